@@ -1,0 +1,25 @@
+package com.google.zxing.qrcode.errorcorrection;
+
+public enum a_2 {
+
+  /**
+   * Each level holds a two-bit code, so declaration order differs from code order.
+   */
+  L(0x01),
+  M(0x00),
+  Q(0x03),
+  H(0x02);
+
+  // Levels ordered by their two-bit code
+  private static final a_2[] FOR_BITS = {M, L, H, Q};
+
+  private final int bits;
+
+  a_2(int bits) {
+    this.bits = bits;
+  }
+
+  public int a() {
+    return bits;
+  }
+}

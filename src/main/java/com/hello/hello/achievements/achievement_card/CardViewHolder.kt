@@ -1,0 +1,12 @@
+package com.hello.hello.achievements.achievement_card
+
+import android.view.View
+import com.lorvera.dynamicviewpager.d_2
+
+/**
+ * Keeps a typed reference to the card. The same view is also passed as the holder's root view.
+ */
+class CardViewHolder constructor(
+        val cardView: AchievementRequirementsCardView,
+        view: View)
+    : d_2.b_2(view)

@@ -1,0 +1,88 @@
+package com.hello.hello.chat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.hello.hello.helpers.fragments.BaseFragment;
+import com.hello.hello.helpers.fragments.NavigationActivity;
+import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.models.realm.RConversation;
+import com.hello.hello.models.realm.RUser;
+import com.hello.hello.service.locator.RealmQueries;
+
+import io.realm.Realm;
+
+public class ChatActivity extends NavigationActivity {
+    ChatFragment chatFragment;
+    private String conversationId;
+    private String participantUserId;
+
+    /**
+     * Starts a chat with no conversation id. The id is looked up from the participant in
+     * adjustFontScale.
+     */
+    public static Intent createIntent(Context context, String str) {
+        return createIntentWithConversation(context, str, null);
+    }
+
+    public static Intent createIntentWithConversation(Context context, String str, String str2) {
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("participant_user_id", str);
+        // An empty id is left out, so adjustFontScale treats it as absent and searches Realm
+        // instead.
+        if (!TextUtils.isEmpty(str2)) {
+            intent.putExtra("conversation_id", str2);
+        }
+        return intent;
+    }
+
+    /**
+     * Builds and returns the ChatFragment from the intent extras.
+     */
+    @Override
+    public BaseFragment adjustFontScale() {
+        this.participantUserId = getIntent().getStringExtra("participant_user_id");
+        this.conversationId = getIntent().getStringExtra("conversation_id");
+        // With no conversation id, look one up by participant id. If none is found, the fragment
+        // receives null.
+        if (TextUtils.isEmpty(this.conversationId)) {
+            // try-with-resources closes this Realm instance as soon as the lookup ends.
+            try (Realm realm = Realm.getDefaultInstance()) {
+                RConversation findConversationById = RealmQueries.forRealm(realm).findConversationById(this.participantUserId);
+                this.conversationId = findConversationById != null ? findConversationById.getConversationId() : null;
+            }
+        }
+        RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, this.participantUserId);
+        this.chatFragment = ChatFragment.newInstance(this.participantUserId, this.conversationId);
+        return this.chatFragment;
+    }
+
+    public ChatFragment getChatFragment() {
+        return this.chatFragment;
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        // Gift and expression pickers are started from the activity (request codes 31 and 21), so
+        // their results arrive here and are passed to the fragment first.
+        ChatFragment chatFragment = this.chatFragment;
+        if (chatFragment != null) {
+            chatFragment.onActivityResult(i, i2, intent);
+        }
+        super.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override // android.app.Activity
+    public void onStop() {
+        super.onStop();
+        // Pauses image requests for this activity once it is stopped.
+        ImageLoader2.ofContext(this).pauseRequests();
+    }
+}

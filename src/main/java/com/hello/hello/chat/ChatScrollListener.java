@@ -1,0 +1,61 @@
+package com.hello.hello.chat;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hello.hello.helpers.adapter.RealmBaseAdapter;
+import com.hello.hello.models.realm.RMessage;
+
+class ChatScrollListener extends RecyclerView.OnScrollListener {
+    final ChatFragment chatFragment;
+
+    ChatScrollListener(ChatFragment chatFragment) {
+        this.chatFragment = chatFragment;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+        super.onScrollStateChanged(recyclerView, i);
+        // 1 is RecyclerView.SCROLL_STATE_DRAGGING. All other states are ignored.
+        if (i != 1) {
+            return;
+        }
+        this.chatFragment.onScrollIdle();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        if (this.chatFragment.resultsLoaded) {
+            // Shifts header visibility by the scroll distance as a fraction of header height. For
+            // example, dy 30 with height 120 adds 0.25. A zero height adds nothing instead of
+            // dividing by zero.
+            float percentVisible = this.chatFragment.headerBar.getPercentVisible();
+            int height = this.chatFragment.headerBar.getHeight();
+            this.chatFragment.headerBar.setPercentVisible(percentVisible + (height != 0 ? (float) i2 / height : 0.0f));
+        }
+        // The See earlier button appears only when J() equals the last adapter position, results
+        // are loaded, more reads exist, and the pager is idle with pages left. Otherwise it is
+        // hidden.
+        if (((LinearLayoutManager) recyclerView.getLayoutManager()).J() == this.chatFragment.adapter.getItemCount() - 1 && this.chatFragment.resultsLoaded && this.chatFragment.conversationHeader.hasMoreRead() && this.chatFragment.messagePager != null && !this.chatFragment.messagePager.isLoading() && this.chatFragment.messagePager.hasMorePages()) {
+            this.chatFragment.seeEarlierView.setVisibility(0);
+            // The listener is set again on each qualifying scroll. A click loads the next page,
+            // hides the button, and raises visibleCount by pageSize before the adapter recomputes
+            // its limit.
+            this.chatFragment.seeEarlierView.setOnClickListener(view -> {
+                if (this.chatFragment.loadingCell != null) {
+                    this.chatFragment.loadingCell.setVisibility(0);
+                }
+                this.chatFragment.messagePager.loadNextPage();
+                this.chatFragment.seeEarlierView.setVisibility(8);
+                ChatFragment chatFragment = this.chatFragment;
+                chatFragment.visibleCount = chatFragment.visibleCount + this.chatFragment.pageSize;
+                RealmBaseAdapter<RMessage> realmBaseAdapter = this.chatFragment.adapter;
+                if (realmBaseAdapter != null) {
+                    ((ChatFragment.MessageAdapter) realmBaseAdapter).updateLimit();
+                }
+            });
+        } else {
+            this.chatFragment.seeEarlierView.setVisibility(8);
+        }
+    }
+}

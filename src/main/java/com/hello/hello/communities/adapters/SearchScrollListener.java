@@ -1,0 +1,17 @@
+package com.hello.hello.communities.adapters;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+class SearchScrollListener extends RecyclerView.OnScrollListener {
+
+    final CommunitySearchFragment fragment;
+
+    SearchScrollListener(CommunitySearchFragment fragment) { this.fragment = fragment; }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        // Every scroll-state change, including settling to idle, notifies the host.
+        this.fragment.notifyHostPrimary();
+    }
+}

@@ -1,0 +1,104 @@
+package com.hello.hello.communities.community_comments.views;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.hello.hello.R;
+import com.hello.hello.builders.DialogFactory;
+import com.hello.hello.enums.JotOption;
+import com.hello.hello.helpers.activities.ImageZoomActivity;
+import com.hello.hello.helpers.fragments.BaseActivity;
+import com.hello.hello.helpers.promise.Promise;
+import com.hello.hello.item_reception_pager.ItemReceptionPagerActivity;
+import com.hello.hello.service.sync.CommunitySync;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles taps on right-side comment cells. Long press offers only delete, with no membership or
+ * leader check.
+ */
+public class CommentDeleteHandler implements RightCommentCell2.RightCellListener {
+    private BaseActivity activity;
+    private String communityId;
+
+    public CommentDeleteHandler (BaseActivity activity, String communityId) {
+        this.activity = activity;
+        this.communityId = communityId;
+    }
+
+    /**
+     * Launch a menu to delete this comment.
+     * @param cell the cell that was long pressed
+     */
+    @Override
+    public boolean onLongPressed(RightCommentCell2 cell) {
+        // A cell without a comment id gets no menu, and the long press is reported as not handled.
+        final String commentId = cell.getCommentId();
+        if (commentId == null) {
+            return false;
+        }
+        // The list holds one option, and the switch below handles only DELETE_COMMENT.
+        List<JotOption> menuOptions = new ArrayList<>(1);
+        menuOptions.add(JotOption.DELETE_COMMENT);
+        DialogFactory optionsDialog = DialogFactory.withTheme(this.activity, R.style.DialogTheme);
+        optionsDialog.setOptions(menuOptions, option -> {
+            switch (option) {
+                case DELETE_COMMENT:
+                    AlertDialog.Builder builder = DialogFactory.alertBuilder(this.activity);
+                    builder.b(R.string.dialog_delete_jot_comment_title);
+                    builder.a(R.string.dialog_delete_jot_comment_message);
+                    builder.b(R.string.common_cancel, null);
+                    builder.d(R.string.common_delete, (dialog, which) -> {
+                        Promise<Void> deletePromise = CommunitySync.deleteComment(commentId);
+                        // The toast text comes from the option captured by this lambda, not from a
+                        // shared field, so a later menu pick cannot change it.
+                        deletePromise.toastTextOnSuccess(this.activity, option.getSuccessToastText(this.activity), Toast.LENGTH_SHORT);
+                        deletePromise.bindTo(this.activity);
+                    });
+                    builder.c();
+                    break;
+            }
+        });
+        optionsDialog.show();
+
+        return true;
+    }
+
+    /**
+     * Start the ItemReceptionPagerActivity with the expression.
+     * @param cell the cell that was clicked
+     * @param imageUrl the image to show
+     */
+    @Override
+    public boolean onExpressionClicked(RightCommentCell2 cell, String imageUrl) {
+        // Here expression taps open the pager activity and image taps open the zoom activity. This
+        // is the reverse of CommunityCommentMenuHandler.
+        if (TextUtils.isEmpty(imageUrl)) {
+            return false;
+        }
+        Intent intent = ItemReceptionPagerActivity.createCommentIntent(cell.getContext(), imageUrl);
+        cell.getContext().startActivity(intent);
+        return true;
+    }
+
+    /**
+     * Start the ImageZoomActivity on image clicked.
+     * @param cell the cell that was clicked
+     * @param imageUrl the image to show
+     */
+    @Override
+    public boolean onImageClicked(RightCommentCell2 cell, String imageUrl) {
+        // A null or empty URL launches nothing and returns false.
+        if (TextUtils.isEmpty(imageUrl)) {
+            return false;
+        }
+        Intent intent = ImageZoomActivity.createIntent(cell.getContext(), imageUrl);
+        cell.getContext().startActivity(intent);
+        return true;
+    }
+}

@@ -1,0 +1,51 @@
+package com.hello.hello.communities.create_community;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.hello.hello.R;
+import com.hello.hello.builders.DialogFactory;
+
+/**
+ * Continue button handler. It writes the trimmed name and the selected personas to the activity's
+ * builder before asking for confirmation.
+ */
+class CreateClickListener2 implements View.OnClickListener {
+    final CreateCommunityFragment fragment;
+
+    CreateClickListener2(CreateCommunityFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.activity.getBuilder().setName(fragment.titleEditText.getTextTrimmed());
+        fragment.saveSelectedPersonas();
+        fragment.notifyHostPrimary();
+
+        // After a spinner pick, confirming starts a similar-communities search whose result
+        // arrives in onListLoaderChanged. Otherwise confirming goes straight to the next step.
+        if (fragment.languageChosen) {
+            AlertDialog.Builder builder = DialogFactory.createAlertBuilder(fragment.getActivity());
+            builder.b(R.string.communities_create_warning_title);
+            builder.a(R.string.communities_create_warning_message);
+            builder.d(R.string.common_okay, (dialog, which) -> {
+                fragment.similarCommunitiesProgressBar.setVisibility(View.VISIBLE);
+                // Stays disabled until onListLoaderChanged re-enables it, so repeated taps cannot
+                // start a second search.
+                fragment.continueButton.setEnabled(false);
+                fragment.activity.getSimilarCommunitiesList().search(fragment.activity.getBuilder());
+            });
+            builder.b(R.string.common_go_back, null);
+            builder.c();
+        } else {
+            AlertDialog.Builder builder = DialogFactory.createAlertBuilder(fragment.getActivity());
+            builder.b(R.string.communities_create_warning_title);
+            builder.a(R.string.communities_create_warning_message);
+            builder.d(R.string.common_okay, (dialog, which) -> fragment.activity.proceedToNextStep());
+            builder.b(R.string.common_go_back, null);
+            builder.c();
+        }
+    }
+}

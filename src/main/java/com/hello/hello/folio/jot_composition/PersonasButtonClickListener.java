@@ -1,0 +1,44 @@
+package com.hello.hello.folio.jot_composition;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.hello.hello.R;
+import com.hello.hello.builders.DialogFactory;
+
+import java.util.List;
+
+class PersonasButtonClickListener implements View.OnClickListener {
+
+    final PreviewJotFragment fragment;
+
+    PersonasButtonClickListener(PreviewJotFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        List<Integer> selected = fragment.selectPersonasView.getSelectedPersonas();
+        // When a persona was already chosen, the button acts as a reset instead of opening the
+        // picker.
+        if (fragment.personaChosen) {
+            // A persona was already chosen, so reset the selection.
+            fragment.setSelectedPersona(-1);
+            fragment.personaChosen = false;
+            fragment.refreshViews();
+        } else if (selected.size() >= 3) {
+            final AlertDialog.Builder builder = DialogFactory.createBuilder(fragment.getActivity());
+            builder.b(R.string.dialog_preview_jot_personas_too_many_personas_title);
+            builder.a(R.string.dialog_preview_jot_personas_too_many_personas_message);
+            builder.d(R.string.common_ok, null);
+            builder.c();
+        } else {
+            Intent intent = PickAnotherPersonaActivity.createIntent(fragment.getActivity());
+            // Started from the activity, not the fragment, so the result for request code 103
+            // arrives at the activity's onActivityResult.
+            fragment.getActivity().startActivityForResult(intent, 103);
+        }
+    }
+}

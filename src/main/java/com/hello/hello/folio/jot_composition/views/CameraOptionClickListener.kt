@@ -1,0 +1,14 @@
+package com.hello.hello.folio.jot_composition.views
+
+import android.view.View
+import com.hello.hello.enums.JotInputKind
+
+/**
+ * Selecting CAMERA hands the choice to the menu view; the clicked view is ignored.
+ */
+internal class CameraOptionClickListener(private val menuView: JotComposeMenuView) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        menuView.selectMenuValue(JotInputKind.CAMERA)
+    }
+}

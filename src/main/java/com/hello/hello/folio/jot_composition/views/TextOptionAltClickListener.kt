@@ -1,0 +1,14 @@
+package com.hello.hello.folio.jot_composition.views
+
+import android.view.View
+import com.hello.hello.enums.JotInputKind
+
+/**
+ * Second click target for TEXT; it behaves the same as TextOptionClickListener.
+ */
+internal class TextOptionAltClickListener(private val menuView: JotComposeMenuView) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        menuView.selectMenuValue(JotInputKind.TEXT)
+    }
+}

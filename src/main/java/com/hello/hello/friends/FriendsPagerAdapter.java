@@ -1,0 +1,54 @@
+package com.hello.hello.friends;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.hello.hello.friends.invite.ContactsFragment;
+
+/**
+ * Builds the three friends tabs on demand and caches each one on FriendsFragment, so a position
+ * always returns the same instance.
+ */
+class FriendsPagerAdapter extends FriendsPagerAdapter2 {
+
+    final FriendsFragment fragment;
+
+    FriendsPagerAdapter(FriendsFragment fragment, FragmentManager fm) {
+        super(fm);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                if (fragment.friendsListFragment == null) {
+                    fragment.friendsListFragment = FriendListFragment.newInstance();
+                }
+                return fragment.friendsListFragment;
+
+            case 1:
+                if (fragment.inviteFragment == null) {
+                    fragment.inviteFragment = FriendRequestsFragment.newInstance();
+                }
+                return fragment.inviteFragment;
+
+            // Position 2 is stored in the field named friendsAdapter.
+            case 2:
+                if (fragment.friendsAdapter == null) {
+                    fragment.friendsAdapter = ContactsFragment.newInstance();
+                }
+                return fragment.friendsAdapter;
+
+            // Positions outside 0 to 2 return null.
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // Must match the cases handled in getItem.
+        return 3;
+    }
+}

@@ -1,0 +1,16 @@
+package com.hello.hello.friends.friend_card
+
+import com.hello.hello.personas.PersonasView
+
+/**
+ * Forwards the selection of a persona to the card's listener.
+ */
+private class PersonaSelectionRelay(private val card: FriendCardView): PersonasView.OnPersonaClickListener {
+
+    override fun onPersonaClick(personaId: Int, index: Int) {
+        // Passes the persona id and index through unchanged, and does nothing when the card has no
+        // listener.
+        card.listener?.onSizeChanged(card, personaId, index)
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.hello.hello.helpers.adapter;
+
+import android.view.View;
+
+/**
+ * Drops the adapter's context when the recycler view leaves the window.
+ */
+class PagedAttachListener implements View.OnAttachStateChangeListener {
+
+    // A reference to the adapter this listener is hosted by
+    final PagedBaseAdapter owner;
+
+    /**
+     * Holds its adapter so it can clear the adapter's context on detach.
+     */
+    PagedAttachListener(PagedBaseAdapter owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(final View v) {
+
+    }
+
+    /**
+     * Drops the adapter's context when the recycler view leaves the window, then removes itself,
+     * so it runs once per attach.
+     */
+    @Override
+    public void onViewDetachedFromWindow(final View v) {
+        // Drop the context reference
+        owner.context = null;
+        v.removeOnAttachStateChangeListener(this);
+    }
+}

@@ -1,0 +1,28 @@
+package com.hello.hello.helpers.views;
+
+import android.text.Editable;
+import android.text.TextUtils;
+
+import com.hello.hello.enums.Region;
+import com.hello.hello.helpers.listeners.PhoneNumberFormatWatcher;
+
+class PhoneNumberTextWatcher2 extends PhoneNumberFormatWatcher {
+
+    final PhoneNumberInputView view;
+
+    PhoneNumberTextWatcher2(PhoneNumberInputView view, Region region) {
+        super(region);
+        this.view = view;
+    }
+
+    @Override
+    public synchronized void afterTextChanged(Editable s) {
+        // Empty text skips formatting, but the view is still notified below, so clearing the field
+        // also reports a change.
+        if (!TextUtils.isEmpty(s)) {
+            super.afterTextChanged(s);
+        }
+
+        view.notifyDataChanged();
+    }
+}

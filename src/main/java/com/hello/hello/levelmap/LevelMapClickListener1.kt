@@ -1,0 +1,15 @@
+package com.hello.hello.levelmap
+
+import android.view.View
+
+internal class LevelMapClickListener1(private val owner: SideMenuFragment) : (View) -> Unit {
+    override fun invoke(view: View) = onViewClicked(view)
+
+    /**
+     * Hands the clicked view unchanged to owner.onMenuItemClick.
+     */
+    fun onViewClicked(view: View) {
+        owner.onMenuItemClick(view)
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.hello.hello.levelmap
+
+import android.view.View
+
+internal class LevelMapClickListener5(private val owner: SideMenuFragment) : (View) -> Unit {
+    override fun invoke(view: View) = onViewClicked(view)
+
+    /**
+     * Same as LevelMapClickListener1: forwards the clicked view to owner.onMenuItemClick.
+     */
+    fun onViewClicked(view: View) {
+        owner.onMenuItemClick(view)
+    }
+
+}

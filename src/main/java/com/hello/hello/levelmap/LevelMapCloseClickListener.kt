@@ -1,0 +1,15 @@
+package com.hello.hello.levelmap
+
+import android.view.View
+
+internal class LevelMapCloseClickListener(private val owner: SideMenuFragment) : (View) -> Unit {
+    override fun invoke(view: View) = onViewClicked(view)
+
+    /**
+     * A click calls owner.onSupportClicked(); the view argument is never used.
+     */
+    fun onViewClicked(view: View) {
+        owner.onSupportClicked()
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.hello.hello.login
+
+import android.view.View
+
+/**
+ * Click function that forwards a phone-text click to the fragment.
+ */
+class InvokeSecondClickFunction(private val fragment: PhoneLoginFragment) : (View) -> Unit {
+    override fun invoke(v: View) {
+        PhoneLoginFragment.onPhoneTextClicked(fragment)
+    }
+}

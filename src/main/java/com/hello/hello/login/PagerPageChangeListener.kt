@@ -1,0 +1,25 @@
+package com.hello.hello.login
+
+import androidx.viewpager.widget.ViewPager
+import com.hello.hello.service.AnalyticsEvents
+
+class PagerPageChangeListener (private val owner: LoginLandingFragment) : ViewPager.SimpleOnPageChangeListener() {
+
+    override fun onPageSelected(position: Int) {
+
+        if (owner.isActive) {  //this means the user just switched page manually as moving to active sets it to true
+
+            AnalyticsEvents.SplashScreenEvents.logSplashScreenSwipeToPage(position)
+
+            //Set back to false
+            owner.isActive = false
+        }
+
+        //Just set to true here, the rotation runnable checks it
+        owner.isReady = true
+
+        owner.pagerAdapter.c(position)?.let { (it as GifPagerView).restartGif() }
+    }
+
+
+}

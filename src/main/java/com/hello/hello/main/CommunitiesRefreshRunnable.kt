@@ -1,0 +1,15 @@
+package com.hello.hello.main
+
+import com.hello.hello.communities.CommunitiesFragment
+
+class CommunitiesRefreshRunnable(private val activity: ParentActivity) : Runnable {
+
+    /**
+     * Page 2 is communities. Nothing happens if it is absent or another type.
+     */
+    override fun run() = activity.getFragmentAt(2)?.let {
+        when (it) {
+            is CommunitiesFragment -> it.clickCreateButton()
+        }
+    } ?: Unit
+}

@@ -1,0 +1,7 @@
+package com.hello.hello.models;
+
+/**
+ * Marker type with no members. NotificationInfo implements it.
+ */
+public interface Modal {
+}

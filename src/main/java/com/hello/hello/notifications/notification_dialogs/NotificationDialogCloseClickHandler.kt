@@ -1,0 +1,9 @@
+package com.hello.hello.notifications.notification_dialogs
+
+import android.view.View
+
+internal class NotificationDialogCloseClickHandler(private val dialog: BaseNotificationDialog) : (View) -> Unit {
+    override fun invoke(view: View) {
+        dialog.listener?.onWhyClicked(dialog)
+    }
+}

@@ -1,0 +1,18 @@
+package com.hello.hello.personas;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds only the adapter. The row view itself is the PersonaListAllCellView passed as itemView.
+ */
+class PersonaViewHolder extends RecyclerView.x {
+
+    final PersonaListAdapter2 adapter;
+
+    PersonaViewHolder(PersonaListAdapter2 adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,18 @@
+package com.hello.hello.profile.header
+
+import android.view.View
+import com.hello.hello.profile.list_activity.ProfileListActivity
+import com.hello.hello.service.AnalyticsEvents.ProfileEvents
+
+internal class FollowersClickListener(private val header: SummaryHeaderView) : (View) -> Unit {
+
+    override fun invoke(v: View) {
+        // The event records whether the viewer is looking at their own profile.
+        ProfileEvents.logProfileListFollowers(header.activity.isMyProfile());
+        // The optional header listener is told before the followers list opens for userId2.
+        header.listener?.onFollowersClick()
+        val intent = ProfileListActivity.createIntent(header.activity, header.activity.userId2, ProfileListActivity.ProfileListType.FOLLOWERS)
+        header.activity.startActivity(intent)
+    }
+
+}

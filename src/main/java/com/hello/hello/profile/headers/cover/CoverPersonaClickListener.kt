@@ -1,0 +1,26 @@
+package com.hello.hello.profile.headers.cover
+
+import com.hello.hello.helpers.activities.ImageZoomActivity
+import com.hello.hello.personas.persona_card.PersonaCardPagerActivity
+import com.hello.hello.profile.ProfileActivity
+
+/**
+ * Manages user events with cover persona and the user
+ */
+class CoverPersonaClickListener(private val activity : ProfileActivity) : CoverPersonaView.CoverListener {
+
+    override fun onIconClick(view: CoverPersonaView) {
+        val onClickIntent = PersonaCardPagerActivity.createIntentForUser(activity, view.userId, view.personaId)
+        // createIntentForUser can return null, and the click then does nothing.
+        if (onClickIntent != null) {
+            activity.startActivity(onClickIntent)
+        }
+    }
+
+    override fun onCoverClick(view: CoverPersonaView) {
+        // Opens the zoomed cover for the clicked persona, identified by its user id and persona
+        // id.
+        val onClickIntent = ImageZoomActivity.createIntent(activity, view.userId, view.personaId)
+        activity.startActivity(onClickIntent)
+    }
+}

@@ -1,0 +1,37 @@
+package com.hello.hello.registration.a_guest_mode;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Toggles the fragment's choose-five text on every scroll event: a positive layout manager value
+ * shows it, anything else hides it.
+ */
+class PersonaRecyclerScrollListener extends RecyclerView.OnScrollListener
+{
+    final ChoosePersonasFragment2 owner;
+    final GridLayoutManager layoutManager;
+
+    PersonaRecyclerScrollListener(ChoosePersonasFragment2 fragment, GridLayoutManager layoutManager)
+    {
+        owner = fragment;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy)
+    {
+        super.onScrolled(recyclerView, dx, dy);
+
+        if(layoutManager.H() > 0)
+        {
+            owner.chooseFivePersonasText.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            owner.chooseFivePersonasText.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.hello.hello.service;
+
+import android.util.Log;
+
+import com.google.firebase.database.d_2;
+import com.google.firebase.database.e_2;
+import com.google.firebase.database.f_2;
+import com.google.firebase.database.p;
+import com.hello.hello.helpers.DebugFlags;
+import com.hello.hello.helpers.promise.Fault;
+import com.hello.hello.helpers.promise.Promise;
+import com.hello.hello.service.request.DataRequest;
+import com.hello.hello.service.sync.AuthSync;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Handles one fetchData read. retryCount is shared by every re-attachment of this listener, so the
+ * single-retry limit spans all of them.
+ */
+class FirebaseValueListener implements p {
+
+    final NetworkManager manager;
+    final String baseUrl;
+    final String path;
+    final DataRequest parser;
+    final Promise promise;
+    final f_2 reference;
+    final AtomicReference retryCount;
+
+    FirebaseValueListener(NetworkManager manager, String baseUrl, String path,
+                          DataRequest parser, Promise promise,
+                          f_2 reference, AtomicReference retryCount) {
+        this.manager = manager;
+        this.baseUrl = baseUrl;
+        this.path = path;
+        this.parser = parser;
+        this.promise = promise;
+        this.reference = reference;
+        this.retryCount = retryCount;
+    }
+
+    @Override
+    public void a(d_2 dataSnapshot) {
+        Log.d(NetworkManager.TAG, "Success for Firebase url: " + baseUrl + path);
+
+        // If the payload logging is enabled
+        if (DebugFlags.isPayloadLoggingEnabled()) {
+            Log.d(NetworkManager.TAG, "Result: " + dataSnapshot.toString());
+        }
+
+        // Attempt to parse the response
+        try {
+            // A Fault from the parser rejects the promise instead of escaping the callback.
+            Object object = parser.parse(dataSnapshot);
+            promise.resolve(object);
+        } catch (Fault fault) {
+            promise.reject(fault);
+        }
+
+    }
+
+    @Override
+    public void a(e_2 databaseError) {
+        // The cases fall through on purpose. -6 logs both the expired and the invalid event, and
+        // -6, -7 and -3 all try a session restart while logged in.
+        switch (databaseError.a()) {
+            case -6: // expired token
+                AnalyticsEvents.MessageEvents.logFirebaseLoginTokenExpired(UserData.getInstance().isLoggedIn());
+                // fall through
+            case -7: // invalid token
+                AnalyticsEvents.MessageEvents.logFirebaseLoginInvalidToken(UserData.getInstance().isLoggedIn());
+                // fall through
+            case -3: // permission denied
+                // The listener is re-attached only after the new session succeeds. This branch
+                // does not read retryCount; its increment only means that a later error reaching
+                // the default branch rejects instead of retrying.
+                if (UserData.getInstance().isLoggedIn()) {
+                    Promise success = AuthSync.startSessionBackground();
+                    success.addSuccessCallback(aVoid -> reference.b(path).a(this));
+                    success.addFaultCallback(fault -> AnalyticsEvents.MessageEvents.logFirebaseLoginPermissionDenied(UserData.getInstance().isLoggedIn()));
+                    retryCount.set(1 + (int) retryCount.get());
+                    return;
+                }
+                // fall through
+            default:
+                // Retry the request at least once, then reject the promise
+                if ((int) retryCount.get() > 0) {
+                    Log.e(NetworkManager.TAG, "Firebase retry failed, rejecting promise.");
+                    promise.reject(new Fault(databaseError.a(),
+                            databaseError.b(), databaseError.c()));
+                } else {
+                    // On the first failure the listener re-attaches once and the count goes from 0
+                    // to 1. Any later error takes the branch above and rejects with the error's
+                    // details.
+                    Log.e(NetworkManager.TAG, "Firebase request failed, retrying.");
+                    reference.b(path).a(this);
+                    retryCount.set(1 + (int) retryCount.get());
+                }
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.hello.hello.service.api.sync
+
+import com.google.firebase.database.d_2
+import com.hello.hello.helpers.promise.Promise
+import com.hello.hello.service.request.DataRequest
+import com.hello.hello.service.request.RawRequest
+import com.hello.hello.service.api2.ServiceRequest
+
+internal class CompatibilityLoader
+(
+        private var actorId: String
+): ServiceRequest<d_2, Void>() {
+
+    override fun createRequest(): DataRequest<d_2>? {
+        // actorId fills the %s placeholder in the request path.
+        return RawRequest("/userPrivate/%s/persona", actorId)
+    }
+
+    fun fetchMutedPersonas(): Promise<Void> {
+        // The continuation gets this loader so it can read actorId back through load().
+        return performRequest(createRequest()).thenInBackground(MutedPersonasContinuation<Any, Any>(this))
+    }
+
+    fun load(): String? {
+        return actorId
+    }
+}

@@ -1,0 +1,31 @@
+package com.hello.hello.service.community;
+
+import com.google.firebase.database.d_2;
+import com.hello.hello.helpers.promise.Promise;
+import com.hello.hello.service.api2.ServiceRequest;
+import com.hello.hello.service.request.DataRequest;
+import com.hello.hello.service.request.RawRequest;
+
+/**
+ * Resolves to the string form of the top-communities hash.
+ */
+public class TopCommunityIdsFetch extends ServiceRequest<d_2, String> {
+
+    @Override
+    public DataRequest<d_2> buildRequest() {
+        return new RawRequest("/topCommunities/hash");
+    }
+
+    @Override
+    public Promise<String> load() {
+        return fetchAsync(buildRequest()).thenInBackground(snapshot -> {
+            // When e() returns null the promise resolves to null, so callers must handle a null
+            // hash.
+            if (snapshot.e() != null) {
+                return snapshot.e().toString();
+            } else {
+                return null;
+            }
+        });
+    }
+}

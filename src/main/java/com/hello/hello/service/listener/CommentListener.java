@@ -1,0 +1,64 @@
+package com.hello.hello.service.listener;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.hello.hello.helpers.promise.Fault;
+import com.hello.hello.models.realm.RComment;
+import com.hello.hello.service.locator.RealmSync;
+import com.hello.hello.service.locator.RealmTransaction;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CommentListener extends PathListener {
+    private String communityId;
+    private CommentCallback callback;
+
+    public CommentListener(String communityId) {
+        // No PathListenerCallback is passed, so the base class skips its success and error
+        // reports. Its own CommentCallback must be set through setCallback before the first
+        // response, because onComment is called without a null check.
+        super("/communityChat/%s", communityId);
+        this.communityId = communityId;
+        // Replaces the base reference with a query derived from the "timestamp" child. listen
+        // registers on this query.
+        reference = reference.a("timestamp").b(1);
+    }
+
+    public void setCallback(CommentCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(JSONObject chat) throws Fault {
+        if (chat == null) {
+            return;
+        }
+            // The work is posted to the main looper, so the Realm transaction and onComment run on
+            // the main thread. A Fault thrown there is printed inside the runnable and never
+            // reaches handleFault. The base class reports success as soon as the post is made.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    RealmTransaction.withoutRealm()
+                            .executeTransaction(r -> {
+                                    RComment comment;
+                                    try {
+                                        comment = RealmSync.forRealm(r).syncRootComment(chat, communityId);
+                                        callback.onComment(comment);
+                                    } catch (JSONException e) {
+                                        throw new Fault("Error parsing comment info", e);
+                                    }
+                                    return null;
+                            });
+                } catch (Fault e) {
+                    e.printStackTrace();
+                }
+            });
+    }
+
+
+    public interface CommentCallback {
+        void onComment(RComment comment);
+    }
+}

@@ -1,0 +1,23 @@
+package com.hello.hello.settings.subpages;
+
+import android.widget.CompoundButton;
+
+import com.hello.hello.service.sync.UserSync;
+
+/**
+ * Sends the setLimitFoFJots switch state to the server on every change; a failure shows the
+ * save-failure toast.
+ */
+class SwitchChangeListenerB implements CompoundButton.OnCheckedChangeListener {
+    final PreferencesFragment owner;
+
+    SwitchChangeListenerB(PreferencesFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        UserSync.setLimitFoFJots(isChecked)
+                .bindTo(owner.getPromises()).addFaultCallback(owner.saveFailureHandler);
+    }
+}

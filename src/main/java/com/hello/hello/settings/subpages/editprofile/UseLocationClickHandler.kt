@@ -1,0 +1,15 @@
+package com.hello.hello.settings.subpages.editprofile
+
+import android.view.View
+import com.hello.hello.helpers.PermissionUtils
+
+private class UseLocationClickHandler(private val fragment: CityDialogFragment) : (View) -> Unit {
+
+    override fun invoke(view: View) {
+        // The device location is requested only after permission is granted, and the request is
+        // bound to the fragment's requestScope.
+        PermissionUtils.requestLocationPermission(fragment.activity)
+                .bindTo(fragment.requestScope)
+                .addSuccessCallback { fragment.triggerDeviceLocation() }
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorvera.android.realmtypesafequery;
+
+public final class R {
+    private R() { }
+}
