@@ -111,7 +111,7 @@ public class CommunityPostBuilder implements Parcelable {
         return this;
     }
 
-    private CommunityPostBuilder(Parcel in) {
+    CommunityPostBuilder(Parcel in) {
         imageId = (String) in.readValue(String.class.getClassLoader());
         // Must stay paired with Image.writeToParcel in writeToParcel, at the same position.
         image = Image.readFromParcel(in);

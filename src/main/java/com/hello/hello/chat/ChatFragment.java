@@ -67,9 +67,9 @@ import com.hello.hello.builders.DialogFactory;
 import com.hello.hello.builders.IntentFilterBuilder;
 import com.hello.hello.builders.PhotoPicker;
 
-import io.realm.E;
+import io.realm.Realm;
 import io.realm.OrderedRealmCollection;
-import io.realm.S;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
 
     MovingTopBar headerBar;
     private final BroadcastReceiver updateReceiver = new ChatReloadReceiver(this);
-    private final RecyclerView.n scrollListener = new ChatScrollListener(this);
+    private final RecyclerView.OnScrollListener scrollListener = new ChatScrollListener(this);
 
     ConversationHeader conversationHeader;
     RealmBaseAdapter<RMessage> adapter;
@@ -160,11 +160,11 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         RUser user = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, participantId);
 
         if (user != null && user.isUnknown()) {
-            final androidx.appcompat.app.m.a_2 dialogBuilder = DialogFactory.create(getActivity());
-            dialogBuilder.b(R.string.dialog_deleted_connection_title);
-            dialogBuilder.a(R.string.dialog_deleted_connection_message);
-            dialogBuilder.d(R.string.common_ok, null);
-            dialogBuilder.c();
+            final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = DialogFactory.create(getActivity());
+            dialogBuilder.setTitle(R.string.dialog_deleted_connection_title);
+            dialogBuilder.setMessage(R.string.dialog_deleted_connection_message);
+            dialogBuilder.setPositiveButton(R.string.common_ok, null);
+            dialogBuilder.show();
         }
         emptyStateMessage.setVisibility(View.VISIBLE);
         emptyStateMessage.setText(user == null
@@ -203,11 +203,11 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         if (conversationId == null) {
             return false;
         } else {
-            E realm = AppSettings.getDefaultInstance().getRealm();
-            S<RMessage> realmResults = RealmQueries.forRealm(realm)
+            Realm realm = AppSettings.getDefaultInstance().getRealm();
+            RealmResults<RMessage> realmResults = RealmQueries.forRealm(realm)
                     .queryMessages(conversationId);
             adapter = new MessageAdapter(realm, realmResults, false);
-            recyclerView.getRecycledViewPool().b();
+            recyclerView.getRecycledViewPool().clear();
             adapter.notifyDataSetChanged();
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -282,7 +282,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView
                     .getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.i(0);
+                layoutManager.scrollToPosition(0);
             }
         }
     }
@@ -312,7 +312,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
          */
         private int limit;
 
-        public MessageAdapter(E realm, OrderedRealmCollection<RMessage> results,
+        public MessageAdapter(Realm realm, OrderedRealmCollection<RMessage> results,
                               boolean automaticUpdate) {
             super(realm, results, automaticUpdate);
         }
@@ -326,7 +326,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
 
         @Override
         public int getItemCount() {
-            S<RMessage> all = RealmQueries.forRealm(AppSettings.getDefaultInstance()
+            RealmResults<RMessage> all = RealmQueries.forRealm(AppSettings.getDefaultInstance()
                     .getRealm()).queryMessages(conversationId);
             // Re-runs the query on every call. Examples: limit 40 with 25 stored gives 25; limit
             // 12 with 30 stored gives 12.
@@ -341,7 +341,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.x holder, int pos) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
             JotContentType type = JotContentType.values()[holder.getItemViewType()];
             RMessage message = getItem(pos);
             boolean showHeader;
@@ -376,7 +376,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         }
 
         @Override
-        public RecyclerView.x onCreateViewHolder(ViewGroup parent,
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                        int viewType) {
             final JotContentType index =  JotContentType.values()[viewType];
             View v;
@@ -388,7 +388,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
                     ChatImageCell imageCell = new ChatImageCell(parent.getContext());
                     imageCell.setOnImageLoaded(() -> {
                         if (ChatFragment.this.adapter != null
-                                && !ChatFragment.this.recyclerView.n()) {
+                                && !ChatFragment.this.recyclerView.isComputingLayout()) {
                             ChatFragment.this.adapter.notifyDataSetChanged();
                             Log.d(TAG, "onImageLoaded");
                         }
@@ -427,7 +427,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
                 // the sender is not among the friends returned by queryFriendsByName(null).
                 if (!UserData.getInstance().isUserId(message.getSenderUserId())) {
                     options.add(JotOption.REPORT_USER);
-                    S<RUser> friends = RealmQueries.forDefaultRealm()
+                    RealmResults<RUser> friends = RealmQueries.forDefaultRealm()
                             .queryFriendsByName(null);
                     List<String> userIds = new ArrayList<>();
                     for (RUser user : friends) {
@@ -475,7 +475,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
                                 break;
                         }
                     });
-                    diag.c();
+                    diag.show();
                 }
                 return true;
             });
@@ -555,18 +555,18 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.chat_fragment, menu);
-        final MenuItem optionsItem = menu.findItem(com.hello.application.R.id.optionsButton);
+        final MenuItem optionsItem = menu.findItem(com.hello.hello.R.id.optionsButton);
         optionsItem.setEnabled(true);
         optionsItem.getIcon().setAlpha(0);
 
-        final androidx.appcompat.app.a_2 actionBar = getActionBarCompat();
+        final androidx.appcompat.app.ActionBar actionBar = getActionBarCompat();
         if (actionBar != null) {
             if (actionBarView == null) {
                 actionBarView = new ChatActionBarView(getActivity());
             }
-            actionBar.a(actionBarView);
-            actionBar.e(true);
-            actionBar.g(false);
+            actionBar.setCustomView(actionBarView);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             actionBarView.setViewData(participantId);
         }
     }
@@ -631,7 +631,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         // An existing chat bar in the container is reused. A new one is created only when none is
         // found.
         chatBar = (ChatBarFragment) getFragmentManager()
-                .a(R.id.chat_fragment_chat_bar_container);
+                .findFragmentById(R.id.chat_fragment_chat_bar_container);
 
         recyclerView = (HeaderRecyclerView) view
                 .findViewById(R.id.chat_fragment_chat_recycler_view);
@@ -651,22 +651,22 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         seeEarlierView.setVisibility(View.GONE);
         headerBar = (MovingTopBar) view.findViewById(R.id.chat_fragment_header_bar);
         ChatHeaderFragment fragment = ChatHeaderFragment.newInstance(participantId);
-        androidx.fragment.app.F tx = this.getFragmentManager().a();
-        tx.a(headerBar.getContentFrameLayout().getId(), fragment);
-        tx.a();
+        androidx.fragment.app.FragmentTransaction tx = this.getFragmentManager().beginTransaction();
+        tx.add(headerBar.getContentFrameLayout().getId(), fragment);
+        tx.commit();
 
         if (chatBar == null) {
             chatBar = ChatBarFragment.newInstance(participantId);
-            androidx.fragment.app.F tx1 = this.getFragmentManager().a();
-            tx1.b(R.id.chat_fragment_chat_bar_container, chatBar);
-            tx1.a();
+            androidx.fragment.app.FragmentTransaction tx1 = this.getFragmentManager().beginTransaction();
+            tx1.replace(R.id.chat_fragment_chat_bar_container, chatBar);
+            tx1.commit();
         }
 
         // Applied to whichever chat bar instance is in use, including a restored gift id.
         chatBar.updateGift(selectedGiftId);
         chatBar.setListener(chatBarListener);
         recyclerView.setOnItemClickListener(itemClickListener);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // Arguments may already hold an id written by an earlier loadConversation.
         loadConversation(getArguments().getString(CONVERSATION_ID_KEY));
@@ -710,8 +710,8 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
             return;
         }
 
-        E realm = AppSettings.getDefaultInstance().getRealm();
-        S<RMessage> realmResults = RealmQueries.forRealm(realm)
+        Realm realm = AppSettings.getDefaultInstance().getRealm();
+        RealmResults<RMessage> realmResults = RealmQueries.forRealm(realm)
                 .queryMessages(conversationId);
         RUser recipient = RealmQueries.forRealm(realm).findByPrimaryKey(RUser.class, participantId);
         // Read by the gift and expression cells.
@@ -723,7 +723,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
             ((MessageAdapter)adapter).updateLimit();
         } else {
             adapter = new MessageAdapter(realm, realmResults, false);
-            recyclerView.getRecycledViewPool().b();
+            recyclerView.getRecycledViewPool().clear();
             adapter.notifyDataSetChanged();
             recyclerView.setAdapter(adapter);
         }
@@ -810,7 +810,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
             diag.showOptions(options, (DialogSelectionCallback) index ->
                     startActivity(CommentWebViewActivity.createIntent(getActivity(),
                             links.get(index), true)));
-            diag.c();
+            diag.show();
         }
     }
 }

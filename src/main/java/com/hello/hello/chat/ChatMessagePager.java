@@ -8,7 +8,7 @@ import com.hello.hello.service.list.DatePagedList;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.ConversationSync;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 import java.util.Date;
 
@@ -66,7 +66,7 @@ public class ChatMessagePager extends DatePagedList<RMessage>{
     }
 
     @Override
-    protected S<RMessage> query() {
+    protected RealmResults<RMessage> query() {
         // Same query the fragment's adapter uses, so pager and list see the same rows.
         return RealmQueries.forRealm(realm).queryMessages(conversationId);
     }

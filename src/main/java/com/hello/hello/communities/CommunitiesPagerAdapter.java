@@ -2,7 +2,7 @@ package com.hello.hello.communities;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.B;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -11,7 +11,7 @@ import com.hello.hello.communities.adapters.BrowseCommunitiesFragment;
 /**
  * Pager adapter for the communities screen. It has a single page, the browse fragment.
  */
-class CommunitiesPagerAdapter extends B {
+class CommunitiesPagerAdapter extends FragmentPagerAdapter {
     final CommunitiesFragment host;
 
     CommunitiesPagerAdapter(CommunitiesFragment host, FragmentManager fm) {

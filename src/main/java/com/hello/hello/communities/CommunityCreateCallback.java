@@ -37,16 +37,16 @@ class CommunityCreateCallback implements Promise.ResultCallback<List<Integer>> {
             // entry.
             if (fault.getCode() == -1010) {
                 AlertDialog.Builder dialogBuilder = DialogFactory.create(host.getActivity());
-                dialogBuilder.a(R.string.community_error_too_many_communities_created);
-                dialogBuilder.c(R.string.common_ok, null);
-                dialogBuilder.c();
+                dialogBuilder.setMessage(R.string.community_error_too_many_communities_created);
+                dialogBuilder.setNeutralButton(R.string.common_ok, null);
+                dialogBuilder.show();
             } else if (fault.getCode() == -1006) {
                 AlertDialog.Builder dialogBuilder = DialogFactory.create(host.getActivity());
-                dialogBuilder.b(R.string.community_join_too_many_communities_title);
-                dialogBuilder.a(ResourceHelper.from(host.getActivity()).formatString(
+                dialogBuilder.setTitle(R.string.community_join_too_many_communities_title);
+                dialogBuilder.setMessage(ResourceHelper.from(host.getActivity()).formatString(
                         R.string.community_create_or_join_too_many_communities_message_formatted, 250));
-                dialogBuilder.c(R.string.common_ok, null);
-                dialogBuilder.c();
+                dialogBuilder.setNeutralButton(R.string.common_ok, null);
+                dialogBuilder.show();
             } else {
                 CommonUtils.showToastResource(host.getActivity(), R.string.toast_community_creation_error, Toast.LENGTH_SHORT);
                 Log.e(CommunitiesFragment.TAG,  "Error creating community", fault);

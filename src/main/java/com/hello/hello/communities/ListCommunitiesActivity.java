@@ -89,13 +89,13 @@ public class ListCommunitiesActivity extends BaseActivity {
 
         // After recreation the restored fragment is already in the container. Returning here
         // avoids adding a second one, but the title set above is still applied.
-        Fragment existingFragment = getSupportFragmentManager().a(R.id.fragment_container);
+        Fragment existingFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if(existingFragment != null) {
             return;
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fragment_container, baseFragment, baseFragment.getClass().getCanonicalName());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, baseFragment, baseFragment.getClass().getCanonicalName());
+        transaction.commit();
     }
 }

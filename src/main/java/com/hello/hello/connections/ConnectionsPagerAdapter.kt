@@ -1,6 +1,6 @@
 package com.hello.hello.connections
 
-import androidx.fragment.app.B
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.hello.hello.R
@@ -11,7 +11,7 @@ import com.hello.hello.R
  */
 class ConnectionsPagerAdapter(private val fragment: ConnectionsFragment,
                               fragmentManager: FragmentManager)
-    : B(fragmentManager) {
+    : FragmentPagerAdapter(fragmentManager) {
 
     // Number of Views
     override fun getCount(): Int {

@@ -7,7 +7,7 @@ import com.hello.hello.service.list.RealmListLoader;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.ConversationSync;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 /**
  * Loads friend conversations as a single page. Page size and max items are both 250, and auto
@@ -41,7 +41,7 @@ public class ListConnectionPrimary extends RealmListLoader {
     }
 
     @Override
-    protected S query() {
+    protected RealmResults query() {
         return RealmQueries.forRealm(realm).queryFriendConversations();
     }
 

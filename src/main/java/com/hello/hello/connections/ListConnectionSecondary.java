@@ -7,7 +7,7 @@ import com.hello.hello.service.list.RealmListLoader;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.ConversationSync;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 /**
  * Same as ListConnectionPrimary except that it queries queryFriendConversationsAll(). Both request
@@ -41,7 +41,7 @@ public class ListConnectionSecondary extends RealmListLoader {
     }
 
     @Override
-    protected S query() {
+    protected RealmResults query() {
         return RealmQueries.forRealm(realm).queryFriendConversationsAll();
     }
 

@@ -173,7 +173,7 @@ public enum InputValidation {
         return minimumRule;
     }
 
-    public static boolean isValidPhoneNumber(String phone, Region region) {
+    public static boolean isValidPhoneNumber(String phone, UserRegion region) {
         // Checks run in order: empty, test number, then the 5-character MINIMUM_PHONE_LENGTH, so
         // test numbers skip the length check.
         if (TextUtils.isEmpty(phone)) return false;
@@ -188,13 +188,13 @@ public enum InputValidation {
             Locale locale = region == null ? Locale.US : region.getLocale();
 
             PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
-            phoneNumberUtil.a(phone, locale.getCountry(), phoneNumber);
+            phoneNumberUtil.parse(phone, locale.getCountry(), phoneNumber);
         } catch (NumberParseException e) {
             return false;
         }
 
         if (region == null) {
-            return PhoneNumberUtil.getInstance().c(phoneNumber);
+            return PhoneNumberUtil.getInstance().isValidNumber(phoneNumber);
         } else {
             // With a region, the number must be valid for that region's country, not merely valid
             // somewhere.

@@ -152,7 +152,7 @@ public enum Language {
     /**
      * A locale language that is not listed here yields ENGLISH.
      */
-    public static Language fromLocale(Region region) {
+    public static Language fromLocale(UserRegion region) {
         return fromNetworkString(region.getLocale().getLanguage());
     }
 

@@ -20,7 +20,7 @@ import com.hello.hello.service.UserData
 import com.hello.hello.service.userinfo.UserInfoLoader
 import com.hello.hello.service.locator.RealmQueries
 import com.hello.hello.service.sync.ProfileSync
-import io.realm.S
+import io.realm.RealmResults
 
 class ChooseExpressionActivity : BaseActivity() {
     // 0: message expressions for a user, otherwise comment expressions for a conversation
@@ -29,7 +29,7 @@ class ChooseExpressionActivity : BaseActivity() {
     var conversationId: String? = null
         private set
 
-    lateinit var expressions: S<RExpression>
+    lateinit var expressions: RealmResults<RExpression>
     private var adapter: RealmBaseAdapter<RExpression>? = null
     var userId = ""
         private set

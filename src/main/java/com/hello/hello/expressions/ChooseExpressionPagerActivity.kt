@@ -27,7 +27,7 @@ import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.service.sync.ConversationSync
 import com.hello.hello.service.sync.ProfileSync
 import com.hello.hello.service.UserData
-import io.realm.S
+import io.realm.RealmResults
 
 class ChooseExpressionPagerActivity : BaseActivity() {
     // 0: message expressions for a user, otherwise comment expressions for a conversation
@@ -37,7 +37,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
     private var conversationId: String? = null
     var currentPage: Int = 0
 
-    lateinit var expressions: S<RExpression>
+    lateinit var expressions: RealmResults<RExpression>
     var sendRequest: MessageBuilder? = null
         private set
     var commentRequest: CommentBuilder? = null

@@ -4,13 +4,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.helpers.adapter.RealmBaseAdapter
 import com.hello.hello.models.realm.RExpression
-import io.realm.S
+import io.realm.RealmResults
 
 /**
  * An adapter for viewing the expressions in the choose expression view.
  */
 class ExpressionAdapter(private val activity: ChooseExpressionActivity,
-                        data: S<RExpression>,
+                        data: RealmResults<RExpression>,
                         autoUpdate: Boolean)
     : RealmBaseAdapter<RExpression>(data, autoUpdate) {
 

@@ -8,7 +8,7 @@ import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.FolioSync;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 import java.util.Date;
 
@@ -35,7 +35,7 @@ public class FolioDataLoader extends JotFeedBase {
     }
 
     @Override
-    protected S<RJot> query() {
+    protected RealmResults<RJot> query() {
         return RealmQueries.forRealm(realm).queryJotsForIds(feedId);
     }
 

@@ -232,7 +232,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
     @Override
     public void getBaseActivity() {
         if (recyclerView != null) {
-            recyclerView.j(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -242,7 +242,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
         personaFilterList.collapseGroup(0);
     }
 
-    private final RecyclerView.n scrollListener = new FolioScrollListener(this);
+    private final RecyclerView.OnScrollListener scrollListener = new FolioScrollListener(this);
 
 
     @Override
@@ -358,7 +358,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
         }
 
         if (recyclerView != null && personaChanged) {
-            recyclerView.i(0);
+            recyclerView.scrollToPosition(0);
         }
 
         updateViews();
@@ -449,7 +449,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
         swipeRefreshLayout.setProgressViewOffset(false, UPPER_OFFSET, LOWER_OFFSET);
 
         //Set up the recycler view and event listeners for the create jot button
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         SingleClickKt.setOnSingleClickListener(createJotButton, jotCreateClickListener);
         // dummyView is visible only while the filter is expanded, so tapping outside the list
         // collapses it.
@@ -500,7 +500,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
                 if (openRequestLoader != null) {
                     openRequestLoader.loadStart();
                 }
-                recyclerView.i(0);
+                recyclerView.scrollToPosition(0);
             }
         }
     }
@@ -521,7 +521,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
                 folioDataLoader.updateFeedId(currentPersonaId);
             }
             if (recyclerView != null) {
-                recyclerView.i(0);
+                recyclerView.scrollToPosition(0);
             }
             updateViews();
         };

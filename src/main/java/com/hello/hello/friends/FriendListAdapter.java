@@ -8,7 +8,7 @@ import com.hello.hello.enums.InviteStatus;
 import com.hello.hello.helpers.adapter.RealmObserverAdapter;
 import com.hello.hello.models.realm.RUser;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 /**
  * Binds users from realm results into request-style cells for FriendRequestsFragment.
@@ -17,7 +17,7 @@ class FriendListAdapter extends RealmObserverAdapter<RUser> {
 
     final FriendRequestsFragment fragment;
 
-    FriendListAdapter(FriendRequestsFragment fragment, S realmResults, boolean isOpenToTheWorld,
+    FriendListAdapter(FriendRequestsFragment fragment, RealmResults realmResults, boolean isOpenToTheWorld,
                       RecyclerView recyclerView) {
         super(realmResults, isOpenToTheWorld, recyclerView);
         this.fragment = fragment;

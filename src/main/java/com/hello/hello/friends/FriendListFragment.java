@@ -210,7 +210,7 @@ public class FriendListFragment extends BaseFragment implements BaseListLoader.L
 
     @Override
     public void onLoadFinished(final BaseListLoader loader) {
-        if (swipeLayout.b()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
     }

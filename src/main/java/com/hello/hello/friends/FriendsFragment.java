@@ -104,10 +104,10 @@ public class FriendsFragment extends BaseFragment {
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(ColorRole.ACCENT.getColor(getContext()));
         // The custom view of each tab must be a CountBadgeView, or the cast below throws.
-        tabLayout.a(new FriendsTabSelectedListener(this));
+        tabLayout.addOnTabSelectedListener(new FriendsTabSelectedListener(this));
         // Iterate over all tabs and set up the custom view
         for (int i = 0; i < tabLayout.getTabCount(); i++){
-            CountBadgeView tabView = (CountBadgeView)tabLayout.b(i).a();
+            CountBadgeView tabView = (CountBadgeView)tabLayout.getTabAt(i).getCustomView();
             switch (i){
                 case 0:
                     tabView.setText(R.string.friends_title);
@@ -145,8 +145,8 @@ public class FriendsFragment extends BaseFragment {
             if (currentTab == -1) {
                 selectDefaultTab();
             } else {
-                tabLayout.b(currentTab).g();
-                tabLayout.b(currentTab).a().setSelected(true);
+                tabLayout.getTabAt(currentTab).select();
+                tabLayout.getTabAt(currentTab).getCustomView().setSelected(true);
             }
         } else {
             selectDefaultTab();
@@ -178,11 +178,11 @@ public class FriendsFragment extends BaseFragment {
     private void selectDefaultTab() {
         int numFriends = RealmQueries.forDefaultRealm().findFriends().size();
         if (numFriends < 1) {
-            tabLayout.b(2).g();
-            tabLayout.b(2).a().setSelected(true);
+            tabLayout.getTabAt(2).select();
+            tabLayout.getTabAt(2).getCustomView().setSelected(true);
         } else {
-            tabLayout.b(0).g();
-            tabLayout.b(0).a().setSelected(true);
+            tabLayout.getTabAt(0).select();
+            tabLayout.getTabAt(0).getCustomView().setSelected(true);
         }
     }
 
@@ -192,10 +192,10 @@ public class FriendsFragment extends BaseFragment {
     void updateRequestsBadge() {
         TabLayout tabLayout = this.tabLayout;
         if (tabLayout != null && tabLayout.getTabCount() >= 2) {
-            TabLayout.Tab tab = this.tabLayout.b(1);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(1);
 
             if (tab != null) {
-                CountBadgeView tabView = (CountBadgeView)tab.a();
+                CountBadgeView tabView = (CountBadgeView)tab.getCustomView();
 
                 if (tabView != null) {
                     tabView.setCount(UserData.getInstance().getNumPendingFriendRequests());

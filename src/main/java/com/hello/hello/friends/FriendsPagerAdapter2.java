@@ -3,12 +3,12 @@ package com.hello.hello.friends;
 /**
  * Pager adapter backed by a fragment manager.
  */
-public class FriendsPagerAdapter2 extends androidx.fragment.app.B {
+public class FriendsPagerAdapter2 extends androidx.fragment.app.FragmentPagerAdapter {
 
     /**
      * Passes the fragment manager straight to the superclass and adds no behaviour.
      */
-    public FriendsPagerAdapter2(androidx.fragment.app.o fm) {
+    public FriendsPagerAdapter2(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 }

@@ -9,7 +9,7 @@ import com.hello.hello.service.list.RealmListLoader;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.FriendSync;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class RealmFriendsLoader extends RealmListLoader<RUser> {
     }
 
     @Override
-    protected S<RUser> query() {
+    protected RealmResults<RUser> query() {
         return RealmQueries.forDefaultRealm().searchFriendsByIds(searchQuery, personaIds);
     }
 

@@ -202,11 +202,11 @@ public class UserCell extends RelativeLayout {
             // The clone starts from the layout's current constraints, including any changed by an
             // earlier bind.
             final ConstraintSet set = new ConstraintSet();
-            set.b(constraintLayout);                                            // Clone the existing constraints from the ConstraintLayout
-            set.a(personas.getId(), ConstraintSet.START, constraintLayout.getId(), ConstraintSet.END); // connect the start side of the personas view to the end side of the constraint layout
-            set.b(personas.getId(), ConstraintSet.END);                               // remove the end constraint
-            set.a(personas.getId(), 0.01f);                                        // set horizontal bias so that view position is shifted to left side
-            set.a(constraintLayout);                                            // Commit the changes
+            set.clone(constraintLayout);                                            // Clone the existing constraints from the ConstraintLayout
+            set.connect(personas.getId(), ConstraintSet.START, constraintLayout.getId(), ConstraintSet.END); // connect the start side of the personas view to the end side of the constraint layout
+            set.clear(personas.getId(), ConstraintSet.END);                               // remove the end constraint
+            set.setHorizontalBias(personas.getId(), 0.01f);                                        // set horizontal bias so that view position is shifted to left side
+            set.applyTo(constraintLayout);                                            // Commit the changes
 
         }
         personas.setVisibility(VISIBLE);

@@ -56,7 +56,7 @@ class CameraHelper {
          * @param storageDir directory in which the image file is created.
          */
         internal fun startPublicCameraIntent(activity: Activity, storageDir: File) {
-            val file = FileUtils.createImageFile(storageDir)
+            val file = StorageUtils.createImageFile(storageDir)
 
             // No file could be created, so the camera is never launched.
             if (file == null) {
@@ -103,7 +103,7 @@ class CameraHelper {
          * @param storageDir directory in which the image file is created.
          */
         internal fun startPrivateCameraIntent(activity: Activity, storageDir: File) {
-            val file = FileUtils.createImageFile(storageDir)
+            val file = StorageUtils.createImageFile(storageDir)
 
             if (file == null) {
                 // Show failure message

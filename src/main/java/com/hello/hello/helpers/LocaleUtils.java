@@ -43,11 +43,11 @@ public class LocaleUtils {
 
         // Only the value 91 takes the custom branch. Every other value goes through the library's
         // international format.
-        int countryCode = phoneNumber.b();
+        int countryCode = phoneNumber.getCountryCode();
         switch (countryCode) {
             case 91: {
-                String nationalNumber = String.valueOf(phoneNumber.e());
-                String phone = "+" + String.valueOf(phoneNumber.b()) + " ";
+                String nationalNumber = String.valueOf(phoneNumber.getNationalNumber());
+                String phone = "+" + String.valueOf(phoneNumber.getCountryCode()) + " ";
                 nationalNumber = nationalNumber.replace(" ", "");
                 // Values of five characters or fewer get no hyphen. If nationalNumber reads
                 // 9876543210, the result is "+91 98765-43210".
@@ -85,7 +85,7 @@ public class LocaleUtils {
         if (phoneNumber == null) {
             return "";
         }
-        return PhoneNumberUtil.getInstance().a(phoneNumber);
+        return PhoneNumberUtil.getInstance().getNationalSignificantNumber(phoneNumber);
     }
 
     /**
@@ -208,7 +208,7 @@ public class LocaleUtils {
             try {
                 // With a hint, a parse failure returns null at once; the network country is not
                 // tried as a second chance.
-                return PhoneNumberUtil.getInstance().a(phoneNumber, regionHint.getLocale().getCountry());
+                return PhoneNumberUtil.getInstance().parse(phoneNumber, regionHint.getLocale().getCountry());
             } catch (final NumberParseException e) {
                 e.printStackTrace();
                 return null;
@@ -222,7 +222,7 @@ public class LocaleUtils {
         // roaming.
         final String region = telephonyManager.getNetworkCountryIso();
         try {
-            return PhoneNumberUtil.getInstance().a(phoneNumber, region);
+            return PhoneNumberUtil.getInstance().parse(phoneNumber, region);
         } catch (final NumberParseException e) {
             //fail if the number can't be parsed
             e.printStackTrace();
@@ -253,7 +253,7 @@ public class LocaleUtils {
         try {
             // The parsed result is written into reusablePhoneNumber, which the caller owns and
             // reads afterwards.
-            PhoneNumberUtil.getInstance().a(phoneNumber, region, reusablePhoneNumber);
+            PhoneNumberUtil.getInstance().parse(phoneNumber, region, reusablePhoneNumber);
         } catch (final NumberParseException e) {
             //fail if the number can't be parsed
             return false;
@@ -262,9 +262,9 @@ public class LocaleUtils {
         if (regionHint == null) {
             // A successful parse alone does not make the method return true; the check below
             // decides the result.
-            return PhoneNumberUtil.getInstance().c(reusablePhoneNumber);
+            return PhoneNumberUtil.getInstance().isValidNumber(reusablePhoneNumber);
         } else {
-            return PhoneNumberUtil.getInstance().a(reusablePhoneNumber, regionHint.getLocale().getCountry());
+            return PhoneNumberUtil.getInstance().isValidNumberForRegion(reusablePhoneNumber, regionHint.getLocale().getCountry());
         }
     }
 

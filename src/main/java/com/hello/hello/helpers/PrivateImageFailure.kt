@@ -9,7 +9,7 @@ import com.hello.hello.helpers.promise.Promise
  */
 class PrivateImageFailure internal constructor(private val activity: Activity) : Promise.FaultCallback {
     override fun onFault(fault: Fault?) {
-        val privateImageDir = FileUtils.getPrivateImageDirectory()
+        val privateImageDir = StorageUtils.getPicturesDir()
         CameraHelper.startPublicCameraIntent(activity, privateImageDir)
     }
 }

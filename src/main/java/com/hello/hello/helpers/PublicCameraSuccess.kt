@@ -8,7 +8,7 @@ import com.hello.hello.helpers.promise.Promise
  */
 class PublicCameraSuccess internal constructor(private val activity: Activity) : Promise.SuccessCallback<Void> {
     override fun onSuccess(v: Void?) {
-        val dcimDir = FileUtils.getPublicCameraDirectory()
+        val dcimDir = StorageUtils.getDcimDir()
         CameraHelper.startPublicCameraIntent(activity, dcimDir)
     }
 }

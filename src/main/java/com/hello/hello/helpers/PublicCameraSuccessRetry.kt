@@ -8,7 +8,7 @@ import com.hello.hello.helpers.promise.Promise
  */
 class PublicCameraSuccessRetry internal constructor(private val activity: Activity) : Promise.SuccessCallback<Void> {
     override fun onSuccess(v: Void?) {
-        val dcimDir = FileUtils.getPublicCameraDirectory()
+        val dcimDir = StorageUtils.getDcimDir()
         CameraHelper.startPrivateCameraIntent(activity, dcimDir)
     }
 }

@@ -41,7 +41,7 @@ public class ResourceHelper {
      */
     private Context context;
 
-    private ResourceHelper(Context context) {
+    protected ResourceHelper(Context context) {
         this.context = context;
     }
 
@@ -80,6 +80,13 @@ public class ResourceHelper {
     /**
      * Gets a dimension from the resource file, as a pixel measurement.
      */
+    public int getDimensionPixelSize(@DimenRes int resId) {
+        return getDimensionPixelSize2(resId);
+    }
+
+    /**
+     * Gets a dimension from the resource file, as a pixel measurement.
+     */
     public int getDimensionPixelSize2(@DimenRes int resId) {
         return context.getResources().getDimensionPixelSize(resId);
     }
@@ -98,7 +105,7 @@ public class ResourceHelper {
         // Returns null when the resource yields no drawable.
         Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), resId, null);
         if (drawable != null) {
-            return DrawableCompat.i(drawable);
+            return DrawableCompat.wrap(drawable);
         }
         return null;
     }

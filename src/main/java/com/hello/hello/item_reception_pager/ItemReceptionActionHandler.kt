@@ -39,7 +39,7 @@ class ItemReceptionActionHandler(
         // Clicks on a card with no sender are ignored.
         if (senderId != null) {
             // Get an intent to start the friend card pager.
-            val intent = FriendCardPagerActivity.intentFactory.createIntent(activity, senderId)
+            val intent = FriendCardPagerActivity.createIntent(activity, senderId)
             activity.startActivity(intent)
             // Profile and message clicks call finishNow on the hosting activity. Expression and
             // gift clicks leave it open.
@@ -65,7 +65,7 @@ class ItemReceptionActionHandler(
         val senderId = view.senderId
         if (senderId != null) {
             // Get an intent to start the choose expression screen.
-            val intent = ChooseExpressionActivity.FACTORY.createIntent(activity, senderId)
+            val intent = ChooseExpressionActivity.FACTORY.createUserIntent(activity, senderId)
             // This activity stays open underneath the expression screen.
             activity.startActivity(intent)
         }

@@ -5,15 +5,16 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.Transition2
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.ModalPagerActivity
 import com.hello.hello.item_reception_pager.adapters.AchievementAdapter
-import com.hello.hello.item_reception_pager.adapters.GiftAdapter
-import com.hello.hello.item_reception_pager.adapters.ItemReceptionCommentAdapter
-import com.hello.hello.item_reception_pager.adapters.ItemReceptionMessageAdapter
-import com.hello.hello.item_reception_pager.adapters.ItemReceptionNotificationAdapter
+import com.hello.hello.item_reception_pager.adapters.ItemReceptionGiftAdapter
+import com.hello.hello.item_reception_pager.adapters.CommentAdapter
+import com.hello.hello.item_reception_pager.adapters.MessageAdapter
+import com.hello.hello.item_reception_pager.adapters.NotificationAdapter
 import com.hello.hello.models.realm.RAchievement
 import com.hello.hello.models.realm.RComment
 import com.hello.hello.models.realm.RMessage
@@ -121,6 +122,16 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
             Transition2.MODAL.writeToIntent(intent)
             return intent
         }
+
+        /**
+         * The adapter last set on the activity's pager, for [GiftListCallback].
+         */
+        fun getAdapter(activity: ItemReceptionPagerActivity): PagerAdapter? = activity.adapter
+
+        /**
+         * The activity's pager, for [GiftListCallback].
+         */
+        fun getViewPager(activity: ItemReceptionPagerActivity): ViewPager = activity.viewPager
     }
 
     // ************************************* INSTANCE (STATE) **************************************
@@ -218,7 +229,7 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
      */
     private fun showGift(userId: String?, position: Int) {
         // Set the adapter.
-        setPagerAdapter(GiftAdapter(this))
+        setPagerAdapter(ItemReceptionGiftAdapter(this))
         // Load the user gifts.
         ProfileSync.listOpenedGifts(userId, null)
                 .bindTo(promiseTracker)
@@ -294,8 +305,8 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
         // nothing is found, no adapter is set before finish().
         if (notification != null) {
             // The notification was found we can display it.
-            setPagerAdapter(ItemReceptionNotificationAdapter(this))
-            (adapter as ItemReceptionNotificationAdapter).showNotification(notification)
+            setPagerAdapter(NotificationAdapter(this))
+            (adapter as NotificationAdapter).showNotification(notification)
         } else
         // Couldn't find the notification, terminate the activity.
             finish()
@@ -314,8 +325,8 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
         // nothing is found, no adapter is set before finish().
         if (message != null) {
             // The message was found we can display it.
-            setPagerAdapter(ItemReceptionMessageAdapter(this))
-            (adapter as ItemReceptionMessageAdapter).showMessage(message)
+            setPagerAdapter(MessageAdapter(this))
+            (adapter as MessageAdapter).showMessage(message)
         } else
         // Couldn't find the chat message, terminate the activity.
             finish()
@@ -334,8 +345,8 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
         // nothing is found, no adapter is set before finish().
         if (comment != null) {
             // The comment was found we can display it.
-            setPagerAdapter(ItemReceptionCommentAdapter(this))
-            (adapter as ItemReceptionCommentAdapter).showComment(comment)
+            setPagerAdapter(CommentAdapter(this))
+            (adapter as CommentAdapter).showComment(comment)
         } else
         // Couldn't find the comment, terminate the activity.
             finish()

@@ -6,10 +6,10 @@ internal class LevelMapClickListener1(private val owner: SideMenuFragment) : (Vi
     override fun invoke(view: View) = onViewClicked(view)
 
     /**
-     * Hands the clicked view unchanged to owner.onMenuItemClick.
+     * Hands the clicked view unchanged to owner.handleMenuClick.
      */
     fun onViewClicked(view: View) {
-        owner.onMenuItemClick(view)
+        owner.handleMenuClick(view)
     }
 
 }

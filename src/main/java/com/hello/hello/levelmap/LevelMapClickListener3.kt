@@ -6,10 +6,10 @@ internal class LevelMapClickListener3(private val owner: SideMenuFragment) : (Vi
     override fun invoke(view: View) = onViewClicked(view)
 
     /**
-     * Same as LevelMapClickListener1: forwards the clicked view to owner.onMenuItemClick.
+     * Same as LevelMapClickListener1: forwards the clicked view to owner.handleMenuClick.
      */
     fun onViewClicked(view: View) {
-        owner.onMenuItemClick(view)
+        owner.handleMenuClick(view)
     }
 
 }

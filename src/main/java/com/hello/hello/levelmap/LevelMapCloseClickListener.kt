@@ -6,10 +6,10 @@ internal class LevelMapCloseClickListener(private val owner: SideMenuFragment) :
     override fun invoke(view: View) = onViewClicked(view)
 
     /**
-     * A click calls owner.onSupportClicked(); the view argument is never used.
+     * A click calls owner.openSupportUrl(); the view argument is never used.
      */
     fun onViewClicked(view: View) {
-        owner.onSupportClicked()
+        owner.openSupportUrl()
     }
 
 }

@@ -1,11 +1,11 @@
 package com.hello.hello.levelmap
 
 /**
- * Wraps owner.onUserUpdated() as a Runnable; its body is identical to LevelMapRetryTask.
+ * Wraps owner.updateUserInfo() as a Runnable; its body is identical to LevelMapRetryTask.
  */
 internal class LevelMapReloadTask(private val owner: SideMenuFragment) : Runnable {
     override fun run() {
-        owner.onUserUpdated()
+        owner.updateUserInfo()
     }
 
 }

@@ -1,11 +1,11 @@
 package com.hello.hello.levelmap
 
 /**
- * Wraps owner.onUserUpdated() as a Runnable; its body is identical to LevelMapReloadTask.
+ * Wraps owner.updateUserInfo() as a Runnable; its body is identical to LevelMapReloadTask.
  */
 internal class LevelMapRetryTask(private val owner: SideMenuFragment) : Runnable {
     override fun run() {
-        owner.onUserUpdated()
+        owner.updateUserInfo()
     }
 
 }

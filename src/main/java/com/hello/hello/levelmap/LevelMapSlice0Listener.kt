@@ -11,7 +11,7 @@ internal class LevelMapSlice0Listener(private val owner: SideMenuFragment, priva
         // when null.
         owner.mapSlices.add(LevelMapSlice("level_map_0_0", Level("37.2"), Level("40")))
 
-        owner.onLevelMapVisibilityChanged(animate)
+        owner.showLevelMapIfReady(animate)
 
         return false
     }

@@ -13,7 +13,7 @@ internal class LevelMapSlice11Listener(private val owner: SideMenuFragment, priv
 
         // The slice is added before this call so the owner already sees it when visibility
         // changes.
-        owner.onLevelMapVisibilityChanged(animate)
+        owner.showLevelMapIfReady(animate)
 
         return false
     }

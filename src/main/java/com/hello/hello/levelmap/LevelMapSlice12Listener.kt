@@ -12,7 +12,7 @@ internal class LevelMapSlice12Listener(private val owner: SideMenuFragment, priv
         owner.mapSlices.add(LevelMapSlice("level_map_12_0", Level("1.0"), Level("2.5")))
 
         // Runs after the add, so the new slice is already in owner.mapSlices when this runs.
-        owner.onLevelMapVisibilityChanged(animate)
+        owner.showLevelMapIfReady(animate)
 
         return false
     }

@@ -11,7 +11,7 @@ internal class LevelMapSlice1Listener(private val owner: SideMenuFragment, priva
         // unused.
         owner.mapSlices.add(LevelMapSlice("level_map_1_0", Level("33.8"), Level("37.1")))
 
-        owner.onLevelMapVisibilityChanged(animate)
+        owner.showLevelMapIfReady(animate)
 
         return false
     }

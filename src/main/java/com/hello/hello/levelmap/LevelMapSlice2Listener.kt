@@ -11,7 +11,7 @@ internal class LevelMapSlice2Listener(private val owner: SideMenuFragment, priva
         // unused.
         owner.mapSlices.add(LevelMapSlice("level_map_2_0", Level("30.6"), Level("33.7")))
 
-        owner.onLevelMapVisibilityChanged(animate)
+        owner.showLevelMapIfReady(animate)
 
         return false
     }

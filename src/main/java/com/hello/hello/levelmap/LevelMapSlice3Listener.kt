@@ -11,7 +11,7 @@ internal class LevelMapSlice3Listener(private val owner: SideMenuFragment, priva
         // unused.
         owner.mapSlices.add(LevelMapSlice("level_map_3_0", Level("27.2"), Level("30.5")))
 
-        owner.onLevelMapVisibilityChanged(animate)
+        owner.showLevelMapIfReady(animate)
 
         return false
     }

@@ -10,7 +10,7 @@ internal class LevelMapSlice4Listener(private val owner: SideMenuFragment, priva
         // Covers 24 to 27.1, ending just below slice 3's lower bound of 27.2; drawable is unused.
         owner.mapSlices.add(LevelMapSlice("level_map_4_0", Level("24"), Level("27.1")))
 
-        owner.onLevelMapVisibilityChanged(animate)
+        owner.showLevelMapIfReady(animate)
 
         return false
     }

@@ -10,7 +10,7 @@ internal class LevelMapSlice5Listener(private val owner: SideMenuFragment, priva
         // Covers 20.7 to 23.9, ending just below slice 4's lower bound of 24; drawable is unused.
         owner.mapSlices.add(LevelMapSlice("level_map_5_0", Level("20.7"), Level("23.9")))
 
-        owner.onLevelMapVisibilityChanged(animate)
+        owner.showLevelMapIfReady(animate)
 
         return false
     }

@@ -11,7 +11,7 @@ internal class LevelMapSlice6Listener(private val owner: SideMenuFragment, priva
         // unused.
         owner.mapSlices.add(LevelMapSlice("level_map_6_0", Level("17.6"), Level("20.6")))
 
-        owner.onLevelMapVisibilityChanged(animate)
+        owner.showLevelMapIfReady(animate)
 
         return false
     }

@@ -11,7 +11,7 @@ internal class LevelMapSlice7Listener(private val owner: SideMenuFragment, priva
         // unused.
         owner.mapSlices.add(LevelMapSlice("level_map_7_0", Level("14.6"), Level("17.5")))
 
-        owner.onLevelMapVisibilityChanged(animate)
+        owner.showLevelMapIfReady(animate)
 
         return false
     }

@@ -13,8 +13,8 @@ class NotificationCountCallbackImpl internal constructor(private val owner: Side
      * nullable cast.
      */
     override fun onSuccess() {
-        (owner.findChildView(R.id.friendCountView) as CountView?)?.setCount(UserData.getInstance().numPendingFriendRequests)
-        (owner.findChildView(R.id.chatCountView) as CountView?)?.setCount(UserData.getInstance().numUnreadConnections)
+        owner.view?.findViewById<CountView>(R.id.friendCountView)?.setCount(UserData.getInstance().numPendingFriendRequests)
+        owner.view?.findViewById<CountView>(R.id.chatCountView)?.setCount(UserData.getInstance().numUnreadConnections)
     }
 
     /**

@@ -13,6 +13,6 @@ internal class PersonaClickHandler(private val binder: PersonaIconBinder, privat
     }
 
     fun openPersona(it: View) {
-        binder.view.onPersonaSelected(personaIconView.getPersonaId())
+        binder.view.onPersonaClicked(personaIconView.getPersonaId())
     }
 }

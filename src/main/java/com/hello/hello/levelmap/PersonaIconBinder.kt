@@ -14,8 +14,8 @@ internal class PersonaIconBinder(internal val view: SideMenuFragment) : (Persona
      */
     fun bindPersonaIcon(personaIconView: PersonaIconView, personaId: Int): PersonaIconView {
         personaIconView.setPersonaId(personaId)
-        view.updatePersonaIcon(personaId, personaIconView)
-        setOnSingleClickListener(personaIconView, PersonaClickHandler(this, personaIconView))
+        view.updatePlusIcon(personaId, personaIconView)
+        personaIconView.setOnSingleClickListener(PersonaClickHandler(this, personaIconView))
         return personaIconView
     }
 }

@@ -150,7 +150,7 @@ class SideMenuFragment : BaseScreenFragment() {
         return inflater.inflate(R.layout.side_menu_fragment, container, false)
     }
 
-    private fun updateUserInfo() {
+    internal fun updateUserInfo() {
         if (view != null) {
             val userData = UserData.getInstance()
 
@@ -218,7 +218,7 @@ class SideMenuFragment : BaseScreenFragment() {
 
         updatePersonas()
         allSuggestedConnectionInfos.addChangeListener(suggestionsListener)
-        refreshHelper.startListening()
+        refreshHelper.listenForUpdates()
 
         launchingMap = false
 
@@ -238,7 +238,7 @@ class SideMenuFragment : BaseScreenFragment() {
      * ActivityNotFoundException means no installed app handles ACTION_VIEW for the link. It is
      * logged and reported, and a toast is shown instead of crashing.
      */
-    private fun openSupportUrl() {
+    internal fun openSupportUrl() {
         try {
 
             val supportIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://support.sample-app.example"))
@@ -260,7 +260,7 @@ class SideMenuFragment : BaseScreenFragment() {
     private fun updatePersonas() {
         userPersonas = ArrayList(listOf(0))
         val userData = UserData.getInstance()
-        userPersonas = userData.personaIds
+        userPersonas = userData.personaIdsList
         val asString: String = Arrays.toString(userPersonas.toTypedArray())
         Log.e("SideMenuFragment", "PERSONAS updated in side menu: $asString")
         // remove(0) on a list of Int removes the first element equal to 0, not the element at
@@ -277,7 +277,7 @@ class SideMenuFragment : BaseScreenFragment() {
         }
         // With three personas, three -1 entries are added and the count is 2, the two empty
         // visible slots. With six or more nothing is added and -1 clamps to 0.
-        personaCountView.count = Math.max(0, openSlotCount)
+        personaCountView.setCount(Math.max(0, openSlotCount))
         // A first slot of -1 means the user has no personas. This is reported as a non-fatal
         // exception and the screen still binds the empty slots.
         if (userPersonas[0] == -1) {
@@ -367,39 +367,39 @@ class SideMenuFragment : BaseScreenFragment() {
         mapSlices.clear()
 
         ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
-            .setCallback(LevelMap0Callback(this, openMap))
+            .setCallback(LevelMapSlice0Listener(this, openMap))
             .loadCdnImage("level_map_0_0")
 
         ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
-            .setCallback(LevelMap1Callback(this, openMap))
+            .setCallback(LevelMapSlice1Listener(this, openMap))
             .loadCdnImage("level_map_1_0")
 
         ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
-            .setCallback(LevelMap2Callback(this, openMap))
+            .setCallback(LevelMapSlice2Listener(this, openMap))
             .loadCdnImage("level_map_2_0")
 
         ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
-            .setCallback(LevelMap3Callback(this, openMap))
+            .setCallback(LevelMapSlice3Listener(this, openMap))
             .loadCdnImage("level_map_3_0")
 
         ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
-            .setCallback(LevelMap4Callback(this, openMap))
+            .setCallback(LevelMapSlice4Listener(this, openMap))
             .loadCdnImage("level_map_4_0")
 
         ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
-            .setCallback(LevelMap5Callback(this, openMap))
+            .setCallback(LevelMapSlice5Listener(this, openMap))
             .loadCdnImage("level_map_5_0")
 
         ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
-            .setCallback(LevelMap6Callback(this, openMap))
+            .setCallback(LevelMapSlice6Listener(this, openMap))
             .loadCdnImage("level_map_6_0")
 
         ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
-            .setCallback(LevelMap7Callback(this, openMap))
+            .setCallback(LevelMapSlice7Listener(this, openMap))
             .loadCdnImage("level_map_7_0")
 
         ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
-            .setCallback(LevelMap8Callback(this, openMap))
+            .setCallback(LevelMapSlice8Listener(this, openMap))
             .loadCdnImage("level_map_8_0")
 
         ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
@@ -411,11 +411,11 @@ class SideMenuFragment : BaseScreenFragment() {
             .loadCdnImage("level_map_10_0")
 
         ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
-            .setCallback(LevelMap11Callback(this, openMap))
+            .setCallback(LevelMapSlice11Listener(this, openMap))
             .loadCdnImage("level_map_11_0")
 
         ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
-            .setCallback(LevelMap12Callback(this, openMap))
+            .setCallback(LevelMapSlice12Listener(this, openMap))
             .loadCdnImage("level_map_12_0")
 
 
@@ -459,7 +459,7 @@ class SideMenuFragment : BaseScreenFragment() {
      * Matches the clicked view by identity against fresh lookups. A null intent, for example when
      * no activity is attached, starts nothing.
      */
-    private fun handleMenuClick(v: View) {
+    internal fun handleMenuClick(v: View) {
 
         lastClickTime = SystemClock.elapsedRealtime()
 
@@ -526,7 +526,7 @@ class SideMenuFragment : BaseScreenFragment() {
         }
 
         // Persona 95 opens its card pager while the user does not hold it yet.
-        val isUserPersona = UserData.getInstance().personaIds.contains(personaId)
+        val isUserPersona = UserData.getInstance().personaIdsList.contains(personaId)
         if (personaId == 95 && !isUserPersona) {
 
             startActivity(PersonaCardPagerActivity.createIntentForPersona(activity!!, personaId, UserData.getInstance().gender))

@@ -11,6 +11,6 @@ internal class SuggestionClickHandler(private val view: SideMenuFragment) : (Vie
     }
 
     fun handleClick(clickedView: View) {
-        view.onMenuItemClick(clickedView)
+        view.handleMenuClick(clickedView)
     }
 }

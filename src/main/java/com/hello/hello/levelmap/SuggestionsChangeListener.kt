@@ -2,15 +2,15 @@ package com.hello.hello.levelmap
 
 import com.hello.hello.models.realm.RConnectionSuggestion
 import io.realm.RealmChangeListener
-import io.realm.S
+import io.realm.RealmResults
 
-internal class SuggestionsChangeListener<T>(private val view: SideMenuFragment) : RealmChangeListener<S<RConnectionSuggestion>> {
+internal class SuggestionsChangeListener(private val view: SideMenuFragment) : RealmChangeListener<RealmResults<RConnectionSuggestion>> {
 
     /**
      * On every change, passes the new suggestion count first, then refreshes the user.
      */
-    override fun onChange(t: S<RConnectionSuggestion>) {
-        view.onPersonaDelayed(t.size)
-        view.onUserUpdated()
+    override fun onChange(t: RealmResults<RConnectionSuggestion>) {
+        view.scheduleDelayedAction(t.size)
+        view.updateUserInfo()
     }
 }

@@ -15,7 +15,7 @@ class AutoAdvanceRunnable (
 
     override fun run() {
 
-        if (!loginFragment.isReady) {
+        if (!loginFragment.ready) {
 
             //The view was not found (the fragment's view is gone, but the runnable can still run)
             if (gifViewPager == null) {
@@ -30,9 +30,9 @@ class AutoAdvanceRunnable (
 
         gifViewPager?.currentItem?.let {
             rootView.postDelayed(loginFragment.viewPagerRotationRunnable,
-                    GifPagerView.GifPage.fromPosition(it).duration)
+                    GifPagerView.PagerPage.fromId(it).duration.toLong())
         }
 
-        loginFragment.isReady = false
+        loginFragment.ready = false
     }
 }

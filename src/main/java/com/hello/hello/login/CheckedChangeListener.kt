@@ -7,6 +7,6 @@ import android.widget.CompoundButton
  */
 class CheckedChangeListener(private val fragment: PhoneLoginFragment) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        PhoneLoginFragment.setPasswordVisible(fragment, isChecked)
+        fragment.applyPasswordTransformation(isChecked)
     }
 }

@@ -7,6 +7,6 @@ import android.view.View
  */
 class ClickListener(private val fragment: PhoneLoginFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        PhoneLoginFragment.onBackArrowClicked(fragment)
+        fragment.goBack()
     }
 }

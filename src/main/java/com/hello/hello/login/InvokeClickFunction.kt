@@ -7,6 +7,6 @@ import android.view.View
  */
 class InvokeClickFunction(private val fragment: PhoneLoginFragment) : (View) -> Unit {
     override fun invoke(v: View) {
-        PhoneLoginFragment.showHelpDialog(fragment)
+        fragment.showHelpDialogInternal()
     }
 }

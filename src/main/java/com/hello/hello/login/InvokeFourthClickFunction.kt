@@ -7,6 +7,6 @@ import android.view.View
  */
 class InvokeFourthClickFunction(private val fragment: PhoneLoginFragment) : (View) -> Unit {
     override fun invoke(v: View) {
-        PhoneLoginFragment.onUseEmailClicked(fragment)
+        fragment.onUseEmailClickedInternal()
     }
 }

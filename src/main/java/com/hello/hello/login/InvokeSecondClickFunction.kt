@@ -7,6 +7,6 @@ import android.view.View
  */
 class InvokeSecondClickFunction(private val fragment: PhoneLoginFragment) : (View) -> Unit {
     override fun invoke(v: View) {
-        PhoneLoginFragment.onPhoneTextClicked(fragment)
+        fragment.onPhoneConfirmed()
     }
 }

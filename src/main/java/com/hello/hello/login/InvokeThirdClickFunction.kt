@@ -7,6 +7,6 @@ import android.view.View
  */
 class InvokeThirdClickFunction(private val fragment: PhoneLoginFragment) : (View) -> Unit {
     override fun invoke(v: View) {
-        PhoneLoginFragment.onSignInClicked(fragment)
+        fragment.signInWithPassword()
     }
 }

@@ -116,7 +116,7 @@ class LoginActivity : BaseActivity() {
             // If the user is in guest mode, start the registration activity
             if (registrationData.isGuestMode) {
                 AnalyticsEvents.LoginEvents.logLoginRegistrationResumed()
-                val intent = RegistrationActivity.newIntent(this, true)
+                val intent = RegistrationActivity.createIntent(this, true)
                 startActivity(intent)
             }
         }
@@ -199,15 +199,15 @@ class LoginActivity : BaseActivity() {
                 val registrationData = RegistrationData.getInstance()
                 // Resume registration if the app is in guest mode.
                 if (registrationData.isGuestMode) {
-                    startActivity(RegistrationActivity.newIntent(this, true))
+                    startActivity(RegistrationActivity.createIntent(this, true))
                 } else {
-                    startActivity(RegistrationActivity.newIntent(this, false))
+                    startActivity(RegistrationActivity.createIntent(this, false))
                 }
             }
 
             // Community
             DeepLink2.COMMUNITY -> {
-                startActivity(CommunityGuidelinesActivity.newIntent(this@LoginActivity))
+                startActivity(CommunityGuidelinesActivity.createIntent(this@LoginActivity))
             }
 
             else -> Log.e("LoginActivity", "Unhandled startup deeplink action: <${link.rawData}>")
@@ -263,7 +263,7 @@ class LoginActivity : BaseActivity() {
      */
     private fun replaceFragment(fragment: Fragment) {
         // Skipped while stopped, because committing a transaction after state is saved throws.
-        if (stopped) {
+        if (isStopped) {
             return
         }
 

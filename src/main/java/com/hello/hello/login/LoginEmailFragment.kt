@@ -43,7 +43,7 @@ class LoginEmailFragment : BaseLoginFragment() {
         signInButton.setOnSingleClickListener { attemptSignIn() }
         actionBarBackArrow.setOnSingleClickListener { navigateBack() }
         usePhoneTextView.setOnSingleClickListener { switchToPhoneLogin() }
-        usePhoneTextView.text = commonStrings.getHtmlStringColorized(R.string.login_email_fragment_use_phone_html_formatted, ColorRole.REG_PURPLE.id)
+        usePhoneTextView.text = contextTools.fromHtmlFormatted(R.string.login_email_fragment_use_phone_html_formatted, ColorRole.REG_PURPLE.id)
 
         formTitleTextView.setText(R.string.login_sign_in)
 
@@ -53,8 +53,8 @@ class LoginEmailFragment : BaseLoginFragment() {
         focusEmailField()
 
         // Send analytics events
-        AnalyticsEvents.LoginEvents.stage_Signin_Displayed()
-        AnalyticsEvents.LoginEvents.stage_Signin_Displayed_Email()
+        AnalyticsEvents.LoginEvents.logSigninDisplayed()
+        AnalyticsEvents.LoginEvents.logSigninDisplayedEmail()
     }
 
     override fun onResume() {
@@ -81,7 +81,7 @@ class LoginEmailFragment : BaseLoginFragment() {
 
     private fun continueWithEmail() {
         notifyHostPrimary()
-        val loginActivity = loginActivity
+        val loginActivity = requireLoginActivity()
         loginActivity.showEmailFragment(true, emailEditText.textTrimmed)
     }
 
@@ -120,7 +120,7 @@ class LoginEmailFragment : BaseLoginFragment() {
     private fun switchToPhoneLogin() {
         // Switch to phone login fragment in the parent toggle fragment
         notifyHostPrimary()
-        (parentFragment as LoginPhoneEmailToggleFragment).showPhoneLoginFragment()
+        (parentFragment as LoginToggleFragment).showPhoneLoginFragment()
     }
 
     private fun networkFailure(error: Fault) {
@@ -132,7 +132,7 @@ class LoginEmailFragment : BaseLoginFragment() {
         progressBar.visibility = View.INVISIBLE
 
         // Let the activity handle the error code first.
-        if (loginActivity.showNetworkError(error.code)) {
+        if (requireLoginActivity().showNetworkError(error.code)) {
             return
         }
 
@@ -150,7 +150,7 @@ class LoginEmailFragment : BaseLoginFragment() {
         errorTextView.visibility = View.VISIBLE
         errorTextView.text = getString(R.string.login_email_fragment_unverified_email)
         // Highlight password field as error.
-        passwordEditText.errorFound = true
+        passwordEditText.setErrorFound(true)
     }
 
     private fun setPasswordVisible(visible: Boolean) {
@@ -168,9 +168,9 @@ class LoginEmailFragment : BaseLoginFragment() {
         passwordEditText.setSelection(start, end)
     }
 
-    override fun onBackPressed(code: Int): Boolean {
+    override fun popFragment(code: Int): Boolean {
         // Block while a sign-in is in progress.
-        return isSigningIn || super.onBackPressed(code)
+        return isSigningIn || super.popFragment(code)
     }
 
     private fun startLogin(password: String, email: String) {
@@ -185,7 +185,7 @@ class LoginEmailFragment : BaseLoginFragment() {
         // Reset app data.
         AppSettings.getDefaultInstance().resetAppState(false, false)
 
-        AuthSync.loginViaEmail(email, hashedPassword).then(promises).addCallbacks({
+        AuthSync.loginViaEmail(email, hashedPassword).bindTo(promises).addCallbacks({
             // Authentication success, update UI to sync.
             signInTextView.visibility = View.VISIBLE
             // Sign-in is no longer in progress.
@@ -208,7 +208,7 @@ class LoginEmailFragment : BaseLoginFragment() {
                         networkFailure(faultValue)
                     } else {
                         // Sync succeeded.
-                        loginActivity.adjustFontScale()
+                        requireLoginActivity().adjustFontScale()
                     }
                 })
             })

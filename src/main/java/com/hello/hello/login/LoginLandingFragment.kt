@@ -1,6 +1,5 @@
 package com.hello.hello.login
 
-import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -65,15 +64,9 @@ class LoginLandingFragment : BaseFragment() {
             builder.setTitle(R.string.registration_continue_registration_title)
             builder.setMessage(R.string.registration_continue_registration_message)
 
-            builder.setNegativeButton(R.string.registration_continue_registration_negative, DialogInterface.OnClickListener { dialogInterface, i ->
-                val loginActivity = loginActivity() ?: return@OnClickListener
-                loginActivity.showLogoutConfirmationDialog()
-            })
+            builder.setNegativeButton(R.string.registration_continue_registration_negative, LogoutDialogListener(this))
 
-            builder.setPositiveButton(R.string.common_continue, DialogInterface.OnClickListener { _, _ ->
-                val loginActivity = loginActivity() ?: return@OnClickListener
-                loginActivity.startRegistration()
-            })
+            builder.setPositiveButton(R.string.common_continue, SignUpDialogListener(this))
 
             builder.show()
         } else {
@@ -177,7 +170,7 @@ class LoginLandingFragment : BaseFragment() {
             // The first advance waits the full duration of the page currently shown, so resuming
             // does not cut that page short.
             it.postDelayed(viewPagerRotationRunnable,
-                    GifPagerView.PagerPage.fromId(it.findViewById<ViewPager>(R.id.gifViewPager).currentItem).duration)
+                    GifPagerView.PagerPage.fromId(it.findViewById<ViewPager>(R.id.gifViewPager).currentItem).duration.toLong())
         }
     }
 

@@ -3,7 +3,7 @@ package com.hello.hello.login
 import com.hello.hello.helpers.promise.Fault
 import com.hello.hello.helpers.promise.Promise
 
-class LoginResultCallback<R> (private val source: SignInTextSuccessListener)
+class LoginResultCallback (private val source: SignInTextSuccessListener)
     : Promise.ResultCallback<Void> {
     override fun onComplete(value: Void?, fault: Fault?) {
 

@@ -8,6 +8,6 @@ import com.hello.hello.helpers.promise.Fault
 class NetworkFailureReference(private val fragment: PhoneLoginFragment) : (Fault) -> Unit {
     override fun invoke(fault: Fault) = handleNetworkFailure(fault)
     private fun handleNetworkFailure(fault: Fault) {
-        PhoneLoginFragment.onLoginFailure(fragment, fault)
+        fragment.handleLoginFailure(fault)
     }
 }

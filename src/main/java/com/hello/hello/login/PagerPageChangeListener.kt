@@ -7,16 +7,16 @@ class PagerPageChangeListener (private val owner: LoginLandingFragment) : ViewPa
 
     override fun onPageSelected(position: Int) {
 
-        if (owner.isActive) {  //this means the user just switched page manually as moving to active sets it to true
+        if (owner.active) {  //this means the user just switched page manually as moving to active sets it to true
 
-            AnalyticsEvents.SplashScreenEvents.logSplashScreenSwipeToPage(position)
+            AnalyticsEvents.SplashEvents.logSplashScreenSwipeToPage(position)
 
             //Set back to false
-            owner.isActive = false
+            owner.active = false
         }
 
         //Just set to true here, the rotation runnable checks it
-        owner.isReady = true
+        owner.ready = true
 
         owner.pagerAdapter.c(position)?.let { (it as GifPagerView).restartGif() }
     }

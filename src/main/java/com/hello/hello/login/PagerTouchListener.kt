@@ -8,7 +8,7 @@ class PagerTouchListener (private val pager: LoginLandingFragment) : View.OnTouc
     override fun onTouch(view: View, event: MotionEvent): Boolean {
 
         if (event.action == MotionEvent.ACTION_MOVE) {
-            pager.isActive = true
+            pager.active = true
         }
 
         return false

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.google.i18n.phonenumbers.n
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import com.hello.hello.R
 import com.hello.hello.builders.DialogFactory
 import com.hello.hello.enums.ColorRole
@@ -36,7 +36,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
     /** Updates the views when the user types the password */
     private val phoneTextWatcher = TextChangeWatcher(this)
 
-    private var phoneNumber: n? = null
+    private var phoneNumber: PhoneNumber? = null
     internal var loginInProgress: Boolean = false
 
     internal fun goBack()
@@ -44,7 +44,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
         activity?.onBackPressed()
     }
 
-    fun setPhoneNumber (newPhoneNumber: n)
+    fun setPhoneNumber (newPhoneNumber: PhoneNumber)
     {
         phoneNumber = newPhoneNumber
         updateViewState()
@@ -60,7 +60,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
 
     internal fun showHelpDialogInternal()
     {
-        val fragment = EditPhoneDialogFragment.newInstance(true, EditPhoneDialogFragment.Source.LOGIN)
+        val fragment = EditPhoneDialogFragment.create(true, EditPhoneDialogFragment.Source.LOGIN)
         fragment.show(fragmentManager!!, EditPhoneDialogFragment::class.java.simpleName)
     }
 
@@ -142,8 +142,8 @@ class PhoneLoginFragment : BaseLoginFragment() {
 
         updateViewState()
 
-        useEmailTextView.text = getContextTools()
-                .getHtmlString(R.string.login_phone_fragment_use_email_html_formatted, ColorRole.REG_PURPLE.id)
+        useEmailTextView.text = contextTools
+                .fromHtmlFormatted(R.string.login_phone_fragment_use_email_html_formatted, ColorRole.REG_PURPLE.id)
 
         AnalyticsEvents.LoginEvents.logSigninDisplayed()
         AnalyticsEvents.LoginEvents.logSigninDisplayedPhone()
@@ -182,10 +182,10 @@ class PhoneLoginFragment : BaseLoginFragment() {
         // -1 stands for a connection issue
         if (fault.code == -1) {
             DialogFactory.createAlertBuilder(activity)
-                    .b(R.string.generic_connection_issue_empty_state_header)
-                    .a(R.string.generic_connection_issue_empty_state_message)
-                    .d(R.string.common_ok, null)
-                    .c()
+                    .setTitle(R.string.generic_connection_issue_empty_state_header)
+                    .setMessage(R.string.generic_connection_issue_empty_state_message)
+                    .setPositiveButton(R.string.common_ok, null)
+                    .show()
             return
         }
 
@@ -194,7 +194,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
         passwordEditText.setErrorFound(true)
     }
 
-    private fun submitLogin(number: n?, password: String){
+    private fun submitLogin(number: PhoneNumber?, password: String){
 
         errorTextView.visibility = View.INVISIBLE
         progressBar.visibility = View.VISIBLE

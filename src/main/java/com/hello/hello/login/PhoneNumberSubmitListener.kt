@@ -1,7 +1,7 @@
 package com.hello.hello.login
 
 import android.view.View
-import com.google.i18n.phonenumbers.n
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import com.hello.hello.R
 import com.hello.hello.helpers.LocaleUtils
 import com.hello.hello.helpers.promise.Promise
@@ -15,7 +15,7 @@ import com.hello.hello.service.listener.ClientPrefsFetcher
  */
 class PhoneNumberSubmitListener(
     val fragment: PhoneLoginFragment,
-    private val phoneNumber: n,
+    private val phoneNumber: PhoneNumber,
     private val loginCode: String
 ) : Promise.SuccessCallback<Void> {
     override fun onSuccess(value: Void?) {
@@ -24,7 +24,7 @@ class PhoneNumberSubmitListener(
 
         // The in-progress state is cleared before the follow-up fetch, so the form is not locked
         // while prefs load.
-        PhoneLoginFragment.setLoginInProgress(fragment, false)
+        fragment.loginInProgress = false
         // Credentials are stored and listeners notified before the fetch, which reads userId from
         // the same UserData.
         UserData.getInstance().setEnteredCredentials(LocaleUtils.formatPhoneNumber(phoneNumber),

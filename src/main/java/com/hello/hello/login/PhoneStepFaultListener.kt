@@ -8,6 +8,6 @@ import com.hello.hello.helpers.promise.Promise
  */
 class PhoneStepFaultListener(private val phoneStep: PhoneNumberSubmitListener) : Promise.FaultCallback {
     override fun onFault(fault: Fault) {
-        PhoneLoginFragment.onLoginFailure(phoneStep.fragment, fault)
+        phoneStep.fragment.handleLoginFailure(fault)
     }
 }

@@ -8,6 +8,6 @@ import com.hello.hello.helpers.listeners.SimpleTextWatcher
  */
 class TextChangeWatcher(private val fragment: PhoneLoginFragment) : SimpleTextWatcher() {
     override fun afterTextChanged(editable: Editable) {
-        PhoneLoginFragment.updateViewState(fragment)
+        fragment.updateViewState()
     }
 }

@@ -1,6 +1,6 @@
 package com.hello.hello.main
 
-import com.hello.hello.helpers.AppTheme
+import com.hello.hello.helpers.ThemeColors
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.main.appstate.AppState
 import com.hello.hello.main.appstate.AppStateHandler
@@ -16,7 +16,7 @@ internal class AppStateListener(private val application: HelloApplication) : App
      * with a session cookie, the theme is also logged and a random theme picked. The flag is then
      * cleared, so later foregrounds only log the theme.
      */
-    override fun onAppStateChanged(appState: AppState) {
+    override fun onStateChanged(appState: AppState) {
         if (appState == AppState.FOREGROUND) {
             if (application.isSessionActive) {
                 AnalyticsEvents.ApplicationEvents.logApplicationDidFinishLaunching()
@@ -26,10 +26,10 @@ internal class AppStateListener(private val application: HelloApplication) : App
                 if (userData.isLoggedIn) {
                     val dataStore = DataStore.getInstance()
                     val networkStore = dataStore.networkStore
-                    val cookieStore = networkStore.sessionCookieStore
+                    val cookieStore = networkStore.cookieStore
 
                     if (cookieStore.sessionCookie != null) {
-                        val appTheme = AppTheme.with(application)
+                        val appTheme = ThemeColors.getInstance(application)
                         val themeType = appTheme.themeType
                         val themeTypeListed = application.getString(themeType.stringRes)
                         AnalyticsEvents.UserPropertyEvents.setAppTheme(themeTypeListed)
@@ -44,10 +44,10 @@ internal class AppStateListener(private val application: HelloApplication) : App
                 if (userData.isLoggedIn) {
                     val dataStore = DataStore.getInstance()
                     val networkStore = dataStore.networkStore
-                    val cookieStore = networkStore.sessionCookieStore
+                    val cookieStore = networkStore.cookieStore
 
                     if (cookieStore.sessionCookie != null) {
-                        val appTheme = AppTheme.with(application)
+                        val appTheme = ThemeColors.getInstance(application)
                         val themeType = appTheme.themeType
                         val themeTypeListed = application.getString(themeType.stringRes)
                         AnalyticsEvents.UserPropertyEvents.setAppTheme(themeTypeListed)
@@ -65,7 +65,7 @@ internal class AppStateListener(private val application: HelloApplication) : App
             if (userData.isLoggedIn) {
                 val dataStore = DataStore.getInstance()
                 val networkStore = dataStore.networkStore
-                val cookieStore = networkStore.sessionCookieStore
+                val cookieStore = networkStore.cookieStore
 
                 if (cookieStore.sessionCookie != null) {
                     AuthSync.endSession()

@@ -5,12 +5,12 @@ import io.branch.referral.BranchError
 import org.json.JSONObject
 
 /**
- * Adapts a Kotlin function to Branch's listener, passing parameters and the nullable error through
- * unchanged.
+ * Adapts a Kotlin function to Branch's listener, passing parameters (empty when Branch gives none)
+ * and the nullable error through.
  */
 internal class BranchInitCallback(private val branchInitFinished: (JSONObject, BranchError?) -> Unit) : Branch.BranchReferralInitListener {
 
-    override fun onInitFinished(referringParams: JSONObject, error: BranchError?) {
-        branchInitFinished(referringParams, error)
+    override fun onInitFinished(referringParams: JSONObject?, error: BranchError?) {
+        branchInitFinished(referringParams ?: JSONObject(), error)
     }
 }

@@ -5,10 +5,9 @@ import kotlin.reflect.KDeclarationContainer
 import org.json.JSONObject
 
 /**
- * Bound two-argument reference to the activity's branchInitFinished.
+ * Bound two-argument function calling the activity's branchInitFinished.
  */
 internal class BranchInitReference(private val activity: ParentActivity) :
-        kotlin.jvm.internal.FunctionReference(2, activity),
         Function2<JSONObject, BranchError?, Unit> {
 
     override fun invoke(p1: JSONObject, p2: BranchError?) {
@@ -18,12 +17,12 @@ internal class BranchInitReference(private val activity: ParentActivity) :
     /**
      * Name, owner and signature identify the target for reflection and reference equality.
      */
-    override val name: String
+    val name: String
         get() = "branchInitFinished"
 
-    override fun getOwner(): KDeclarationContainer =
+    fun getOwner(): KDeclarationContainer =
             kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ParentActivity::class.java)
 
-    override fun getSignature(): String =
+    fun getSignature(): String =
             "branchInitFinished(Lorg/json/JSONObject;Lio/branch/referral/BranchError;)V"
 }

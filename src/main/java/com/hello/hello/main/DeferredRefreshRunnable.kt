@@ -6,6 +6,6 @@ package com.hello.hello.main
 internal class DeferredRefreshRunnable(private val activity: ParentActivity) : Runnable {
 
     override fun run() {
-        activity.refreshDeferred()
+        activity.onDismissed()
     }
 }

@@ -10,6 +10,6 @@ internal class DelayedStartRunnable(private val activity: ParentActivity) : Runn
     override fun run() {
         AnalyticsEvents.ApplicationEvents.logFirstTimeUserClevertap()
 
-        ParentActivity.getUserData(activity).hasUserLanded = true
+        ParentActivity.getUserData(activity).setHasUserLanded(true)
     }
 }

@@ -3,7 +3,7 @@ package com.hello.hello.main
 import android.content.Intent
 import com.hello.hello.helpers.promise.Promise
 
-internal class IntentStartCallback<R>(private val intent: Intent, private val activity: ParentActivity) : Promise.SuccessCallback<Void> {
+internal class IntentStartCallback(private val intent: Intent, private val activity: ParentActivity) : Promise.SuccessCallback<Void> {
 
     /**
      * Starts the intent only after the promise succeeds, and the Void value is ignored.

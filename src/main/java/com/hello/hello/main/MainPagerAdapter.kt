@@ -1,6 +1,6 @@
 package com.hello.hello.main
 
-import androidx.fragment.app.B
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.hello.hello.communities.CommunitiesFragment
@@ -15,11 +15,11 @@ import com.hello.hello.levelmap.SideMenuFragment
 class MainPagerAdapter(
         private val activity: ParentActivity,
         fm: FragmentManager
-) : B(fm) {
+) : FragmentPagerAdapter(fm) {
 
     override fun getItem(i: Int): Fragment {
         return when (i) {
-            0 -> SideMenuFragment.newInstance()
+            0 -> SideMenuFragment.create()
             1 -> {
                 // The folio page is also stored on the activity so it can reach that fragment
                 // directly.

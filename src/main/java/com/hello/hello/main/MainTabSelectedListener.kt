@@ -12,7 +12,7 @@ internal class MainTabSelectedListener(private val activity: ParentActivity) : E
     override fun onTabReselected(tab: TabLayout.Tab) {
         activity.getFragmentAt(tab.position).let {
             when (it) {
-                is BaseScreenFragment -> it.markReselected()
+                is BaseScreenFragment -> it.onScreenRefresh()
             }
         }
     }

@@ -11,7 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.m
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.hello.hello.R
@@ -28,10 +28,10 @@ import com.hello.hello.folio.jot_composition.views.MenuDismissListener
 import com.hello.hello.folio.jot_detail.JotDetailActivity
 import com.hello.hello.friends.FriendsActivity
 import com.hello.hello.friends.friend_card.FriendCardPagerActivity
+import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.DebugFlags
 import com.hello.hello.helpers.PermissionUtils
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.Tools
 import com.hello.hello.helpers.activities.WebViewActivity
 import com.hello.hello.helpers.fragments.BaseActivity
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
@@ -78,9 +78,11 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
 
     private var showAccountCreatedDialog = false
 
-    private var rateUsDialog: m? = null
+    internal var rateUsDialog: AlertDialog? = null
 
-    private var registration: AccountCreatedDialog? = null
+    internal var registrationDialog: AccountCreatedDialog? = null
+
+    internal var isRegistrationShown = false
 
     private val handler2: Handler = Handler(Looper.getMainLooper())
 
@@ -88,9 +90,12 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
 
     private val lifecycleListener = LifecycleListener(this)
 
-    override fun getStatusBarColor(): Int {
-        return ColorRole.PRIMARY.getColor(this)
-    }
+    internal val thanksRateUsListener = RateUsFirstListener(this)
+
+    internal val fixRateUsListener = RateUsSecondListener(this)
+
+    override val statusBarColor: Int
+        get() = ColorRole.PRIMARY.getColor(this)
 
     fun adjustFontScale(): Boolean {
         return showAccountCreatedDialog
@@ -106,32 +111,31 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
 
     private val showRegistrationRunnable = DelayedStartRunnable(this)
 
-    private var folioView: FolioFragment? = null
+    internal var folioFragment: FolioFragment? = null
 
     @SuppressLint("RestrictedApi")
     fun showRateUsModal() {
         val rateUsModal = RateUsDialog(this)
         rateUsModal.bindState(RateUsState.FeedbackState())
-        rateUsModal.setListener(RateUsDialogListener(this, rateUsModal))
+        rateUsModal.listener = RateUsSelectionListener(this, rateUsModal)
 
         val radius = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger)
 
-        val builder = DialogFactory.create(this)
+        val builder = DialogFactory.newInstance(this)
         builder.setCancelable(true)
-        builder.setShowTitle(false)
-        builder.setContentWithPadding(rateUsModal, radius, 0, radius, 0)
-        rateUsDialog = builder.build()
+        builder.setView(rateUsModal, radius, 0, radius, 0)
+        rateUsDialog = builder.show()
         rateUsDialog?.setCanceledOnTouchOutside(false)
         if (rateUsDialog?.window != null) {
             rateUsDialog?.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         }
 
-        AnalyticsEvents.NotificationEvents.logRateReviewModalDisplayed(userData.userLevel)
-        Log.d("ModalNotifications", "RateUsModal - userLevel=" + userData.userLevel)
+        AnalyticsEvents.NotificationEvents.logRateReviewModalDisplayed(userData.level)
+        Log.d("ModalNotifications", "RateUsModal - userLevel=" + userData.level)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        folioView?.onActivityResult(requestCode, resultCode, data)
+        folioFragment?.onActivityResult(requestCode, resultCode, data)
 
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -176,7 +180,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         findViewById<ViewPager>(R.id.parentViewPager).setCurrentItem(selectedPosition)
 
         val queries = RealmQueries.withMainRealm()
-        allConnectionSuggestions = queries.allConnectionSuggestions
+        allConnectionSuggestions = queries.queryConnectionSuggestions()
 
         if (HelloApplication.getInstance().isInForeground) {
             HelloApplication.getInstance().isInForeground = false
@@ -184,7 +188,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
             return
         }
 
-        findViewById<ParentTabLayout>(R.id.parentTabLayout).addTabSelectedListener(TabSelectedListener(this))
+        findViewById<ParentTabLayout>(R.id.parentTabLayout).addOnTabSelectedListener(MainTabSelectedListener(this))
         trackTabSelected(selectedPosition)
 
         handleIntent(intent)
@@ -197,7 +201,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         val launchIntent = HelloApplication.getInstance().launchIntent
         if (launchIntent != null) {
             PermissionUtils.requestPermissions(this, Manifest.permission.MANAGE_DOCUMENTS, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .then(IntentStartCallback(launchIntent, this))
+                    .addSuccessCallback(IntentStartCallback(launchIntent, this))
         }
 
         if (showAccountCreatedDialog) {
@@ -205,7 +209,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
             showRegistrationWelcome()
             intent.removeExtra(SHOW_DIALOG_EXTRA)
 
-            if (!userData.userLanded) {
+            if (!userData.hasUserLanded()) {
                 scheduleRegistrationWelcome()
             }
         }
@@ -259,10 +263,10 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
 
     override fun onStart() {
         super.onStart()
-        branchSession.start()
-        analyticsTracker.start()
-        modalTracker.start()
-        notificationTracker.start()
+        branchSession.listenForUpdates()
+        analyticsTracker.listenForUpdates()
+        modalTracker.listenForUpdates()
+        notificationTracker.listenForUpdates()
 
         Branch.getInstance().initSession(BranchInitCallback(BranchInitReference(this)), intent.data, this)
 
@@ -273,10 +277,10 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
     }
 
     override fun onStop() {
-        branchSession.stop()
-        analyticsTracker.stop()
-        modalTracker.stop()
-        notificationTracker.stop()
+        branchSession.stopListening()
+        analyticsTracker.stopListening()
+        modalTracker.stopListening()
+        notificationTracker.stopListening()
         handler2.removeCallbacks(showRegistrationRunnable)
         super.onStop()
     }
@@ -293,8 +297,8 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
 
     private val notificationTracker = NumFriendsListener(userData.userId, null)
 
-    private fun dismissLaterModal() {
-        userData.rateUsChoice = RateUsChoice.LATER.networkString
+    internal fun dismissLaterModal() {
+        userData.setRateUsChoice(RateUsChoice.LATER.networkString)
         UserSync.updateClientPrefs()
         AnalyticsEvents.NotificationEvents.logRateReviewModalAction(RateUsChoice.LATER.networkString)
         rateUsDialog?.dismiss()
@@ -304,15 +308,15 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         window.decorView.postDelayed(DismissFragmentRunnable(this), LAG_TIME_MS)
     }
 
-    private fun onRatingSelected() {
+    internal fun onRatingSelected() {
         AnalyticsEvents.NotificationEvents.logRateReviewModalAction(RateUsChoice.RATING.networkString)
-        userData.rateUsChoice = RateUsChoice.RATING.networkString
+        userData.setRateUsChoice(RateUsChoice.RATING.networkString)
         UserSync.updateClientPrefs()
         openPlayStoreRating(this)
     }
 
-    private fun openFeedback() {
-        userData.rateUsChoice = RateUsChoice.FEEDBACK.networkString
+    internal fun openFeedback() {
+        userData.setRateUsChoice(RateUsChoice.FEEDBACK.networkString)
         UserSync.updateClientPrefs()
         AnalyticsEvents.NotificationEvents.logRateReviewModalAction(RateUsChoice.FEEDBACK.networkString)
         BugReporting.show(1)
@@ -343,6 +347,10 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         handler2.postDelayed(showRegistrationRunnable, 15000)
     }
 
+    internal fun onAccountCreatedDialogShown() {
+        isRegistrationShown = true
+    }
+
     private fun showRegistrationWelcome() {
         window.decorView.postDelayed(showRateUsRunnable, 500)
     }
@@ -351,27 +359,27 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         findViewById<ViewPager>(R.id.parentViewPager).setCurrentItem(PAGE_FOLIO)
     }
 
-    private fun openNotifications() {
+    internal fun openNotifications() {
         startActivity(NotificationsActivity.newIntent(this))
     }
 
     private fun openPersonaList() {
-        startActivity(PersonaListAllActivity.newIntent(this))
+        startActivity(PersonaListAllActivity.createIntent(this))
     }
 
     private fun openPersonaFolio(personaId: Int) {
         findViewById<ViewPager>(R.id.parentViewPager).setCurrentItem(PAGE_PROFILE)
-        startActivity(PersonaFolioActivity.newIntent(this, personaId))
+        startActivity(PersonaFolioActivity.createIntent(this, personaId))
     }
 
     private fun openPotentials() {
         findViewById<ViewPager>(R.id.parentViewPager).setCurrentItem(PAGE_PROFILE)
-        startActivity(PotentialsActivity.newIntent(this))
+        startActivity(PotentialsActivity.createIntent(this))
     }
 
     private fun openCommunityFolio(communityId: String) {
         findViewById<ViewPager>(R.id.parentViewPager).setCurrentItem(PAGE_COMMUNITIES)
-        startActivity(CommunityFolioActivity.newIntent(this, communityId))
+        startActivity(CommunityFolioActivity.createIntent(this, communityId))
     }
 
     private fun openFriendCard(userId: String) {
@@ -379,7 +387,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
     }
 
     private fun openJotDetail(jotId: String) {
-        startActivity(JotDetailActivity.newIntent(this, jotId))
+        startActivity(JotDetailActivity.createIntent(this, jotId))
     }
 
     private fun openProfile(userId: String) {
@@ -393,12 +401,12 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
 
     private fun openChat(userId: String) {
         findViewById<ViewPager>(R.id.parentViewPager).setCurrentItem(PAGE_CONNECTIONS)
-        startActivity(ChatActivity.newIntent(this, userId))
+        startActivity(ChatActivity.createIntent(this, userId))
     }
 
     private fun openFriendsTab(position: Int = -1) {
         findViewById<ViewPager>(R.id.parentViewPager).setCurrentItem(PAGE_PROFILE)
-        startActivity(FriendsActivity.newIntent(this, position))
+        startActivity(FriendsActivity.createIntent(this, position))
     }
 
     private fun openStore() {
@@ -413,7 +421,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
 
     private fun openCommunityGuidelines() {
         openSettings()
-        startActivity(CommunityGuidelinesActivity.newIntent(this))
+        startActivity(CommunityGuidelinesActivity.createIntent(this))
     }
 
     private fun openWebView(url: String) {
@@ -428,24 +436,16 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
     fun openCommunitiesTab(position: Int = -1) {
         findViewById<ViewPager>(R.id.parentViewPager).setCurrentItem(PAGE_COMMUNITIES)
         if (position != -1) {
-            findViewById<ViewPager>(R.id.parentViewPager).post {
-                getFragmentAt(PAGE_COMMUNITIES)?.let { fragment ->
-                    (fragment as? CommunitiesView)?.openCommunityTabWithIndex(position)
-                }
-            }
+            findViewById<ViewPager>(R.id.parentViewPager).post(CommunitiesScrollRunnable(this, position))
         }
     }
 
     private fun openCreateCommunity() {
         openCommunitiesTab()
-        findViewById<ViewPager>(R.id.parentViewPager).post {
-            getFragmentAt(PAGE_COMMUNITIES)?.let { fragment ->
-                (fragment as? CommunitiesView)?.refreshCommunities()
-            }
-        }
+        findViewById<ViewPager>(R.id.parentViewPager).post(CommunitiesRefreshRunnable(this))
     }
 
-    private fun getFragmentAt(position: Int): Fragment? {
+    internal fun getFragmentAt(position: Int): Fragment? {
         return supportFragmentManager.findFragmentByTag(getFragmentTag(position))
     }
 
@@ -480,6 +480,18 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
 
         private const val RATE_US_MODAL_INTENT = "rate_us_modal"
 
+        /**
+         * These accessors let the helper classes reach the activity's private members.
+         */
+        fun getUserData(activity: ParentActivity): UserData = activity.userData
+
+        fun getConnectionSuggestions(activity: ParentActivity): RealmResults<RConnectionSuggestion> =
+                activity.allConnectionSuggestions
+
+        fun getModalFragment(activity: ParentActivity): AccountCreatedDialog? = activity.registrationDialog
+
+        fun onMenuClick(activity: ParentActivity) = activity.openNotifications()
+
         @JvmStatic
         fun createIntent(context: Context) = newIntentWithPositions(context, selectedPosition = PAGE_FOLIO)
 
@@ -504,7 +516,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         }
 
         fun getFragmentTag(position: Int): String =
-                Tools.getFragmentTagForPager(com.hello.application.R.id.parentViewPager, position)
+                CommonUtils.fragmentPagerTag(com.hello.hello.R.id.parentViewPager, position)
 
         fun openPlayStoreRating(context: Context) {
             if (!DebugFlags.isEnabled()) {
@@ -595,7 +607,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         deeplink = DeepLink.fromNetworkString(networkDeeplink)
         handleDeepLink(deeplink)
     }
-    private fun trackTabSelected(position: Int) {
+    internal fun trackTabSelected(position: Int) {
         when (position) {
             PAGE_POTENTIALS -> AnalyticsEvents.NavigationEvents.logNavigateTo(
                     AnalyticsEvents.NavigationEvents.NavigationTarget.SideMenu
@@ -619,7 +631,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         }
     }
 
-    private fun handleBranchParams(referringParams: JSONObject, error: BranchError?) {
+    internal fun branchInitFinished(referringParams: JSONObject, error: BranchError?) {
         if (error != null) {
             Log.e(TAG, "Branch error: ${error.message}")
             return

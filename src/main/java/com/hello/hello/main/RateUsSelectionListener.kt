@@ -12,16 +12,16 @@ internal class RateUsSelectionListener(
         private val dialog: RateUsDialog
 ) : RateUsDialog.RateUsListener {
 
-    override fun onDialogAttached(view: RateUsDialog) {}
+    override fun onCloseClicked(dialog: RateUsDialog) {}
 
-    override fun onNegativeClick() {
+    override fun onNegativeClicked() {
         dialog.bindState(RateUsState.ThanksState())
         dialog.listener = activity.thanksRateUsListener
         // The analytics label is logged after the swap; negative maps to "happy".
         AnalyticsEvents.logRateReviewModalChoice("happy")
     }
 
-    override fun onPositiveClick() {
+    override fun onPositiveClicked() {
         dialog.bindState(RateUsState.FixState())
         dialog.listener = activity.fixRateUsListener
         AnalyticsEvents.logRateReviewModalChoice("sad")

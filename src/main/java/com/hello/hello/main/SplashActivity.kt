@@ -171,7 +171,7 @@ class SplashActivity : Activity() {
      * Starts the target with a fade transition, then finishes this activity and all below it with
      * the same affinity.
      */
-    private fun launchIntent(intent: Intent) {
+    internal fun launchIntent(intent: Intent) {
         startActivity(intent)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -183,7 +183,7 @@ class SplashActivity : Activity() {
      * The session start is bound to lifecycleScope, so its callbacks follow this activity's start
      * and stop.
      */
-    private fun processLaunchIntent(launchIntent: Intent) {
+    internal fun processLaunchIntent(launchIntent: Intent) {
         findViewById<HTextView>(R.id.splashTextView).setText(R.string.splash_page_text)
         val sessionPromise = AuthSync
                 .startSession()

@@ -47,7 +47,7 @@ class MilestoneActivity : BaseActivity() {
     private fun removeToastView() {
 
         // Get the level up rewards and determine what to display
-        userData.upcomingLevelUpRewardsInfo?.run {
+        userData.levelUpRewards?.run {
 
             // Only the first unlocked feature id is checked. A null list or any other id keeps the
             // layout's default gift text and image.
@@ -91,17 +91,17 @@ class MilestoneActivity : BaseActivity() {
         }
 
         // The level bar reads the karma progress each refresh and is not cached here.
-        findViewById<MilestoneLevelProgressBarView>(R.id.levelProgressBar).apply { percent = userData.getKarmaProgress() }
+        findViewById<MilestoneLevelProgressBarView>(R.id.levelProgressBar).apply { setPercent(userData.getKarmaProgress()) }
 
         findViewById<HTextView>(R.id.todaysKarmaTextView).setText(userData.todaysKp.toString())
 
         // Without upcoming rewards info, the coins text and the map button icon keep whatever they
         // showed before.
-        userData.upcomingLevelUpRewardsInfo?.let {
+        userData.levelUpRewards?.let {
             findViewById<HTextView>(R.id.nextLevelCoinsTextView).text = ResourceHelper.from(this).formatString(R.string.number_coins_formatted, it.numCoins)
 
             // Set the level map button icon based on whether the user is above level 2
-            val levelMapButton = findViewById<View>(R.id.milestone_activity_map_header).findViewById<HImageView>(com.hello.application.R.id.levelMapButton)
+            val levelMapButton = findViewById<View>(R.id.milestone_activity_map_header).findViewById<HImageView>(com.hello.hello.R.id.levelMapButton)
 
             // Levels up to 2 get the locked map icon, and level 3 and above get the unlocked one.
             if (UserData.getInstance().level > 2) {
@@ -154,10 +154,10 @@ class MilestoneActivity : BaseActivity() {
         updateProgressBars()
 
         // Set the level map button listener
-        setOnSingleClickListener(findViewById<HImageView>(R.id.levelMapButton), LevelMapOpener(this))
+        findViewById<HImageView>(R.id.levelMapButton).setOnSingleClickListener(LevelMapOpener(this))
 
         // Request the karma details
-        UserSync.getKarmaDetails2().request(RefreshOnSuccess(this))
+        UserSync.getKarmaDetails2().addSuccessCallback(RefreshOnSuccess(this))
     }
 
     companion object {

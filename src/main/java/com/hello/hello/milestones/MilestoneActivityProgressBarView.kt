@@ -41,10 +41,10 @@ class MilestoneActivityProgressBarView @JvmOverloads constructor(
     // Size based values
     private var barHeight: Float = contextTools.toDp(BAR_HEIGHT_DP)
     /**
-     * The scaled sizes come back as whole pixels and are widened to Float for Paint.
+     * The scaled font sizes are in sp and are turned into pixels for Paint.
      */
-    private var labelTextSize: Float = contextTools.getDimensionPixelSize2(FontSize.X_SMALL.getScaledSize(context)) * 1f
-    private var levelTextSize: Float = contextTools.getDimensionPixelSize2(FontSize.MEDIUM.getScaledSize(context)) * 1f
+    private var labelTextSize: Float = contextTools.toSp(FontSize.X_SMALL.getScaledSize(context))
+    private var levelTextSize: Float = contextTools.toSp(FontSize.MEDIUM.getScaledSize(context))
     private var levelBoxInset: Float = contextTools.toDp(BOX_INSET_DP)
 
     private var strokeWidth: Float = contextTools.toDp(STROKE_WEIGHT_DP)
@@ -149,7 +149,7 @@ class MilestoneActivityProgressBarView @JvmOverloads constructor(
     fun setViewData(milestoneProgressInfo: MilestoneProgressInfo) {
         val activityType = milestoneProgressInfo.activityType
 
-        labelText = activityType.progressString
+        labelText = activityType.progressText
         setColor(contextTools.resolveColor(activityType.color))
         levelIcon = contextTools.getTintedDrawable(activityType.iconImageId)
         setLevel(milestoneProgressInfo.currentTier)

@@ -35,8 +35,8 @@ class PersonaDialogView @JvmOverloads constructor(context: Context,
         // below can reach them.
         LayoutInflater.from(context).inflate(R.layout.limited_to_five_personas_dialog, this)
 
-        val closeButton = findViewById<HImageView>(com.hello.application.R.id.closeButton)
-        val acceptButton = findViewById<HButton>(com.hello.application.R.id.acceptButton)
+        val closeButton = findViewById<HImageView>(com.hello.hello.R.id.closeButton)
+        val acceptButton = findViewById<HButton>(com.hello.hello.R.id.acceptButton)
 
 
         // Close and accept report the same callback, so the listener cannot tell which was

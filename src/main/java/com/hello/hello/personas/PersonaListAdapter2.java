@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hello.hello.helpers.adapter.RealmBaseAdapter;
 import com.hello.hello.models.realm.RPersona;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 class PersonaListAdapter2 extends RealmBaseAdapter<RPersona> {
 
@@ -16,14 +16,14 @@ class PersonaListAdapter2 extends RealmBaseAdapter<RPersona> {
     /**
      * automaticUpdate is passed straight to the base adapter.
      */
-    PersonaListAdapter2(PersonaListAllFragment fragment, S realmResults, boolean automaticUpdate) {
+    PersonaListAdapter2(PersonaListAllFragment fragment, RealmResults realmResults, boolean automaticUpdate) {
         //noinspection unchecked
         super(realmResults, automaticUpdate);
         this.fragment = fragment;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // This cast relies on onCreateViewHolder always creating a PersonaListAllCellView.
         final PersonaListAllCellView cell = (PersonaListAllCellView) holder.itemView;
         cell.bind(i, getItem(i));
@@ -32,7 +32,7 @@ class PersonaListAdapter2 extends RealmBaseAdapter<RPersona> {
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The view type is ignored, and every row is the same cell type.
         return new PersonaViewHolder(this, new PersonaListAllCellView(fragment.getActivity()));
     }

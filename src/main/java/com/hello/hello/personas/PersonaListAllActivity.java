@@ -22,7 +22,7 @@ public class PersonaListAllActivity extends NavigationActivity implements Person
         return intent;
     }
 
-    private androidx.appcompat.app.m dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
     private PersonaDialogView personaPicker;
 
     /**
@@ -38,10 +38,10 @@ public class PersonaListAllActivity extends NavigationActivity implements Person
         personaPicker = new PersonaDialogView(this);
         personaPicker.setListener(this);
         final int padding = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
-        final androidx.appcompat.app.m.a_2 dialogBuilder = DialogFactory.builder(this);
-        dialogBuilder.c(true);
-        dialogBuilder.a(personaPicker, padding, 0, padding, 0);
-        dialog = dialogBuilder.c();
+        final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = DialogFactory.builder(this);
+        dialogBuilder.setFullWidth(true);
+        dialogBuilder.setView(personaPicker, padding, 0, padding, 0);
+        dialog = dialogBuilder.show();
         // The window can be null here. A transparent background lets the picker's own shape show
         // through.
         if (dialog.getWindow() != null) {

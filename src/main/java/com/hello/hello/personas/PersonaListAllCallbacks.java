@@ -48,12 +48,12 @@ class PersonaListAllCallbacks implements PersonaListAllCellView.PersonaCellListe
                     fragment.getActivity().startActivity(folioIntent);
                 };
 
-                final androidx.appcompat.app.m.a_2 dialogBuilder = DialogFactory.builder(fragment.getActivity());
-                dialogBuilder.b(R.string.dialog_mature_content_title);
-                dialogBuilder.a(R.string.dialog_mature_content_message);
-                dialogBuilder.b(R.string.common_back, null);
-                dialogBuilder.d(R.string.persona_card_explore, yesListener);
-                dialogBuilder.c();
+                final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = DialogFactory.builder(fragment.getActivity());
+                dialogBuilder.setTitle(R.string.dialog_mature_content_title);
+                dialogBuilder.setMessage(R.string.dialog_mature_content_message);
+                dialogBuilder.setNegativeButton(R.string.common_back, null);
+                dialogBuilder.setPositiveButton(R.string.persona_card_explore, yesListener);
+                dialogBuilder.show();
 
                 prefs.setLearnedAboutPersona(persona, true);
             } else {

@@ -27,8 +27,8 @@ import com.hello.hello.service.api.sync.persona.UserPersonasRequest;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.PersonaSync;
 
-import io.realm.H;
-import io.realm.S;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 /**
  * Lists every persona for the user's gender. The PersonasView at the top shows the user's own
@@ -36,7 +36,7 @@ import io.realm.S;
  */
 public class PersonaListAllFragment extends BaseScreenFragment {
 
-    public S<RPersona> personas;
+    public RealmResults<RPersona> personas;
     RealmBaseAdapter<RPersona> adapter;
 
     private RecyclerView recyclerView;
@@ -54,7 +54,7 @@ public class PersonaListAllFragment extends BaseScreenFragment {
      * Refreshes the slots, the bottom bar and the list whenever personas reports a change. It is
      * handed over in onResume.
      */
-    private H<S<RPersona>> personasListener = updated -> {
+    private RealmChangeListener<RealmResults<RPersona>> personasListener = updated -> {
         refreshPersonasView();
         updateBottomBar();
         if (adapter != null) {
@@ -165,14 +165,14 @@ public class PersonaListAllFragment extends BaseScreenFragment {
     @Override
     public void onPause() {
         super.onPause();
-        personas.c();
+        personas.removeAllChangeListeners();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // The listener is passed on every resume.
-        personas.a(personasListener);
+        personas.addChangeListener(personasListener);
         // The views are also refreshed directly, so they are current before any change reaches
         // personasListener. adapter is set, because onCreateView ran loadPersonas.
         adapter.notifyDataSetChanged();

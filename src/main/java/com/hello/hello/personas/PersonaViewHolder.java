@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds only the adapter. The row view itself is the PersonaListAllCellView passed as itemView.
  */
-class PersonaViewHolder extends RecyclerView.x {
+class PersonaViewHolder extends RecyclerView.ViewHolder {
 
     final PersonaListAdapter2 adapter;
 

@@ -194,7 +194,7 @@ public class PersonasView extends RelativeLayout {
 
     private void setSpacing(View view) {
         // The cast throws ClassCastException if a slot's layout params are of any other type.
-        ConstraintLayout.a_2 params = (ConstraintLayout.a_2) view.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
 
         // A value of -1 keeps whatever margin the layout already set.
         if (horizontalMargin != -1) {

@@ -37,7 +37,7 @@ public class ChooseLanguageFragment extends BaseFragment {
 		UserData.getInstance().setLanguageForSearch(selectedLanguage);
 
 		if (getFragmentManager() != null) {
-			return getFragmentManager().g();
+			return getFragmentManager().popBackStackImmediate();
 		} else {
 			return super.popFragment(levelsToRemove);
 		}

@@ -26,10 +26,10 @@ class ContinueClickListener implements View.OnClickListener {
 		if (personas.size() == 0) {
 			// they haven't selected a persona, let's yell at them for that, yah ?
 			final AlertDialog.Builder builder = DialogFactory.createDialogBuilder(fragment.getActivity());
-			builder.b(R.string.search_no_personas_error_title);
-			builder.a(R.string.search_no_personas_error_message);
-			builder.d(R.string.common_okay, null);
-			builder.c();
+			builder.setTitle(R.string.search_no_personas_error_title);
+			builder.setMessage(R.string.search_no_personas_error_message);
+			builder.setPositiveButton(R.string.common_okay, null);
+			builder.show();
 			return;
 		}
 

@@ -51,8 +51,8 @@ public class PotentialsFragment extends BaseFragment {
 	}
 
 	public void selectTab(final int index) {
-		tabLayout.b(index).g();
-		tabLayout.b(index).a().setSelected(true);
+		tabLayout.getTabAt(index).select();
+		tabLayout.getTabAt(index).getCustomView().setSelected(true);
 	}
 
 	@Override
@@ -86,10 +86,10 @@ public class PotentialsFragment extends BaseFragment {
 		CommonUtils.selectedColorStateList(ColorRole.ACCENT.getColor(getContext()), ColorRole.DISABLED.getColor(getContext()));
 		tabLayout.setupWithViewPager(viewPager);
 		tabLayout.setSelectedTabIndicatorColor(ColorRole.ACCENT.getColor(getContext()));
-		tabLayout.a(new PotentialsTabListener(this));
+		tabLayout.addOnTabSelectedListener(new PotentialsTabListener(this));
 
 		for (int i = 0; i < tabLayout.getTabCount(); ++i) {
-			final CountBadgeView tabView = (CountBadgeView) tabLayout.b(i).a();
+			final CountBadgeView tabView = (CountBadgeView) tabLayout.getTabAt(i).getCustomView();
 			final TabType tabType = TabType.fromIndex(i);
 			switch (tabType) {
 				case SEARCH_TAB:
@@ -104,7 +104,7 @@ public class PotentialsFragment extends BaseFragment {
 				default:
 					break;
 			}
-			tabLayout.b(i).a(tabView);
+			tabLayout.getTabAt(i).setCustomView(tabView);
 
 			final ViewGroup parent = (ViewGroup) tabView.getParent();
 			// Clipping is turned off on the tab's parent and grandparent so content drawn outside

@@ -3,7 +3,7 @@ package com.hello.hello.potentials;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-class PotentialsPagerAdapter extends androidx.fragment.app.B {
+class PotentialsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 	final PotentialsFragment fragment;
 
 	PotentialsPagerAdapter(final PotentialsFragment fragment, final FragmentManager fm) {

@@ -51,7 +51,7 @@ public class PotentialsSuggestedFragment extends BaseFragment {
     private ViewPager viewPager;
     TextView cardIndicator;
     HTextView dismissButton;
-    io.realm.K<RConnectionSuggestion> suggestions;
+    io.realm.RealmList<RConnectionSuggestion> suggestions;
     private boolean isSuggestedScreen;
     private String selectedUserId;
     boolean scrollToSelected = false;
@@ -60,9 +60,9 @@ public class PotentialsSuggestedFragment extends BaseFragment {
         return suggestions != null && suggestions.size() > 0;
     }
 
-    private io.realm.S<RConnectionSuggestion> suggestedResults = RealmQueries.forDefaultRealm().queryUnflaggedConnectionSuggestions();
+    private io.realm.RealmResults<RConnectionSuggestion> suggestedResults = RealmQueries.forDefaultRealm().queryUnflaggedConnectionSuggestions();
 
-    private io.realm.S<RConnectionSuggestion> receivedResults = RealmQueries.forDefaultRealm().queryFlaggedConnectionSuggestions();
+    private io.realm.RealmResults<RConnectionSuggestion> receivedResults = RealmQueries.forDefaultRealm().queryFlaggedConnectionSuggestions();
 
     /**
      * Moves to selectedUserId's page. If that user is not in suggestions, the pager goes to page 0
@@ -106,7 +106,7 @@ public class PotentialsSuggestedFragment extends BaseFragment {
      * Registered on both result sets in onResume, so it also runs when the set this screen does
      * not show changes.
      */
-    private final io.realm.H<io.realm.S<RConnectionSuggestion>> resultsChangeListener = connectionSuggestionRealmResults -> {
+    private final io.realm.RealmChangeListener<io.realm.RealmResults<RConnectionSuggestion>> resultsChangeListener = connectionSuggestionRealmResults -> {
         reloadSuggestions();
         updateViews();
 
@@ -181,8 +181,8 @@ public class PotentialsSuggestedFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        suggestedResults.c();
-        receivedResults.c();
+        suggestedResults.removeAllChangeListeners();
+        receivedResults.removeAllChangeListeners();
     }
 
     @Override
@@ -194,8 +194,8 @@ public class PotentialsSuggestedFragment extends BaseFragment {
             UserSync.getConnectionSuggestionInfos();
         }
 
-        suggestedResults.a(resultsChangeListener);
-        receivedResults.a(resultsChangeListener);
+        suggestedResults.addChangeListener(resultsChangeListener);
+        receivedResults.addChangeListener(resultsChangeListener);
 
         reloadSuggestions();
         updateViews();

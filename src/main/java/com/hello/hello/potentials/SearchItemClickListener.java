@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 class SearchItemClickListener implements HeaderRecyclerView.OnItemClickListener {
 	final PotentialsSearchFragment fragment;
@@ -40,7 +40,7 @@ class SearchItemClickListener implements HeaderRecyclerView.OnItemClickListener 
 		// lose the from-search flag, and non-friends missing from them are marked deleted.
 		RealmTransaction.withoutRealm().executeSafely(realm -> {
 			// Friend users missing from the results are no longer marked as from search
-			final S<RUser> users = RealmQueries.forDefaultRealm().queryFriendUsers();
+			final RealmResults<RUser> users = RealmQueries.forDefaultRealm().queryFriendUsers();
 			// Copied into a list so contains can be used. Each check is linear in the number of
 			// results.
 			final List<String> ids = new ArrayList<>(Arrays.asList(fragment.selectedPersonaIds));
@@ -50,7 +50,7 @@ class SearchItemClickListener implements HeaderRecyclerView.OnItemClickListener 
 				}
 			}
 			// Non-friend users missing from the results are marked deleted
-			final S<RUser> nonFriendUsers = RealmQueries.forDefaultRealm().queryNonFriendUsers();
+			final RealmResults<RUser> nonFriendUsers = RealmQueries.forDefaultRealm().queryNonFriendUsers();
 			for (final RUser user : nonFriendUsers) {
 				if (!ids.contains(user.getUserId())) {
 					user.setSyncStatus(RecordStatus.DELETED);

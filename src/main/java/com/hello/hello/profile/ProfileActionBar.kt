@@ -232,8 +232,8 @@ class ProfileActionBar @JvmOverloads constructor(
                     friendRequestDialogView?.setViewData(user)
                     friendRequestDialogView?.setListener(dialogListener)
                     val dialogBuilder = DialogFactory.builder(context)
-                    dialogBuilder.b(friendRequestDialogView)
-                    alertDialog = dialogBuilder.c()
+                    dialogBuilder.setView(friendRequestDialogView)
+                    alertDialog = dialogBuilder.show()
                     // The transparent window background leaves only the dialog view's own drawing
                     // visible. This throws if the dialog has no window.
                     alertDialog?.let { it.window!!.setBackgroundDrawableResource(R.color.transparent) }

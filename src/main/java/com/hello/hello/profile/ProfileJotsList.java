@@ -8,7 +8,7 @@ import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.FolioSync;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 import java.util.Date;
 
@@ -39,7 +39,7 @@ public class ProfileJotsList extends JotFeedBase {
      * Uses the realm held by the base class, filtered to this feed's id and name.
      */
     @Override
-    protected S<RJot> query() {
+    protected RealmResults<RJot> query() {
         return RealmQueries.forRealm(realm)
                 .queryJotsByUser(feedId, feedName);
     }

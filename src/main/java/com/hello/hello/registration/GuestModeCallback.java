@@ -22,7 +22,7 @@ class GuestModeCallback implements GuestPersonaSelectionView.GuestPersonaSelecti
         Intent intent = new Intent(activity.getBaseContext(), LoginActivity.class);
         // The static flag is set before launching. This activity is not finished, so it stays
         // beneath the login screen.
-        LoginActivity.Companion.setFromRegistration(true);
+        LoginActivity.Companion.setSkipAutoLogin(true);
         intent.setAction("RegistrationToLogin");
         activity.startActivity(intent);
     }

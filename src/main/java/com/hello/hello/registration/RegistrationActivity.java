@@ -116,7 +116,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
     //endregion
 
     private FragmentManager.OnBackStackChangedListener fragmentResumeListener = () -> getSupportFragmentManager()
-            .a(R.id.registration_frame_layout)
+            .findFragmentById(R.id.registration_frame_layout)
 
             .onResume();
 
@@ -128,15 +128,15 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
     @Override
     protected boolean handleFragmentBack() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        int backStackEntryCount = fragmentManager.c();
+        int backStackEntryCount = fragmentManager.getBackStackEntryCount();
         boolean isFragmentHandled = false;
 
         if (backStackEntryCount > 0) {
             // Index backStackEntryCount-1 is the newest entry. With 3 entries, the order is 2, 1,
             // 0.
             for (int i = backStackEntryCount-1; i>= 0; i--) {
-                String tag = fragmentManager.b(i).getName();
-                Fragment fragment = fragmentManager.a(tag);
+                String tag = fragmentManager.getBackStackEntryAt(i).getName();
+                Fragment fragment = fragmentManager.findFragmentByTag(tag);
                 // An entry whose tag does not resolve to a BaseFragment is skipped, and
                 // isFragmentHandled stays false for it.
                 if (fragment instanceof BaseFragment) {
@@ -171,7 +171,18 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
     public void openMainActivity() {
         // finishAffinity closes this activity and the ones below it in the task, so back from the
         // main screen cannot return to registration.
-        startActivity(ParentActivity.createIntent(this, true));
+        startActivity(ParentActivity.newIntent(this, true));
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        finishAffinity();
+    }
+
+    /**
+     * An existing member signed in from a sign-up step: opens the main screen without the
+     * account-created card, and leaves registration for good.
+     */
+    public void onLoggedIn() {
+        RegistrationData.getInstance().clear2();
+        startActivity(ParentActivity.newIntent(this, false));
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         finishAffinity();
     }
@@ -195,10 +206,10 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         int radius = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
 
         DialogFactory builder = DialogFactory.create(this);
-        builder.c(true);
-        builder.a(personasView, radius, 0, radius, 0);
+        builder.setFullWidth(true);
+        builder.setView(personasView, radius, 0, radius, 0);
 
-        this.personasDialog = builder.c();
+        this.personasDialog = builder.show();
         // The transparent window background lets only the view's own shape show. getWindow can
         // return null, so it is checked first.
         if (this.personasDialog.getWindow() != null)
@@ -231,9 +242,9 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         // a button is pressed, and by then the assignment below has run.
         GuestPersonaSelectionView recoveryView = new GuestPersonaSelectionView(this, new GuestModeCallback(this));
         DialogFactory builder = DialogFactory.create(this);
-        builder.c(true);
-        builder.b(recoveryView);
-        recoveryDialog = builder.c();
+        builder.setFullWidth(true);
+        builder.setView(recoveryView);
+        recoveryDialog = builder.show();
         if (recoveryDialog.getWindow() != null)
             recoveryDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 
@@ -249,11 +260,11 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         int radius = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
 
         DialogFactory builder = DialogFactory.create(this);
-        builder.c(true);
-        builder.b(false);
-        builder.a(suggestionView, radius, 0, radius, 0);
+        builder.setFullWidth(true);
+        builder.setCanceledOnTouchOutside(false);
+        builder.setView(suggestionView, radius, 0, radius, 0);
 
-        this.suggestionDialog = builder.c();
+        this.suggestionDialog = builder.show();
         if (this.suggestionDialog.getWindow() != null)
             this.suggestionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
@@ -269,10 +280,10 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         int radius = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
 
         DialogFactory builder = DialogFactory.create(this);
-        builder.c(true);
-        builder.a(promptView, radius, 0, radius, 0);
+        builder.setFullWidth(true);
+        builder.setView(promptView, radius, 0, radius, 0);
 
-        promptDialog = builder.c();
+        promptDialog = builder.show();
         if (promptDialog.getWindow() != null)
             promptDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
@@ -311,10 +322,10 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
                                 R.string.dialog_client_out_of_date_message_formatted, new Object[]{clientVersion});
 
                 AlertDialog.Builder builder = DialogFactory.create(this);
-                builder.b(R.string.dialog_client_out_of_date_title);
-                builder.a(message);
-                builder.b(R.string.common_cancel, null);
-                builder.d(R.string.dialog_client_out_of_date_app_store, (dialog, which) -> {
+                builder.setTitle(R.string.dialog_client_out_of_date_title);
+                builder.setMessage(message);
+                builder.setNegativeButton(R.string.common_cancel, null);
+                builder.setPositiveButton(R.string.dialog_client_out_of_date_app_store, (dialog, which) -> {
                     AnalyticsEvents.SplashEvents.logSplashScreenAPInvalidAlert();
                     final String appPackageName = getPackageName();
                     try {
@@ -326,7 +337,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                 });
-                builder.c();
+                builder.show();
                 handled = true;
                 break;
             }
@@ -346,9 +357,9 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
      * Opens a new fragment with the setup-profile step.
      */
     public void showSetupProfile(boolean shouldUseFragmentTransition) {
-        // Nothing happens while getStopped() is true, and setupProfileFragment keeps the previous
+        // Nothing happens while isStopped() is true, and setupProfileFragment keeps the previous
         // instance.
-        if (getStopped()) return;
+        if (isStopped()) return;
 
         // Kept in a field so that onActivityResult forwards results to this instance.
         this.setupProfileFragment = SetupProfileFragment.newInstance();
@@ -359,10 +370,10 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
             // null_animation for both animations. onCreate uses this path when it resumes straight
             // into this step.
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.a(R.animator.null_animation, R.animator.null_animation);
-            transaction.b(R.id.registration_frame_layout, setupProfileFragment, setupProfileFragment.getClass().getCanonicalName());
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.animator.null_animation, R.animator.null_animation);
+            transaction.replace(R.id.registration_frame_layout, setupProfileFragment, setupProfileFragment.getClass().getCanonicalName());
+            transaction.commit();
         }
     }
 
@@ -420,7 +431,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
 
         /* A fragment that is already attached is resumed by the back stack listener. */
         int containerId = R.id.registration_frame_layout;
-        Fragment fragment = getSupportFragmentManager().a(containerId);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(containerId);
 
         // On recreation the restored fragment stays in place. Returning here skips the credential
         // prefill, the persona list setup and the data reset, so a restored flow keeps its
@@ -433,9 +444,9 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
          * Prefill the registration data with the attributes of the saved credential.
          */
         if(credential != null) {
-            RegistrationData.getInstance().setFirstName(credential.D());
-            RegistrationData.getInstance().setLastName(credential.C());
-            RegistrationData.getInstance().setEmail(credential.E());
+            RegistrationData.getInstance().setFirstName(credential.getGivenName());
+            RegistrationData.getInstance().setLastName(credential.getFamilyName());
+            RegistrationData.getInstance().setEmail(credential.getId());
         }
 
 
@@ -487,7 +498,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
     @Override
     public void onPause() {
         super.onPause();
-        getSupportFragmentManager().b(fragmentResumeListener);
+        getSupportFragmentManager().removeOnBackStackChangedListener(fragmentResumeListener);
     }
 
     @Override
@@ -496,7 +507,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         // The listener is registered only while resumed and is removed in onPause. On each back
         // stack change it calls onResume on the fragment it looks up for
         // R.id.registration_frame_layout.
-        getSupportFragmentManager().a(fragmentResumeListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(fragmentResumeListener);
     }
 
     /**
@@ -576,9 +587,9 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
     }
 
     public void showAccountFragment(boolean shouldShowPersonaSelectionAlphaOrder, boolean shouldShowGuestModeFragment){
-        // Skipped while getStopped() is true, in which case currentFragment keeps its previous
+        // Skipped while isStopped() is true, in which case currentFragment keeps its previous
         // value.
-        if(getStopped()) return;
+        if(isStopped()) return;
 
         if(shouldShowPersonaSelectionAlphaOrder)
             currentFragment = ChoosePersonasFragment2.newInstance(shouldShowGuestModeFragment);
@@ -586,12 +597,12 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
             currentFragment = ChoosePersonasFragment.newInstance(shouldShowGuestModeFragment);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.animator.null_animation, R.animator.null_animation);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.animator.null_animation, R.animator.null_animation);
         // The canonical class name serves as the tag. Null animations in both directions make the
         // chooser appear without a transition.
-        transaction.b(R.id.registration_frame_layout, currentFragment, currentFragment.getClass().getCanonicalName());
-        transaction.a();
+        transaction.replace(R.id.registration_frame_layout, currentFragment, currentFragment.getClass().getCanonicalName());
+        transaction.commit();
     }
 
     public void showGuestDialog(int personaId) {
@@ -601,10 +612,10 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
 
         int radius = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
         DialogFactory builder = DialogFactory.create(this);
-        builder.c(true);
-        builder.a(guestView, radius, 0, radius, 0);
+        builder.setFullWidth(true);
+        builder.setView(guestView, radius, 0, radius, 0);
 
-        guestDialog = builder.c();
+        guestDialog = builder.show();
         if (guestDialog.getWindow() != null)
             guestDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
@@ -634,10 +645,10 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
 
         int radius = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
         DialogFactory builder = DialogFactory.create(this);
-        builder.c(true);
-        builder.a(credentialView, radius, 0, radius, 0);
+        builder.setFullWidth(true);
+        builder.setView(credentialView, radius, 0, radius, 0);
 
-        deletedCredentialDialog = builder.c();
+        deletedCredentialDialog = builder.show();
         if (deletedCredentialDialog.getWindow() != null)
             deletedCredentialDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }

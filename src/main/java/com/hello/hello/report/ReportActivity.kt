@@ -142,14 +142,14 @@ class ReportActivity : BaseActivity() {
         // This when is an expression over ContentType, so it must list every constant. A new
         // content type needs a branch here to compile.
         abuseTypes = when (contentType) {
-            ReportActivity.ContentType.USER -> AbuseType.valuesForUser()
-            ReportActivity.ContentType.USER_PROFILE -> AbuseType.valuesForInappropriateProfile()
-            ReportActivity.ContentType.COMMUNITY -> AbuseType.valuesForCommunityReport()
-            ReportActivity.ContentType.COMMUNITY_MEMBER -> AbuseType.valuesForCommunityMember()
-            ReportActivity.ContentType.COMMUNITY_LEADER -> AbuseType.valuesForCommunityLeaderReport()
-            ReportActivity.ContentType.COMMUNITY_COMMENT -> AbuseType.valuesForCommunityChat()
-            ReportActivity.ContentType.JOT_COMMENT -> AbuseType.valuesForJotComment()
-            ReportActivity.ContentType.JOT -> AbuseType.valuesForJot()
+            ReportActivity.ContentType.USER -> AbuseType.getUserAbuseTypes()
+            ReportActivity.ContentType.USER_PROFILE -> AbuseType.getProfileAbuseTypes()
+            ReportActivity.ContentType.COMMUNITY -> AbuseType.getCommunityAbuseTypes()
+            ReportActivity.ContentType.COMMUNITY_MEMBER -> AbuseType.getCommunityMemberAbuseTypes()
+            ReportActivity.ContentType.COMMUNITY_LEADER -> AbuseType.getCommunityMemberAbuseTypes()
+            ReportActivity.ContentType.COMMUNITY_COMMENT -> AbuseType.getBasicAbuseTypes()
+            ReportActivity.ContentType.JOT_COMMENT -> AbuseType.getGeneralAbuseTypes()
+            ReportActivity.ContentType.JOT -> AbuseType.getPostAbuseTypes()
         }
     }
 
@@ -166,9 +166,9 @@ class ReportActivity : BaseActivity() {
 
         // Setup the toolbar so it has a back button rather than a home button
         supportActionBar?.let {
-            it.a(ColorDrawable(ColorRole.ALERT.getColor(this)))
-            it.j()
-            it.b(R.drawable.back_arrow)
+            it.setBackgroundDrawable(ColorDrawable(ColorRole.ALERT.getColor(this)))
+            it.invalidateOptionsMenu()
+            it.setHomeAsUpIndicator(R.drawable.back_arrow)
         }
 
         return true
@@ -176,7 +176,7 @@ class ReportActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.home -> cancelReport()
+            android.R.id.home -> cancelReport()
             R.id.sendReportButton -> submitReport()
         }
 

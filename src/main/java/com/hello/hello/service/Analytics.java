@@ -3,8 +3,8 @@ package com.hello.hello.service;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.amplitude.api.a_2;
-import com.clevertap.android.sdk.tb;
+import com.amplitude.api.Amplitude;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.AnswersEvent;
 import com.crashlytics.android.answers.CustomEvent;
@@ -25,15 +25,15 @@ import org.json.JSONObject;
 
 /**
  * Static facade that sends events and user properties to several analytics services. It has three
- * modes. Outside debug, every service receives data. In debug with forceLogging set, only the tb
+ * modes. Outside debug, every service receives data. In debug with forceLogging set, only the CleverTap
  * path runs. In debug otherwise, nothing is sent and the data is written to the log instead.
  */
 public class Analytics {
     private static final String logTag = "v";
     private static final Boolean forceLogging = false; // When true, events also go to CleverTap in debug mode.
     /**
-     * Only these keys are passed to tb by logStringProperty; any other string property still goes
-     * to a_2 outside debug. logIntegerProperty does not consult this set.
+     * Only these keys are passed to CleverTap by logStringProperty; any other string property still goes
+     * to Amplitude outside debug. logIntegerProperty does not consult this set.
      */
     private static Set<String> userPropertyNames = new HashSet<>(Arrays.asList(
             "accountCreationDate",
@@ -61,8 +61,8 @@ public class Analytics {
             "ABskipGuestMode"
     ));
     /**
-     * Only events named here reach tb, from both trackEvent and sendEvent. Matching is exact and
-     * case-sensitive. Events outside the set still go to a_2 and Firebase outside debug.
+     * Only events named here reach CleverTap, from both trackEvent and sendEvent. Matching is exact and
+     * case-sensitive. Events outside the set still go to Amplitude and Firebase outside debug.
      */
     private static Set<String> clevertapEventNames = new HashSet<>(Arrays.asList(
             "StartSession",
@@ -180,23 +180,23 @@ public class Analytics {
     ));
 
     /**
-     * Outside debug the identity is also set on Crashlytics, a_2 and Instabug. In debug with
-     * forceLogging, only tb receives it.
+     * Outside debug the identity is also set on Crashlytics, Amplitude and Instabug. In debug with
+     * forceLogging, only CleverTap receives it.
      */
     protected static void setUserIdentity(String identity) {
         if (!DebugFlags.isDebugMode() || forceLogging) {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("Identity", identity);
-            tb cleverTap =
-                    tb.a(HelloApplication.getApplication());
+            CleverTapAPI cleverTap =
+                    CleverTapAPI.getDefaultInstance(HelloApplication.getApplication());
             if (cleverTap != null) {
-                cleverTap.a(hashMap);
+                cleverTap.onUserLogin(hashMap);
             }
 
             if (!DebugFlags.isDebugMode()) {
                 Crashlytics.setUserIdentifier(identity);
-                a_2.a().b(identity);
-                a_2.a().a(false);
+                Amplitude.getInstance().setUserId(identity);
+                Amplitude.getInstance().setOptOut(false);
                 // Instabug gets "First Last (id)", for example "A B (42)", only when both names
                 // are non-null; otherwise it gets the identity alone.
                 if (UserData.getInstance().getFirstName() != null && UserData.getInstance().getLastName() != null) {
@@ -217,26 +217,26 @@ public class Analytics {
     }
 
     /**
-     * Same as logEventWithParams, except that true is passed as the noSession flag to a_2.
+     * Same as logEventWithParams, except that true is passed as the noSession flag to Amplitude.
      */
     protected static void logEventForced(String event, Object... rawParams) {
         sendEvent(true, event, rawParams);
     }
 
     /**
-     * An event without parameters; noSession is handed to a_2 unchanged.
+     * An event without parameters; noSession is handed to Amplitude unchanged.
      */
     protected static void trackEvent(String event, boolean noSession) {
         if (!DebugFlags.isDebugMode() || forceLogging) {
             if (clevertapEventNames.contains(event)) {
-                tb clevertap =
-                        tb.a(HelloApplication.getApplication());
+                CleverTapAPI clevertap =
+                        CleverTapAPI.getDefaultInstance(HelloApplication.getApplication());
                 if (clevertap != null) {
-                    clevertap.b(event);
+                    clevertap.pushEvent(event);
                 }
             }
             if (!DebugFlags.isDebugMode()) {
-                a_2.a().a(event, null, noSession);
+                Amplitude.getInstance().logEvent(event, null, noSession);
                 FirebaseAnalytics.getInstance(HelloApplication.getApplication()).logEvent(event, null);
             }
         } else {
@@ -312,14 +312,14 @@ public class Analytics {
         }
         if (!DebugFlags.isDebugMode() || forceLogging) {
             if (clevertapEventNames.contains(event)) {
-                tb clevertap =
-                        tb.a(HelloApplication.getApplication());
+                CleverTapAPI clevertap =
+                        CleverTapAPI.getDefaultInstance(HelloApplication.getApplication());
                 if (clevertap != null) {
-                    clevertap.a(event, clevertapParams);
+                    clevertap.pushEvent(event, clevertapParams);
                 }
             }
             if (!DebugFlags.isDebugMode()) {
-                a_2.a().a(event, params, noSession);
+                Amplitude.getInstance().logEvent(event, params, noSession);
                 // Firebase takes a Bundle rather than JSON; numeric strings end up as doubles
                 // there.
                 Bundle b = jsonToBundle(params);
@@ -331,17 +331,17 @@ public class Analytics {
     }
 
     /**
-     * Keys outside userPropertyNames skip tb but still reach a_2 outside debug.
+     * Keys outside userPropertyNames skip CleverTap but still reach Amplitude outside debug.
      */
     protected static void logStringProperty(String key, String value) {
         if (!DebugFlags.isDebugMode() || forceLogging) {
             HashMap<String, Object> hashMap = new HashMap<>();
             if (userPropertyNames.contains(key)) {
                 hashMap.put(key, value);
-                tb cleverTap =
-                        tb.a(HelloApplication.getApplication());
+                CleverTapAPI cleverTap =
+                        CleverTapAPI.getDefaultInstance(HelloApplication.getApplication());
                 if (cleverTap != null) {
-                    cleverTap.b(hashMap);
+                    cleverTap.pushProfile(hashMap);
                 }
             }
 
@@ -352,7 +352,7 @@ public class Analytics {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                a_2.a().a(params);
+                Amplitude.getInstance().setUserProperties(params);
             }
         } else {
             Log.e(logTag, key + ": " + value);
@@ -360,16 +360,16 @@ public class Analytics {
     }
 
     /**
-     * Unlike logStringProperty, every key reaches tb here, with no check against
+     * Unlike logStringProperty, every key reaches CleverTap here, with no check against
      * userPropertyNames.
      */
     protected static void logIntegerProperty(String key, Integer value) {
         if (!DebugFlags.isDebugMode() || forceLogging) {
             HashMap<String, Object> hashmap = new HashMap<>();
             hashmap.put(key, value);
-            tb cleverTap = tb.a(HelloApplication.getApplication());
+            CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(HelloApplication.getApplication());
             if (cleverTap != null) {
-                cleverTap.b(hashmap);
+                cleverTap.pushProfile(hashmap);
             }
             if (!DebugFlags.isDebugMode()) {
                 JSONObject params = new JSONObject();
@@ -378,7 +378,7 @@ public class Analytics {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                a_2.a().a(params);
+                Amplitude.getInstance().setUserProperties(params);
             }
         } else {
             Log.e(logTag, key + ": " + value);

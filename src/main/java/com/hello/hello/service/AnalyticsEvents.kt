@@ -27,10 +27,45 @@ class AnalyticsEvents: Analytics() {
          * This must run before any registration completion is reported to Facebook. Calling it
          * again replaces the logger with one built from the new context.
          */
-        internal fun initialize(context: Context) {
+        fun initialize(context: Context) {
 
             facebookEventLogger = AppEventsLogger.newLogger(context)
         }
+
+        // The event groups under the short names that callers use
+        @JvmField val abTest = AbTestProperties
+        @JvmField val abTestProperties = AbTestProperties
+        @JvmField val applicationEvents = ApplicationEvents
+        @JvmField val communityEvents = CommunityEvents
+        @JvmField val companion = JotEvents
+        @JvmField val friendsEvents = FriendEvents
+        @JvmField val guestMode = GuestModeEvents
+        @JvmField val guestModeEvents = GuestModeEvents
+        @JvmField val imageCropEvents = ImageCropEvents
+        @JvmField val levelMap = KarmaEvents
+        @JvmField val loginEvents = LoginEvents
+        @JvmField val messageEvents = MessageEvents
+        @JvmField val navigation = NavigationEvents
+        @JvmField val navigationEvents = NavigationEvents
+        @JvmField val notificationEvents = NotificationEvents
+        @JvmField val personaEvents = PersonaEvents
+        @JvmField val personas = PersonaEvents
+        @JvmField val photoEvents = PhotoEvents
+        @JvmField val potentials = PotentialsEvents
+        @JvmField val profile = ProfileEvents
+        @JvmField val purchaseEvents = PurchaseEvents
+        @JvmField val registration = RegistrationEvents
+        @JvmField val registrationEvents = RegistrationEvents
+        @JvmField val userActionEvents = UserActionEvents
+        @JvmField val userProperties = UserPropertyEvents
+        @JvmField val userPropertyEvents = UserPropertyEvents
+
+        fun logRateReviewModalChoice(chose: String) = NotificationEvents.logRateReviewModalChoice(chose)
+        fun logNavigateToLevelMap(source: ScreenSource) = NavigationEvents.logNavigateToLevelMap(source)
+        fun logHeroClassSurveyClicked() = ProfileEvents.logHeroClassSurveyClicked()
+        fun logHeroClassSurveyCompleted() = ProfileEvents.logHeroClassSurveyCompleted()
+        fun logUserHeartedChanged(hearted: Boolean, source: ScreenSource) = UserActionEvents.logUserHeartedChanged(hearted, source)
+        fun logUserMoreOptions(source: ScreenSource) = UserActionEvents.logUserMoreOptions(source)
     }
 
     //Screen an event was triggered from
@@ -90,49 +125,49 @@ class AnalyticsEvents: Analytics() {
     object AbTestProperties {
 
         @JvmStatic
-        internal fun logPersonaChoiceRequiredCount(requiredPersonaCount: Number) {
+        fun logPersonaChoiceRequiredCount(requiredPersonaCount: Number) {
 
             // The value is sent as a string. An Int 5 is stored as "5" but a Double 5.0 as "5.0",
             // so the caller's numeric type shapes the stored text.
             logStringProperty(
-                k = "ABpersonaChoiceRequiredCount",
-                v = requiredPersonaCount.toString()
+                "ABpersonaChoiceRequiredCount",
+                requiredPersonaCount.toString()
             )
         }
 
         @JvmStatic
-        internal fun logGuestFolioActionButtonText(actionButtonText: String) {
+        fun logGuestFolioActionButtonText(actionButtonText: String) {
 
             logStringProperty(
-                k = "ABguestFolioActionButtonText",
-                v = actionButtonText
+                "ABguestFolioActionButtonText",
+                actionButtonText
             )
         }
 
         @JvmStatic
-        internal fun logPersonaListDefaultType(personaListType: String) {
+        fun logPersonaListDefaultType(personaListType: String) {
 
             logStringProperty(
-                k = "ABpersonaListDefaultType",
-                v = personaListType
+                "ABpersonaListDefaultType",
+                personaListType
             )
         }
 
         @JvmStatic
-        internal fun logSkipGuestMode(displayChoice: String) {
+        fun logSkipGuestMode(displayChoice: String) {
 
             logStringProperty(
-                k = "ABskipGuestMode",
-                v = displayChoice
+                "ABskipGuestMode",
+                displayChoice
             )
         }
 
         @JvmStatic
-        internal fun logDefaultRegistrationType(regType: String) {
+        fun logDefaultRegistrationType(regType: String) {
 
             logStringProperty(
-                k = "ABdefaultRegistrationType",
-                v = regType
+                "ABdefaultRegistrationType",
+                regType
             )
         }
     }
@@ -140,7 +175,7 @@ class AnalyticsEvents: Analytics() {
     object AchievementEvents {
 
         @JvmStatic
-        internal fun logAchievementUnlocked(achievementId: Int) {
+        fun logAchievementUnlocked(achievementId: Int) {
 
             logEventWithParams(
                 "AchUnlocked",
@@ -152,31 +187,31 @@ class AnalyticsEvents: Analytics() {
     object ApplicationEvents {
 
         @JvmStatic
-        internal fun logApplicationDidFinishLaunching() {
+        fun logApplicationDidFinishLaunching() {
 
             logEvent(
-                label = "ApplicationDidFinishLaunching"
+                "ApplicationDidFinishLaunching"
             )
         }
 
         @JvmStatic
-        internal fun logApplicationDidEnterBackground() {
+        fun logApplicationDidEnterBackground() {
 
             logEvent(
-                label = "ApplicationDidEnterBackground"
+                "ApplicationDidEnterBackground"
             )
         }
 
         @JvmStatic
-        internal fun logApplicationDidEnterForeground() {
+        fun logApplicationDidEnterForeground() {
 
             logEvent(
-                label = "ApplicationDidEnterForeground"
+                "ApplicationDidEnterForeground"
             )
         }
 
         @JvmStatic
-        internal fun logFirstTimeUserClevertap() {
+        fun logFirstTimeUserClevertap() {
 
             trackEvent(
                 "FirstTimeUserClevertap",
@@ -185,7 +220,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logStandardsFaqLoaded(source: ScreenSource) {
+        fun logStandardsFaqLoaded(source: ScreenSource) {
 
             logEventWithParams(
                 "StandardsFaqLoaded",
@@ -194,7 +229,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logTermsListLoaded(source: ScreenSource) {
+        fun logTermsListLoaded(source: ScreenSource) {
 
             logEventWithParams(
                 "TermsListLoaded",
@@ -203,7 +238,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logTermsOfServiceLoaded(source: ScreenSource) {
+        fun logTermsOfServiceLoaded(source: ScreenSource) {
 
             logEventWithParams(
                 "TermsOfServiceLoaded",
@@ -212,7 +247,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logBackButtonHit(source: ScreenSource) {
+        fun logBackButtonHit(source: ScreenSource) {
 
             logEventWithParams(
                 "BackButtonHit",
@@ -221,7 +256,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityGuidelinesLoaded(source: ScreenSource) {
+        fun logCommunityGuidelinesLoaded(source: ScreenSource) {
 
             logEventWithParams(
                 "CommunityGuidelinesLoaded",
@@ -230,7 +265,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCopyrightPolicyLoaded(source: ScreenSource) {
+        fun logCopyrightPolicyLoaded(source: ScreenSource) {
 
             logEventWithParams(
                 "CopyrightPolicyLoaded",
@@ -239,7 +274,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logPrivacyPolicyLoaded(source: ScreenSource) {
+        fun logPrivacyPolicyLoaded(source: ScreenSource) {
 
             logEventWithParams(
                 "PrivacyPolicyLoaded",
@@ -248,13 +283,13 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRealmInitializationFailed() {
+        fun logRealmInitializationFailed() {
 
             // This is reported through logError with a fixed class name and message, not as an
             // event.
             logError(
-                className = "HelloApplication",
-                errorMessage = "Unable to initialize realm"
+                "HelloApplication",
+                "Unable to initialize realm"
             )
         }
     }
@@ -262,7 +297,7 @@ class AnalyticsEvents: Analytics() {
     object CommunityEvents {
 
         @JvmStatic
-        internal fun logCommunityExplore(
+        fun logCommunityExplore(
             communityId: String,
             source: ScreenSource
         ) {
@@ -275,7 +310,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityChatExpression(communityId: String) {
+        fun logCommunityChatExpression(communityId: String) {
 
             logEventWithParams(
                 "CommunityChatExpression",
@@ -284,7 +319,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityCreate(communityId: String) {
+        fun logCommunityCreate(communityId: String) {
 
             logEventWithParams(
                 "CommunityCreate",
@@ -293,15 +328,15 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityCreationSimilarScreen() {
+        fun logCommunityCreationSimilarScreen() {
 
             logEvent(
-                label = "CommunityCreationSimilarScreen"
+                "CommunityCreationSimilarScreen"
             )
         }
 
         @JvmStatic
-        internal fun logCommunityDelete(communityId: String) {
+        fun logCommunityDelete(communityId: String) {
 
             logEventWithParams(
                 "CommunityDelete",
@@ -310,7 +345,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityEdit(communityId: String) {
+        fun logCommunityEdit(communityId: String) {
 
             logEventWithParams(
                 "CommunityEdit",
@@ -319,7 +354,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityInviteNewMembersScreen(communityId: String) {
+        fun logCommunityInviteNewMembersScreen(communityId: String) {
 
             logEventWithParams(
                 "CommunityInviteNewMembersScreen",
@@ -328,7 +363,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityJoin(communityId: String) {
+        fun logCommunityJoin(communityId: String) {
 
             logEventWithParams(
                 "CommunityJoin",
@@ -337,7 +372,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityLeave(communityId: String) {
+        fun logCommunityLeave(communityId: String) {
 
             logEventWithParams(
                 "CommunityLeave",
@@ -346,7 +381,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityOptions(communityId: String) {
+        fun logCommunityOptions(communityId: String) {
 
             logEventWithParams(
                 "CommunityOptions",
@@ -355,7 +390,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityReport(communityId: String) {
+        fun logCommunityReport(communityId: String) {
 
             logEventWithParams(
                 "CommunityReport",
@@ -364,31 +399,31 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityAchievementReqTapped() {
+        fun logCommunityAchievementReqTapped() {
 
             logEvent(
-                label = "CommunityAchievementReqTapped"
+                "CommunityAchievementReqTapped"
             )
         }
 
         @JvmStatic
-        internal fun logCommunityCreationDetailsScreen() {
+        fun logCommunityCreationDetailsScreen() {
 
             logEvent(
-                label = "CommunityCreationDetailsScreen"
+                "CommunityCreationDetailsScreen"
             )
         }
 
         @JvmStatic
-        internal fun logCommunityCreationPersonaScreen() {
+        fun logCommunityCreationPersonaScreen() {
 
             logEvent(
-                label = "CommunityCreationPersonaScreen"
+                "CommunityCreationPersonaScreen"
             )
         }
 
         @JvmStatic
-        internal fun logCommunityCurrentMembers(communityId: String) {
+        fun logCommunityCurrentMembers(communityId: String) {
 
             logEventWithParams(
                 "CommunityCurrentMembers",
@@ -397,7 +432,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logFirstTimeCommunityCreated() {
+        fun logFirstTimeCommunityCreated() {
 
             trackEvent(
                 "FirstTimeCommunityCreated",
@@ -406,7 +441,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityChatComment(communityId: String) {
+        fun logCommunityChatComment(communityId: String) {
 
             logEventWithParams(
                 "CommunityChatComment",
@@ -415,7 +450,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityPersonaSort(personaId: Int) {
+        fun logCommunityPersonaSort(personaId: Int) {
 
             logEventWithParams(
                 "CommunityPersonaSort",
@@ -424,7 +459,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityInviteSent(communityId: String, userIds: String) {
+        fun logCommunityInviteSent(communityId: String, userIds: String) {
 
             logEventWithParams(
                 "CommunityInviteSent",
@@ -434,7 +469,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCommunityMuteChanged(isMuted: Boolean,
+        fun logCommunityMuteChanged(isMuted: Boolean,
                                              communityId: String) {
 
             logEventWithParams(
@@ -447,7 +482,7 @@ class AnalyticsEvents: Analytics() {
     object FriendEvents {
 
         @JvmStatic
-        internal fun logFriendRequestAccepted(source: ScreenSource) {
+        fun logFriendRequestAccepted(source: ScreenSource) {
 
             logEventWithParams(
                 "FriendRequestAccepted",
@@ -456,47 +491,47 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logFriendsFriendsTab() {
+        fun logFriendsFriendsTab() {
 
             logEvent(
-                label = "FriendsFriendsTab"
+                "FriendsFriendsTab"
             )
         }
 
         @JvmStatic
-        internal fun logShareHelloButton() {
+        fun logShareHelloButton() {
 
             logEvent(
-                label = "ShareHelloButton"
+                "ShareHelloButton"
             )
         }
 
         @JvmStatic
-        internal fun logFriendsInviteTab() {
+        fun logFriendsInviteTab() {
 
             logEvent(
-                label = "FriendsInviteTab"
+                "FriendsInviteTab"
             )
         }
 
         @JvmStatic
-        internal fun logFriendsRequestsTab() {
+        fun logFriendsRequestsTab() {
 
             logEvent(
-                label = "FriendsRequestsTab"
+                "FriendsRequestsTab"
             )
         }
 
         @JvmStatic
-        internal fun logFriends() {
+        fun logFriends() {
 
             logEvent(
-                label = "Friends"
+                "Friends"
             )
         }
 
         @JvmStatic
-        internal fun logFriendRequestIgnored(source: ScreenSource) {
+        fun logFriendRequestIgnored(source: ScreenSource) {
 
             logEventWithParams(
                 "FriendRequestIgnored",
@@ -505,7 +540,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logFriendRequestSent(source: ScreenSource) {
+        fun logFriendRequestSent(source: ScreenSource) {
 
             logEventWithParams(
                 "FriendRequestSent",
@@ -514,7 +549,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logInviteSent(source: ScreenSource, type: FriendEvents.InviteType) {
+        fun logInviteSent(source: ScreenSource, type: FriendEvents.InviteType) {
 
             logEventWithParams(
                 "InviteSent",
@@ -524,7 +559,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logFriendsPersonaFilter(selectedPersonaIds: ArrayList<Int>) {
+        fun logFriendsPersonaFilter(selectedPersonaIds: ArrayList<Int>) {
 
             // The list is flattened with its toString. Ids 3 and 7 are sent as "[3, 7]", and an
             // empty selection as "[]".
@@ -547,95 +582,95 @@ class AnalyticsEvents: Analytics() {
     object GuestModeEvents {
 
         @JvmStatic
-        internal fun logGuestModeFolioPopulated() {
+        fun logGuestModeFolioPopulated() {
 
             logEvent(
-                label = "GuestModeFolioPopulated"
+                "GuestModeFolioPopulated"
             )
         }
 
         @JvmStatic
-        internal fun logGuestModeFolioPresented() {
+        fun logGuestModeFolioPresented() {
 
             logEvent(
-                label = "GuestModeFolioPresented"
+                "GuestModeFolioPresented"
             )
         }
 
         @JvmStatic
-        internal fun logGuestModeJotClicked() {
+        fun logGuestModeJotClicked() {
 
             logEvent(
-                label = "GuestModeJotClicked"
+                "GuestModeJotClicked"
             )
         }
 
         @JvmStatic
-        internal fun logGuestModeJotCommentClicked() {
+        fun logGuestModeJotCommentClicked() {
 
             logEvent(
-                label = "GuestModeJotCommentClicked"
+                "GuestModeJotCommentClicked"
             )
         }
 
         @JvmStatic
-        internal fun logGuestModeJotHeartClicked() {
+        fun logGuestModeJotHeartClicked() {
 
             logEvent(
-                label = "GuestModeJotHeartClicked"
+                "GuestModeJotHeartClicked"
             )
         }
 
         @JvmStatic
-        internal fun logGuestModeJotPersonasClicked() {
+        fun logGuestModeJotPersonasClicked() {
 
             logEvent(
-                label = "GuestModeJotPersonasClicked"
+                "GuestModeJotPersonasClicked"
             )
         }
 
         @JvmStatic
-        internal fun logGuestModeJotPosterClicked() {
+        fun logGuestModeJotPosterClicked() {
 
             logEvent(
-                label = "GuestModeJotPosterClicked"
+                "GuestModeJotPosterClicked"
             )
         }
 
         @JvmStatic
-        internal fun logGuestModeJotRelationshipClicked() {
+        fun logGuestModeJotRelationshipClicked() {
 
             logEvent(
-                label = "GuestModeJotRelationshipClicked"
+                "GuestModeJotRelationshipClicked"
             )
         }
 
         @JvmStatic
-        internal fun logGuestModeJotTaggedUserClicked() {
+        fun logGuestModeJotTaggedUserClicked() {
 
             logEvent(
-                label = "GuestModeJotTaggedUserClicked"
+                "GuestModeJotTaggedUserClicked"
             )
         }
 
         @JvmStatic
-        internal fun logGuestModeResumed() {
+        fun logGuestModeResumed() {
 
             logEvent(
-                label = "GuestModeResumed"
+                "GuestModeResumed"
             )
         }
 
         @JvmStatic
-        internal fun logGuestModeScrolledToEnd() {
+        fun logGuestModeScrolledToEnd() {
 
             logEvent(
-                label = "GuestModeScrolledToEnd"
+                "GuestModeScrolledToEnd"
             )
         }
 
         @JvmStatic
-        internal fun logGuestJoinModalClicked(dialogType: GuestJoinView) {
+        fun logGuestJoinModalClicked(dialogType: GuestJoinView) {
 
             logEventWithParams(
                 "GuestJoinModalClicked",
@@ -644,7 +679,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logGuestJoinModalShown(dialogType: GuestJoinView) {
+        fun logGuestJoinModalShown(dialogType: GuestJoinView) {
 
             logEventWithParams(
                 "GuestJoinModalShow",
@@ -653,7 +688,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logGuestModeJotDetailsShown(
+        fun logGuestModeJotDetailsShown(
             jotId: String,
             source: ScreenSource
         ) {
@@ -669,11 +704,11 @@ class AnalyticsEvents: Analytics() {
     object ImageCropEvents {
 
         @JvmStatic
-        internal fun logImageCropPermissionDenied() {
+        fun logImageCropPermissionDenied() {
 
             logError(
-                className = "ImageCropFragment",
-                errorMessage = "Permissions for reload selected image not granted."
+                "ImageCropFragment",
+                "Permissions for reload selected image not granted."
             )
         }
     }
@@ -681,7 +716,7 @@ class AnalyticsEvents: Analytics() {
     object JotEvents {
 
         @JvmStatic
-        internal fun logJotCommentAdded(incognito: Boolean) {
+        fun logJotCommentAdded(incognito: Boolean) {
 
             logEventWithParams(
                 "JotCommentAdded",
@@ -690,79 +725,79 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logJotComposeFail() {
+        fun logJotComposeFail() {
 
             logEvent(
-                label = "JotComposeFail"
+                "JotComposeFail"
             )
         }
 
         @JvmStatic
-        internal fun logJotHearted() {
+        fun logJotHearted() {
 
             logEvent(
-                label = "JotHearted"
+                "JotHearted"
             )
         }
 
         @JvmStatic
-        internal fun logJotImageUpload() {
+        fun logJotImageUpload() {
 
             logEvent(
-                label = "JotImageUpload"
+                "JotImageUpload"
             )
         }
 
         @JvmStatic
-        internal fun logJotImageUploadFail() {
+        fun logJotImageUploadFail() {
 
             logEvent(
-                label = "JotImageUploadFail"
+                "JotImageUploadFail"
             )
         }
 
         @JvmStatic
-        internal fun logJotLinkFetch() {
+        fun logJotLinkFetch() {
 
             logEvent(
-                label = "JotLinkFetch"
+                "JotLinkFetch"
             )
         }
 
         @JvmStatic
-        internal fun logJotLinkFetchFail() {
+        fun logJotLinkFetchFail() {
 
             logEvent(
-                label = "JotLinkFetchFail"
+                "JotLinkFetchFail"
             )
         }
 
         @JvmStatic
-        internal fun logJotLinkFetchStart() {
+        fun logJotLinkFetchStart() {
 
             logEvent(
-                label = "JotLinkFetchStart"
+                "JotLinkFetchStart"
             )
         }
 
         @JvmStatic
-        internal fun logFolioRefreshedManually() {
+        fun logFolioRefreshedManually() {
 
             logEvent(
-                label = "FolioRefreshedManually"
+                "FolioRefreshedManually"
             )
         }
 
         @JvmStatic
-        internal fun logJotCommentHeart() {
+        fun logJotCommentHeart() {
 
             logEvent(
-                label = "JotCommentHeart"
+                "JotCommentHeart"
             )
         }
 
         @JvmStatic
-        internal fun logJotComposeStart(jotType: JotType) {
+        fun logJotComposeStart(jotType: JotType) {
 
             logEventWithParams(
                 "JotComposeStart",
@@ -771,7 +806,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logJotCompose(
+        fun logJotCompose(
             jotType: JotType,
             incognito: Boolean,
             taggedFriends: Boolean,
@@ -792,7 +827,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logJotComposeSend(jotType: JotType) {
+        fun logJotComposeSend(jotType: JotType) {
 
             logEventWithParams(
                 "JotComposeSend",
@@ -801,7 +836,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logFolioScrollSession(jotsPassed: Int) {
+        fun logFolioScrollSession(jotsPassed: Int) {
 
             logEventWithParams(
                 "FolioScrollSession",
@@ -810,7 +845,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logZoomJotImage(imageId: String) {
+        fun logZoomJotImage(imageId: String) {
 
             logEventWithParams(
                 "ZoomJotImage",
@@ -822,7 +857,7 @@ class AnalyticsEvents: Analytics() {
     object KarmaEvents {
 
         @JvmStatic
-        internal fun logDailyKarmaPresented(level: Long,
+        fun logDailyKarmaPresented(level: Long,
                                             awardedKp: Long) {
 
             // Both values are converted to strings before sending, so level 3 with 50 points
@@ -835,7 +870,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logMilestoneReached(milestone: Long) {
+        fun logMilestoneReached(milestone: Long) {
 
             logEventWithParams(
                 "MilestoneReached",
@@ -844,15 +879,15 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logLevelMapSelectUser() {
+        fun logLevelMapSelectUser() {
 
             logEvent(
-                label = "LevelMapSelectUser"
+                "LevelMapSelectUser"
             )
         }
 
         @JvmStatic
-        internal fun logLeveledUp(level: Long) {
+        fun logLeveledUp(level: Long) {
 
             logEventWithParams(
                 "LeveledUp",
@@ -864,79 +899,79 @@ class AnalyticsEvents: Analytics() {
     object LoginEvents {
 
         @JvmStatic
-        internal fun logForgotLoginDisplayed() {
+        fun logForgotLoginDisplayed() {
 
             logEvent(
-                label = "ForgotLoginDisplayed"
+                "ForgotLoginDisplayed"
             )
         }
 
         @JvmStatic
-        internal fun logLogoutSuccess() {
+        fun logLogoutSuccess() {
 
             logEvent(
-                label = "LogoutSuccess"
+                "LogoutSuccess"
             )
         }
 
         @JvmStatic
-        internal fun logLogoutPressed() {
+        fun logLogoutPressed() {
 
             logEvent(
-                label = "LogoutPressed"
+                "LogoutPressed"
             )
         }
 
         @JvmStatic
-        internal fun logLoginRegistrationResumed() {
+        fun logLoginRegistrationResumed() {
 
             logEvent(
-                label = "LoginRegistrationResumed"
+                "LoginRegistrationResumed"
             )
         }
 
         @JvmStatic
-        internal fun logResetPasswordDisplayed() {
+        fun logResetPasswordDisplayed() {
 
             logEvent(
-                label = "ResetPasswordDisplayed"
+                "ResetPasswordDisplayed"
             )
         }
 
         @JvmStatic
-        internal fun logLoginLeaveReturnMainScreen() {
+        fun logLoginLeaveReturnMainScreen() {
 
             logEvent(
-                label = "LoginLeaveReturnMainScreen"
+                "LoginLeaveReturnMainScreen"
             )
         }
 
         @JvmStatic
-        internal fun logSigninDisplayed() {
+        fun logSigninDisplayed() {
 
             logEvent(
-                label = "SigninDisplayed"
+                "SigninDisplayed"
             )
         }
 
         @JvmStatic
-        internal fun logSigninDisplayedEmail() {
+        fun logSigninDisplayedEmail() {
 
             logEvent(
-                label = "SigninDisplayedEmail"
+                "SigninDisplayedEmail"
             )
         }
 
         @JvmStatic
-        internal fun logSigninDisplayedPhone() {
+        fun logSigninDisplayedPhone() {
 
             logEvent(
-                label = "SigninDisplayedPhone"
+                "SigninDisplayedPhone"
             )
         }
 
         @JvmStatic
-        internal fun logLoginAttempt(success: Boolean,
+        fun logLoginAttempt(success: Boolean,
                                      source: ScreenSource,
                                      method: LoginMethod) {
 
@@ -950,7 +985,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logStartSessionFailed(hasNetwork: Boolean) {
+        fun logStartSessionFailed(hasNetwork: Boolean) {
 
             logEventWithParams(
                 "StartSessionFailed",
@@ -959,7 +994,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logEndSession(secondsInApp: Double) {
+        fun logEndSession(secondsInApp: Double) {
 
             // Session length in seconds goes through logEventForced, as a Double, not through
             // plain logEvent.
@@ -973,15 +1008,15 @@ class AnalyticsEvents: Analytics() {
     object MessageEvents {
 
         @JvmStatic
-        internal fun logCloudPutCalled() {
+        fun logCloudPutCalled() {
 
             logEvent(
-                label = "CloudPutCalled"
+                "CloudPutCalled"
             )
         }
 
         @JvmStatic
-        internal fun logDownloadFullImage(imageId: String?) {
+        fun logDownloadFullImage(imageId: String?) {
 
             // A null id is still reported, with the literal string "Null" as its value. The event
             // therefore always carries an imageId key.
@@ -1000,7 +1035,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logPresentSystemPopup(modalType: MessageEvents.ModalType) {
+        fun logPresentSystemPopup(modalType: MessageEvents.ModalType) {
 
             logEventWithParams(
                 "PresentSystemPopup",
@@ -1009,15 +1044,15 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCloudPut(success: Boolean) {
+        fun logCloudPut(success: Boolean) {
 
             logEvent(
-                label = "CloudPut${resultText(success)}"
+                "CloudPut${resultText(success)}"
             )
         }
 
         @JvmStatic
-        internal fun logAndroidUnauthorized(errorCode: Int) {
+        fun logAndroidUnauthorized(errorCode: Int) {
 
             // The error code is sent through logEventForced, like the session end and Branch
             // attribution events.
@@ -1028,15 +1063,15 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCloudPutStarted() {
+        fun logCloudPutStarted() {
 
             logEvent(
-                label = "CloudPutStarted"
+                "CloudPutStarted"
             )
         }
 
         @JvmStatic
-        internal fun logMessageExpressionSent(expressionTitle: String) {
+        fun logMessageExpressionSent(expressionTitle: String) {
 
             // The expression title is sent as given, under the key "expression".
             logEventWithParams(
@@ -1046,15 +1081,15 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCloudUpdate(success: Boolean) {
+        fun logCloudUpdate(success: Boolean) {
 
             logEvent(
-                label = "CloudUpdate${resultText(success)}"
+                "CloudUpdate${resultText(success)}"
             )
         }
 
         @JvmStatic
-        internal fun logMessageGiftSent(gift: Int) {
+        fun logMessageGiftSent(gift: Int) {
 
             logEventWithParams(
                 "MessageGiftSent",
@@ -1063,15 +1098,15 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCloudUpdateCalled() {
+        fun logCloudUpdateCalled() {
 
             logEvent(
-                label = "CloudUpdateCalled"
+                "CloudUpdateCalled"
             )
         }
 
         @JvmStatic
-        internal fun logFirebaseLoginInvalidToken(loggedIn: Boolean) {
+        fun logFirebaseLoginInvalidToken(loggedIn: Boolean) {
 
             logEventWithParams(
                 "FirebaseLoginInvalidToken",
@@ -1080,15 +1115,15 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCloudUpdateFailedHalfSizeRetry() {
+        fun logCloudUpdateFailedHalfSizeRetry() {
 
             logEvent(
-                label = "CloudUpdateFailed-HalfSizeRetry"
+                "CloudUpdateFailed-HalfSizeRetry"
             )
         }
 
         @JvmStatic
-        internal fun logFirebaseLoginPermissionDenied(loggedIn: Boolean) {
+        fun logFirebaseLoginPermissionDenied(loggedIn: Boolean) {
 
             logEventWithParams(
                 "firebaseLoginPermissionDenied",
@@ -1097,15 +1132,15 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logCloudUpdateStarted() {
+        fun logCloudUpdateStarted() {
 
             logEvent(
-                label = "CloudUpdateStarted"
+                "CloudUpdateStarted"
             )
         }
 
         @JvmStatic
-        internal fun logFirebaseLoginTokenExpired(loggedIn: Boolean) {
+        fun logFirebaseLoginTokenExpired(loggedIn: Boolean) {
 
             logEventWithParams(
                 "FirebaseLoginTokenExpired",
@@ -1114,18 +1149,18 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logMessageImageSent() {
+        fun logMessageImageSent() {
 
             logEvent(
-                label = "MessageImageSent"
+                "MessageImageSent"
             )
         }
 
         @JvmStatic
-        internal fun logMessageTextSent() {
+        fun logMessageTextSent() {
 
             logEvent(
-                label = "MessageTextSent"
+                "MessageTextSent"
             )
         }
 
@@ -1146,17 +1181,17 @@ class AnalyticsEvents: Analytics() {
     object NavigationEvents {
 
         @JvmStatic
-        internal fun logNavigateTo(navigationOptions: NavigationEvents.NavigationTarget) {
+        fun logNavigateTo(navigationOptions: NavigationEvents.NavigationTarget) {
 
             // The target has no parameter of its own; it lives only in the event name. Each target
             // therefore shows up as a separate event, not as one event with a value.
             logEvent(
-                label = "NavigateTo${navigationOptions.name}"
+                "NavigateTo${navigationOptions.name}"
             )
         }
 
         @JvmStatic
-        internal fun logNavigateToJotDetail(jotId: String,
+        fun logNavigateToJotDetail(jotId: String,
                                             source: ScreenSource) {
 
             logEventWithParams(
@@ -1167,7 +1202,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logNavigateToLevelMap(source: ScreenSource) {
+        fun logNavigateToLevelMap(source: ScreenSource) {
 
             logEventWithParams(
                 "NavigateToLevelMap",
@@ -1176,7 +1211,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logNavigateToPersonaFolio(personaId: Int) {
+        fun logNavigateToPersonaFolio(personaId: Int) {
 
             logEventWithParams(
                 "NavigateToPersonaFolio",
@@ -1185,7 +1220,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logNavigateToSortFolio(personaId: Int,
+        fun logNavigateToSortFolio(personaId: Int,
                                             source: ScreenSource) {
 
             logEventWithParams(
@@ -1242,15 +1277,15 @@ class AnalyticsEvents: Analytics() {
     object NotificationEvents {
 
         @JvmStatic
-        internal fun logOnboardingNotificationTypeNull() {
+        fun logOnboardingNotificationTypeNull() {
 
             logEvent(
-                label = "ON_BOARDING_NOTIFICATION_TYPE_NULL_YELL_AT_SERVER!"
+                "ON_BOARDING_NOTIFICATION_TYPE_NULL_YELL_AT_SERVER!"
             )
         }
 
         @JvmStatic
-        internal fun logDeeplinkNotification(type: String, data: String) {
+        fun logDeeplinkNotification(type: String, data: String) {
 
             // The keys match those of logDeeplinkClevertap, so both deeplink sources can be
             // compared by "deeplink" and "linktype".
@@ -1262,7 +1297,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logOnboardingNotificationClicked(card: String) {
+        fun logOnboardingNotificationClicked(card: String) {
 
             logEventWithParams(
                 "OnboardingNotificationClicked",
@@ -1271,7 +1306,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logOnboardingNotificationExplored(card: String) {
+        fun logOnboardingNotificationExplored(card: String) {
 
             logEventWithParams(
                 "OnboardingNotificationExplored",
@@ -1280,7 +1315,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRateReviewModalChoice(chose: String) {
+        fun logRateReviewModalChoice(chose: String) {
 
             logEventWithParams(
                 "RateReviewModalChoose",
@@ -1289,7 +1324,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRateReviewModalAction(action: String) {
+        fun logRateReviewModalAction(action: String) {
 
             // This shares the "choice" key with logRateReviewModalChoice. Only the event name,
             // "RateReviewModalAction" versus "RateReviewModalChoose", separates the two.
@@ -1300,7 +1335,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logDeeplinkClevertap(linkString: String) {
+        fun logDeeplinkClevertap(linkString: String) {
 
             // The link is split on every colon. For "type:data", linktype is "type" and deeplink
             // is "data". With no colon, the whole string becomes the link type and deeplink is
@@ -1315,7 +1350,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRateReviewModalDisplayed(userLevel: Int) {
+        fun logRateReviewModalDisplayed(userLevel: Int) {
 
             logEventWithParams(
                 "RateReviewModalDisplayed",
@@ -1324,7 +1359,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logNotificationIndexOutOfBound(tag: String,
+        fun logNotificationIndexOutOfBound(tag: String,
                                                     index: Int,
                                                     size: Int) {
 
@@ -1332,13 +1367,13 @@ class AnalyticsEvents: Analytics() {
             // "notification Index Out of bound position: 5, size is: 5" under the caller's tag as
             // class name.
             logError(
-                className = tag,
-                errorMessage = "notification Index Out of bound position: $index, size is: $size"
+                tag,
+                "notification Index Out of bound position: $index, size is: $size"
             )
         }
 
         @JvmStatic
-        internal fun logMarkAllRead(unreadNotificationCount: Int) {
+        fun logMarkAllRead(unreadNotificationCount: Int) {
 
             logEventWithParams(
                 "MarkAllRead",
@@ -1350,7 +1385,7 @@ class AnalyticsEvents: Analytics() {
     object PersonaEvents {
 
         @JvmStatic
-        internal fun logPersonaAdded(personaId: Int, persona: String) {
+        fun logPersonaAdded(personaId: Int, persona: String) {
 
             logEventWithParams(
                 "PersonaAdded",
@@ -1360,7 +1395,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logPersonaRemoved(personaId: Int, persona: String) {
+        fun logPersonaRemoved(personaId: Int, persona: String) {
 
             logEventWithParams(
                 "PersonaRemoved",
@@ -1373,44 +1408,44 @@ class AnalyticsEvents: Analytics() {
     object PhotoEvents {
 
         @JvmStatic
-        internal fun logPhotoDialogOpened() {
+        fun logPhotoDialogOpened() {
 
             // This goes through logError rather than logEvent. It is recorded under the class name
             // "PhotoDialogBuilder" with the message "Choose Photo".
             logError(
-                className = "PhotoDialogBuilder",
-                errorMessage = "Choose Photo"
+                "PhotoDialogBuilder",
+                "Choose Photo"
             )
         }
 
         @JvmStatic
-        internal fun logStoragePermissionResult(granted: Boolean) {
+        fun logStoragePermissionResult(granted: Boolean) {
 
             // The permission result is carried only in the message text of a logError entry, not
             // as a parameter.
             logError(
-                className = "SystemStoragePermissionDialog",
-                errorMessage = if(granted)
+                "SystemStoragePermissionDialog",
+                if(granted)
                     "Permission for storage granted!"
                 else "Permission for storage not granted."
             )
         }
 
         @JvmStatic
-        internal fun logCameraRollChoice(takePhoto: Boolean) {
+        fun logCameraRollChoice(takePhoto: Boolean) {
 
             // The choice is likewise carried only in the message text, under the class name
             // "CameraRollDialog".
             logError(
-                className = "CameraRollDialog",
-                errorMessage = if(takePhoto)
+                "CameraRollDialog",
+                if(takePhoto)
                     "Take Photo Camera Roll Yes"
                 else "Take Photo Camera Roll NO!"
             )
         }
 
         @JvmStatic
-        internal fun logImageCropLowResChoice(posted: Boolean) {
+        fun logImageCropLowResChoice(posted: Boolean) {
 
             // The choice is sent as "POST" when the low-resolution image is posted, and as
             // "CANCEL" otherwise.
@@ -1421,22 +1456,22 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logTakePhotoChosen() {
+        fun logTakePhotoChosen() {
 
             logError(
-                className = "PhotoDialogBuilder",
-                errorMessage = "Take Photo"
+                "PhotoDialogBuilder",
+                "Take Photo"
             )
         }
 
         @JvmStatic
-        internal fun logImageTooLarge(size: Int) {
+        fun logImageTooLarge(size: Int) {
 
             // The size is folded into the message, so a size of 4096 reads "HImage is too large:
             // 4096".
             logError(
-                className = "HImageView",
-                errorMessage = "HImage is too large: $size"
+                "HImageView",
+                "HImage is too large: $size"
             )
         }
 
@@ -1446,7 +1481,7 @@ class AnalyticsEvents: Analytics() {
          */
         @JvmStatic
         @JvmOverloads
-        internal fun logPhotoUploadStatus(photoStatus: PhotoUploadStatus,
+        fun logPhotoUploadStatus(photoStatus: PhotoUploadStatus,
                                           status: Boolean = false,
                                           source: ScreenSource) {
 
@@ -1491,7 +1526,7 @@ class AnalyticsEvents: Analytics() {
     object PotentialsEvents {
 
         @JvmStatic
-        internal fun logPotentialsDismiss(type: String) {
+        fun logPotentialsDismiss(type: String) {
 
             logEventWithParams(
                 "PotentialsDismiss",
@@ -1500,7 +1535,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logPotentialsFlipCard(type: String) {
+        fun logPotentialsFlipCard(type: String) {
 
             logEventWithParams(
                 "PotentialsFlipCard",
@@ -1509,15 +1544,15 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logPotentialsMessageEdited() {
+        fun logPotentialsMessageEdited() {
 
             logEvent(
-                label = "PotentialsMessageEdited"
+                "PotentialsMessageEdited"
             )
         }
 
         @JvmStatic
-        internal fun logPotentialsReply() {
+        fun logPotentialsReply() {
 
             // The type is always "suggested" here, unlike the other Potentials events, which take
             // it from the caller.
@@ -1528,39 +1563,39 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logPotentialsSayHello() {
+        fun logPotentialsSayHello() {
 
             logEvent(
-                label = "PotentialsSayHello"
+                "PotentialsSayHello"
             )
         }
 
         @JvmStatic
-        internal fun logPotentialsSeeMessage() {
+        fun logPotentialsSeeMessage() {
 
             logEvent(
-                label = "PotentialsSeeMessage"
+                "PotentialsSeeMessage"
             )
         }
 
         @JvmStatic
-        internal fun logPotentialsHeroClassClicked() {
+        fun logPotentialsHeroClassClicked() {
 
             logEvent(
-                label = "PotentialsHeroClassClicked"
+                "PotentialsHeroClassClicked"
             )
         }
 
         @JvmStatic
-        internal fun logPotentialsLanguageCriteria() {
+        fun logPotentialsLanguageCriteria() {
 
             logEvent(
-                label = "PotentialsLanguageCriteria"
+                "PotentialsLanguageCriteria"
             )
         }
 
         @JvmStatic
-        internal fun logPotentialsTapJot(type: String) {
+        fun logPotentialsTapJot(type: String) {
 
             logEventWithParams(
                 "PotentialsTapJot",
@@ -1569,7 +1604,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logPotentialsTapProfilePicture(type: String) {
+        fun logPotentialsTapProfilePicture(type: String) {
 
             logEventWithParams(
                 "PotentialsTapProfilePicture",
@@ -1578,7 +1613,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logPotentialsTopic(topic: String) {
+        fun logPotentialsTopic(topic: String) {
 
             logEventWithParams(
                 "PotentialsTopic",
@@ -1587,7 +1622,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logPotentialsPersona(personaId: Int) {
+        fun logPotentialsPersona(personaId: Int) {
 
             // The persona id is sent as a string, as in logPotentialsSent, so both events report
             // the same form of value.
@@ -1598,7 +1633,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logPotentialsSent(personaId: Int, topic: String, messageEdited: Boolean) {
+        fun logPotentialsSent(personaId: Int, topic: String, messageEdited: Boolean) {
 
             // The persona id and topic are interpolated into strings, so id 4 is sent as "4".
             // messageEdited is passed through as a boolean.
@@ -1614,7 +1649,7 @@ class AnalyticsEvents: Analytics() {
     object ProfileEvents {
 
         @JvmStatic
-        internal fun logProfileCardShown(userIds: String,
+        fun logProfileCardShown(userIds: String,
                                          source: ScreenSource) {
 
             logEventWithParams(
@@ -1625,39 +1660,39 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logHeroClassSurveyClicked() {
+        fun logHeroClassSurveyClicked() {
 
             logEvent(
-                label = "HeroClassSurveyClicked"
+                "HeroClassSurveyClicked"
             )
         }
 
         @JvmStatic
-        internal fun logHeroClassSurveyCompleted() {
+        fun logHeroClassSurveyCompleted() {
 
             logEvent(
-                label = "HeroClassSurveyCompleted"
+                "HeroClassSurveyCompleted"
             )
         }
 
         @JvmStatic
-        internal fun logHeroClassSurveyStarted() {
+        fun logHeroClassSurveyStarted() {
 
             logEvent(
-                label = "HeroClassSurveyStarted"
+                "HeroClassSurveyStarted"
             )
         }
 
         @JvmStatic
-        internal fun logProfileLevelNumber() {
+        fun logProfileLevelNumber() {
 
             logEvent(
-                label = "ProfileLevelNumber"
+                "ProfileLevelNumber"
             )
         }
 
         @JvmStatic
-        internal fun logProfilePersona(userIsSelf: Boolean) {
+        fun logProfilePersona(userIsSelf: Boolean) {
 
             logEventWithParams(
                 "ProfilePersona",
@@ -1666,7 +1701,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logProfileUserFacts(userIsSelf: Boolean) {
+        fun logProfileUserFacts(userIsSelf: Boolean) {
 
             logEventWithParams(
                 "ProfileUserFacts",
@@ -1675,15 +1710,15 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logProfileCardVisitProfile() {
+        fun logProfileCardVisitProfile() {
 
             logEvent(
-                label = "ProfileCardVisitProfile"
+                "ProfileCardVisitProfile"
             )
         }
 
         @JvmStatic
-        internal fun logProfileListFollowers(userIsSelf: Boolean) {
+        fun logProfileListFollowers(userIsSelf: Boolean) {
 
             logEventWithParams(
                 "ProfileListFollowers",
@@ -1692,7 +1727,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logProfileListFriends(userIsSelf: Boolean) {
+        fun logProfileListFriends(userIsSelf: Boolean) {
 
             logEventWithParams(
                 "ProfileListFriends",
@@ -1701,7 +1736,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logProfileListGifts(userIsSelf: Boolean) {
+        fun logProfileListGifts(userIsSelf: Boolean) {
 
             logEventWithParams(
                 "ProfileListGifts",
@@ -1710,7 +1745,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logProfileListHearts(userIsSelf: Boolean) {
+        fun logProfileListHearts(userIsSelf: Boolean) {
 
             logEventWithParams(
                 "ProfileListHearts",
@@ -1719,7 +1754,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logProfileListAchievements(userIsSelf: Boolean) {
+        fun logProfileListAchievements(userIsSelf: Boolean) {
 
             logEventWithParams(
                 "ProfileListAchievements",
@@ -1728,7 +1763,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logSendGiftClicked(source: ScreenSource) {
+        fun logSendGiftClicked(source: ScreenSource) {
 
             logEventWithParams(
                 "SendGiftClicked",
@@ -1737,7 +1772,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logSendMessageClicked(source: ScreenSource) {
+        fun logSendMessageClicked(source: ScreenSource) {
 
             logEventWithParams(
                 "SendMessageClicked",
@@ -1746,7 +1781,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logProfilePersonaChanged(userIsSelf: Boolean, personaId: Int) {
+        fun logProfilePersonaChanged(userIsSelf: Boolean, personaId: Int) {
 
             logEventWithParams(
                 "ProfilePersonaChanged",
@@ -1756,7 +1791,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logSendExpressionClicked(source: ScreenSource) {
+        fun logSendExpressionClicked(source: ScreenSource) {
 
             logEventWithParams(
                 "SendExpressionClicked",
@@ -1768,13 +1803,13 @@ class AnalyticsEvents: Analytics() {
     object PurchaseEvents {
 
         @JvmStatic
-        internal fun trackPurchaseItem(itemId: String, price: Double) {
+        fun trackPurchaseItem(itemId: String, price: Double) {
 
             trackPurchaseItem(itemId, price)
         }
 
         @JvmStatic
-        internal fun logPurchaseCoins(numCoins: Int, productId: Int) {
+        fun logPurchaseCoins(numCoins: Int, productId: Int) {
 
             logEventWithParams(
                 "PurchaseCoins",
@@ -1784,10 +1819,10 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logPurchaseCoinsDisplayed() {
+        fun logPurchaseCoinsDisplayed() {
 
             logEvent(
-                label = "PurchaseCoinsDisplayed"
+                "PurchaseCoinsDisplayed"
             )
         }
     }
@@ -1795,7 +1830,7 @@ class AnalyticsEvents: Analytics() {
     object RegistrationEvents {
 
         @JvmStatic
-        internal fun logRegistrationBirthdaySet(birthday: String) {
+        fun logRegistrationBirthdaySet(birthday: String) {
 
             logEventWithParams(
                 "RegistrationBirthdaySet",
@@ -1804,7 +1839,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationChoosePersonas(listType: String) {
+        fun logRegistrationChoosePersonas(listType: String) {
 
             logEventWithParams(
                 "RegistrationChoosePersonas",
@@ -1813,12 +1848,12 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logEnteredAppAsRegisteredUser() {
+        fun logEnteredAppAsRegisteredUser() {
 
             // This is logged before the Facebook call, so it is recorded even if the Facebook
             // logger was never initialised.
             logEvent(
-                label = "EnteredAppAsRegisteredUser"
+                "EnteredAppAsRegisteredUser"
             )
 
             // Every registered-user entry also reports a completed registration to Facebook with
@@ -1835,7 +1870,7 @@ class AnalyticsEvents: Analytics() {
          * event instead of the standard one.
          */
         @JvmStatic
-        internal fun logFacebookRegistrationComplete(registrationMethod: String) {
+        fun logFacebookRegistrationComplete(registrationMethod: String) {
 
             //Log the completion of registration to facebook
             val params = Bundle()
@@ -1852,7 +1887,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationFirstNameSet(firstName: String) {
+        fun logRegistrationFirstNameSet(firstName: String) {
 
             logEventWithParams(
                 "RegistrationFNameSet",
@@ -1861,7 +1896,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationGenderSet(gender: Gender) {
+        fun logRegistrationGenderSet(gender: Gender) {
 
             logEventWithParams(
                 "RegistrationGenderSet",
@@ -1870,15 +1905,15 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationImgUpdateStarted() {
+        fun logRegistrationImgUpdateStarted() {
 
             logEvent(
-                label = "RegistrationImgUpdateStarted"
+                "RegistrationImgUpdateStarted"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationLastNameSet(lastName: String) {
+        fun logRegistrationLastNameSet(lastName: String) {
 
             logEventWithParams(
                 "RegistrationLNameSet",
@@ -1892,7 +1927,7 @@ class AnalyticsEvents: Analytics() {
          */
         @JvmStatic
         @JvmOverloads
-        internal fun logRegistrationLanguagesSet(primaryLanguage: Language,
+        fun logRegistrationLanguagesSet(primaryLanguage: Language,
                                                  additionalLanguages: List<Language>? = null) {
 
             // When a list is given, including an empty one, the event carries both keys. When it
@@ -1914,7 +1949,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationLocationSet(locationId: String) {
+        fun logRegistrationLocationSet(locationId: String) {
 
             logEventWithParams(
                 "RegistrationLocationSet",
@@ -1923,23 +1958,23 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logPersonaListSwitchToAlphabetical() {
+        fun logPersonaListSwitchToAlphabetical() {
 
             logEvent(
-                label = "PersonaListSwitchToAlphabetical"
+                "PersonaListSwitchToAlphabetical"
             )
         }
 
         @JvmStatic
-        internal fun logPersonaListSwitchToCategory() {
+        fun logPersonaListSwitchToCategory() {
 
             logEvent(
-                label = "PersonaListSwitchToCategory"
+                "PersonaListSwitchToCategory"
             )
         }
 
         @JvmStatic
-        internal fun logPersonaListWhyFiveClicked() {
+        fun logPersonaListWhyFiveClicked() {
 
             logEvent(
                 "PersonaListWhyFiveClicked"
@@ -1947,23 +1982,23 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationPhotoClicked() {
+        fun logRegistrationPhotoClicked() {
 
             logEvent(
-                label = "RegistrationPhotoClicked"
+                "RegistrationPhotoClicked"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationPhotoUploadStarted() {
+        fun logRegistrationPhotoUploadStarted() {
 
             logEvent(
-                label = "RegistrationPhotoUploadStarted"
+                "RegistrationPhotoUploadStarted"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationSkipGuestMode(choice: String) {
+        fun logRegistrationSkipGuestMode(choice: String) {
 
             logEventWithParams(
                 "RegistrationSkipGuestMode",
@@ -1972,104 +2007,104 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationResumeContinue() {
+        fun logRegistrationResumeContinue() {
 
             logEvent(
-                label = "RegistrationResumeContinue"
+                "RegistrationResumeContinue"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationResumeDialog() {
+        fun logRegistrationResumeDialog() {
 
             logEvent(
-                label = "RegistrationResumeDialog"
+                "RegistrationResumeDialog"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationResumeStartOver() {
+        fun logRegistrationResumeStartOver() {
 
             logEvent(
-                label = "RegistrationResumeStartOver"
+                "RegistrationResumeStartOver"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationStartSession() {
+        fun logRegistrationStartSession() {
 
             logEvent(
-                label = "RegistrationStartSession"
+                "RegistrationStartSession"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationUserAlreadyJoined() {
+        fun logRegistrationUserAlreadyJoined() {
 
             logEvent(
-                label = "RegistrationUserAlreadyJoined"
+                "RegistrationUserAlreadyJoined"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationVerifyBirthday() {
+        fun logRegistrationVerifyBirthday() {
 
             logEvent(
-                label = "RegistrationVerifyBirthday"
+                "RegistrationVerifyBirthday"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationVerifyCode() {
+        fun logRegistrationVerifyCode() {
 
             logEvent(
-                label = "RegistrationVerifyCode"
+                "RegistrationVerifyCode"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationVerifyEmail(success: Boolean) {
+        fun logRegistrationVerifyEmail(success: Boolean) {
 
             logEvent(
-                label = "RegistrationVerifyEmail${resultText(success)}"
+                "RegistrationVerifyEmail${resultText(success)}"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationVerifyEmailPresent() {
+        fun logRegistrationVerifyEmailPresent() {
 
             logEvent(
-                label = "RegistrationVerifyEmailPresent"
+                "RegistrationVerifyEmailPresent"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationVerifyLanguages() {
+        fun logRegistrationVerifyLanguages() {
 
             logEvent(
-                label = "RegistrationVerifyLanguages"
+                "RegistrationVerifyLanguages"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationVerifyLocation() {
+        fun logRegistrationVerifyLocation() {
 
             logEvent(
-                label = "RegistrationVerifyLocation"
+                "RegistrationVerifyLocation"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationVerifyPhonePresent() {
+        fun logRegistrationVerifyPhonePresent() {
 
             logEvent(
-                label = "RegistrationVerifyPhonePresent"
+                "RegistrationVerifyPhonePresent"
             )
         }
 
         @JvmStatic
         @JvmOverloads
-        internal fun logRegistrationContinue(step: RegistrationEvents.ContinueStep? = null) {
+        fun logRegistrationContinue(step: RegistrationEvents.ContinueStep? = null) {
 
             // A null step means no specific missing field and logs
             // "RegistrationContinueIncomplete". A step appends its constant name, so NoPhoto gives
@@ -2077,18 +2112,18 @@ class AnalyticsEvents: Analytics() {
             step?.let {
 
                 logEvent(
-                    label = "RegistrationContinue${it.name}"
+                    "RegistrationContinue${it.name}"
                 )
             } ?: run {
 
                 logEvent(
-                    label = "RegistrationContinueIncomplete"
+                    "RegistrationContinueIncomplete"
                 )
             }
         }
 
         @JvmStatic
-        internal fun logRegistrationCreateAccountClicked(source: ScreenSource) {
+        fun logRegistrationCreateAccountClicked(source: ScreenSource) {
 
             logEventWithParams(
                 "RegistrationCreateAccountClicked",
@@ -2097,7 +2132,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationCreateAccountFailure(errorCode: Int) {
+        fun logRegistrationCreateAccountFailure(errorCode: Int) {
 
             logEventWithParams(
                 "RegistrationCreateAccountFailure",
@@ -2106,23 +2141,23 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationCreateAccountSuccess() {
+        fun logRegistrationCreateAccountSuccess() {
 
             logEvent(
-                label = "RegistrationCreateAccountSuccess"
+                "RegistrationCreateAccountSuccess"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationImgUpdateNullImg() {
+        fun logRegistrationImgUpdateNullImg() {
 
             logEvent(
-                label = "RegistrationImgUpdateNullImg"
+                "RegistrationImgUpdateNullImg"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationGuestFolioActionButtonText(actionText: String) {
+        fun logRegistrationGuestFolioActionButtonText(actionText: String) {
 
             logEventWithParams(
                 "RegistrationGuestFolioActionButtonText",
@@ -2131,15 +2166,15 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationLeaveReturnMain() {
+        fun logRegistrationLeaveReturnMain() {
 
             logEvent(
-                label = "RegistrationLeaveReturnMain"
+                "RegistrationLeaveReturnMain"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationLogin(success: Boolean, method: LoginMethod) {
+        fun logRegistrationLogin(success: Boolean, method: LoginMethod) {
 
             logEventWithParams(
                 "RegistrationLogin${resultText(success)}",
@@ -2148,25 +2183,25 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationMaturePersonaClicked() {
+        fun logRegistrationMaturePersonaClicked() {
 
             logEvent(
-                label = "RegistrationMaturePersonaClicked"
+                "RegistrationMaturePersonaClicked"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationPhotoSet(success: Boolean) {
+        fun logRegistrationPhotoSet(success: Boolean) {
 
             // Success and failure use unrelated event names rather than a resultText suffix. A
             // query for one name never counts the other outcome.
             logEvent(
-                label = if(success) "RegistrationPhotoSet" else "RegistrationPhotoUploadFailure"
+                if(success) "RegistrationPhotoSet" else "RegistrationPhotoUploadFailure"
             )
         }
 
         @JvmStatic
-        internal fun logPersonaListCategoryClicked(expanding: Boolean, category: String) {
+        fun logPersonaListCategoryClicked(expanding: Boolean, category: String) {
 
             logEventWithParams(
                 "PersonaListCategoryClicked",
@@ -2176,7 +2211,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logPersonaListTripleDotClicked(listType: String) {
+        fun logPersonaListTripleDotClicked(listType: String) {
 
             logEventWithParams(
                 "PersonaListTripleDotClicked",
@@ -2185,7 +2220,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationPersonaAdded(personaId: Int, listType: String) {
+        fun logRegistrationPersonaAdded(personaId: Int, listType: String) {
 
             logEventWithParams(
                 "RegistrationPersonaAdded",
@@ -2195,7 +2230,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationPersonaChoiceType(choiceType: String) {
+        fun logRegistrationPersonaChoiceType(choiceType: String) {
 
             logEventWithParams(
                 "RegistrationPersonaChoiceType",
@@ -2204,7 +2239,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationPersonasMissing(listType: String, neededSync: Boolean) {
+        fun logRegistrationPersonasMissing(listType: String, neededSync: Boolean) {
 
             logEventWithParams(
                 "RegistrationPersonasMissing",
@@ -2214,7 +2249,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationPersonasPicked(listType: String) {
+        fun logRegistrationPersonasPicked(listType: String) {
 
             logEventWithParams(
                 "RegistrationPersonasPicked",
@@ -2223,7 +2258,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationPersonasPresented(listType: String, neededSync: Boolean) {
+        fun logRegistrationPersonasPresented(listType: String, neededSync: Boolean) {
 
             logEventWithParams(
                 "RegistrationPersonasPresented",
@@ -2233,7 +2268,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationPersonaRemoved(personaId: Int, listType: String) {
+        fun logRegistrationPersonaRemoved(personaId: Int, listType: String) {
 
             logEventWithParams(
                 "RegistrationPersonaRemoved",
@@ -2243,7 +2278,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationResendCode(countryCode: String,
+        fun logRegistrationResendCode(countryCode: String,
                                                originalPhoneNumber: String,
                                                formattedPhoneNumber: String,
                                                method: String) {
@@ -2261,7 +2296,7 @@ class AnalyticsEvents: Analytics() {
 
         @JvmStatic
         @JvmOverloads
-        internal fun logRegistrationSetupProfile(profileType: String? = null) {
+        fun logRegistrationSetupProfile(profileType: String? = null) {
 
             // A non-null profile type goes through logError, with the type as the message under
             // the class name "RegistrationSetupProfile". Only a null type produces the plain
@@ -2269,27 +2304,27 @@ class AnalyticsEvents: Analytics() {
             profileType?.let {
 
                 logError(
-                    className = "RegistrationSetupProfile",
-                    errorMessage = it
+                    "RegistrationSetupProfile",
+                    it
                 )
             } ?: run {
 
                 logEvent(
-                    label = "RegistrationSetupProfile"
+                    "RegistrationSetupProfile"
                 )
             }
         }
 
         @JvmStatic
-        internal fun logRegistrationProfileFinished() {
+        fun logRegistrationProfileFinished() {
 
             logEvent(
-                label = "RegistrationProfileFinished"
+                "RegistrationProfileFinished"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationSendCodeEmail(status: Boolean,
+        fun logRegistrationSendCodeEmail(status: Boolean,
                                                   emailRaw: String,
                                                   emailTrimmed: String) {
 
@@ -2304,7 +2339,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationSendCodePhone(status: Boolean,
+        fun logRegistrationSendCodePhone(status: Boolean,
                                                   countryCode: String,
                                                   originalNumber: String,
                                                   formattedNumber: String) {
@@ -2319,7 +2354,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationDefaultRegistrationType(regType: String) {
+        fun logRegistrationDefaultRegistrationType(regType: String) {
 
             logEventWithParams(
                 "RegistrationDefaultRegistrationType",
@@ -2328,7 +2363,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationPersonaRequiredCount(requiredCount: Int) {
+        fun logRegistrationPersonaRequiredCount(requiredCount: Int) {
 
             logEventWithParams(
                 "RegistrationPersonaRequiredCount",
@@ -2337,7 +2372,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegistrationTokenResend(success: Boolean,
+        fun logRegistrationTokenResend(success: Boolean,
                                                 countryCode: String,
                                                 originalNumber: String,
                                                 formattedNumber: String) {
@@ -2353,16 +2388,16 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logRegTransferToStaging(success: Boolean) {
+        fun logRegTransferToStaging(success: Boolean) {
 
             // The outcome is part of the event name, so the transfer reports two separate events.
             logEvent(
-                label = "RegTransferToStaging${resultText(success)}"
+                "RegTransferToStaging${resultText(success)}"
             )
         }
 
         @JvmStatic
-        internal fun logRegistrationVoiceCall(success: Boolean?,
+        fun logRegistrationVoiceCall(success: Boolean?,
                                               countryCode: String,
                                               originalNumber: String,
                                               formattedNumber: String) {
@@ -2408,7 +2443,7 @@ class AnalyticsEvents: Analytics() {
     object SettingsEvents {
 
         @JvmStatic
-        internal fun logSettingsLocationSet(locationId: String) {
+        fun logSettingsLocationSet(locationId: String) {
 
             logEventWithParams(
                 "SettingsLocationSet",
@@ -2417,7 +2452,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logThemeSelection(themeType: ThemeType, appTheme: String, appThemeResString: String) {
+        fun logThemeSelection(themeType: ThemeType, appTheme: String, appThemeResString: String) {
 
             // The event name is "ThemeSelectionSet" or "ThemeSelectionVisit", depending on
             // themeType. The parameter key is the caller's appTheme string, not a fixed key, so
@@ -2441,44 +2476,44 @@ class AnalyticsEvents: Analytics() {
     object SplashEvents {
 
         @JvmStatic
-        internal fun logSplashScreenAPInvalidAlert() {
+        fun logSplashScreenAPInvalidAlert() {
 
             logEvent(
-                label = "SplashScreenAPInvalidAlert"
+                "SplashScreenAPInvalidAlert"
             )
         }
 
         @JvmStatic
-        internal fun logSplashScreenDisplayed() {
+        fun logSplashScreenDisplayed() {
 
             logEvent(
-                label = "SplashScreenDisplayed"
+                "SplashScreenDisplayed"
             )
         }
 
         @JvmStatic
-        internal fun logSplashScreenRegisterClicked() {
+        fun logSplashScreenRegisterClicked() {
 
             logEvent(
-                label = "SplashScreenRegisterClicked"
+                "SplashScreenRegisterClicked"
             )
         }
 
         @JvmStatic
-        internal fun logSplashScreenSignInClicked() {
+        fun logSplashScreenSignInClicked() {
 
             logEvent(
-                label = "SplashScreenSignInClicked"
+                "SplashScreenSignInClicked"
             )
         }
 
         @JvmStatic
-        internal fun logSplashScreenSwipeToPage(page: Int) {
+        fun logSplashScreenSwipeToPage(page: Int) {
 
             // The page argument is treated as zero-based. Page 0 is logged as
             // "SplashScreenSwipeToPage1" and page 2 as "SplashScreenSwipeToPage3".
             logEvent(
-                label = "SplashScreenSwipeToPage${page + 1}"
+                "SplashScreenSwipeToPage${page + 1}"
             )
         }
     }
@@ -2486,15 +2521,15 @@ class AnalyticsEvents: Analytics() {
     object UserActionEvents {
 
         @JvmStatic
-        internal fun logDeleteAccount() {
+        fun logDeleteAccount() {
 
             logEvent(
-                label = "DeleteAccount"
+                "DeleteAccount"
             )
         }
 
         @JvmStatic
-        internal fun logUserBlockedChanged(blocked: Boolean, source: ScreenSource) {
+        fun logUserBlockedChanged(blocked: Boolean, source: ScreenSource) {
 
             // The flag picks between "UserBlocked" and "UserUnblocked". The same pattern is used
             // for follow, heart and mute below.
@@ -2505,7 +2540,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logUserInappropriateProfile(source: ScreenSource) {
+        fun logUserInappropriateProfile(source: ScreenSource) {
 
             logEventWithParams(
                 "UserInappropriateProfile",
@@ -2514,7 +2549,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logUserFollowedChanged(followed: Boolean, source: ScreenSource) {
+        fun logUserFollowedChanged(followed: Boolean, source: ScreenSource) {
 
             logEventWithParams(
                 if(followed) "UserFollowed" else "UserUnfollowed",
@@ -2523,7 +2558,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logUserInviteToCommunity(source: ScreenSource) {
+        fun logUserInviteToCommunity(source: ScreenSource) {
 
             logEventWithParams(
                 "UserInviteToCommunity",
@@ -2532,7 +2567,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logUserHeartedChanged(hearted: Boolean, source: ScreenSource) {
+        fun logUserHeartedChanged(hearted: Boolean, source: ScreenSource) {
 
             logEventWithParams(
                 if(hearted) "UserHearted" else "UserUnhearted",
@@ -2541,7 +2576,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logUserMoreOptions(source: ScreenSource) {
+        fun logUserMoreOptions(source: ScreenSource) {
 
             logEventWithParams(
                 "UserMoreOptions",
@@ -2550,7 +2585,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logUserMutedChanged(mutted: Boolean, source: ScreenSource) {
+        fun logUserMutedChanged(mutted: Boolean, source: ScreenSource) {
 
             logEventWithParams(
                 if(mutted) "UserMuted" else "UserUnmuted",
@@ -2559,7 +2594,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logUserReported(source: ScreenSource) {
+        fun logUserReported(source: ScreenSource) {
 
             logEventWithParams(
                 "UserReported",
@@ -2568,7 +2603,7 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun logUserUnfriended(source: ScreenSource) {
+        fun logUserUnfriended(source: ScreenSource) {
 
             logEventWithParams(
                 "UserUnfriended",
@@ -2580,33 +2615,33 @@ class AnalyticsEvents: Analytics() {
     object UserPropertyEvents {
 
         @JvmStatic
-        internal fun setHLocale() {
+        fun setHLocale() {
 
             // The locale is read when this is called, not tracked afterwards. The property stays
             // at the old value until this is called again after a locale change.
             logStringProperty(
-                k = "HLocale",
-                v = LocaleUtils.getCurrentLocale().name
+                "HLocale",
+                LocaleUtils.getCurrentLocale().name
             )
         }
 
         @JvmStatic
-        internal fun setAccountCreationDate(creationDate: String) {
+        fun setAccountCreationDate(creationDate: String) {
 
             logStringProperty(
-                k = "accountCreationDate",
-                v = creationDate
+                "accountCreationDate",
+                creationDate
             )
         }
 
         @JvmStatic
-        internal fun setName(firstName: String, lastName: String) {
+        fun setName(firstName: String, lastName: String) {
 
             // The two names are joined with one space: "Ann" and "Lee" give "Ann Lee". An empty
             // last name still leaves a trailing space, as in "Ann ".
             logStringProperty(
-                k = "Name",
-                v = String.format(
+                "Name",
+                String.format(
                     "%s %s",
                     firstName,
                     lastName
@@ -2615,29 +2650,29 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun setAllowMatureContentEnabled(enabled: Boolean) {
+        fun setAllowMatureContentEnabled(enabled: Boolean) {
 
             logStringProperty(
-                k = "allowMatureContentEnabled",
-                v = enabled.toString()
+                "allowMatureContentEnabled",
+                enabled.toString()
             )
         }
 
         @JvmStatic
-        internal fun setAppTheme(theme: String) {
+        fun setAppTheme(theme: String) {
 
             logStringProperty(
-                k = "AppTheme",
-                v = theme
+                "AppTheme",
+                theme
             )
         }
 
         @JvmStatic
-        internal fun setBranchCampaign(campaign: String) {
+        fun setBranchCampaign(campaign: String) {
 
             logStringProperty(
-                k = "BranchCampaign",
-                v = campaign
+                "BranchCampaign",
+                campaign
             )
 
             // Besides being stored as a user property, the campaign is also sent as a forced
@@ -2648,11 +2683,11 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun setBranchChannel(channel: String) {
+        fun setBranchChannel(channel: String) {
 
             logStringProperty(
-                k = "BranchChannel",
-                v = channel
+                "BranchChannel",
+                channel
             )
 
             // The channel is handled the same way as the campaign: it is stored as a property and
@@ -2664,196 +2699,196 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun setCommunityJotCreateNotifications(enabled: Boolean) {
+        fun setCommunityJotCreateNotifications(enabled: Boolean) {
 
             logStringProperty(
-                k = "enableCommunityJotCreateNotifications",
-                v = enabled.toString()
+                "enableCommunityJotCreateNotifications",
+                enabled.toString()
             )
         }
 
         @JvmStatic
-        internal fun setCommunityNotificationsEnabled(enabled: Boolean) {
+        fun setCommunityNotificationsEnabled(enabled: Boolean) {
 
             logStringProperty(
-                k = "enableCommunityNotifications",
-                v = enabled.toString()
+                "enableCommunityNotifications",
+                enabled.toString()
             )
         }
 
         @JvmStatic
-        internal fun setHelloUpdateNotificationsEnabled(enabled: Boolean) {
+        fun setHelloUpdateNotificationsEnabled(enabled: Boolean) {
 
             logStringProperty(
-                k = "enableHelloUpdateNotifications",
-                v = enabled.toString()
+                "enableHelloUpdateNotifications",
+                enabled.toString()
             )
         }
 
         @JvmStatic
-        internal fun setLimitNotificationsForComments(enabled: Boolean) {
+        fun setLimitNotificationsForComments(enabled: Boolean) {
 
             logStringProperty(
-                k = "enableLimitNotificationsForComments",
-                v = enabled.toString()
+                "enableLimitNotificationsForComments",
+                enabled.toString()
             )
         }
 
         @JvmStatic
-        internal fun setFirstName(firstName: String) {
+        fun setFirstName(firstName: String) {
 
             // This writes "firstName", separate from the combined "Name" property written by
             // setName.
             logStringProperty(
-                k = "firstName",
-                v = firstName
+                "firstName",
+                firstName
             )
         }
 
         @JvmStatic
-        internal fun setLimitFofJotsEnabled(enabled: Boolean) {
+        fun setLimitFofJotsEnabled(enabled: Boolean) {
 
             logStringProperty(
-                k = "limitFOFJotsEnabled",
-                v = enabled.toString()
+                "limitFOFJotsEnabled",
+                enabled.toString()
             )
         }
 
         @JvmStatic
-        internal fun setGooglePlayServicesVersion(versionName: String) {
+        fun setGooglePlayServicesVersion(versionName: String) {
 
             logStringProperty(
-                k = "GooglePlayServicesVersion",
-                v = versionName
+                "GooglePlayServicesVersion",
+                versionName
             )
         }
 
         @JvmStatic
-        internal fun setEmail(email: String) {
+        fun setEmail(email: String) {
 
             // This writes "Email", a different key from the "userEmail" written by setUserEmail
             // and the "userUnverifiedEmail" written by setUnverifiedEmail.
             logStringProperty(
-                k = "Email",
-                v = email
+                "Email",
+                email
             )
         }
 
         @JvmStatic
-        internal fun setEmailNewsletterEnabled(enabled: Boolean) {
+        fun setEmailNewsletterEnabled(enabled: Boolean) {
 
             logStringProperty(
-                k = "emailNewsletterEnabled",
-                v = enabled.toString()
+                "emailNewsletterEnabled",
+                enabled.toString()
             )
         }
 
         @JvmStatic
-        internal fun setLimitToMyCountryJotsEnabled(enabled: Boolean) {
+        fun setLimitToMyCountryJotsEnabled(enabled: Boolean) {
 
             logStringProperty(
-                k = "limitToMyCountryJotsEnabled",
-                v = enabled.toString()
+                "limitToMyCountryJotsEnabled",
+                enabled.toString()
             )
         }
 
         @JvmStatic
-        internal fun setLocale(locale: String) {
+        fun setLocale(locale: String) {
 
             logStringProperty(
-                k = "Locale",
-                v = locale
+                "Locale",
+                locale
             )
         }
 
         @JvmStatic
         @JvmOverloads
-        internal fun setPersonaValue(personaId: Int, value: Int? = null) {
+        fun setPersonaValue(personaId: Int, value: Int? = null) {
 
             // The persona id is part of the property key, so each persona keeps its own property:
             // id 12 writes "persona12". A null value is stored as "NA", not cleared.
             logStringProperty(
-                k = "persona$personaId",
-                v = value?.toString() ?: "NA"
+                "persona$personaId",
+                value?.toString() ?: "NA"
             )
         }
 
         @JvmStatic
-        internal fun setLastName(lastName: String) {
+        fun setLastName(lastName: String) {
 
             logStringProperty(
-                k = "lastName",
-                v = lastName
+                "lastName",
+                lastName
             )
         }
 
         @JvmStatic
-        internal fun setNumCoins(numCoins: Int) {
+        fun setNumCoins(numCoins: Int) {
 
             logStringProperty(
-                k = "numCoins",
-                v = numCoins.toString()
+                "numCoins",
+                numCoins.toString()
             )
         }
 
         @JvmStatic
-        internal fun setNumPersonas(numPersonas: Int) {
+        fun setNumPersonas(numPersonas: Int) {
 
             logStringProperty(
-                k = "numPersonas",
-                v = numPersonas.toString()
+                "numPersonas",
+                numPersonas.toString()
             )
         }
 
         @JvmStatic
-        internal fun setPhoneNumber(phoneNumber: String) {
+        fun setPhoneNumber(phoneNumber: String) {
 
             logStringProperty(
-                k = "Phone",
-                v = phoneNumber
+                "Phone",
+                phoneNumber
             )
         }
 
         @JvmStatic
-        internal fun trackLevel(level: Int) {
+        fun trackLevel(level: Int) {
 
             // The level is the one integer property in this group. Every other property is sent as
             // a string, and booleans become "true" or "false".
             logIntegerProperty(
-                k = "level",
-                v = level
+                "level",
+                level
             )
         }
 
         @JvmStatic
-        internal fun setPrimaryLanguage(primaryLanguage: String) {
+        fun setPrimaryLanguage(primaryLanguage: String) {
 
             logStringProperty(
-                k = "userPrimaryLanguage",
-                v = primaryLanguage
+                "userPrimaryLanguage",
+                primaryLanguage
             )
         }
 
         @JvmStatic
-        internal fun setUserAge(age: String) {
+        fun setUserAge(age: String) {
 
             logStringProperty(
-                k = "userAge",
-                v = age
+                "userAge",
+                age
             )
         }
 
         @JvmStatic
-        internal fun setUserGender(genderNetworkString: String) {
+        fun setUserGender(genderNetworkString: String) {
 
             logStringProperty(
-                k = "userGender",
-                v = genderNetworkString
+                "userGender",
+                genderNetworkString
             )
         }
 
         @JvmStatic
-        internal fun setUserId(userId: String) {
+        fun setUserId(userId: String) {
 
             // The id sets the user identity instead of a named property, so no "userId" property
             // is written here.
@@ -2861,20 +2896,20 @@ class AnalyticsEvents: Analytics() {
         }
 
         @JvmStatic
-        internal fun setUnverifiedEmail(unverifiedEmail: String) {
+        fun setUnverifiedEmail(unverifiedEmail: String) {
 
             logStringProperty(
-                k = "userUnverifiedEmail",
-                v = unverifiedEmail
+                "userUnverifiedEmail",
+                unverifiedEmail
             )
         }
 
         @JvmStatic
-        internal fun setUserEmail(email: String) {
+        fun setUserEmail(email: String) {
 
             logStringProperty(
-                k = "userEmail",
-                v = email
+                "userEmail",
+                email
             )
         }
     }

@@ -8,8 +8,10 @@ import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.service.api.HelloServerException;
 import com.hello.hello.service.api.endpoint.Endpoint;
 
-import e.f_2;
-import e.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -22,7 +24,7 @@ import org.json.JSONObject;
  * Completion handler for one sendRequest call. It settles the pending promise for its endpoint and
  * stops the trace started there.
  */
-class ApiResponseCallback implements g_2 {
+class ApiResponseCallback implements Callback {
 
     final NetworkManager manager;
     final Endpoint endpoint;
@@ -35,18 +37,18 @@ class ApiResponseCallback implements g_2 {
     }
 
     @Override
-    public void a(f_2 call, IOException e) {
-        // A failure is reported only when call.z() is false. The -1 code makes handleFailure treat
+    public void onFailure(Call call, IOException e) {
+        // A failure is reported only when call.isCanceled() is false. The -1 code makes handleFailure treat
         // it as a no-response network error.
-        if (!call.z()) {
+        if (!call.isCanceled()) {
             manager.handleFailure(endpoint, new Fault(-1, "No Server Response", e));
         }
     }
 
     @Override
-    public void a(f_2 call, e.M response) throws IOException {
-        final String url = call.u().g().toString();
-        if (!response.n()) {
+    public void onResponse(Call call, Response response) throws IOException {
+        final String url = call.request().url().toString();
+        if (!response.isSuccessful()) {
             // Http error codes (status not in the 200's)
             Map<String, String> data = new HashMap<>();
             // Add the URL that generated the error
@@ -54,7 +56,7 @@ class ApiResponseCallback implements g_2 {
             // Add the error message returned in the response body, if applicable
             data.put("error_message", NetworkManager.readErrorBody(response));
             // Reject the callback
-            manager.handleFailure(endpoint, new Fault(response.d(), "Http Server Error", data));
+            manager.handleFailure(endpoint, new Fault(response.code(), "Http Server Error", data));
             // Each exit path of this response handler stops the trace exactly once.
             trace.stop();
             return; // Break
@@ -63,18 +65,18 @@ class ApiResponseCallback implements g_2 {
         // Try to parse a Json response from the server
         JSONObject json;
         try {
-            e.O body = response.b();
+            ResponseBody body = response.body();
             // An empty body becomes {} and still goes through the server-error check below.
             if (body == null) {
                 // If the body is null, return an empty JSON Object
                 json = new JSONObject();
             } else {
                 // Attempt to parse this response
-                json = new JSONObject(body.e());
+                json = new JSONObject(body.string());
             }
         } catch (JSONException e) {
             // Malformed Json Response
-            manager.handleFailure(endpoint, new Fault(response.d(), "Malformed JSON response from server", e));
+            manager.handleFailure(endpoint, new Fault(response.code(), "Malformed JSON response from server", e));
             trace.stop();
             return; // Break
         }
@@ -83,11 +85,11 @@ class ApiResponseCallback implements g_2 {
             // A Hello Server Exception occurred
             try {
                 // The fault carries the server's own error code. If the error payload cannot be
-                // parsed, response.d() is used instead, as in the other failure paths.
+                // parsed, response.code() is used instead, as in the other failure paths.
                 HelloServerException exception = HelloServerException.fromJson(url, json);
                 manager.handleFailure(endpoint, new Fault(exception.getErrorCode(), "Hello Server Exception", exception));
             } catch (JSONException e) {
-                manager.handleFailure(endpoint, new Fault(response.d(),
+                manager.handleFailure(endpoint, new Fault(response.code(),
                         "Response had Hello Server Exception, but it could not be parsed: " + json.toString(), e));
             }
             trace.stop();

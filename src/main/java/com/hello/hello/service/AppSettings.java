@@ -169,7 +169,7 @@ public class AppSettings {
 
     public synchronized Realm getRealm() {
         if (realm == null) {
-            realm = Realm.w();
+            realm = Realm.getDefaultInstance();
         }
         return realm;
     }
@@ -229,53 +229,53 @@ public class AppSettings {
                         // model below.
                         short deletedStatus = RecordStatus.DELETED.getStatus();
 
-                        RealmQuery<RExpression> expressionsQuery = realm.c(RExpression.class);
-                        expressionsQuery.a("syncStatusValue", deletedStatus);
-                        RealmDeleter.deleteAll(expressionsQuery.c());
+                        RealmQuery<RExpression> expressionsQuery = realm.where(RExpression.class);
+                        expressionsQuery.equalTo("syncStatusValue", deletedStatus);
+                        RealmDeleter.deleteAll(expressionsQuery.findAll());
 
-                        RealmQuery<RGift> giftsQuery = realm.c(RGift.class);
-                        giftsQuery.a("syncStatusValue", deletedStatus);
-                        RealmDeleter.deleteAll(giftsQuery.c());
+                        RealmQuery<RGift> giftsQuery = realm.where(RGift.class);
+                        giftsQuery.equalTo("syncStatusValue", deletedStatus);
+                        RealmDeleter.deleteAll(giftsQuery.findAll());
 
-                        RealmQuery<RConversation> conversationsQuery = realm.c(RConversation.class);
-                        conversationsQuery.a("syncStatusValue", deletedStatus);
-                        RealmDeleter.deleteAll(conversationsQuery.c());
+                        RealmQuery<RConversation> conversationsQuery = realm.where(RConversation.class);
+                        conversationsQuery.equalTo("syncStatusValue", deletedStatus);
+                        RealmDeleter.deleteAll(conversationsQuery.findAll());
 
-                        RealmQuery<RJot> jotsQuery = realm.c(RJot.class);
-                        jotsQuery.a("syncStatusValue", deletedStatus);
-                        RealmDeleter.deleteAll(jotsQuery.c());
+                        RealmQuery<RJot> jotsQuery = realm.where(RJot.class);
+                        jotsQuery.equalTo("syncStatusValue", deletedStatus);
+                        RealmDeleter.deleteAll(jotsQuery.findAll());
 
-                        RealmQuery<RJotComment> jotCommentsQuery = realm.c(RJotComment.class);
-                        jotCommentsQuery.a("syncStatusValue", deletedStatus);
-                        RealmDeleter.deleteAll(jotCommentsQuery.c());
+                        RealmQuery<RJotComment> jotCommentsQuery = realm.where(RJotComment.class);
+                        jotCommentsQuery.equalTo("syncStatusValue", deletedStatus);
+                        RealmDeleter.deleteAll(jotCommentsQuery.findAll());
 
-                        RealmQuery<RMessage> messagesQuery = realm.c(RMessage.class);
-                        messagesQuery.a("syncStatusValue", deletedStatus);
-                        RealmDeleter.deleteAll(messagesQuery.c());
+                        RealmQuery<RMessage> messagesQuery = realm.where(RMessage.class);
+                        messagesQuery.equalTo("syncStatusValue", deletedStatus);
+                        RealmDeleter.deleteAll(messagesQuery.findAll());
 
-                        RealmQuery<RNotification> notificationsQuery = realm.c(RNotification.class);
-                        notificationsQuery.a("syncStatusValue", deletedStatus);
-                        RealmDeleter.deleteAll(notificationsQuery.c());
+                        RealmQuery<RNotification> notificationsQuery = realm.where(RNotification.class);
+                        notificationsQuery.equalTo("syncStatusValue", deletedStatus);
+                        RealmDeleter.deleteAll(notificationsQuery.findAll());
 
-                        RealmQuery<RUser> usersQuery = realm.c(RUser.class);
-                        usersQuery.a("syncStatusValue", deletedStatus);
-                        RealmDeleter.deleteAll(usersQuery.c());
+                        RealmQuery<RUser> usersQuery = realm.where(RUser.class);
+                        usersQuery.equalTo("syncStatusValue", deletedStatus);
+                        RealmDeleter.deleteAll(usersQuery.findAll());
 
-                        RealmQuery<RConnectionSuggestion> connectionSuggestionsQuery = realm.c(RConnectionSuggestion.class);
-                        connectionSuggestionsQuery.a("syncStatusValue", deletedStatus);
-                        RealmDeleter.deleteAll(connectionSuggestionsQuery.c());
+                        RealmQuery<RConnectionSuggestion> connectionSuggestionsQuery = realm.where(RConnectionSuggestion.class);
+                        connectionSuggestionsQuery.equalTo("syncStatusValue", deletedStatus);
+                        RealmDeleter.deleteAll(connectionSuggestionsQuery.findAll());
 
-                        RealmQuery<RCommunity> communityQuery = realm.c(RCommunity.class);
-                        communityQuery.a("syncStatusValue", deletedStatus);
-                        RealmDeleter.deleteAll(communityQuery.c());
+                        RealmQuery<RCommunity> communityQuery = realm.where(RCommunity.class);
+                        communityQuery.equalTo("syncStatusValue", deletedStatus);
+                        RealmDeleter.deleteAll(communityQuery.findAll());
 
-                        RealmQuery<RComment> commentQuery = realm.c(RComment.class);
-                        commentQuery.a("syncStatusValue", deletedStatus);
-                        RealmDeleter.deleteAll(commentQuery.c());
+                        RealmQuery<RComment> commentQuery = realm.where(RComment.class);
+                        commentQuery.equalTo("syncStatusValue", deletedStatus);
+                        RealmDeleter.deleteAll(commentQuery.findAll());
 
-                        RealmQuery<RAchievementProgress> achievementProgressQuery = realm.c(RAchievementProgress.class);
-                        achievementProgressQuery.a("syncStatusValue", deletedStatus);
-                        RealmDeleter.deleteAll(achievementProgressQuery.c());
+                        RealmQuery<RAchievementProgress> achievementProgressQuery = realm.where(RAchievementProgress.class);
+                        achievementProgressQuery.equalTo("syncStatusValue", deletedStatus);
+                        RealmDeleter.deleteAll(achievementProgressQuery.findAll());
 
                         return null;
                     });
@@ -291,7 +291,7 @@ public class AppSettings {
         try {
             RealmTransaction.withoutRealm()
                     .executeTransaction(realm -> {
-                        realm.m();
+                        realm.deleteAll();
                         return null;
                     });
         } catch (Fault fault) {

@@ -16,10 +16,10 @@ import java.net.URL;
 /**
  * Downloads the URL held in key to filePath and settles the promise with the path or a Fault.
  */
-class FileDownloadTask extends FileDownloader.DownloadTask<Void> {
+class FileDownloadTask extends DownloadCache.DownloadTask<Void> {
 
-    FileDownloadTask(FileDownloader downloader, String key, String identifier, Promise<String> promise,
-                     FileDownloader.DownloadCallback callback) {
+    FileDownloadTask(DownloadCache downloader, String key, String identifier, Promise<String> promise,
+                     DownloadCache.DownloadCallback callback) {
         downloader.super(key, identifier, promise, callback);
     }
 
@@ -69,7 +69,7 @@ class FileDownloadTask extends FileDownloader.DownloadTask<Void> {
 
                 try {
 
-                    Log.d(FileDownloader.TAG, "File downloading to: " + filePath);
+                    Log.d(DownloadCache.TAG, "File downloading to: " + filePath);
                     file = new File(filePath);
 
                     if (!file.exists()) {

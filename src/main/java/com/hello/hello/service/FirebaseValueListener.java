@@ -2,10 +2,10 @@ package com.hello.hello.service;
 
 import android.util.Log;
 
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.f_2;
-import com.google.firebase.database.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.hello.hello.helpers.DebugFlags;
 import com.hello.hello.helpers.promise.Fault;
 import com.hello.hello.helpers.promise.Promise;
@@ -18,19 +18,19 @@ import java.util.concurrent.atomic.AtomicReference;
  * Handles one fetchData read. retryCount is shared by every re-attachment of this listener, so the
  * single-retry limit spans all of them.
  */
-class FirebaseValueListener implements p {
+class FirebaseValueListener implements ValueEventListener {
 
     final NetworkManager manager;
     final String baseUrl;
     final String path;
     final DataRequest parser;
     final Promise promise;
-    final f_2 reference;
+    final DatabaseReference reference;
     final AtomicReference retryCount;
 
     FirebaseValueListener(NetworkManager manager, String baseUrl, String path,
                           DataRequest parser, Promise promise,
-                          f_2 reference, AtomicReference retryCount) {
+                          DatabaseReference reference, AtomicReference retryCount) {
         this.manager = manager;
         this.baseUrl = baseUrl;
         this.path = path;
@@ -41,7 +41,7 @@ class FirebaseValueListener implements p {
     }
 
     @Override
-    public void a(d_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         Log.d(NetworkManager.TAG, "Success for Firebase url: " + baseUrl + path);
 
         // If the payload logging is enabled
@@ -61,10 +61,10 @@ class FirebaseValueListener implements p {
     }
 
     @Override
-    public void a(e_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         // The cases fall through on purpose. -6 logs both the expired and the invalid event, and
         // -6, -7 and -3 all try a session restart while logged in.
-        switch (databaseError.a()) {
+        switch (databaseError.getCode()) {
             case -6: // expired token
                 AnalyticsEvents.MessageEvents.logFirebaseLoginTokenExpired(UserData.getInstance().isLoggedIn());
                 // fall through
@@ -77,7 +77,7 @@ class FirebaseValueListener implements p {
                 // the default branch rejects instead of retrying.
                 if (UserData.getInstance().isLoggedIn()) {
                     Promise success = AuthSync.startSessionBackground();
-                    success.addSuccessCallback(aVoid -> reference.b(path).a(this));
+                    success.addSuccessCallback(aVoid -> reference.child(path).addListenerForSingleValueEvent(this));
                     success.addFaultCallback(fault -> AnalyticsEvents.MessageEvents.logFirebaseLoginPermissionDenied(UserData.getInstance().isLoggedIn()));
                     retryCount.set(1 + (int) retryCount.get());
                     return;
@@ -87,14 +87,14 @@ class FirebaseValueListener implements p {
                 // Retry the request at least once, then reject the promise
                 if ((int) retryCount.get() > 0) {
                     Log.e(NetworkManager.TAG, "Firebase retry failed, rejecting promise.");
-                    promise.reject(new Fault(databaseError.a(),
-                            databaseError.b(), databaseError.c()));
+                    promise.reject(new Fault(databaseError.getCode(),
+                            databaseError.getMessage(), databaseError.toException()));
                 } else {
                     // On the first failure the listener re-attaches once and the count goes from 0
                     // to 1. Any later error takes the branch above and rejects with the error's
                     // details.
                     Log.e(NetworkManager.TAG, "Firebase request failed, retrying.");
-                    reference.b(path).a(this);
+                    reference.child(path).addListenerForSingleValueEvent(this);
                     retryCount.set(1 + (int) retryCount.get());
                 }
         }

@@ -9,7 +9,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
-import com.google.firebase.database.g_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
@@ -27,8 +28,14 @@ import com.hello.hello.service.sync.SyncState;
 import com.instabug.crash.CrashReporting;
 import com.instabug.library.okhttplogger.InstabugOkhttpInterceptor;
 
-import e.c_2;
-import e.f_2;
+import okhttp3.Authenticator;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.net.CookieHandler;
@@ -56,7 +63,7 @@ public class NetworkManager {
 
     // The Http client with all of its configurations and adapters
     private SessionCookieStore cookieStore;
-    private e.F httpClient;
+    private OkHttpClient httpClient;
 
     // Auth latch stored while an auth retry is running
     CountDownLatch authLatch;
@@ -65,7 +72,7 @@ public class NetworkManager {
      * A field initializer, so it exists before the constructor body builds the client that uses
      * it.
      */
-    private final c_2 authenticator = new RetryAuthenticator(this);
+    private final Authenticator authenticator = new RetryAuthenticator(this);
 
     NetworkManager(Context context) {
         // Build the client
@@ -80,16 +87,16 @@ public class NetworkManager {
         // Instabug network logging interceptor
         InstabugOkhttpInterceptor interceptor = new InstabugOkhttpInterceptor();
 
-        e.F.a_2 okHttpClientBuilder = new e.F.a_2();
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         // Every call made by this client gets the same CookieManager, the retry authenticator, the
         // Instabug interceptor and two 30-second limits.
-        okHttpClientBuilder.a(new e.C(manager))
-                .a(authenticator)
-                .a(interceptor)
-                .a(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS);
+        okHttpClientBuilder.cookieJar(new JavaNetCookieJar(manager))
+                .authenticator(authenticator)
+                .addInterceptor(interceptor)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS);
 
-        this.httpClient = okHttpClientBuilder.a();
+        this.httpClient = okHttpClientBuilder.build();
     }
 
     public synchronized void clearCookies() {
@@ -122,12 +129,12 @@ public class NetworkManager {
     public void cancelAllRequests(){
         synchronized(this){
             Log.d(TAG, "clearing all request");
-            // Cancels the calls in both collections returned by httpClient.h(), then forgets every
+            // Cancels the calls in both collections returned by httpClient.dispatcher(), then forgets every
             // pending promise. Responses that arrive afterwards find no entry and settle nothing.
-            for(f_2 call : httpClient.h().b()){
+            for(Call call : httpClient.dispatcher().queuedCalls()){
                 call.cancel();
             }
-            for(f_2 call : httpClient.h().c()){
+            for(Call call : httpClient.dispatcher().runningCalls()){
                 call.cancel();
             }
             pendingRequests.clear();
@@ -169,8 +176,8 @@ public class NetworkManager {
             ApiResponseCallback serverCallback = new ApiResponseCallback(this, endpoint, trace);
 
             // Build the raw Okhttp call
-            e.J request = buildOkHttpRequest(endpoint);
-            FirebasePerfOkHttpClient.enqueue(httpClient.a(request), serverCallback);
+            Request request = buildOkHttpRequest(endpoint);
+            FirebasePerfOkHttpClient.enqueue(httpClient.newCall(request), serverCallback);
         } else {
             // This is a repeat request
             Log.d(TAG, "Cache Build: " + endpoint);
@@ -184,41 +191,41 @@ public class NetworkManager {
      * @param endpoint the endpoint to build the http request for
      * @return a non-null okhttp Http request
      */
-    private static e.J buildOkHttpRequest(Endpoint endpoint) {
+    private static Request buildOkHttpRequest(Endpoint endpoint) {
         // Url
         final String url = AppSettings.getDefaultInstance().getApiUrl() + endpoint.getUrl();
         // Method
         final String method = endpoint.getMethod().name();
         // Params
-        e.x body = null;
+        FormBody body = null;
         // GET gets a null body. Every other method gets a form body built from the params, or an
         // empty form when params is null.
         if (endpoint.getMethod() != Endpoint.HttpMethod.GET) {
             //POST params are sent as form data
-            e.x.a_2 formBody = new e.x.a_2();
+            FormBody.Builder formBody = new FormBody.Builder();
             if (endpoint.getParams() != null) {
                 for (Map.Entry<String, String> entry : endpoint.getParams().entrySet()) {
-                    formBody.a(entry.getKey(), entry.getValue());
+                    formBody.add(entry.getKey(), entry.getValue());
                 }
             }
-            body = formBody.a();
+            body = formBody.build();
         }
         // Headers
-        e.J.a_2 requestBuilder = new e.J.a_2();
-        requestBuilder.b(url);
-        requestBuilder.a(method, body);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.method(method, body);
         if (endpoint.getHeaders() != null) {
             for (Map.Entry<String, String> entry : endpoint.getHeaders().entrySet()) {
-                requestBuilder.a(entry.getKey(), entry.getValue());
+                requestBuilder.header(entry.getKey(), entry.getValue());
             }
         }
         // On Staging, add the host header
         if (AppSettings.getDefaultInstance().getApiUrl().equals("http://staging.api.example")) {
             // Added only when the API URL equals the staging address exactly; any difference, such
             // as a trailing slash, skips the header.
-            requestBuilder.a("Host", "m.app.example");
+            requestBuilder.header("Host", "m.app.example");
         }
-        return requestBuilder.a();
+        return requestBuilder.build();
     }
 
     /**
@@ -262,13 +269,13 @@ public class NetworkManager {
                             message = ResourceHelper.fromApplication().formatString(
                                     R.string.server_not_responding_formatted, endpoint.getPath().hashCode());
                             CrashReporting.reportException(fault, endpoint.getPath());
-                            EventLogger.logEventWithParams("ServerNotResponding", "Path",
+                            Analytics.logEventWithParams("ServerNotResponding", "Path",
                                     endpoint.getPath());
                         } else {
                             // No active or connecting network: the offline message is shown and
                             // logged to analytics, without a crash report.
                             message = ResourceHelper.fromApplication().getString(R.string.no_connection_to_internet);
-                            EventLogger.logEventWithParams("NoInternetConnection", "Path",
+                            Analytics.logEventWithParams("NoInternetConnection", "Path",
                                     endpoint.getPath());
                         }
 
@@ -301,12 +308,12 @@ public class NetworkManager {
     /**
      * Returns "no message" when there is no body or reading it fails.
      */
-    static String readErrorBody(e.M response) {
+    static String readErrorBody(Response response) {
         String originalBody = "no message";
-        e.O body = response.b();
+        ResponseBody body = response.body();
         if(body != null) {
             try {
-                originalBody = response.b().e();
+                originalBody = response.body().string();
                 // An HTML error page is reduced to the text of its first <h1>. The +4 skips the
                 // four characters of "<h1>", so "<html><h1>Bad Gateway</h1></html>" becomes "Bad
                 // Gateway".
@@ -335,9 +342,9 @@ public class NetworkManager {
 
         // Use the default firebase root node
         final String baseUrl = AppSettings.getDefaultInstance().getFirebaseDatabaseUrl();
-        com.google.firebase.database.f_2 reference =
-                g_2.a()
-                        .a(baseUrl);
+        DatabaseReference reference =
+                FirebaseDatabase.getInstance()
+                        .getReferenceFromUrl(baseUrl);
 
         // Create a listener to make the firebase request and handle the response
         final String path = request.getPath();
@@ -348,8 +355,8 @@ public class NetworkManager {
 
         // Perform the request
         reference
-            .b(path)
-            .a(listener);
+            .child(path)
+            .addListenerForSingleValueEvent(listener);
         return promise;
     }
 
@@ -366,9 +373,9 @@ public class NetworkManager {
 
         // Use the default firebase root node
         final String baseUrl = AppSettings.getDefaultInstance().getFirebaseDatabaseUrl();
-        com.google.firebase.database.f_2 reference =
-                g_2.a()
-                        .a(baseUrl);
+        DatabaseReference reference =
+                FirebaseDatabase.getInstance()
+                        .getReferenceFromUrl(baseUrl);
 
         // Create a listener to make the firebase request and handle the response
         final String path = request.getPath();
@@ -379,11 +386,11 @@ public class NetworkManager {
 
         // Perform the request
         reference
-                .b(path)
-                .a("rank")
-                .b(startRank)
-                .a(100)
-                .a(listener);
+                .child(path)
+                .orderByChild("rank")
+                .startAt(startRank)
+                .limitToFirst(100)
+                .addListenerForSingleValueEvent(listener);
         return promise;
     }
 

@@ -6,12 +6,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.i18n.phonenumbers.n;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.InputValidation;
 import com.hello.hello.enums.Language;
 import com.hello.hello.enums.OnboardingStage;
-import com.hello.hello.enums.Region;
+import com.hello.hello.enums.UserRegion;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.image_cropper.io.ImageHelper;
@@ -226,7 +226,7 @@ public class RegistrationData implements ClipDrawableProgressBar.LevelSource {
         return preferences.getString("personas", "");
     }
 
-    public synchronized n getPhone() {
+    public synchronized PhoneNumber getPhone() {
         String phoneString = preferences.getString("phone", null);
         return LocaleUtils.parsePhoneNumber(phoneString);
     }
@@ -340,7 +340,7 @@ public class RegistrationData implements ClipDrawableProgressBar.LevelSource {
         return this;
     }
 
-    public synchronized RegistrationData setPhone(n phone) {
+    public synchronized RegistrationData setPhone(PhoneNumber phone) {
         preferences
                 .edit()
                 .putString("phone", LocaleUtils.formatPhoneNumber(phone))
@@ -349,7 +349,7 @@ public class RegistrationData implements ClipDrawableProgressBar.LevelSource {
         return this;
     }
 
-    public synchronized RegistrationData setPhoneCountry(Region phoneCountry) {
+    public synchronized RegistrationData setPhoneCountry(UserRegion phoneCountry) {
         preferences
                 .edit()
                 .putInt("phoneCountry", phoneCountry.getId())
@@ -435,7 +435,7 @@ public class RegistrationData implements ClipDrawableProgressBar.LevelSource {
         params.put("profileImageId", getProfileImageId());
         params.put("gender", getGender().getNetworkString());
         params.put("birthday", dateFormat.format(getBirthdayOrEpoch()));
-        params.put("locale", LocaleUtils.getCurrentLocale().getLocaleCode());
+        params.put("locale", LocaleUtils.getCurrentLocale().getNetworkValue());
         params.put("locationId", getLocationId());
 
 

@@ -15,7 +15,10 @@ import com.hello.hello.login.LoginActivity;
 import com.hello.hello.main.HelloApplication;
 import com.hello.hello.service.sync.AuthSync;
 
-import e.c_2;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -25,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Logs back in after an unauthenticated response. Concurrent failures share one login through
  * manager.authLatch: the first caller starts it and later callers block on the same latch.
  */
-class RetryAuthenticator implements c_2 {
+class RetryAuthenticator implements Authenticator {
 
     final NetworkManager manager;
 
@@ -34,8 +37,8 @@ class RetryAuthenticator implements c_2 {
     }
 
     @Override
-    public e.J a(e.P route, e.M response) throws IOException {
-        final String url = response.r().g().toString();
+    public Request authenticate(Route route, Response response) throws IOException {
+        final String url = response.request().url().toString();
         Log.d(NetworkManager.TAG, "Unauthenticated for url: " + url);
 
         // Attempt to retry the auth
@@ -103,7 +106,7 @@ class RetryAuthenticator implements c_2 {
             // If the auth succeeded, retry the request
             Log.d(NetworkManager.TAG, "Auth retry finished. success: " + UserData.getInstance().isLoggedIn());
             // Returns the request taken from the failed response, unchanged.
-            return response.r();
+            return response.request();
         }
     }
 

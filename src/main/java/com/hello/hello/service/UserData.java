@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.i18n.phonenumbers.n;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.hello.hello.enums.ColorTheme;
 import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.KarmaMilestone;
@@ -235,7 +235,7 @@ public class UserData implements NotificationPreferences {
         return Gender.fromNetworkString(prefs.getString(DataKeys.GENDER, Gender.NOT_SET.getNetworkString()));
     }
 
-    public synchronized n getUnverifiedPhoneNumber() {
+    public synchronized PhoneNumber getUnverifiedPhoneNumber() {
         return LocaleUtils.parsePhoneNumber(prefs.getString(DataKeys.UNVERIFIED_PHONE_NUMBER, null));
     }
 
@@ -702,7 +702,7 @@ public class UserData implements NotificationPreferences {
             // pre-increment clears 4, 5 and 6. With 6 personas nothing is cleared. The bound of 7
             // matches the 6-persona limit in addPersonaId.
             while (++index < 7) {
-                AnalyticsEvents.userProperties.clearPersonaValue(index);
+                AnalyticsEvents.userProperties.setPersonaValue(index);
             }
         }
         return this;
@@ -734,14 +734,14 @@ public class UserData implements NotificationPreferences {
         String ids = prefs.getString(DataKeys.PERSONAS_FOR_SEARCH, null);
         // The value is stored as JSON array text, e.g. "[1,4]". When absent, an empty list is
         // returned.
-        return ids != null ? new Gson().fromJson(ids, new IntegerListToken(this).b()) : new ArrayList<>();
+        return ids != null ? new Gson().fromJson(ids, new IntegerListToken(this).getType()) : new ArrayList<>();
     }
 
     public synchronized Date getKpDate() {
         return kpDate;
     }
 
-    public synchronized n getPhoneNumber() {
+    public synchronized PhoneNumber getPhoneNumber() {
         return LocaleUtils.parsePhoneNumber(prefs.getString(DataKeys.PHONE_NUMBER, null));
     }
 
@@ -1491,7 +1491,7 @@ public class UserData implements NotificationPreferences {
         return milestone;
     }
 
-    public synchronized UserData setUnverifiedPhoneNumber(n unverifiedPhoneNumber) {
+    public synchronized UserData setUnverifiedPhoneNumber(PhoneNumber unverifiedPhoneNumber) {
         // A null number removes the key, so getUnverifiedPhoneNumber sees no stored string.
         if (unverifiedPhoneNumber == null) {
             prefs.edit().remove(DataKeys.UNVERIFIED_PHONE_NUMBER).apply();
@@ -1640,7 +1640,7 @@ public class UserData implements NotificationPreferences {
         this.levelUpRewards = rewards;
     }
 
-    public synchronized UserData setPhoneNumber(n phoneNumber) {
+    public synchronized UserData setPhoneNumber(PhoneNumber phoneNumber) {
         // The parsed stored value is compared with the new one. The same formatted string is
         // written and sent to analytics.
         if (!Objects.equals(phoneNumber, getPhoneNumber())) {

@@ -47,7 +47,7 @@ class SettingsActivity : BaseNavigationActivity() {
     fun showPage(page: SettingsPage) {
         val fragment: BaseFragment = when(page) {
             SettingsPage.COLOR_THEME -> {
-                AnalyticsEvents.SettingsEvents.logThemeSelection(AnalyticsEvents.SettingsEvents.ThemeType.Visit, "AppTheme", resources.getString(ThemeColors.getInstance(this).appThemeSelection.stringRes))
+                AnalyticsEvents.SettingsEvents.logThemeSelection(AnalyticsEvents.SettingsEvents.ThemeType.Visit, "AppTheme", resources.getString(ThemeColors.getInstance(this).themeType.stringRes))
                 ColorThemeSelectionFragment.newInstance()
             }
             SettingsPage.EDIT_PROFILE -> {

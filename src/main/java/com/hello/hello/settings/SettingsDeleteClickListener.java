@@ -24,10 +24,10 @@ class SettingsDeleteClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = DialogFactory.from(settingsFragment.getActivity());
-        builder.b("Delete Account");
-        builder.a("Are you sure you want to delete your account from " + AppSettings.getDefaultInstance().getApiUrl() + "?");
-        builder.b(R.string.common_no, null);
-        builder.d(R.string.common_yes,(d, which) -> {
+        builder.setTitle("Delete Account");
+        builder.setMessage("Are you sure you want to delete your account from " + AppSettings.getDefaultInstance().getApiUrl() + "?");
+        builder.setNegativeButton(R.string.common_no, null);
+        builder.setPositiveButton(R.string.common_yes,(d, which) -> {
 
             // On confirm, start the deletion request.
             Promise deletion = UserSync.deleteUser().bindTo(settingsFragment.getPromises());
@@ -36,6 +36,6 @@ class SettingsDeleteClickListener implements View.OnClickListener{
             deletion.addCallbacks(settingsFragment.deleteAccountSuccessCallback, settingsFragment.deleteAccountErrorCallback);
         });
 
-        builder.c();
+        builder.show();
     }
 }

@@ -142,11 +142,11 @@ public class SettingsFragment extends BaseFragment {
      */
     private final View.OnClickListener signOutListener = view -> {
         AlertDialog.Builder builder = DialogFactory.from(getActivity());
-        builder.b(R.string.dialogue_sign_out_title);
-        builder.a(R.string.dialogue_sign_out_confirm);
-        builder.b(R.string.common_cancel, null);
-        builder.d(R.string.common_sign_out, (d, which) -> signOut());
-        builder.c();
+        builder.setTitle(R.string.dialogue_sign_out_title);
+        builder.setMessage(R.string.dialogue_sign_out_confirm);
+        builder.setNegativeButton(R.string.common_cancel, null);
+        builder.setPositiveButton(R.string.common_sign_out, (d, which) -> signOut());
+        builder.show();
     };
 
     /**
@@ -162,7 +162,7 @@ public class SettingsFragment extends BaseFragment {
 
         AppSettings.getDefaultInstance().resetAppState(false, false);
 
-        Intent intent = LoginActivity.Companion.createIntent(getActivity());
+        Intent intent = LoginActivity.Companion.newIntent(getActivity());
 
         getActivity().startActivity(intent);
         getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -177,7 +177,7 @@ public class SettingsFragment extends BaseFragment {
     Promise.SuccessCallback<Void> deleteAccountSuccessCallback = v -> {
         // Show success toast, take the user back to the login screen
         CommonUtils.showToastResource(getActivity(), R.string.toast_account_deletion_success, Toast.LENGTH_LONG);
-        Intent intent = LoginActivity.Companion.createIntent(getActivity());
+        Intent intent = LoginActivity.Companion.newIntent(getActivity());
         getActivity().startActivity(intent);
         getActivity().finishAffinity();
     };

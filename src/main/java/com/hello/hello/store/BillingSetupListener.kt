@@ -5,10 +5,10 @@ import com.hello.hello.R
 import com.hello.hello.enums.CoinPack
 import com.hello.hello.helpers.promise.Fault
 import com.hello.hello.helpers.promise.Promise
-import com.hello.hello.store.util.IabHelper
+import com.hello.hello.store.util.BillingHelper
 import com.hello.hello.store.util.IabResult
 
-class BillingSetupListener(private val purchaseManager: StoreHelper, private val promise: Promise<StoreHelper>) : IabHelper.OnIabSetupFinishedListener {
+class BillingSetupListener(private val purchaseManager: StoreHelper, private val promise: Promise<StoreHelper>) : BillingHelper.OnIabSetupFinishedListener {
 
     override fun onIabSetupFinished(result: IabResult) {
         Log.d("StoreHelper", "iabHelper setup finished")
@@ -24,10 +24,10 @@ class BillingSetupListener(private val purchaseManager: StoreHelper, private val
                     CoinPack.TYPE_04.productId,
                     CoinPack.TYPE_05.productId)
 
-            // Stored before the query starts so queryInventoryFinished can settle this promise.
+            // Stored before the query starts so updateInventory can settle this promise.
             purchaseManager.inventoryPromise = promise
             purchaseManager.iabHelper?.let {
-                it.queryInventoryAsync(true, skuList, purchaseManager::queryInventoryFinished)
+                it.queryInventoryAsync(true, skuList, InventoryQueryAdapter(purchaseManager::updateInventory))
             }
         } else {
             purchaseManager.showStringResource(R.string.store_error_billing_setup, result.toString())

@@ -52,7 +52,8 @@ class StoreActivity : BaseActivity() {
         storeSkuView5.isEnabled = enabled
     }
 
-    override fun getThemeResId(): Int = AppTheme.with(this).transparentThemeStyleId
+    override val themeResId: Int
+        get() = AppTheme.with(this).transparentThemeStyleId
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Until the store helper is ready, results are dropped and not passed to super.
@@ -64,7 +65,7 @@ class StoreActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDefaultSetupEnabled(false)
+        setLightTheme(false)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.store_activity)
 
@@ -78,7 +79,7 @@ class StoreActivity : BaseActivity() {
         closeButton.setOnSingleClickListener { finish() }
 
         // Setup basic user data views
-        profileImageView.userId = UserData.getInstance().userId
+        profileImageView.setUserId(UserData.getInstance().userId)
         val coinCount = UserData.getInstance().coinBalance
 
         val requestCoinCount = intent.getIntExtra(KEY_COIN_COUNT, NO_COIN_COUNT)
@@ -100,7 +101,7 @@ class StoreActivity : BaseActivity() {
         // one.
         setSkusEnabled(false)
 
-        StoreHelper[this].unwrap(promiseTracker).complete { result, fault ->
+        StoreHelper.create(this).bindTo(promiseTracker).addResultCallback { result, fault ->
             hideProgress()
 
             // On failure the progress bar is hidden but the packs stay disabled.

@@ -25,8 +25,8 @@ import com.instabug.crash.CrashReporting
  * the inventory has been queried and any owned purchases handed to redemption.
  */
 class StoreHelper private constructor(val activity: BaseActivity) {
-    private var iabHelper: BillingHelper? = null
-    private var inventoryPromise: Promise<StoreHelper>? = null
+    internal var iabHelper: BillingHelper? = null
+    internal var inventoryPromise: Promise<StoreHelper>? = null
     private var progressDialog: ThemedProgressDialog? = null
     var skuCallback: ((String) -> Unit)? = null
     var faultCallback: ((Fault) -> Unit)? = null
@@ -50,16 +50,7 @@ class StoreHelper private constructor(val activity: BaseActivity) {
             instance.iabHelper =
                 BillingHelper(activity, base64EncodedPublicKey)
             instance.iabHelper?.enableDebugLogging(true)
-            instance.iabHelper?.startSetup { result ->
-                if (!result.isSuccess) {
-                    p.reject(Fault(result.toString()))
-                } else {
-                    // Kept only after setup succeeds, so updateInventory settles this same
-                    // promise. A failed setup rejects p directly.
-                    instance.inventoryPromise = p
-                    instance.iabHelper?.queryInventoryAsync(InventoryQueryAdapter(instance::updateInventory))
-                }
-            }
+            instance.iabHelper?.startSetup(BillingSetupListener(instance, p))
             return p
         }
     }
@@ -91,7 +82,7 @@ class StoreHelper private constructor(val activity: BaseActivity) {
     private fun showMessage(message: String) {
         // Dialogs are skipped once the activity is destroyed, since they cannot be shown on it.
         if(!activity.isDestroyed) {
-            val builder = DialogFactory.create(activity)
+            val builder = DialogFactory.newInstance(activity)
                 builder.setMessage(message)
                 builder.setPositiveButton(R.string.common_ok, null)
                 builder.show()
@@ -116,7 +107,7 @@ class StoreHelper private constructor(val activity: BaseActivity) {
      */
     private fun promptResetPurchases(purchase: Purchase) {
         if(!activity.isDestroyed) {
-            val builder = DialogFactory.create(activity)
+            val builder = DialogFactory.newInstance(activity)
                 builder.setTitle(R.string.store_reset_purchases_title)
                 builder.setMessage(R.string.store_reset_purchases_message)
                 builder.setNegativeButton(R.string.common_cancel, null)
@@ -150,7 +141,7 @@ class StoreHelper private constructor(val activity: BaseActivity) {
     }
 
     // Listener that's called when we finish querying the items and subscriptions we own
-    private fun updateInventory(result: IabResult, inventory: Inventory) {
+    internal fun updateInventory(result: IabResult, inventory: Inventory?) {
         if (iabHelper == null) {
             inventoryPromise?.reject(Fault("Error updating inventory"))
             return
@@ -166,7 +157,7 @@ class StoreHelper private constructor(val activity: BaseActivity) {
         SyncState.getInstanceFromApp().saveSkuPrices(inventory)
 
         // Every owned purchase is queued, because anything still owned has not been consumed yet.
-        pendingPurchases.addAll(inventory.getPurchases())
+        pendingPurchases.addAll(inventory!!.getPurchases())
 
         if ((inventory.getPurchases()?.size ?: 0) > 0) {
             consumePendingPurchases()
@@ -232,7 +223,7 @@ class StoreHelper private constructor(val activity: BaseActivity) {
                 progressDialog?.dismiss()
                 Log.e("StoreHelper", "Error syncing purchase with hello server", fault)
                 if(!activity.isDestroyed) {
-                    val builder = DialogFactory.create(activity)
+                    val builder = DialogFactory.newInstance(activity)
                         builder.setMessage(R.string.store_error_unable_to_validate)
                         builder.setPositiveButton(R.string.common_ok, null)
                         builder.setNeutralButton(R.string.common_reset, { _, _ ->
@@ -281,7 +272,7 @@ class StoreHelper private constructor(val activity: BaseActivity) {
      * *
      * @see String.format
      */
-    private fun showStringResource(messageId: Int, vararg args: Any) {
+    internal fun showStringResource(messageId: Int, vararg args: Any) {
         if(!activity.isDestroyed) {
             // Formatting is applied only when args are given. Without them the resource text is
             // used as is.

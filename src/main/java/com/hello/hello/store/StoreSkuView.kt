@@ -33,6 +33,6 @@ class StoreSkuView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // The price text is looked up per pack from SyncState.
         coinsCostButton.text = SyncState.getInstanceFromApp().getSkuPrice(sku)
 
-        SkuItemPurchaseButton.setOnSingleClickListener { skuClickListener(this, sku) }
+        coinsCostButton.setOnSingleClickListener { skuClickListener(this, sku) }
     }
 }

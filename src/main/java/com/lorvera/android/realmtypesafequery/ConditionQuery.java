@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.lorvera.android.realmtypesafequery.properties.SortableProperty;
 
-import io.realm.M;
+import io.realm.RealmModel;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
@@ -16,7 +16,7 @@ import java.util.List;
  * Wraps a RealmQuery with an ordered list of (field name, Sort) pairs. The pairs are handed over
  * together in findAll().
  */
-public final class ConditionQuery<Model extends M> {
+public final class ConditionQuery<Model extends RealmModel> {
 
     /**
      * Holds the queued field names and their sort orders in the form passed to the Realm query
@@ -79,7 +79,7 @@ public final class ConditionQuery<Model extends M> {
         // This is the same RealmQuery object the creating TypeSafeQuery holds, not a copy, so the
         // call below acts on that shared query.
         RealmQuery<Model> query = this.query;
-        query.a(arrays.names, arrays.values);
-        return query.c();
+        query.sort(arrays.names, arrays.values);
+        return query.findAll();
     }
 }

@@ -5,28 +5,28 @@ import com.lorvera.android.realmtypesafequery.properties.SortableProperty;
 import com.lorvera.android.realmtypesafequery.properties.StringProperty;
 import com.lorvera.android.realmtypesafequery.properties.ValueProperty;
 
-import io.realm.M;
+import io.realm.Case;
 import io.realm.Realm;
+import io.realm.RealmModel;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.h;
 
 /**
  * Each method applies to the single RealmQuery built in the constructor and returns this, so
  * chained calls accumulate on one query. The Model type parameter limits every property argument
  * to fields of that same model class.
  */
-public class TypeSafeQuery<Model extends M> {
+public class TypeSafeQuery<Model extends RealmModel> {
 
     private final RealmQuery<Model> query;
 
     public TypeSafeQuery(Class<Model> clazz, Realm realm) {
         // The query is created once per instance. Start a new TypeSafeQuery to begin from an empty
         // set of conditions.
-        query = realm.c(clazz);
+        query = realm.where(clazz);
     }
 
-    public static <Model extends M> TypeSafeQuery<Model> from(Class<Model> clazz, Realm realm) {
+    public static <Model extends RealmModel> TypeSafeQuery<Model> from(Class<Model> clazz, Realm realm) {
         return new TypeSafeQuery<>(clazz, realm);
     }
 
@@ -35,51 +35,53 @@ public class TypeSafeQuery<Model extends M> {
      * @return The query instance so methods can be chained.
      */
     public <V> TypeSafeQuery<Model> equalTo(ValueProperty<Model, V> property, V value) {
-        property.b(query, value);
+        property.equalTo(query, value);
         return this;
     }
 
     public <V> TypeSafeQuery<Model> notEqualTo(ValueProperty<Model, V> property, V value) {
-        property.c(query, value);
+        property.notEqualTo(query, value);
         return this;
     }
 
     public <V> TypeSafeQuery<Model> equalToValue(ObjectProperty<Model, V> property, V value) {
-        property.a(query, value);
+        property.equalTo(query, value);
         return this;
     }
 
     /**
-     * Java picks this overload over the generic equalTo whenever the property argument's static
-     * type is StringProperty.
+     * The field's text contains value.
      */
-    public TypeSafeQuery<Model> equalTo(StringProperty<Model> property, String value) {
-        property.a(query, value);
+    public TypeSafeQuery<Model> contains(StringProperty<Model> property, String value) {
+        property.contains(query, value);
         return this;
     }
 
-    public TypeSafeQuery<Model> equalToCase(StringProperty<Model> property, String value, h caseType) {
-        property.a(query, value, caseType);
+    public TypeSafeQuery<Model> contains(StringProperty<Model> property, String value, Case caseType) {
+        property.contains(query, value, caseType);
         return this;
     }
 
-    public TypeSafeQuery<Model> beginsWith(StringProperty<Model> property, String prefix, String value) {
-        property.a(query, prefix, value);
+    /**
+     * The field holds items joined by separator, and item is one of them.
+     */
+    public TypeSafeQuery<Model> containsItem(StringProperty<Model> property, String item, String separator) {
+        property.containsItem(query, item, separator);
         return this;
     }
 
-    public TypeSafeQuery<Model> isNotNull() {
-        query.b();
+    public TypeSafeQuery<Model> endGroup() {
+        query.endGroup();
         return this;
     }
 
     public TypeSafeQuery<Model> beginGroup() {
-        query.a();
+        query.beginGroup();
         return this;
     }
 
-    public TypeSafeQuery<Model> distinct() {
-        query.e();
+    public TypeSafeQuery<Model> or() {
+        query.or();
         return this;
     }
 
@@ -112,14 +114,14 @@ public class TypeSafeQuery<Model extends M> {
      * if no objects match this query.
      */
     public RealmResults<Model> findAll() {
-        return query.c();
+        return query.findAll();
     }
 
     /**
      * Get the first object that matches the query.
      */
     public Model findFirst() {
-        return query.d();
+        return query.findFirst();
     }
 
     /**

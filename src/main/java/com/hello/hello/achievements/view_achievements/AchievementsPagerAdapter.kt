@@ -1,13 +1,13 @@
 package com.hello.hello.achievements.view_achievements
 
-import androidx.fragment.app.E
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.hello.hello.R
 import com.hello.hello.enums.PersonaScope
 import com.hello.hello.service.UserData
 
-class AchievementsPagerAdapter(private val activity: ViewAchievementsActivity, fragmentManager: FragmentManager) : E(fragmentManager) {
+class AchievementsPagerAdapter(private val activity: ViewAchievementsActivity, fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
 
     /**
      * Page 0 is my persona, 1 is base and 2 is all. Any other position falls back to all.

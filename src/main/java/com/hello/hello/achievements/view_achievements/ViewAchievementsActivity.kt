@@ -97,8 +97,8 @@ class ViewAchievementsActivity : BaseActivity() {
         val screenTitle = RUser.getScreenTitleForUser(user, this, R.string.common_achievements)
 
         // Configure toolbar
-        supportActionBar?.e(true)
-        supportActionBar?.a(screenTitle)
+        supportActionBar?.setDisplayShowCustomEnabled(true)
+        supportActionBar?.setTitle(screenTitle)
 
         // Built here but attached to the pager only in populateAchievementLists.
         fragmentStatePagerAdapter = AchievementsPagerAdapter(this, supportFragmentManager)

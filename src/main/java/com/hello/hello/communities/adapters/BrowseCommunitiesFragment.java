@@ -241,7 +241,7 @@ public class BrowseCommunitiesFragment extends BaseScreenFragment
             browseStore.setFilterId(personaId);
 
         recyclerView.setOnItemClickListener(itemClickListener);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // Runs before either store has data, so the indicator and refresh footer start in a known
         // state.
@@ -249,7 +249,7 @@ public class BrowseCommunitiesFragment extends BaseScreenFragment
         hasJoinedCommunities = joinedStore.getItemCount() > 0;
 
         ((GridLayoutManager) recyclerView.getLayoutManager())
-            .a(new CommunitySpanSizeLookup(this));
+            .setSpanSizeLookup(new CommunitySpanSizeLookup(this));
 
         browseStore.setRefreshListener(this);
         joinedStore.setCommunityListener(this);

@@ -32,7 +32,7 @@ class CommunityFeedScrollListener extends RecyclerView.OnScrollListener {
         // by the other call otherwise. The feed adapter sets hasLoaded while a page request is
         // pending.
         if (this.fragment.communityAdapter != null &&
-                manager.J() >= this.fragment.communityAdapter.getItemCount() -
+                manager.findLastVisibleItemPosition() >= this.fragment.communityAdapter.getItemCount() -
                         this.fragment.joinedStore.getItemCount() - 2 +
                         this.fragment.browseStore.getLoadedItems().size()) {
             if (this.fragment.hasLoaded) {

@@ -151,7 +151,7 @@ public class CommunitySearchFragment extends BaseFragment implements BaseListLoa
 
         this.communitiesList.setAdapter(this.adapter);
         this.communitiesList.setOnItemClickListener(this.itemClickListener);
-        this.communitiesList.a(this.scrollListener);
+        this.communitiesList.addOnScrollListener(this.scrollListener);
 
         // The hint's minimum length comes from InputValidation.SEARCH.
         final int MINIMUM_COMMUNITY_NAME_LENGTH = InputValidation.SEARCH.getMinimumRule().getValue();

@@ -121,7 +121,7 @@ public class JoinedCommunitiesFragment extends BaseScreenFragment
             recyclerView.addHeader(footerView);
         }
         recyclerView.setOnItemClickListener(itemClickListener);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         adapter = new CommunityAdapter(this, joinedStore);
         recyclerView.setAdapter(adapter);

@@ -34,7 +34,7 @@ import com.hello.hello.service.list.RealmListLoader;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.CommunitySync;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class ChooseCommunityActivity extends BaseActivity implements BaseListLoa
     private final SearchBarView.OnSearchListener searchListener = new SearchQueryListener(this);
 
     private LockedCommunityDialogView gotItDialogView;
-    private m dialog;
+    private AlertDialog dialog;
 
     /**
      * Shows the progress cell as a footer while the first page loads and removes it afterwards.
@@ -120,9 +120,9 @@ public class ChooseCommunityActivity extends BaseActivity implements BaseListLoa
         }
 
         if (dialog == null) {
-            m.a_2 dialogBuilder = DialogFactory.createBuilder(this);
-            dialogBuilder.b(gotItDialogView);
-            dialog = dialogBuilder.a();
+            AlertDialog.Builder dialogBuilder = DialogFactory.createBuilder(this);
+            dialogBuilder.setView(gotItDialogView);
+            dialog = dialogBuilder.create();
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.background_rounded_corner_white_20dp);
         }
 
@@ -133,15 +133,15 @@ public class ChooseCommunityActivity extends BaseActivity implements BaseListLoa
      * Asks before leaving; discard opens the main screen and cancel does nothing.
      */
     final void showDiscardDialog() {
-        m.a_2 builder = DialogFactory.createBuilder(this);
-        builder.b(R.string.dialog_create_jot_discard_changes_title);
-        builder.a(R.string.dialog_create_jot_discard_changes_message);
-        builder.b(R.string.common_cancel, null);
-        builder.d(R.string.common_discard, (dialog, which) -> {
+        AlertDialog.Builder builder = DialogFactory.createBuilder(this);
+        builder.setTitle(R.string.dialog_create_jot_discard_changes_title);
+        builder.setMessage(R.string.dialog_create_jot_discard_changes_message);
+        builder.setNegativeButton(R.string.common_cancel, null);
+        builder.setPositiveButton(R.string.common_discard, (dialog, which) -> {
             openMainScreen();
         });
 
-        builder.c();
+        builder.show();
     }
 
     final void openMainScreen() {
@@ -196,7 +196,7 @@ public class ChooseCommunityActivity extends BaseActivity implements BaseListLoa
         communityList.attachListener((BaseListLoader.Listener) this);
         communityList.attachListener((RealmListLoader.ChangeListener) this);
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        layoutManager.a(new CommunitySpanLookup(this, recyclerView, layoutManager));
+        layoutManager.setSpanSizeLookup(new CommunitySpanLookup(this, recyclerView, layoutManager));
         adapter = new CommunityAdapter(this, communityList);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnItemClickListener(communityClickListener);

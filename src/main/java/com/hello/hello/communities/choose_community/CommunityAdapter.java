@@ -51,7 +51,7 @@ class CommunityAdapter extends PagedBaseAdapter<RCommunity> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
         int type = getItemViewType(position);
@@ -71,7 +71,7 @@ class CommunityAdapter extends PagedBaseAdapter<RCommunity> {
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 gets the footer view; any other type gets a CommunityCell.
         if (viewType == 0) {
             return new JoinHeaderHolder(this, new CommunitiesFooterView(parent.getContext()));

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder for a CommunityCell, used for every view type other than 0.
  */
-class CommunityCellHolder extends RecyclerView.x {
+class CommunityCellHolder extends RecyclerView.ViewHolder {
 
     final CommunityAdapter adapter;
 

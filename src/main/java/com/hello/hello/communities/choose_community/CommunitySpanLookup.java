@@ -17,7 +17,7 @@ class CommunitySpanLookup extends HeaderRecyclerView.HeaderSpanLookup {
     }
 
     @Override
-    public int b(int position) {
+    public int getSpanSize(int position) {
         if (position == 0 || position == 1) {
             // Leading rows take the full width while loading or when the list is empty
             int spanSize = 1;

@@ -61,7 +61,7 @@ public class InviteToCommunityDialog extends LifecycleDialogFragment {
         inviteFriendText = (HTextView) root.findViewById(R.id.invite_friend_to_text);
         communityTitleText = (HTextView) root.findViewById(R.id.community_title_text);
         communityImageView = (HImageView) root.findViewById(R.id.community_image_view);
-        profileImageView = (HImageView) root.findViewById(com.hello.application.R.id.profileImageView);
+        profileImageView = (HImageView) root.findViewById(com.hello.hello.R.id.profileImageView);
         inviteText = (HTextView) root.findViewById(R.id.invite_text);
         cancelText = (HTextView) root.findViewById(R.id.cancel_text);
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder for the empty-state CommunitiesFooterView, used for view type 0.
  */
-class JoinHeaderHolder extends RecyclerView.x {
+class JoinHeaderHolder extends RecyclerView.ViewHolder {
 
     final CommunityAdapter adapter;
 

@@ -91,7 +91,7 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
         val community = RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity::class.java, communityCard.communityId)
 
         if (community != null) {
-            activity.startActivity(FriendCardPagerActivity.intentFactory.createIntent(activity, community.topMembers, position))
+            activity.startActivity(FriendCardPagerActivity.createIntent(activity, community.topMembers, position))
         }
     }
 

@@ -155,9 +155,9 @@ public class CommunityCommentsFragment extends BaseFragment
             if (this.actionBarView == null) {
                 this.actionBarView = new CommunityCommentsActionBarView(getActivity());
             }
-            actionBar.a(this.actionBarView);
-            actionBar.e(true);
-            actionBar.g(false);
+            actionBar.setCustomView(this.actionBarView);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             this.actionBarView.setViewData(communityId);
         }
     }
@@ -222,14 +222,14 @@ public class CommunityCommentsFragment extends BaseFragment
         // recreated.
         if (this.commentBarFragment == null) {
             this.commentBarFragment = CommentBarFragment.newInstance(communityId);
-            FragmentTransaction transaction = getFragmentManager().a();
-            transaction.b(R.id.community_comments_comment_bar, this.commentBarFragment);
-            transaction.a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.community_comments_comment_bar, this.commentBarFragment);
+            transaction.commit();
         }
 
         SingleClickKt.setOnSingleClickListener(joinButton, joinClickListener);
 
-        this.recyclerView.a(this.scrollListener);
+        this.recyclerView.addOnScrollListener(this.scrollListener);
 
         final RCommunity community = RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity.class, this.communityId);
         // A community missing from the local store is treated as not joined, so the join bar
@@ -271,7 +271,7 @@ public class CommunityCommentsFragment extends BaseFragment
 
     final void scrollToTop() {
         if (this.recyclerView != null) {
-            this.recyclerView.j(0);
+            this.recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -300,7 +300,7 @@ public class CommunityCommentsFragment extends BaseFragment
                     this.commentsLoader,
                     (BaseActivity) getActivity(),
                     this.pageCount * this.pageSize);
-            this.recyclerView.getRecycledViewPool().b();
+            this.recyclerView.getRecycledViewPool().clear();
             this.commentsAdapter.notifyDataSetChanged();
             this.recyclerView.setAdapter(CommunityCommentsFragment.this.commentsAdapter);
         }
@@ -355,18 +355,18 @@ public class CommunityCommentsFragment extends BaseFragment
                         // After the user's own comment is sent, position 0 is requested once and
                         // the flag is cleared. The remaining rules are skipped.
                         if (commentBarF != null && commentBarF.isSent()) {
-                            CommunityCommentsFragment.this.recyclerView.j(0);
+                            CommunityCommentsFragment.this.recyclerView.smoothScrollToPosition(0);
                             commentBarF.setSent(false);
                             return;
                         }
                         if (autoScroll && !newCommentArrived) {
-                            CommunityCommentsFragment.this.recyclerView.j(0);
+                            CommunityCommentsFragment.this.recyclerView.smoothScrollToPosition(0);
                         }
                         // With 10 items, totalItemCount is 9 and lastNonFooterIndex is 8. A
                         // reported position of 8 leads to a request for 9.
                         int lastNonFooterIndex = totalItemCount - 1;
-                        if (layoutManager.I() == lastNonFooterIndex) {
-                            CommunityCommentsFragment.this.recyclerView.j(totalItemCount);
+                        if (layoutManager.findLastCompletelyVisibleItemPosition() == lastNonFooterIndex) {
+                            CommunityCommentsFragment.this.recyclerView.smoothScrollToPosition(totalItemCount);
                         }
                     }
                 });

@@ -38,12 +38,12 @@ class JoinCommunityClickListener implements View.OnClickListener {
         // same text.
         if (!RealmQueries.forDefaultRealm().canCreateCommunity()) {
             AlertDialog.Builder builder = DialogFactory.create(this.fragment.getActivity());
-            builder.b(R.string.community_join_too_many_communities_title);
-            builder.a(
+            builder.setTitle(R.string.community_join_too_many_communities_title);
+            builder.setMessage(
                     ResourceHelper.from(this.fragment.getActivity())
                             .formatString(R.string.community_create_or_join_too_many_communities_message_formatted, 250));
-            builder.d(R.string.common_ok, null);
-            builder.c();
+            builder.setPositiveButton(R.string.common_ok, null);
+            builder.show();
             return;
         }
 
@@ -58,14 +58,14 @@ class JoinCommunityClickListener implements View.OnClickListener {
         // button opens the preferences page of settings.
         if (!UserData.getInstance().getAllLanguages().contains(community.getLanguage())) {
             AlertDialog.Builder builder = DialogFactory.create(this.fragment.getActivity());
-            builder.a(R.string.communities_join_language_not_in_selected_languages_message);
-            builder.d(R.string.common_okay, null);
-            builder.b(R.string.settings_title, (dialogInterface, i) -> {
+            builder.setMessage(R.string.communities_join_language_not_in_selected_languages_message);
+            builder.setPositiveButton(R.string.common_okay, null);
+            builder.setNegativeButton(R.string.settings_title, (dialogInterface, i) -> {
                 Intent intent = SettingsActivity.createIntent(this.fragment.getActivity(), SettingsPage.PREFERENCES);
                 this.fragment.getActivity().startActivity(intent);
             });
 
-            builder.c();
+            builder.show();
             return;
         }
 
@@ -106,9 +106,9 @@ class JoinCommunityClickListener implements View.OnClickListener {
             }
 
             AlertDialog.Builder builder = DialogFactory.create(this.fragment.getActivity());
-            builder.a(errorMessage);
-            builder.c(R.string.common_ok, null);
-            builder.c();
+            builder.setMessage(errorMessage);
+            builder.setNeutralButton(R.string.common_ok, null);
+            builder.show();
         });
 
     }

@@ -29,7 +29,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int lastVisiblePosition =  layoutManager.J();
+        int lastVisiblePosition =  layoutManager.findLastVisibleItemPosition();
 
         // Offers loading earlier comments once the end of the list is reached
         if (fragment.commentsLoader != null &&

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.hello.application.R;
+import com.hello.hello.R;
 import com.hello.hello.folio.jot_composition.views.JotComposeMenuView;
 import com.hello.hello.folio.jot_composition.views.MenuDismissListener;
 import com.hello.hello.helpers.fragments.BaseFragment;

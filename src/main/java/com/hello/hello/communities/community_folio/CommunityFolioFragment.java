@@ -124,8 +124,8 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
         AlertDialog.Builder builder = DialogFactory.create(getActivity());
         builder.setTitle(R.string.community_leave_community_title);
         builder.setMessage(R.string.community_leave_community_message);
-        builder.b(R.string.persona_leave_dialog_stay, null);
-        builder.d(R.string.common_leave, (dialog, which) -> {
+        builder.setNegativeButton(R.string.persona_leave_dialog_stay, null);
+        builder.setPositiveButton(R.string.common_leave, (dialog, which) -> {
             // Bound to the fragment's promises. Errors are shown as a toast, and the success path
             // turns off the empty state and plays the remove sound.
             Promise req = CommunitySync.leaveCommunity(communityId).bindTo(getPromises());
@@ -422,7 +422,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
     final void setInfoDialogMessage(String message) {
         AlertDialog.Builder builder = DialogFactory.create(getActivity());
         builder.setMessage(message);
-        builder.c(R.string.common_ok, null);
+        builder.setNeutralButton(R.string.common_ok, null);
         builder.show();
     }
 

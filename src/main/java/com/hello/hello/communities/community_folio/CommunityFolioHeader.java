@@ -175,7 +175,7 @@ public class CommunityFolioHeader extends RelativeLayout {
             } else {
                 chatPreviewLayout.setVisibility(View.VISIBLE);
                 chatPreviewEmptyLayout.setVisibility(GONE);
-                chatPreviewRecyclerView.j(0);
+                chatPreviewRecyclerView.smoothScrollToPosition(0);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
 import com.hello.hello.builders.DialogFactory;
@@ -35,13 +35,13 @@ class JoinClickListener implements View.OnClickListener {
         // This check runs before the community lookup, so the limit dialog shows even when the
         // community is not cached.
         if (!RealmStore.forDefaultRealm().canCreateCommunity()) {
-            m.a_2 builder = DialogFactory.createBuilder(folio.getActivity());
-            builder.b(R.string.community_join_too_many_communities_title);
-            builder.a(ResourceHelper.from(folio.getActivity())
+            AlertDialog.Builder builder = DialogFactory.createBuilder(folio.getActivity());
+            builder.setTitle(R.string.community_join_too_many_communities_title);
+            builder.setMessage(ResourceHelper.from(folio.getActivity())
                     .formatString(R.string.community_create_or_join_too_many_communities_message_formatted,
                             250));
-            builder.d(R.string.common_ok, null);
-            builder.c();
+            builder.setPositiveButton(R.string.common_ok, null);
+            builder.show();
             return;
         }
 
@@ -50,14 +50,14 @@ class JoinClickListener implements View.OnClickListener {
             // A community whose language is not among the user's languages is not joined. The
             // dialog offers a way to the preferences page instead.
             if (!UserData.getInstance().getAllLanguages().contains(community.getLanguage())) {
-                m.a_2 builder = DialogFactory.createBuilder(folio.getActivity());
-                builder.a(R.string.communities_join_language_not_in_selected_languages_message);
-                builder.d(R.string.common_okay, null);
-                builder.b(R.string.settings_title, (dialog, which) -> {
+                AlertDialog.Builder builder = DialogFactory.createBuilder(folio.getActivity());
+                builder.setMessage(R.string.communities_join_language_not_in_selected_languages_message);
+                builder.setPositiveButton(R.string.common_okay, null);
+                builder.setNegativeButton(R.string.settings_title, (dialog, which) -> {
                     Intent intent = SettingsActivity.createIntent(folio.getActivity(), SettingsPage.PREFERENCES);
                     folio.startActivity(intent);
                 });
-                builder.c();
+                builder.show();
             } else {
                 Promise<Void> joinPromise = CommunityApi.joinCommunity(folio.communityId);
 

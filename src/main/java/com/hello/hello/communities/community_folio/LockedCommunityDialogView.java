@@ -26,11 +26,9 @@ public class LockedCommunityDialogView extends FrameLayout {
         LayoutInflater from = LayoutInflater.from(context);
         from.inflate(R.layout.locked_community_dialog_view, this);
 
-        // The title and body ids come from com.hello.application.R. The button id comes from this
-        // app's R.
-        bodyText = (HTextView) findViewById(com.hello.application.R.id.bodyTextView);
+        bodyText = (HTextView) findViewById(com.hello.hello.R.id.bodyTextView);
         gotItButton = (HButton) findViewById(R.id.got_it_button);
-        titleText = (HTextView) findViewById(com.hello.application.R.id.titleTextView);
+        titleText = (HTextView) findViewById(com.hello.hello.R.id.titleTextView);
     }
 
     public HButton getGotItButton() {

@@ -3,7 +3,7 @@ package com.hello.hello.communities.community_folio;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
 import com.hello.hello.builders.DialogFactory;
@@ -31,9 +31,9 @@ class OptionsClickListener implements View.OnClickListener {
 
         // The leader test comes first, so a leader who is also a member gets the leader menu.
         if (community.requesterIsLeader()) {
-            m.a_2 builder = DialogFactory.createBuilder(folio.getActivity());
+            AlertDialog.Builder builder = DialogFactory.createBuilder(folio.getActivity());
             int arrayId = R.array.dialog_edit_community;
-            builder.a(arrayId, (dialog, which) -> {
+            builder.setItems(arrayId, (dialog, which) -> {
                 if (which == 0) { // Edit community
                     Intent intent = EditCommunityActivity.newIntent(folio.getActivity(), folio.communityId);
                     // The fragment's onActivityResult receives this request code.
@@ -42,14 +42,14 @@ class OptionsClickListener implements View.OnClickListener {
                     folio.showLeaveDialog();
                 }
             });
-            builder.c();
+            builder.show();
         } else if (community.requesterIsMember()) {
 
-            m.a_2 builder = DialogFactory.createBuilder(folio.getActivity());
+            AlertDialog.Builder builder = DialogFactory.createBuilder(folio.getActivity());
             int arrayId = R.array.community_member_dialog_report_leave;
             // The indexes must follow the item order in the array resource: 0 reports, 1 reports
             // the leader, 2 leaves.
-            builder.a(arrayId, (dialog, which) -> {
+            builder.setItems(arrayId, (dialog, which) -> {
                 if (which == 0) {
                     folio.reportCommunity();
                 } else if (which == 2) {// Leave community
@@ -58,17 +58,17 @@ class OptionsClickListener implements View.OnClickListener {
                     folio.reportCommunityLeader();
                 }
             });
-            builder.c();
+            builder.show();
 
         } else {
-            m.a_2 builder = DialogFactory.createBuilder(folio.getActivity());
+            AlertDialog.Builder builder = DialogFactory.createBuilder(folio.getActivity());
             // The array depends on the mute state, but index 2 calls mute with the community in
             // both cases.
             int arrayId = community.isMutedByRequester() ?
                     R.array.dialog_community_non_member_options_unmute :
                     R.array.dialog_community_non_member_options_mute;
 
-            builder.a(arrayId, (dialog, which) -> {
+            builder.setItems(arrayId, (dialog, which) -> {
                 if (which == 0) {
                     folio.reportCommunity();
                 } else if (which == 2) {
@@ -77,7 +77,7 @@ class OptionsClickListener implements View.OnClickListener {
                     folio.reportCommunityLeader();
                 }
             });
-            builder.c();
+            builder.show();
         }
     }
 }

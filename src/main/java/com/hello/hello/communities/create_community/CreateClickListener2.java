@@ -28,24 +28,24 @@ class CreateClickListener2 implements View.OnClickListener {
         // arrives in onListLoaderChanged. Otherwise confirming goes straight to the next step.
         if (fragment.languageChosen) {
             AlertDialog.Builder builder = DialogFactory.createAlertBuilder(fragment.getActivity());
-            builder.b(R.string.communities_create_warning_title);
-            builder.a(R.string.communities_create_warning_message);
-            builder.d(R.string.common_okay, (dialog, which) -> {
+            builder.setTitle(R.string.communities_create_warning_title);
+            builder.setMessage(R.string.communities_create_warning_message);
+            builder.setPositiveButton(R.string.common_okay, (dialog, which) -> {
                 fragment.similarCommunitiesProgressBar.setVisibility(View.VISIBLE);
                 // Stays disabled until onListLoaderChanged re-enables it, so repeated taps cannot
                 // start a second search.
                 fragment.continueButton.setEnabled(false);
                 fragment.activity.getSimilarCommunitiesList().search(fragment.activity.getBuilder());
             });
-            builder.b(R.string.common_go_back, null);
-            builder.c();
+            builder.setNegativeButton(R.string.common_go_back, null);
+            builder.show();
         } else {
             AlertDialog.Builder builder = DialogFactory.createAlertBuilder(fragment.getActivity());
-            builder.b(R.string.communities_create_warning_title);
-            builder.a(R.string.communities_create_warning_message);
-            builder.d(R.string.common_okay, (dialog, which) -> fragment.activity.proceedToNextStep());
-            builder.b(R.string.common_go_back, null);
-            builder.c();
+            builder.setTitle(R.string.communities_create_warning_title);
+            builder.setMessage(R.string.communities_create_warning_message);
+            builder.setPositiveButton(R.string.common_okay, (dialog, which) -> fragment.activity.proceedToNextStep());
+            builder.setNegativeButton(R.string.common_go_back, null);
+            builder.show();
         }
     }
 }

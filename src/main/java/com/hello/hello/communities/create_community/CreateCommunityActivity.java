@@ -54,9 +54,9 @@ public class CreateCommunityActivity extends BaseActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.animator.slide_in_right, R.animator.slide_out_left,
                 R.animator.null_animation, R.animator.slide_out_right);
-        fragmentTransaction.b(R.id.fragment_container, new CreateCommunityDetailsFragment());
+        fragmentTransaction.replace(R.id.fragment_container, new CreateCommunityDetailsFragment());
         fragmentTransaction.addToBackStack(CreateCommunityDetailsFragment.class.getCanonicalName());
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -66,9 +66,9 @@ public class CreateCommunityActivity extends BaseActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.animator.slide_in_right, R.animator.slide_out_left,
                 R.animator.null_animation, R.animator.slide_out_right);
-        fragmentTransaction.b(R.id.fragment_container, SimilarCommunitiesFragment.newInstance());
+        fragmentTransaction.replace(R.id.fragment_container, SimilarCommunitiesFragment.newInstance());
         fragmentTransaction.addToBackStack(SimilarCommunitiesFragment.class.getCanonicalName());
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     public void setCommunityCreated(boolean communityCreated) {
@@ -119,9 +119,9 @@ public class CreateCommunityActivity extends BaseActivity {
 
         // The first screen is tagged with its class name and is not added to the back stack.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.fragment_container, new CreateCommunityFragment(),
+        fragmentTransaction.replace(R.id.fragment_container, new CreateCommunityFragment(),
                 CreateCommunityFragment.class.getCanonicalName());
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override

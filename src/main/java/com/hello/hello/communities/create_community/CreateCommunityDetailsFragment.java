@@ -205,8 +205,8 @@ public class CreateCommunityDetailsFragment extends BaseFragment {
 
         // Show the back arrow
         ActionBar supportActionBar = getActionBarCompat();
-        supportActionBar.j();
-        supportActionBar.b(R.drawable.back_arrow);
+        supportActionBar.invalidateOptionsMenu();
+        supportActionBar.setHomeAsUpIndicator(R.drawable.back_arrow);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class CreateCommunityDetailsFragment extends BaseFragment {
     @Override
     public boolean popFragment(int entryCount) {
         // Simply remove the fragment from the backstack
-        getFragmentManager().f();
+        getFragmentManager().popBackStack();
         return true;
     }
 

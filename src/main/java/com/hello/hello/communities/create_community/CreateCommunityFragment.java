@@ -84,7 +84,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
     boolean languageChosen;
 
     UnlockPersonaDialog unlockPersonaDialog;
-    io.realm.S<RPersona> personaResults;
+    io.realm.RealmResults<RPersona> personaResults;
     List<RPersona> personaList;
 
     LanguageAdapter languageAdapter;
@@ -100,7 +100,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
     final View.OnClickListener achievementsClickListener = (View view) -> {
         AnalyticsEvents.communityEvents.logCommunityAchievementReqTapped();
 
-        Intent intent = ViewAchievementsActivity.createIntentForPage(getActivity(), UserData.getInstance().getUserId(), 2);
+        Intent intent = ViewAchievementsActivity.createIntent(getActivity(), UserData.getInstance().getUserId(), 2);
 
         getActivity().startActivity(intent);
     };
@@ -139,8 +139,8 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
                 .setTitle(R.string.communities_create_community_title);
 
         ActionBar actionBar = getActionBarCompat();
-        actionBar.j();
-        actionBar.b(R.drawable.vector_x_w);
+        actionBar.invalidateOptionsMenu();
+        actionBar.setHomeAsUpIndicator(R.drawable.vector_x_w);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
         // Drops the listener that onResume adds, so search results do not reach a paused fragment.
         activity.getSimilarCommunitiesList().clearListeners();
         if (personaResults != null) {
-            personaResults.c();
+            personaResults.removeAllChangeListeners();
         }
         super.onPause();
     }
@@ -222,7 +222,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
         similarCommunitiesProgressBar = (ProgressBar) view.findViewById(R.id.create_community_similar_communities_progress_bar);
         unlockLayout = view.findViewById(R.id.create_community_unlock_layout);
         achievementTextView = (HTextView) unlockLayout.findViewById(R.id.unlock_achievement_explained_text_view);
-        coinCountTextView = (HTextView) unlockLayout.findViewById(com.hello.application.R.id.coinCountTextView);
+        coinCountTextView = (HTextView) unlockLayout.findViewById(com.hello.hello.R.id.coinCountTextView);
         unlockButtonLayout = unlockLayout.findViewById(R.id.linear_layout_unlock_button);
 
         titleEditText.addTextChangedListener(titleTextWatcher);
@@ -264,7 +264,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
 
         // Four columns; HeaderSpanSizeLookup decides how many columns each row spans.
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
-        layoutManager.a(new HeaderSpanSizeLookup(this));
+        layoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(this));
 
         personaRecyclerView.setLayoutManager(layoutManager);
 
@@ -348,10 +348,10 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
             activity.finish();
         } else {
             AlertDialog.Builder builder = DialogFactory.createAlertBuilder(activity);
-            builder.a(R.string.dialog_create_jot_discard_changes_message);
-            builder.d(R.string.common_yes, discardDialogListener);
-            builder.b(R.string.common_no, discardDialogListener);
-            builder.c();
+            builder.setMessage(R.string.dialog_create_jot_discard_changes_message);
+            builder.setPositiveButton(R.string.common_yes, discardDialogListener);
+            builder.setNegativeButton(R.string.common_no, discardDialogListener);
+            builder.show();
         }
 
         return true;

@@ -31,9 +31,9 @@ class EligiblePersonasCallback implements Promise.ResultCallback<List<Integer>>{
         fragment.eligiblePersonasProgressBar.setVisibility(View.GONE);
         if (error != null) {
             AlertDialog.Builder builder = DialogFactory.createAlertBuilder(fragment.activity);
-            builder.a(error.getLocalizedMessage());
-            builder.c(R.string.common_ok, null);
-            builder.c();
+            builder.setMessage(error.getLocalizedMessage());
+            builder.setNeutralButton(R.string.common_ok, null);
+            builder.show();
         } else {
             fragment.eligiblePersonaIds = eligiblePersonaIds == null ? null : eligiblePersonaIds;
             // Removes only the first 0. indexOf is needed because remove with an int argument
@@ -49,7 +49,7 @@ class EligiblePersonasCallback implements Promise.ResultCallback<List<Integer>>{
                 fragment.personaResults = RealmQueries.forDefaultRealm().queryPersonasByGender(UserData.getInstance().getGender(), UserData.getInstance().isAllowMatureContent());
                 // Fills ownedPersonas only while personaList is still empty, e.g. when local
                 // personas arrive after this callback has run.
-                fragment.personaResults.a(candidateChange -> {
+                fragment.personaResults.addChangeListener(candidateChange -> {
                     if(fragment.personaList.size()==0){
                         fragment.personaList = RealmQueries.forDefaultRealm().getPersonas(UserData.getInstance().getGender(), UserData.getInstance().isAllowMatureContent());
                         for (RPersona r : fragment.personaList){

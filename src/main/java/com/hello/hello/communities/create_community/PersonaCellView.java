@@ -37,7 +37,7 @@ public class PersonaCellView extends LinearLayout {
         LayoutInflater.from(getContext())
                 .inflate(R.layout.community_persona_cell, this);
 
-        personaIconView = (PersonaIconView) findViewById(com.hello.application.R.id.list_persona_cell_persona_icon_view);
+        personaIconView = (PersonaIconView) findViewById(com.hello.hello.R.id.list_persona_cell_persona_icon_view);
         personaIconView.setListCell(true);
         nameTextView = (TextView) findViewById(R.id.list_personas_cell_name_text);
         personaIconView.refreshStyle();

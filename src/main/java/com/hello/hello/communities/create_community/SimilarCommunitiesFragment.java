@@ -86,7 +86,7 @@ public class SimilarCommunitiesFragment extends BaseFragment implements BaseList
 
     @Override
     public boolean popFragment(int poppedFrom) {
-        getFragmentManager().f();
+        getFragmentManager().popBackStack();
         // Returning true reports the pop as handled by this fragment.
         return true;
     }
@@ -113,8 +113,8 @@ public class SimilarCommunitiesFragment extends BaseFragment implements BaseList
             androidx.appcompat.app.ActionBar actionBar = appCompatActivity.getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.j();
-                actionBar.b(R.drawable.back_arrow);
+                actionBar.invalidateOptionsMenu();
+                actionBar.setHomeAsUpIndicator(R.drawable.back_arrow);
             }
         }
     }

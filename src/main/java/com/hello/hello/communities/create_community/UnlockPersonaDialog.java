@@ -86,11 +86,11 @@ public class UnlockPersonaDialog extends LifecycleDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         unlockButton = (LinearLayout) view.findViewById(R.id.linear_layout_unlock_button);
         personaIconView = (PersonaIconView) view.findViewById(R.id.persona_image_view);
-        profileImageView = (ProfileImageView) view.findViewById(com.hello.application.R.id.profileImageView);
-        coinCountTextView = (HTextView) view.findViewById(com.hello.application.R.id.coinCountTextView);
+        profileImageView = (ProfileImageView) view.findViewById(com.hello.hello.R.id.profileImageView);
+        coinCountTextView = (HTextView) view.findViewById(com.hello.hello.R.id.coinCountTextView);
         personaNameTextView = (HTextView) view.findViewById(R.id.persona_name);
         coinsCountTextView = (HTextView) view.findViewById(R.id.coins_count);
-        closeButton = (HImageView) view.findViewById(com.hello.application.R.id.closeButton);
+        closeButton = (HImageView) view.findViewById(com.hello.hello.R.id.closeButton);
 
         UserData userData = UserData.getInstance();
         // Null when the persona is not in the local Realm. Then name and price keep their layout

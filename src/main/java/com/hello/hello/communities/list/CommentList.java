@@ -8,7 +8,7 @@ import com.hello.hello.service.list.DatePagedList;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.CommunitySync;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 import java.util.Date;
 
@@ -39,7 +39,7 @@ public class CommentList extends DatePagedList<RComment> {
     }
 
     @Override
-    protected S<RComment> query() {
+    protected RealmResults<RComment> query() {
         return RealmQueries.forRealm(realm).queryCommentsFor(communityId);
     }
 

@@ -11,7 +11,7 @@ import com.hello.hello.service.community.TopCommunitiesPaging;
 import com.hello.hello.service.community.TopCommunityIdsFetch;
 import com.hello.hello.service.sync.CommunitySync;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 /**
  * Top communities for filterId, looked up locally by id; the server step is skipped when the
@@ -56,14 +56,14 @@ public class CommunityFilterList extends RealmListLoader<RCommunity> {
     }
 
     @Override
-    protected S<RCommunity> query() {
+    protected RealmResults<RCommunity> query() {
         return RealmQueries.forRealm(realm).queryCommunitiesByIds(filterId);
     }
 
     /**
      * Uses queryCommunities, not the queryCommunitiesByIds call that query() uses.
      */
-    public S<RCommunity> buildMembershipQuery() {
+    public RealmResults<RCommunity> buildMembershipQuery() {
         return RealmQueries.forRealm(realm).queryCommunities(filterId);
     }
 

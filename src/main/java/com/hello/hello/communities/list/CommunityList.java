@@ -9,7 +9,7 @@ import com.hello.hello.service.list.RealmListLoader;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.CommunitySync;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 /**
  * The user's own communities, filtered locally by search text or persona; the server request
@@ -59,7 +59,7 @@ public class CommunityList extends RealmListLoader<RCommunity> {
     }
 
     @Override
-    protected S<RCommunity> query() {
+    protected RealmResults<RCommunity> query() {
         return RealmQueries.forRealm(realm).searchCommunities(query, personaId);
     }
 

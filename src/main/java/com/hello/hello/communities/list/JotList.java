@@ -8,7 +8,7 @@ import com.hello.hello.service.list.DatePagedList;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.FolioSync;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 import java.util.Date;
 
@@ -40,7 +40,7 @@ public class JotList extends DatePagedList<RJot> {
     }
 
     @Override
-    protected S<RJot> query() {
+    protected RealmResults<RJot> query() {
         return RealmQueries.forRealm(realm).queryIntroductionJots(communityId);
     }
 

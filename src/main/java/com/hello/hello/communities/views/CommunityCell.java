@@ -69,11 +69,11 @@ public class CommunityCell extends RelativeLayout {
     public View.OnClickListener joinClickListener = view -> {
         if (!DataStoreHolder.getRealmQueries().canCreateCommunity()) {
             AlertDialog.Builder dialog = DialogFactory.createBuilder(getContext());
-            dialog.b(R.string.community_join_too_many_communities_title);
-            dialog.a(ResourceHelper.from(getContext())
+            dialog.setTitle(R.string.community_join_too_many_communities_title);
+            dialog.setMessage(ResourceHelper.from(getContext())
                     .formatString(R.string.community_create_or_join_too_many_communities_message_formatted, 250));
-            dialog.d(R.string.common_ok, null);
-            dialog.c();
+            dialog.setPositiveButton(R.string.common_ok, null);
+            dialog.show();
         } else {
             RCommunity community = DataStoreHolder.getRealmQueries().findByPrimaryKey(RCommunity.class, communityId);
             if (community != null) {
@@ -315,9 +315,9 @@ public class CommunityCell extends RelativeLayout {
      */
     private void showErrorDialog(String message) {
         AlertDialog.Builder dialog = DialogFactory.createBuilder(getContext());
-        dialog.a(message);
-        dialog.c(R.string.common_ok, null);
-        dialog.c();
+        dialog.setMessage(message);
+        dialog.setNeutralButton(R.string.common_ok, null);
+        dialog.show();
     }
 
     /**
@@ -331,8 +331,8 @@ public class CommunityCell extends RelativeLayout {
             dialogView.bodyText.setText(R.string.community_invitation_only_message);
         });
         AlertDialog.Builder dialogBuilder = DialogFactory.createBuilder(getContext());
-        dialogBuilder.b(dialogView);
-        AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        AlertDialog dialog = dialogBuilder.create();
         // The window exists only once the dialog is created, so the background is set after that
         // step.
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.background_rounded_corner_white_20dp);

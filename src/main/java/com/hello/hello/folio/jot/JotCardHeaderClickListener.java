@@ -71,8 +71,8 @@ class JotCardHeaderClickListener implements JotHeaderView.OnJotHeaderClickListen
         });
         view.setViewData(badge);
         AlertDialog.Builder builder = DialogFactory.create(cardView.getContext());
-        builder.b(view);
-        cardView.badgeDialog = builder.a();
+        builder.setView(view);
+        cardView.badgeDialog = builder.create();
         cardView.badgeDialog.show();
     }
 }

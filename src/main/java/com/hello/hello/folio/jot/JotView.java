@@ -274,10 +274,10 @@ public class JotView extends LinearLayout {
                 final String bodyText = ResourceHelper.from(getContext()).formatString(R.string
                         .folio_jot_different_language_body_formatted, jotLanguage.getLocalizedName(), jotLanguage.getLocalizedName());
                 final AlertDialog.Builder builder = DialogFactory.create(getContext());
-                builder.b(R.string.folio_jot_different_language_title);
-                builder.a(bodyText);
-                builder.d(R.string.common_ok, null);
-                builder.c();
+                builder.setTitle(R.string.folio_jot_different_language_title);
+                builder.setMessage(bodyText);
+                builder.setPositiveButton(R.string.common_ok, null);
+                builder.show();
             });
         } else if (!hasCommunityName) {
             // Clear the click listener so no language dialog is shown.
@@ -426,10 +426,10 @@ public class JotView extends LinearLayout {
      */
     private void showRemoveFromCommunityDialog() {
         AlertDialog.Builder builder = DialogFactory.create(getContext());
-        builder.b(R.string.dialog_remove_from_community_jot_title);
-        builder.a(R.string.dialog_remove_from_community_jot_message);
-        builder.b(R.string.common_cancel, null);
-        builder.d(R.string.common_remove, (dialog, which) -> {
+        builder.setTitle(R.string.dialog_remove_from_community_jot_title);
+        builder.setMessage(R.string.dialog_remove_from_community_jot_message);
+        builder.setNegativeButton(R.string.common_cancel, null);
+        builder.setPositiveButton(R.string.common_remove, (dialog, which) -> {
             Promise<Void> untagPromise = CommunitySync.untagJot(jotId).bindTo(promiseScope);
             untagPromise.toastError(getContext());
             untagPromise.toastTextOnSuccess(getContext(), successToastText, Toast.LENGTH_SHORT);
@@ -440,22 +440,22 @@ public class JotView extends LinearLayout {
                 reportJot();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void showMuteIncognitoPosterDialog() {
         AlertDialog.Builder builder = DialogFactory.create(getContext());
-        builder.b(R.string.dialog_mute_incognito_poster_title);
-        builder.a(R.string.dialog_mute_incognito_poster_message);
-        builder.b(R.string.common_cancel, null);
+        builder.setTitle(R.string.dialog_mute_incognito_poster_title);
+        builder.setMessage(R.string.dialog_mute_incognito_poster_message);
+        builder.setNegativeButton(R.string.common_cancel, null);
         // The unsubscribe and mute requests are sent together. Neither waits for the other.
-        builder.d(R.string.common_mute_user, (dialog, which) -> {
+        builder.setPositiveButton(R.string.common_mute_user, (dialog, which) -> {
             FolioSync.unsubscribe(jotId).bindTo(promiseScope).addCallbacks(successCallback, faultCallback);
             Promise<Void> mutePromise = FolioSync.muteIncognitoPoster(jotId).bindTo(promiseScope);
             mutePromise.toastTextOnSuccess(getContext(), successToastText, Toast.LENGTH_SHORT);
             mutePromise.toastError(getContext());
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -466,16 +466,16 @@ public class JotView extends LinearLayout {
         if (getContext() instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) getContext();
             AlertDialog.Builder builder = DialogFactory.create(activity);
-            builder.b(R.string.community_ban_member_from_community_title);
-            builder.a(R.string.community_ban_member_message);
-            builder.b(R.string.common_cancel, null);
-            builder.d(R.string.common_ok, (dialog, which) -> {
+            builder.setTitle(R.string.community_ban_member_from_community_title);
+            builder.setMessage(R.string.community_ban_member_message);
+            builder.setNegativeButton(R.string.common_cancel, null);
+            builder.setPositiveButton(R.string.common_ok, (dialog, which) -> {
                 Promise promise = CommunitySync.banMember(jot.getCommunityId(), jot.getCreatorUserId()).bindTo(promiseScope);
                 promise.addSuccessCallback(ignore -> CommunitySync.untagJot(jotId).bindTo(promiseScope));
                 promise.toastTextOnSuccess(activity, successToastText, Toast.LENGTH_SHORT);
                 promise.toastError(activity);
             });
-            builder.c();
+            builder.show();
         }
     }
 
@@ -577,15 +577,15 @@ public class JotView extends LinearLayout {
 
     private void showDeleteDialog() {
         AlertDialog.Builder builder = DialogFactory.create(getContext());
-        builder.b(R.string.dialog_delete_jot_title);
-        builder.a(R.string.dialog_delete_jot_message);
-        builder.b(R.string.common_cancel, null);
+        builder.setTitle(R.string.dialog_delete_jot_title);
+        builder.setMessage(R.string.dialog_delete_jot_message);
+        builder.setNegativeButton(R.string.common_cancel, null);
         // The outcome is reported only through the callbacks given to setDeleteCallbacks().
-        builder.d(R.string.common_delete, (dialog, which) -> {
+        builder.setPositiveButton(R.string.common_delete, (dialog, which) -> {
             Promise<Void> promise = FolioSync.deleteJot(jotId).bindTo(promiseScope);
             promise.addCallbacks(deleteSuccessCallback, deleteFaultCallback);
         });
-        builder.c();
+        builder.show();
     }
 
     /**

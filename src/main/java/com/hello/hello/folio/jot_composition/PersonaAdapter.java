@@ -10,7 +10,7 @@ import com.hello.hello.helpers.adapter.FilterableRealmAdapter;
 import com.hello.hello.models.realm.RPersona;
 import com.hello.hello.service.UserData;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 /**
  * Filterable persona list; personas already in the user's list get a distinct overlay.
@@ -19,7 +19,7 @@ class PersonaAdapter extends FilterableRealmAdapter<RPersona, String> {
 
     final PickAnotherPersonaActivity activity;
 
-    PersonaAdapter(PickAnotherPersonaActivity activity, S<RPersona> realmResults, String keyword) {
+    PersonaAdapter(PickAnotherPersonaActivity activity, RealmResults<RPersona> realmResults, String keyword) {
         super(realmResults, keyword);
         this.activity = activity;
     }

@@ -41,7 +41,7 @@ public class PersonaCell extends LinearLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.pick_another_persona_cell, this);
 
-        this.personaIconView = (PersonaIconView) findViewById(com.hello.application.R.id.list_persona_cell_persona_icon_view);
+        this.personaIconView = (PersonaIconView) findViewById(com.hello.hello.R.id.list_persona_cell_persona_icon_view);
         this.personaIconView.setListCell(true);
         this.nameText = (TextView) this.findViewById(R.id.list_personas_cell_name_text);
 

@@ -30,10 +30,10 @@ class PersonasButtonClickListener implements View.OnClickListener {
             fragment.refreshViews();
         } else if (selected.size() >= 3) {
             final AlertDialog.Builder builder = DialogFactory.createBuilder(fragment.getActivity());
-            builder.b(R.string.dialog_preview_jot_personas_too_many_personas_title);
-            builder.a(R.string.dialog_preview_jot_personas_too_many_personas_message);
-            builder.d(R.string.common_ok, null);
-            builder.c();
+            builder.setTitle(R.string.dialog_preview_jot_personas_too_many_personas_title);
+            builder.setMessage(R.string.dialog_preview_jot_personas_too_many_personas_message);
+            builder.setPositiveButton(R.string.common_ok, null);
+            builder.show();
         } else {
             Intent intent = PickAnotherPersonaActivity.createIntent(fragment.getActivity());
             // Started from the activity, not the fragment, so the result for request code 103

@@ -15,7 +15,7 @@ import com.hello.hello.models.realm.RPersona;
 import com.hello.hello.service.UserData;
 import com.hello.hello.service.locator.RealmQueries;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 /**
  * Lists personas the user can add; the picked persona id goes back to the caller as the result
@@ -42,11 +42,11 @@ public class PickAnotherPersonaActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Only personas matching the user's gender and mature-content setting are offered.
-        S<RPersona> personasResult =
+        RealmResults<RPersona> personasResult =
                 RealmQueries.forDefaultRealm()
                         .queryPersonasByGender(UserData.getInstance().getGender(), UserData.getInstance().isAllowMatureContent());
 

@@ -234,11 +234,11 @@ public class PreviewJotFragment extends BaseFragment {
      * indicate a successful purchase.
      */
     private final BuyCoinsFragment.PurchaseListener popupFragmentListener = productId -> {
-        FragmentTransaction ft = getFragmentManager().a();
-        ft.b(R.id.preview_jot_notification_layout_id, CoinsPurchasedFragment.newInstance(
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.preview_jot_notification_layout_id, CoinsPurchasedFragment.newInstance(
                 CoinPack.findByProductId(productId).getNumCoins()
         ));
-        ft.a();
+        ft.commit();
     };
 
     /**
@@ -471,7 +471,7 @@ public class PreviewJotFragment extends BaseFragment {
         super.onResume();
 
         // Reattach the purchase listener to an existing buy coins popup.
-        Fragment fragment = getFragmentManager().a(R.id.incognito_popup_notification_layout_id);
+        Fragment fragment = getFragmentManager().findFragmentById(R.id.incognito_popup_notification_layout_id);
         if (fragment instanceof BuyCoinsFragment)
             ((BuyCoinsFragment) fragment).setListener(popupFragmentListener);
     }
@@ -589,19 +589,19 @@ public class PreviewJotFragment extends BaseFragment {
         if (notificationShown) {
             notificationLayout.setVisibility(View.VISIBLE);
             powerupsLabel.setVisibility(View.GONE);
-            FragmentTransaction ft = transactor.a();
-            ft.b(R.id.preview_jot_notification_layout_id, BuyCoinsFragment.newInstance(neededCoins));
-            ft.a();
+            FragmentTransaction ft = transactor.beginTransaction();
+            ft.replace(R.id.preview_jot_notification_layout_id, BuyCoinsFragment.newInstance(neededCoins));
+            ft.commit();
         } else {
             notificationLayout.setVisibility(View.GONE);
             powerupsLabel.setVisibility(View.VISIBLE);
-            Fragment toRemove = transactor.a(R.id.preview_jot_notification_layout_id);
+            Fragment toRemove = transactor.findFragmentById(R.id.preview_jot_notification_layout_id);
             // There is nothing to remove when no popup was ever added, so the fragment is looked
             // up first.
             if(toRemove != null) {
-                FragmentTransaction ft = transactor.a();
-                ft.d(toRemove);
-                ft.a();
+                FragmentTransaction ft = transactor.beginTransaction();
+                ft.remove(toRemove);
+                ft.commit();
             }
         }
 
@@ -753,16 +753,16 @@ public class PreviewJotFragment extends BaseFragment {
             session.setNumTimesShownJotPersonasWarning(session.getNumTimesShownJotPersonasWarning() + 1);
 
             AlertDialog.Builder alertBuilder = DialogFactory.createDialogBuilder(getActivity());
-            alertBuilder.b(R.string.dialog_initial_personas_warning_title);
-            alertBuilder.a(R.string.dialog_initial_personas_warning_message);
+            alertBuilder.setTitle(R.string.dialog_initial_personas_warning_title);
+            alertBuilder.setMessage(R.string.dialog_initial_personas_warning_message);
 
-            alertBuilder.d(R.string.common_post, (dialog, which) -> {
+            alertBuilder.setPositiveButton(R.string.common_post, (dialog, which) -> {
                 // User wants to continue posting.
                 publishJot();
             });
 
-            alertBuilder.b(R.string.common_cancel, null);
-            alertBuilder.c();
+            alertBuilder.setNegativeButton(R.string.common_cancel, null);
+            alertBuilder.show();
 
         } else {
             confirmPost();
@@ -780,16 +780,16 @@ public class PreviewJotFragment extends BaseFragment {
                 && personasView.getPersonaIds().get(0) == 0) {
 
             AlertDialog.Builder alertBuilder = DialogFactory.createDialogBuilder(getActivity());
-            alertBuilder.b(R.string.dialog_preview_jot_only_base_selected_title);
-            alertBuilder.a(R.string.dialog_preview_jot_only_base_selected_message);
+            alertBuilder.setTitle(R.string.dialog_preview_jot_only_base_selected_title);
+            alertBuilder.setMessage(R.string.dialog_preview_jot_only_base_selected_message);
 
-            alertBuilder.d(R.string.common_post, (dialog, which) -> {
+            alertBuilder.setPositiveButton(R.string.common_post, (dialog, which) -> {
                 // User wants to continue with only the base selected.
                 publishJot();
             });
 
-            alertBuilder.b(R.string.common_cancel, null);
-            alertBuilder.c();
+            alertBuilder.setNegativeButton(R.string.common_cancel, null);
+            alertBuilder.show();
 
         } else {
             publishJot();

@@ -43,10 +43,10 @@ class SelectedPersonasListener implements PersonasView.OnPersonaClickListener {
         if (selectedPersonas.size() > 3) {
             final AlertDialog.Builder builder = DialogFactory.createBuilder(fragment.getActivity());
 
-            builder.b(R.string.dialog_preview_jot_personas_too_many_personas_title);
-            builder.a(R.string.dialog_preview_jot_personas_too_many_personas_message);
-            builder.d(R.string.common_ok, null);
-            builder.c();
+            builder.setTitle(R.string.dialog_preview_jot_personas_too_many_personas_title);
+            builder.setMessage(R.string.dialog_preview_jot_personas_too_many_personas_message);
+            builder.setPositiveButton(R.string.common_ok, null);
+            builder.show();
             fragment.selectPersonasView.removePersonaAt(position);
             fragment.refreshViews();
         } else {

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import androidx.core.app.b_2
+import androidx.core.app.ActivityCompat
 import com.hello.hello.R
 import com.hello.hello.builders.DialogFactory
 import com.hello.hello.friends.FriendsActivity
@@ -128,21 +128,21 @@ class TagFriendsActivity : BaseActivity() {
         // On discard, the friends screen opens and this screen finishes without setting a result.
         friendFooterViewTagFriends.setListener {
             val builder = DialogFactory.createBuilder(this)
-            builder.b(R.string.dialog_create_jot_discard_changes_title)
-            builder.a(R.string.dialog_create_jot_discard_changes_message)
-            builder.b(R.string.common_cancel, null)
-            builder.d(R.string.common_discard, DialogInterface.OnClickListener { _, _ ->
+            builder.setTitle(R.string.dialog_create_jot_discard_changes_title)
+            builder.setMessage(R.string.dialog_create_jot_discard_changes_message)
+            builder.setNegativeButton(R.string.common_cancel, null)
+            builder.setPositiveButton(R.string.common_discard, DialogInterface.OnClickListener { _, _ ->
                 launchFriendsPicker()
                 finish()
             })
-            builder.c()
+            builder.show()
         }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.tag_friends_activity, menu)
-        b_2.c(this)
-        supportActionBar?.b(R.drawable.vector_x_w)
+        ActivityCompat.invalidateOptionsMenu(this)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.vector_x_w)
         return true
     }
 

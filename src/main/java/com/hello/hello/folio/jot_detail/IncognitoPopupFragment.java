@@ -33,9 +33,9 @@ public class IncognitoPopupFragment extends BaseFragment {
      */
     private final BuyCoinsFragment.PurchaseListener popupListener = productId -> {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.b(R.id.incognito_popup_notification_layout_id,
+        ft.replace(R.id.incognito_popup_notification_layout_id,
                 CoinsPurchasedFragment.newInstance(CoinPack.findByProductId(productId).getNumCoins()));
-        ft.a();
+        ft.commit();
     };
 
     private void updateVisibility() {
@@ -50,8 +50,8 @@ public class IncognitoPopupFragment extends BaseFragment {
             popupLayout.setVisibility(View.VISIBLE);
 
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.incognito_popup_notification_layout_id, BuyCoinsFragment.newInstance(amountNecessary));
-            ft.a();
+            ft.replace(R.id.incognito_popup_notification_layout_id, BuyCoinsFragment.newInstance(amountNecessary));
+            ft.commit();
         } else {
             // Only a BuyCoinsFragment is removed, so a purchase confirmation already in the
             // container stays put.
@@ -61,8 +61,8 @@ public class IncognitoPopupFragment extends BaseFragment {
                 popupLayout.setVisibility(View.GONE);
 
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.d(fragment);
-                ft.a();
+                ft.remove(fragment);
+                ft.commit();
             }
         }
     }

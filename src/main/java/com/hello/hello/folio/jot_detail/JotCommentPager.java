@@ -8,7 +8,7 @@ import com.hello.hello.service.list.DatePagedList;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.FolioSync;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 import java.util.Date;
 
@@ -44,7 +44,7 @@ public class JotCommentPager extends DatePagedList<RJotComment> {
     }
 
     @Override
-    protected S<RJotComment> query() {
+    protected RealmResults<RJotComment> query() {
         // Lists only this jot's comments, read from the pager's own realm.
         return RealmQueries.forRealm(realm).queryJotComments(jotId);
     }

@@ -46,7 +46,7 @@ import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.CommunitySync;
 import com.hello.hello.service.sync.FolioSync;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
 
     private PagedBaseAdapter<RJotComment> commentAdapter;
 
-    private S<RJotComment> comments;
+    private RealmResults<RJotComment> comments;
 
     View noCommentsView;
 
@@ -218,8 +218,8 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
         if (!hasFragment) {
             CommentBarFragment commentBarFragment = CommentBarFragment.newInstance(jotId);
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.b(R.id.jot_detail_comment_bar_container_id, commentBarFragment);
-            ft.a();
+            ft.replace(R.id.jot_detail_comment_bar_container_id, commentBarFragment);
+            ft.commit();
         }
 
         // The result callback gets both the value and the fault, so the jot is redrawn from Realm
@@ -235,7 +235,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
 
                         // Scroll to the end of the comments
                         commentRecycler.postDelayed(() ->
-                                commentRecycler.j(commentRecycler.getAdapter().getItemCount()
+                                commentRecycler.smoothScrollToPosition(commentRecycler.getAdapter().getItemCount()
                                         + 1), 50);
                     }
                 });
@@ -301,7 +301,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
     public void onPause() {
         // Undoes the registration made in onResume.
         BroadcastHelper.unregisterReceiver(getActivity(), receiver);
-        comments.c();
+        comments.removeAllChangeListeners();
         super.onPause();
     }
 
@@ -320,7 +320,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
             comments = RealmQueries.forRealm(AppSettings.getDefaultInstance().getRealm()).queryJotComments(jotId);
             // Every change to the comment results refreshes the list and the jot; the adapter is
             // checked because this listener can fire outside the view's lifetime.
-            comments.a(results -> {
+            comments.addChangeListener(results -> {
                 if (commentAdapter != null) {
                     commentAdapter.notifyDataSetChanged();
                 }

@@ -69,7 +69,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
             // Show the options dialog
             val dialog = DialogFactory.from(activity)
             dialog.setOptions(options, ProfileActionListener(this, user))
-            dialog.c()
+            dialog.show()
         }
     }
 
@@ -126,7 +126,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
             options.add(JotOption.PROFILE_EDIT_PROFILE)
             val dialog = DialogFactory.from(activity)
             dialog.setOptions(options, EditProfileOptionListener(this))
-            dialog.c()
+            dialog.show()
         } else {
             showFriendOptions(view)
         }
@@ -180,9 +180,9 @@ class FriendCardPresenter(val activity: BaseActivity) :
                     notificationDialog?.setViewData(user)
                     notificationDialog?.setListener(dialogListener)
                     val factory = DialogFactory.from(activity)
-                    factory.b(notificationDialog)
+                    factory.setView(notificationDialog)
                     // Stored in dialog so the success callbacks can dismiss it through hideDialog.
-                    dialog = factory.c()
+                    dialog = factory.show()
                     dialog?.let { it.window!!.setBackgroundDrawableResource(R.color.transparent) }
                 }
                 FriendStatus.OUTGOING -> FriendSync.deleteFriend(user.userId).addSuccessCallback(
@@ -209,8 +209,8 @@ class FriendCardPresenter(val activity: BaseActivity) :
             dialogView.setListener { dialog?.dismiss() }
             dialogView.setViewData(user.topBadge)
             val dialogFactory = DialogFactory.from(activity)
-            dialogFactory.b(dialogView)
-            dialog = dialogFactory.c()
+            dialogFactory.setView(dialogView)
+            dialog = dialogFactory.show()
         }
     }
 

@@ -59,13 +59,13 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
         // The band spans the parent's width inside its horizontal padding.
         int left = parent.getPaddingLeft();
@@ -77,7 +77,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < childCount; i++) {
             child = parent.getChildAt(i);
-            position = parent.f(child);
+            position = parent.getChildAdapterPosition(child);
 
             // Two leading spaces indent the title from the band's left edge.
             String title = "  " + callbacks.getSectionTitle(position);
@@ -97,7 +97,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int pos = parent.f(view);
+        int pos = parent.getChildAdapterPosition(view);
         if (callbacks.isSectionHeader(pos)) {
             outRect.top = headerHeight;
         } else {

@@ -32,10 +32,10 @@ class InviteFailureCallback implements Promise.FaultCallback {
                             .formatString(R.string.friend_invite_error_already_user_formatted, ""),Snackbar.LENGTH_LONG).show();
         } else if ((fault.getCode() == -1101)) {
             AlertDialog.Builder dialogBuilder = DialogFactory.create(inviteView.getContext());
-            dialogBuilder.b(R.string.dialog_invalid_numer_title);
-            dialogBuilder.a(R.string.dialog_invalid_number_message);
-            dialogBuilder.d(R.string.common_ok, null);
-            dialogBuilder.c();
+            dialogBuilder.setTitle(R.string.dialog_invalid_numer_title);
+            dialogBuilder.setMessage(R.string.dialog_invalid_number_message);
+            dialogBuilder.setPositiveButton(R.string.common_ok, null);
+            dialogBuilder.show();
         }
     }
 }

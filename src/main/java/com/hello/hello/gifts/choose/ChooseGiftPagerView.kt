@@ -8,13 +8,13 @@ import com.hello.hello.R
 import com.hello.hello.enums.GiftCategory
 import com.hello.hello.models.realm.RGift
 import com.hello.hello.service.locator.RealmQueries
-import io.realm.S
+import io.realm.RealmResults
 import kotlinx.android.synthetic.main.choose_gift_pager_view.view.*
 
 class ChooseGiftPagerView : RelativeLayout {
 
     // Set only by setViewData; GiftClickListener reads it, so a click before setViewData throws.
-    internal lateinit var giftRealmResults: S<RGift>
+    internal lateinit var giftRealmResults: RealmResults<RGift>
     // Defaults to a no-op, so clicks before a listener is assigned are ignored rather than
     // failing.
     var listener: (RGift) -> Unit = NoOpGiftListener
@@ -29,7 +29,7 @@ class ChooseGiftPagerView : RelativeLayout {
         giftRealmResults = RealmQueries.withMainRealm().getGifts(giftCategory)
         giftRecyclerView.setAdapter(GiftAdapter(this, giftRealmResults, true))
         giftRecyclerView.setOnItemClickListener(GiftClickListener(this))
-        giftRecyclerView.i(0)
+        giftRecyclerView.scrollToPosition(0)
     }
 
     companion object

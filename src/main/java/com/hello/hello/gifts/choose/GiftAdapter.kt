@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.gifts.GiftCell
 import com.hello.hello.helpers.adapter.RealmBaseAdapter
 import com.hello.hello.models.realm.RGift
-import io.realm.S
+import io.realm.RealmResults
 
 /**
  * Lists the gifts held in data; autoUpdate is passed on to RealmBaseAdapter.
  */
-class GiftAdapter(private val owner: ChooseGiftPagerView, data: S<RGift>, autoUpdate: Boolean) : RealmBaseAdapter<RGift>(data, autoUpdate) {
+class GiftAdapter(private val owner: ChooseGiftPagerView, data: RealmResults<RGift>, autoUpdate: Boolean) : RealmBaseAdapter<RGift>(data, autoUpdate) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return GiftViewHolder(parent, GiftCell(parent.context))
     }

@@ -68,12 +68,12 @@ public class CommentWebViewActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             if (getIntent().getBooleanExtra("is_link_jot", false)) {
-                actionBar.a("");
+                actionBar.setTitle("");
             } else {
-                actionBar.c(R.string.comment_link_title);
+                actionBar.setTitle(R.string.comment_link_title);
             }
         }
         // JavaScript is on because the comment link may point to any site. The URL is kept in

@@ -1,14 +1,14 @@
 package com.hello.hello.helpers.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import io.realm.M
-import io.realm.S
+import io.realm.RealmModel
+import io.realm.RealmResults
 
 /**
  * Adapter over Realm results whose shown items can be narrowed down by a filter.
  */
-abstract class FilterableRealmAdapter<T : M, F : Any>(
-    initialResults: S<T>,
+abstract class FilterableRealmAdapter<T : RealmModel, F : Any>(
+    initialResults: RealmResults<T>,
     emptyFilter: F
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

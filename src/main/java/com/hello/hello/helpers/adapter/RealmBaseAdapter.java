@@ -6,11 +6,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.realm.E;
-import io.realm.H;
-import io.realm.M;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
+import io.realm.RealmModel;
 import io.realm.OrderedRealmCollection;
-import io.realm.S;
+import io.realm.RealmResults;
 
 /**
  * An extension for RecyclerView adapters to handle RealmResults binding.
@@ -18,7 +18,7 @@ import io.realm.S;
  * @param <T> Type of the realm model shown by the adapter.
  */
 @SuppressWarnings("CodeBlock2Expr")
-public abstract class RealmBaseAdapter<T extends M> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class RealmBaseAdapter<T extends RealmModel> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Package-private so RealmAttachListener can read and clear these fields.
      */
@@ -26,15 +26,15 @@ public abstract class RealmBaseAdapter<T extends M> extends RecyclerView.Adapter
     final boolean autoUpdate;
     LayoutInflater inflater = null;
     Context context = null;
-    private final E realm;
-    private final H changeListener;
+    private final Realm realm;
+    private final RealmChangeListener changeListener;
     private final boolean realmResultsMode;
     private View.OnAttachStateChangeListener attachListener = new RealmAttachListener(this);
 
     /**
      * With autoUpdate false the change listener stays null and is never registered.
      */
-    public RealmBaseAdapter(E realm, OrderedRealmCollection<T> data, boolean autoUpdate){
+    public RealmBaseAdapter(Realm realm, OrderedRealmCollection<T> data, boolean autoUpdate){
         this.realm = realm;
         this.data = data;
         this.autoUpdate = autoUpdate;
@@ -44,10 +44,10 @@ public abstract class RealmBaseAdapter<T extends M> extends RecyclerView.Adapter
     }
 
     /**
-     * In this mode realm is null, so listeners can only be attached to an S collection. Any other
+     * In this mode realm is null, so listeners can only be attached to an RealmResults collection. Any other
      * collection makes add and remove throw.
      */
-    public RealmBaseAdapter(S<T> data, boolean autoUpdate){
+    public RealmBaseAdapter(RealmResults<T> data, boolean autoUpdate){
         this.realm = null;
         this.data = data;
         this.autoUpdate = autoUpdate;
@@ -116,11 +116,11 @@ public abstract class RealmBaseAdapter<T extends M> extends RecyclerView.Adapter
     private void addChangeListener(OrderedRealmCollection<T> realmCollection){
         // In results mode the listener goes on the collection, otherwise on the realm. A
         // results-mode adapter given any other collection throws IllegalArgumentException.
-        if(realmCollection instanceof S && realmResultsMode){
-            ((S) realmCollection).a(changeListener);
+        if(realmCollection instanceof RealmResults && realmResultsMode){
+            ((RealmResults) realmCollection).addChangeListener(changeListener);
         }
         else if(realm != null) {
-            realm.c(changeListener);
+            realm.addChangeListener(changeListener);
         }else {
             throw new IllegalArgumentException("Can't update data when first type was realm results and listens to realm results");
         }
@@ -131,11 +131,11 @@ public abstract class RealmBaseAdapter<T extends M> extends RecyclerView.Adapter
      * @param realmCollection Collection that was listened to
      */
     void removeChangeListener(OrderedRealmCollection<T> realmCollection){
-        if(realmCollection instanceof S && realmResultsMode){
-            ((S) realmCollection).b(changeListener);
+        if(realmCollection instanceof RealmResults && realmResultsMode){
+            ((RealmResults) realmCollection).removeChangeListener(changeListener);
         }
         else if(realm != null) {
-            realm.d(changeListener);
+            realm.removeChangeListener(changeListener);
         }else {
             throw new IllegalArgumentException("Can't update data when first type was realm results and listens to realm results");
         }

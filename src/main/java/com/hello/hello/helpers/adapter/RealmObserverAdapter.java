@@ -4,14 +4,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.helpers.listeners.EndlessRecyclerScrollListener;
 
-import io.realm.M;
-import io.realm.S;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
 
 /**
  * Recycler view adapter for Realm Objects that asks for more data when the list
  * is scrolled to its end.
  */
-public abstract class RealmObserverAdapter<T extends M> extends RealmBaseAdapter<T> {
+public abstract class RealmObserverAdapter<T extends RealmModel> extends RealmBaseAdapter<T> {
 
     private EndlessRecyclerScrollListener observer;
 
@@ -19,7 +19,7 @@ public abstract class RealmObserverAdapter<T extends M> extends RealmBaseAdapter
      * Registers the scroll listener during construction, so the recycler view must already have
      * its layout manager set.
      */
-    public RealmObserverAdapter(S<T> realmResults, boolean autoUpdate, RecyclerView recyclerView) {
+    public RealmObserverAdapter(RealmResults<T> realmResults, boolean autoUpdate, RecyclerView recyclerView) {
         super(realmResults, autoUpdate);
         registerObserver(recyclerView);
     }
@@ -30,7 +30,7 @@ public abstract class RealmObserverAdapter<T extends M> extends RealmBaseAdapter
     public void registerObserver(RecyclerView recyclerView) {
         // Registers a scroll listener that requests more data near the end of the list
         observer = new ObserverDelegate(this, recyclerView.getLayoutManager());
-        recyclerView.a(observer);
+        recyclerView.addOnScrollListener(observer);
     }
 
     public void unregisterObserver() {

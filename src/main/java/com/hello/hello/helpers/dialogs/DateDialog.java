@@ -31,7 +31,7 @@ public class DateDialog extends LifecycleDialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View titleLayout = inflater.inflate(R.layout.hello_dialog_fragment_title, null);
         View dateLayout = inflater.inflate(R.layout.date_dialog_layout, null);
-        TextView titleTextView = (TextView) titleLayout.findViewById(com.hello.application.R.id.titleTextView);
+        TextView titleTextView = (TextView) titleLayout.findViewById(com.hello.hello.R.id.titleTextView);
         datePicker = (DatePicker) dateLayout.findViewById(R.id.date_dialog_date_picker);
 
         // Get the date set in the bundle and set the new title from it

@@ -54,7 +54,7 @@ public class MonthYearDialog extends LifecycleDialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View titleLayout = inflater.inflate(R.layout.hello_dialog_fragment_title, null);
         View datePickerLayout = inflater.inflate(R.layout.month_year_dialog_layout, null);
-        TextView titleTextView = (TextView) titleLayout.findViewById(com.hello.application.R.id.titleTextView);
+        TextView titleTextView = (TextView) titleLayout.findViewById(com.hello.hello.R.id.titleTextView);
         yearPicker = (NumberPicker) datePickerLayout.findViewById(R.id.month_year_dialog_year_picker);
         monthPicker = (NumberPicker) datePickerLayout.findViewById(R.id.month_year_dialog_month_picker);
 

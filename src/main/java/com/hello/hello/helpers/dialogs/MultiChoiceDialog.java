@@ -59,7 +59,7 @@ public class MultiChoiceDialog extends LifecycleDialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View titleLayout = inflater.inflate(R.layout.hello_dialog_fragment_title, null);
         View checkListLayout = inflater.inflate(R.layout.check_dialog_layout, null);
-        TextView titleTextView = (TextView) titleLayout.findViewById(com.hello.application.R.id.titleTextView);
+        TextView titleTextView = (TextView) titleLayout.findViewById(com.hello.hello.R.id.titleTextView);
         optionList = (LinearLayout) checkListLayout.findViewById(R.id.check_dialog_list);
 
         // Get the values passed to it in the bundle.

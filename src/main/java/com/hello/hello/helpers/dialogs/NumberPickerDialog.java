@@ -56,7 +56,7 @@ public class NumberPickerDialog extends LifecycleDialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View titleLayout = inflater.inflate(R.layout.hello_dialog_fragment_title, null);
         View pickerLayout = inflater.inflate(R.layout.drop_down_dialog_layout, null);
-        TextView titleTextView = (TextView) titleLayout.findViewById(com.hello.application.R.id.titleTextView);
+        TextView titleTextView = (TextView) titleLayout.findViewById(com.hello.hello.R.id.titleTextView);
         picker = (NumberPicker) pickerLayout.findViewById(R.id.drop_down_dialog_picker);
 
         // Set the text for the title.

@@ -64,7 +64,7 @@ public class RadioChoiceDialog extends LifecycleDialogFragment {
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View titleLayout = inflater.inflate(R.layout.hello_dialog_fragment_title, null);
         final View radioListLayout = inflater.inflate(R.layout.radio_dialog_layout, null);
-        final TextView titleTextView = (TextView) titleLayout.findViewById(com.hello.application.R.id.titleTextView);
+        final TextView titleTextView = (TextView) titleLayout.findViewById(com.hello.hello.R.id.titleTextView);
         optionList = (LinearLayout) radioListLayout.findViewById(R.id.radio_dialog_list);
 
         // Get the values passed to it in the bundle.

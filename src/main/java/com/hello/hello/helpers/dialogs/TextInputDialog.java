@@ -51,7 +51,7 @@ public class TextInputDialog extends LifecycleDialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View titleLayout = inflater.inflate(R.layout.hello_dialog_fragment_title, null);
         View textLayout = inflater.inflate(R.layout.text_dialog_layout, null);
-        TextView titleTextView = (TextView) titleLayout.findViewById(com.hello.application.R.id.titleTextView);
+        TextView titleTextView = (TextView) titleLayout.findViewById(com.hello.hello.R.id.titleTextView);
         editText = (HEditText) textLayout.findViewById(R.id.text_dialog_field);
         countView = (TextView) textLayout.findViewById(R.id.text_dialog_count);
 

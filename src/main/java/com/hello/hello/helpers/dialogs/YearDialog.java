@@ -50,7 +50,7 @@ public class YearDialog extends LifecycleDialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View titleLayout = inflater.inflate(R.layout.hello_dialog_fragment_title, null);
         View datePickerLayout = inflater.inflate(R.layout.year_dialog_layout, null);
-        TextView titleTextView = (TextView) titleLayout.findViewById(com.hello.application.R.id.titleTextView);
+        TextView titleTextView = (TextView) titleLayout.findViewById(com.hello.hello.R.id.titleTextView);
         yearPicker = (NumberPicker) datePickerLayout.findViewById(R.id.year_dialog_year_picker);
 
         // Set the date values and title from the bundle.

@@ -28,7 +28,7 @@ import com.hello.hello.builders.IntentFilterBuilder
 import com.hello.hello.enums.ColorRole
 import com.hello.hello.enums.IntentMode
 import com.hello.hello.enums.Transition2
-import com.hello.hello.helpers.AppTheme
+import com.hello.hello.helpers.ThemeColors
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.activities.ActivityResultHandler
@@ -64,7 +64,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private var lightTheme = true
 
     protected open val themeResId: Int
-        get() = AppTheme.with(this).themeStyleId
+        get() = ThemeColors.getInstance(this).themeStyleId
 
     /**
      * The dark theme blends the background color with the black modal color; the light theme uses
@@ -111,12 +111,22 @@ abstract class BaseActivity : AppCompatActivity() {
         super.finish()
     }
 
+    /**
+     * Hides the soft keyboard of this activity.
+     */
+    fun hideLoadingOverlay() = CommonUtils.setSoftKeyboardVisible(false, this)
+
+    /**
+     * Shows the soft keyboard for the focused view.
+     */
+    fun showLoadingOverlay() = CommonUtils.setSoftKeyboardVisible(true, this)
+
     fun disableActivity() {
-        CommonUtils.setActivityEnabled(false, this)
+        CommonUtils.setEnabled(false)
     }
 
     fun enableActivity() {
-        CommonUtils.setActivityEnabled(true, this)
+        CommonUtils.setEnabled(true)
     }
 
     /**
@@ -154,10 +164,10 @@ abstract class BaseActivity : AppCompatActivity() {
         // runs.
         if (resultCode == 1024) {
             val dialogBuilder = DialogFactory.createBuilder(this)
-            dialogBuilder.b(R.string.dialog_report_sent_title)
-            dialogBuilder.a(R.string.dialog_report_sent_message)
-            dialogBuilder.d(R.string.common_ok, null)
-            dialogBuilder.c()
+            dialogBuilder.setTitle(R.string.dialog_report_sent_title)
+            dialogBuilder.setMessage(R.string.dialog_report_sent_message)
+            dialogBuilder.setPositiveButton(R.string.common_ok, null)
+            dialogBuilder.show()
         }
         ActivityResultHandler.Companion.handleResult(this, requestCode, resultCode, intent)
         super.onActivityResult(requestCode, resultCode, intent)
@@ -185,12 +195,12 @@ abstract class BaseActivity : AppCompatActivity() {
         // Setup a default action bar.
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.a(ColorDrawable(ColorRole.PRIMARY.getColor(this)))
+            actionBar.setBackgroundDrawable(ColorDrawable(ColorRole.PRIMARY.getColor(this)))
             if (lightTheme) {
-                actionBar.m()
-                actionBar.d(true)
+                actionBar.show()
+                actionBar.setDisplayHomeAsUpEnabled(true)
             } else {
-                actionBar.i()
+                actionBar.hide()
             }
         }
     }
@@ -378,11 +388,11 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         // The canonical class name is both tag and back stack name, which handleFragmentBack
         // depends on.
-        fragmentTransaction.a(containerViewId, fragment, fragment.javaClass.canonicalName)
+        fragmentTransaction.add(containerViewId, fragment, fragment.javaClass.canonicalName)
         if (addToBackStack) {
             fragmentTransaction.addToBackStack(fragment.javaClass.canonicalName)
         }
-        fragmentTransaction.a()
+        fragmentTransaction.commit()
     }
 
     // clamp the font scale if too large/small

@@ -23,7 +23,7 @@ abstract class BaseFragment : Fragment() {
      * The scope is paused while this [BaseFragment] is paused, resumed in [onResume]
      * and forgotten when this [BaseFragment]'s view is destroyed.
      */
-    val promises = Promise.Scope()
+    val promises = Promise.PromiseScope()
 
     /**
      * Zero means no colour is saved. applyStatusBarColor fills it and restoreStatusBarColor writes

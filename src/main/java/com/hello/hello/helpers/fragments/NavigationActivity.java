@@ -74,15 +74,15 @@ public abstract class NavigationActivity extends BaseActivity {
         setContentView(R.layout.base_navigation_activity);
         // showTopLevel runs only when this returns null for the container, so a recreated activity
         // does not add a second top-level fragment.
-        if (getSupportFragmentManager().a(R.id.base_navigation_container_id) == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.base_navigation_container_id) == null) {
             showTopLevel(savedInstanceState);
         }
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.f(true);
-            actionBar.h(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         final ImageView backButton = (ImageView) findViewById(R.id.base_navigation_button_id);
@@ -113,27 +113,27 @@ public abstract class NavigationActivity extends BaseActivity {
     }
 
     protected void replaceFragment(BaseFragment fragment, String tag, boolean animate) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         // Without animation, the zero-time animation is still set for both directions, instead of
         // leaving animations unset.
         if (animate)
-            fragmentTransaction.a(R.animator.slide_in_right, R.animator.slide_out_left);
+            fragmentTransaction.setCustomAnimations(R.animator.slide_in_right, R.animator.slide_out_left);
         else
-            fragmentTransaction.a(R.animator.null_zero_time_animation, R.animator.null_zero_time_animation);
+            fragmentTransaction.setCustomAnimations(R.animator.null_zero_time_animation, R.animator.null_zero_time_animation);
 
-        fragmentTransaction.b(R.id.base_navigation_container_id, fragment, tag);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.base_navigation_container_id, fragment, tag);
+        fragmentTransaction.commit();
     }
 
     public void pushFragment(Fragment to, String tag) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Unlike replaceFragment, this always animates, takes four animation resources and passes
         // the tag a second time through a(tag).
-        fragmentTransaction.a(R.animator.slide_in_right, R.animator.slide_out_left,
+        fragmentTransaction.setCustomAnimations(R.animator.slide_in_right, R.animator.slide_out_left,
                 R.animator.null_animation, R.animator.slide_out_right);
-        fragmentTransaction.a(R.id.base_navigation_container_id, to, tag);
-        fragmentTransaction.a(tag);
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.base_navigation_container_id, to, tag);
+        fragmentTransaction.addToBackStack(tag);
+        fragmentTransaction.commit();
     }
 }

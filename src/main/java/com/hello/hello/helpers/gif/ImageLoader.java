@@ -58,6 +58,26 @@ public class ImageLoader extends BaseImageLoader {
         return new ImageLoader(view);
     }
 
+    /** Same as {@link #of(ImageView)}. */
+    public static ImageLoader forView(final ImageView view) {
+        return of(view);
+    }
+
+    /** Same as {@link #of(ImageView)}. */
+    public static ImageLoader forImageView(final ImageView view) {
+        return of(view);
+    }
+
+    /** Same as {@link #of(ImageView)}. */
+    public static ImageLoader from(final ImageView view) {
+        return of(view);
+    }
+
+    /** Same as {@link #of(ImageView)}: a loader that renders into the given view. */
+    public static ImageLoader forContext(final ImageView view) {
+        return of(view);
+    }
+
     /**
      * A size from setSize overrides the default passed in; after setSize(LARGE), loadSmall
      * requests LARGE.

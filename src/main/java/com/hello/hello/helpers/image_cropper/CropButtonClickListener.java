@@ -48,27 +48,27 @@ class CropButtonClickListener implements View.OnClickListener {
             // listener below.
             Activity activity = fragment.getActivity();
             AlertDialog.Builder builder = DialogFactory.create(activity);
-            builder.b(R.string.dialog_create_jot_cropped_image_too_small_title);
-            builder.a(R.string.dialog_create_jot_cropped_image_too_small_message);
-            builder.d(R.string.common_post, (dialogInterface, i) -> {
+            builder.setTitle(R.string.dialog_create_jot_cropped_image_too_small_title);
+            builder.setMessage(R.string.dialog_create_jot_cropped_image_too_small_message);
+            builder.setPositiveButton(R.string.common_post, (dialogInterface, i) -> {
                 fragment.deliverCroppedImage(bitmap);
                 fragment.confirmed = true;
                 dialogInterface.dismiss();
             });
-            builder.b(R.string.common_cancel, (dialogInterface, i) -> {
+            builder.setNegativeButton(R.string.common_cancel, (dialogInterface, i) -> {
                 fragment.confirmed = false;
             });
             // Runs however the dialog closes. After a confirmed post, the progress dialog stays up
             // for deliverCroppedImage to dismiss. Otherwise the UI is reset so the user can crop
             // again.
-            builder.a(dialogInterface -> {
+            builder.setOnDismissListener(dialogInterface -> {
                 AnalyticsEvents.photoEvents.logImageCropLowResChoice(fragment.confirmed);
                 if (fragment.progressDialog != null && !fragment.confirmed) {
                     fragment.progressDialog.dismiss();
                     fragment.cropButton.setEnabled(true);
                 }
             });
-            builder.c();
+            builder.show();
         }
         else {
 

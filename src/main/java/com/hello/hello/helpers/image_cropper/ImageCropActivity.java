@@ -70,9 +70,9 @@ public class ImageCropActivity extends BaseActivity implements ImageCropCallback
 
         original = getIntent().getBooleanExtra("is_original", false);
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.image_crop_content_id, ImageCropFragment.newInstance(image, aspectRatio));
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.image_crop_content_id, ImageCropFragment.newInstance(image, aspectRatio));
+        ft.commit();
     }
 
     @Override

@@ -101,13 +101,13 @@ public class ImageCropFragment extends BaseFragment {
                     }
                 };
                 DialogFactory factory = DialogFactory.create(this.getActivity());
-                factory.b(false);
-                factory.a(false);
-                factory.b(R.string.dialog_permission_for_photo_title);
-                factory.a(R.string.dialog_permission_for_photo_message);
-                factory.d(R.string.common_yes, clickListener);
-                factory.b(R.string.common_no, clickListener);
-                factory.c();
+                factory.setCanceledOnTouchOutside(false);
+                factory.setCancelable(false);
+                factory.setTitle(R.string.dialog_permission_for_photo_title);
+                factory.setMessage(R.string.dialog_permission_for_photo_message);
+                factory.setPositiveButton(R.string.common_yes, clickListener);
+                factory.setNegativeButton(R.string.common_no, clickListener);
+                factory.show();
             } //No else, this is crazy.
         });
         image.getBitmap().bindTo(getPromises()).addCallbacks(succCallback, faultCallback);
@@ -151,8 +151,8 @@ public class ImageCropFragment extends BaseFragment {
         int[] ratio = ratioToInts(aspectRatio);
 
         //Pass the ratio and the 512 px size limit to the crop view
-        cropView.a(ratio[0], ratio[1]);
-        cropView.b(512, 512);
+        cropView.setAspectRatio(ratio[0], ratio[1]);
+        cropView.setMinCropResultSize(512, 512);
 
         progressBar.setVisibility(View.VISIBLE);
         // Stays disabled until the success callback in loadImage enables it.
@@ -254,15 +254,15 @@ public class ImageCropFragment extends BaseFragment {
             // cannot be dismissed, and its only button finishes the activity.
             if (options != null && (options.outWidth < 512 || options.outHeight < 512)) {
                 DialogFactory dialogFactory = DialogFactory.create(getActivity());
-                dialogFactory.b(false);
-                dialogFactory.a(false);
-                dialogFactory.b(R.string.dialog_create_jot_image_too_small_title);
-                dialogFactory.a(R.string.dialog_create_jot_image_smaller_than_suggested_message);
-                dialogFactory.d(R.string.common_ok, (dialog, which) -> {
+                dialogFactory.setCanceledOnTouchOutside(false);
+                dialogFactory.setCancelable(false);
+                dialogFactory.setTitle(R.string.dialog_create_jot_image_too_small_title);
+                dialogFactory.setMessage(R.string.dialog_create_jot_image_smaller_than_suggested_message);
+                dialogFactory.setPositiveButton(R.string.common_ok, (dialog, which) -> {
                     dialog.dismiss();
                     getActivity().finish();
                 });
-                dialog = dialogFactory.c();
+                dialog = dialogFactory.show();
             }
         });
     }

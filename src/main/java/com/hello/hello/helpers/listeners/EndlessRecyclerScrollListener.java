@@ -39,9 +39,9 @@ public abstract class EndlessRecyclerScrollListener extends RecyclerView.OnScrol
         if (mLayoutManager instanceof StaggeredGridLayoutManager) {
             // For grids the base threshold of 5 is multiplied by the value this call returns. For
             // example, 5 times 3 gives a threshold of 15 items.
-            visibleThreshold = visibleThreshold * ((StaggeredGridLayoutManager) mLayoutManager).K();
+            visibleThreshold = visibleThreshold * ((StaggeredGridLayoutManager) mLayoutManager).getSpanCount();
         } else if (mLayoutManager instanceof GridLayoutManager) {
-            visibleThreshold = visibleThreshold * ((GridLayoutManager) mLayoutManager).N();
+            visibleThreshold = visibleThreshold * ((GridLayoutManager) mLayoutManager).getSpanCount();
         } else if (!(mLayoutManager instanceof LinearLayoutManager)) {
             throw new IllegalArgumentException();
         }
@@ -66,16 +66,16 @@ public abstract class EndlessRecyclerScrollListener extends RecyclerView.OnScrol
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        int totalItemCount = mLayoutManager.j();
+        int totalItemCount = mLayoutManager.getItemCount();
         int lastVisibleItemPosition = 0;
         if (mLayoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) mLayoutManager).a((int[]) null);
+            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) mLayoutManager).findLastVisibleItemPositions((int[]) null);
             // get maximum element within the list
             lastVisibleItemPosition = findMax(lastVisibleItemPositions);
         } else if (mLayoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager).J();
+            lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager).findLastVisibleItemPosition();
         } else if (mLayoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) mLayoutManager).J();
+            lastVisibleItemPosition = ((GridLayoutManager) mLayoutManager).findLastVisibleItemPosition();
         }
         // If the total item count has dropped, assume the list is invalidated
         // and should be reset back to initial state

@@ -45,7 +45,7 @@ public class ScrollToTopTouchListener implements View.OnTouchListener {
         // Scroll the attached RecyclerView's back to top
         if (recyclerViews != null)
             for (RecyclerView recyclerView : recyclerViews)
-                recyclerView.j(0);
+                recyclerView.smoothScrollToPosition(0);
 
         // Returning true consumes the event, so the touched view's own touch handling does not
         // run.

@@ -105,7 +105,7 @@ open class HConstraintLayout @JvmOverloads constructor(
             // SRC_ATOP paints the colour only where the drawable is opaque, keeping its shape and
             // rounded corners.
             if (Build.VERSION.SDK_INT < 21) { // Tint the background through DrawableCompat before API 21.
-                DrawableCompat.i(background)
+                DrawableCompat.wrap(background)
                 DrawableCompat.setTintMode(background, PorterDuff.Mode.SRC_ATOP)
                 DrawableCompat.setTint(background, color)
             } else {

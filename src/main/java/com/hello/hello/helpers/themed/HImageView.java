@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.a.a_2;
+import androidx.core.graphics.BitmapCompat;
 import androidx.core.content.ContextCompat;
 
 import com.hello.hello.R;
@@ -177,7 +177,7 @@ public class HImageView extends AppCompatImageView {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resid);
         // A bitmap that cannot be decoded (null) skips the size check and loads anyway. Anything
         // over the 10000000 limit is only logged, and the previous background stays.
-        if (bitmap == null || a_2.a(bitmap) <= 10000000) {
+        if (bitmap == null || BitmapCompat.getAllocationByteCount(bitmap) <= 10000000) {
             setBackground(AppCompatResources.getDrawable(getContext(), resid));
         } else {
             AnalyticsEvents.PhotoEvents.logImageTooLarge(resid);

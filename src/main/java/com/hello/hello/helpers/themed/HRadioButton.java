@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.x;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.hello.hello.R;
 import com.hello.hello.enums.ColorRole;
 import com.hello.hello.helpers.TextViewStyler;
 
-public class HRadioButton extends x {
+public class HRadioButton extends AppCompatRadioButton {
 
     public HRadioButton(Context context) {
         super(context);

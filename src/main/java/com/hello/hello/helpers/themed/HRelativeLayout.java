@@ -149,9 +149,9 @@ public class HRelativeLayout extends RelativeLayout {
         if (drawable != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // Tint the existing background on older versions
-                DrawableCompat.i(drawable);
+                DrawableCompat.wrap(drawable);
                 DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_ATOP);
-                DrawableCompat.b(drawable, color);
+                DrawableCompat.setTint(drawable, color);
             }
             else {
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.hello.application.R;
+import com.hello.hello.R;
 import com.hello.hello.helpers.fragments.BaseFragment;
 
 /**
@@ -53,7 +53,7 @@ public abstract class FormFragment extends BaseFragment {
         // Returns true only for a positive stackCount; otherwise back handling is left to the
         // caller.
         if(stackCount > 0) {
-            getFragmentManager().f();
+            getFragmentManager().popBackStack();
             // If there is a fragment on the back stack then pop it
             return true;
         } else {

@@ -68,7 +68,7 @@ public class ActionBarTitleView extends RelativeLayout {
 
         ActionBarTitleView titleView = new ActionBarTitleView(activity);
         actionBar.setCustomView(titleView);
-        actionBar.e(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         return titleView;
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.google.i18n.phonenumbers.n;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.hello.hello.R;
 import com.hello.hello.enums.Region;
 import com.hello.hello.helpers.wheel_view.WheelView;
@@ -64,7 +64,7 @@ public class CountrySelectorView extends RelativeLayout {
         picker.setDrawShadows(false);
     }
 
-    public void setCountryCode(n phoneNumber) {
+    public void setCountryCode(PhoneNumber phoneNumber) {
         Region region = Region.fromPhoneNumber(phoneNumber);
         // A number with no matching region leaves the selection unchanged.
         if (region == null) {

@@ -595,16 +595,16 @@ public class HeaderRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             // The header count is read at each event, not at registration, so headers added later
             // are counted. Example: with 2 headers, an insert at content position 0 is reported at
             // 2.
-            observer.b(positionStart + headerAdapter.getHeaderCount(), itemCount);
+            observer.onItemRangeInserted(positionStart + headerAdapter.getHeaderCount(), itemCount);
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
-            observer.c(positionStart + headerAdapter.getHeaderCount(), itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            observer.onItemRangeRemoved(positionStart + headerAdapter.getHeaderCount(), itemCount);
         }
 
         @Override
@@ -629,8 +629,8 @@ public class HeaderRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void a(int fromPosition, int toPosition) {
-            observer.a(fromPosition + headerAdapter.getHeaderCount(), toPosition);
+        public void onItemRangeChanged(int fromPosition, int toPosition) {
+            observer.onItemRangeChanged(fromPosition + headerAdapter.getHeaderCount(), toPosition);
         }
 
         @Override

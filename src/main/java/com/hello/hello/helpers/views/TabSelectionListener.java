@@ -1,7 +1,7 @@
 package com.hello.hello.helpers.views;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -16,9 +16,9 @@ class TabSelectionListener extends EmptyTabSelectedListener {
 
     final HTabLayout tabLayout;
     final ViewPager viewPager;
-    final o fragmentManager;
+    final FragmentManager fragmentManager;
 
-    TabSelectionListener(HTabLayout tabLayout, ViewPager viewPager, o fragmentManager) {
+    TabSelectionListener(HTabLayout tabLayout, ViewPager viewPager, FragmentManager fragmentManager) {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.fragmentManager = fragmentManager;
@@ -28,16 +28,16 @@ class TabSelectionListener extends EmptyTabSelectedListener {
     public void onTabReselected(TabLayout.Tab tab) {
         // The fragment is looked up on every event rather than cached. The instanceof check also
         // covers a null result.
-        Fragment fragment = tabLayout.getFragmentForTab(viewPager, fragmentManager, tab.c());
+        Fragment fragment = tabLayout.getFragmentForTab(viewPager, fragmentManager, tab.getPosition());
 
         if (fragment instanceof BaseScreenFragment) {
-            ((BaseScreenFragment) fragment).onReselected();
+            ((BaseScreenFragment) fragment).onScreenRefresh();
         }
     }
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        Fragment fragment = tabLayout.getFragmentForTab(viewPager, fragmentManager, tab.c());
+        Fragment fragment = tabLayout.getFragmentForTab(viewPager, fragmentManager, tab.getPosition());
 
         // Selecting a tab marks its fragment visible and unselecting marks it hidden, so both must
         // be wired together.
@@ -48,7 +48,7 @@ class TabSelectionListener extends EmptyTabSelectedListener {
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        Fragment fragment = tabLayout.getFragmentForTab(viewPager, fragmentManager, tab.c());
+        Fragment fragment = tabLayout.getFragmentForTab(viewPager, fragmentManager, tab.getPosition());
 
         if (fragment instanceof BaseScreenFragment) {
             ((BaseScreenFragment) fragment).markHidden();

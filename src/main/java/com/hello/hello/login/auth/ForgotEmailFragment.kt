@@ -65,7 +65,7 @@ class ForgotEmailFragment : BaseLoginFragment() {
         }
 
         // When the activity handles the code itself, the generic reset-error dialog is skipped.
-        if (this.getBaseActivity().handleErrorCode(fault.code)) {
+        if (requireLoginActivity().showNetworkError(fault.code)) {
             return
         }
 
@@ -109,7 +109,7 @@ class ForgotEmailFragment : BaseLoginFragment() {
 
         // submitEmail sets email before starting the request, so it is non-null when this success
         // callback runs.
-        this.getBaseActivity().showLoginChoice(true, this.email!!)
+        requireLoginActivity().showLoginChoice(true, this.email!!)
     }
     
     private fun submitEmail() {
@@ -172,7 +172,7 @@ class ForgotEmailFragment : BaseLoginFragment() {
         
         this.emailEditText.appendText(value)
         
-        this.togglePhoneTextView.text = context().getHtmlString(R.string.login_password_reset_send_to_phone_instead_html_formatted, ColorRole.REG_PURPLE.id)
+        this.togglePhoneTextView.text = contextTools.fromHtmlFormatted(R.string.login_password_reset_send_to_phone_instead_html_formatted, ColorRole.REG_PURPLE.id)
 
         // Sets the initial enabled state for any prefilled email.
         this.updateSendButton()

@@ -168,7 +168,7 @@ class LoginForgotPhoneFragment : BaseLoginFragment() {
 
         val toggleTextView2 = requireView().findViewById<HTextView>(R.id.toggleEmailPhoneTextView)
 
-        toggleTextView2.text = contextTools.getFormattedHtml(R.string.login_password_reset_send_to_email_instead_html_formatted, ColorRole.REG_PURPLE.id)
+        toggleTextView2.text = contextTools.fromHtmlFormatted(R.string.login_password_reset_send_to_email_instead_html_formatted, ColorRole.REG_PURPLE.id)
         updateSendButton()
 
         AnalyticsEvents.LoginEvents.logForgotLoginDisplayed()
@@ -193,7 +193,7 @@ class LoginForgotPhoneFragment : BaseLoginFragment() {
         }
 
         val builder = DialogFactory.createBuilder(activity)
-        builder.c(R.string.common_okay, null)
+        builder.setNeutralButton(R.string.common_okay, null)
         builder.setMessage(R.string.login_password_reset_fragment_token_error_message)
         builder.setTitle(R.string.login_password_reset_fragment_reset_error_title)
         builder.show()

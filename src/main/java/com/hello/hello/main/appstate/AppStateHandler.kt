@@ -69,7 +69,7 @@ class AppStateHandler private constructor(application: Application) : Applicatio
         activityRef = WeakReference(activity)
         // Locks portrait except with DebugFlags enabled, or for the Instabug dialog activity on
         // Android O.
-        if (!DebugFlags.isEnabled && !(Build.VERSION.SDK_INT == Build.VERSION_CODES.O && activity is InstabugDialogActivity)) {
+        if (!DebugFlags.isEnabled() && !(Build.VERSION.SDK_INT == Build.VERSION_CODES.O && activity is InstabugDialogActivity)) {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }

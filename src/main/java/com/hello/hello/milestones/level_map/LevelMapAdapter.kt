@@ -4,13 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.models.realm.RUser
-import io.realm.K
+import io.realm.RealmList
 
-class LevelMapAdapter constructor(initialUsers: K<RUser>) :  RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LevelMapAdapter constructor(initialUsers: RealmList<RUser>) :  RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object
 
-    var users: K<RUser> = initialUsers
+    var users: RealmList<RUser> = initialUsers
         set(value) {
             field = value
             // Replacing the list always reloads every row, with no per-item diffing.

@@ -38,7 +38,7 @@ public class LevelMapCell extends ConstraintLayout {
         // ConstraintLayout.
         LayoutInflater.from(getContext()).inflate(R.layout.level_map_cell, this);
 
-        levelTextView = findViewById(com.hello.application.R.id.levelTextView);
+        levelTextView = findViewById(com.hello.hello.R.id.levelTextView);
         levelNumberView = findViewById(R.id.level_map_cell_level_number_id);
         userCell = findViewById(R.id.level_map_cell_user_cell_id);
         topDivider = findViewById(R.id.topDivider);

@@ -21,9 +21,9 @@ import com.hello.hello.service.AnalyticsEvents;
 import com.hello.hello.service.UserData;
 import com.hello.hello.service.locator.RealmQueries;
 
-import io.realm.H;
-import io.realm.K;
-import io.realm.S;
+import io.realm.RealmChangeListener;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 /**
  * LevelMapFragment.java
@@ -33,7 +33,7 @@ import io.realm.S;
 
 public class LevelMapFragment extends BaseFragment {
 
-    private K<RUser> users;
+    private RealmList<RUser> users;
     private LevelMapAdapter adapter;
     private TextView prefButtonText;
 
@@ -75,17 +75,17 @@ public class LevelMapFragment extends BaseFragment {
         });
 
         // Scroll so that the current user appears a couple of rows below the top
-        levelMapRecyclerView.i(Math.max(0, findCurrentUserPosition(users) - 2));
+        levelMapRecyclerView.scrollToPosition(Math.max(0, findCurrentUserPosition(users) - 2));
         return view;
     }
 
-    private S<RUser> liveUsers;
+    private RealmResults<RUser> liveUsers;
     /**
      * The changed result set is not used directly; the level-sorted query is run again and handed
      * to the adapter so order and the current user's row are kept. The null check skips
      * notifications that arrive before the view and adapter exist.
      */
-    private final H<S<RUser>> usersListener = (c) -> {
+    private final RealmChangeListener<RealmResults<RUser>> usersListener = (c) -> {
         if (adapter == null) {
             return;
         }
@@ -95,13 +95,13 @@ public class LevelMapFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        liveUsers.c();
+        liveUsers.removeAllChangeListeners();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        liveUsers.a(usersListener);
+        liveUsers.addChangeListener(usersListener);
     }
 
 
@@ -109,7 +109,7 @@ public class LevelMapFragment extends BaseFragment {
      * Linear scan by user id; returns -1 when the current user is not in the list, including when
      * it is empty.
      */
-    private int findCurrentUserPosition(K<RUser> users) {
+    private int findCurrentUserPosition(RealmList<RUser> users) {
         String userId = UserData.getInstance().getUserId();
         for(int i = 0; i < users.size(); i++) {
             if (TextUtils.equals(userId, users.get(i).getUserId())) {

@@ -13,7 +13,7 @@ import com.hello.hello.service.locator.RealmQueries;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.ia;
+import io.realm.com_hello_hello_models_realm_RCommunityRealmProxyInterface;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * members) is stored as comma-separated strings and parsed on each read. hasUnreadContent is
  * derived from the two since-last-visit counters and has no setter of its own.
  */
-public class RCommunity extends RealmObject implements ia {
+public class RCommunity extends RealmObject implements com_hello_hello_models_realm_RCommunityRealmProxyInterface {
 
     // fields
     private static final String TAG = "RCommunity";

@@ -1,6 +1,6 @@
 package com.hello.hello.models.realm;
 
-import io.realm.ka;
+import io.realm.com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -8,7 +8,7 @@ import io.realm.internal.RealmObjectProxy;
  * Realm model pairing an id with a description; every accessor goes through the
  * realmGet$/realmSet$ pair so a managed proxy subclass can redirect reads and writes.
  */
-public class RCompatibilityDescription extends RealmObject implements ka {
+public class RCompatibilityDescription extends RealmObject implements com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxyInterface {
     private static final String TAG = RCompatibilityDescription.class.getSimpleName();
 
     private String description;

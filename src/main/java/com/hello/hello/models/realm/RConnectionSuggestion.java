@@ -8,7 +8,7 @@ import com.hello.hello.service.UserData;
 import com.hello.hello.service.locator.RealmQueries;
 import com.lorvera.android.realmtypesafequery.constants.a_2;
 
-import io.realm.ma;
+import io.realm.com_hello_hello_models_realm_RConnectionSuggestionRealmProxyInterface;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Realm model for one suggested connection; several list-like fields are stored as comma-separated
  * strings, and the sync status is stored as a short code.
  */
-public class RConnectionSuggestion extends RealmObject implements ma {
+public class RConnectionSuggestion extends RealmObject implements com_hello_hello_models_realm_RConnectionSuggestionRealmProxyInterface {
     private static final String TAG = RConnectionSuggestion.class.getSimpleName();
 
     /*** PROPERTIES ***/

@@ -6,7 +6,7 @@ import com.hello.hello.enums.RecordStatus;
 import com.hello.hello.helpers.CommonUtils;
 import com.lorvera.android.realmtypesafequery.constants.a_2;
 
-import io.realm.oa;
+import io.realm.com_hello_hello_models_realm_RConversationRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Realm model for one conversation summary. Enum-like values are stored as raw strings or short
  * codes and converted in the accessors.
  */
-public class RConversation extends RealmObject implements oa {
+public class RConversation extends RealmObject implements com_hello_hello_models_realm_RConversationRealmProxyInterface {
     private static final String TAG = RConversation.class.getSimpleName();
 
     /*** PROPERTIES ***/

@@ -690,7 +690,7 @@ public class RJot extends RealmObject {
     }
 
     public static void setupJotText(TextView textView, JotBuilder jotBuilder) {
-        setupJotText(textView, jotBuilder.getText(), jotBuilder.getTextColor(), jotBuilder.getVerticalTextAlignment(), jotBuilder.getXPosition(), jotBuilder.getYPosition());
+        setupJotText(textView, jotBuilder.getText(), jotBuilder.getTextColor(), jotBuilder.getVerticalTextAlignment(), jotBuilder.getTextXPosition(), jotBuilder.getTextYPosition());
     }
 
     public static void setupJotText(

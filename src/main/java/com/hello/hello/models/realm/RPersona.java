@@ -7,7 +7,7 @@ import com.hello.hello.enums.Gender;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.ResourceHelper;
 
-import io.realm.Ga;
+import io.realm.com_hello_hello_models_realm_RPersonaRealmProxyInterface;
 import io.realm.RealmObject;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * The model representation of a persona.
  */
-public class RPersona extends RealmObject implements Ga {
+public class RPersona extends RealmObject implements com_hello_hello_models_realm_RPersonaRealmProxyInterface {
 
     private static final String TAG = "RPersona";
 

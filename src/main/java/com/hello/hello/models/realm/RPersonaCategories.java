@@ -2,9 +2,9 @@ package com.hello.hello.models.realm;
 
 import android.util.Log;
 
-import com.facebook.internal.Q;
+import com.facebook.internal.Utility;
 
-import io.realm.Ea;
+import io.realm.com_hello_hello_models_realm_RPersonaCategoriesRealmProxyInterface;
 import io.realm.RealmObject;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import org.json.JSONException;
 /**
  * Model for storing categories in which a persona is placed in the Realm DB
  */
-public class RPersonaCategories extends RealmObject implements Ea {
+public class RPersonaCategories extends RealmObject implements com_hello_hello_models_realm_RPersonaCategoriesRealmProxyInterface {
 
     /**
      * The field order follows the JSON array order read in mapJson: index 0 is Art through index
@@ -58,7 +58,7 @@ public class RPersonaCategories extends RealmObject implements Ea {
         try {
             // The result is cast to an ArrayList of String. The entries are stored as they come,
             // without trimming or any check of their content.
-            ArrayList<String> arrayList = (ArrayList<String>) Q.a(array);
+            ArrayList<String> arrayList = (ArrayList<String>) Utility.jsonArrayToStringList(array);
             // Only an array of exactly 17 entries, one per category field, is mapped. Any other
             // length leaves every field as it was, with nothing logged.
             if (arrayList.size() == 17) {

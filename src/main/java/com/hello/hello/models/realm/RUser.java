@@ -25,7 +25,7 @@ import com.hello.hello.service.locator.RealmTransaction;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.Sa;
+import io.realm.com_hello_hello_models_realm_RUserRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.text.DateFormat;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * user.
  */
 
-public class RUser extends RealmObject implements CascadeDeletable, Sa {
+public class RUser extends RealmObject implements CascadeDeletable, com_hello_hello_models_realm_RUserRealmProxyInterface {
 
 
     // The user ID.
@@ -189,7 +189,7 @@ public class RUser extends RealmObject implements CascadeDeletable, Sa {
 
         // Realm proxies need their context set up before the accessors are used.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // A null birthday means "not set". createAslString then hides both birthday and age.
         this.realmSet$birthday(null);
@@ -320,9 +320,9 @@ public class RUser extends RealmObject implements CascadeDeletable, Sa {
         if(perPersonaCoverImageJson != null) {
 
             for(int index = 0; index < perPersonaCoverImageJson.length(); index++) {
-                // Each array entry gets its own object from realm.a before mapping. Entries keep
+                // Each array entry gets its own object from realm.createObject before mapping. Entries keep
                 // the JSON array order.
-                RUserCoverImage coverImageInfo = realm.a(RUserCoverImage.class);
+                RUserCoverImage coverImageInfo = realm.createObject(RUserCoverImage.class);
                 RUserCoverImage.mapJson(coverImageInfo, perPersonaCoverImageJson.getJSONObject(index));
                 coverImagesList.add(coverImageInfo);
             }
@@ -330,7 +330,7 @@ public class RUser extends RealmObject implements CascadeDeletable, Sa {
 
         // a() is called on the current list before the new list is assigned. The same order is
         // used for every per-persona list in this class.
-        user.getCoverImages().a();
+        user.getCoverImages().deleteAllFromRealm();
         user.setCoverImages(coverImagesList);
 
         JSONArray perPersonaHeadlineJson = userJson.optJSONArray("perPersonaHeadline");
@@ -339,13 +339,13 @@ public class RUser extends RealmObject implements CascadeDeletable, Sa {
         if(perPersonaHeadlineJson != null) {
 
             for(int index = 0; index < perPersonaHeadlineJson.length(); index++) {
-                RUserHeadline headlineInfo = realm.a(RUserHeadline.class);
+                RUserHeadline headlineInfo = realm.createObject(RUserHeadline.class);
                 RUserHeadline.mapJson(headlineInfo, perPersonaHeadlineJson.getJSONObject(index));
                 headlineList.add(headlineInfo);
             }
         }
 
-        user.getHeadlines().a();
+        user.getHeadlines().deleteAllFromRealm();
         user.setHeadlines(headlineList);
 
         JSONArray perPersonaUserDetailsJson = userJson.optJSONArray("perPersonaUserDetails");
@@ -354,13 +354,13 @@ public class RUser extends RealmObject implements CascadeDeletable, Sa {
         if(perPersonaUserDetailsJson != null) {
 
             for(int index = 0; index < perPersonaUserDetailsJson.length(); index++) {
-                RUserPersonaDetails userDetailsInfo = realm.a(RUserPersonaDetails.class);
+                RUserPersonaDetails userDetailsInfo = realm.createObject(RUserPersonaDetails.class);
                 RUserPersonaDetails.mapJson(userDetailsInfo, perPersonaUserDetailsJson.getJSONObject(index));
                 userDetailsList.add(userDetailsInfo);
             }
         }
 
-        user.getPersonaDetails().a();
+        user.getPersonaDetails().deleteAllFromRealm();
         user.setPersonaDetails(userDetailsList);
     }
 
@@ -652,7 +652,7 @@ public class RUser extends RealmObject implements CascadeDeletable, Sa {
 
             while(keys.hasNext()) {
                 String key = keys.next();
-                RUserCoverImage coverImageInfo = realm.a(RUserCoverImage.class);
+                RUserCoverImage coverImageInfo = realm.createObject(RUserCoverImage.class);
                 // A key that is not a decimal integer makes Integer.valueOf throw
                 // NumberFormatException.
                 coverImageInfo.setPersonaId(Integer.valueOf(key));
@@ -669,7 +669,7 @@ public class RUser extends RealmObject implements CascadeDeletable, Sa {
         }
 
         // A missing personaCoverImageId object still replaces the list, leaving it empty.
-        user.getCoverImages().a();
+        user.getCoverImages().deleteAllFromRealm();
         user.setCoverImages(coverImagesList);
 
         JSONObject perPersonaHeadlineJson = CommonUtils.optJsonObject(userJson, "personaHeadline");
@@ -681,7 +681,7 @@ public class RUser extends RealmObject implements CascadeDeletable, Sa {
 
             while(keys.hasNext()) {
                 String key = keys.next();
-                RUserHeadline headlineInfo = realm.a(RUserHeadline.class);
+                RUserHeadline headlineInfo = realm.createObject(RUserHeadline.class);
                 headlineInfo.setPersonaId(Integer.valueOf(key));
                 headlineInfo.setHeadline(perPersonaHeadlineJson.getString(key));
                 headlineList.add(headlineInfo);
@@ -689,7 +689,7 @@ public class RUser extends RealmObject implements CascadeDeletable, Sa {
         }
 
         // A missing personaHeadline object still replaces the list, leaving it empty.
-        user.getHeadlines().a();
+        user.getHeadlines().deleteAllFromRealm();
         user.setHeadlines(headlineList);
 
         // The mature and non-mature achievement lists are replaced on every call, with an empty
@@ -776,7 +776,7 @@ public class RUser extends RealmObject implements CascadeDeletable, Sa {
      */
     private static void mapTopAchievements(Realm realm, RUser user, JSONArray topAchievements) throws JSONException {
         // a() is called on the old list before the replacement list is assigned.
-        user.getTopAchievements().a();
+        user.getTopAchievements().deleteAllFromRealm();
         user.setTopAchievements(RUser.parseAchievements(realm, topAchievements));
     }
 
@@ -788,7 +788,7 @@ public class RUser extends RealmObject implements CascadeDeletable, Sa {
      * @throws JSONException
      */
     private static void mapTopNonMatureAchievements(Realm realm, RUser user, JSONArray topAchievements) throws JSONException {
-        user.getTopNonMatureAchievements().a();
+        user.getTopNonMatureAchievements().deleteAllFromRealm();
         user.setTopNonMatureAchievements(RUser.parseAchievements(realm, topAchievements));
     }
 
@@ -803,7 +803,7 @@ public class RUser extends RealmObject implements CascadeDeletable, Sa {
         if(topAchievements != null) {
             int len = topAchievements.length();
             for(int index = 0; index < len; index++) {
-                RAchievementInfo achievementInfo = realm.a(RAchievementInfo.class);
+                RAchievementInfo achievementInfo = realm.createObject(RAchievementInfo.class);
                 achievementInfo.setAchievementId(topAchievements.getInt(index));
                 topAchievementList.add(achievementInfo);
             }
@@ -1600,7 +1600,7 @@ public class RUser extends RealmObject implements CascadeDeletable, Sa {
         ArrayList<Integer> cleanList;
         // A Realm is opened for this lookup and closed by try-with-resources. Ids that the query
         // does not return as known are dropped before storing.
-        try (Realm realm = Realm.w()) {
+        try (Realm realm = Realm.getDefaultInstance()) {
             cleanList = RealmQueries.forRealm(realm).getPersonaIds(personaList);
         }
 

@@ -7,14 +7,14 @@ import com.transitionseverywhere.Transition
 
 class KarmaTransitionListener(private val bar: NewKarmaProgressBar, private val hideOnEnd: Boolean)
     : Transition.TransitionListener {
-    override fun b(transition: Transition) {}
+    override fun onTransitionCancel(transition: Transition) {}
 
-    override fun e(transition: Transition) {}
+    override fun onTransitionResume(transition: Transition) {}
 
     /**
      * Plays the bar's slide-out only when built with hideOnEnd set.
      */
-    override fun d(transition: Transition) {
+    override fun onTransitionEnd(transition: Transition) {
         if (hideOnEnd) {
             bar.playSlideOut()
         }
@@ -23,12 +23,12 @@ class KarmaTransitionListener(private val bar: NewKarmaProgressBar, private val 
     /**
      * The value text is made visible before its slide-in starts, so the animation can be seen.
      */
-    override fun c(transition: Transition) {
+    override fun onTransitionStart(transition: Transition) {
         bar.findViewById<HTextView>(R.id.karmaValueText)
                 .visibility = View.VISIBLE
         bar.findViewById<HTextView>(R.id.karmaValueText)
                 .startAnimation(bar.textSlideIn)
     }
 
-    override fun a(transition: Transition) {}
+    override fun onTransitionPause(transition: Transition) {}
 }

@@ -43,9 +43,8 @@ class MilestoneFragment : BaseNotificationModal() {
         // Both members are lateinit, so reading them before onViewCreated throws.
         transitionContainer = view.findViewById(R.id.modal_milestone_fragment_center_content_layout)
 
-        // This id comes from com.hello.application.R, not this module's R, and is looked up only
-        // inside the centre content layout.
-        karmaProgressBar = transitionContainer.findViewById(com.hello.application.R.id.karmaProgressBar)
+        // This id is looked up only inside the centre content layout.
+        karmaProgressBar = transitionContainer.findViewById(com.hello.hello.R.id.karmaProgressBar)
 
         //Set the click listener for the okayButton
         val okayButton = view.findViewById<HTextView>(R.id.okayButton)

@@ -7,53 +7,53 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.transitionseverywhere.B;
-import com.transitionseverywhere.u;
+import com.transitionseverywhere.Transition;
+import com.transitionseverywhere.TransitionValues;
 
 /**
  * Animate the secondary progress of a {@link ProgressBar}.
  */
-class ProgressTransition extends u {
+class ProgressTransition extends Transition {
     private static final String PROPNAME_PROGRESS = "ProgressTransition:progress";
     private static final Property<ProgressBar, Integer> SECONDARY_PROGRESS_PROPERTY = new SecondaryProgressProperty();
 
     /**
      * Capture the secondary progress of a {@link ProgressBar}. Other views are ignored.
      */
-    private void captureProgress(B transitionValues) {
-        View view = transitionValues.a;
+    private void captureProgress(TransitionValues transitionValues) {
+        View view = transitionValues.view;
         if (view instanceof ProgressBar) {
             ProgressBar progressBar = (ProgressBar) view;
-            transitionValues.b.put(PROPNAME_PROGRESS, progressBar.getSecondaryProgress());
+            transitionValues.values.put(PROPNAME_PROGRESS, progressBar.getSecondaryProgress());
         }
     }
 
     /**
-     * This and c store the same key, so the animator method can compare two snapshots of one
+     * This and captureEndValues store the same key, so the animator method can compare two snapshots of one
      * value.
      */
     @Override
-    public void a(B transitionValues) {
+    public void captureStartValues(TransitionValues transitionValues) {
         captureProgress(transitionValues);
     }
 
     @Override
-    public void c(B transitionValues) {
+    public void captureEndValues(TransitionValues transitionValues) {
         captureProgress(transitionValues);
     }
 
     @Override
-    public Animator a(ViewGroup sceneRoot, B startValues,
-                                   B endValues) {
+    public Animator createAnimator(ViewGroup sceneRoot, TransitionValues startValues,
+                                   TransitionValues endValues) {
         // Without both snapshots there is nothing to compare, so no animation.
         if (startValues == null || endValues == null) {
             return null;
         }
-        View view = endValues.a;
+        View view = endValues.view;
         if (view instanceof ProgressBar) {
             ProgressBar progressBar = (ProgressBar) view;
-            int startProgress = (Integer) startValues.b.get(PROPNAME_PROGRESS);
-            int endProgress = (Integer) endValues.b.get(PROPNAME_PROGRESS);
+            int startProgress = (Integer) startValues.values.get(PROPNAME_PROGRESS);
+            int endProgress = (Integer) endValues.values.get(PROPNAME_PROGRESS);
             // Equal values need no animation and return null.
             if (startProgress != endProgress) {
                 // ObjectAnimator given a single value reads its start from the property, so the

@@ -2,16 +2,16 @@ package com.hello.hello.notifications.modals;
 
 import android.widget.ProgressBar;
 
-import com.transitionseverywhere.a.c_2;
+import com.transitionseverywhere.utils.IntProperty;
 
 /**
  * Lets an animator read and write a bar's secondary progress, the value ProgressTransition
  * animates.
  */
-final class SecondaryProgressProperty extends c_2<ProgressBar> {
+final class SecondaryProgressProperty extends IntProperty<ProgressBar> {
 
     @Override
-    public void a(ProgressBar progressBar, int progress) {
+    public void setValue(ProgressBar progressBar, int progress) {
         progressBar.setSecondaryProgress(progress);
     }
 

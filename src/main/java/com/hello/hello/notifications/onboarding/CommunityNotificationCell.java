@@ -35,7 +35,7 @@ public class CommunityNotificationCell extends FrameLayout {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.notification_community_cell, this);
         backgroundImage = (HImageView) findViewById(R.id.notification_community_cell_background_image_view);
-        maskImage = (HImageView) findViewById(com.hello.application.R.id.backgroundImageMask);
+        maskImage = (HImageView) findViewById(com.hello.hello.R.id.backgroundImageMask);
         communitiesIcon = (HImageView) findViewById(R.id.notification_community_cell_communities_icon_image_view);
         actionText = (HTextView) findViewById(R.id.notification_community_cell_action_text_view);
         descriptionText = (HTextView) findViewById(R.id.notification_community_cell_description_text_view);

@@ -52,7 +52,7 @@ public class JotNotificationCell extends RelativeLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.notification_jot_cell, this);
         backgroundImage = (HImageView) findViewById(R.id.notification_jot_cell_background);
-        maskImage = (HImageView) findViewById(com.hello.application.R.id.backgroundImageMask);
+        maskImage = (HImageView) findViewById(com.hello.hello.R.id.backgroundImageMask);
         textImage = (ImageView) findViewById(R.id.notification_jot_cell_text_image);
         heartNumber  = (TextView) findViewById(R.id.notification_jot_cell_heart_number);
         commentNumber  = (TextView) findViewById(R.id.notification_jot_cell_comment_number);
@@ -102,10 +102,10 @@ public class JotNotificationCell extends RelativeLayout {
         // textImage can have no drawable if no indicator was ever set. The heart and comment icons
         // are expected to have drawables from the layout.
         if (textDrawable != null) {
-            DrawableCompat.b(textDrawable, tabColor);
+            DrawableCompat.setTint(textDrawable, tabColor);
         }
-        DrawableCompat.b(heartDrawable, tabColor);
-        DrawableCompat.b(commentDrawable, tabColor);
+        DrawableCompat.setTint(heartDrawable, tabColor);
+        DrawableCompat.setTint(commentDrawable, tabColor);
 
         String jotText = jot == null ? null : jot.getText();
 

@@ -34,7 +34,7 @@ public class UserNotificationCell extends RelativeLayout {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.notification_user_cell, this);
         backgroundImage = (HImageView) findViewById(R.id.notification_user_cell_background);
-        maskImage = (HImageView) findViewById(com.hello.application.R.id.backgroundImageMask);
+        maskImage = (HImageView) findViewById(com.hello.hello.R.id.backgroundImageMask);
         iconImage = (HImageView) findViewById(R.id.notification_user_cell_icon);
         descriptionText = (TextView) findViewById(R.id.notification_user_cell_description);
         nameText = (TextView) findViewById(R.id.notification_user_cell_name);

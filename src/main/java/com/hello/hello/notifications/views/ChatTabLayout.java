@@ -3,7 +3,7 @@ package com.hello.hello.notifications.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hello.hello.helpers.views.CountBadgeView;
@@ -22,12 +22,12 @@ public class ChatTabLayout extends HTabLayout {
     }
 
     @Override
-    public void setupWithViewPager(ViewPager viewPager, o fm) {
+    public void setupWithViewPager(ViewPager viewPager, FragmentManager fm) {
         // Badges can only be looked up after super has built the tabs. The casts expect
         // CountBadgeView from b(0).a() and b(1).a().
         super.setupWithViewPager(viewPager, fm);
-        firstBadge = (CountBadgeView) b(0).a();
-        secondBadge = (CountBadgeView) b(1).a();
+        firstBadge = (CountBadgeView) getTabAt(0).getCustomView();
+        secondBadge = (CountBadgeView) getTabAt(1).getCustomView();
     }
 
     public void setCounts(int firstCount, int secondCount){

@@ -3,7 +3,7 @@ package com.hello.hello.notifications.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hello.hello.enums.NotificationGroup;
@@ -26,14 +26,14 @@ public class NotificationsTabLayout extends HTabLayout {
     }
 
     @Override
-    public void setupWithViewPager(ViewPager viewPager, o fm) {
+    public void setupWithViewPager(ViewPager viewPager, FragmentManager fm) {
         super.setupWithViewPager(viewPager, fm);
         // Badges are fetched in tab order user, jot, community, system after super has built the
         // tabs. The counts are refreshed immediately.
-        userBadge = (CountBadgeView) b(0).a();
-        jotBadge = (CountBadgeView) b(1).a();
-        communityBadge = (CountBadgeView) b(2).a();
-        systemBadge = (CountBadgeView) b(3).a();
+        userBadge = (CountBadgeView) getTabAt(0).getCustomView();
+        jotBadge = (CountBadgeView) getTabAt(1).getCustomView();
+        communityBadge = (CountBadgeView) getTabAt(2).getCustomView();
+        systemBadge = (CountBadgeView) getTabAt(3).getCustomView();
         updateCounts();
     }
 

@@ -93,7 +93,7 @@ public class DefaultPersonaCardListener(private val activity: BaseActivity)
 
     override fun onLeaderClicked(view: PersonaCardView, position: Int) {
         // position indexes into the card's topContributorUserIds.
-        val intent = FriendCardPagerActivity.intentFactory.createIntent(activity, view.topContributorUserIds, position)
+        val intent = FriendCardPagerActivity.createIntent(activity, view.topContributorUserIds, position)
         activity.startActivity(intent)
     }
 

@@ -384,7 +384,7 @@ public class PersonaFolioFragment extends BaseFragment {
         topBarIcon = (ImageView) topBarContent.findViewById(R.id.persona_folio_top_bar_icon);
         topBarBackground = (ImageView) topBarContent.findViewById(R.id.persona_folio_top_bar_background);
         // The progress bar id comes from another library's R class, not the app's.
-        loadingProgress = rootView.findViewById(com.instabug.all.R.id.progressBar);
+        loadingProgress = rootView.findViewById(com.hello.hello.R.id.progressBar);
 
         optionsButton.setVisibility(personaId == 0 ? View.INVISIBLE : View.VISIBLE);
         SingleClickKt.setOnSingleClickListener(optionsButton, optionsClickListener);

@@ -97,7 +97,7 @@ public class PotentialConnectionsFragment extends BaseFragment {
     @Override
     public boolean popFragment(int tag) {
         if (getFragmentManager() != null) {
-            return getFragmentManager().g();
+            return getFragmentManager().popBackStackImmediate();
         }
         return super.popFragment(tag);
     }

@@ -13,7 +13,7 @@ import com.hello.hello.models.realm.RUser;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.locator.RealmTransaction;
 
-import io.realm.S;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ class PotentialsItemClickListener implements HeaderRecyclerView.OnItemClickListe
             // flag. Non-friend users missing from them are marked DELETED, so only this result set
             // keeps search state.
             RealmTransaction.withoutRealm().executeSafely(realm -> {
-                S<RUser> rUserList = RealmQueries.forDefaultRealm().queryFriendUsers();
+                RealmResults<RUser> rUserList = RealmQueries.forDefaultRealm().queryFriendUsers();
                 // Copied into a list for contains(). Each check scans the whole result list.
                 ArrayList<String> userIdList = new ArrayList<>(Arrays.asList(fragment.userIds));
                 for (RUser user : rUserList) {

@@ -88,7 +88,7 @@ class ProfileGridsHeader(val activity: ProfileActivity) : ConstraintLayout(activ
             setOnSingleClickListener(achievementsClickView) {
                 AnalyticsEvents.profile.logProfileListAchievements(activity.isMyProfile())
                 listener?.onAchievementsClicked()
-                val intent = ViewAchievementsActivity.intentFactory.createIntent(activity, activity.getUserId2())
+                val intent = ViewAchievementsActivity.createIntent(activity, activity.getUserId2())
                 activity.startActivity(intent)
             }
         }

@@ -14,8 +14,8 @@ class BirthdayClickHandler internal constructor(private val guestModeView: Matur
      */
     fun onClick(view: View) {
         if (guestModeView.isAgeValid()) {
-            val date = MaturePersonaDialog.dateOf(guestModeView, guestModeView.getYear(),
-                    guestModeView.getMonth(), guestModeView.getDay())
+            val date = guestModeView.makeDate(guestModeView.year,
+                    guestModeView.month, guestModeView.day)
             RegistrationData.getInstance().setBirthday(date)
             if (guestModeView.personaId != null) {
                 guestModeView.listener?.onPersonaChanged(guestModeView.personaId ?: throw NullPointerException())

@@ -53,7 +53,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
     TextView chooseFiveText;
 
     private RPersonaCategories categories;
-    private io.realm.S<RPersona> personasResults;
+    private io.realm.RealmResults<RPersona> personasResults;
 
     /**
      * Persona ids that also set the registration gender when tapped. A tap on one is ignored while
@@ -106,17 +106,17 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
 
     private RPersonaCategories loadCategories() {
         AppSettings appSettings = AppSettings.getDefaultInstance();
-        return appSettings.getRealm().c(RPersonaCategories.class).d();
+        return appSettings.getRealm().where(RPersonaCategories.class).findFirst();
     }
 
     /**
      * Starts a persona sync when the male asset is missing. The logged event records whether that
      * sync began and whether any personas were found.
      */
-    private io.realm.S<RPersona> loadPersonas() {
+    private io.realm.RealmResults<RPersona> loadPersonas() {
         boolean isDownload;
         // The realm is closed as soon as the asset check finishes.
-        try (io.realm.E realm = io.realm.E.w()) {
+        try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
             if (!AssetSyncService.hasMaleAsset(realm)) {
                 AssetSyncService.syncPersonas();
                 isDownload = true;
@@ -125,7 +125,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
             }
         }
 
-        io.realm.S<RPersona> personas = RealmQueries.forDefaultRealm().queryPersonas();
+        io.realm.RealmResults<RPersona> personas = RealmQueries.forDefaultRealm().queryPersonas();
         if (!personas.isEmpty())
         {
             AnalyticsEvents.registrationEvents.logRegistrationPersonasPresented("CATEGORY", isDownload);
@@ -191,7 +191,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
      * Rebuilds the groups when categories change; changes arriving before the adapter exists are
      * ignored.
      */
-    private io.realm.H<RPersonaCategories> categoriesListener = element -> {
+    private io.realm.RealmChangeListener<RPersonaCategories> categoriesListener = element -> {
         if (personaAdapter != null) {
             categoryGroups = CommonUtils.buildPersonaCategoryList(getResources(), categories);
             personaAdapter.setItems(categoryGroups);
@@ -340,7 +340,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
         super.onPause();
 
         if (personasResults != null)
-            personasResults.c();
+            personasResults.removeAllChangeListeners();
         if (categories != null)
             categories.removeAllChangeListeners();
     }
@@ -354,7 +354,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
 
         refreshCategories();
 
-        personasResults.a(t -> {
+        personasResults.addChangeListener(t -> {
             personaAdapter.notifyDataSetChanged();
         });
 
@@ -585,8 +585,8 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
         View view = LayoutInflater.from(getContext()).inflate(R.layout.registration_custom_dialog_view, null);
         AlertDialog.Builder dialogBuilder = DialogFactory.createBuilder(getActivity());
 
-        dialogBuilder.b(view);
-        AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setView(view);
+        AlertDialog dialog = dialogBuilder.create();
         RegDialogButton sortButton = view.findViewById(R.id.sortButton);
         sortButton.setType(RegButtonType.SORT_TYPE);
         sortButton.setOnClickListener(innerView -> {

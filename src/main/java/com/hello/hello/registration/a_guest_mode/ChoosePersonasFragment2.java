@@ -62,7 +62,7 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
     /**
      * The persons available to be chosen.
      */
-    io.realm.S<RPersona> personas;
+    io.realm.RealmResults<RPersona> personas;
 
     PersonasSelectionHeader tripleDotView;
 
@@ -170,10 +170,10 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
         final GridLayoutManager layoutManager = (GridLayoutManager) personasList.getLayoutManager();
 
 
-        layoutManager.a(new PersonaSpanSizeLookup(this));
+        layoutManager.setSpanSizeLookup(new PersonaSpanSizeLookup(this));
 
 
-        personasList.a(new PersonaRecyclerScrollListener(this,layoutManager));
+        personasList.addOnScrollListener(new PersonaRecyclerScrollListener(this,layoutManager));
 
         personasList.setAdapter(personasAdapter);
 
@@ -188,7 +188,7 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
     @Override
     public void onPause() {
         super.onPause();
-        personas.c();
+        personas.removeAllChangeListeners();
     }
 
 
@@ -214,10 +214,10 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
 
         personasAdapter.notifyDataSetChanged();
 
-        personas.a(s -> {
+        personas.addChangeListener(s -> {
             personasAdapter.notifyDataSetChanged();
         });
-        personasList.getRecycledViewPool().b();
+        personasList.getRecycledViewPool().clear();
     }
 
 
@@ -250,7 +250,7 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
         }
         RegistrationData.getInstance().setPersonas(selectedPersonaIds);
         updateSelectedPersonasView();
-        personasList.getRecycledViewPool().b();
+        personasList.getRecycledViewPool().clear();
         personasAdapter.notifyDataSetChanged();
         updateBottomContainer();
     }
@@ -270,7 +270,7 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
 
         updateSelectedPersonasView();
         updateBottomContainer();
-        personasList.getRecycledViewPool().b();
+        personasList.getRecycledViewPool().clear();
         personasAdapter.notifyDataSetChanged();
     }
 
@@ -278,7 +278,7 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
     public void restoreSelection(final RegistrationData registrationData) {
         selectedPersonaIds = registrationData.getPersonaIds();
         updateSelectedPersonasView();
-        personasList.getRecycledViewPool().b();
+        personasList.getRecycledViewPool().clear();
         personasAdapter.notifyDataSetChanged();
 
         // Only the full state is switched here. Below the required count, the current state of the
@@ -395,7 +395,7 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
     /**
      * Fetches all of the personas that need to be shown onscreen.
      */
-    private io.realm.S<RPersona> loadPersonas() {
+    private io.realm.RealmResults<RPersona> loadPersonas() {
         boolean hasMale = false;
         try (Realm realm = Realm.getDefaultInstance()) {
             // hasMale is set to true only when the asset check fails and a persona sync is
@@ -408,7 +408,7 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
         }
 
         // Load the personas from realm.
-        final io.realm.S<RPersona> personas = RealmQueries.forDefaultRealm().queryPersonas();
+        final io.realm.RealmResults<RPersona> personas = RealmQueries.forDefaultRealm().queryPersonas();
 
         // An empty result logs the missing event instead of the presented one.
         if (!personas.isEmpty()) {
@@ -427,7 +427,7 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
 
 
         // Clear the recycler view's cache so rebound cells show the current state of each persona.
-        personasList.getRecycledViewPool().b();
+        personasList.getRecycledViewPool().clear();
         personasAdapter.notifyDataSetChanged();
 
         updateContinueState();
@@ -480,7 +480,7 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
 
 
     final void updateSelectedPersonasView() {
-        final io.realm.S<RPersona> allPersonas = RealmQueries.forDefaultRealm().getPersonaIds(selectedPersonaIds);
+        final io.realm.RealmResults<RPersona> allPersonas = RealmQueries.forDefaultRealm().getPersonaIds(selectedPersonaIds);
         selectedPersonasView.applySelection(allPersonas, true);
     }
     /**
@@ -496,9 +496,9 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
         @SuppressLint("InflateParams") View view = LayoutInflater.from(getContext()).inflate(R.layout.registration_custom_dialog_view, null);
 
         AlertDialog.Builder builder = DialogFactory.create(getActivity());
-        builder.b(view);
+        builder.setView(view);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         RegDialogButton button = (RegDialogButton) view.findViewById(R.id.sortButton);
         button.setButtonType(RegButtonType.CATEGORY_TYPE);

@@ -54,13 +54,13 @@ class MaturePersonaDialog @JvmOverloads constructor(context: Context, attrs: Att
 
         // Inflate the view xml and get elements
         LayoutInflater.from(context).inflate(R.layout.mature_persona_dialog, this)
-        val closeButton = findViewById<HImageView>(com.hello.application.R.id.closeButton)
-        val acceptButton = findViewById<HButton>(com.hello.application.R.id.acceptButton)
+        val closeButton = findViewById<HImageView>(com.hello.hello.R.id.closeButton)
+        val acceptButton = findViewById<HButton>(com.hello.hello.R.id.acceptButton)
 
         // The close button does not accept. It reports the bound persona id through
         // onPersonaChanged, so bindPersona must run before it is tapped.
-        setOnSingleClickListener(closeButton, ContinueClickHandler(this))
-        setOnSingleClickListener(acceptButton, birthdayClickHandler(this))
+        closeButton.setOnSingleClickListener(ContinueClickHandler(this))
+        acceptButton.setOnSingleClickListener(birthdayClickHandler(this))
     }
 
     internal inner class ContinueClickHandler(private val owner:MaturePersonaDialog) :OnClickListener {
@@ -113,13 +113,13 @@ class MaturePersonaDialog @JvmOverloads constructor(context: Context, attrs: Att
         findViewById<HEditText>(R.id.dateEditText).setText(
                 DateFormat.getMediumDateFormat(getContext()).format(makeDate(year, month, day)))
     }
-    private fun makeDate(year:Int, month:Int, day:Int): Date {
+    internal fun makeDate(year:Int, month:Int, day:Int): Date {
         val birthdayCalendar = Calendar.getInstance()
         birthdayCalendar.set(year, month, day, 0, 0, 0)
         return birthdayCalendar.time
     }
 
-    private fun isAgeValid(): Boolean {
+    internal fun isAgeValid(): Boolean {
         val date = makeDate(year, month, day)
         // The age is measured against RegistrationData's current date, not the device clock.
         return CommonUtils.isWithinYears(date, 18,RegistrationData.getInstance().currentDate)

@@ -11,14 +11,14 @@ import com.hello.hello.enums.OverlayType
 class PersonaAdapter(val personaSelector: PersonaChildView, val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
-        // The count comes from personasOf, so it must match the list that onBindViewHolder and
+        // The count comes from personas, so it must match the list that onBindViewHolder and
         // PersonaClickListener index into.
-        return PersonaChildView.personasOf(personaSelector).size
+        return personaSelector.personas.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val personaCell = holder.itemView as ListPersonaCell
-        val persona = PersonaChildView.personasOf(personaSelector)[position]
+        val personaCell = holder.itemView as PersonaCell
+        val persona = personaSelector.personas[position]
         // Personas 45 and 53 lock each other once one of them is selected
         if (personaSelector.selectedPersonas.contains(45) && persona != null && persona.personaId == 53) {
             personaCell.personaIconView.setPersonaIconStyle(OverlayType.CREATE_COMMUNITY_LOCKED)
@@ -33,7 +33,7 @@ class PersonaAdapter(val personaSelector: PersonaChildView, val context: Context
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder: RecyclerView.ViewHolder = PersonaViewHolder(parent, ListPersonaCell(parent.context))
+        val holder: RecyclerView.ViewHolder = PersonaViewHolder(parent, PersonaCell(parent.context))
         // One listener is created per holder. It resolves the position on each click, so recycling
         // the holder keeps it correct.
         holder.itemView.setOnClickListener(PersonaClickListener(this, holder))

@@ -41,9 +41,9 @@ public class PersonaCell extends LinearLayout
 
         LayoutInflater.from(getContext()).inflate(R.layout.registration_persona_cell, this);
 
-        personaIconView = (PersonaIconView) findViewById(com.hello.application.R.id.list_persona_cell_persona_icon_view);
+        personaIconView = (PersonaIconView) findViewById(com.hello.hello.R.id.list_persona_cell_persona_icon_view);
         personaIconView.setListCell(true);
-        femaleNameText = (TextView) findViewById(com.hello.application.R.id.list_personas_female_cell_name_text);
+        femaleNameText = (TextView) findViewById(com.hello.hello.R.id.list_personas_female_cell_name_text);
         maleNameText = (TextView) findViewById(R.id.list_personas_male_cell_name_text);
         personaIconView.refreshStyle();
     }

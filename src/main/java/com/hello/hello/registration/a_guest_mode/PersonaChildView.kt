@@ -13,7 +13,7 @@ import io.realm.RealmList
 
 class PersonaChildView : ConstraintLayout {
 
-    private val personas = RealmList<RPersona>()
+    internal val personas = RealmList<RPersona>()
     var selectedPersonas: ArrayList<Int> = ArrayList()
         set(value) {
             // The check is by contents, so an equal list skips the refresh; changing a list in
@@ -41,11 +41,11 @@ class PersonaChildView : ConstraintLayout {
         if (personaIds != null) for (personaId in personaIds as List<Int>) personas.add(DataStoreHolder.forDefaultRealm().findByPrimaryKey(RPersona::class.java, personaId))
         // Selection is reloaded from RegistrationData on every call, replacing this view's own
         // list.
-        RegistrationData.getInstance().personas.also { selectedPersonas = it }
+        RegistrationData.getInstance().personaIds.also { selectedPersonas = it }
         findViewById<RecyclerView>(R.id.personasRecyclerView).adapter = personaListAdapter
     }
 
-    private fun notifySelectionChanged(selected: Boolean, personaId: Int?){
+    internal fun notifySelectionChanged(selected: Boolean, personaId: Int?){
         // The selection is saved before the listener runs, so the listener sees RegistrationData
         // already updated.
         RegistrationData.getInstance().setPersonas(selectedPersonas)

@@ -18,7 +18,7 @@ class PersonaClickListener(private val adapter: PersonaAdapter, private val hold
         }
 
         // Persona entries can be null, and a null entry ignores the click.
-        val persona = PersonaChildView.personasOf(adapter.personaSelector)[position]
+        val persona = adapter.personaSelector.personas[position]
         if (persona == null) {
             return
         }
@@ -29,17 +29,17 @@ class PersonaClickListener(private val adapter: PersonaAdapter, private val hold
         if (adapter.personaSelector.selectedPersonas.contains(personaId)) {
             adapter.personaSelector.selectedPersonas.remove(personaId)
             AnalyticsEvents.RegistrationEvents.logRegistrationPersonaRemoved(personaId, "CATEGORY")
-            PersonaChildView.updateSelection(adapter.personaSelector, false, null)
+            adapter.personaSelector.notifySelectionChanged(false, null)
         } else if (adapter.personaSelector.selectedPersonas.size != 5) {
-            // A mature persona is never added here. updateSelection instead gets true and the
+            // A mature persona is never added here. notifySelectionChanged instead gets true and the
             // persona id.
             if (!persona.isMature) {
                 adapter.personaSelector.selectedPersonas.add(personaId)
                 AnalyticsEvents.RegistrationEvents.logRegistrationPersonaAdded(personaId, "CATEGORY")
-                PersonaChildView.updateSelection(adapter.personaSelector, false, null)
+                adapter.personaSelector.notifySelectionChanged(false, null)
             } else {
                 AnalyticsEvents.RegistrationEvents.logRegistrationMaturePersonaClicked()
-                PersonaChildView.updateSelection(adapter.personaSelector, true, personaId)
+                adapter.personaSelector.notifySelectionChanged(true, personaId)
             }
         } else {
             (adapter.context as RegistrationActivity).showPersonasDialog()

@@ -154,7 +154,7 @@ class PersonaListAdapter extends RecyclerView.Adapter {
                     RegistrationData.getInstance().setPersonas(fragment.selectedPersonaIds);
                     fragment.updateSelectedPersonasView();
                     fragment.updateBottomContainer();
-                    fragment.personasList.getRecycledViewPool().b();
+                    fragment.personasList.getRecycledViewPool().clear();
                     notifyDataSetChanged();
                 });
                 return viewHolder;

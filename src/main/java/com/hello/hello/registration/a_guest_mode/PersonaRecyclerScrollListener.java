@@ -25,7 +25,7 @@ class PersonaRecyclerScrollListener extends RecyclerView.OnScrollListener
     {
         super.onScrolled(recyclerView, dx, dy);
 
-        if(layoutManager.H() > 0)
+        if(layoutManager.findFirstVisibleItemPosition() > 0)
         {
             owner.chooseFivePersonasText.setVisibility(View.VISIBLE);
         }

@@ -89,7 +89,7 @@ class PersonasListAdapter<T : Any> : BaseExpandableListAdapter(), PersonaChildVi
         childView.setPersonas(child?.subFilters)
         // The click listener is set again on each bind because a recycled view may come from
         // another group.
-        childView.setPersonaClickListener(this)
+        childView.personaClickListener = this
         listener?.onChildBound(groupPosition, childPosition, isLastChild, childView, parent)
 
         return childView
@@ -130,12 +130,12 @@ class PersonasListAdapter<T : Any> : BaseExpandableListAdapter(), PersonaChildVi
         // Type 1 is a category header and type 0 is the selection header.
         if (getGroupType(groupPosition) == 1){
             val headerView = convertView as SortGroupHeaderView? ?: run { SortGroupHeaderView(parent.context) }
-            headerView.setCategory(getGroup(groupPosition))
+            headerView.setCategory(getGroup(groupPosition)!!)
 
             if (isExpanded) {
-                headerView.setExpanded(true)
+                headerView.updateArrow(true)
             }else{
-                headerView.setExpanded(false)
+                headerView.updateArrow(false)
             }
             // A fresh handler is created on each bind, capturing this bind's expanded state.
             headerView.setOnClickListener(GroupHeaderClickHandler(this, groupPosition, isExpanded, headerView))

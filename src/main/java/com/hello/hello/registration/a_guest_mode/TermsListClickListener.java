@@ -23,16 +23,16 @@ class TermsListClickListener implements View.OnClickListener {
             // Each branch logs the load event with the registration source and then opens the
             // matching document.
             AnalyticsEvents.applicationEvents.logCommunityGuidelinesLoaded(AnalyticsEvents.ScreenSource.REGISTRATION);
-            fragment.getRegistrationActivity().showTerms(TermsFragment.TermsType.COMMUNITY_GUIDELINES);
+            fragment.getRegistrationActivity().showTermsFragment(TermsFragment.TermsType.COMMUNITY_GUIDELINES);
         } else if (view == fragment.termsOfServiceButton) {
             AnalyticsEvents.applicationEvents.logTermsOfServiceLoaded(AnalyticsEvents.ScreenSource.REGISTRATION);
-            fragment.getRegistrationActivity().showTerms(TermsFragment.TermsType.TERMS_OF_SERVICE);
+            fragment.getRegistrationActivity().showTermsFragment(TermsFragment.TermsType.TERMS_OF_SERVICE);
         } else if (view == fragment.privacyPolicyButton) {
             AnalyticsEvents.applicationEvents.logPrivacyPolicyLoaded(AnalyticsEvents.ScreenSource.REGISTRATION);
-            fragment.getRegistrationActivity().showTerms(TermsFragment.TermsType.PRIVACY_POLICY);
+            fragment.getRegistrationActivity().showTermsFragment(TermsFragment.TermsType.PRIVACY_POLICY);
         } else if (view == fragment.copyrightPolicyButton) {
             AnalyticsEvents.applicationEvents.logCopyrightPolicyLoaded(AnalyticsEvents.ScreenSource.REGISTRATION);
-            fragment.getRegistrationActivity().showTerms(TermsFragment.TermsType.COPYRIGHT_POLICY);
+            fragment.getRegistrationActivity().showTermsFragment(TermsFragment.TermsType.COPYRIGHT_POLICY);
         }
     }
 }

@@ -26,8 +26,8 @@ class PostingLanguagesContinueListener implements View.OnClickListener {
         // stored.
         AnalyticsEvents.registrationEvents.logRegistrationLanguagesSet(registrationData.getPrimaryLanguage(), registrationData.getAdditionalLanguages());
 
-        fragment.getFragmentManager().f();
-        fragment.getFragmentManager().f();
+        fragment.getFragmentManager().popBackStack();
+        fragment.getFragmentManager().popBackStack();
 
     }
 

@@ -30,7 +30,7 @@ class ReadingLanguagesContinueListener implements View.OnClickListener {
 
             AnalyticsEvents.registrationEvents.logRegistrationPrimaryLanguageSet(fragment.currentLanguage);
 
-            fragment.getFragmentManager().f();
+            fragment.getFragmentManager().popBackStack();
         } else {
             fragment.updateContinueButton();
             // The stored primary language is kept if it is still selected; otherwise the first
@@ -41,7 +41,7 @@ class ReadingLanguagesContinueListener implements View.OnClickListener {
                 RegistrationData.getInstance().setPrimaryLanguage(fragment.selected.get(0));
             }
             RegistrationData.getInstance().setAdditionalLanguages(fragment.selected);
-            fragment.getRegistrationActivity().showNextStep();
+            fragment.getRegistrationActivity().showSecondStep();
         }
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
 import com.hello.hello.enums.Gender;
@@ -71,7 +71,7 @@ public class SetupProfileFragment extends RegistrationFragment {
     private View maleContainer;
     private ImageView maleImage;
     private View continueButton;
-    m dialog = null;
+    AlertDialog dialog = null;
     boolean imageUploading = false;
     private boolean photoUploaded = false;
 
@@ -150,10 +150,10 @@ public class SetupProfileFragment extends RegistrationFragment {
         // A missing field ends the tap here, so name validation and isProfileComplete are never
         // reached.
         if (errorMessage != null) {
-            m.a_2 dialogBuilder = DialogFactory.create(getActivity());
-            dialogBuilder.a(errorMessage);
-            dialogBuilder.d(R.string.common_okay, null);
-            dialogBuilder.c();
+            AlertDialog.Builder dialogBuilder = DialogFactory.create(getActivity());
+            dialogBuilder.setMessage(errorMessage);
+            dialogBuilder.setPositiveButton(R.string.common_okay, null);
+            dialogBuilder.show();
             return;
         }
 
@@ -203,7 +203,7 @@ public class SetupProfileFragment extends RegistrationFragment {
                     isEmailType = false;
                 }
 
-                getRegistrationActivity().continueToSignUp(isEmailType);
+                getRegistrationActivity().showWelcomeFragment(isEmailType);
             } else {
                 //Could not be completed. Log analytics event.
                 RegistrationEvents.logRegistrationContinueIncomplete();
@@ -231,9 +231,9 @@ public class SetupProfileFragment extends RegistrationFragment {
         ContinueView contentView = new ContinueView(getContext(), new DialogDismissCallback(this));
 
         DialogFactory dialogBuilder = DialogFactory.create(getContext());
-        dialogBuilder.c(true);
-        dialogBuilder.b(contentView);
-        dialog = dialogBuilder.c();
+        dialogBuilder.setFullWidth(true);
+        dialogBuilder.setView(contentView);
+        dialog = dialogBuilder.show();
         // Make the dialog background transparent
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -278,7 +278,7 @@ public class SetupProfileFragment extends RegistrationFragment {
     final Promise.FaultCallback uploadFaultListener = fault -> {
         // Faults the registration activity handles itself end here, before logging, the toast or
         // any state change.
-        if (getRegistrationActivity().handleFaultCode(fault.getCode())) {
+        if (getRegistrationActivity().handleClientError(fault.getCode())) {
             return;
         }
         RegistrationEvents.logRegistrationPhotoSet(false);
@@ -354,21 +354,21 @@ public class SetupProfileFragment extends RegistrationFragment {
         firstNameInput.clearFocus();
         lastNameInput.clearFocus();
         CommonUtils.setSoftKeyboardVisible(false, getActivity());
-        getRegistrationActivity().showBirthdatePicker();
+        getRegistrationActivity().showFirstStep();
     };
 
     private View.OnClickListener locationClickListener = view -> {
         firstNameInput.clearFocus();
         lastNameInput.clearFocus();
         CommonUtils.setSoftKeyboardVisible(false, getActivity());
-        getRegistrationActivity().showLocationPicker();
+        getRegistrationActivity().showLocationStep();
     };
 
     private View.OnClickListener languagesClickListener = view -> {
         firstNameInput.clearFocus();
         lastNameInput.clearFocus();
         CommonUtils.setSoftKeyboardVisible(false, getActivity());
-        getRegistrationActivity().showLanguagePicker();
+        getRegistrationActivity().showThirdStep();
     };
 
     /**
@@ -379,7 +379,7 @@ public class SetupProfileFragment extends RegistrationFragment {
         firstNameInput.clearFocus();
         lastNameInput.clearFocus();
         CommonUtils.setSoftKeyboardVisible(false, getActivity());
-        getRegistrationActivity().showLanguagePicker();
+        getRegistrationActivity().showThirdStep();
         languageOptionalText.setVisibility(View.GONE);
         languagesInput.setVisibility(View.VISIBLE);
     };

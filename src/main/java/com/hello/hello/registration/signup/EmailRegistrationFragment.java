@@ -92,9 +92,9 @@ public class EmailRegistrationFragment extends RegistrationFragment {
         // Cleared first so a later updateContinueButton can enable the button again. true selects
         // the email variant of the verification screen; the phone flow passes false.
         submitting = false;
-        getBaseActivity();
+        notifyHostPrimary();
         SoundPlayer.getInstance().play(SoundEffect.REG_CONTINUE);
-        getRegistrationActivity().showVerificationCode(true);
+        getRegistrationActivity().showVerificationStep(true);
 
         reportRegistration(true);
     };
@@ -194,7 +194,7 @@ public class EmailRegistrationFragment extends RegistrationFragment {
 
         // Get layout elements
         progressBar6 = rootView.findViewById(R.id.clip_drawable_progress_bar);
-        final View back = rootView.findViewById(com.hello.application.R.id.actionBarBackArrow);
+        final View back = rootView.findViewById(com.hello.hello.R.id.actionBarBackArrow);
         
         this.errorText = rootView.findViewById(R.id.registration_email_fragment_error_text);
 

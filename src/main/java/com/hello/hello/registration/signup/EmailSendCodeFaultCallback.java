@@ -26,7 +26,7 @@ class EmailSendCodeFaultCallback implements Promise.FaultCallback {
     public void onFault(final Fault fault) {
         // When the activity handles the code, the fault is neither logged nor reported and
         // submitting is left as it is.
-        if (fragment.getRegistrationActivity().handleFaultCode(fault.getCode())) {
+        if (fragment.getRegistrationActivity().handleClientError(fault.getCode())) {
             return;
         }
         Log.e(EmailRegistrationFragment.TAG, "Error sending code for email", fault);
@@ -43,7 +43,7 @@ class EmailSendCodeFaultCallback implements Promise.FaultCallback {
                     .then((resp, er) -> {
                         // Runs for both login outcomes, so the button is re-evaluated either way.
                         fragment.submitting = false;
-                        fragment.getBaseActivity();
+                        fragment.notifyHostPrimary();
                         fragment.updateContinueButton();
                         AnalyticsEvents.registrationEvents.logRegistrationLogin(er == null, AnalyticsEvents.LoginMethod.EMAIL);
                         if (er != null) {
@@ -58,7 +58,7 @@ class EmailSendCodeFaultCallback implements Promise.FaultCallback {
                     });
         } else {
             fragment.submitting = false;
-            fragment.getBaseActivity();
+            fragment.notifyHostPrimary();
             fragment.updateContinueButton();
             // Any other fault shows the server message and leaves the user free to edit and retry.
             fragment.errorText.setText(fault.getMessage());

@@ -20,7 +20,7 @@ class EmailTransferFaultCallback implements Promise.FaultCallback {
     @Override
     public void onFault(final Fault fault) {
         // If the activity handles the code, the rest is skipped and submitting stays unchanged.
-        if (fragment.getRegistrationActivity().handleFaultCode(fault.getCode())) {
+        if (fragment.getRegistrationActivity().handleClientError(fault.getCode())) {
             return;
         }
         Log.e(EmailRegistrationFragment.TAG, "Error transferring reg into to staging server", fault);
@@ -28,7 +28,7 @@ class EmailTransferFaultCallback implements Promise.FaultCallback {
         // submitting is cleared before updateContinueButton so the button can re-enable when the
         // input is still valid.
         fragment.submitting = false;
-        fragment.getBaseActivity();
+        fragment.notifyHostPrimary();
         fragment.updateContinueButton();
 
         AnalyticsEvents.registrationEvents.logRegTransferToStaging(false);

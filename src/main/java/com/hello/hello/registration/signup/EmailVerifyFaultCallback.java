@@ -22,13 +22,13 @@ class EmailVerifyFaultCallback implements Promise.FaultCallback {
     public void onFault(final Fault fault) {
         // When the activity handles the code itself, nothing below runs and submitting keeps its
         // current value.
-        if (fragment.getRegistrationActivity().handleFaultCode(fault.getCode())) {
+        if (fragment.getRegistrationActivity().handleClientError(fault.getCode())) {
             return;
         }
         Log.e(EmailRegistrationFragment.TAG, "Error verifying email", fault);
 
         fragment.submitting = false;
-        fragment.getBaseActivity();
+        fragment.notifyHostPrimary();
         AnalyticsEvents.registrationEvents.logRegistrationVerifyEmail(false);
         // Only the email field is marked as wrong. The password field's error flag is cleared.
         fragment.emailText.setErrorFound(true);

@@ -37,10 +37,10 @@ class PhoneContinueClickListener implements View.OnClickListener {
         if (!InputValidation.isValidPhone(phoneString)) {
             fragment.reportRegistration(false);
             final AlertDialog.Builder dialogBuilder = DialogFactory.createAlertBuilder(fragment.getActivity());
-            dialogBuilder.b(R.string.dialog_invalid_numer_title);
-            dialogBuilder.a(R.string.dialog_invalid_number_message);
-            dialogBuilder.d(R.string.common_ok, null);
-            dialogBuilder.c();
+            dialogBuilder.setTitle(R.string.dialog_invalid_numer_title);
+            dialogBuilder.setMessage(R.string.dialog_invalid_number_message);
+            dialogBuilder.setPositiveButton(R.string.common_ok, null);
+            dialogBuilder.show();
         } else {
             // Phone, password and last valid login are stored before any request, so they are kept
             // even if the request fails.

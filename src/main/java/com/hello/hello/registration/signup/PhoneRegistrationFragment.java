@@ -107,9 +107,9 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
         // Reached from both the direct send and the send after a staging transfer. false selects
         // the phone variant of the verification screen.
         submitting = false;
-        getBaseActivity();
+        notifyHostPrimary();
         SoundPlayer.getInstance().play(SoundEffect.REG_CONTINUE);
-        getRegistrationActivity().showVerificationCode(false);
+        getRegistrationActivity().showVerificationStep(false);
 
         reportRegistration(true);
     };
@@ -172,7 +172,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
         setupToolbar(rootView, R.string.register_create_account_title, backClickListener);
 
         // Get layout elements
-        final View back = rootView.findViewById(com.hello.application.R.id.actionBarBackArrow);
+        final View back = rootView.findViewById(com.hello.hello.R.id.actionBarBackArrow);
 
         this.progressBar7 = rootView.findViewById(R.id.clip_drawable_progress_bar);
         this.errorText = rootView.findViewById(R.id.registration_phone_fragment_error_text);
@@ -248,8 +248,8 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
         String subNumber = "null";
 
         if (null != this.phoneNumber) {
-            country = ""+this.phoneNumber.b();
-            subNumber = ""+this.phoneNumber.e();
+            country = ""+this.phoneNumber.getCountryCode();
+            subNumber = ""+this.phoneNumber.getNationalNumber();
         }
 
         AnalyticsEvents.registrationEvents.logRegistrationSendCodePhone(status, country, subNumber, email);

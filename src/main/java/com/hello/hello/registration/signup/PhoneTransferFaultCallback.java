@@ -20,7 +20,7 @@ class PhoneTransferFaultCallback implements Promise.FaultCallback {
     @Override
     public void onFault(final Fault fault) {
         // A handled code skips everything below, leaving submitting unchanged.
-        if (fragment.getRegistrationActivity().handleFaultCode(fault.getCode())) {
+        if (fragment.getRegistrationActivity().handleClientError(fault.getCode())) {
             return;
         }
         Log.e(PhoneRegistrationFragment.TAG, "Error transferring reg into to staging server", fault);
@@ -28,7 +28,7 @@ class PhoneTransferFaultCallback implements Promise.FaultCallback {
         // submitting is cleared before the button update so continue can re-enable for valid
         // input.
         fragment.submitting = false;
-        fragment.getBaseActivity();
+        fragment.notifyHostPrimary();
         fragment.updateContinueButton();
 
         AnalyticsEvents.registrationEvents.logRegTransferToStaging(false);

@@ -29,7 +29,7 @@ class PhoneVerifyFaultCallback implements Promise.FaultCallback {
     public void onFault(final Fault fault) {
         // If the activity handles the code, nothing else runs and submitting keeps its current
         // value.
-        if (fragment.getRegistrationActivity().handleFaultCode(fault.getCode())) {
+        if (fragment.getRegistrationActivity().handleClientError(fault.getCode())) {
             return;
         }
         Log.e(PhoneRegistrationFragment.TAG, "Error verifying phone number", fault);
@@ -39,10 +39,10 @@ class PhoneVerifyFaultCallback implements Promise.FaultCallback {
         // takes the else branch, which resets submitting and sets the error text.
         if (fault.getCode() == -1101) {
             final AlertDialog.Builder dialogBuilder = DialogFactory.createAlertBuilder(fragment.getActivity());
-            dialogBuilder.b(R.string.dialog_invalid_numer_title);
-            dialogBuilder.a(R.string.dialog_invalid_number_message);
-            dialogBuilder.d(R.string.common_ok, null);
-            dialogBuilder.c();
+            dialogBuilder.setTitle(R.string.dialog_invalid_numer_title);
+            dialogBuilder.setMessage(R.string.dialog_invalid_number_message);
+            dialogBuilder.setPositiveButton(R.string.common_ok, null);
+            dialogBuilder.show();
         }
 
         if (fault.getCode() == -501) {
@@ -55,7 +55,7 @@ class PhoneVerifyFaultCallback implements Promise.FaultCallback {
                     .then((resp, er) -> {
                         // Reset for both login outcomes before the result is inspected.
                         fragment.submitting = false;
-                        fragment.getBaseActivity();
+                        fragment.notifyHostPrimary();
                         fragment.updateContinueButton();
                         AnalyticsEvents.registrationEvents.logRegistrationLogin(er == null, AnalyticsEvents.LoginMethod.PHONE);
                         if (er != null) {
@@ -72,7 +72,7 @@ class PhoneVerifyFaultCallback implements Promise.FaultCallback {
             // Any other fault keeps the user on this screen with the server message and a usable
             // button.
             fragment.submitting = false;
-            fragment.getBaseActivity();
+            fragment.notifyHostPrimary();
             fragment.updateContinueButton();
             fragment.errorText.setText(fault.getMessage());
         }

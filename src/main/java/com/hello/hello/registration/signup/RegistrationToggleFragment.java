@@ -44,13 +44,13 @@ public class RegistrationToggleFragment extends BaseFragment {
 
         final EmailRegistrationFragment fragment = EmailRegistrationFragment.newInstance();
         final FragmentManager fragmentManager = getChildFragmentManager();
-        final FragmentTransaction fragmentTransaction = fragmentManager.a();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.animator.null_animation, R.animator.null_animation);
         // The tag is the child's canonical class name.
-        fragmentTransaction.b(R.id.registration_phone_email_toggle_fragment_frame_layout, fragment, fragment
+        fragmentTransaction.replace(R.id.registration_phone_email_toggle_fragment_frame_layout, fragment, fragment
                 .getClass()
                 .getCanonicalName());
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -65,12 +65,12 @@ public class RegistrationToggleFragment extends BaseFragment {
 
         final PhoneRegistrationFragment fragment = PhoneRegistrationFragment.newInstance();
         final FragmentManager fragmentManager = getChildFragmentManager();
-        final FragmentTransaction fragmentTransaction = fragmentManager.a();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.animator.null_animation, R.animator.null_animation);
-        fragmentTransaction.b(R.id.registration_phone_email_toggle_fragment_frame_layout, fragment, fragment
+        fragmentTransaction.replace(R.id.registration_phone_email_toggle_fragment_frame_layout, fragment, fragment
                 .getClass()
                 .getCanonicalName());
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
         // Restores the full-screen flag that onCreateView cleared, before switching to the main
         // activity.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getBaseActivity();
+        notifyHostPrimary();
         progressText.setVisibility(View.INVISIBLE);
         getRegistrationActivity().openMainActivity();
 
@@ -169,10 +169,10 @@ public class VerificationCodeFragment extends RegistrationFragment {
 
         this.trackVerificationAttempt(false, true);
 
-        this.getBaseActivity();
+        this.notifyHostPrimary();
         progressText.setVisibility(View.INVISIBLE);
 
-        Snackbar.make(this.rootView, R.string.register_verification_code_fragment_code_send_successful, Snackbar.LENGTH_LONG).k();
+        Snackbar.make(this.rootView, R.string.register_verification_code_fragment_code_send_successful, Snackbar.LENGTH_LONG).show();
     };
 
     /**
@@ -184,17 +184,17 @@ public class VerificationCodeFragment extends RegistrationFragment {
 
         if (fault.getCode() == -1101) {
             AlertDialog.Builder builder = DialogFactory.createBuilder(getActivity());
-            builder.b(R.string.dialog_invalid_numer_title);
-            builder.a(R.string.dialog_invalid_number_message);
-            builder.d(R.string.common_ok, null);
-            builder.c();
+            builder.setTitle(R.string.dialog_invalid_numer_title);
+            builder.setMessage(R.string.dialog_invalid_number_message);
+            builder.setPositiveButton(R.string.common_ok, null);
+            builder.show();
         }
 
         sendAgainText.setEnabled(true);
         String message = ResourceHelper.from(getActivity()).formatString(R.string.register_verification_code_fragment_code_send_failure_formatted, fault.getMessage());
-        getBaseActivity();
+        notifyHostPrimary();
         progressText.setVisibility(View.INVISIBLE);
-        Snackbar.make(this.rootView, message, Snackbar.LENGTH_LONG).k();
+        Snackbar.make(this.rootView, message, Snackbar.LENGTH_LONG).show();
     };
 
     private void focusCodeInput() {
@@ -395,8 +395,8 @@ public class VerificationCodeFragment extends RegistrationFragment {
         String countryCodeString = "null";
         String nationalNumberString = "null";
         if (phone != null) {
-            countryCodeString = "" + phone.b();
-            nationalNumberString = "" + phone.e();
+            countryCodeString = "" + phone.getCountryCode();
+            nationalNumberString = "" + phone.getNationalNumber();
         }
 
         if (error != null || isPhoneCall == null) {

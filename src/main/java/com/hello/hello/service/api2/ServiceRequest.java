@@ -6,7 +6,7 @@ import com.hello.hello.service.AppSettings;
 import com.hello.hello.service.request.DataRequest;
 import com.hello.hello.service.locator.RealmTransaction;
 
-import io.realm.O;
+import io.realm.RealmObject;
 
 /**
  * Shared helpers for the loaders. All three are static and look up AppSettings or RealmTransaction
@@ -15,7 +15,7 @@ import io.realm.O;
 public abstract class ServiceRequest<NetworkResult, ServiceResult>{
 
     protected static <T> Promise<T> fetchAsync(DataRequest<T> request){
-        return AppSettings.getDefaultInstance().getDefaultDataManager().fetch(request);
+        return AppSettings.getDefaultInstance().getDefaultDataManager().fetchData(request);
     }
 
     protected static <T> T executeTransaction(RealmTransaction.ResultTransaction<T> transaction)
@@ -23,7 +23,7 @@ public abstract class ServiceRequest<NetworkResult, ServiceResult>{
         return RealmTransaction.withoutRealm().executeTransaction(transaction);
     }
 
-    protected static <T extends O> void readRealm(Class<T> clazz, String primaryKey,
+    protected static <T extends RealmObject> void readRealm(Class<T> clazz, String primaryKey,
                                                   RealmTransaction.ObjectTransaction<T> objectTransaction)
             throws Fault{
         RealmTransaction.withoutRealm().executeOnObject(clazz, primaryKey, objectTransaction);

@@ -46,7 +46,7 @@ public class TopCommunitiesPaging extends ServiceRequest<Void, ListResult<Void>>
             Promise<JSONArray> languagePromise = AppSettings
                     .getDefaultInstance()
                     .getDefaultDataManager()
-                    .fetchPage(buildRequest(language), lastSyncTimestamp);
+                    .fetchRankedData(buildRequest(language), lastSyncTimestamp);
 
             promises.add(languagePromise);
         }
@@ -104,7 +104,7 @@ public class TopCommunitiesPaging extends ServiceRequest<Void, ListResult<Void>>
             Promise<JSONArray> languagePromise = AppSettings
                     .getDefaultInstance()
                     .getDefaultDataManager()
-                    .fetchPage(buildRequest(language), from);
+                    .fetchRankedData(buildRequest(language), from);
 
             promises.add(languagePromise);
         }

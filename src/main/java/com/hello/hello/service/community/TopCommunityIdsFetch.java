@@ -1,6 +1,6 @@
 package com.hello.hello.service.community;
 
-import com.google.firebase.database.d_2;
+import com.google.firebase.database.DataSnapshot;
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.service.api2.ServiceRequest;
 import com.hello.hello.service.request.DataRequest;
@@ -9,10 +9,10 @@ import com.hello.hello.service.request.RawRequest;
 /**
  * Resolves to the string form of the top-communities hash.
  */
-public class TopCommunityIdsFetch extends ServiceRequest<d_2, String> {
+public class TopCommunityIdsFetch extends ServiceRequest<DataSnapshot, String> {
 
     @Override
-    public DataRequest<d_2> buildRequest() {
+    public DataRequest<DataSnapshot> buildRequest() {
         return new RawRequest("/topCommunities/hash");
     }
 
@@ -21,8 +21,8 @@ public class TopCommunityIdsFetch extends ServiceRequest<d_2, String> {
         return fetchAsync(buildRequest()).thenInBackground(snapshot -> {
             // When e() returns null the promise resolves to null, so callers must handle a null
             // hash.
-            if (snapshot.e() != null) {
-                return snapshot.e().toString();
+            if (snapshot.getValue() != null) {
+                return snapshot.getValue().toString();
             } else {
                 return null;
             }

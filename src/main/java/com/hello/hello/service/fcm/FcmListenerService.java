@@ -9,14 +9,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.p;
+import androidx.core.app.NotificationCompat;
 
-import com.clevertap.android.sdk.tb;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.hello.hello.R;
 import com.hello.hello.enums.ColorRole;
-import com.hello.hello.enums.DeepLinkType;
+import com.hello.hello.enums.DeepLink2;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.main.HelloApplication;
@@ -49,14 +49,14 @@ public class FcmListenerService extends FirebaseMessagingService {
      * happens only for a logged-in user, and its outcome is only logged.
      */
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
 
         Log.i(TAG, "onNewToken: " + s);
 
-        tb cleverTap = tb.a(HelloApplication.getApplication());
+        CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(HelloApplication.getApplication());
         if (cleverTap != null) {
-            cleverTap.a(s, true);
+            cleverTap.pushFcmRegistrationId(s, true);
         }
 
         if (!UserData.getInstance(this).isLoggedIn()) {
@@ -79,8 +79,8 @@ public class FcmListenerService extends FirebaseMessagingService {
      * message requires a logged-in user.
      */
     @Override
-    public void a(c_2 remoteMessage) {
-        super.a(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
         AppSettings appSettings = AppSettings.getInstance(this);
         appSettings.getDataManager(this);
@@ -88,13 +88,13 @@ public class FcmListenerService extends FirebaseMessagingService {
         SyncState syncState = SyncState.getInstance(this);
 
         // From Clevertap
-        if (null != remoteMessage && remoteMessage.B().size() > 0) {
-            Map<String, String> extras = remoteMessage.B();
+        if (null != remoteMessage && remoteMessage.getData().size() > 0) {
+            Map<String, String> extras = remoteMessage.getData();
             Bundle bundle = new Bundle();
             for (String key: extras.keySet()) {
                 bundle.putString(key, extras.get(key));
             }
-            if (tb.a(bundle).a) { //Verifies if Notification is from CleverTap
+            if (CleverTapAPI.getNotificationInfo(bundle).fromCleverTap) { //Verifies if Notification is from CleverTap
 
 
                 /*Parse FCM extras to retrieve the various CleverTap specific keys with details of the notification*/
@@ -157,14 +157,14 @@ public class FcmListenerService extends FirebaseMessagingService {
 
         // Messages where this value is null are dropped before the type switch, so a
         // HEARTBEAT_UPDATE sent without it is ignored.
-        if (remoteMessage != null && remoteMessage.C() != null && remoteMessage.C().a() != null) {
-            String notificationBody = remoteMessage.C().a();
+        if (remoteMessage != null && remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
+            String notificationBody = remoteMessage.getNotification().getBody();
             notificationBody = StringEscapeUtils.unescapeJava(notificationBody);
             if (notificationBody != null && notificationBody.length() == 0) {
                 return;
             }
 
-            Map<String, String> data = remoteMessage.B();
+            Map<String, String> data = remoteMessage.getData();
             try {
                 Log.d(TAG, "data: " + new JSONObject(data).toString(4));
             } catch (JSONException e) {
@@ -229,11 +229,11 @@ public class FcmListenerService extends FirebaseMessagingService {
      * Unknown deep links are dropped. When BroadcastHelper.sendFcmDeepLink returns true, no system
      * notification is posted.
      */
-    private void showDeepLinkNotification(c_2 remoteMessage) {
-        String deeplinkStr = remoteMessage.B().get("delegated_click_action");
+    private void showDeepLinkNotification(RemoteMessage remoteMessage) {
+        String deeplinkStr = remoteMessage.getData().get("delegated_click_action");
 
         DeepLink deepLink = DeepLink.fromNetworkString(deeplinkStr);
-        if (deepLink.getType() == DeepLinkType.UNKNOWN) {
+        if (deepLink.getType() == DeepLink2.UNKNOWN) {
             return;
         }
 
@@ -250,30 +250,30 @@ public class FcmListenerService extends FirebaseMessagingService {
         // replaces any earlier pending intent and the newest deeplink extra wins.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        c_2.a_2 fcmNotification = remoteMessage.C();
+        RemoteMessage.Notification fcmNotification = remoteMessage.getNotification();
 
-        String title = fcmNotification.b();
+        String title = fcmNotification.getTitle();
 
-        String messageBody = fcmNotification.a();
+        String messageBody = fcmNotification.getBody();
         int color = ColorRole.PRIMARY.getColor(this);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        p.d_2 notificationBuilder = new p
-                .d_2(this, "HelloChannel")
-                .e(R.mipmap.hello_notification_icon)
-                .b(color)
-                .a(0xffff00ff, 500, 3000)
-                .c(title)
-                .a(true)
-                .a(defaultSoundUri)
-                .a("HelloChannel")
-                .a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat
+                .Builder(this, "HelloChannel")
+                .setSmallIcon(R.mipmap.hello_notification_icon)
+                .setColor(color)
+                .setLights(0xffff00ff, 500, 3000)
+                .setContentTitle(title)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setChannelId("HelloChannel")
+                .setContentIntent(pendingIntent);
 
         if (!TextUtils.isEmpty(messageBody)) {
-            notificationBuilder.b(messageBody);
-            p.c_2 bigText = new p.c_2();
-            bigText.a(messageBody);
-            notificationBuilder.a(bigText);
+            notificationBuilder.setContentText(messageBody);
+            NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+            bigText.bigText(messageBody);
+            notificationBuilder.setStyle(bigText);
         }
 
         // The id is stable per deep link identifier, so a repeat notification for the same link
@@ -281,7 +281,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         int notificationId = LocalNotificationIds.getNotificationId(deepLink);
         NotificationManager notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
     }
 
@@ -311,28 +311,28 @@ public class FcmListenerService extends FirebaseMessagingService {
         int color = ColorRole.PRIMARY.getColor(this);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        p.d_2 notificationBuilder = new p
-                .d_2(this)
-                .e(R.mipmap.hello_notification_icon)
-                .b(color)
-                .a(0xffff00ff, 500, 3000)
-                .c(notificationType)
-                .a(true)
-                .a(defaultSoundUri)
-                .a(pendingIntent)
-                .a(channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat
+                .Builder(this)
+                .setSmallIcon(R.mipmap.hello_notification_icon)
+                .setColor(color)
+                .setLights(0xffff00ff, 500, 3000)
+                .setContentTitle(notificationType)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent)
+                .setChannelId(channelId);
 
         if (!TextUtils.isEmpty(notificationBody)) {
-            notificationBuilder.b(notificationBody);
-            p.c_2 bigText = new p.c_2();
-            bigText.a(notificationBody);
-            notificationBuilder.a(bigText);
+            notificationBuilder.setContentText(notificationBody);
+            NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+            bigText.bigText(notificationBody);
+            notificationBuilder.setStyle(bigText);
         }
 
         int notificationId = LocalNotificationIds.getNotificationId(deepLink);
         NotificationManager notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
     }
 }

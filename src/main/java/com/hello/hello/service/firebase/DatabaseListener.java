@@ -24,12 +24,12 @@ public abstract class DatabaseListener implements ChildEventListener {
      * conversion or from the handler goes to onFault and does not reach the caller.
      */
     @Override
-    public final void a(DataSnapshot dataSnapshot, String previousChild) {
+    public final void onChildChanged(DataSnapshot dataSnapshot, String previousChild) {
         // The whole snapshot is logged at debug level on every event.
         Log.d(TAG, dataSnapshot.toString());
         try {
             JSONObject dataSnapshotJson = CommonUtils.snapshotToJson(dataSnapshot);
-            onChildChanged(dataSnapshot.c(), dataSnapshotJson, previousChild);
+            onChildChanged(dataSnapshot.getKey(), dataSnapshotJson, previousChild);
         } catch (Fault fault) {
             onFault(fault);
         }
@@ -39,11 +39,11 @@ public abstract class DatabaseListener implements ChildEventListener {
      * Same conversion and Fault routing as above, forwarding to onChildAdded.
      */
     @Override
-    public final void b(DataSnapshot dataSnapshot, String previousChild) {
+    public final void onChildAdded(DataSnapshot dataSnapshot, String previousChild) {
         Log.d(TAG, dataSnapshot.toString());
         try {
             JSONObject dataSnapshotJson = CommonUtils.snapshotToJson(dataSnapshot);
-            onChildAdded(dataSnapshot.c(), dataSnapshotJson, previousChild);
+            onChildAdded(dataSnapshot.getKey(), dataSnapshotJson, previousChild);
         } catch (Fault fault) {
             onFault(fault);
         }
@@ -53,11 +53,11 @@ public abstract class DatabaseListener implements ChildEventListener {
      * Same conversion and Fault routing as above, forwarding to onChildMoved.
      */
     @Override
-    public final void c(DataSnapshot dataSnapshot, String previousChild) {
+    public final void onChildMoved(DataSnapshot dataSnapshot, String previousChild) {
         Log.d(TAG, dataSnapshot.toString());
         try {
             JSONObject dataSnapshotJson = CommonUtils.snapshotToJson(dataSnapshot);
-            onChildMoved(dataSnapshot.c(), dataSnapshotJson, previousChild);
+            onChildMoved(dataSnapshot.getKey(), dataSnapshotJson, previousChild);
         } catch (Fault fault) {
             onFault(fault);
         }
@@ -68,23 +68,23 @@ public abstract class DatabaseListener implements ChildEventListener {
      * other overrides.
      */
     @Override
-    public final void a(DataSnapshot dataSnapshot) {
+    public final void onChildRemoved(DataSnapshot dataSnapshot) {
         Log.d(TAG, dataSnapshot.toString());
         try {
             JSONObject dataSnapshotJson = CommonUtils.snapshotToJson(dataSnapshot);
-            onValue(dataSnapshot.c(), dataSnapshotJson);
+            onValue(dataSnapshot.getKey(), dataSnapshotJson);
         } catch (Fault fault) {
             onFault(fault);
         }
     }
 
     /**
-     * Wrapping databaseError.c() in a Fault lets database errors and conversion errors reach the
+     * Wrapping databaseError.toException() in a Fault lets database errors and conversion errors reach the
      * same onFault handler.
      */
     @Override
-    public final void a(DatabaseError databaseError) {
-        onFault(new Fault(databaseError.c()));
+    public final void onCancelled(DatabaseError databaseError) {
+        onFault(new Fault(databaseError.toException()));
     }
 
     /**

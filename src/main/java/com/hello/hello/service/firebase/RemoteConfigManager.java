@@ -2,7 +2,7 @@ package com.hello.hello.service.firebase;
 
 import android.util.Log;
 
-import com.google.android.gms.tasks.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.HashMap;
@@ -48,8 +48,8 @@ public class RemoteConfigManager {
      * triggers fetchConfig.
      */
     private RemoteConfigManager() {
-        remoteConfig = FirebaseRemoteConfig.d();
-        remoteConfig.a(defaults);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setDefaults(defaults);
         fetchConfig();
     }
 
@@ -66,60 +66,60 @@ public class RemoteConfigManager {
     private void fetchConfig() {
         long cacheExpiration = 900L; // 15 minutes
 
-        // remoteConfig.a() runs only inside this callback. Getters called before it runs read
+        // remoteConfig.activateFetched() runs only inside this callback. Getters called before it runs read
         // whatever remoteConfig held until then.
-        remoteConfig.a(cacheExpiration).a((g_2<Void>) v -> {
+        remoteConfig.fetch(cacheExpiration).addOnSuccessListener((OnSuccessListener<Void>) v -> {
             Log.d(TAG, "FirebaseRemoteConfig fetch complete, activating fetched data");
-            remoteConfig.a();
+            remoteConfig.activateFetched();
         });
     }
 
     public String getGuestFolioButtonText() {
-        return remoteConfig.c("GUEST_FOLIO_ACTION_BUTTON_TEXT");
+        return remoteConfig.getString("GUEST_FOLIO_ACTION_BUTTON_TEXT");
     }
 
     public int getJotCommentIncognitoUpgrade() {
         // The cast narrows the returned value to int.
-        return (int) remoteConfig.b("JOT_COMMENT_INCOGNITO_UPGRADE");
+        return (int) remoteConfig.getLong("JOT_COMMENT_INCOGNITO_UPGRADE");
     }
 
     public int getJotIncognitoUpgrade() {
-        return (int) remoteConfig.b("JOT_INCOGNITO_UPGRADE");
+        return (int) remoteConfig.getLong("JOT_INCOGNITO_UPGRADE");
     }
 
     public int getJotPopularis1Upgrade() {
-        return (int) remoteConfig.b("JOT_POPULARIS_1_UPGRADE");
+        return (int) remoteConfig.getLong("JOT_POPULARIS_1_UPGRADE");
     }
 
     public int getPersonaChoiceRequiredCount() {
-        return (int) remoteConfig.b("PERSONA_CHOICE_REQUIRED_COUNT");
+        return (int) remoteConfig.getLong("PERSONA_CHOICE_REQUIRED_COUNT");
     }
 
     public String getPersonaListDefaultType() {
-        return remoteConfig.c("PERSONA_LIST_DEFAULT_TYPE");
+        return remoteConfig.getString("PERSONA_LIST_DEFAULT_TYPE");
     }
 
     public String getSkipGuestMode() {
-        return remoteConfig.c("SKIP_GUEST_MODE");
+        return remoteConfig.getString("SKIP_GUEST_MODE");
     }
 
     public String getFirebaseBasePath() {
-        return remoteConfig.c("SYSTEM_SETTINGS_FIREBASE_BASE_PATH");
+        return remoteConfig.getString("SYSTEM_SETTINGS_FIREBASE_BASE_PATH");
     }
 
     public String getImageUploadStorageBucket() {
-        return remoteConfig.c("SYSTEM_SETTINGS_IMAGE_UPLOAD_STORAGE_BUCKET");
+        return remoteConfig.getString("SYSTEM_SETTINGS_IMAGE_UPLOAD_STORAGE_BUCKET");
     }
 
     public boolean isCrossLanguageCommentCreationAllowed() {
-        return remoteConfig.a("SYSTEM_SETTINGS_IS_CROSS_LANGUAGE_COMMENT_CREATION_ALLOWED");
+        return remoteConfig.getBoolean("SYSTEM_SETTINGS_IS_CROSS_LANGUAGE_COMMENT_CREATION_ALLOWED");
     }
 
     public boolean isFirebaseEnabled() {
-        return remoteConfig.a("SYSTEM_SETTINGS_IS_FIREBASE_ENABLED");
+        return remoteConfig.getBoolean("SYSTEM_SETTINGS_IS_FIREBASE_ENABLED");
     }
 
     public String getDefaultRegistrationType() {
-        return remoteConfig.c("DEFAULT_REGISTRATION_TYPE");
+        return remoteConfig.getString("DEFAULT_REGISTRATION_TYPE");
     }
 }

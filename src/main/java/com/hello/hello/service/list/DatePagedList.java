@@ -4,14 +4,14 @@ import com.hello.hello.models.ListResult;
 import com.hello.hello.service.UserData;
 import com.hello.hello.service.api.paging.PageControl;
 
-import io.realm.O;
+import io.realm.RealmObject;
 
 import java.util.Date;
 
 /**
  * Base class for list used to page through objects fetched from various requests.
  */
-public abstract class DatePagedList<T extends O> extends RealmListLoader<T> {
+public abstract class DatePagedList<T extends RealmObject> extends RealmListLoader<T> {
 
 
     // The max date that was used on the previous load more request.

@@ -2,8 +2,8 @@ package com.hello.hello.service.list;
 
 import com.hello.hello.service.AppSettings;
 
-import io.realm.E;
-import io.realm.O;
+import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmChangeListener;
 import io.realm.RealmList;
 import io.realm.RealmResults;
@@ -12,10 +12,10 @@ import io.realm.RealmResults;
  * List loader backed by Realm collections. It forwards Realm change notifications to a
  * ChangeListener, which is separate from the Listener in BaseListLoader.
  */
-public abstract class RealmListLoader<T extends O> extends BaseListLoader<T> implements RealmChangeListener<RealmResults<T>> {
+public abstract class RealmListLoader<T extends RealmObject> extends BaseListLoader<T> implements RealmChangeListener<RealmResults<T>> {
 
     protected ChangeListener changeListener;
-    protected E realm = AppSettings.getDefaultInstance().getRealm();
+    protected Realm realm = AppSettings.getDefaultInstance().getRealm();
 
     @Override
     public int getItemCount() {

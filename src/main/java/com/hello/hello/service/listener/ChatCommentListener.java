@@ -15,7 +15,7 @@ public class ChatCommentListener extends ChatListenerBase {
         this.communityId = communityId;
         // Replaces the base reference with a query derived from the "timestamp" child and the
         // given timestamp. startListening registers on this query.
-        reference = reference.a("timestamp").b(timestamp).b(1000);
+        reference = reference.orderByChild("timestamp").startAt(timestamp).limitToLast(1000);
     }
 
     /**

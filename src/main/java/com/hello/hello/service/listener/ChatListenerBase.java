@@ -1,7 +1,7 @@
 package com.hello.hello.service.listener;
 
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.m;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.hello.hello.helpers.promise.Fault;
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.service.AnalyticsEvents.MessageEvents;
@@ -17,7 +17,7 @@ import java.util.Locale;
  * stop idempotent, and a child count that subclasses update.
  */
 public abstract class ChatListenerBase extends DatabaseListener {
-    protected m reference;
+    protected Query reference;
     private   boolean                       listening = false;
     /**
      * Starts at 0 and is never reset in this class.
@@ -36,7 +36,7 @@ public abstract class ChatListenerBase extends DatabaseListener {
     /**
      * Formats with Locale.US, e.g. "/communityChat/%s" with "c1" gives "/communityChat/c1".
      */
-    public m setPath(String path, Object... variables) {
+    public Query setPath(String path, Object... variables) {
         return setPath(String.format(Locale.US, path, variables));
     }
 
@@ -45,13 +45,13 @@ public abstract class ChatListenerBase extends DatabaseListener {
      */
     public void startListening() {
         if (listening) return;
-        reference.a(this);
+        reference.addChildEventListener(this);
         listening = true;
     }
 
     public void stopListening() {
         if (!listening) return;
-        reference.b(this);
+        reference.removeEventListener(this);
         listening = false;
     }
 
@@ -59,9 +59,9 @@ public abstract class ChatListenerBase extends DatabaseListener {
      * Call only while not listening. The reference is replaced without unregistering the old one,
      * and stopListening acts only on the new one.
      */
-    public m setPath(String path) {
+    public Query setPath(String path) {
         String firebaseDatabaseUrl = AppSettings.getDefaultInstance().getFirebaseDatabaseUrl();
-        reference = g_2.a().a(firebaseDatabaseUrl).b(path);
+        reference = FirebaseDatabase.getInstance().getReferenceFromUrl(firebaseDatabaseUrl).child(path);
         return reference;
     }
 
@@ -83,7 +83,7 @@ public abstract class ChatListenerBase extends DatabaseListener {
                     // logged only when the session start fails.
                     Promise<Void> sessionPromise = AuthSync.startSessionBackground();
                     sessionPromise.addSuccessCallback(result -> {
-                        if (listening) reference.a(this);
+                        if (listening) reference.addChildEventListener(this);
                     });
                     sessionPromise.addFaultCallback(error -> {
                         MessageEvents.logFirebaseLoginPermissionDenied(UserData.getInstance().isLoggedIn());

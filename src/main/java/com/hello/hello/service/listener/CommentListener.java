@@ -23,7 +23,7 @@ public class CommentListener extends PathListener {
         this.communityId = communityId;
         // Replaces the base reference with a query derived from the "timestamp" child. listen
         // registers on this query.
-        reference = reference.a("timestamp").b(1);
+        reference = reference.orderByChild("timestamp").limitToLast(1);
     }
 
     public void setCallback(CommentCallback callback) {

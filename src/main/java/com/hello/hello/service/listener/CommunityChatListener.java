@@ -19,7 +19,7 @@ public class CommunityChatListener extends ChatListenerBase {
         this.communityId = communityId;
         // This replaces the base reference with a query derived from the "timestamp" child and the
         // given timestamp. startListening registers on this derived query.
-        reference = reference.a("timestamp").a(timestamp).b(41);
+        reference = reference.orderByChild("timestamp").endAt(timestamp).limitToLast(41);
     }
 
     /**

@@ -2,11 +2,11 @@ package com.hello.hello.service.listener;
 
 import android.util.Log;
 
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.m;
-import com.google.firebase.database.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.hello.hello.service.AppSettings;
 import com.hello.hello.service.UserData;
 
@@ -17,10 +17,10 @@ import java.util.Locale;
  * so that it will be available for the settings screen.
  */
 
-public class EmailListener implements p {
+public class EmailListener implements ValueEventListener {
     public static final String TAG = "v";
     private EmailCallback     callback;
-    private m     reference;
+    private Query     reference;
     private boolean                       listening;
 
     /**
@@ -34,12 +34,12 @@ public class EmailListener implements p {
      * Database errors are dropped, and the callback is not told.
      */
     @Override
-    public void a(e_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
 
     }
 
     @Override
-    public void a(d_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         // A null snapshot changes nothing, and the callback is not called.
         if (dataSnapshot == null) {
             return;
@@ -47,8 +47,8 @@ public class EmailListener implements p {
         Log.d(TAG, dataSnapshot.toString());
         // When e() yields null, the email is cleared to an empty string rather than kept, and the
         // callback still fires.
-        if (dataSnapshot.e() != null) {
-            UserData.getInstance().setEmail(dataSnapshot.e().toString());
+        if (dataSnapshot.getValue() != null) {
+            UserData.getInstance().setEmail(dataSnapshot.getValue().toString());
         } else {
             UserData.getInstance().setEmail("");
         }
@@ -62,7 +62,7 @@ public class EmailListener implements p {
      */
     public void stopListening() {
         if (!listening) return;
-        reference.c(this);
+        reference.removeEventListener(this);
         listening = false;
     }
 
@@ -75,10 +75,10 @@ public class EmailListener implements p {
         if (reference == null) {
             String firebaseDatabaseUrl = AppSettings.getDefaultInstance().getFirebaseDatabaseUrl();
             String path                = String.format(Locale.US, "/userPrivate/%s/email", UserData.getInstance().getUserId());
-            reference = g_2.a().a(firebaseDatabaseUrl).b(path);
+            reference = FirebaseDatabase.getInstance().getReferenceFromUrl(firebaseDatabaseUrl).child(path);
         }
 
-        reference.b(this);
+        reference.addValueEventListener(this);
         listening = true;
     }
 

@@ -42,7 +42,7 @@ public class ModalNotificationListener extends PathListener {
                 UserData.getInstance().getUserId()
         );
         // Orders the notifications by the "firebaseSortId" child before listen registers.
-        reference = reference.a("firebaseSortId");
+        reference = reference.orderByChild("firebaseSortId");
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.hello.hello.service.listener;
 
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.m;
-import com.google.firebase.database.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.promise.Fault;
 import com.hello.hello.helpers.promise.Promise;
@@ -21,9 +21,9 @@ import org.json.JSONObject;
  * Base for single-path listeners. Each snapshot is turned into JSON off the calling thread and
  * passed to onResponse. Success or failure is then reported through the optional callback.
  */
-public abstract class PathListener implements p {
+public abstract class PathListener implements ValueEventListener {
     private   static final String              TAG       = "x";
-    protected m               reference;
+    protected Query               reference;
     private             boolean                               listening = false;
     /**
      * This is null when built with the path-only constructor, and every use checks for that.
@@ -43,22 +43,22 @@ public abstract class PathListener implements p {
      * Formats with Locale.US, e.g. "/userPrivate/%s/counter" with "u1" gives
      * "/userPrivate/u1/counter".
      */
-    public m setPath(String path, Object... variables) {
+    public Query setPath(String path, Object... variables) {
         return setPath(String.format(Locale.US, path, variables));
     }
 
     /**
      * Call only while not listening. The old reference is replaced without being unregistered.
      */
-    public m setPath(String path) {
+    public Query setPath(String path) {
         String firebaseDatabaseUrl = AppSettings.getDefaultInstance().getFirebaseDatabaseUrl();
-        reference = g_2.a().a(firebaseDatabaseUrl).b(path);
+        reference = FirebaseDatabase.getInstance().getReferenceFromUrl(firebaseDatabaseUrl).child(path);
         return reference;
     }
 
     public void handleFault(Fault fault) {
         // The codes fall through as in ChatListenerBase. -6 and -7 log first, and all three retry
-        // the session when logged in. On retry success this class re-registers with b, the same
+        // the session when logged in. On retry success this class re-registers with addValueEventListener, the same
         // call used by listenForUpdates.
         switch (fault.getCode()) {
             case -6:
@@ -71,7 +71,7 @@ public abstract class PathListener implements p {
                 if (UserData.getInstance().isLoggedIn()) {
                     Promise<Void> sessionPromise = AuthSync.startSessionBackground();
                     sessionPromise.addSuccessCallback(result -> {
-                        if (listening) reference.b(this);
+                        if (listening) reference.addValueEventListener(this);
                     });
                     sessionPromise.addFaultCallback(error -> {
                         MessageEvents.logFirebaseLoginPermissionDenied(UserData.getInstance().isLoggedIn());
@@ -92,22 +92,22 @@ public abstract class PathListener implements p {
      */
     public void listen() {
         if (listening) return;
-        reference.a(this);
+        reference.addListenerForSingleValueEvent(this);
         listening = true;
     }
 
     public void listenForUpdates() {
         if (listening) return;
-        reference.b(this);
+        reference.addValueEventListener(this);
         listening = true;
     }
 
     /**
-     * Unregisters with c, whichever method did the registering.
+     * Unregisters with removeEventListener, whichever method did the registering.
      */
     public void stopListening() {
         if (!listening) return;
-        reference.c(this);
+        reference.removeEventListener(this);
         listening = false;
     }
 
@@ -118,8 +118,8 @@ public abstract class PathListener implements p {
      * overriding handleFault instead.
      */
     @Override
-    public final void a(e_2 firebaseError) {
-        Fault fault = new Fault(firebaseError.a(), firebaseError.b(), firebaseError.c());
+    public final void onCancelled(DatabaseError firebaseError) {
+        Fault fault = new Fault(firebaseError.getCode(), firebaseError.getMessage(), firebaseError.toException());
         handleFault(fault);
     }
 
@@ -129,7 +129,7 @@ public abstract class PathListener implements p {
      * handleFault instead.
      */
     @Override
-    public void a(d_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         Promise.runInBackground(
                 dataSnapshot,
                 s -> {

@@ -95,6 +95,17 @@ public final class RealmQueries {
     }
 
     /**
+     * The queries on the main (default) Realm, as forDefaultRealm.
+     */
+    public static RealmQueries withMainRealm() {
+        return forDefaultRealm();
+    }
+
+    public static RealmQueries getInstance() {
+        return forDefaultRealm();
+    }
+
+    /**
      * Creates a new instance of the RealmQueries class.
      *
      * @param realm The instance of the Realm database that this class will be using.
@@ -113,9 +124,9 @@ public final class RealmQueries {
     public <T extends RealmModel> String getPrimaryKeyField(Class<T> clazz) {
         // The schema entry is looked up by the simple class name. Two model classes with the same
         // simple name in different packages resolve to the same entry.
-        return realm.q()
-                .a(clazz.getSimpleName())
-                .b();
+        return realm.getSchema()
+                .get(clazz.getSimpleName())
+                .getPrimaryKey();
     }
 
     /**
@@ -463,8 +474,8 @@ public final class RealmQueries {
             primaryKey = "";
         }
 
-        RealmQuery<T> query = realm.c(clazz);
-        query.a(getPrimaryKeyField(clazz), primaryKey);
+        RealmQuery<T> query = realm.where(clazz);
+        query.equalTo(getPrimaryKeyField(clazz), primaryKey);
         return query;
     }
 
@@ -498,8 +509,8 @@ public final class RealmQueries {
      * @return A query from the realm containing an instance of the specified class that has the specified primary key.
      */
     public <T extends RealmModel> RealmQuery<T> queryByPrimaryKeyInt(Class<T> clazz, int primaryKey) {
-        RealmQuery<T> query = realm.c(clazz);
-        query.a(this.getPrimaryKeyField(clazz), Integer.valueOf(primaryKey));
+        RealmQuery<T> query = realm.where(clazz);
+        query.equalTo(this.getPrimaryKeyField(clazz), Integer.valueOf(primaryKey));
         return query;
     }
 
@@ -534,8 +545,8 @@ public final class RealmQueries {
      * @return All the instances of the specified Realm object class.
      */
     public <T extends RealmModel> RealmResults<T> queryAll(Class<T> clazz) {
-        return realm.c(clazz)
-                .c();
+        return realm.where(clazz)
+                .findAll();
     }
 
     /**
@@ -566,7 +577,7 @@ public final class RealmQueries {
      */
     public <T extends RealmModel> T findByPrimaryKey(Class<T> clazz, String primaryKey) {
         return queryByPrimaryKey(clazz, primaryKey)
-                .d();
+                .findFirst();
     }
 
     /**
@@ -622,6 +633,21 @@ public final class RealmQueries {
     }
 
     /**
+     * findByPrimaryKey and findByPrimaryKeyInt under the names callers use.
+     */
+    public <T extends RealmModel> T findById(Class<T> clazz, String primaryKey) {
+        return findByPrimaryKey(clazz, primaryKey);
+    }
+
+    public <T extends RealmModel> T findById(Class<T> clazz, int primaryKey) {
+        return findByPrimaryKeyInt(clazz, primaryKey);
+    }
+
+    public <T extends RealmModel> T findByPrimaryKey(Class<T> clazz, int primaryKey) {
+        return findByPrimaryKeyInt(clazz, primaryKey);
+    }
+
+    /**
      * Gets an instance of the specified Realm object class that has the specified primary key.
      * This is like findByPrimaryKey, but used for Realm objects that do not use a String as their primary key.
      *
@@ -632,7 +658,7 @@ public final class RealmQueries {
      */
     public <T extends RealmModel> T findByPrimaryKeyInt(Class<T> clazz, int primaryKey) {
         return queryByPrimaryKeyInt(clazz, primaryKey)
-                .d();
+                .findFirst();
     }
 
     /**
@@ -879,7 +905,7 @@ public final class RealmQueries {
      * @return A list of the matching personas.
      */
     public List<RPersona> copyPersonasByGender(Gender gender, boolean removeMature) {
-        return realm.a(queryPersonasByGender(gender, removeMature));
+        return realm.copyFromRealm(queryPersonasByGender(gender, removeMature));
     }
 
     /**

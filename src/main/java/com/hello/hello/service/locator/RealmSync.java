@@ -76,7 +76,7 @@ public class RealmSync {
         // from the array keep that status. An empty array with the flag set leaves all of them
         // DELETED and returns an empty array.
         if (clearAllSyncStatuses) {
-            Iterator<RConnectionSuggestion> iterator = RealmQueries.forRealm(realm).queryAllConnectionSuggestions().iterator();
+            Iterator<RConnectionSuggestion> iterator = RealmQueries.forRealm(realm).queryConnectionSuggestions().iterator();
             while (iterator.hasNext()) {
                 RConnectionSuggestion suggestion = iterator.next();
                 suggestion.setSyncStatus(RecordStatus.DELETED);

@@ -141,7 +141,7 @@ public class RealmTransaction {
         // Null means no row has this key, so the object is taken from realm.a with the same type
         // and key.
         if(firstByKey == null){
-            return realm.a(modelType, primaryKey);
+            return realm.createObject(modelType, primaryKey);
         }
 
         return firstByKey;
@@ -166,7 +166,7 @@ public class RealmTransaction {
         final T firstByKey = RealmQueries.forRealm(realm).findByPrimaryKeyInt(modelType, primaryKey);
 
         if(firstByKey == null){
-            return realm.a(modelType, primaryKey);
+            return realm.createObject(modelType, primaryKey);
         }
 
         return firstByKey;
@@ -189,9 +189,9 @@ public class RealmTransaction {
         final Boolean shouldCloseRealm = realm == null;
 
         if (realm == null) {
-            realm = Realm.w();
+            realm = Realm.getDefaultInstance();
         }
-        realm.b();
+        realm.beginTransaction();
         // Set only after both the body and realm.e() return without throwing. Any exception from
         // either reaches the !success branch in finally.
         boolean success = false;
@@ -200,7 +200,7 @@ public class RealmTransaction {
             // When shouldCloseRealm is true, the Realm is closed before the caller receives this
             // value. A managed object returned here would be read through a closed Realm.
             T returnValue = transaction.execute(realm);
-            realm.e();
+            realm.commitTransaction();
             success = true;
 
             return returnValue;
@@ -208,10 +208,10 @@ public class RealmTransaction {
             if (!success) {
                 // realm.c() is called only when realm.s() reports true. Otherwise the failure path
                 // just logs, and the original exception still propagates.
-                if(realm.s())
-                    realm.c();
+                if(realm.isInTransaction())
+                    realm.cancelTransaction();
                 else {
-                    RealmLog.c("Could not cancel transaction, not currently in a transaction.");
+                    RealmLog.warn("Could not cancel transaction, not currently in a transaction.");
                 }
             }
             // Clearing realm makes the next executeTransaction on this instance fetch a fresh

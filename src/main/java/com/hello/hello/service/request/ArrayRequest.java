@@ -31,7 +31,7 @@ public class ArrayRequest extends DataRequest<JSONArray> {
      * iterate without checking.
      */
     @Override
-    public JSONArray parse(com.google.firebase.database.d_2 response) throws Fault {
+    public JSONArray parse(com.google.firebase.database.DataSnapshot response) throws Fault {
         JSONArray jsonArray = CommonUtils.snapshotToJsonArray(response);
         return jsonArray == null ? new JSONArray() : jsonArray;
     }

@@ -51,6 +51,6 @@ public abstract class DataRequest<Result> {
     /**
      * Converts the database result into this request's Result type and may throw a Fault.
      */
-    public abstract Result parse(com.google.firebase.database.d_2 snapshot) throws Fault;
+    public abstract Result parse(com.google.firebase.database.DataSnapshot snapshot) throws Fault;
 
 }

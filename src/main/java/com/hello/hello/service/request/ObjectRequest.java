@@ -31,7 +31,7 @@ public class ObjectRequest extends DataRequest<JSONObject> {
      * read keys without checking.
      */
     @Override
-    public JSONObject parse(com.google.firebase.database.d_2 response) throws Fault {
+    public JSONObject parse(com.google.firebase.database.DataSnapshot response) throws Fault {
         JSONObject jsonObject = CommonUtils.snapshotToJson(response);
         return jsonObject == null ? new JSONObject() : jsonObject;
     }

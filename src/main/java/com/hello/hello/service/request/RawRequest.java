@@ -5,7 +5,7 @@ import com.hello.hello.helpers.promise.Fault;
 /**
  * Returns the raw content of a request.
  */
-public class RawRequest extends DataRequest<com.google.firebase.database.d_2> {
+public class RawRequest extends DataRequest<com.google.firebase.database.DataSnapshot> {
 
     /**
      * Creates a request that returns the raw content found at the given path.
@@ -31,14 +31,14 @@ public class RawRequest extends DataRequest<com.google.firebase.database.d_2> {
      * gives a null result.
      */
     @Override
-    public com.google.firebase.database.d_2 parse(com.google.firebase.database.d_2 response) throws Fault {
+    public com.google.firebase.database.DataSnapshot parse(com.google.firebase.database.DataSnapshot response) throws Fault {
         return passThrough(response);
     }
 
     /**
      * Identity helper: returns its argument unchanged and, unlike parse, declares no Fault.
      */
-    public com.google.firebase.database.d_2 passThrough(com.google.firebase.database.d_2 response) {
+    public com.google.firebase.database.DataSnapshot passThrough(com.google.firebase.database.DataSnapshot response) {
         return response;
     }
 }

@@ -124,7 +124,7 @@ public class AssetSyncService extends ServiceBase {
                     final boolean hasMale;
                     // This Realm is only used for the check and is closed before any loader
                     // starts.
-                    try (Realm realm = Realm.w()) {
+                    try (Realm realm = Realm.getDefaultInstance()) {
                         hasMale = hasMaleAsset(realm);
                     }
                     // A language change alone does not reload personas. Only staleness or a
@@ -141,7 +141,7 @@ public class AssetSyncService extends ServiceBase {
                     // Each asset reloads when the window has passed, its presence check finds
                     // nothing, or the language changed. All checks share this Realm, which closes
                     // before Promise.all is awaited.
-                    try (Realm realm = Realm.w()) {
+                    try (Realm realm = Realm.getDefaultInstance()) {
                         if (shouldSync || !hasAnyAsset(realm) || isLocalizedAccessor) {
                             assets.add(syncAchievements());
                         }

@@ -21,7 +21,7 @@ import com.hello.hello.service.RegistrationData;
 import com.hello.hello.service.UserData;
 import com.hello.hello.service.UserPreferences;
 import com.hello.hello.service.api.endpoint.Endpoint;
-import com.hello.hello.service.api.endpoints.AuthApi;
+import com.hello.hello.service.api.endpoints.AccountApi;
 import com.hello.hello.service.locator.RealmSync;
 
 import org.json.JSONException;
@@ -44,7 +44,7 @@ public class AuthSync extends ServiceBase {
 
     public static Promise<Void> changePassword(String oldPassword, final String newPassword) {
         Trace syncAuthChangePassword = FirebasePerformance.startTrace("syncAuthChangePassword");
-        Endpoint endpoint = new AuthApi().changePassword(oldPassword, newPassword);
+        Endpoint endpoint = new AccountApi().changePassword(oldPassword, newPassword);
 
         Promise.Continuation<JSONObject, Void> processResponse = response -> {
             UserData user = UserData.getInstance();
@@ -63,7 +63,7 @@ public class AuthSync extends ServiceBase {
 
     public static Promise<Void> clearUnverifiedEmail() {
         Trace syncAuthClearUnverifiedEmail = FirebasePerformance.startTrace("syncAuthClearUnverifiedEmail");
-        Endpoint endpoint = new AuthApi().clearUnverifiedEmail();
+        Endpoint endpoint = new AccountApi().clearUnverifiedEmail();
 
         Promise.Continuation<JSONObject, Void> processResponse = response -> {
             UserData user = UserData.getInstance();
@@ -80,7 +80,7 @@ public class AuthSync extends ServiceBase {
 
     public static Promise<Void> clearUnverifiedPhone() {
         Trace syncAuthClearUnverifiedPhone = FirebasePerformance.startTrace("syncAuthClearUnverifiedPhone");
-        Endpoint endpoint = new AuthApi().clearUnverifiedPhone();
+        Endpoint endpoint = new AccountApi().clearUnverifiedPhoneNumber();
 
         Promise.Continuation<JSONObject, Void> processResponse = response -> {
             UserData user = UserData.getInstance();
@@ -97,7 +97,7 @@ public class AuthSync extends ServiceBase {
 
     public static Promise<Void> endSession() {
         Trace syncAuthEndSession = FirebasePerformance.startTrace("syncAuthEndSession");
-        Endpoint endpoint = new AuthApi().endSession();
+        Endpoint endpoint = new AccountApi().endSession();
 
         Promise.Continuation<JSONObject, Void> processResponse = response -> {
             long endTime = System.currentTimeMillis();
@@ -146,7 +146,7 @@ public class AuthSync extends ServiceBase {
         new Thread(PushTokenUtil::clearPushToken).start();
 
         // Notify the service
-        Endpoint endpoint = new AuthApi().logout();
+        Endpoint endpoint = new AccountApi().logout();
         Promise<Void> result = ServiceBase.<JSONObject>fetchJson(endpoint).then(processResponse);
         syncAuthLogout.stop();
         return result;
@@ -154,7 +154,7 @@ public class AuthSync extends ServiceBase {
 
     public static Promise<Void> sendEmailVerificationCode() {
         Trace syncAuthSendEmailVerificationCode = FirebasePerformance.startTrace("syncAuthSendEmailVerificationCode");
-        Endpoint endpoint = new AuthApi().sendEmailVerificationCode();
+        Endpoint endpoint = new AccountApi().sendEmailVerificationCode();
 
         Promise.Continuation<JSONObject, Void> processResponse = response -> null;
 
@@ -165,7 +165,7 @@ public class AuthSync extends ServiceBase {
 
     public static Promise<Void> sendPhoneNumberVerificationCode() {
         Trace syncAutghSendPhoneNumberVerificationCode = FirebasePerformance.startTrace("syncAutghSendPhoneNumberVerificationCode");
-        Endpoint endpoint = new AuthApi().sendPhoneNumberVerificationCode();
+        Endpoint endpoint = new AccountApi().sendPhoneNumberVerificationCode();
 
         Promise.Continuation<JSONObject, Void> processResponse = response -> null;
 
@@ -203,9 +203,9 @@ public class AuthSync extends ServiceBase {
             fault = new Fault("Password is empty");
             endpoint = null;
         } else if (InputValidation.isValidEmail(emailOrPhone)) {
-            endpoint = new AuthApi().login(emailOrPhone, null, password);
+            endpoint = new AccountApi().login(emailOrPhone, null, password);
         } else if (InputValidation.isValidPhone(emailOrPhone)) {
-            endpoint = new AuthApi().login(null, emailOrPhone, password);
+            endpoint = new AccountApi().login(null, emailOrPhone, password);
         } else {
             fault = new Fault(String.format("Email/Phone is not valid format(%s)", emailOrPhone));
             endpoint = null;
@@ -227,7 +227,7 @@ public class AuthSync extends ServiceBase {
         // after the login request succeeds, before the session starts.
         Promise<Void> promise = requestLogin(email, password)
                 .flatMap(userId -> {
-                    AnalyticsEvents.loginEvents.logLoginAttempt(true, AnalyticsEvents.LoginScreen.LOGIN,
+                    AnalyticsEvents.loginEvents.logLoginAttempt(true, AnalyticsEvents.ScreenSource.LOGIN,
                             AnalyticsEvents.LoginMethod.EMAIL);
                     return startSession();
                 })
@@ -248,7 +248,7 @@ public class AuthSync extends ServiceBase {
 
     public static Promise<Void> setEmail(final String email) {
         Trace syncAuthSetEmail = FirebasePerformance.startTrace("syncAuthSetEmail");
-        Endpoint endpoint = new AuthApi().setEmail(email);
+        Endpoint endpoint = new AccountApi().setEmail(email);
 
         Promise.Continuation<JSONObject, Void> processResponse = response -> {
             UserData user = UserData.getInstance();
@@ -302,7 +302,7 @@ public class AuthSync extends ServiceBase {
         Trace syncAuthFesetPasswordForLoggedInUser = FirebasePerformance.startTrace(
                 "syncAuthFesetPasswordForLoggedInUser");
         // The new password comes first in this call and the old one second.
-        Endpoint endpoint = new AuthApi().setPassword(hashedPassword, hashedOldPassword);
+        Endpoint endpoint = new AccountApi().resetPassword(hashedPassword, hashedOldPassword);
 
         Promise.Continuation<JSONObject, Void> processResponse = response -> {
             UserData userData = UserData.getInstance();
@@ -353,7 +353,7 @@ public class AuthSync extends ServiceBase {
     public static Promise<Void> sendPasswordResetCodeForLoggedInUser(boolean isEmail) {
         Trace syncAuthSendPasswordResetVerificationCodeForLoggedInUser = FirebasePerformance.startTrace(
                 "syncAuthSendPasswordResetVerificationCodeForLoggedInUser");
-        Endpoint endpoint = new AuthApi().sendPasswordResetCodeForLoggedInUser(isEmail);
+        Endpoint endpoint = new AccountApi().sendPasswordResetVerificationCodeForLoggedInUser(isEmail);
 
         Promise.Continuation<JSONObject, Void> processResponse = response -> null;
 
@@ -467,7 +467,7 @@ public class AuthSync extends ServiceBase {
             Log.e(TAG, "Unable to get FCM Token, Calling startSession without one");
         }
 
-        Endpoint endpoint = new AuthApi().startSession(firebaseInstanceID, isBackgroundSession);
+        Endpoint endpoint = new AccountApi().startSession(firebaseInstanceID, isBackgroundSession);
 
         ServiceBase.<JSONObject>fetchJson(endpoint)
                 .addResultCallback(processResponse);
@@ -478,7 +478,7 @@ public class AuthSync extends ServiceBase {
 
     public static Promise<Void> setPhoneNumber(final Phonenumber.PhoneNumber phoneNumber) {
         Trace syncAuthSetPhoneNumber = FirebasePerformance.startTrace("syncAuthSetPhoneNumber");
-        Endpoint endpoint = new AuthApi().setPhoneNumber(phoneNumber);
+        Endpoint endpoint = new AccountApi().setPhoneNumber(phoneNumber);
 
         Promise.Continuation<JSONObject, Void> processResponse = response -> {
             UserData user = UserData.getInstance();
@@ -500,7 +500,7 @@ public class AuthSync extends ServiceBase {
                 password)
                 .flatMap(userId -> {
                     AnalyticsEvents.loginEvents.logLoginAttempt(true,
-                            AnalyticsEvents.LoginScreen.LOGIN, AnalyticsEvents.LoginMethod.PHONE);
+                            AnalyticsEvents.ScreenSource.LOGIN, AnalyticsEvents.LoginMethod.PHONE);
                     return startSession();
                 })
                 .flatMap(v2 -> {
@@ -517,7 +517,7 @@ public class AuthSync extends ServiceBase {
     public static Promise<JSONObject> sendPasswordResetCodeForLoggedOutEmail(String email) {
         final Trace trace = FirebasePerformance.startTrace(
                 "syncAuthSendPasswordResetVerificationCodeForLoggedOutUserEmail");
-        final Endpoint endpoint = new AuthApi().sendPasswordResetCode(email, null);
+        final Endpoint endpoint = new AccountApi().sendPasswordResetVerificationCodeForLoggedOutUser(email, null);
         // The raw response is returned unprocessed.
         final Promise<JSONObject> result = ServiceBase.fetchJson(endpoint);
         trace.stop();
@@ -542,10 +542,10 @@ public class AuthSync extends ServiceBase {
             fault = new Fault("Password is empty");
             endpoint = null;
         } else if (InputValidation.isValidEmail(emailOrPhone)) {
-            endpoint = new AuthApi().resetPassword(emailOrPhone, null, password,
+            endpoint = new AccountApi().resetPasswordForEmailOrPhone(emailOrPhone, null, password,
                     verificationCode);
         } else if (InputValidation.isValidPhone(emailOrPhone)) {
-            endpoint = new AuthApi().resetPassword(null, emailOrPhone, password,
+            endpoint = new AccountApi().resetPasswordForEmailOrPhone(null, emailOrPhone, password,
                     verificationCode);
         } else {
             fault = new Fault(String.format("Email/Phone is not valid format(%s)", emailOrPhone));
@@ -568,7 +568,7 @@ public class AuthSync extends ServiceBase {
         final Trace trace = FirebasePerformance.startTrace(
                 "syncAuthSendPasswordResetVerificationCodeForLoggedOutUserPhone");
         final String formatPhoneNumber = LocaleUtils.formatPhoneNumber(phoneNumber);
-        final Endpoint endpoint = new AuthApi().sendPasswordResetCode(null, formatPhoneNumber);
+        final Endpoint endpoint = new AccountApi().sendPasswordResetVerificationCodeForLoggedOutUser(null, formatPhoneNumber);
         final Promise<JSONObject> result = ServiceBase.fetchJson(endpoint);
         trace.stop();
         return result;

@@ -3,7 +3,7 @@ package com.hello.hello.service.sync;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.firebase.perf.a_2;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.hello.hello.builders.CommentBuilder;
 import com.hello.hello.builders.CommunityPostBuilder;
@@ -32,9 +32,9 @@ import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.locator.RealmSync;
 import com.hello.hello.service.locator.RealmTransaction;
 
-import io.realm.K;
+import io.realm.RealmList;
 import io.realm.RealmQuery;
-import io.realm.S;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +55,7 @@ public class CommunitySync extends ServiceBase {
     private static final String logTag = CommunitySync.class.getSimpleName();
 
     public static Promise<String> createCommunity(ImagePostBuilder imagePostBuilder) {
-        Trace trace = a_2.b("syncCommunityCreate");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityCreate");
 
         Promise.Continuation<JSONObject, String> parser = response -> {
             return executeTransaction(realm -> {
@@ -80,7 +80,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> removeCommunityMember(final String communityId, final String userId) {
-        Trace trace = a_2.b("syncCommunityRemoveMember");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityRemoveMember");
 
         Promise.Continuation<JSONObject, Void> parser = response -> {
             executeTransaction(realm -> {
@@ -122,7 +122,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> fetchCommunityDetails(final String communityId) {
-        Trace trace = a_2.b("syncCommunityGetDetails");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityGetDetails");
 
         Promise.Continuation<JSONObject, Void> parser = responseObject -> {
             executeTransaction(realm -> {
@@ -144,7 +144,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> fetchTopMembers(final String communityId) {
-        Trace trace = a_2.b("syncCommunityGetTopMembers");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityGetTopMembers");
 
         Promise<Void> promise = new CommunityTopMembersFetch(communityId).load();
         trace.stop();
@@ -152,7 +152,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> joinCommunity(final String communityId) {
-        Trace trace = a_2.b("syncCommunityJoin");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityJoin");
 
         // Previous values, restored if the request fails
         final AtomicReference<Boolean> previousBooleanReference = new AtomicReference<>(false);
@@ -192,7 +192,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> leaveCommunity(final String communityId) {
-        Trace trace = a_2.b("syncCommunityLeave");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityLeave");
 
         // Make optimistic update
         final AtomicReference<Boolean> previousBooleanReference = new AtomicReference<>(false);
@@ -227,7 +227,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> muteCommunity(String communityId) {
-        Trace trace = a_2.b("syncCommunitMute");
+        Trace trace = FirebasePerformance.startTrace("syncCommunitMute");
         // Muting changes nothing locally here; the cached flag is set separately through
         // setMutedByRequesterLocal.
         Promise<Void> promise = fetchJson(new CommunityApi().muteCommunity(communityId)).toVoid();
@@ -236,7 +236,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> removeCommentHeart(String commentId) {
-        Trace trace = a_2.b("syncCommunityRemoveCommentHeart");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityRemoveCommentHeart");
 
         // Remove local heart
         setCommentHeartedLocal(commentId, false);
@@ -255,7 +255,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> unmuteCommunity(String communityId) {
-        Trace trace = a_2.b("syncCommunitUnmute");
+        Trace trace = FirebasePerformance.startTrace("syncCommunitUnmute");
 
         Promise<Void> promise = fetchJson(new CommunityApi().unmuteCommunity(communityId)).toVoid();
         trace.stop();
@@ -263,7 +263,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> untagJot(final String jotId) {
-        Trace trace = a_2.b("syncCommunityUntagJot");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityUntagJot");
 
         // Make optimistic update
         final AtomicReference<String> previousIdReference = new AtomicReference<>("");
@@ -285,7 +285,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> deleteCommunity(final String communityId) {
-        Trace trace = a_2.b("syncCommunityDelete");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityDelete");
 
         // log the community deletion for the Analytics
         AnalyticsEvents.CommunityEvents.logCommunityDelete(communityId);
@@ -295,9 +295,9 @@ public class CommunitySync extends ServiceBase {
             // but are untagged by clearing their community id.
             executeOnObject(RCommunity.class, communityId, (realm, rCommunity) -> {
                 rCommunity.setSyncStatus(RecordStatus.DELETED);
-                final RealmQuery<RJot> query = realm.c(RJot.class);
-                query.a("communityId", communityId);
-                final S<RJot> associatedJots = query.c();
+                final RealmQuery<RJot> query = realm.where(RJot.class);
+                query.equalTo("communityId", communityId);
+                final RealmResults<RJot> associatedJots = query.findAll();
                 for (RJot jot : associatedJots) {
                     if (jot.getCommunityJotType() == OnboardingType.INTRODUCTION) {
                         jot.setSyncStatus(RecordStatus.DELETED);
@@ -316,7 +316,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<ListResult<String[]>> listFriendsInCommunity(final String communityId) {
-        Trace trace = a_2.b("syncCommunityListFriends");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityListFriends");
 
         Promise.Continuation<JSONObject, ListResult<String[]>> parser = responseObject -> {
             JSONArray responseIds = responseObject.optJSONArray("id");
@@ -344,7 +344,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> deleteComment(String commentId) {
-        Trace trace = a_2.b("syncCommunityDeleteComment");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityDeleteComment");
 
         // Make optimistic update
         final AtomicReference<RecordStatus> previousRecordStatusReference = new AtomicReference<>(RecordStatus.NONE);
@@ -366,7 +366,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> listUserCommunities(String userId, PageControl pageControl) {
-        Trace trace = a_2.b("syncCommunityListUserCommunities");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityListUserCommunities");
         Promise.Continuation<JSONObject, Void> parser = response -> {
             JSONArray responseObject = response.optJSONArray("community");
             if (responseObject == null) return null;
@@ -393,7 +393,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> banMember(String communityId, String userId) {
-        Trace trace = a_2.b("syncCommunityBanMember");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityBanMember");
 
         Promise.Continuation<JSONObject, Void> parser = response -> {
             executeTransaction(realm -> {
@@ -464,7 +464,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> editCommunity(CommunityPostBuilder postBuilder) {
-        Trace trace = a_2.b("syncCommunityEdit");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityEdit");
         final String communityId = postBuilder.getCommunityId();
         Promise.Continuation<JSONObject, Void> parser = response -> {
             AnalyticsEvents.CommunityEvents.logCommunityEdit(communityId);
@@ -492,7 +492,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<List<Integer>> listEligiblePersonas() {
-        Trace trace = a_2.b("syncCommunityListEligiblePersonas");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityListEligiblePersonas");
         Promise.Continuation<JSONObject, List<Integer>> parser = response -> {
             // A missing value array yields an empty list. A single non-integer entry fails the
             // whole promise.
@@ -519,7 +519,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<ListResult<String[]>> listMembers(final String communityId, PageControl pageControl) {
-        Trace trace = a_2.b("syncCommunityListMembers");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityListMembers");
         // Without a page control, the first page of 200 members is requested.
         if (pageControl == null) {
             PageControl.PageControlBuilder pageControlBuilder = new PageControl.PageControlBuilder();
@@ -551,7 +551,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> addExpressionComment(final CommentBuilder commentBuilder) {
-        Trace trace = a_2.b("syncCommunityAddExpressionComment");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityAddExpressionComment");
         Promise.Continuation<JSONObject, Void> parser = response -> {
             AnalyticsEvents.CommunityEvents.logCommunityChatExpression(commentBuilder.getTargetId());
 
@@ -587,7 +587,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> flagCommunity(final String communityId, String customReason, List<AbuseType> abuseTypes) {
-        Trace trace = a_2.b("syncCommunityFlag");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityFlag");
         // Make optimistic update
         final AtomicReference<RecordStatus> recordStatusRef = new AtomicReference<>(RecordStatus.NONE);
         executeOnObjectSafely(RCommunity.class, communityId, (realm, rCommunity) -> {
@@ -621,7 +621,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> flagComment(String commentId, String customReason, List<AbuseType> abuseTypes) {
-        Trace trace = a_2.b("syncCommunityFlagComment");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityFlagComment");
         // Make optimistic update
         final AtomicReference<Boolean> flaggedRef = new AtomicReference<>(false);
         executeOnObjectSafely(RComment.class, commentId, (realm, rComment) -> {
@@ -649,7 +649,7 @@ public class CommunitySync extends ServiceBase {
      * @param commentBuilder The comment to add and its target.
      */
     public static Promise<Void> addComment(final CommentBuilder commentBuilder) {
-        Trace trace = a_2.b("syncCommunityAddComment");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityAddComment");
         // Set up parser
         Promise.Continuation<JSONObject, Void> parser = response -> {
             // track the event via our analytics sdk
@@ -687,7 +687,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> addImageComment(final Image image, final String targetId) {
-        Trace trace = a_2.b("syncCommunityAddImageComment");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityAddImageComment");
         // A one-element array carries the uploaded image id from the continuation into the parser,
         // because lambdas can only capture effectively final locals. The continuation fills it
         // before the comment request starts, so the parser always sees it set.
@@ -740,7 +740,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> addCommentHeart(String commentId) {
-        Trace trace = a_2.b("syncCommunityAddCommentHeart");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityAddCommentHeart");
         // Add local heart
         setCommentHeartedLocal(commentId, true);
 
@@ -768,7 +768,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> unlockPersona(int personaValue) {
-        Trace trace = a_2.b("syncCommunitUnlockPersona");
+        Trace trace = FirebasePerformance.startTrace("syncCommunitUnlockPersona");
         Promise<Void> promise = fetchJson(new CommunityApi().unlockPersona(personaValue)).toVoid();
         trace.stop();
         return promise;
@@ -778,7 +778,7 @@ public class CommunitySync extends ServiceBase {
      * This changes only the cached community and sends no request.
      */
     public static void setMutedByRequesterLocal(final String communityId, final boolean requesterHasMuted) {
-        Trace trace = a_2.b("syncCommunitySetMutedByRequesterLocal");
+        Trace trace = FirebasePerformance.startTrace("syncCommunitySetMutedByRequesterLocal");
         executeOnObjectSafely(RCommunity.class, communityId, (realm, rCommunity) -> {
             rCommunity.setMutedByRequester(requesterHasMuted);
         });
@@ -799,7 +799,7 @@ public class CommunitySync extends ServiceBase {
     public static Promise<ListResult<String[]>> listCommunitiesByQuery(String query,
                                                                        PageControl pageControl,
                                                                        boolean byCurrentPersona) {
-        Trace trace = a_2.b("syncCommunityListByQuery");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityListByQuery");
 
         // Each returned community id gets its own info fetch, and the fetches are combined into
         // one promise before mapping to the result. An empty or missing id list skips the fetches
@@ -829,7 +829,7 @@ public class CommunitySync extends ServiceBase {
     public static Promise<ListResult<String[]>> listSimilarCommunities(
             ImagePostBuilder builder, PageControl pageControl, boolean byPersona) {
 
-        Trace trace = a_2.b("syncCommunityListSimilar");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityListSimilar");
         Promise.Continuation<JSONObject, ListResult<String[]>> parser = response -> {
             JSONArray responseObject = response.optJSONArray("community");
             if (responseObject == null) {
@@ -859,7 +859,7 @@ public class CommunitySync extends ServiceBase {
     private static Promise<ListResult<Void>> listMyCommunitiesFrom(int startIndex,
                                                                    PageControl pageControl,
                                                                    boolean setHasMore) {
-        Trace trace = a_2.b("syncCommunityListMine");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityListMine");
 
         Promise.Continuation<JSONObject, ListResult<Void>> parser = response -> {
             // The list result is built from the response before the array check, so a response
@@ -893,7 +893,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<ListResult<Void>> listComments(final String communityId, final PageControl pageControl) {
-        Trace trace = a_2.b("syncCommunityListComments");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityListComments");
         // pageControl must not be null because the parser reads its max date. A response without a
         // comment array returns the bare list result with no cursor or paging size set.
         Promise.Continuation<JSONObject, ListResult<Void>> parser = response -> {
@@ -903,7 +903,7 @@ public class CommunitySync extends ServiceBase {
                 return listResult;
             }
             executeTransaction(realm -> {
-                final K<RComment> comments;
+                final RealmList<RComment> comments;
                 try {
                     comments = RealmSync.forRealm(realm).syncComments(jsonArray, communityId);
                 } catch (JSONException e) {
@@ -951,7 +951,7 @@ public class CommunitySync extends ServiceBase {
     }
 
     public static Promise<Void> inviteFriends(final String communityId, final String[] userIds) {
-        Trace trace = a_2.b("syncCommunityInviteFriends");
+        Trace trace = FirebasePerformance.startTrace("syncCommunityInviteFriends");
         Promise.Continuation<JSONObject, Void> parser = response -> {
             // concatenate the userIds to be tracked by analytics
             String userIdsToBeTracked = TextUtils.join(",", userIds);

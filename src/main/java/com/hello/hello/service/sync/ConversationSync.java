@@ -27,7 +27,7 @@ import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.locator.RealmSync;
 
-import io.realm.K;
+import io.realm.RealmList;
 import io.realm.Realm;
 
 import java.util.Date;
@@ -51,11 +51,11 @@ public class ConversationSync extends ServiceBase {
         // The upload path is taken only when an image message has a pending image. An image
         // message without one is sent directly.
         if (message.getContentType() == JotContentType.IMAGE
-                && message.getPendingImage() != null) {
+                && message.getImage() != null) {
             // The thumbnail is stored, then uploaded for a key. The key becomes the message's
             // image id before the message is sent. A failure at any step rejects without sending
             // the message.
-            request = message.getPendingImage().getMessageImage()
+            request = message.getImage().getMessageImage()
                     .flatMap(image -> image.storeThumbnail()
                             .flatMap(ImageSync::putImageToCloud)
                             .flatMap(imageKey -> {
@@ -78,14 +78,14 @@ public class ConversationSync extends ServiceBase {
 
             // If the recipient was a connection suggestion, delete the suggestion and reset the
             // recipient's friend status.
-            if (!TextUtils.isEmpty(message.getRecipientId())) {
+            if (!TextUtils.isEmpty(message.getParticipantUserId())) {
                 // This runs before the messageId check below, so it happens for any successful
                 // response. Friend status is reset only when a suggestion exists for that id.
                 executeOnObject(RConnectionSuggestion.class,
-                        message.getRecipientId(), (realm, connectionSuggestion) -> {
+                        message.getParticipantUserId(), (realm, connectionSuggestion) -> {
                             RealmQueries queries = RealmQueries.forRealm(realm);
                             RUser recipient = queries.findByPrimaryKey(RUser.class,
-                                    message.getRecipientId());
+                                    message.getParticipantUserId());
 
                             if (connectionSuggestion != null) {
                                 connectionSuggestion.setSyncStatus(RecordStatus.DELETED);
@@ -136,7 +136,7 @@ public class ConversationSync extends ServiceBase {
                 AnalyticsEvents.messageEvents.logMessageGiftSent(message.getGiftId());
             } else if (message.getContentType() == JotContentType.EXPRESSION) {
                 AnalyticsEvents.messageEvents.logMessageExpressionSent(
-                        message.getExpressionKey());
+                        message.getExpressionTitle());
             } else if (message.getContentType() == JotContentType.IMAGE) {
                 AnalyticsEvents.messageEvents.logMessageImageSent();
             }
@@ -330,7 +330,7 @@ public class ConversationSync extends ServiceBase {
             }
 
             executeTransaction(realm -> {
-                K<RMessage> messages;
+                RealmList<RMessage> messages;
                 try {
                     messages = RealmSync.forRealm(realm)
                             .parseMessages(response.optJSONArray("message"), conversationId);

@@ -2,7 +2,7 @@ package com.hello.hello.service.sync;
 
 import android.os.Build;
 
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.hello.hello.helpers.LocaleUtils;
@@ -56,7 +56,7 @@ class FeedbackInfoBuilder extends ServiceBase {
         // the current locale's enum constant.
         params.put("LOCALE.LANGUAGE", LocaleUtils.getCurrentLocale().getLocale().getDisplayLanguage());
         params.put("LOCALE.COUNTRY", LocaleUtils.getCurrentLocale().name());
-        params.put("PLAY.SERVICES.VERSION", e_2.e);
+        params.put("PLAY.SERVICES.VERSION", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         JSONObject feedbackData = new JSONObject(params);
         Promise<JSONObject> promise = ServiceBase.fetchJson(new FeedbackApi().sendFeedback(feedbackData, feedback));
         // Stopped as soon as the promise is returned, without waiting for it to complete.

@@ -26,7 +26,7 @@ import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.locator.RealmSync;
 import com.hello.hello.service.locator.RealmTransaction;
 
-import io.realm.K;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,7 +74,7 @@ public class FolioSync extends ServiceBase {
 
                         // The count is bumped in the same transaction as the comment sync, so both
                         // are stored together. The short cast wraps past 32767.
-                        RJot jotComp = RealmTransaction.withRealm(realm).findFirstByKey(RJot.class, comment.getTargetId());
+                        RJot jotComp = RealmTransaction.withRealm2(realm).findFirstByKey(RJot.class, comment.getTargetId());
                         jotComp.setNumComments((short) (jotComp.getNumComments() + 1));
 
                         return null;
@@ -340,14 +340,14 @@ public class FolioSync extends ServiceBase {
 
             // If there is an incremental image, set it to the fullSizeImage while the full
             // resolution image is uploaded.
-            if (!TextUtils.isEmpty(builder.getImageFileName()) && TextUtils.isEmpty(builder.getLinkUrl())) {
+            if (!TextUtils.isEmpty(builder.getImageId()) && TextUtils.isEmpty(builder.getLinkUrl())) {
                 // This runs only when a file name is set, which on the image path comes from the
                 // upload step, and when there is no link. The local image is shown until
                 // updateImageInCloud succeeds. If the upload fails, fullSizeImage keeps the local
                 // image.
                 setFullSizeImage2(jotId, builder.getImage());
 
-                ImageSync.updateImageInCloud(builder.getImageFileName(), builder.getImage())
+                ImageSync.updateImageInCloud(builder.getImageId(), builder.getImage())
                         .addSuccessCallback(voided -> {
                             try {
                                 setFullSizeImage2(jotId, (Image) null);
@@ -381,7 +381,7 @@ public class FolioSync extends ServiceBase {
                 return uploadPromise.flatMap((Promise.Continuation<String, Promise>) fileName -> {
                     AnalyticsEvents.JotEvents.logJotImageUpload();
                     // The file name of the uploaded image must be set on the builder
-                    builder.setImageFileName(fileName);
+                    builder.setImageId(fileName);
                     // The request is built only after setImageFileName, so the created jot refers
                     // to the uploaded file.
                     return ServiceBase.fetchJson(new FolioApi().createJot(builder));
@@ -415,7 +415,7 @@ public class FolioSync extends ServiceBase {
             }
 
             ServiceBase.executeTransaction(realm -> {
-                K<RJotComment> comments;
+                RealmList<RJotComment> comments;
                 try {
                     comments = RealmSync.forRealm(realm).syncJotComments(commentArray, jotId, refresh);
                 } catch (JSONException e) {
@@ -478,7 +478,7 @@ public class FolioSync extends ServiceBase {
             // rebaseToExisting is computed outside the transaction and is captured unchanged by
             // it.
             ServiceBase.executeTransaction(realm -> {
-                K<RJot> jots;
+                RealmList<RJot> jots;
                 try {
                     jots = RealmSync.forRealm(realm).syncWallJots(jotArray, personaId, userId, rebaseToExisting);
                 } catch (JSONException e) {
@@ -525,7 +525,7 @@ public class FolioSync extends ServiceBase {
 
 
             ServiceBase.executeTransaction(realm -> {
-                K<RJot> jots;
+                RealmList<RJot> jots;
                 try {
                     jots = RealmSync.forRealm(realm).syncFolioJots(jotArray, folioType, rebaseToExisting);
                 } catch (JSONException e) {
@@ -571,7 +571,7 @@ public class FolioSync extends ServiceBase {
             }
 
             ServiceBase.executeTransaction(realm -> {
-                K<RJot> jots;
+                RealmList<RJot> jots;
                 try {
                     jots = RealmSync.forRealm(realm).syncUserJots(jotArray, communityId, rebaseToExisting);
                 } catch (JSONException e) {
@@ -592,7 +592,7 @@ public class FolioSync extends ServiceBase {
                 listResult.setNextMaxDate(nextMaxDate);
 
                 // Reset the community's unread counters.
-                RealmTransaction databaseAccessor = RealmTransaction.withRealm(realm);
+                RealmTransaction databaseAccessor = RealmTransaction.withRealm2(realm);
                 // This runs in the same transaction as the jot sync, so the counters are cleared
                 // only when the page is stored. The check skips the write when nothing is unread.
                 RCommunity community = databaseAccessor.findFirstByKey(RCommunity.class, communityId);
@@ -694,7 +694,7 @@ public class FolioSync extends ServiceBase {
     private static void setFullSizeImage2(final String jotId, final Image resultImage) throws Fault {
         // Passing null clears the image. A Fault from the transaction propagates to the caller.
         ServiceBase.executeTransaction(realm -> {
-            RealmTransaction.withRealm(realm)
+            RealmTransaction.withRealm2(realm)
                     .findFirstByKey(RJot.class, jotId)
                     .setFullSizeImage(resultImage);
             return null;

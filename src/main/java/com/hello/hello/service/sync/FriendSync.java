@@ -8,7 +8,7 @@ import com.hello.hello.helpers.promise.Fault;
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.models.ListResult;
 import com.hello.hello.models.realm.RUser;
-import com.hello.hello.service.AnalyticsEvents.FriendsEvents;
+import com.hello.hello.service.AnalyticsEvents.FriendEvents;
 import com.hello.hello.service.AnalyticsEvents.ScreenSource;
 import com.hello.hello.service.SoundPlayer;
 import com.hello.hello.service.UserData;
@@ -52,7 +52,7 @@ public class FriendSync extends ServiceBase {
             // Only a prior INCOMING status counts as accepting a request. The analytics event and
             // sound fire before the server has confirmed anything.
             if (previousStatus.get() == FriendStatus.INCOMING) {
-                FriendsEvents.logFriendRequestAccepted(ScreenSource.FRIENDS_REQUESTS_TAB);
+                FriendEvents.logFriendRequestAccepted(ScreenSource.FRIENDS_REQUESTS_TAB);
                 SoundPlayer.getInstance().play(SoundEffect.ACCEPT_FRIEND_REQUEST);
             }
             // INCOMING becomes FRIEND. Every other prior status becomes OUTGOING.
@@ -320,7 +320,7 @@ public class FriendSync extends ServiceBase {
                 // Set all incoming friends to "NOT_FRIEND" before applying the received list.
                 if (resetIncoming) {
                     // Incoming requests absent from the response end as NOT_FRIEND.
-                    for (RUser user : RealmQueries.forRealm(realm).queryIncomingRequests()) {
+                    for (RUser user : RealmQueries.forRealm(realm).queryIncomingFriendRequests()) {
                         user.setFriendStatus(FriendStatus.NOT_FRIEND);
                     }
                 }

@@ -17,7 +17,7 @@ import com.hello.hello.service.api.paging.PageControl.PageControlBuilder;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.locator.RealmSync;
 
-import io.realm.K;
+import io.realm.RealmList;
 
 import java.util.Date;
 
@@ -178,7 +178,7 @@ public class GuestSync extends ServiceBase {
             }
 
             executeTransaction(realm -> {
-                K<RJotComment> syncedComments;
+                RealmList<RJotComment> syncedComments;
                 try {
                     syncedComments = RealmSync.forRealm(realm).syncJotComments(comments, finalJotId, finalFirstFetch);
                 } catch (JSONException err) {

@@ -6,10 +6,9 @@ import android.util.Log;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.google.firebase.storage.FirebaseStorage;
-import com.google.firebase.storage.G;
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.e_2;
-import com.google.firebase.storage.y;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.UploadTask;
 import com.hello.hello.helpers.promise.Fault;
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.main.HelloApplication;
@@ -73,31 +72,31 @@ public class ImageSync extends ServiceBase {
         }
 
         final Promise<String> promise = new Promise<>();
-        y uploadTask = storageRef.putStream(imageInputStream);
-        uploadTask.a_11(task -> {
-            if (task.e()) {
+        UploadTask uploadTask = storageRef.putStream(imageInputStream);
+        uploadTask.addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
                 PhotoEvents.logPhotoUploadStatus(PhotoEvents.PhotoUploadStatus.UPLOADING, true, ScreenSource.FIREBASE);
                 // Resolves with the generated file name.
                 promise.resolve(fileName);
             } else {
                 PhotoEvents.logPhotoUploadStatus(PhotoEvents.PhotoUploadStatus.UPLOADING, false, ScreenSource.FIREBASE);
-                promise.reject(new Fault("Failure uploading image to Firebase", task.a()));
+                promise.reject(new Fault("Failure uploading image to Firebase", task.getException()));
             }
         });
 
-        uploadTask.a((e_2<G.a_2>) snapshot -> {
-            Log.d(TAG, snapshot.c() + "/" + fileSize);
+        uploadTask.addOnProgressListener((OnProgressListener<UploadTask.TaskSnapshot>) snapshot -> {
+            Log.d(TAG, snapshot.getBytesTransferred() + "/" + fileSize);
             // The cast avoids integer division. For example, 512 / 2048.0 gives 0.25.
-            double progress = (double)snapshot.c()/fileSize;
+            double progress = (double)snapshot.getBytesTransferred()/fileSize;
             Log.d(TAG, "progress: " + progress);
             // After 30 seconds, cancel the task and reject the promise.
             new Handler().postDelayed(() -> {
-                snapshot.b().f();
+                snapshot.getTask().cancel();
                 promise.rejectOnMain(new Fault(new Exception()).logError(TAG));
             }, 30000);
             promise.setProgress(progress);
         });
-        PhotoEvents.logPhotoUpload(PhotoEvents.PhotoUploadStatus.STARTED, ScreenSource.FIREBASE);
+        PhotoEvents.logPhotoUploadStatus(PhotoEvents.PhotoUploadStatus.STARTED, ScreenSource.FIREBASE);
         myTrace.stop();
         return promise;
     }

@@ -20,7 +20,7 @@ import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.locator.RealmSync;
 
-import io.realm.K;
+import io.realm.RealmList;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -56,7 +56,7 @@ public class NotificationSync extends ServiceBase {
             pageControlBuilder.setPageSize(100);
 
             // The Realm is closed when this block exits, whether or not the query throws.
-            try (Realm realm = Realm.w()) {
+            try (Realm realm = Realm.getDefaultInstance()) {
                 final RealmResults<RNotification> realmNotifications = RealmQueries.forRealm(realm).queryNotificationsSorted(group);
                 // The first entry of the sorted query supplies the min date, so the server returns
                 // only notifications newer than that one.
@@ -121,7 +121,7 @@ public class NotificationSync extends ServiceBase {
             final boolean optionalSync = listResult.hasMore() && finalIsNewSyncRequired;
 
             executeTransaction(realm -> {
-                K<RNotification> rNotifications;
+                RealmList<RNotification> rNotifications;
                 try {
                     // A JSON error is rethrown as a Fault, so the promise faults instead of
                     // storing a partial page.

@@ -145,7 +145,7 @@ public class ProfileSync extends ServiceBase
                 if (perPersonaHeadlineInfo == null) {
                     // Creates the per-persona entry the first time a headline is set for this
                     // persona.
-                    perPersonaHeadlineInfo = realmTransactor.a(RUserHeadline.class);
+                    perPersonaHeadlineInfo = realmTransactor.createObject(RUserHeadline.class);
                     perPersonaHeadlineInfo.setPersonaId(personaId);
                     user.getHeadlines().add(perPersonaHeadlineInfo);
                 } else {
@@ -263,7 +263,7 @@ public class ProfileSync extends ServiceBase
             if (potentialAnswer != null) {
                 potentialAnswer.setAnswer(answer);
             } else {
-                final RProfileFactAnswer newPotentialAnswer = realmTransactor.a(RProfileFactAnswer.class);
+                final RProfileFactAnswer newPotentialAnswer = realmTransactor.createObject(RProfileFactAnswer.class);
                 newPotentialAnswer.setUniqueId(uniqueId);
                 newPotentialAnswer.setUserId(currentUserId);
                 newPotentialAnswer.setAnswer(answer);
@@ -366,16 +366,16 @@ public class ProfileSync extends ServiceBase
                 }
 
                 //Find the expressions that correspond to the received titles, and mark them as purchased
-                RealmQuery<RExpression> query = realmTransactor.c(RExpression.class);
+                RealmQuery<RExpression> query = realmTransactor.where(RExpression.class);
 
                 for(int i = 0; i < expressionTitles.size(); i++){
-                    query.a("title", expressionTitles.get(i));
+                    query.equalTo("title", expressionTitles.get(i));
                     if(i < expressionTitles.size() - 1){
-                        query.e();
+                        query.or();
                     }
                 }
 
-                final RealmResults<RExpression> results1 = query.c();
+                final RealmResults<RExpression> results1 = query.findAll();
                 for(int j = results1.size() - 1; j >= 0; j--){
                     final RExpression rExpression = results1.get(j);
                     if(rExpression!=null) {
@@ -408,9 +408,9 @@ public class ProfileSync extends ServiceBase
         {
             executeTransaction(realmTransactor -> {
                 //Find the expressions that correspond to the given title, and mark them as purchased
-                RealmQuery<RExpression> query = realmTransactor.c(RExpression.class);
-                query.a("title", expressionTitle);
-                final RealmResults<RExpression> results = query.c();
+                RealmQuery<RExpression> query = realmTransactor.where(RExpression.class);
+                query.equalTo("title", expressionTitle);
+                final RealmResults<RExpression> results = query.findAll();
 
                 // Every local expression with this title is marked purchased.
                 for (int j = results.size() - 1; j >= 0; j--) {

@@ -2,7 +2,7 @@ package com.hello.hello.service.sync;
 
 import android.util.Log;
 
-import com.google.firebase.perf.a_2;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.hello.hello.R;
 import com.hello.hello.helpers.ResourceHelper;
@@ -30,7 +30,7 @@ public class RegistrationApi extends ServiceBase {
      * from a partial response.
      */
     public static Promise<Void> createAccount(boolean isApiRegistration) {
-        Trace tr = a_2.b("syncRegCreateAccount");
+        Trace tr = FirebasePerformance.startTrace("syncRegCreateAccount");
         Promise.Continuation<JSONObject, Void> cont = json -> {
             String userId;
             try {
@@ -53,7 +53,7 @@ public class RegistrationApi extends ServiceBase {
      * and a localized message; a missing key reads as false and resolves normally.
      */
     public static Promise<Void> sendEmailCode() {
-        Trace trace = a_2.b("syncRegSendEmailCode");
+        Trace trace = FirebasePerformance.startTrace("syncRegSendEmailCode");
         Promise.Continuation<JSONObject, Void> cont = response -> {
             if (response.optBoolean("alreadyAMember")) {
                 throw new Fault(-501, ResourceHelper.fromApplication().getString(R.string.register_already_member_error));
@@ -71,7 +71,7 @@ public class RegistrationApi extends ServiceBase {
      * applies.
      */
     public static Promise<Void> sendPhoneCode() {
-        Trace trace = a_2.b("syncRegSendPhoneCode");
+        Trace trace = FirebasePerformance.startTrace("syncRegSendPhoneCode");
         Promise.Continuation<JSONObject, Void> cont = response -> {
             if (response.optBoolean("alreadyAMember")) {
                 throw new Fault(-501, ResourceHelper.fromApplication().getString(R.string.register_already_member_error));
@@ -89,7 +89,7 @@ public class RegistrationApi extends ServiceBase {
      * so any successful response resolves.
      */
     public static Promise<Void> callPhoneCode() {
-        Trace trace = a_2.b("syncRegCallPhoneCode");
+        Trace trace = FirebasePerformance.startTrace("syncRegCallPhoneCode");
         Promise<Void> r = ServiceBase.fetchJson(new RegistrationRequests().sendCodeByPhoneCall())
                 .then(json -> {
                     Log.d(TAG, "callingResult = " + json.toString());
@@ -105,7 +105,7 @@ public class RegistrationApi extends ServiceBase {
      * even when the upload fails.
      */
     public static Promise<Void> uploadPhoto(Image image) {
-        Trace tr = a_2.b("syncRegUploadPhoto");
+        Trace tr = FirebasePerformance.startTrace("syncRegUploadPhoto");
         AnalyticsEvents.RegistrationEvents.logRegistrationPhotoClicked();
         Promise<Void> r = ImageSync.uploadImageToFirebase(image)
                 .flatMap(imageUrl -> {
@@ -161,7 +161,7 @@ public class RegistrationApi extends ServiceBase {
      * map. Any entry missing "id" or "name" fails the whole result.
      */
     public static Promise<LinkedHashMap<String, String>> autocompleteLocation(String input) {
-        Trace trace = a_2.b("syncRegLocationAutoComplete");
+        Trace trace = FirebasePerformance.startTrace("syncRegLocationAutoComplete");
         Promise.Continuation<JSONObject, LinkedHashMap<String, String>> cont = response -> {
             try {
                 JSONArray arrLocation = response.getJSONArray("location");

@@ -13,12 +13,12 @@ import org.json.JSONObject;
 
 abstract class ServiceBase {
     protected static Promise<JSONObject> fetchJson(Endpoint endpoint) {
-        return AppSettings.getDefaultInstance().getDefaultDataManager().request(endpoint);
+        return AppSettings.getDefaultInstance().getDefaultDataManager().sendRequest(endpoint);
     }
 
     /**
      * Every helper builds a new withoutRealm transaction, so each call gets its own Realm from
-     * Realm.w(), closed when the call ends.
+     * Realm.getDefaultInstance(), closed when the call ends.
      */
     protected static <T> T executeTransaction(RealmTransaction.ResultTransaction<T> transaction) throws Fault {
         return RealmTransaction.withoutRealm().executeTransaction(transaction);
@@ -26,8 +26,8 @@ abstract class ServiceBase {
 
     protected static void flushRealm() {
         // try-with-resources closes the Realm even if realm.t() throws.
-        try (Realm realm = Realm.w()) {
-            realm.t();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.refresh();
         }
     }
 

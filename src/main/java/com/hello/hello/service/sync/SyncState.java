@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.hello.hello.enums.CoinPack;
-import com.hello.hello.enums.Region;
+import com.hello.hello.enums.UserRegion;
 import com.hello.hello.main.HelloApplication;
 import com.hello.hello.service.UserData;
 import com.hello.hello.service.api.paging.PageControl;
@@ -35,8 +35,8 @@ public class SyncState {
     private Date systemSettingsSyncTime;
     private Date kpUpdateTime;
     private Date networkErrorDisplayTime;
-    private Region systemLocale;
-    private Region locale;
+    private UserRegion systemLocale;
+    private UserRegion locale;
 
     /**
      * This private constructor will get a SharedPreferences object that can be used to read/save
@@ -284,14 +284,14 @@ public class SyncState {
      *
      * @return The saved Region, or null if none was saved.
      */
-    Region getSystemLocale() {
+    UserRegion getSystemLocale() {
         if (systemLocale == null) {
             // Region.NONE's id stands for "nothing saved". It is never cached, so each call
             // re-reads preferences until a real region is stored under this key by
             // setSystemLocale.
-            int localeId = preferences.getInt("lastSystemLocale-2", Region.NONE.getId());
-            if (localeId != Region.NONE.getId())
-                systemLocale = Region.fromId(localeId);
+            int localeId = preferences.getInt("lastSystemLocale-2", UserRegion.NONE.getId());
+            if (localeId != UserRegion.NONE.getId())
+                systemLocale = UserRegion.fromId(localeId);
         }
         return systemLocale;
     }
@@ -386,7 +386,7 @@ public class SyncState {
      * @param newLocale The Region object with the new user locale.
      * @return The SyncState object that was changed.
      */
-    SyncState setLocale(Region newLocale) {
+    SyncState setLocale(UserRegion newLocale) {
         this.locale = newLocale;
         preferences.edit().putInt("lastLocale-2", newLocale.getId()).apply();
         return this;
@@ -398,7 +398,7 @@ public class SyncState {
      * @param newLocale The Region object with the new system locale.
      * @return The SyncState object that was changed.
      */
-    SyncState setSystemLocale(Region newLocale) {
+    SyncState setSystemLocale(UserRegion newLocale) {
         this.systemLocale = newLocale;
         preferences.edit().putInt("lastSystemLocale-2", newLocale.getId()).apply();
         return this;

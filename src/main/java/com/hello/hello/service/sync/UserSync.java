@@ -15,7 +15,7 @@ import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.Language;
 import com.hello.hello.enums.PrivacyLevel;
 import com.hello.hello.enums.RecordStatus;
-import com.hello.hello.enums.Region;
+import com.hello.hello.enums.UserRegion;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.ResourceHelper;
@@ -229,9 +229,9 @@ public class UserSync extends ServiceBase {
         }
 
         SyncState syncState = SyncState.getInstanceFromApp();
-        Region prevSystemLocale = syncState.getSystemLocale();
+        UserRegion prevSystemLocale = syncState.getSystemLocale();
         Locale currLocale = HelloApplication.getApplication().getResources().getConfiguration().locale;
-        Region currSystemLocale = Region.forSupportedLocale(currLocale);
+        UserRegion currSystemLocale = UserRegion.forSupportedLocale(currLocale);
 
         // Only resync when the version code or the system locale
         // differs from the stored one.
@@ -247,7 +247,7 @@ public class UserSync extends ServiceBase {
 
             // This is the locale matched for the app after updateMatchedLocale, not the raw system
             // locale. It is what gets sent to the server and stored.
-            final Region currentLocale = LocaleUtils.getCurrentLocale();
+            final UserRegion currentLocale = LocaleUtils.getCurrentLocale();
 
             updateLocale(currentLocale)
                     .flatMap(ignore -> AssetSyncService.syncAllAssets())
@@ -786,12 +786,12 @@ public class UserSync extends ServiceBase {
         Promise.Continuation<JSONObject, Void> processDetails = result -> {
             // Local cleanup runs only when the message names a user. The suggestion is marked
             // DELETED and the user's friend status is set to NOT_FRIEND.
-            if (!TextUtils.isEmpty(message.getUserId())) {
-                executeOnObject(RConnectionSuggestion.class, message.getUserId(), (realm, rConnectionSuggestion) -> {
+            if (!TextUtils.isEmpty(message.getTargetUserId())) {
+                executeOnObject(RConnectionSuggestion.class, message.getTargetUserId(), (realm, rConnectionSuggestion) -> {
                     rConnectionSuggestion.setSyncStatus(RecordStatus.DELETED);
 
                     RealmQueries realmQueries = RealmQueries.forRealm(realm);
-                    RUser rUser = realmQueries.findByPrimaryKey(RUser.class, message.getUserId());
+                    RUser rUser = realmQueries.findByPrimaryKey(RUser.class, message.getTargetUserId());
                     if (rUser != null) {
                         rUser.setFriendStatus(FriendStatus.NOT_FRIEND);
                     }
@@ -1409,7 +1409,7 @@ public class UserSync extends ServiceBase {
         // collected here are used afterward.
         try (Realm realm = Realm.getDefaultInstance()) {
             RealmQueries realmQueries = RealmQueries.forRealm(realm);
-            for (RConnectionSuggestion rConnectionSuggestion : realmQueries.queryAllConnectionSuggestions()) {
+            for (RConnectionSuggestion rConnectionSuggestion : realmQueries.queryConnectionSuggestions()) {
                 if (rConnectionSuggestion.getIsIcebreaker()) {
                     icebrakerIds.add(rConnectionSuggestion.getUserId());
                 } else {
@@ -1472,7 +1472,7 @@ public class UserSync extends ServiceBase {
     /**
      * Sends the region's network value as the user's locale.
      */
-    private static Promise<Void> updateLocale(Region locale) {
+    private static Promise<Void> updateLocale(UserRegion locale) {
         return fetchJson(new UserApi().setLocale(locale.getNetworkValue())).toVoid();
     }
 

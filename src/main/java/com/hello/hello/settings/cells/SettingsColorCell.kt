@@ -90,13 +90,13 @@ class SettingsColorCell(context: Context, attrs: AttributeSet? = null, defStyleA
             addView(v)
 
             val set = ConstraintSet()
-            set.b(this)
+            set.clone(this)
             // Each circle's end is tied to the previous view's start, so the row grows toward the
             // start: the first circle sits beside the checkbox and each later one sits beside the
             // last.
             set.connect(v.id, ConstraintSet.END, lastView.id, ConstraintSet.START, spacing)
-            set.a(v.id, 0)
-            set.a(this)
+            set.centerVertically(v.id, 0)
+            set.applyTo(this)
 
             lastView = v
         }

@@ -67,7 +67,7 @@ class ColorThemeSelectionAdapter(
         appThemeSelection.checkBoxSelection.setOnClickListener(CheckBoxClickListener(this, position))
         if (themeSelection == ColorTheme.SHUFFLE) {
             // The shuffle cell gets the current shuffle position as its cell colour.
-            appThemeSelection.shuffleCellColor = selectedPosition
+            appThemeSelection.setShuffleCellColor(selectedPosition)
         }
     }
 

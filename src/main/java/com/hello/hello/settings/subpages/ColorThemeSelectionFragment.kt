@@ -79,11 +79,11 @@ class ColorThemeSelectionFragment : BaseFragment(), ViewTreeObserver.OnGlobalLay
         // SHUFFLE entry itself.
         if (appThemeSelection == ColorTheme.SHUFFLE.ordinal) {
             while (previousSelection == UserData.getInstance().userThemeSelection) {
-                UserData.getInstance().randomTheme = true
+                UserData.getInstance().setRandomTheme(true)
             }
             CommonUtils.pickRandomTheme()
         } else {
-            UserData.getInstance().randomTheme = false
+            UserData.getInstance().setRandomTheme(false)
         }
 
         val selectedTheme: ColorTheme = ThemeColors.resetTheme()

@@ -1,6 +1,6 @@
 package com.hello.hello.settings.subpages;
 
-import androidx.fragment.app.E;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -12,7 +12,7 @@ import com.hello.hello.settings.subpages.notifications.WithinAppPushNotification
  * Two-page adapter for ControlNotificationsFragment: device push notifications at 0, within-app at
  * 1.
  */
-class ControlPagerAdapter extends E {
+class ControlPagerAdapter extends FragmentStatePagerAdapter {
     final ControlNotificationsFragment host;
 
     ControlPagerAdapter(ControlNotificationsFragment host, FragmentManager fm) {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.i18n.phonenumbers.n;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.hello.hello.R;
 import com.hello.hello.builders.DialogFactory;
 import com.hello.hello.enums.Language;
@@ -91,10 +91,10 @@ public class EditAccountFragment extends BaseFragment {
     final Promise.FaultCallback verificationErrorCallback = fault -> {
         if (fault.getCode() == -1101) {
             AlertDialog.Builder builder = DialogFactory.from(getActivity());
-            builder.b(R.string.dialog_invalid_numer_title);
-            builder.a(R.string.dialog_invalid_number_message);
-            builder.d(R.string.common_ok, null);
-            builder.c();
+            builder.setTitle(R.string.dialog_invalid_numer_title);
+            builder.setMessage(R.string.dialog_invalid_number_message);
+            builder.setPositiveButton(R.string.common_ok, null);
+            builder.show();
         } else {
             CommonUtils.showToastResource(getActivity(), R.string.toast_verification_code_send_error, Toast.LENGTH_SHORT);
         }
@@ -159,7 +159,7 @@ public class EditAccountFragment extends BaseFragment {
         }
 
         //Getting Phone number and Populating
-        n numberToDisplay = userInfo.getUnverifiedPhoneNumber();
+        PhoneNumber numberToDisplay = userInfo.getUnverifiedPhoneNumber();
         // An unverified phone number likewise takes precedence. phoneNumber is only kept for the
         // unverified one.
         if(numberToDisplay != null) {
@@ -186,11 +186,11 @@ public class EditAccountFragment extends BaseFragment {
      */
     private void showDeleteGuestDialog(){
         DialogFactory dialogFactory = DialogFactory.from(getActivity());
-        dialogFactory.c(true);
-        dialogFactory.a(R.string.guest_delete_header_string);
-        dialogFactory.d(R.string.common_delete,(d, which) -> deleteAccount());
-        dialogFactory.b(R.string.common_cancel, null);
-        dialog = dialogFactory.c();
+        dialogFactory.setFullWidth(true);
+        dialogFactory.setMessage(R.string.guest_delete_header_string);
+        dialogFactory.setPositiveButton(R.string.common_delete,(d, which) -> deleteAccount());
+        dialogFactory.setNegativeButton(R.string.common_cancel, null);
+        dialog = dialogFactory.show();
     }
     // </editor-fold>
 
@@ -218,7 +218,7 @@ public class EditAccountFragment extends BaseFragment {
         if (requestCode == 1001) {
             AppSettings.getDefaultInstance().resetAppState(true, false);
 
-            Intent intent = LoginActivity.Companion.createIntent(getActivity());
+            Intent intent = LoginActivity.Companion.newIntent(getActivity());
             getActivity().startActivity(intent);
             getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             // Clears the task so Back can't reach screens of the deleted account.

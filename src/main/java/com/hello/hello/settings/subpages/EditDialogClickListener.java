@@ -16,6 +16,6 @@ class EditDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean hasNumber = TextUtils.isEmpty(fragment.phoneNumber);
         EditPhoneDialogFragment.Source eSource = EditPhoneDialogFragment.Source.EDIT;
-        EditPhoneDialogFragment.newInstance(hasNumber, eSource).show(fragment.getFragmentManager(), EditPhoneDialogFragment.class.getSimpleName());
+        EditPhoneDialogFragment.create(hasNumber, eSource).show(fragment.getFragmentManager(), EditPhoneDialogFragment.class.getSimpleName());
     }
 }

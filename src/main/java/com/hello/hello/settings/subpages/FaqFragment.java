@@ -30,10 +30,10 @@ public class FaqFragment extends BaseFragment implements FaqAdapter.OnNearEndLis
     @Override
     public void onNearEnd(final int position, final View resizingView) {
         // How to scroll up when the item resizes underneath you? Well...
-        recyclerView.j(position);
+        recyclerView.smoothScrollToPosition(position);
 
         int height = resizingView.getHeight();
-        recyclerView.i(0, height + 300);
+        recyclerView.smoothScrollBy(0, height + 300);
 
     }
 

@@ -74,21 +74,21 @@ public class PreferencesFragment extends BaseFragment {
             // The seen flag is set before the dialog appears, so the explanation shows at most
             // once, even if it is dismissed without an answer.
             UserData.getInstance().setSeenSaveToCameraPermission(true);
-            androidx.appcompat.app.m.a_2 builder = DialogFactory.createBuilder(getActivity());
-            builder.b(R.string.preferences_save_to_camera_roll);
-            builder.a(R.string.preferences_save_to_camera_roll_dialog_message);
-            builder.d(R.string.common_yes, (dialog, which) -> {
+            androidx.appcompat.app.AlertDialog.Builder builder = DialogFactory.createBuilder(getActivity());
+            builder.setTitle(R.string.preferences_save_to_camera_roll);
+            builder.setMessage(R.string.preferences_save_to_camera_roll_dialog_message);
+            builder.setPositiveButton(R.string.common_yes, (dialog, which) -> {
                 // Yes logs the choice and continues to the permission request with the state the
                 // user chose.
                 AnalyticsEvents.PhotoEvents.logCameraRollChoice(true);
                 applyCameraRoll(isChecked);
             });
-            builder.b(R.string.common_no, (dialog, which) -> {
+            builder.setNegativeButton(R.string.common_no, (dialog, which) -> {
                 AnalyticsEvents.PhotoEvents.logCameraRollChoice(false);
                 // No turns the switch off, even if the user had just turned it on.
                 setCameraRollChecked(false);
             });
-            builder.c();
+            builder.show();
         }
     };
 

@@ -71,10 +71,10 @@ public class ResetPasswordFragment extends BaseFragment {
         if (fault.getCode() == -1101) {
             Log.e(TAG, "Error verifying phone number", fault);
             AlertDialog.Builder builder = DialogFactory.createAlertBuilder(getActivity());
-            builder.b(R.string.dialog_invalid_numer_title);
-            builder.a(R.string.dialog_invalid_number_message);
-            builder.d(R.string.common_ok, null);
-            builder.c();
+            builder.setTitle(R.string.dialog_invalid_numer_title);
+            builder.setMessage(R.string.dialog_invalid_number_message);
+            builder.setPositiveButton(R.string.common_ok, null);
+            builder.show();
         } else {
             CommonUtils.showToastResource(getActivity(), R.string.toast_verification_code_send_error, Toast.LENGTH_SHORT);
         }
@@ -91,7 +91,7 @@ public class ResetPasswordFragment extends BaseFragment {
             return super.popFragment(leavingId);
         }
         FragmentManager manager = getFragmentManager();
-        manager.b(manager.getBackStackEntryAt(0).getName(), 1);
+        manager.popBackStack(manager.getBackStackEntryAt(0).getName(), 1);
         return true;
     }
 

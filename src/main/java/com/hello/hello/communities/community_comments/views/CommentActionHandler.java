@@ -60,17 +60,17 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
      */
     private void confirmDeleteComment(final String commentId) {
         AlertDialog.Builder dialogBuilder = DialogFactory.create(activity);
-        dialogBuilder.b(R.string.dialog_delete_jot_comment_title);
-        dialogBuilder.a(R.string.dialog_delete_jot_comment_message);
-        dialogBuilder.b(R.string.common_cancel, null);
-        dialogBuilder.d(R.string.common_delete, (dialog, which) -> {
+        dialogBuilder.setTitle(R.string.dialog_delete_jot_comment_title);
+        dialogBuilder.setMessage(R.string.dialog_delete_jot_comment_message);
+        dialogBuilder.setNegativeButton(R.string.common_cancel, null);
+        dialogBuilder.setPositiveButton(R.string.common_delete, (dialog, which) -> {
             final Promise<Void> promise = CommunitySync
                     .deleteComment(commentId)
                     .bindTo(activity.getPromiseTracker());
             promise.toastTextOnSuccess(activity, statusMessage, Toast.LENGTH_SHORT);
             promise.toastError(activity);
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     /**
@@ -78,17 +78,17 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
      */
     private void confirmRemoveMember(final String userId) {
         AlertDialog.Builder dialogBuilder = DialogFactory.create(activity);
-        dialogBuilder.b(R.string.community_remove_member_title);
-        dialogBuilder.a(R.string.community_remove_member_message);
-        dialogBuilder.b(R.string.common_cancel, null);
-        dialogBuilder.d(R.string.common_ok, (dialog, which) -> {
+        dialogBuilder.setTitle(R.string.community_remove_member_title);
+        dialogBuilder.setMessage(R.string.community_remove_member_message);
+        dialogBuilder.setNegativeButton(R.string.common_cancel, null);
+        dialogBuilder.setPositiveButton(R.string.common_ok, (dialog, which) -> {
                 final Promise<Void> promise = CommunitySync
                 .removeCommunityMember(communityId, userId)
                 .bindTo(activity.getPromiseTracker());
                 promise.toastTextOnSuccess(activity, statusMessage, Toast.LENGTH_SHORT);
                 promise.toastError(activity);
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     private void reportComment(final String commentId) {
@@ -170,7 +170,7 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
                     break;
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
         return true;
 
     }
@@ -221,17 +221,17 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
         });
         view.setViewData(badge);
         AlertDialog.Builder dialogBuilder = DialogFactory.create(activity);
-        dialogBuilder.b(view);
-        this.dialog = dialogBuilder.a();
+        dialogBuilder.setView(view);
+        this.dialog = dialogBuilder.create();
         this.dialog.show();
     }
 
     private void confirmBanMember(final String userId) {
         AlertDialog.Builder dialogBuilder = DialogFactory.create(activity);
-        dialogBuilder.b(R.string.community_ban_member_title);
-        dialogBuilder.a(R.string.community_ban_member_message);
-        dialogBuilder.b(R.string.common_cancel, null);
-        dialogBuilder.d(R.string.common_ok, (dialog, which) -> {
+        dialogBuilder.setTitle(R.string.community_ban_member_title);
+        dialogBuilder.setMessage(R.string.community_ban_member_message);
+        dialogBuilder.setNegativeButton(R.string.common_cancel, null);
+        dialogBuilder.setPositiveButton(R.string.common_ok, (dialog, which) -> {
             // With a null poster id, confirming does nothing.
             if (userId != null) {
                 final Promise<Void> promise = CommunitySync
@@ -241,7 +241,7 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
                 promise.toastError(activity);
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     /**
@@ -272,7 +272,7 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
                 Intent i = CommentWebViewActivity.createIntent(activity, urls.get(index), commentId, false, false);
                 activity.startActivity(i);
             });
-            dialogBuilder.c();
+            dialogBuilder.show();
         }
     }
 }

@@ -50,17 +50,17 @@ public class CommentDeleteHandler implements RightCommentCell2.RightCellListener
             switch (option) {
                 case DELETE_COMMENT:
                     AlertDialog.Builder builder = DialogFactory.alertBuilder(this.activity);
-                    builder.b(R.string.dialog_delete_jot_comment_title);
-                    builder.a(R.string.dialog_delete_jot_comment_message);
-                    builder.b(R.string.common_cancel, null);
-                    builder.d(R.string.common_delete, (dialog, which) -> {
+                    builder.setTitle(R.string.dialog_delete_jot_comment_title);
+                    builder.setMessage(R.string.dialog_delete_jot_comment_message);
+                    builder.setNegativeButton(R.string.common_cancel, null);
+                    builder.setPositiveButton(R.string.common_delete, (dialog, which) -> {
                         Promise<Void> deletePromise = CommunitySync.deleteComment(commentId);
                         // The toast text comes from the option captured by this lambda, not from a
                         // shared field, so a later menu pick cannot change it.
                         deletePromise.toastTextOnSuccess(this.activity, option.getSuccessToastText(this.activity), Toast.LENGTH_SHORT);
                         deletePromise.bindTo(this.activity);
                     });
-                    builder.c();
+                    builder.show();
                     break;
             }
         });

@@ -54,19 +54,19 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
      */
     private void confirmRemoveMember(String userId) {
         AlertDialog.Builder builder = DialogFactory.alertBuilder(activity);
-        builder.b(R.string.community_remove_member_title);
-        builder.a(R.string.community_remove_member_message);
-        builder.b(R.string.common_cancel, null);
+        builder.setTitle(R.string.community_remove_member_title);
+        builder.setMessage(R.string.community_remove_member_message);
+        builder.setNegativeButton(R.string.common_cancel, null);
         // successToastText is read only when this callback runs, so it carries the text set when
         // REMOVE_MEMBER was picked.
-        builder.d(R.string.common_ok, (dialog, which) -> {
+        builder.setPositiveButton(R.string.common_ok, (dialog, which) -> {
             Promise<Void> removePromise = CommunitySync
                     .removeCommunityMember(communityId, userId)
                     .trackWith(activity.getPromiseTracker());
             removePromise.toastTextOnSuccess(activity, successToastText, Toast.LENGTH_SHORT);
             removePromise.bindTo(activity);
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -181,17 +181,17 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
      */
     private void confirmDeleteComment(String commentId) {
         AlertDialog.Builder builder = DialogFactory.alertBuilder(activity);
-        builder.b(R.string.dialog_delete_jot_comment_title);
-        builder.a(R.string.dialog_delete_jot_comment_message);
-        builder.b(R.string.common_cancel, null);
-        builder.d(R.string.common_delete, (dialog, which) -> {
+        builder.setTitle(R.string.dialog_delete_jot_comment_title);
+        builder.setMessage(R.string.dialog_delete_jot_comment_message);
+        builder.setNegativeButton(R.string.common_cancel, null);
+        builder.setPositiveButton(R.string.common_delete, (dialog, which) -> {
             // successToastText is read when the delete is confirmed, not when the dialog is built.
             Promise<Void> deletePromise = CommunitySync.deleteComment(commentId)
                     .trackWith(activity.getPromiseTracker());
             deletePromise.toastTextOnSuccess(activity, successToastText, Toast.LENGTH_SHORT);
             deletePromise.bindTo(activity);
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -226,8 +226,8 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
         });
         badgeDialogView.setViewData(badge);
         AlertDialog.Builder dialogBuilder = DialogFactory.alertBuilder(activity);
-        dialogBuilder.b(badgeDialogView);
-        dialog = dialogBuilder.a();
+        dialogBuilder.setView(badgeDialogView);
+        dialog = dialogBuilder.create();
         dialog.show();
     }
 
@@ -237,10 +237,10 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
      */
     private void confirmBanMember(String userId) {
         AlertDialog.Builder builder = DialogFactory.alertBuilder(activity);
-        builder.b(R.string.community_ban_member_title);
-        builder.a(R.string.community_ban_member_message);
-        builder.b(R.string.common_cancel, null);
-        builder.d(R.string.common_ok, (dialog, which) -> {
+        builder.setTitle(R.string.community_ban_member_title);
+        builder.setMessage(R.string.community_ban_member_message);
+        builder.setNegativeButton(R.string.common_cancel, null);
+        builder.setPositiveButton(R.string.common_ok, (dialog, which) -> {
             // The poster id comes from the stored comment and may be null. In that case confirming
             // sends nothing.
             if (userId != null) {
@@ -251,6 +251,6 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
                 banPromise.bindTo(activity);
             }
         });
-        builder.c();
+        builder.show();
     }
 }

@@ -49,17 +49,17 @@ public class JotCommentActionHandler implements RightCommentCell.RightCommentLis
 
     private void confirmDeleteComment(final String commentId) {
         final AlertDialog.Builder dialogBuilder = DialogFactory.create(activity);
-        dialogBuilder.b(R.string.dialog_delete_jot_comment_title);
-        dialogBuilder.a(R.string.dialog_delete_jot_comment_message);
-        dialogBuilder.b(R.string.common_cancel, null);
-        dialogBuilder.d(R.string.common_delete, (dialog, which) -> {
+        dialogBuilder.setTitle(R.string.dialog_delete_jot_comment_title);
+        dialogBuilder.setMessage(R.string.dialog_delete_jot_comment_message);
+        dialogBuilder.setNegativeButton(R.string.common_cancel, null);
+        dialogBuilder.setPositiveButton(R.string.common_delete, (dialog, which) -> {
             final Promise<Void> promise = CommunitySync
                     .deleteComment(commentId)
                     .bindTo(activity.getPromiseTracker());
             promise.toastTextOnSuccess(activity, statusMessage, Toast.LENGTH_SHORT);
             promise.toastError(activity);
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class JotCommentActionHandler implements RightCommentCell.RightCommentLis
                     break;
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
 
         return true;
     }
@@ -167,7 +167,7 @@ public class JotCommentActionHandler implements RightCommentCell.RightCommentLis
                 Intent i = CommentWebViewActivity.createIntent(activity, urls.get(index), commentId, true, false);
                 activity.startActivity(i);
             });
-            dialogBuilder.c();
+            dialogBuilder.show();
         }
 
     }

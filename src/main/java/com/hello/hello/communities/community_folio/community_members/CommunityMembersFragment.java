@@ -21,8 +21,8 @@ import com.hello.hello.service.AnalyticsEvents;
 import com.hello.hello.service.list.BaseListLoader;
 import com.hello.hello.service.locator.RealmQueries;
 
-import io.realm.H;
-import io.realm.S;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -52,12 +52,12 @@ public class CommunityMembersFragment extends BaseFragment implements BaseListLo
     private HTextView headerText;
 
     // Automatically update UI on changes to the users stored in the Realm
-    private S<RUser> users = RealmQueries.forDefaultRealm().queryUsersSorted();
+    private RealmResults<RUser> users = RealmQueries.forDefaultRealm().queryUsersSorted();
     /**
      * The recycled view pool is cleared too, so no pooled cell is reused as it was before the
      * change.
      */
-    private H<S<RUser>> usersChangeListener = changedUsers -> {
+    private RealmChangeListener<RealmResults<RUser>> usersChangeListener = changedUsers -> {
         // adapter stays null until loadCommunity has run.
         if (adapter != null) {
             recyclerView.getRecycledViewPool().clear();
@@ -139,7 +139,7 @@ public class CommunityMembersFragment extends BaseFragment implements BaseListLo
         if (repository != null) {
             repository.detachListener();
         }
-        users.c();
+        users.removeAllChangeListeners();
         super.onPause();
     }
 
@@ -150,7 +150,7 @@ public class CommunityMembersFragment extends BaseFragment implements BaseListLo
             repository.attachListener(this);
         }
         // Detect changes in the user store and reload the UI accordingly
-        users.a(usersChangeListener);
+        users.addChangeListener(usersChangeListener);
     }
 
     @Override

@@ -34,15 +34,15 @@ class MemberLongClickListener implements HeaderRecyclerView.OnItemLongClickListe
 
         if (fragment.requesterIsLeader) {
             AlertDialog.Builder builder = DialogFactory.create(fragment.getActivity());
-            builder.a(R.array.community_member_leader_options, (dialog, which) -> {
+            builder.setItems(R.array.community_member_leader_options, (dialog, which) -> {
                 // Indexes follow the order of entries in community_member_leader_options: 0
                 // removes, 1 bans. Reordering the array changes which action runs.
                 if (which == 0) {
                     AlertDialog.Builder builder1 = DialogFactory.create(fragment.getActivity());
-                    builder1.b(R.string.community_remove_member_title);
-                    builder1.a(R.string.community_remove_member_message);
-                    builder1.b(R.string.common_cancel, null);
-                    builder1.d(R.string.common_ok, (dialog1, which1) -> CommunitySync.removeCommunityMember(fragment.communityId, memberId)
+                    builder1.setTitle(R.string.community_remove_member_title);
+                    builder1.setMessage(R.string.community_remove_member_message);
+                    builder1.setNegativeButton(R.string.common_cancel, null);
+                    builder1.setPositiveButton(R.string.common_ok, (dialog1, which1) -> CommunitySync.removeCommunityMember(fragment.communityId, memberId)
                             .bindTo(fragment.getPromises())
                             .addSuccessCallback(result -> {
                                 // Checked again because the request completes after the dialog has
@@ -53,32 +53,32 @@ class MemberLongClickListener implements HeaderRecyclerView.OnItemLongClickListe
                                     fragment.repository.removeItem(memberId);
                                 }
                             }));
-                    builder1.c();
+                    builder1.show();
                 } else if (which == 1) {
                     AlertDialog.Builder builder1 = DialogFactory.create(fragment.getActivity());
-                    builder1.b(R.string.community_ban_member_title);
-                    builder1.a(R.string.community_ban_member_message);
-                    builder1.b(R.string.common_cancel, null);
-                    builder1.d(R.string.common_ok, (dialog1, which1) -> CommunitySync.banMember(fragment.communityId, memberId)
+                    builder1.setTitle(R.string.community_ban_member_title);
+                    builder1.setMessage(R.string.community_ban_member_message);
+                    builder1.setNegativeButton(R.string.common_cancel, null);
+                    builder1.setPositiveButton(R.string.common_ok, (dialog1, which1) -> CommunitySync.banMember(fragment.communityId, memberId)
                             .bindTo(fragment.getPromises())
                             .addSuccessCallback(result -> {
                                 if (fragment.repository != null) {
                                     fragment.repository.removeItem(memberId);
                                 }
                             }));
-                    builder1.c();
+                    builder1.show();
                 }
             });
-            builder.c();
+            builder.show();
         } else {
             AlertDialog.Builder builder = DialogFactory.create(fragment.getActivity());
-            builder.a(R.array.dialog_community_members_other_report, (dialog, which) -> {
+            builder.setItems(R.array.dialog_community_members_other_report, (dialog, which) -> {
                 Intent intent = ReportActivity.createIntent(fragment.getActivity(), memberId, ReportActivity.ReportContentType.COMMUNITY_MEMBER);
                 // Started from the activity, so the result for request code 106 goes to the
                 // activity rather than this fragment.
                 fragment.getActivity().startActivityForResult(intent, 106);
             });
-            builder.c();
+            builder.show();
         }
 
 

@@ -24,10 +24,10 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AlertDialog.Builder builder = DialogFactory.create(fragment.getActivity());
-        builder.b(R.string.community_delete_community_confirmation_title);
-        builder.a(R.string.community_delete_community_confirmation_message);
-        builder.b(R.string.common_cancel, null);
-        builder.d(R.string.common_delete, (dialog, which) -> {
+        builder.setTitle(R.string.community_delete_community_confirmation_title);
+        builder.setMessage(R.string.community_delete_community_confirmation_message);
+        builder.setNegativeButton(R.string.common_cancel, null);
+        builder.setPositiveButton(R.string.common_delete, (dialog, which) -> {
             // Kept on the fragment so those callbacks can dismiss it.
             fragment.progressDialog = ThemedProgressDialog.showResource(fragment.getActivity(), R.string.community_deleting_community);
             CommunitySync.deleteCommunity(fragment.communityId).bindTo(fragment.getPromises()).addCallbacks(
@@ -35,6 +35,6 @@ class DeleteClickListener implements View.OnClickListener {
                     fragment.faultCallback
             );
         });
-        builder.c();
+        builder.show();
     }
 }

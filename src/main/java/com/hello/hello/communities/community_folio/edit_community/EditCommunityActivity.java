@@ -36,7 +36,7 @@ public class EditCommunityActivity extends NavigationActivity {
         // Results go first to the fragment in base_navigation_container_id. The cast assumes that
         // container holds an EditCommunityFragment.
         EditCommunityFragment fragment = (EditCommunityFragment)
-                getSupportFragmentManager().a(R.id.base_navigation_container_id);
+                getSupportFragmentManager().findFragmentById(R.id.base_navigation_container_id);
 
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);

@@ -40,9 +40,9 @@ class SaveClickListener implements View.OnClickListener {
                         fragment.progressDialog.dismiss();
                     }
                     AlertDialog.Builder builder = DialogFactory.create(fragment.getActivity());
-                    builder.a(fault.getLocalizedMessage());
-                    builder.c(R.string.common_ok, null);
-                    builder.c();
+                    builder.setMessage(fault.getLocalizedMessage());
+                    builder.setNeutralButton(R.string.common_ok, null);
+                    builder.show();
                 });
     }
 }

@@ -1,12 +1,12 @@
 package com.hello.hello.folio.jot_composition.compose;
 
-import androidx.fragment.app.B;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.hello.hello.R;
 
-class ComposePagerAdapter extends B {
+class ComposePagerAdapter extends FragmentPagerAdapter {
 	final JotComposeFragment owner;
 
 	ComposePagerAdapter(JotComposeFragment owner, FragmentManager fm) {

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -40,11 +40,11 @@ class ImageLoadTarget extends SimpleTarget<Bitmap> {
 
 		// If any of the dimensions are smaller than 512, reject photo and tell user no works.
 		if (options != null && (options.outWidth < 512 || options.outHeight < 512)) {
-			m.a_2 builder = DialogFactory.newDialogBuilder(owner.getActivity());
-			builder.b(R.string.dialog_create_jot_image_too_small_title);
-			builder.a(R.string.dialog_create_jot_image_too_small_message);
-			builder.d(R.string.common_ok, null);
-			builder.c();
+			AlertDialog.Builder builder = DialogFactory.newDialogBuilder(owner.getActivity());
+			builder.setTitle(R.string.dialog_create_jot_image_too_small_title);
+			builder.setMessage(R.string.dialog_create_jot_image_too_small_message);
+			builder.setPositiveButton(R.string.common_ok, null);
+			builder.show();
 		} else {
 			owner.imageView.setImageBitmap(resource);
 		}

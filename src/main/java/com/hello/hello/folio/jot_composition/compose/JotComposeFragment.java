@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.B;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.hello.hello.R;
 import com.hello.hello.builders.DialogFactory;
@@ -48,7 +48,7 @@ public class JotComposeFragment extends BaseFragment implements JotComposeActivi
 	private TextView composeTextView;
 
 	// The header
-	private B pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	private NonSwipeableViewPager pager;
 	private HTabLayout tabLayout;
 
@@ -138,11 +138,11 @@ public class JotComposeFragment extends BaseFragment implements JotComposeActivi
 
 			// If any of the dimensions are smaller than 512, reject photo and tell user no works.
 			if (options != null && (options.outWidth < 512 || options.outHeight < 512)) {
-				androidx.appcompat.app.m.a_2 builder = DialogFactory.newDialogBuilder(getActivity());
-				builder.b(R.string.dialog_create_jot_image_too_small_title);
-				builder.a(R.string.dialog_create_jot_image_too_small_message);
-				builder.d(R.string.common_ok, null);
-				builder.c();
+				androidx.appcompat.app.AlertDialog.Builder builder = DialogFactory.newDialogBuilder(getActivity());
+				builder.setTitle(R.string.dialog_create_jot_image_too_small_title);
+				builder.setMessage(R.string.dialog_create_jot_image_too_small_message);
+				builder.setPositiveButton(R.string.common_ok, null);
+				builder.show();
 			} else {
 				imageView.setImageBitmap(b);
 			}

@@ -53,12 +53,12 @@ public class JotLinkFragment extends BaseFragment implements JotComposeActivityR
 	 * fetch can start.
 	 */
 	private void getBaseActivity() {
-		androidx.appcompat.app.m.a_2 builder = DialogFactory.newDialogBuilder(getContext());
-		builder.a(getText(R.string.create_jot_link_jot_error_message));
-		builder.c(R.string.common_ok, (DialogInterface dialog, int which) -> {
+		androidx.appcompat.app.AlertDialog.Builder builder = DialogFactory.newDialogBuilder(getContext());
+		builder.setMessage(getText(R.string.create_jot_link_jot_error_message));
+		builder.setNeutralButton(R.string.common_ok, (DialogInterface dialog, int which) -> {
 			dialog.dismiss();
 		});
-		builder.c();
+		builder.show();
 		hideProgress();
 		fetchInProgress = false;
 	}

@@ -1,6 +1,6 @@
 package com.hello.hello.folio.jot_composition.compose;
 
-import androidx.fragment.app.B;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -10,7 +10,7 @@ import com.hello.hello.R;
  * Single-page picker for photo jots. Only text color is editable, and the stroke starts at the
  * white end.
  */
-class SingleJotPagerAdapter extends B {
+class SingleJotPagerAdapter extends FragmentPagerAdapter {
 
 	final JotComposeFragment owner;
 

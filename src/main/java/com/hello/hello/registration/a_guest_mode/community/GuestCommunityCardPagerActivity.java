@@ -80,7 +80,7 @@ public class GuestCommunityCardPagerActivity extends ModalPagerActivity {
     public void onPause() {
         super.onPause();
 
-        AppSettings.getDefaultInstance().getRealm().y();
+        AppSettings.getDefaultInstance().getRealm().removeAllChangeListeners();
         // Removes the listeners that onResume added.
         for (RCommunity community : communities) {
             community.removeChangeListener(communityChangeListener);
@@ -91,7 +91,7 @@ public class GuestCommunityCardPagerActivity extends ModalPagerActivity {
     public void onResume() {
         super.onResume();
 
-        AppSettings.getDefaultInstance().getRealm().c(rRealm -> {
+        AppSettings.getDefaultInstance().getRealm().addChangeListener(rRealm -> {
             loadCommunities();
             adapter.notifyDataSetChanged();
         });

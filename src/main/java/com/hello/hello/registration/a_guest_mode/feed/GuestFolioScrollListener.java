@@ -23,7 +23,7 @@ class GuestFolioScrollListener extends RecyclerView.OnScrollListener {
         // Log that we've scrolled through all the jots currently available on the folio.
         if (dy > 0 &&
                 !fragment.scrolledToEnd &&
-                fragment.layoutManager.I() >= fragment.layoutManager.j()) {
+                fragment.layoutManager.findLastCompletelyVisibleItemPosition() >= fragment.layoutManager.getItemCount()) {
             // The flag is never reset here, so the end-of-folio event is logged at most once per
             // fragment instance.
             fragment.scrolledToEnd = true;
@@ -32,7 +32,7 @@ class GuestFolioScrollListener extends RecyclerView.OnScrollListener {
 
         // slideInStarted stops every later scroll event from restarting the animation. If
         // refreshViews has already made the container visible, no animation runs.
-        if (fragment.layoutManager.G() > 2 && fragment.createAccountContainer.getVisibility() == View.INVISIBLE && !fragment.slideInStarted) {
+        if (fragment.layoutManager.findFirstCompletelyVisibleItemPosition() > 2 && fragment.createAccountContainer.getVisibility() == View.INVISIBLE && !fragment.slideInStarted) {
             final Animation animSlideIn = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_in_bottom);
             animSlideIn.setAnimationListener(new SlideInAnimationListener(this));
             fragment.createAccountContainer.startAnimation(animSlideIn);

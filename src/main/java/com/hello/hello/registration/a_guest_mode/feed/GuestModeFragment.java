@@ -105,7 +105,7 @@ public class GuestModeFragment extends BaseFragment implements RealmListLoader.C
         }
 
         if (recyclerView != null) {
-            recyclerView.i(0);
+            recyclerView.scrollToPosition(0);
         }
 
         this.currentPersonaId = value;
@@ -354,7 +354,7 @@ public class GuestModeFragment extends BaseFragment implements RealmListLoader.C
         /* Set the all personas click listener and given personas click listener. */
         SingleClickKt.setOnSingleClickListener(allPersonasIcon, allPersonasClickListener);
         personasView.setOnPersonaClickListener(personaClickListener);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // Set up the create account button's click listener.
         SingleClickKt.setOnSingleClickListener(createAccountButton, createAccountClickListener);

@@ -2,7 +2,7 @@ package com.hello.hello.registration.a_guest_mode.prompts;
 
 import android.content.Context;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.builders.DialogFactory;
 import com.hello.hello.enums.Gender;
@@ -25,7 +25,7 @@ public class GuestNavigator {
      * Holds the most recently built prompt dialog. A prompt's callback dismisses whichever dialog
      * is stored when the callback fires.
      */
-    private static m dialog;
+    private static AlertDialog dialog;
 
     public static void showGuestPrompt(final Context context) {
 

@@ -29,7 +29,7 @@ public class ConversationApi {
         // adds only the method and path.
         endpointBuilder.usePost()
                 .setPath(url)
-                .addParams(builder.build());
+                .addParams(builder.buildParams());
         return endpointBuilder.build();
     }
 

@@ -173,7 +173,7 @@ public class FolioApi {
         // JotBuilder supplies every field of the new jot.
         endpointBuilder.usePost()
                 .setPath("/folio/createjot")
-                .addParams(builder.build());
+                .addParams(builder.buildParams());
         return endpointBuilder.build();
     }
 

@@ -29,7 +29,7 @@ public class GuestApi {
                 .setPath("/guest/listfolio")
                 .addParam("apiVersion", "android.2.9.9")
                 .addParam("guestId", registrationData.getGuestId())
-                .addParam("locale", LocaleUtils.getCurrentLocale().getLocaleCode())
+                .addParam("locale", LocaleUtils.getCurrentLocale().getNetworkValue())
                 .addParam("matureOptIn", registrationData.getBirthday() != null);
         return endpointBuilder.build();
     }

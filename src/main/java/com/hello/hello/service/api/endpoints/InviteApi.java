@@ -18,7 +18,7 @@ public class InviteApi {
         EndpointBuilder endpointBuilder = new EndpointBuilder();
         endpointBuilder.usePost()
                 .setPath("/invite/add")
-                .addParams(contact.toParams());
+                .addParams(contact.buildParams());
         return endpointBuilder.build();
     }
 

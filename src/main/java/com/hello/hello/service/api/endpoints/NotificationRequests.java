@@ -53,7 +53,7 @@ public class NotificationRequests {
         EndpointBuilder builder = new EndpointBuilder();
         builder.usePost();
         builder.setPath("/user/updatenotificationpreferences");
-        builder.addParam("enableLimitNotificationsForComments", notificationPreferences.isLimitNotificationsForCommentsEnabled());
+        builder.addParam("enableLimitNotificationsForComments", notificationPreferences.isLimitJotNotifications());
         return builder.build();
     }
 
@@ -102,15 +102,15 @@ public class NotificationRequests {
         EndpointBuilder builder = new EndpointBuilder();
         builder.usePost();
         builder.setPath("/user/updatenotificationpreferences");
-        builder.addParam("enableConnectionNotifications", notificationPreferences.isConnectionNotificationsEnabled());
-        builder.addParam("enableFriendAcceptNotifications", notificationPreferences.isFriendAcceptNotificationsEnabled());
-        builder.addParam("enableFriendRequestNotifications", notificationPreferences.isFriendRequestNotificationsEnabled());
-        builder.addParam("enableIcebreakerNotifications", notificationPreferences.isIcebreakerNotificationsEnabled());
-        builder.addParam("enableJotUpdateNotifications", notificationPreferences.isJotUpdateNotificationsEnabled());
-        builder.addParam("enableProfileNotifications", notificationPreferences.isProfileNotificationsEnabled());
-        builder.addParam("enableHelloUpdateNotifications", notificationPreferences.isHelloUpdateNotificationsEnabled());
-        builder.addParam("enableCommunityNotifications", notificationPreferences.isCommunityNotificationsEnabled());
-        builder.addParam("enableCommunityLeaderNotifications", notificationPreferences.isCommunityLeaderNotificationsEnabled());
+        builder.addParam("enableConnectionNotifications", notificationPreferences.isReceiveConnectionNotifications());
+        builder.addParam("enableFriendAcceptNotifications", notificationPreferences.isReceiveFriendAcceptNotifications());
+        builder.addParam("enableFriendRequestNotifications", notificationPreferences.isReceiveFriendRequestNotifications());
+        builder.addParam("enableIcebreakerNotifications", notificationPreferences.isReceiveIcebreakerMessages());
+        builder.addParam("enableJotUpdateNotifications", notificationPreferences.isReceiveJotUpdateNotifications());
+        builder.addParam("enableProfileNotifications", notificationPreferences.isReceiveProfileNotifications());
+        builder.addParam("enableHelloUpdateNotifications", notificationPreferences.isReceiveHelloNetworkMessages());
+        builder.addParam("enableCommunityNotifications", notificationPreferences.isReceiveNewJotsInCommunityNotifications());
+        builder.addParam("enableCommunityLeaderNotifications", notificationPreferences.isReceiveCommunityLeaderNotifications());
         return builder.build();
     }
 

@@ -392,7 +392,7 @@ public class UserApi {
         b.setPath("/user/sendicebreakermessage");
         // message must be non-null. Every parameter of this request comes from its toParams, and
         // nothing else is added here.
-        b.addParams(message.toParams());
+        b.addParams(message.buildParams());
         return b.build();
     }
 

@@ -24,7 +24,7 @@ public class AchievementLoader extends ServiceRequest<JSONArray, Void> {
     public DataRequest<JSONArray> createRequest() {
         // Only this URL carries the locale. The hash URL does not, so changing locale alone does
         // not force a refetch.
-        return new ArrayRequest("/asset/achievement/%s", LocaleUtils.getCurrentLocale().getCode());
+        return new ArrayRequest("/asset/achievement/%s", LocaleUtils.getCurrentLocale().getNetworkValue());
     }
 
     public Promise<Void> load() {

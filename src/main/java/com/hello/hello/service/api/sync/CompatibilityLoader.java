@@ -25,7 +25,7 @@ public class CompatibilityLoader extends ServiceRequest<JSONObject, Void> {
     public DataRequest<JSONObject> createRequest() {
         // Only this URL carries the locale. The hash URL does not, so changing locale alone does
         // not trigger a new download.
-        return new ObjectRequest("/asset/compatibility/%s", LocaleUtils.getCurrentLocale().getCode());
+        return new ObjectRequest("/asset/compatibility/%s", LocaleUtils.getCurrentLocale().getNetworkValue());
     }
 
     public Promise<Void> load() {

@@ -1,6 +1,6 @@
 package com.hello.hello.service.api.sync
 
-import com.google.firebase.database.d_2
+import com.google.firebase.database.DataSnapshot
 import com.hello.hello.helpers.promise.Promise
 import com.hello.hello.service.request.DataRequest
 import com.hello.hello.service.request.RawRequest
@@ -9,9 +9,9 @@ import com.hello.hello.service.api2.ServiceRequest
 internal class CompatibilityLoader
 (
         private var actorId: String
-): ServiceRequest<d_2, Void>() {
+): ServiceRequest<DataSnapshot, Void>() {
 
-    override fun createRequest(): DataRequest<d_2>? {
+    override fun createRequest(): DataRequest<DataSnapshot>? {
         // actorId fills the %s placeholder in the request path.
         return RawRequest("/userPrivate/%s/persona", actorId)
     }

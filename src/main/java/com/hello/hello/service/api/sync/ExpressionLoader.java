@@ -24,7 +24,7 @@ public class ExpressionLoader extends ServiceRequest<JSONObject, Void> {
     public DataRequest<JSONObject> createRequest() {
         // The locale is in this URL but not in the hash URL, so a locale switch alone does not
         // cause a refetch.
-        return new ObjectRequest("/asset/expression/%s", LocaleUtils.getCurrentLocale().getCode());
+        return new ObjectRequest("/asset/expression/%s", LocaleUtils.getCurrentLocale().getNetworkValue());
     }
 
     public Promise<Void> load() {

@@ -1,6 +1,6 @@
 package com.hello.hello.service.api.sync;
 
-import com.google.firebase.database.d_2;
+import com.google.firebase.database.DataSnapshot;
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.service.api2.ServiceRequest;
 import com.hello.hello.service.request.DataRequest;
@@ -9,22 +9,22 @@ import com.hello.hello.service.request.RawRequest;
 /**
  * The {@link GiftHashLoader} class is responsible for loading the current gift hash
  */
-public class GiftHashLoader extends ServiceRequest<d_2, String> {
+public class GiftHashLoader extends ServiceRequest<DataSnapshot, String> {
 
-    public DataRequest<d_2> createRequest() {
+    public DataRequest<DataSnapshot> createRequest() {
         return new RawRequest("/asset/hashes/gift");
     }
 
     /**
-     * Resolves to e() as a string, or null when e() is null. A null result never equals a stored
+     * Resolves to getValue() as a string, or null when getValue() is null. A null result never equals a stored
      * hash, so GiftLoader then always refetches.
      */
     public Promise<String> load() {
         return fetchAsync(createRequest()).thenInBackground(snapshot -> {
             // Pull the hash from the Firebase Snapshot object and return it, if it's not there then
             // return null.
-            if(snapshot.e() != null){
-                return snapshot.e().toString();
+            if(snapshot.getValue() != null){
+                return snapshot.getValue().toString();
             } else {
                 return null;
             }

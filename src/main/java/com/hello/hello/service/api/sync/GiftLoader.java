@@ -24,7 +24,7 @@ public class GiftLoader extends ServiceRequest<JSONObject, Void> {
     public DataRequest<JSONObject> createRequest() {
         // The locale appears only in this URL, not in the hash URL, so changing locale alone does
         // not refetch.
-        return new ObjectRequest("/asset/gift/%s", LocaleUtils.getCurrentLocale().getCode());
+        return new ObjectRequest("/asset/gift/%s", LocaleUtils.getCurrentLocale().getNetworkValue());
     }
 
     public Promise<Void> load() {

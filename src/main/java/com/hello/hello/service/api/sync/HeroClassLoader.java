@@ -24,7 +24,7 @@ public class HeroClassLoader extends ServiceRequest<JSONArray, Void> {
     public DataRequest<JSONArray> createRequest() {
         // Only this URL includes the locale. The hash URL does not, so a locale change alone does
         // not trigger a refetch.
-        return new ArrayRequest("/asset/heroClass/%s", LocaleUtils.getCurrentLocale().getCode());
+        return new ArrayRequest("/asset/heroClass/%s", LocaleUtils.getCurrentLocale().getNetworkValue());
     }
 
     public Promise<Void> load() {

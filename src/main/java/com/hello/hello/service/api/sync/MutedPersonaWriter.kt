@@ -2,10 +2,10 @@ package com.hello.hello.service.api.sync
 
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.locator.RealmTransaction
-import io.realm.O
+import io.realm.RealmObject
 import io.realm.Realm
 
-internal class MutedPersonaWriter<T : O>(
+internal class MutedPersonaWriter<T : RealmObject>(
         val continuation: MutedPersonasContinuation<*, *>,
         val personaIds: ArrayList<Int>): RealmTransaction.ObjectTransaction<RUser> {
 

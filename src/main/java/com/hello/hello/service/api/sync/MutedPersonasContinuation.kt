@@ -1,6 +1,6 @@
 package com.hello.hello.service.api.sync
 
-import com.google.firebase.database.d_2
+import com.google.firebase.database.DataSnapshot
 import com.hello.hello.helpers.promise.Promise
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.locator.RealmTransaction
@@ -8,16 +8,16 @@ import io.realm.Realm
 import org.json.JSONException
 
 internal class MutedPersonasContinuation <R, C>(
-        val request: CompatibilityLoader): Promise.Continuation<d_2, Void> {
+        val request: MutedPersonasLoader): Promise.Continuation<DataSnapshot, Void> {
 
-    override fun apply(result: d_2): Void? {
+    override fun apply(result: DataSnapshot): Void? {
         try {
             // The full list is built before any write, so the user's stored list is replaced in
             // one step rather than entry by entry.
             val mutedPersonaIds = arrayListOf<Int>()
 
-            for (child in result.a()) {
-                val personaId = child.c()!!.toInt()
+            for (child in result.children) {
+                val personaId = child.key!!.toInt()
                 mutedPersonaIds.add(personaId)
             }
 

@@ -52,7 +52,7 @@ public class PersonaCategoryLoader extends ServiceRequest<JSONArray, Void> {
             // Opens its own default Realm, separate from the transaction's. Try-with-resources
             // closes it even if t() throws.
             try(Realm realm = Realm.getDefaultInstance()) {
-                realm.t();
+                realm.refresh();
             }
         });
 

@@ -25,7 +25,7 @@ public class PersonaLoader extends ServiceRequest<JSONArray, Void> {
     public DataRequest<JSONArray> createRequest() {
         // Only this URL includes the locale. The hash URL does not, so changing locale alone does
         // not force a refetch.
-        return new ArrayRequest("/asset/persona/%s", LocaleUtils.getCurrentLocale().getCode());
+        return new ArrayRequest("/asset/persona/%s", LocaleUtils.getCurrentLocale().getNetworkValue());
     }
 
     public Promise<Void> load() {

@@ -1,6 +1,6 @@
 package com.hello.hello.service.api.sync;
 
-import com.google.firebase.database.d_2;
+import com.google.firebase.database.DataSnapshot;
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.service.api2.ServiceRequest;
 import com.hello.hello.service.request.DataRequest;
@@ -10,14 +10,14 @@ import com.hello.hello.service.request.RawRequest;
  * The {@link ProfileFactHashLoader} class is responsible for loading the current profilefact
  * hash
  */
-public class ProfileFactHashLoader extends ServiceRequest<d_2, String> {
+public class ProfileFactHashLoader extends ServiceRequest<DataSnapshot, String> {
 
-    public DataRequest<d_2> createRequest() {
+    public DataRequest<DataSnapshot> createRequest() {
         return new RawRequest("/asset/hashes/profilefact");
     }
 
     /**
-     * Resolves to e() as a string, or null when e() is null. Any loader comparing this with a
+     * Resolves to getValue() as a string, or null when getValue() is null. Any loader comparing this with a
      * stored hash sees a mismatch on null.
      */
     public Promise<String> load() {
@@ -25,8 +25,8 @@ public class ProfileFactHashLoader extends ServiceRequest<d_2, String> {
         return fetchAsync(createRequest()).thenInBackground(snapshot -> {
             // Pull the hash from the Firebase Snapshot object and return it, if it's not there then
             // return null.
-            if(snapshot.e() != null){
-                return snapshot.e().toString();
+            if(snapshot.getValue() != null){
+                return snapshot.getValue().toString();
             } else {
                 return null;
             }

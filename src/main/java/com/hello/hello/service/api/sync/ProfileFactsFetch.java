@@ -47,7 +47,7 @@ public class ProfileFactsFetch extends ServiceRequest<JSONArray, Void> {
             final boolean hasIndexZero;
             // The realm is closed by try-with-resources before the skip check, so no handle is
             // held across the fetch.
-            try (Realm realm = Realm.w()) {
+            try (Realm realm = Realm.getDefaultInstance()) {
                 hasIndexZero = AssetSyncService.hasIndexZero(realm);
             }
 

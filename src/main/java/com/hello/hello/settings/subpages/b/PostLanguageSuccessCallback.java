@@ -19,8 +19,8 @@ class PostLanguageSuccessCallback implements Promise.SuccessCallback<Void> {
     @Override
     public void onSuccess(Void result) {
         fragment.progressBar.setVisibility(View.GONE);
-        fragment.getFragmentManager().f();
-        fragment.getFragmentManager().f();
+        fragment.getFragmentManager().popBackStack();
+        fragment.getFragmentManager().popBackStack();
     }
 
 }

@@ -19,7 +19,7 @@ class SaveLanguagesSuccessCallback implements Promise.SuccessCallback<Void> {
     @Override
     public void onSuccess(Void result) {
         fragment.progressBar.setVisibility(View.GONE);
-        fragment.getFragmentManager().f();
+        fragment.getFragmentManager().popBackStack();
     }
 
 }

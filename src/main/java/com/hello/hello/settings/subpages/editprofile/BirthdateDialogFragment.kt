@@ -44,7 +44,7 @@ class BirthdateDialogFragment : LifecycleDialogFragment() {
         // years from now. Otherwise a toast is shown and the profile is left unchanged.
         if (CommonUtils.isWithinYears(pickedBirthday, 18, now.time)) {
             // Success dismisses the dialog. A fault shows a toast instead.
-            val birthdateUpdatePromise = UserSync.setBirthday(pickedBirthday).bindTo(_viewLifecycle)
+            val birthdateUpdatePromise = UserSync.setBirthday(pickedBirthday).bindTo(lifecycleHandler)
             birthdateUpdatePromise.addSuccessCallback(BirthdateSuccessCallback(this))
             birthdateUpdatePromise.addFaultCallback(BirthdateErrorCallback(this))
         } else {
@@ -59,7 +59,7 @@ class BirthdateDialogFragment : LifecycleDialogFragment() {
         datePickerView = rootView.findViewById(R.id.datePickerView)
 
         // Setup the dialog title.
-        val title = titleView.findViewById<TextView>(com.hello.application.R.id.titleTextView)
+        val title = titleView.findViewById<TextView>(com.hello.hello.R.id.titleTextView)
         title.setText(R.string.edit_profile_dialog_title_birthdate)
 
         // Setup the date picker.

@@ -71,12 +71,12 @@ class CityDialogFragment : LifecycleDialogFragment() {
     internal val handler = Handler(Looper.getMainLooper())
     internal val searchRunnable = CityLoadRunnable(this)
     private val textWatcher = CityQueryWatcher(this)
-    private val adapter = CityLocationsAdapter(this)
+    private val adapter = LocationAdapter(this)
 
     /**
      * Gives the helper classes of this dialog access to the view lifecycle binding.
      */
-    internal fun viewLifecycleBinding() = _viewLifecycle
+    internal fun viewLifecycleBinding() = lifecycleHandler
 
     /**
      * Uses the device's location to try and provide suggestions. Only works if the user has granted
@@ -92,7 +92,7 @@ class CityDialogFragment : LifecycleDialogFragment() {
 
                 // Load the details using the user's coordinates.
                 LocationSync.reverseGeocodeLocation((location.longitude * 1000000.0).toInt(), (location.latitude * 1000000.0).toInt())
-                        .bindTo(_viewLifecycle)
+                        .bindTo(lifecycleHandler)
                         .also { it.addSuccessCallback(CitySuccessCallback(this)) }
                         .also { it.addFaultCallback(CityErrorCallback(this)) }
             }
@@ -141,9 +141,9 @@ class CityDialogFragment : LifecycleDialogFragment() {
             selectLocation(id, name)
             // selectLocation detaches the watcher while setting the text, so selectedId still
             // holds the chosen id here.
-            UserSync.setLocation(selectedId).bindTo(_viewLifecycle).apply {
-                addSuccessCallback(CitySetLocationSuccess(this@CityDialogFragment))
-                addFaultCallback(CitySetLocationError(this@CityDialogFragment))
+            UserSync.setLocation(selectedId).bindTo(lifecycleHandler).apply {
+                addSuccessCallback(SelectedLocationSuccessCallback(this@CityDialogFragment))
+                addFaultCallback(UpdateViewsFaultCallback(this@CityDialogFragment))
             }
         }
     }
@@ -164,12 +164,12 @@ class CityDialogFragment : LifecycleDialogFragment() {
         val rootView = inflater.inflate(R.layout.edit_profile_city_dialog_fragment, null)
         val titleView = inflater.inflate(R.layout.hello_dialog_fragment_title, null)
 
-        val titleTextView = titleView.findViewById<TextView>(com.hello.application.R.id.titleTextView)
+        val titleTextView = titleView.findViewById<TextView>(com.hello.hello.R.id.titleTextView)
         titleTextView.setText(R.string.edit_profile_dialog_title_city)
 
         // Locate the views.
         locationRecyclerView = rootView.findViewById(R.id.locationRecyclerView)
-        progressBar = rootView.findViewById(com.instabug.all.R.id.progressBar)
+        progressBar = rootView.findViewById(com.hello.hello.R.id.progressBar)
         useLocationButton = rootView.findViewById(R.id.useCurrentLocationTextView)
         googlePowered = rootView.findViewById(R.id.powered_by_google)
         queryEditText = rootView.findViewById(R.id.edit_profile_city_dialog_filter_id)
@@ -180,7 +180,7 @@ class CityDialogFragment : LifecycleDialogFragment() {
         dialogBuilder.setView(rootView)
         dialogBuilder.setCustomTitle(titleView)
         dialogBuilder.setNegativeButton(R.string.common_cancel, null)
-        dialogBuilder.setPositiveButton(R.string.common_save, CitySaveListener(this))
+        dialogBuilder.setPositiveButton(R.string.common_save, LoadSelectedLocationListener(this))
         return dialogBuilder.create()
     }
 
@@ -205,8 +205,8 @@ class CityDialogFragment : LifecycleDialogFragment() {
         // Recycler view set-up
         locationRecyclerView.layoutManager = LinearLayoutManager(context)
         locationRecyclerView.adapter = adapter
-        locationRecyclerView.setOnItemClickListener(CityItemClickListener(this))
-        setOnSingleClickListener(useLocationButton, CityLocationClickListener(this))
+        locationRecyclerView.setOnItemClickListener(LocationItemClickListener(this))
+        useLocationButton.setOnSingleClickListener(UseLocationClickHandler(this))
     }
 
     /**

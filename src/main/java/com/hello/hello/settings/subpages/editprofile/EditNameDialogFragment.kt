@@ -40,7 +40,7 @@ class EditNameDialogFragment : LifecycleDialogFragment() {
 
         val titleView = inflater.inflate(R.layout.hello_dialog_fragment_title, null)
 
-        val title = titleView.findViewById<TextView>(com.hello.application.R.id.titleTextView)
+        val title = titleView.findViewById<TextView>(com.hello.hello.R.id.titleTextView)
         title.setText(R.string.edit_profile_dialog_title_name)
         val dialogView = inflater.inflate(R.layout.edit_profile_name_dialog_fragment, null)
         firstNameEditText = dialogView.findViewById(R.id.edit_profile_name_dialog_first_name_id)
@@ -71,7 +71,7 @@ class EditNameDialogFragment : LifecycleDialogFragment() {
         // invalid field is flagged on its own.
         if (firstNameValidationResult == NameValidationResult.VALID && lastNameValidationResult == NameValidationResult.VALID) {
             val promise = UserSync.setName(firstName, lastName)
-                    .bindTo(lifecycleHandler())
+                    .bindTo(lifecycleHandler)
             promise.addSuccessCallback(NameSaveSuccessHandler(this))
             promise.addFaultCallback(NameSaveFaultHandler(this))
 
@@ -117,6 +117,8 @@ class EditNameDialogFragment : LifecycleDialogFragment() {
             NameValidationResult.HAS_EMOJI -> stringId = R.string.registration_name_not_allow_emoji
 
             NameValidationResult.HAS_NUMBERS -> stringId = R.string.registration_name_not_allow_numbers
+
+            else -> {}
         }
 
         if (stringId != null)

@@ -15,7 +15,7 @@ import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.ui.LifecycleDialogFragment
 import com.hello.hello.helpers.views.CountrySelectorView
 import com.hello.hello.helpers.views.PhoneNumberInputView
-import com.hello.hello.login.LoginPhoneFragment
+import com.hello.hello.login.PhoneLoginFragment
 import com.hello.hello.registration.signup.PhoneRegistrationFragment
 import com.hello.hello.service.UserData
 import com.hello.hello.service.sync.AuthSync
@@ -55,7 +55,7 @@ class EditPhoneDialogFragment : LifecycleDialogFragment() {
 
         val titleView = inflater.inflate(R.layout.hello_dialog_fragment_title, null)
 
-        val title = titleView.findViewById<TextView>(com.hello.application.R.id.titleTextView)
+        val title = titleView.findViewById<TextView>(com.hello.hello.R.id.titleTextView)
         title.setText(R.string.edit_profile_dialog_title_phonenumber)
 
         val dialogView = inflater.inflate(R.layout.edit_profile_phonenumber_dialog_fragment, null)
@@ -127,7 +127,7 @@ class EditPhoneDialogFragment : LifecycleDialogFragment() {
 
     internal fun clearPhoneNumber() {
         val promise = AuthSync.clearUnverifiedPhone()
-                .bindTo(lifecycleHandler())
+                .bindTo(lifecycleHandler)
         promise.addSuccessCallback(ClearPhoneSuccessHandler(this))
         promise.addFaultCallback(ClearPhoneFaultHandler(this))
     }
@@ -149,7 +149,7 @@ class EditPhoneDialogFragment : LifecycleDialogFragment() {
             dismiss()
         } else {
             val promise = AuthSync.setPhoneNumber(phoneNumber)
-                    .bindTo(lifecycleHandler())
+                    .bindTo(lifecycleHandler)
             promise.addSuccessCallback(UpdatePhoneSuccessHandler(this))
             promise.addFaultCallback(UpdatePhoneFaultHandler(this))
         }
@@ -162,13 +162,13 @@ class EditPhoneDialogFragment : LifecycleDialogFragment() {
             // Show Toast that number is invalid
             CommonUtils.showToastResource(activity, R.string.register_password_enter_valid_phone, Toast.LENGTH_SHORT)
         } else {
-            // The login screen's toggle frame must hold a LoginPhoneFragment. Any other fragment
+            // The login screen's toggle frame must hold a PhoneLoginFragment. Any other fragment
             // there makes the cast throw.
             activity?.supportFragmentManager
                     ?.findFragmentById(R.id.login_activity_frame_layout_id)
                     ?.let {
                         (it.childFragmentManager
-                                .findFragmentById(R.id.login_phone_email_toggle_fragment_frame_layout) as LoginPhoneFragment)
+                                .findFragmentById(R.id.login_phone_email_toggle_fragment_frame_layout) as PhoneLoginFragment)
                                 .setPhoneNumber(phoneNumber)
                     }
             // The dialog closes even if no login fragment was found to receive the number.

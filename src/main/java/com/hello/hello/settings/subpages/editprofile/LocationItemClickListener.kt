@@ -8,8 +8,8 @@ internal class LocationItemClickListener(private val fragment: CityDialogFragmen
     override fun onItemClick(recyclerView: RecyclerView, view: View, position: Int, id: Long) {
         // The selection is stored on the fragment before selectLocation runs, so callbacks that
         // fire later can read selectedId.
-        fragment.selectedId = fragment.locationKeys[position]
-        fragment.selectedName = fragment.locations[fragment.locationKeys[position]] as String
-        fragment.selectLocation(fragment.selectedId, fragment.selectedName)
+        fragment.selectedId = fragment.keySet[position]
+        fragment.selectedName = fragment.locations[fragment.keySet[position]] as String
+        fragment.selectLocation(fragment.selectedId!!, fragment.selectedName!!)
     }
 }

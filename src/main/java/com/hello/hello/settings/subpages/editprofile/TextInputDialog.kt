@@ -44,7 +44,7 @@ class TextInputDialog : LifecycleDialogFragment() {
      * On success the dialog closes. On a fault it stays open and shows an error toast.
      */
     private fun clearUnverifiedEmail() {
-        AuthSync.clearUnverifiedEmail().bindTo(requestScope).apply {
+        AuthSync.clearUnverifiedEmail().bindTo(lifecycleHandler).apply {
             addSuccessCallback { dialog?.dismiss() }
             addFaultCallback {
                 CommonUtils.showToastResource(activity, R.string.toast_clear_unverified_email_error, 0)
@@ -58,18 +58,18 @@ class TextInputDialog : LifecycleDialogFragment() {
 
         // Validate field
         if (TextUtils.isEmpty(email)) {
-            emailEditText.errorFound = true
+            emailEditText.isErrorFound = true
             CommonUtils.showToastResource(activity, R.string.toast_value_is_empty_error, 0)
         }
 
         // If the user hasn't modified their email, dismiss and skip the sync.
-        else if (email == UserData.instance.email) {
+        else if (email == UserData.getInstance().email) {
             dialog?.dismiss()
             // No sync happens here, but listeners are still notified.
-            UserData.instance.notifyListeners()
+            UserData.getInstance().notifyListeners()
 
         } else {
-            AuthSync.setEmail(email).bindTo(requestScope).apply {
+            AuthSync.setEmail(email).bindTo(lifecycleHandler).apply {
                 addSuccessCallback { dialog?.dismiss() }
                 // Only success dismisses the dialog, and faults go to ProfileNameFaultHandler.
                 addFaultCallback(ProfileNameFaultHandler(this@TextInputDialog))
@@ -81,14 +81,14 @@ class TextInputDialog : LifecycleDialogFragment() {
         // Custom title.
         val inflater = LayoutInflater.from(activity)
         val customTitle = inflater.inflate(R.layout.hello_dialog_fragment_title, null).apply {
-            findViewById<TextView>(com.hello.application.R.id.titleTextView).setText(R.string.edit_profile_dialog_title_email)
+            findViewById<TextView>(com.hello.hello.R.id.titleTextView).setText(R.string.edit_profile_dialog_title_email)
         }
 
         // Custom content view.
         val view = inflater.inflate(R.layout.edit_profile_email_dialog_fragment, null)
-        emailEditText = view.findViewById<HEditText>(com.hello.application.R.id.emailEditText).apply {
+        emailEditText = view.findViewById<HEditText>(com.hello.hello.R.id.emailEditText).apply {
             // Set stored email.
-            setText(UserData.instance.unverifiedEmail.takeUnless { TextUtils.isEmpty(it) } ?: UserData.instance.email)
+            setText(UserData.getInstance().unverifiedEmail.takeUnless { TextUtils.isEmpty(it) } ?: UserData.getInstance().email)
             val charSequence = text
             // This puts the cursor at the end of the prefilled text.
             setSelection(charSequence!!.length)

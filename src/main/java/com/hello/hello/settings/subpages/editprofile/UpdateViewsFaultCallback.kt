@@ -7,9 +7,9 @@ import com.hello.hello.helpers.promise.Promise
  * A [Promise.FaultCallback] used to update other views when an error occurs
  * with selecting a location.
  */
-private class UpdateViewsFaultCallback(private val fragment: CityDialogFragment) : Promise.FaultCallback {
+internal class UpdateViewsFaultCallback(private val fragment: CityDialogFragment) : Promise.FaultCallback {
     /**
      * The views refresh after a failure as well as after a success.
      */
-    override fun onFault(fault: Fault) = fragment.updateViews()
+    override fun onFault(fault: Fault) = fragment.refreshUi()
 }

@@ -3,13 +3,13 @@ package com.hello.hello.settings.subpages.editprofile
 import android.view.View
 import com.hello.hello.helpers.PermissionUtils
 
-private class UseLocationClickHandler(private val fragment: CityDialogFragment) : (View) -> Unit {
+internal class UseLocationClickHandler(private val fragment: CityDialogFragment) : (View) -> Unit {
 
     override fun invoke(view: View) {
         // The device location is requested only after permission is granted, and the request is
-        // bound to the fragment's requestScope.
+        // bound to the fragment's lifecycleHandler.
         PermissionUtils.requestLocationPermission(fragment.activity)
-                .bindTo(fragment.requestScope)
-                .addSuccessCallback { fragment.triggerDeviceLocation() }
+                .bindTo(fragment.lifecycleHandler)
+                .addSuccessCallback { fragment.fetchDeviceLocation() }
     }
 }

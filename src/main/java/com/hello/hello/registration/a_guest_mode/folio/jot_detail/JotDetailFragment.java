@@ -87,16 +87,16 @@ public class JotDetailFragment extends BaseFragment implements BaseListLoader.Li
         topBarColor = ColorRole.REG_PURPLE.getColor(getContext());
         backgroundColor = ColorRole.BACKGROUND.getColor(getContext());
 
-        if (getFragmentManager().a(R.id.jot_detail_comment_bar_container_id) == null) {
+        if (getFragmentManager().findFragmentById(R.id.jot_detail_comment_bar_container_id) == null) {
             CommentBarFragment commentBarFragment = CommentBarFragment.newInstance();
             // Guests can't comment, so sending only shows the registration prompt.
             commentBarFragment.setSendListener(() -> {
                 GuestNavigator.showGuestPrompt(getActivity());
             });
 
-            FragmentTransaction transaction = getFragmentManager().a();
-            transaction.b(R.id.jot_detail_comment_bar_container_id, commentBarFragment);
-            transaction.a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.jot_detail_comment_bar_container_id, commentBarFragment);
+            transaction.commit();
         }
 
         PageControl.PageControlBuilder pageControlBuilder = new PageControl.PageControlBuilder();

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.h;
+import androidx.constraintlayout.widget.Constraints;
 
 import com.hello.hello.R;
 import com.hello.hello.helpers.themed.HLoadingIndicator;
@@ -30,7 +30,7 @@ public class EmptyStateView extends ConstraintLayout {
     private void initViews() {
         // Full width and content height, set on the view itself before the layout is inflated into
         // it.
-        h.a_2 params = new h.a_2(h.a_2.MATCH_PARENT, h.a_2.WRAP_CONTENT);
+        Constraints.LayoutParams params = new Constraints.LayoutParams(Constraints.LayoutParams.MATCH_PARENT, Constraints.LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
         LayoutInflater.from(getContext()).inflate(R.layout.guest_folio_empty_state_view, this);
 
