@@ -191,7 +191,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         String userId = UserData.getInstance().getUserId();
         if (userId != null && conversationId != null) {
             updateSubscription = new LastMessageListener(this, conversationId, userId);
-            updateSubscription.startListening();
+            updateSubscription.listenForUpdates();
         }
     }
 

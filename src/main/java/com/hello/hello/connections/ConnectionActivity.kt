@@ -2,7 +2,7 @@ package com.hello.hello.connections
 
 import android.content.Context
 import android.content.Intent
-import com.hello.hello.enums.Transition
+import com.hello.hello.enums.Transition2
 import com.hello.hello.helpers.fragments.BaseFragment
 import com.hello.hello.helpers.fragments.NavigationActivity
 
@@ -17,9 +17,9 @@ class ConnectionActivity : NavigationActivity() {
 
         fun createIntent(launchingActivity: Context): Intent =
                 Intent(launchingActivity, ConnectionActivity::class.java).also {
-                    Transition.MODAL_RIGHT.writeToIntent(it)
+                    Transition2.MODAL_RIGHT.writeToIntent(it)
                 }
     }
 
-    override fun adjustFontScale(): BaseFragment<*> = ConnectionsFragment.newInstance()
+    override fun adjustFontScale(): BaseFragment = ConnectionsFragment.newInstance()
 }

@@ -27,7 +27,7 @@ import com.hello.hello.service.sync.ConversationSync
 
 class ConnectionListFragment : BaseScreenFragment(),
         RealmListLoader.ChangeListener,
-        FriendConnectionProvider.ListLoadedListener {
+        ListConnectionPrimary.ListLoadedListener {
 
     private lateinit var provider: RealmListLoader<RConversation>
     private var adapter: ConversationsAdapter? = null
@@ -40,7 +40,7 @@ class ConnectionListFragment : BaseScreenFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        provider = FriendConnectionProvider()
+        provider = ListConnectionPrimary()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -72,7 +72,7 @@ class ConnectionListFragment : BaseScreenFragment(),
         loading.isRefreshing = true
 
         provider.attachListener(this)
-        (provider as FriendConnectionProvider).setListLoadedListener(this)
+        (provider as ListConnectionPrimary).attachListener(this as ListConnectionPrimary.ListLoadedListener)
 
         this.adapter = ConversationsAdapter(provider)
         requireView().findViewById<HeaderRecyclerView>(R.id.conversationsRecyclerView).adapter = this.adapter
@@ -96,7 +96,7 @@ class ConnectionListFragment : BaseScreenFragment(),
      * Initiate a refresh of the connection list
      */
     private fun refreshConversations() {
-        ConversationSync.fetchJson(null)
+        ConversationSync.loadConversations(null)
                 .bindTo(promises)
                 .addResultCallback { _, error: Fault? ->
                     requireView().findViewById<HSwipeRefreshLayout>(R.id.swipeRefreshLayout)?.let {

@@ -59,14 +59,14 @@ class ConnectionsFragment : BaseScreenFragment(), PathListener.PathListenerCallb
         setupViewPager()
     }
 
-    override fun onFinalContent() {
-        super.onFinalContent()
+    override fun onSetup() {
+        super.onSetup()
         setupViewPager()
         updateBadgeCounts()
     }
 
     override fun onSuccess() {
-        ConversationSync.fetchJson(null)
+        ConversationSync.loadConversations(null)
                 .bindTo(promises)
                 .addResultCallback { _, error: Fault? ->
                     updateBadgeCounts()
@@ -94,7 +94,7 @@ class ConnectionsFragment : BaseScreenFragment(), PathListener.PathListenerCallb
         val userId = UserData.getInstance().getUserId()
         if (userId != null) {
             connectionUpdates = LastIncomingMessageListener(this, userId)
-            connectionUpdates?.startListening()
+            connectionUpdates?.listenForUpdates()
         }
     }
 
@@ -143,7 +143,7 @@ class ConnectionsFragment : BaseScreenFragment(), PathListener.PathListenerCallb
     fun updateBadgeCounts() {
 
         val friendConversations = RealmQueries.withMainRealm().queryFriendConversations()
-        val networkConversations = RealmQueries.withMainRealm().queryFriendConversationsAll()
+        val networkConversations = RealmQueries.withMainRealm().queryNonFriendConversations()
         view?.findViewById<ChatTabLayout>(R.id.chatFragmentTab)?.let {
             val friendCount = friendConversations.count { it.isHasUnreadMessages }
             val networkCount = networkConversations.count { it.isHasUnreadMessages }

@@ -23,11 +23,11 @@ import com.hello.hello.service.sync.ConversationSync
  * Connections list screen. It listens for both local data changes (ChangeListener) and the end of
  * a network page load (ListLoadedCallback), and both of them redraw or stop the spinner.
  */
-class ConnectionsFragment2: BaseScreenFragment(), RealmListLoader.ChangeListener, NetworkConnectionProvider.ListLoadedCallback {
+class ConnectionsFragment2: BaseScreenFragment(), RealmListLoader.ChangeListener, ListConnectionSecondary.ListLoadedCallback {
 
     private var conversationsAdapter: ConversationsAdapter? = null
     /**
-     * Assigned in onCreate. It must be a NetworkConnectionProvider, because onViewCreated casts it
+     * Assigned in onCreate. It must be a ListConnectionSecondary, because onViewCreated casts it
      * to one.
      */
     private lateinit var provider : RealmListLoader<RConversation>
@@ -66,7 +66,7 @@ class ConnectionsFragment2: BaseScreenFragment(), RealmListLoader.ChangeListener
         }
 
     private fun refreshConnections() {
-        ConversationSync.fetchJson(null).bindTo(promises).addResultCallback(conversationsLoadCallback)
+        ConversationSync.loadConversations(null).bindTo(promises).addResultCallback(conversationsLoadCallback)
 
         // show spinner
         view!!.findViewById<HSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
@@ -131,9 +131,9 @@ class ConnectionsFragment2: BaseScreenFragment(), RealmListLoader.ChangeListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Must stay a NetworkConnectionProvider, because onViewCreated casts provider to that
+        // Must stay a ListConnectionSecondary, because onViewCreated casts provider to that
         // type.
-        provider = NetworkConnectionProvider()
+        provider = ListConnectionSecondary()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -151,11 +151,11 @@ class ConnectionsFragment2: BaseScreenFragment(), RealmListLoader.ChangeListener
 
         // listen to both the data changes and the network load
         provider.attachListener(this)
-        // Throws ClassCastException unless provider was created as a NetworkConnectionProvider.
-        val networkProvider = provider as NetworkConnectionProvider
+        // Throws ClassCastException unless provider was created as a ListConnectionSecondary.
+        val networkProvider = provider as ListConnectionSecondary
         // This fragment implements both listener types, so the cast selects the ListLoadedCallback
         // overload.
-        networkProvider.attachListener(this as NetworkConnectionProvider.ListLoadedCallback)
+        networkProvider.attachListener(this as ListConnectionSecondary.ListLoadedCallback)
 
         // adapter
         conversationsAdapter = ConversationsAdapter(provider)

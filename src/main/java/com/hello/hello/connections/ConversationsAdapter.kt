@@ -17,7 +17,7 @@ class ConversationsAdapter
  *
  * @param provider The data provider which contains the cells to be updated.
  */
-(provider: RealmListLoader<RConversation>) : PagedBaseAdapter<RConversation>(provider) {
+(val provider: RealmListLoader<RConversation>) : PagedBaseAdapter<RConversation>(provider) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val cell = ConversationCell(parent.context)

@@ -2,6 +2,7 @@ package com.hello.hello.connections;
 
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.models.ListResult;
+import com.hello.hello.models.realm.RConversation;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.list.RealmListLoader;
 import com.hello.hello.service.locator.RealmQueries;
@@ -13,7 +14,7 @@ import io.realm.RealmResults;
  * Loads friend conversations as a single page. Page size and max items are both 250, and auto
  * load-more is off.
  */
-public class ListConnectionPrimary extends RealmListLoader {
+public class ListConnectionPrimary extends RealmListLoader<RConversation> {
 
     private ListLoadedListener listener;
 
@@ -47,7 +48,7 @@ public class ListConnectionPrimary extends RealmListLoader {
 
     @Override
     protected Promise<ListResult<Void>> requestPage(PageControl pageControl, boolean load) {
-        return ConversationSync.fetchJson(pageControl);
+        return ConversationSync.loadConversations(pageControl);
     }
 
     @Override

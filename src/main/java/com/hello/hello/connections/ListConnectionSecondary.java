@@ -2,6 +2,7 @@ package com.hello.hello.connections;
 
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.models.ListResult;
+import com.hello.hello.models.realm.RConversation;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.list.RealmListLoader;
 import com.hello.hello.service.locator.RealmQueries;
@@ -10,10 +11,10 @@ import com.hello.hello.service.sync.ConversationSync;
 import io.realm.RealmResults;
 
 /**
- * Same as ListConnectionPrimary except that it queries queryFriendConversationsAll(). Both request
- * pages through ConversationSync.fetchJson.
+ * Same as ListConnectionPrimary except that it queries queryNonFriendConversations(). Both request
+ * pages through ConversationSync.loadConversations.
  */
-public class ListConnectionSecondary extends RealmListLoader {
+public class ListConnectionSecondary extends RealmListLoader<RConversation> {
 
     private ListLoadedCallback listener;
 
@@ -42,12 +43,12 @@ public class ListConnectionSecondary extends RealmListLoader {
 
     @Override
     protected RealmResults query() {
-        return RealmQueries.forRealm(realm).queryFriendConversationsAll();
+        return RealmQueries.forRealm(realm).queryNonFriendConversations();
     }
 
     @Override
     protected Promise<ListResult<Void>> requestPage(PageControl pageControl, boolean load) {
-        return ConversationSync.fetchJson(pageControl);
+        return ConversationSync.loadConversations(pageControl);
     }
 
     @Override

@@ -34,7 +34,7 @@ public enum GiftCategory {
         GiftCategory[] allCategories = GiftCategory.values();
 
         final UserData userData = UserData.getInstance();
-        if (userData.isMatureContentAllowed()) {
+        if (userData.isAllowMatureContent()) {
             // Returns a fresh copy of every category, MATURE included.
             return values();
         } else {

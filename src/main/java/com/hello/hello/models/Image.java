@@ -286,7 +286,7 @@ public class Image {
 
         if (getCurrentBitmap() != null) {
             Promise<Bitmap> promise = new Promise<>();
-            promise.complete(getCurrentBitmap());
+            promise.resolve(getCurrentBitmap());
             return promise;
         } else {
             final Promise<Bitmap> promise = new Promise<>();
@@ -431,19 +431,19 @@ public class Image {
     }
 
     public Promise<Image> storeHalfSize() {
-        return getBitmap().then(bitmap -> {
+        return getBitmap().flatMap(bitmap -> {
             // Half the larger side: for example, 3000x2000 gives 1500. A fresh Image is used so
             // the cached full-size bitmap is not returned instead.
             int imageMax = Math.max(bitmap.getWidth(), bitmap.getHeight());
             int halfSize = imageMax / 2;
             return new Image(imageUri)
                     .getBitmap(halfSize)
-                    .then(ImageHelper::saveBitmapAsImage);
+                    .flatMap(ImageHelper::saveBitmapAsImage);
         });
     }
 
     public Promise<Image> storeThumbnail() {
-        return getThumbnail().then(ImageHelper::saveBitmapAsImage);
+        return getThumbnail().flatMap(ImageHelper::saveBitmapAsImage);
     }
 
     public boolean shouldDeleteAfterUpload() {

@@ -74,7 +74,7 @@ class RetryAuthenticator implements Authenticator {
                 Log.d(NetworkManager.TAG, "Performing auth retry");
                 // The latch is counted down on success and on failure, so waiters are released
                 // once the login finishes either way.
-                AuthSync.loginBackground().addCompletionCallback((aBoolean, fault) -> {
+                AuthSync.loginBackground().addResultCallback((aBoolean, fault) -> {
                     error.set(fault);
                     manager.authLatch.countDown();
                 });

@@ -1576,6 +1576,18 @@ public class UserData implements NotificationPreferences {
                 .setKarmaProgress(karmaProgress);
     }
 
+    /**
+     * The heartbeat push carries the same kp object with snake_case keys (min_kp, max_kp).
+     */
+    public synchronized UserData updateKpFromFcmJson(JSONObject jsonKp) throws JSONException {
+        JSONObject kp = new JSONObject();
+        kp.put("level", jsonKp.getLong("level"));
+        kp.put("maxKp", jsonKp.getLong("max_kp"));
+        kp.put("minKp", jsonKp.getLong("min_kp"));
+        kp.put("kp", jsonKp.getLong("kp"));
+        return updateKpFromJson(kp);
+    }
+
     public synchronized void enqueueModalAndProcess(Modal modal, String queuedModalKey) {
         //Ensure that modal queue changes are always run on the main thread
         Runnable r = () -> {

@@ -83,9 +83,9 @@ public class ImageZoomActivity extends BaseActivity {
             RCommunity community = DataStoreHolder.queryForDefaultRealm().findByPrimaryKey(RCommunity.class, comment.getParentId());
             if (community != null && community.requesterIsMember()) {
                 if (!comment.isHeartedByMe()) {
-                    CommunitySync.addCommentHeart(comment.getCommentId()).track(getPromiseTracker()).attachTo(this);
+                    CommunitySync.addCommentHeart(comment.getCommentId()).bindTo(getPromiseTracker()).toastError(this);
                 } else {
-                    CommunitySync.removeCommentHeart(comment.getCommentId()).track(getPromiseTracker()).attachTo(this);
+                    CommunitySync.removeCommentHeart(comment.getCommentId()).bindTo(getPromiseTracker()).toastError(this);
                 }
             }
         };

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Passes contentId, which is null when the dialog has no notification.
  */
-internal class NotificationContentClickHandler(private val dialog: BaseNotificationDialog) : (View) -> Unit {
+internal class NotificationContentClickHandler(private val dialog: PersonaUpdateDialog) : (View) -> Unit {
     override fun invoke(view: View) {
         dialog.listener?.onActorClicked(dialog, dialog.notification?.contentId)
     }

@@ -14,7 +14,7 @@ import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.models.realm.RNotification
 
-class PromptDialog(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : HRoundedFrameLayout(context, attrs, defStyle) {
+class PromptDialog @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : HRoundedFrameLayout(context, attrs, defStyle) {
 
     var notification: RNotification? = null
     var listener: PromptDialogListener? = null

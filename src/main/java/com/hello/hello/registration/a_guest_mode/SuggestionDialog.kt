@@ -19,12 +19,12 @@ import com.hello.hello.models.realm.RNotification
  * Rounded card that collects typed text and reports it through SuggestionDialogListener; the
  * notification is carried for the listener's use.
  */
-class SuggestionDialog(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : HRoundedFrameLayout(context, attrs, defStyle) {
+class SuggestionDialog @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : HRoundedFrameLayout(context, attrs, defStyle) {
 
     var notification: RNotification? = null
     var listener: SuggestionDialogListener? = null
 
-    private var suggestedPersonaText: HEditText? = null
+    internal var suggestedPersonaText: HEditText? = null
     var closeButton: HImageView? = null
     var submitButton: HButton? = null
 
@@ -57,7 +57,7 @@ class SuggestionDialog(context: Context, attrs: AttributeSet? = null, defStyle: 
      */
     interface SuggestionDialogListener {
 
-        fun onSubmit(text: String, dialog: SuggestionDialog)
-        fun onCancel(dialog: SuggestionDialog)
+        fun onPersonaSuggested(text: String, dialog: SuggestionDialog)
+        fun onSuggestionDismissed(dialog: SuggestionDialog)
     }
 }

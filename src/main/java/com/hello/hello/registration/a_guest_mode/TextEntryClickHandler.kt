@@ -16,6 +16,6 @@ internal class TextEntryClickHandler(private val owner: SuggestionDialog) : (Vie
     override fun invoke(view: View) {
         val listener = owner.listener
         // This does nothing while no listener is set.
-        listener?.onPromptClicked(owner)
+        listener?.onSuggestionDismissed(owner)
     }
 }

@@ -13,6 +13,6 @@ internal class TextEntrySubmitHandler(private val owner: SuggestionDialog) : (Vi
     override fun invoke(view: View) {
         // The text is trimmed before delivery, so surrounding whitespace never reaches the
         // listener.
-        owner.listener?.onSubmitted(owner.inputField?.text.toString().trim(), owner)
+        owner.listener?.onPersonaSuggested(owner.suggestedPersonaText?.text.toString().trim(), owner)
     }
 }

@@ -14,7 +14,7 @@ import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.models.realm.RNotification
 
-class DeletedCredentialDialog(context: Context, attrs: AttributeSet? = null, defStyle:Int = 0) : HRoundedFrameLayout(context, attrs, defStyle) {
+class DeletedCredentialDialog @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle:Int = 0) : HRoundedFrameLayout(context, attrs, defStyle) {
 
     var notification: RNotification? = null
 

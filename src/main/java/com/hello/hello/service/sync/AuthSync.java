@@ -423,7 +423,7 @@ public class AuthSync extends ServiceBase {
                     DailyKarmaInfo.mapJson(dailyKarmaInfo, response);
                     // Daily karma is stored only when some KP was awarded.
                     if (dailyKarmaInfo.getAwardedKp() > 0) {
-                        user.storeDailyKarma(dailyKarmaInfo, "dailyKarmaId");
+                        user.enqueueModal(dailyKarmaInfo, "dailyKarmaId");
                     }
 
                     if (response.has("accountCreationDate")) {

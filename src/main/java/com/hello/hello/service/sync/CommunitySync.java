@@ -722,7 +722,7 @@ public class CommunitySync extends ServiceBase {
             return null;
         };
 
-        Promise.Continuation<String, Promise> continuation = imageId -> {
+        Promise.Continuation<String, Promise<Void>> continuation = imageId -> {
             imageIdHolder[0] = imageId;
             final CommentBuilder builder = CommentBuilder.forTarget(targetId);
             builder.setImageId(imageId);

@@ -378,7 +378,7 @@ public class FolioSync extends ServiceBase {
                 // Only the upload failure is logged here; a failure of the create call itself is
                 // not.
                 uploadPromise.addFaultCallback(fault -> AnalyticsEvents.JotEvents.logJotImageUploadFail());
-                return uploadPromise.flatMap((Promise.Continuation<String, Promise>) fileName -> {
+                return uploadPromise.flatMap((Promise.Continuation<String, Promise<JSONObject>>) fileName -> {
                     AnalyticsEvents.JotEvents.logJotImageUpload();
                     // The file name of the uploaded image must be set on the builder
                     builder.setImageId(fileName);

@@ -104,7 +104,7 @@ public class ImageSync extends ServiceBase {
     private synchronized static Promise<Void> uploadImageAndPut(String oldImageId, Image image) {
         MessageEvents.logCloudUpdateCalled();
         // After the upload, the API is told to replace oldImageId with the new id.
-        return uploadImageToFirebase(image).flatMap((Promise.Continuation<String, Promise>) imageId -> {
+        return uploadImageToFirebase(image).flatMap((Promise.Continuation<String, Promise<Void>>) imageId -> {
             // Log the result and report any failure.
             Promise.ResultCallback resultCallback = (r, f) -> {
                 // f == null marks success. Faults are also sent to crash reporting.
@@ -137,7 +137,7 @@ public class ImageSync extends ServiceBase {
         Trace myTrace = FirebasePerformance.startTrace("syncImageCloudPut");
         MessageEvents.logCloudPutCalled();
         // Resolves with the "id" returned by the API, not with the storage file name.
-        Promise<String> promise = uploadImageToFirebase(image).flatMap((Promise.Continuation<String, Promise>) imageId -> {
+        Promise<String> promise = uploadImageToFirebase(image).flatMap((Promise.Continuation<String, Promise<String>>) imageId -> {
             // Log the result and report any failure.
             Promise.ResultCallback resultCallback = (r, f) -> {
                 MessageEvents.logCloudPut(f == null);

@@ -251,7 +251,7 @@ public class UserSync extends ServiceBase {
 
             updateLocale(currentLocale)
                     .flatMap(ignore -> AssetSyncService.syncAllAssets())
-                    .addCompletionCallback((ignore, error) -> {
+                    .addResultCallback((ignore, error) -> {
                         Log.d(TAG, "Updated language dependent data, setting last version code to <371> and locale to <" + currSystemLocale.getNetworkValue() + ">");
                         SyncState syncState2 = SyncState.getInstanceFromApp();
                         syncState2.setVersionCode(371);
@@ -919,7 +919,7 @@ public class UserSync extends ServiceBase {
 
         // Receives the id of the uploaded thumbnail. It sets that id as the persona's cover on the
         // server, then uploads the full image under the same id.
-        final Promise.Continuation<String, Promise> upload = imageId -> {
+        final Promise.Continuation<String, Promise<Void>> upload = imageId -> {
             Promise.Continuation<JSONObject, Void> updateMetaData = result -> {
 
                 // The full-size upload is not chained into the returned promise. setCoverImage can

@@ -5,6 +5,6 @@ import com.lorvera.dynamicviewpager.AnimatedPagerAdapter
 
 /**
  * This is a [AnimatedPagerAdapter.ViewHolder] that contains
- * an instance of [CommunityRequestCardView] in it.
+ * an instance of [CommunityRequestView] in it.
  */
-class CommunityCardViewHolder(val cardView: CommunityRequestCardView, view: View) : AnimatedPagerAdapter.ViewHolder(view)
+class CommunityCardViewHolder(val cardView: CommunityRequestView, view: View) : AnimatedPagerAdapter.ViewHolder(view)

@@ -27,12 +27,12 @@ class CommunityRequestPagerAdapter(private val activity: BaseActivity) : Animate
     }
 
     override fun createViewHolder(container: ViewGroup, viewType: Int, position: Int): ViewHolder {
-        val cardView = CommunityRequestCardView(container.context)
+        val cardView = CommunityRequestView(container.context)
         return CommunityCardViewHolder(cardView, cardView)
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        val cardView = viewHolder.view as CommunityRequestCardView
+        val cardView = viewHolder.view as CommunityRequestView
         cardView.setViewData(notification)
     }
 }

@@ -123,7 +123,7 @@ class CommunityRequestView(context: Context, attrs: AttributeSet? = null, defSty
      * Does nothing unless the host is a BaseActivity. On success the host closes right after
      * starting the new screen.
      */
-    private fun startIntent(intent: Intent) {
+    internal fun startIntent(intent: Intent) {
         // Open the intent from the hosting activity and close that activity
         val context = context
         if (context is BaseActivity) {

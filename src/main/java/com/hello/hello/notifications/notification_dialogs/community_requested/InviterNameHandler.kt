@@ -12,11 +12,11 @@ import com.hello.hello.service.locator.RealmQueries
  */
 internal class InviterNameHandler
 /**
- * @param view Instance of [CommunityRequestCardView] this class works with.
+ * @param view Instance of [CommunityRequestView] this class works with.
  */
-(view: CommunityRequestCardView, private val notification: RNotification) : Promise.SuccessCallback<Void> {
+(view: CommunityRequestView, private val notification: RNotification) : Promise.SuccessCallback<Void> {
 
-    private val view: CommunityRequestCardView
+    private val view: CommunityRequestView
 
     init {
         this.view = view

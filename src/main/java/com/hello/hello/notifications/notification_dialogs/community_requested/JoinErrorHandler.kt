@@ -13,11 +13,11 @@ import com.hello.hello.helpers.themed.TintedProgressBar
  */
 internal class JoinErrorHandler
 /**
- * @param view Instance of [CommunityRequestCardView] this class works with.
+ * @param view Instance of [CommunityRequestView] this class works with.
  */
-(view: CommunityRequestCardView) : Promise.FaultCallback {
+(view: CommunityRequestView) : Promise.FaultCallback {
 
-    private val cardView: CommunityRequestCardView
+    private val cardView: CommunityRequestView
 
     init {
         this.cardView = view

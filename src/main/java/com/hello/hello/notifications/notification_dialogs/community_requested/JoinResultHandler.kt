@@ -16,11 +16,11 @@ import com.hello.hello.service.locator.RealmQueries
  */
 internal class JoinResultHandler
 /**
- * @param view Instance of [CommunityRequestCardView] this class works with.
+ * @param view Instance of [CommunityRequestView] this class works with.
  */
-(view: CommunityRequestCardView) : Promise.ResultCallback<Void> {
+(view: CommunityRequestView) : Promise.ResultCallback<Void> {
 
-    private val cardView: CommunityRequestCardView
+    private val cardView: CommunityRequestView
 
     init {
         this.cardView = view
@@ -41,7 +41,7 @@ internal class JoinResultHandler
             // If the community is not stored locally, nothing further happens and the spinner is
             // left as it was.
             if (community != null) {
-                CommunityRequestCardView.joinCommunityFor(cardView, community)
+                cardView.joinCommunity(community)
             }
         }
     }

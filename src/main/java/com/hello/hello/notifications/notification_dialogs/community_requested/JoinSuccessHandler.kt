@@ -14,11 +14,11 @@ import com.hello.hello.service.SoundPlayer
  */
 internal class JoinSuccessHandler
 /**
- * @param view Instance of [CommunityRequestCardView] this class works with.
+ * @param view Instance of [CommunityRequestView] this class works with.
  */
-(view: CommunityRequestCardView) : Promise.SuccessCallback<Void> {
+(view: CommunityRequestView) : Promise.SuccessCallback<Void> {
 
-    private val cardView: CommunityRequestCardView
+    private val cardView: CommunityRequestView
 
     init {
         this.cardView = view
@@ -36,7 +36,7 @@ internal class JoinSuccessHandler
 
         val intent = CommunityFolioActivity.newIntent(this.cardView.context, this.cardView.communityId)
         // Opening the folio is the last step, after the spinner, sound and analytics.
-        CommunityRequestCardView.startIntentFor(this.cardView, intent)
+        this.cardView.startIntent(intent)
 
     }
 }
