@@ -33,6 +33,10 @@ public class Contact implements Parcelable {
     private boolean verified = false;
     private int connectionCount;
     private String displayName;
+    private boolean member = false;
+    private boolean invited = false;
+    private boolean sectionStart = false;
+    private int position;
 
     @Override
     public int describeContents() {
@@ -239,5 +243,43 @@ public class Contact implements Parcelable {
 
     public void setVerified(boolean verified) {
         this.verified = verified;
+    }
+
+    public boolean isMember() {
+        return member;
+    }
+
+    public void setMember(boolean member) {
+        this.member = member;
+    }
+
+    public boolean isInvited() {
+        return invited;
+    }
+
+    public void setInvited(boolean invited) {
+        this.invited = invited;
+    }
+
+    /**
+     * True for the first contact of the non-friend section, where the list draws its divider.
+     */
+    public boolean isSectionStart() {
+        return sectionStart;
+    }
+
+    public void setSectionStart(boolean sectionStart) {
+        this.sectionStart = sectionStart;
+    }
+
+    /**
+     * The adapter position the contact was last bound at.
+     */
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

@@ -155,13 +155,13 @@ public class DialogFactory extends AlertDialog.Builder {
         // which is the tapped row index. Titles are added in list order below, so it maps back to
         // the same ChoiceItem.
         DialogInterface.OnClickListener wrappedCallback =
-                (dialog, which) -> callback.onItemSelected(choices.get(which).getValue());
+                (dialog, which) -> callback.onItemSelected(choices.get(which).getId());
 
         // Add the titles of each choice item to a list and turn that into an array for setItems()
         List<CharSequence> itemTitles = new ArrayList<>();
 
         for(ChoiceItem choice: choices) {
-            itemTitles.add(choice.getTitle());
+            itemTitles.add(choice.getLabel());
         }
 
         super.setItems(itemTitles.toArray(new CharSequence[itemTitles.size()]),

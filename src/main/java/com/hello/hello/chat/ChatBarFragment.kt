@@ -20,7 +20,7 @@ import com.hello.hello.helpers.Tools
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.helpers.promise.Fault
-import com.hello.hello.helpers.promise.FullFetchPromise
+import com.hello.hello.helpers.promise.Promise
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.ThemedProgressDialog
 import com.hello.hello.models.Image
@@ -52,7 +52,7 @@ class ChatBarFragment : BaseInputBarFragment() {
     private var conversationId: String? = null
 
     // Holds a reference to the progress dialog shown while sending messages, in order to hide it when the view is destroyed
-    private var progressDialog: ProgressDialog? = null
+    internal var progressDialog: ProgressDialog? = null
 
     // Id of a gift that should be sent with the text message
     private var giftId: Int = -1
@@ -206,9 +206,9 @@ class ChatBarFragment : BaseInputBarFragment() {
     }
 
     private fun hasText(): Boolean {
-        // Checks the trimmed text from baseActivity against TEXT_MEDIUM_NONEMPTY; the tint is
+        // Checks the trimmed input text against TEXT_MEDIUM_NONEMPTY; the tint is
         // SECONDARY only when that holds.
-        return InputValidation.TEXT_MEDIUM_NONEMPTY.isValid(baseActivity.getTextTrimmed())
+        return InputValidation.TEXT_MEDIUM_NONEMPTY.isValid(inputEditText.textTrimmed)
     }
 
     // </editor-fold>
@@ -262,7 +262,7 @@ class ChatBarFragment : BaseInputBarFragment() {
 
         sendButton.setOnSingleClickListener { sendMessage() }
 
-        baseActivity.setOnSingleClickListener { listener.onTextFieldClicked(this)}
+        inputEditText.setOnSingleClickListener { listener.onTextFieldClicked(this)}
 
         selectImageButton.setOnSingleClickListener { listener.onImageButtonClicked(this) }
         selectExpressionButton.setOnSingleClickListener { listener.onExpressionButtonClicked(this) }
@@ -348,11 +348,11 @@ class ChatBarFragment : BaseInputBarFragment() {
 
 
     fun sendImage(image: Image) {
-        val messageBuilder = MessageBuilder.create(userId, conversationId)
-        messageBuilder.addImage(image)
+        val messageBuilder = MessageBuilder.forConversationOrParticipant(userId, conversationId)
+        messageBuilder.setImage(image)
         showSendProgress(Tools.capitalize(getString(R.string.common_sending)))
 
-        val addPromise = ConversationSync.addMessage(messageBuilder).fetchJson(promises)
+        val addPromise = ConversationSync.addMessage(messageBuilder).bindTo(promises)
 
         addPromise.addResultCallback { body, fault ->
             restoreSendButton()
@@ -379,21 +379,21 @@ class ChatBarFragment : BaseInputBarFragment() {
     // <editor-fold desc="Send Text related methods">
 
     private fun sendMessage() {
-        val messageBuilder = MessageBuilder.create(userId, conversationId)
+        val messageBuilder = MessageBuilder.forConversationOrParticipant(userId, conversationId)
         // Text is only attached when the trimmed input is non-empty, so a gift-only message
         // carries no text.
-        if(!TextUtils.isEmpty(baseActivity.getTextTrimmed())) {
-            messageBuilder.setText(baseActivity.getTextTrimmed())
+        if(!TextUtils.isEmpty(inputEditText.textTrimmed)) {
+            messageBuilder.setMessage(inputEditText.textTrimmed)
         }
 
         if(giftId != -1) {
             // The flag passed is the inverse of the popup's show-on-profile choice.
-            messageBuilder.addGift(giftId, !giftPopupView.isShouldShowOnRecipientProfile)
+            messageBuilder.setGift(giftId, !giftPopupView.isShouldShowOnRecipientProfile)
         }
 
         showSendProgress(Tools.capitalize(getString(R.string.common_sending)))
 
-        val promise: FullFetchPromise<String> = ConversationSync.addMessage(messageBuilder).fetchJson(promises)
+        val promise: Promise<String> = ConversationSync.addMessage(messageBuilder).bindTo(promises)
 
         promise.addCallbacks({ response ->
                                  when(messageBuilder.contentType) {

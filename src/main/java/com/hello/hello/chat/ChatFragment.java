@@ -184,6 +184,14 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
     }
 
     /**
+     * Called by ChatScrollListener when the user starts dragging the list: the keyboard is hidden
+     * so the messages can be read.
+     */
+    void onScrollIdle() {
+        CommonUtils.setSoftKeyboardVisible(false, getActivity());
+    }
+
+    /**
      * Needs both the signed-in user id and a conversation id. Without a conversation id yet, no
      * listener is started by this call.
      */
@@ -685,7 +693,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
 
     private void reportUser(String userId) {
         Intent intent = ReportActivity.createIntent(getActivity(),
-                userId, ReportActivity.ReportType.COMMUNITY_MEMBER);
+                userId, ReportActivity.ContentType.COMMUNITY_MEMBER);
         getActivity().startActivityForResult(intent, 106);
     }
 
@@ -798,7 +806,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         if (links.size() == 0) return;
 
         if (links.size() == 1) {
-            startActivity(CommentWebViewActivity.createIntent(getActivity(), links.get(0), true));
+            startActivity(CommentWebViewActivity.newIntent(getActivity(), links.get(0), true));
         } else {
             List<ChoiceItem> options = new ArrayList<>();
 
@@ -808,7 +816,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
 
             final DialogFactory diag = DialogFactory.create(getActivity());
             diag.showOptions(options, (DialogSelectionCallback) index ->
-                    startActivity(CommentWebViewActivity.createIntent(getActivity(),
+                    startActivity(CommentWebViewActivity.newIntent(getActivity(),
                             links.get(index), true)));
             diag.show();
         }

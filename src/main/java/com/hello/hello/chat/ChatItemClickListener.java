@@ -31,7 +31,7 @@ class ChatItemClickListener implements HeaderRecyclerView.OnItemClickListener {
         // Only image, gift and expression messages react to taps. Other types do nothing.
         switch (item.getType()) {
             case IMAGE: {
-                Intent intent = ImageZoomActivity.createIntent(this.chatFragment.getActivity(), item.getImageId());
+                Intent intent = ImageZoomActivity.newImageIntent(this.chatFragment.getActivity(), item.getImageId());
                 this.chatFragment.getActivity().startActivity(intent);
                 break;
             }

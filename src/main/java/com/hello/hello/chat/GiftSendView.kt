@@ -42,7 +42,7 @@ class GiftSendView : RelativeLayout {
         hintView = findViewById(R.id.gift_send_hint_id)
 
         // Attach the 'on click' listener to show the gift privacy hint
-        setOnSingleClickListener(hintView, GiftInfoClickHandler(context))
+        hintView.setOnSingleClickListener(GiftInfoClickHandler(context))
 
         // Set null values to clear the views.
         setGift(null)

@@ -29,7 +29,7 @@ class CommunityCreateCallback implements Promise.ResultCallback<List<Integer>> {
     }
 
     @Override
-    public void onResult(List<Integer> result, Fault fault) {
+    public void onComplete(List<Integer> result, Fault fault) {
         // Hidden first so the spinner clears on every outcome.
         host.progressBar.setVisibility(View.GONE);
         if (fault != null) {

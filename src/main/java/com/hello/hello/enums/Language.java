@@ -2,7 +2,7 @@ package com.hello.hello.enums;
 
 import android.text.TextUtils;
 
-import com.hello.hello.helpers.StringHelper;
+import com.hello.hello.helpers.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,14 +88,14 @@ public enum Language {
     }
 
     /**
-     * A null array from splitToArray gives an empty list. Each item goes through
+     * A null array from splitCsv gives an empty list. Each item goes through
      * fromNetworkString(), so empty items become NONE, unknown codes become ENGLISH, and
      * duplicates are kept.
      */
     public static ArrayList<Language> parseList(String networkString) {
         ArrayList<Language> languages = new ArrayList<>();
 
-        String[] arr = StringHelper.splitToArray(networkString);
+        String[] arr = CommonUtils.splitCsv(networkString);
 
         if (arr == null) return languages;
 

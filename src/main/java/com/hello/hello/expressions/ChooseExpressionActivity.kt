@@ -76,7 +76,7 @@ class ChooseExpressionActivity : BaseActivity() {
         ProfileSync.syncExpressions(null)
 
         val closeButton = findViewById<HImageView>(R.id.closeButton)
-        setOnSingleClickListener(closeButton, ChooseExpressionCancelHandler(this))
+        closeButton.setOnSingleClickListener(ChooseExpressionCancelHandler(this))
 
         findViewById<HeaderRecyclerView>(R.id.expressionsRecyclerView).setOnItemClickListener(ChooseExpressionItemClickListener(this))
 

@@ -50,8 +50,8 @@ class ChooseExpressionPagerActivity : BaseActivity() {
 
     //Callbacks
     private val sendCallback: (Void?, Fault?) -> Unit
-    private val messagePurchaseCallback: (String?, Fault?) -> Unit
-    private val commentPurchaseCallback: (Void?, Fault?) -> Unit
+    internal val messagePurchaseCallback: (String?, Fault?) -> Unit
+    internal val commentPurchaseCallback: (Void?, Fault?) -> Unit
 
     /**
      * This runs at construction, before onCreate, so every callback and the adapter hold this
@@ -120,7 +120,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
         findViewById<ViewPager>(R.id.expressionsViewPager).pageMargin = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.card_page_peek_separation)
 
         val closeButton = findViewById<HImageView>(R.id.closeButton)
-        setOnSingleClickListener(closeButton, ChooseExpressionPagerCancelHandler(this))
+        closeButton.setOnSingleClickListener(ChooseExpressionPagerCancelHandler(this))
 
         // Called directly so the title and send button are filled for the first page even when the
         // pager reports no page change.
@@ -129,7 +129,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
         CommonUtils.applyTransparentTheme(this)
     }
 
-    private fun dismissProgress() {
+    internal fun dismissProgress() {
         if (progressDialog != null) {
             progressDialog!!.dismiss()
             progressDialog = null
@@ -185,7 +185,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
 
         // The click listener is replaced on every page shown, so the button always acts on the
         // visible expression.
-        setOnSingleClickListener(findViewById<HTextView>(R.id.sendButton), ExpressionSelectClickListener(this, expression))
+        findViewById<HTextView>(R.id.sendButton).setOnSingleClickListener(ExpressionSelectClickListener(this, expression))
     }
 
     private fun sendExpression(expression: RExpression) {
@@ -213,7 +213,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
         if (type == 0) {
             // The built request is kept in a public property, so it outlives this call. When the
             // expression is not yet purchased, only the purchase is started here.
-            sendRequest = MessageBuilder.forRecipient(userId, conversationId).apply { setExpressionTitle(expression.title) }
+            sendRequest = MessageBuilder.forConversationOrParticipant(userId, conversationId).apply { setExpressionTitle(expression.title) }
             if (expression.isPurchased) {
                 ConversationSync
                         .addMessage(sendRequest!!)

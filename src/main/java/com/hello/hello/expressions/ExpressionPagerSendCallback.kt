@@ -25,16 +25,15 @@ internal class ExpressionPagerSendCallback(private val activity: ChooseExpressio
             CommonUtils.showToastResource(activity, R.string.common_error_uppercase, 0)
         } else {
             // Type 0 uses the conversation request. Any other type uses the community request.
-            if(activity.getType() == 0) {
-                // The activity's Kotlin callback is wrapped in PromiseCallbackAdapter to fit the
-                // Java result interface.
-                ConversationSync.deleteConversation(activity.getSendRequest())
-                        .bindTo(activity.getPromiseTracker())
-                        .addResultCallback(activity.getMessagePurchaseCallback()?.let { PromiseCallbackAdapter(it)})
+            // The purchased expression is now sent with the request built before the purchase.
+            if(activity.type == 0) {
+                ConversationSync.addMessage(activity.sendRequest!!)
+                        .bindTo(activity.promiseTracker)
+                        .addResultCallback(activity.messagePurchaseCallback)
             } else {
-                CommunitySync.deleteCommunity(activity.getConversationId())
-                        .bindTo(activity.getPromiseTracker())
-                        .addResultCallback(activity.getCommentPurchaseCallback()?.let { PromiseCallbackAdapter(it)})
+                CommunitySync.addExpressionComment(activity.commentRequest!!)
+                        .bindTo(activity.promiseTracker)
+                        .addResultCallback(activity.commentPurchaseCallback)
             }
         }
     }

@@ -194,7 +194,7 @@ public class FriendListFragment extends BaseFragment implements BaseListLoader.L
 
         searchBar.addTextWatcher(searchWatcher);
 
-        AnalyticsEvents.FriendsEvents.logFriendsFriendsTabOpened();
+        AnalyticsEvents.FriendEvents.logFriendsFriendsTab();
     }
 
     /* Presenter Listener Methods */
@@ -245,7 +245,7 @@ public class FriendListFragment extends BaseFragment implements BaseListLoader.L
         recyclerView.scrollToPosition(0);
 
         if (logEventIfFilterChanged) {
-            AnalyticsEvents.FriendsEvents.logFriendsPersonaFilter(filteredPersonas);
+            AnalyticsEvents.FriendEvents.logFriendsPersonaFilter(filteredPersonas);
         }
     }
 

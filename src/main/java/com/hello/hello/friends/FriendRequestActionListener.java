@@ -41,7 +41,7 @@ class FriendRequestActionListener implements FriendRequestDialog.FriendRequestLi
             // dismissed at once, even with no user, so the callback's later dismissDialog finds no
             // dialog to close.
             CommonUtils.showToastResource(fragment.getContext(), R.string.friend_request_accepted, Toast.LENGTH_SHORT);
-            AnalyticsEvents.FriendsEvents.logFriendRequestSent(AnalyticsEvents.ScreenSource.FRIENDS_REQUESTS_TAB);
+            AnalyticsEvents.FriendEvents.logFriendRequestSent(AnalyticsEvents.ScreenSource.FRIENDS_REQUESTS_TAB);
             FriendSync.addFriend(user.getUserId())
                     .bindTo(fragment.getPromises())
                     .addResultCallback(fragment.actionCallback);
@@ -75,7 +75,7 @@ class FriendRequestActionListener implements FriendRequestDialog.FriendRequestLi
         // The dialog stays open here; actionCallback dismisses it only when the delete succeeds.
         RUser user = dialog.getUser();
         if (user != null) {
-            AnalyticsEvents.FriendsEvents.logFriendRequestIgnored(AnalyticsEvents.ScreenSource.FRIENDS_REQUESTS_TAB);
+            AnalyticsEvents.FriendEvents.logFriendRequestIgnored(AnalyticsEvents.ScreenSource.FRIENDS_REQUESTS_TAB);
             FriendSync.deleteFriend(user.getUserId())
                     .bindTo(fragment.getPromises())
                     .addResultCallback(fragment.actionCallback);

@@ -32,7 +32,7 @@ class FriendRequestLongClickListener implements HeaderRecyclerView.OnItemLongCli
             // Index 0 is the first entry of dialog_ignore_friend_request. Any other choice only
             // closes the list.
             if (which == 0) {
-                AnalyticsEvents.FriendsEvents.logFriendRequestIgnored(AnalyticsEvents.ScreenSource.FRIENDS_REQUESTS_TAB);
+                AnalyticsEvents.FriendEvents.logFriendRequestIgnored(AnalyticsEvents.ScreenSource.FRIENDS_REQUESTS_TAB);
                 // This delete is not bound to the fragment's promises, and its result is not
                 // observed.
                 FriendSync.deleteFriend(userId);

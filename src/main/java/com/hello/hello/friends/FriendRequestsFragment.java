@@ -125,7 +125,7 @@ public class FriendRequestsFragment extends BaseFragment {
             friendsAdapter.unregisterObserver();
         }
         // A null PageControl is passed both here and in onCreate.
-        FriendSync.fetchFriendsPage((PageControl) null)
+        FriendSync.listIncomingFriends((PageControl) null)
                 .bindTo(getPromises())
                 .addCallbacks(friendsLoadSuccessCallback, friendsLoadFailureCallback);
     }
@@ -165,9 +165,9 @@ public class FriendRequestsFragment extends BaseFragment {
         userIds = UserData.getInstance().getPersonaIdsList();
 
         // Starts the first fetch with no callbacks, so its result is not reported here.
-        FriendSync.fetchFriendsPage((PageControl) null).bindTo(getPromises());
+        FriendSync.listIncomingFriends((PageControl) null).bindTo(getPromises());
 
-        AnalyticsEvents.FriendsEvents.logFriendsRequestsTabOpened();
+        AnalyticsEvents.FriendEvents.logFriendsRequestsTab();
     }
 
     @Override

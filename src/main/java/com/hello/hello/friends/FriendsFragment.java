@@ -61,7 +61,7 @@ public class FriendsFragment extends BaseFragment {
         builder.setPageSize(100);
         FriendSync.fetchJson(builder.build());
 
-        AnalyticsEvents.FriendsEvents.logFriendsOpened();
+        AnalyticsEvents.FriendEvents.logFriends();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class FriendsFragment extends BaseFragment {
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(ColorRole.ACCENT.getColor(getContext()));
         // The custom view of each tab must be a CountBadgeView, or the cast below throws.
-        tabLayout.addOnTabSelectedListener(new FriendsTabSelectedListener(this));
+        tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
         // Iterate over all tabs and set up the custom view
         for (int i = 0; i < tabLayout.getTabCount(); i++){
             CountBadgeView tabView = (CountBadgeView)tabLayout.getTabAt(i).getCustomView();

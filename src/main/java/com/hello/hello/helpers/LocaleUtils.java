@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
-import com.hello.hello.enums.Region;
+import com.hello.hello.enums.UserRegion;
 import com.hello.hello.main.HelloApplication;
 
 import java.text.DateFormatSymbols;
@@ -28,7 +28,7 @@ public class LocaleUtils {
      * Resolved once when the class loads, so the application object must already exist by then.
      * Later device locale changes show up only after updateMatchedLocale runs again.
      */
-    private static Region matchedLocale = updateMatchedLocale();
+    private static UserRegion matchedLocale = updateMatchedLocale();
 
     /**
      * Formats a phone number for display. Numbers with country code 91 get a hyphen after the
@@ -117,7 +117,7 @@ public class LocaleUtils {
      *
      * @return the matched region.
      */
-    public static Region getCurrentLocale() {
+    public static UserRegion getCurrentLocale() {
         return matchedLocale;
     }
 
@@ -159,7 +159,7 @@ public class LocaleUtils {
                 break;
             }
             // Fall back to the default locale's value
-            if (locale.equals(Region.DEFAULT.getNetworkValue())) {
+            if (locale.equals(UserRegion.DEFAULT.getNetworkValue())) {
                 defaultValue = jsonObject.getString("value");
             }
         }
@@ -182,14 +182,14 @@ public class LocaleUtils {
 
     /**
      * Update the {@link #matchedLocale} value by obtaining the device's current locale and comparing
-     * it to the supported {@link Region}s.
+     * it to the supported {@link UserRegion}s.
      *
      * @return the region matching the device's current locale.
      */
-    public static Region updateMatchedLocale() {
+    public static UserRegion updateMatchedLocale() {
         // Also assigns the cached field, so the return value and getCurrentLocale agree until the
         // next call.
-        matchedLocale = Region.forSupportedLocale(HelloApplication.getApplication().getResources().getConfiguration().locale);
+        matchedLocale = UserRegion.forSupportedLocale(HelloApplication.getApplication().getResources().getConfiguration().locale);
         return matchedLocale;
     }
 
@@ -197,7 +197,7 @@ public class LocaleUtils {
      * Parse a string phone number into a {@link Phonenumber.PhoneNumber} object, using the hint
      * region or else the network country.
      */
-    public static Phonenumber.PhoneNumber parsePhoneNumber(final String phoneNumber, @Nullable Region regionHint) {
+    public static Phonenumber.PhoneNumber parsePhoneNumber(final String phoneNumber, @Nullable UserRegion regionHint) {
 
         //fail short if we get no phone number, or if the numbers string is too short
         if (TextUtils.isEmpty(phoneNumber) || (phoneNumber.length() < 5)) {
@@ -235,7 +235,7 @@ public class LocaleUtils {
     /**
      * Parse a string phone number into the provided {@link Phonenumber.PhoneNumber} and validate it.
      */
-    public static boolean parsePhoneNumberWithReusablePhoneNumber(final String phoneNumber, @Nullable Region regionHint, Phonenumber.PhoneNumber reusablePhoneNumber) {
+    public static boolean parsePhoneNumberWithReusablePhoneNumber(final String phoneNumber, @Nullable UserRegion regionHint, Phonenumber.PhoneNumber reusablePhoneNumber) {
         //fail short if we get no phone number, or if the numbers string is too short
         if (TextUtils.isEmpty(phoneNumber) || (phoneNumber.length() < 5)) {
             return false;

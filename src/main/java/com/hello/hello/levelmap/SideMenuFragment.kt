@@ -351,7 +351,7 @@ class SideMenuFragment : BaseScreenFragment() {
             openSupportUrl()
         }
 
-        allSuggestedConnectionInfos = RealmQueries.withMainRealm().allConnectionSuggestions
+        allSuggestedConnectionInfos = RealmQueries.withMainRealm().queryConnectionSuggestions()
 
         view.findViewById<HRoundedFrameLayout>(R.id.progressContainer).post(Runnable {
             updateUserInfo()

@@ -25,7 +25,7 @@ class AutoAdvanceRunnable (
             gifViewPager!!.removeOnPageChangeListener(loginFragment.pageChangeListener)
             gifViewPager!!.addOnPageChangeListener(loginFragment.pageChangeListener)
             gifViewPager!!.setCurrentItem((gifViewPager!!.currentItem + 1) % 4)
-            loginFragment.pagerAdapter.c(gifViewPager!!.currentItem)?.let { (it as GifPagerView).restartGif() }
+            loginFragment.pagerAdapter.getViewAt(gifViewPager!!.currentItem)?.let { (it as GifPagerView).restartGif() }
         }
 
         gifViewPager?.currentItem?.let {

@@ -1,23 +1,23 @@
 package com.hello.hello.login
 
 import android.view.ViewGroup
-import com.lorvera.dynamicviewpager.d_2
+import com.lorvera.dynamicviewpager.AnimatedPagerAdapter
 
-class GifPagerAdapter() : d_2<d_2.b_2>() {
+class GifPagerAdapter() : AnimatedPagerAdapter<AnimatedPagerAdapter.ViewHolder>() {
 
-    override fun a(container: ViewGroup, viewType: Int, position: Int) : d_2.b_2 {
+    override fun createViewHolder(container: ViewGroup, position: Int, viewType: Int) : AnimatedPagerAdapter.ViewHolder {
         // Every page gets a fresh GifPagerView; position only matters when data is bound.
         val view = GifPagerView(container.context)
 
         return GifPagerViewHolder(gifView = view, view = view)
     }
 
-    override fun a(viewHolder: d_2.b_2, position: Int) {
+    override fun bindViewHolder(viewHolder: AnimatedPagerAdapter.ViewHolder, position: Int) {
         // Position is used directly as the page id, so every position below getCount must be
         // accepted by fromId.
         val items = GifPagerView.PagerPage.fromId(position)
 
-        (viewHolder.a as GifPagerView).setViewData(items)
+        (viewHolder.view as GifPagerView).setViewData(items)
     }
 
     override fun getCount(): Int {

@@ -62,7 +62,7 @@ class GifPagerView @JvmOverloads constructor(
         // from this call.
         val gifSetter = GifImageSetter.create(findViewById<HImageView>(R.id.gifImageView))
         gifSetter.setOverrideDuration(imageResource)
-        gifSetter.setReadyListener(GifReadyFunction(this))
+        gifSetter.setListener(GifReadyFunction(this))
         gifSetter.loadLandingGif(data.gifFilename)
 
     }

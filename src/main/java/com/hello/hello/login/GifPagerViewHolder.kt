@@ -1,7 +1,7 @@
 package com.hello.hello.login
 
 import android.view.View
-import com.lorvera.dynamicviewpager.d_2
+import com.lorvera.dynamicviewpager.AnimatedPagerAdapter
 
 /**
  * Keeps a typed reference to the same view that is handed to the base holder.
@@ -9,4 +9,4 @@ import com.lorvera.dynamicviewpager.d_2
 class GifPagerViewHolder(
         val gifView: GifPagerView,
         view: View
-) : d_2.b_2(view)
+) : AnimatedPagerAdapter.ViewHolder(view)

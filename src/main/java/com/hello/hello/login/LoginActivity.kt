@@ -25,7 +25,7 @@ import com.hello.hello.models.DeepLink
 import com.hello.hello.registration.RegistrationActivity
 import com.hello.hello.service.AnalyticsEvents
 import com.hello.hello.service.AppSettings
-import com.hello.hello.service.LocalUserPreferences
+import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.RegistrationData
 import com.hello.hello.settings.subpages.CommunityGuidelinesActivity
 import io.branch.referral.Branch
@@ -129,7 +129,7 @@ class LoginActivity : BaseActivity() {
         // is then reset.
         if (skipAutoLogin) {
             AnalyticsEvents.SplashEvents.logSplashScreenSignInClicked()
-            val userPrefs = LocalUserPreferences.getInstance()
+            val userPrefs = UserPreferences.getInstance()
 
             // Start with email sign-in if an email was stored before.
             showStartFragment(!TextUtils.isEmpty(userPrefs.lastValidEmail))

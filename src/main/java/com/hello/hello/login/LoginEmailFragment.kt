@@ -19,7 +19,7 @@ import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.helpers.promise.Fault
 import com.hello.hello.service.AnalyticsEvents
 import com.hello.hello.service.AppSettings
-import com.hello.hello.service.LocalUserPreferences
+import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.UserData
 import com.hello.hello.service.listener.ClientPrefsFetcher
 import com.hello.hello.service.sync.AssetSyncService
@@ -47,7 +47,7 @@ class LoginEmailFragment : BaseLoginFragment() {
 
         formTitleTextView.setText(R.string.login_sign_in)
 
-        emailEditText.setText(LocalUserPreferences.getInstance().lastValidEmail)
+        emailEditText.setText(UserPreferences.getInstance().lastValidEmail)
 
         updateSignInButton()
         focusEmailField()

@@ -22,7 +22,7 @@ import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.registration.RegistrationActivity
 import com.hello.hello.service.AnalyticsEvents
 import com.hello.hello.service.DataStore
-import com.hello.hello.service.LocalUserPreferences
+import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.RegistrationData
 import com.hello.hello.service.sync.AssetSyncService
 
@@ -78,7 +78,7 @@ class LoginLandingFragment : BaseFragment() {
     private fun updateLoginState() {
         AnalyticsEvents.SplashEvents.logSplashScreenSignInClicked()
 
-        val userPreferences = LocalUserPreferences.getInstance()
+        val userPreferences = UserPreferences.getInstance()
         // The start screen is shown with true when an email was remembered, otherwise with false.
         if (!TextUtils.isEmpty(userPreferences.lastValidEmail)) {
             (activity as LoginActivity).showStartFragment(true)

@@ -18,7 +18,7 @@ class PagerPageChangeListener (private val owner: LoginLandingFragment) : ViewPa
         //Just set to true here, the rotation runnable checks it
         owner.ready = true
 
-        owner.pagerAdapter.c(position)?.let { (it as GifPagerView).restartGif() }
+        owner.pagerAdapter.getViewAt(position)?.let { (it as GifPagerView).restartGif() }
     }
 
 

@@ -18,7 +18,7 @@ import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.helpers.promise.Fault
 import com.hello.hello.service.AnalyticsEvents
 import com.hello.hello.service.AppSettings
-import com.hello.hello.service.LocalUserPreferences
+import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.sync.AuthSync
 import com.hello.hello.settings.subpages.editprofile.EditPhoneDialogFragment
 import kotlinx.android.synthetic.main.login_phone_fragment.*
@@ -53,7 +53,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
     internal fun onPhoneConfirmed()
     {
         notifyHostPrimary()
-        val userPreferences = LocalUserPreferences.getInstance()
+        val userPreferences = UserPreferences.getInstance()
         userPreferences.setLastValidLogin(phoneNumber)
         requireLoginActivity().showEmailFragment (false, LocaleUtils.formatPhoneNumber(phoneNumber))
     }
@@ -136,7 +136,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
         formTitleTextView.setText(R.string.login_sign_in)
 
         if (savedInstanceState == null) {
-            val userPreferences = LocalUserPreferences.getInstance()
+            val userPreferences = UserPreferences.getInstance()
             phoneNumber = userPreferences.lastValidLogin
         }
 

@@ -98,7 +98,7 @@ public class DeepLink {
         // started only when it does not handle the link.
         if (deepLink.getType() == DeepLink2.UNKNOWN) {
             // Do nothing
-        } else if (BroadcastHelper.handleDeepLink(activity, deepLink)) {
+        } else if (BroadcastHelper.sendDeepLink(activity, deepLink)) {
             // Already handled, nothing else to do.
         } else {
             if (activity == null) {

@@ -1,7 +1,7 @@
 package com.hello.hello.models;
 
 import com.hello.hello.helpers.CommonUtils;
-import com.lorvera.android.realmtypesafequery.constants.a_2;
+import com.lorvera.android.realmtypesafequery.constants.Defaults;
 
 import java.util.Date;
 
@@ -55,10 +55,10 @@ public class NotificationInfo implements Modal {
         info.setNotificationId(json.getString("id"));
         info.setType(json.getString("type"));
 
-        // A result equal to a_2.a, the value passed in as the default, counts as no date and fails
+        // A result equal to Defaults.epoch, the value passed in as the default, counts as no date and fails
         // the whole notification.
-        Date date = CommonUtils.optDate(json, "date", a_2.a);
-        if (date.equals(a_2.a)) {
+        Date date = CommonUtils.optDate(json, "date", Defaults.epoch);
+        if (date.equals(Defaults.epoch)) {
             // Only id and type are set at this point, so the message shows little else.
             throw new JSONException("No date key for notification: " + info);
         }

@@ -2,7 +2,7 @@ package com.hello.hello.models;
 
 import com.hello.hello.enums.ChatInfoType;
 import com.hello.hello.helpers.CommonUtils;
-import com.lorvera.android.realmtypesafequery.constants.a_2;
+import com.lorvera.android.realmtypesafequery.constants.Defaults;
 
 import java.util.Date;
 
@@ -41,9 +41,9 @@ public class SystemMessageNotificationInfo {
         info.setButtonTitle(json.optString("buttonTitle", ""));
 
         // expirationDate
-        final Date expirationDate = CommonUtils.optDate(json, "expirationDate", a_2.a);
-        // Keeps the epoch 0 default when optDate hands back a_2.a, the fallback passed in.
-        if (!expirationDate.equals(a_2.a)) {
+        final Date expirationDate = CommonUtils.optDate(json, "expirationDate", Defaults.epoch);
+        // Keeps the epoch 0 default when optDate hands back Defaults.epoch, the fallback passed in.
+        if (!expirationDate.equals(Defaults.epoch)) {
             info.setExpirationDate(expirationDate);
         }
     }

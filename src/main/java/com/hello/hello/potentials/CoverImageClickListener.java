@@ -31,7 +31,7 @@ class CoverImageClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(RUser.getCoverImageId(detail))) {
             return;
         }
-        Intent intent = ImageZoomActivity.createIntent(owner.getContext(), RUser.getCoverImageId(detail));
+        Intent intent = ImageZoomActivity.newImageIntent(owner.getContext(), RUser.getCoverImageId(detail));
         owner.getContext().startActivity(intent);
     }
 }

@@ -38,7 +38,7 @@ class SearchRunnable implements Runnable {
 			// Marked as loading before the request, so a repeat run for the same text returns
 			// early.
 			fragment.loadingQueries.add(query);
-			UserSync.searchUsersByName(fragment.getSearchText(), null).a(fragment.getPromises()).a(fragment.searchResultCallback, fragment.errorCallback);
+			UserSync.searchUsersByName(fragment.getSearchText(), null).bindTo(fragment.getPromises()).addCallbacks(fragment.searchResultCallback, fragment.errorCallback);
 			fragment.feedLayout.setVisibility(View.VISIBLE);
 			fragment.searching = true;
 

@@ -8,7 +8,7 @@ import com.hello.hello.helpers.themed.HImageView
 class JotScrollListener(private val activity: ProfileActivity) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val bar = activity.findViewById<MovingOptionsBar>(R.id.movingOptionsBar)
-        val fraction = bar.computeVisibleFraction(recyclerView, activity.adjustFontScale().top, activity.adjustFontScale().bottom)
+        val fraction = bar.computeVisibleFraction(recyclerView, activity.optionsBarScrollRange().top, activity.optionsBarScrollRange().bottom)
 
         if(activity.isMyProfile()){
             // The create button stays hidden while there are no jots or the bar reports a zero

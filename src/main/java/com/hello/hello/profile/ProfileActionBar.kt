@@ -111,9 +111,9 @@ class ProfileActionBar @JvmOverloads constructor(
 
                 options.add(JotOption.PROFILE_EDIT_COVER_PHOTO)
 
-                // Status and profile editing are offered only when removeToastView() returns
+                // Status and profile editing are offered only when editOptionsVisibility() returns
                 // VISIBLE.
-                if (activity.removeToastView() == View.VISIBLE) {
+                if (activity.editOptionsVisibility() == View.VISIBLE) {
                     options.add(JotOption.PROFILE_EDIT_STATUS)
                     options.add(JotOption.PROFILE_EDIT_PROFILE)
                 }

@@ -2,6 +2,7 @@ package com.hello.hello.profile
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import com.hello.hello.R
@@ -33,7 +34,7 @@ import com.hello.hello.service.sync.FriendSync
 import com.hello.hello.service.sync.ProfileSync
 import com.hello.hello.service.sync.UserSync
 import com.hello.hello.service.userinfo.UserInfoLoader
-import com.hello.hello.service.NavigationEvents
+import com.hello.hello.service.AnalyticsEvents.NavigationEvents
 import kotlinx.android.synthetic.main.profile_activity.*
 
 class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDismissListener,
@@ -52,6 +53,21 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
             Transition2.MODAL_RIGHT.writeToIntent(intent)
             return intent
         }
+
+        /**
+         * Rebinds the profile screen to the given user, for [UserLoadCallback].
+         */
+        fun bindUserStatic(activity: ProfileActivity, user: RUser?) = activity.bindUser(user)
+
+        /**
+         * Reloads the jot list from its start.
+         */
+        fun refreshJots(activity: ProfileActivity) = activity.jotProvider.refresh()
+
+        /**
+         * Counts an explore action of a visitor, as the headers' own handlers do.
+         */
+        fun openExplore(activity: ProfileActivity, type: ExploreActionType) = activity.showExploreAction(type)
     }
 
     var currentCoverPage: Int = 0
@@ -92,6 +108,21 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
     private var explorePromptShown = false
 
     lateinit var noJotFooter: ChatPreviewView
+
+    fun isMyProfile(): Boolean = isMine
+
+    /**
+     * The status and profile-editing options belong to the base cover (persona 0): VISIBLE
+     * there, GONE on a persona cover.
+     */
+    fun editOptionsVisibility(): Int = if (currentPersonaId == 0) View.VISIBLE else View.GONE
+
+    /**
+     * The scroll range over which the options bar and the create button slide in: the last bar
+     * height of the cover header.
+     */
+    fun optionsBarScrollRange(): Rect =
+            Rect(0, coverHeaderView.height - movingOptionsBar.height, 0, coverHeaderView.height)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setLightTheme(false)

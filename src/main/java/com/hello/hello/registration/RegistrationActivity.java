@@ -22,7 +22,7 @@ import com.google.android.gms.auth.api.credentials.Credential;
 import com.hello.hello.R;
 import com.hello.hello.builders.DialogFactory;
 import com.hello.hello.enums.OnboardingStage;
-import com.hello.hello.enums.Transition;
+import com.hello.hello.enums.Transition2;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.helpers.fragments.BaseActivity;
@@ -490,7 +490,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
             UserData.getInstance().clearUserData();
             // The reset runs before showAccountFragment, so the chooser starts from empty
             // registration data.
-            RegistrationData.getInstance().reset();
+            RegistrationData.getInstance().clear2();
             showAccountFragment(isAlphaOrder, false);
         }
     }
@@ -543,9 +543,9 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
 
         // A resumed flow opens with MODAL_RIGHT, and a new one with MODAL.
         if (resumeRegistration) {
-            Transition.MODAL_RIGHT.writeToIntent(intent);
+            Transition2.MODAL_RIGHT.writeToIntent(intent);
         } else {
-            Transition.MODAL.writeToIntent(intent);
+            Transition2.MODAL.writeToIntent(intent);
         }
 
         return intent;

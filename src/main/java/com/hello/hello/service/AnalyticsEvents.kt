@@ -572,7 +572,7 @@ class AnalyticsEvents: Analytics() {
         /**
          * The constant name is sent as the "type" parameter of "InviteSent".
          */
-        internal enum class InviteType {
+        enum class InviteType {
 
             EMAIL,
             TEXT
@@ -1167,7 +1167,7 @@ class AnalyticsEvents: Analytics() {
         /**
          * The constant name is sent as the "modalType" parameter of "PresentSystemPopup".
          */
-        internal enum class ModalType {
+        enum class ModalType {
 
             Achievement,
             DailyKarma,
@@ -1235,7 +1235,7 @@ class AnalyticsEvents: Analytics() {
          * logged as "NavigateToFolio". Renaming a constant changes the reported event. The order
          * of constants does not matter, because only names are used.
          */
-        internal enum class NavigationTarget {
+        enum class NavigationTarget {
 
             BrowseCommunities,
             Communities,
@@ -1515,7 +1515,7 @@ class AnalyticsEvents: Analytics() {
             }
         }
 
-        internal enum class PhotoUploadStatus {
+        enum class PhotoUploadStatus {
 
             UPLOADING,
             CALLED,
@@ -2429,7 +2429,7 @@ class AnalyticsEvents: Analytics() {
          * Renaming a constant starts a new event name and splits the reported history; adding one
          * adds a new event.
          */
-        internal enum class ContinueStep {
+        enum class ContinueStep {
 
             NoBirthday,
             NoGender,
@@ -2466,7 +2466,7 @@ class AnalyticsEvents: Analytics() {
         /**
          * Only Set changes the event suffix; any other value logs as Visit.
          */
-        internal enum class ThemeType {
+        enum class ThemeType {
 
             Set,
             Visit

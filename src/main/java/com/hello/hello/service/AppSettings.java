@@ -312,7 +312,7 @@ public class AppSettings {
         UserData.getInstance().clearUserData();
         UserPreferences.getInstance().clearSession();
         if (isBackup) {
-            SyncState.getInstanceFromApp().clearAll();
+            SyncState.getInstanceFromApp().clear();
         }
         new Thread(PushTokenUtil::clearPushToken).start();
     }

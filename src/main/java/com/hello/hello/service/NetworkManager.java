@@ -285,7 +285,7 @@ public class NetworkManager {
                         // Shown only while the app is in the foreground. The toast is posted to
                         // the main looper because this runs on whichever thread reported the
                         // failure.
-                        if (AppStateHandler.requireInstance().isForeground()) {
+                        if (AppStateHandler.getInstance().isForeground()) {
                             try {
                                 String finalMessage = message;
                                 new android.os.Handler(Looper.getMainLooper()).post(() -> CommonUtils.showToast(HelloApplication.getApplication(), finalMessage, Toast.LENGTH_LONG));

@@ -74,12 +74,12 @@ public class SettingsFragment extends BaseFragment {
     private final View.OnClickListener clearRealmListener =  view -> {
         CommonUtils.showToast(getActivity(), "Eating Realm, Nom Nom Nom ...", Toast.LENGTH_SHORT);
         AppSettings.getDefaultInstance().clearRealmDb();
-        SyncState.getInstanceFromApp().clearAll();
+        SyncState.getInstanceFromApp().clear();
     };
 
     private final View.OnClickListener clearCacheListener = view -> {
         CommonUtils.showToast(getActivity(), "Eating Cache, Nom Nom Nom ...", Toast.LENGTH_SHORT);
-        AppSettings.getDefaultInstance().getDefaultDataManager().clearCache();
+        AppSettings.getDefaultInstance().getDefaultDataManager().clearNetworkData();
     };
 
     private final View.OnClickListener browseRealmListener = view -> RealmBrowser.startRealmModelsActivity(getActivity(), Realm.getDefaultConfiguration());

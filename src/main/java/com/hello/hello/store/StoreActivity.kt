@@ -9,7 +9,7 @@ import com.hello.hello.R
 import com.hello.hello.enums.CoinPack
 import com.hello.hello.enums.SoundEffect
 import com.hello.hello.enums.Transition2
-import com.hello.hello.helpers.AppTheme
+import com.hello.hello.helpers.ThemeColors
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.BaseActivity
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
@@ -53,7 +53,7 @@ class StoreActivity : BaseActivity() {
     }
 
     override val themeResId: Int
-        get() = AppTheme.with(this).transparentThemeStyleId
+        get() = ThemeColors.getInstance(this).transparentThemeStyleId
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Until the store helper is ready, results are dropped and not passed to super.

@@ -5,7 +5,7 @@ import android.util.Log
 import com.crashlytics.android.Crashlytics
 import com.hello.hello.R
 import com.hello.hello.builders.DialogFactory
-import com.hello.hello.helpers.Tools
+import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.BaseActivity
 import com.hello.hello.helpers.promise.Fault
 import com.hello.hello.helpers.promise.Promise
@@ -42,7 +42,7 @@ class StoreHelper private constructor(val activity: BaseActivity) {
             val p = Promise<StoreHelper>()
             val base64EncodedPublicKey: String =
                 try {
-                    Tools.decodeWithXor("JSwlLiZVKSsuCwROAA4FK1ZIWCctPSp5KSQjLy5uUCQhJSZ9KwInLy5uLSQcJxx1OCAVWkRXCUoVXD1+KwouFV1UPRdaIzcJHiwtFUBwWyY9OxgJEDcuO1hcUDwmAQJZPVcuKS5UGlw2Ow1sWSMYBwBXODI6LwtZOTQIOBh4CiJVHDxMLywrAgcQWiEIWgJeXjcpOVpmRyQLQyNHACwCLR9WOgcdAh9+KzYjJiBuHy0hKD9XXhBHHyp4HB0tAABxAlRdHykNXg8ZCgVGDSctAi0JPDYAWC4GGh1HJT5lLA88HTVpGC4lKSB1JzAUOTZ9HSkCGCp4WSIUCANcUFQZPCdGAC8aBA1MChJeLwBaJVM4R0B0MBIePioOOzAfJ0BRWVMvAzkJMQEfBjwIPhwkQwtoGB8bVQ1pLVZdPjVTHC1bOBUHBE4IXAh4Bx1aIQZpQwIfPCJdLjdHFlx5XionLhtyEiZVJgoLLTMtQydFIjwAAAAHPSokHyULDSwkFl1XCzQlKC5uKSc=", "hello?")
+                    CommonUtils.xorDecryptBase64("JSwlLiZVKSsuCwROAA4FK1ZIWCctPSp5KSQjLy5uUCQhJSZ9KwInLy5uLSQcJxx1OCAVWkRXCUoVXD1+KwouFV1UPRdaIzcJHiwtFUBwWyY9OxgJEDcuO1hcUDwmAQJZPVcuKS5UGlw2Ow1sWSMYBwBXODI6LwtZOTQIOBh4CiJVHDxMLywrAgcQWiEIWgJeXjcpOVpmRyQLQyNHACwCLR9WOgcdAh9+KzYjJiBuHy0hKD9XXhBHHyp4HB0tAABxAlRdHykNXg8ZCgVGDSctAi0JPDYAWC4GGh1HJT5lLA88HTVpGC4lKSB1JzAUOTZ9HSkCGCp4WSIUCANcUFQZPCdGAC8aBA1MChJeLwBaJVM4R0B0MBIePioOOzAfJ0BRWVMvAzkJMQEfBjwIPhwkQwtoGB8bVQ1pLVZdPjVTHC1bOBUHBE4IXAh4Bx1aIQZpQwIfPCJdLjdHFlx5XionLhtyEiZVJgoLLTMtQydFIjwAAAAHPSokHyULDSwkFl1XCzQlKC5uKSc=", "hello?")
                 } catch (e: Base64DecoderException) {
                     e.printStackTrace()
                     ""
@@ -128,7 +128,7 @@ class StoreHelper private constructor(val activity: BaseActivity) {
     private fun buildPayload(sku: String): String {
         val userData = UserData.getInstance()
         // Deterministic for a given sku and userId, so verifyPayload can rebuild it and compare.
-        return Tools.xorEncryptToHex(sku, userData.userId)
+        return CommonUtils.xorEncryptToHex(sku, userData.userId)
     }
 
     fun dispose() {

@@ -3,13 +3,13 @@ package com.hello.hello.achievements.achievement_card
 import android.view.ViewGroup
 import com.hello.hello.models.realm.RAchievement
 import com.hello.hello.service.locator.RealmQueries
-import com.lorvera.dynamicviewpager.d_2
+import com.lorvera.dynamicviewpager.AnimatedPagerAdapter
 
 /**
  * Pager adapter with at most one page. The card is redrawn whenever the watched Realm achievement
  * changes.
  */
-class AchievementCardAdapter : d_2<d_2.b_2>() {
+class AchievementCardAdapter : AnimatedPagerAdapter<AnimatedPagerAdapter.ViewHolder>() {
 
     private var isCurrentUser: Boolean = false
     private var achievementId: Int = 0
@@ -37,16 +37,16 @@ class AchievementCardAdapter : d_2<d_2.b_2>() {
 
     override fun getCount() = if (achievement == null) 0 else 1
 
-    override fun a(container: ViewGroup, itemType: Int, position: Int): d_2.b_2 {
+    override fun createViewHolder(container: ViewGroup, itemType: Int, position: Int): AnimatedPagerAdapter.ViewHolder {
         // The adapter shows at most one achievement card.
         val cardView = AchievementRequirementsCardView(container.context)
         return CardViewHolder(cardView, cardView)
     }
 
-    override fun a(viewHolder: d_2.b_2, position: Int) {
-        // The holder built in a(container, ...) always wraps an AchievementRequirementsCardView,
+    override fun bindViewHolder(viewHolder: AnimatedPagerAdapter.ViewHolder, position: Int) {
+        // The holder built in createViewHolder always wraps an AchievementRequirementsCardView,
         // so this cast holds.
-        val cardView = viewHolder.a as AchievementRequirementsCardView
+        val cardView = viewHolder.view as AchievementRequirementsCardView
         achievement?.let { cardView.bind(it, isCurrentUser) }
     }
 }

@@ -1,7 +1,7 @@
 package com.hello.hello.achievements.achievement_card
 
 import android.view.View
-import com.lorvera.dynamicviewpager.d_2
+import com.lorvera.dynamicviewpager.AnimatedPagerAdapter
 
 /**
  * Keeps a typed reference to the card. The same view is also passed as the holder's root view.
@@ -9,4 +9,4 @@ import com.lorvera.dynamicviewpager.d_2
 class CardViewHolder constructor(
         val cardView: AchievementRequirementsCardView,
         view: View)
-    : d_2.b_2(view)
+    : AnimatedPagerAdapter.ViewHolder(view)

@@ -33,9 +33,9 @@ class AchievementListFragment : BaseFragment() {
 
     private var userId: String? = null
     private var user: RUser? = null
-    private var gender: Gender? = null
-    private var isCurrentUser: Boolean = false
-    private var isBaseList: Boolean = false
+    internal var gender: Gender? = null
+    internal var isCurrentUser: Boolean = false
+    internal var isBaseList: Boolean = false
     private lateinit var achievementsList: List<Int>
     private lateinit var achievements2dArray: Array<Array<Int>>
     private lateinit var achievementListType: AchievementListType

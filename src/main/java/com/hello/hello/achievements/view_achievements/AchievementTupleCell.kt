@@ -132,7 +132,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
                         rankPercentageTextView.text = ResourceHelper.from(context)
                                 .formatString(R.string.number_percentage, unlockPercentage)
 
-                        setOnSingleClickListener(achievementImageView) {
+                        achievementImageView.setOnSingleClickListener {
                             val intent = AchievementCardPagerActivity.createIntent(context, achievementId, openInCard)
                             context.startActivity(intent)
                         }
@@ -149,7 +149,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
                     lockImageView.visibility = View.GONE
                     rankFrameLayout.visibility = View.GONE
                     rankPercentageLayout.visibility = View.GONE
-                    setOnSingleClickListener(achievementImageView) {
+                    achievementImageView.setOnSingleClickListener {
                         val intent = AchievementCardPagerActivity.createIntent(context, achievementId, openInCard)
                         context.startActivity(intent)
                     }

@@ -124,7 +124,7 @@ public class CommunitySearchFragment extends BaseFragment implements BaseListLoa
         }
 
         // Redraws on resume to pick up changes made while the listener was detached.
-        this.onDataChanged(this.dataSource);
+        this.onListChanged(this.dataSource);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class CommunitySearchFragment extends BaseFragment implements BaseListLoa
     }
 
     @Override
-    public void onDataChanged(BaseListLoader dataSource) {
+    public void onListChanged(BaseListLoader dataSource) {
         // The adapter is null until onViewCreated.
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();

@@ -286,7 +286,7 @@ public class ChooseCommunityActivity extends BaseActivity implements BaseListLoa
      * Rechecks the progress footer after every load.
      */
     @Override
-    public void onListLoaded(BaseListLoader listLoader) {
+    public void onListChanged(BaseListLoader listLoader) {
         adjustFontScale();
     }
 }

@@ -148,12 +148,12 @@ public class BasicCommentsAdapter extends RecyclerView.Adapter {
     }
 
     public RComment getComment(int position) {
-        return data.getCommentAt(position);
+        return data.getItem(position);
     }
 
     @Override
     public int getItemCount() {
-        return data.getSize();
+        return data.getItemCount();
     }
 
     @Override

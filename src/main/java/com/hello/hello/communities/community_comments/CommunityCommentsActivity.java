@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.hello.hello.R;
-import com.hello.hello.communities.community_comments.views.CommentBarFragment;
 import com.hello.hello.enums.Transition2;
 import com.hello.hello.helpers.fragments.NavigationActivity;
 
@@ -40,7 +39,7 @@ public class CommunityCommentsActivity extends NavigationActivity {
         // succeed.
         CommunityCommentsFragment commentsFragment = (CommunityCommentsFragment)
                 getSupportFragmentManager().findFragmentById(R.id.base_navigation_container_id);
-        CommentBarFragment commentFragment = commentsFragment.getCommentBarFragment();
+        com.hello.hello.communities.community_comments.views.CommunityCommentsFragment commentFragment = commentsFragment.getCommentBarFragment();
         if (commentFragment != null) {
             commentFragment.onActivityResult(requestCode, resultCode, data);
         }

@@ -151,7 +151,7 @@ public class CommunityCommentsAdapter extends RecyclerView.Adapter {
     }
 
     public RComment getComment(int position) {
-        return data.getCommentAt(position);
+        return data.getItem(position);
     }
 
     /**
@@ -172,7 +172,7 @@ public class CommunityCommentsAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // For example, visibleCount 20 with 35 comments shows 20 rows, and visibleCount 20 with 8
         // comments shows 8.
-        return Math.min(visibleCount, data.getSize());
+        return Math.min(visibleCount, data.getItemCount());
     }
 
     @Override

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.R;
 import com.hello.hello.chat.KeyboardVisibilityListener;
-import com.hello.hello.communities.community_comments.views.CommentBarFragment;
 import com.hello.hello.communities.community_comments.views.CommunityCommentsActionBarView;
 import com.hello.hello.communities.list.CommentList;
 import com.hello.hello.enums.ColorRole;
@@ -58,7 +57,7 @@ public class CommunityCommentsFragment extends BaseFragment
 
     private ChatCommentListener newCommentsWatcher;
 
-    private CommentBarFragment commentBarFragment;
+    private com.hello.hello.communities.community_comments.views.CommunityCommentsFragment commentBarFragment;
     String communityId;
 
     CommentList commentsLoader;
@@ -109,7 +108,7 @@ public class CommunityCommentsFragment extends BaseFragment
         newCommentArrived = true;
     }
 
-    public CommentBarFragment getCommentBarFragment() {
+    public com.hello.hello.communities.community_comments.views.CommunityCommentsFragment getCommentBarFragment() {
         return commentBarFragment;
     }
 
@@ -221,7 +220,7 @@ public class CommunityCommentsFragment extends BaseFragment
         // A kept reference stops a second comment bar fragment from being added when the view is
         // recreated.
         if (this.commentBarFragment == null) {
-            this.commentBarFragment = CommentBarFragment.newInstance(communityId);
+            this.commentBarFragment = com.hello.hello.communities.community_comments.views.CommunityCommentsFragment.newInstance(communityId);
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.replace(R.id.community_comments_comment_bar, this.commentBarFragment);
             transaction.commit();
@@ -265,6 +264,13 @@ public class CommunityCommentsFragment extends BaseFragment
      * scrollY holds the last count passed to onCountChanged. A count of 41 against a page size of
      * 40 returns true.
      */
+    /**
+     * Once the user drags the list, new pages no longer pull it back to the newest comment.
+     */
+    final void onScrollDragging() {
+        autoScroll = false;
+    }
+
     final boolean isScrolledPastLimit() {
         return this.scrollY > this.pageSize;
     }
@@ -282,7 +288,7 @@ public class CommunityCommentsFragment extends BaseFragment
     private void startCommentsFetch() {
         if (this.communityId != null) {
             this.commentsFetcher = new CommentListener(this.communityId);
-            this.commentsFetcher.startListening();
+            this.commentsFetcher.listen();
             this.commentsFetcher.setCallback(this);
         }
     }
@@ -351,7 +357,7 @@ public class CommunityCommentsFragment extends BaseFragment
                     if (CommunityCommentsFragment.this.recyclerView != null && commentsAdapter != null) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) CommunityCommentsFragment.this.recyclerView.getLayoutManager();
                         int totalItemCount = CommunityCommentsFragment.this.commentsAdapter.getItemCount() - 1;
-                        CommentBarFragment commentBarF = commentBarFragment;
+                        com.hello.hello.communities.community_comments.views.CommunityCommentsFragment commentBarF = commentBarFragment;
                         // After the user's own comment is sent, position 0 is requested once and
                         // the flag is cleared. The remaining rules are skipped.
                         if (commentBarF != null && commentBarF.isSent()) {

@@ -61,7 +61,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
     private ImageView topBarBackground;
     private HeaderRecyclerView recyclerView;
     private ConstraintLayout headerLayout;
-    private CommunityFolioHeader folioAdapter;
+    CommunityFolioHeader folioAdapter;
     private RefreshingFooterLayout refreshFooter;
     private FolioFooterView footerView;
     private final View.OnClickListener joinClickListener = new JoinClickListener(this);
@@ -454,7 +454,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
      * Switches the mute state. The local flag changes only after the server call succeeds, and a
      * failure shows a toast.
      */
-    private void updateJoinState(RCommunity community) {
+    final void updateJoinState(RCommunity community) {
         if (community.isMutedByRequester()) {
             Promise req = CommunitySync.unmuteCommunity(communityId).bindTo(getPromises());
             req.addSuccessCallback(arg -> {
@@ -501,7 +501,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
     }
 
     @Override
-    public void onLoadStateChanged(BaseListLoader loader) {
+    public void onListChanged(BaseListLoader loader) {
         refreshJots();
     }
 }

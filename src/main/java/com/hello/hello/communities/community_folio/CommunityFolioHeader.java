@@ -46,8 +46,8 @@ public class CommunityFolioHeader extends RelativeLayout {
     private HTextView createdDateText;
     UsersView topMembersView;
     private HTextView seeAllMembersButton;
-    private HButton inviteButton;
-    private HRelativeLayout chatPreviewLayout;
+    HButton inviteButton;
+    HRelativeLayout chatPreviewLayout;
     private HeaderRecyclerView chatPreviewRecyclerView;
     private HLinearLayout chatPreviewEmptyLayout;
     boolean isDescriptionEllipsized;

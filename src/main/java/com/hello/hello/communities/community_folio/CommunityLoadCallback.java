@@ -20,7 +20,7 @@ class CommunityLoadCallback implements Promise.ResultCallback<Void> {
     }
 
     @Override
-    public void onCommunityLoaded(Void args, Fault failureReason) {
+    public void onComplete(Void args, Fault failureReason) {
         // Cleared on success and on failure, so the progress view never waits on a second attempt.
         folio.loading = false;
         if (failureReason != null) {

@@ -22,7 +22,7 @@ class CoverImageClickListener implements View.OnClickListener {
         RCommunity community = RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity.class, header.communityId);
         // Does nothing when the community is not in the local cache.
         if (community != null) {
-            Intent intent = ImageZoomActivity.createIntent(header.getContext(), community.getCoverImageId());
+            Intent intent = ImageZoomActivity.newImageIntent(header.getContext(), community.getCoverImageId());
             header.getContext().startActivity(intent);
         }
     }

@@ -23,28 +23,28 @@ class HeaderScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Recomputed on every scroll event, together with a fresh community lookup.
-        Float percentOffset = folio.topBar.getScrollPercent(recyclerView, 500, folio.topBar.getHeight());
+        Float percentOffset = folio.topBar.computeVisibleFraction(recyclerView, 500, folio.topBar.getHeight());
         RCommunity community = RealmStore.forDefaultRealm().findByPrimaryKey(RCommunity.class, folio.communityId);
 
         // Non-members and uncached communities leave both views as they are.
         if (community != null && community.requesterIsMember()) {
             if (folio.isAtBottom()) {
-                folio.inviteButton.setVisibility(View.VISIBLE);
-                folio.chatPreviewLayout.setVisibility(View.VISIBLE);
+                folio.folioAdapter.inviteButton.setVisibility(View.VISIBLE);
+                folio.folioAdapter.chatPreviewLayout.setVisibility(View.VISIBLE);
             } else if (percentOffset <= 0) {
-                folio.inviteButton.setVisibility(View.INVISIBLE);
-                folio.chatPreviewLayout.setVisibility(View.INVISIBLE);
+                folio.folioAdapter.inviteButton.setVisibility(View.INVISIBLE);
+                folio.folioAdapter.chatPreviewLayout.setVisibility(View.INVISIBLE);
             } else {
-                int inviteButtonHeight = folio.inviteButton.getHeight();
+                int inviteButtonHeight = folio.folioAdapter.inviteButton.getHeight();
                 // A percentOffset of 0.25 gives hidePercent 0.75, so each view is pushed down by
                 // 75% of its height. An offset of 1 or more gives 0, which means fully in place.
                 float hidePercent = 1 - Math.min(1, percentOffset);
-                folio.inviteButton.setTranslationY(inviteButtonHeight * hidePercent);
-                folio.inviteButton.setVisibility(View.VISIBLE);
+                folio.folioAdapter.inviteButton.setTranslationY(inviteButtonHeight * hidePercent);
+                folio.folioAdapter.inviteButton.setVisibility(View.VISIBLE);
 
-                int chatLayoutHeight = folio.chatPreviewLayout.getHeight();
-                folio.chatPreviewLayout.setTranslationY(chatLayoutHeight * hidePercent);
-                folio.chatPreviewLayout.setVisibility(View.VISIBLE);
+                int chatLayoutHeight = folio.folioAdapter.chatPreviewLayout.getHeight();
+                folio.folioAdapter.chatPreviewLayout.setTranslationY(chatLayoutHeight * hidePercent);
+                folio.folioAdapter.chatPreviewLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -14,7 +14,7 @@ import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.models.realm.RCommunity;
 import com.hello.hello.service.SoundPlayer;
 import com.hello.hello.service.UserData;
-import com.hello.hello.service.api.CommunityApi;
+import com.hello.hello.service.sync.CommunitySync;
 import com.hello.hello.service.realm.RealmStore;
 import com.hello.hello.settings.SettingsActivity;
 import com.hello.hello.settings.SettingsPage;
@@ -59,13 +59,13 @@ class JoinClickListener implements View.OnClickListener {
                 });
                 builder.show();
             } else {
-                Promise<Void> joinPromise = CommunityApi.joinCommunity(folio.communityId);
+                Promise<Void> joinPromise = CommunitySync.joinCommunity(folio.communityId);
 
                 joinPromise.setProgress(2.1);
 
                 // The loading view replaces the join button once progress is reported.
                 joinPromise.addProgressCallback(progress -> {
-                    folio.joinLoadingView.setVisibility(View.VISIBLE);
+                    folio.joinProgress.setVisibility(View.VISIBLE);
                     folio.joinButton.setVisibility(View.INVISIBLE);
                 });
 
@@ -76,14 +76,14 @@ class JoinClickListener implements View.OnClickListener {
                 scopedPromise.addResultCallback((result, fault) -> {
                     // The loading view is hidden on both outcomes. On success the join button
                     // stays hidden.
-                    folio.joinLoadingView.setVisibility(View.INVISIBLE);
+                    folio.joinProgress.setVisibility(View.INVISIBLE);
                     if (fault == null) {
                         // Enabling the empty state lets the jot list show its placeholder row now
                         // that the user has joined.
                         folio.jotsAdapter.setEmptyStateEnabled(true);
                         SoundPlayer.getInstance().play(SoundEffect.ADD_PERSONA);
                     } else {
-                        folio.joinLoadingView.setVisibility(View.INVISIBLE);
+                        folio.joinProgress.setVisibility(View.INVISIBLE);
                         folio.joinButton.setVisibility(View.VISIBLE);
                         Log.e(CommunityFolioFragment.TAG, "Error joining community", fault);
                         ResourceHelper res = ResourceHelper.from(folio.getActivity());
@@ -91,19 +91,19 @@ class JoinClickListener implements View.OnClickListener {
                         // to the generic join error.
                         if (fault.getCode() == -1004) {
                             String message = res.getString(R.string.communities_notification_card_language_mismatch_message);
-                            folio.showOkDialog(message);
+                            folio.setInfoDialogMessage(message);
                         } else if (fault.getCode() == 1003) {
                             String message = res.getString(R.string.community_has_been_deleted);
-                            folio.showOkDialog(message);
+                            folio.setInfoDialogMessage(message);
                         } else if (fault.getCode() == -1006) {
                             String message = res.formatString(R.string.community_create_or_join_too_many_communities_message_formatted,
                                     250);
-                            folio.showOkDialog(message);
+                            folio.setInfoDialogMessage(message);
                         } else if (fault.getCode() == -1017) {
                             folio.showInfoDialog(R.string.community_invitation_only_title, R.string.community_invitation_only_message);
                         } else {
                             String message = res.getString(R.string.communities_notification_card_join_community_error_message);
-                            folio.showOkDialog(message);
+                            folio.setInfoDialogMessage(message);
                         }
                     }
                 });

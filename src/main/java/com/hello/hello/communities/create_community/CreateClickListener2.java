@@ -20,22 +20,22 @@ class CreateClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.activity.getBuilder().setName(fragment.titleEditText.getTextTrimmed());
+        fragment.activity.getPostBuilder().setName(fragment.titleEditText.getTextTrimmed());
         fragment.saveSelectedPersonas();
         fragment.notifyHostPrimary();
 
         // After a spinner pick, confirming starts a similar-communities search whose result
-        // arrives in onListLoaderChanged. Otherwise confirming goes straight to the next step.
+        // arrives in onListChanged. Otherwise confirming goes straight to the next step.
         if (fragment.languageChosen) {
             AlertDialog.Builder builder = DialogFactory.createAlertBuilder(fragment.getActivity());
             builder.setTitle(R.string.communities_create_warning_title);
             builder.setMessage(R.string.communities_create_warning_message);
             builder.setPositiveButton(R.string.common_okay, (dialog, which) -> {
                 fragment.similarCommunitiesProgressBar.setVisibility(View.VISIBLE);
-                // Stays disabled until onListLoaderChanged re-enables it, so repeated taps cannot
+                // Stays disabled until onListChanged re-enables it, so repeated taps cannot
                 // start a second search.
                 fragment.continueButton.setEnabled(false);
-                fragment.activity.getSimilarCommunitiesList().search(fragment.activity.getBuilder());
+                fragment.activity.getSearchList().setFilter(fragment.activity.getPostBuilder());
             });
             builder.setNegativeButton(R.string.common_go_back, null);
             builder.show();
@@ -43,7 +43,7 @@ class CreateClickListener2 implements View.OnClickListener {
             AlertDialog.Builder builder = DialogFactory.createAlertBuilder(fragment.getActivity());
             builder.setTitle(R.string.communities_create_warning_title);
             builder.setMessage(R.string.communities_create_warning_message);
-            builder.setPositiveButton(R.string.common_okay, (dialog, which) -> fragment.activity.proceedToNextStep());
+            builder.setPositiveButton(R.string.common_okay, (dialog, which) -> fragment.activity.showCreateDetails());
             builder.setNegativeButton(R.string.common_go_back, null);
             builder.show();
         }

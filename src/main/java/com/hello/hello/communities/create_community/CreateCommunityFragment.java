@@ -160,13 +160,13 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
 
         return (nameValid == NameValidationResult.VALID)
                 && selectedPersonaIds.size() > 0
-                && activity.getBuilder().getLanguage() != Language.NONE;
+                && activity.getPostBuilder().getLanguage() != Language.NONE;
     }
 
     @Override
     public void onPause() {
         // Writes partial input back to the builder so it is there when the view is recreated.
-        ImagePostBuilder imagePostBuilder = activity.getBuilder();
+        ImagePostBuilder imagePostBuilder = activity.getPostBuilder();
 
         // Fills in the language only when the builder has none yet.
         if (imagePostBuilder.getLanguage() == null && languageAdapter.getSelectedLanguage() != null) {
@@ -182,7 +182,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
         }
 
         // Drops the listener that onResume adds, so search results do not reach a paused fragment.
-        activity.getSimilarCommunitiesList().clearListeners();
+        activity.getSearchList().detachListener();
         if (personaResults != null) {
             personaResults.removeAllChangeListeners();
         }
@@ -192,13 +192,13 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
     @Override
     public void onResume() {
         super.onResume();
-        activity.getSimilarCommunitiesList().addListener(this);
+        activity.getSearchList().attachListener(this);
 
         // Runs on every resume, so the persona lists are rebuilt after returning from the store or
         // the unlock dialog.
         loadEligiblePersonas();
 
-        Language language = activity.getBuilder().getLanguage();
+        Language language = activity.getPostBuilder().getLanguage();
 
         // Restores the spinner to the builder's language. languageAdapter is null when the spinner
         // is hidden.
@@ -238,7 +238,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
         eligiblePersonaIds = new ArrayList<>();
         selectedPersonaIds = new HashSet<>();
 
-        int[] personaIdsValue = activity.getBuilder().getPersonaIds();
+        int[] personaIdsValue = activity.getPostBuilder().getPersonaIds();
 
         // When the builder already has persona ids, the unlock prompt stays hidden and those ids
         // preselect cells.
@@ -283,7 +283,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
                 language = Language.ENGLISH;
             }
 
-            activity.getBuilder().setLanguage(language);
+            activity.getPostBuilder().setLanguage(language);
             languageSpinner.setVisibility(View.GONE);
         }
 
@@ -337,7 +337,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
             personaIds[i] = iterator.next();
         }
 
-        activity.getBuilder().setPersonaIds(personaIds);
+        activity.getPostBuilder().setPersonaIds(personaIds);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
     }
 
     @Override
-    public void onListLoaderChanged(BaseListLoader listData) {
+    public void onListChanged(BaseListLoader listData) {
         // Reacts only to a finished DebouncedSearchList load. It re-enables Continue, then goes
         // straight on if there are no similar communities, otherwise shows them.
         if (listData instanceof DebouncedSearchList && !listData.isLoading()) {
@@ -366,7 +366,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
             continueButton.setEnabled(true);
 
             if (listData.getItemCount() == 0) {
-                activity.proceedToNextStep();
+                activity.showCreateDetails();
             } else {
                 activity.showSimilarCommunities();
             }

@@ -27,7 +27,7 @@ class DescriptionTextWatcher2 extends SimpleTextWatcher {
 
         owner.charactersLeftText.setText(ResourceHelper.from(owner.getActivity()).formatString(R.string.common_characters_left_formatted, charactersLeft));
 
-        owner.activity.getBuilder().setDescription(owner.descriptionEdit.getTextTrimmed());
+        owner.activity.getPostBuilder().setDescription(owner.descriptionEdit.getTextTrimmed());
         // Any edit clears an earlier error flag before the create button state is recomputed.
         owner.descriptionEdit.setErrorFound(false);
 

@@ -20,7 +20,7 @@ class ImageSelectedCallback extends PhotoPicker.PhotoPickerCallback {
     public void onImage(Image image) {
         // The image is put on the builder before its thumbnail is stored, and it is removed again
         // if storing fails.
-        owner.activity.getBuilder().setImage(image);
+        owner.activity.getPostBuilder().setImage(image);
 
         owner.coverImageLayout.showProgress();
 
@@ -32,8 +32,9 @@ class ImageSelectedCallback extends PhotoPicker.PhotoPickerCallback {
 
             Promise<String> upload = ImageSync.putImageToCloud(newImage)
                     .bindTo(owner.getPromises());
-            // Upload faults go to owner.errorCallback and are also shown as a toast.
-            upload.addFaultCallback(owner.errorCallback);
+            // The upload result goes to owner.errorCallback, which stores the image id or drops
+            // the image; faults are also shown as a toast.
+            upload.addResultCallback(owner.errorCallback);
             upload.toastError(owner.getActivity());
 
             upload.addProgressCallback(progress -> owner.coverImageLayout.setProgress(progress));
@@ -42,7 +43,7 @@ class ImageSelectedCallback extends PhotoPicker.PhotoPickerCallback {
         // No upload starts on this path. The builder drops the image so the draft does not
         // reference it.
         storage.addFaultCallback(fault -> {
-            owner.activity.getBuilder().setImage(null);
+            owner.activity.getPostBuilder().setImage(null);
             Log.e(CreateCommunityDetailsFragment.TAG, "Error storing thumbnail", fault);
         });
         owner.coverImageLayout.showProgress();

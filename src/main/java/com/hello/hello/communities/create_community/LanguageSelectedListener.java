@@ -17,7 +17,7 @@ class LanguageSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         fragment.languageAdapter.setSelectedPosition(position);
-        fragment.activity.getBuilder().setLanguage(fragment.languageAdapter.getSelectedLanguage());
+        fragment.activity.getPostBuilder().setLanguage(fragment.languageAdapter.getSelectedLanguage());
         fragment.languageChosen = true;
         fragment.updateContinueButton();
     }

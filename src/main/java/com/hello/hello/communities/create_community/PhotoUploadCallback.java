@@ -21,13 +21,13 @@ class PhotoUploadCallback implements Promise.ResultCallback<String> {
         if (fault != null) {
             Log.e(CreateCommunityDetailsFragment.TAG, "Error uploading photo", fault);
             // On failure the draft is left with no image.
-            owner.activity.getBuilder().setImage(null);
+            owner.activity.getPostBuilder().setImage(null);
         } else {
             // The returned string becomes the image id, and the image's cloud record is then
             // updated under that id.
-            owner.activity.getBuilder().setImageId(result);
+            owner.activity.getPostBuilder().setImageId(result);
 
-            ImageSync.updateImageInCloud(result, owner.activity.getBuilder().getImage());
+            ImageSync.updateImageInCloud(result, owner.activity.getPostBuilder().getImage());
         }
     }
 }

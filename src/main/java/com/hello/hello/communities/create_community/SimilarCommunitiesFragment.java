@@ -56,13 +56,13 @@ public class SimilarCommunitiesFragment extends BaseFragment implements BaseList
     private void populateViews() {
         // Create adapter
         CreateCommunityActivity activity = (CreateCommunityActivity) getActivity();
-        viewModel = activity.getSimilarCommunities();
+        viewModel = activity.getSearchList();
         adapter = new SimilarCommunitiesAdapter(this, viewModel);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setOnItemClickListener(itemClickListener);
 
-        ImagePostBuilder builder = activity.getBuilder();
+        ImagePostBuilder builder = activity.getPostBuilder();
         titleTextView.setText(builder.getName());
         languageTextView.setText(builder.getLanguage().getDisplayName());
 
@@ -133,7 +133,7 @@ public class SimilarCommunitiesFragment extends BaseFragment implements BaseList
         titleTextView = (HTextView) view.findViewById(R.id.similar_communities_title);
         languageTextView = (HTextView) view.findViewById(R.id.similar_communities_language);
 
-        viewModel = ((CreateCommunityActivity) getActivity()).getSimilarCommunities();
+        viewModel = ((CreateCommunityActivity) getActivity()).getSearchList();
 
         // Views must be bound before populateViews, which writes into them.
         populateViews();
@@ -143,11 +143,11 @@ public class SimilarCommunitiesFragment extends BaseFragment implements BaseList
     }
 
     private void completeCreation() {
-        ((CreateCommunityActivity) getActivity()).continueCreation();
+        ((CreateCommunityActivity) getActivity()).showCreateDetails();
     }
 
     @Override
-    public void onDataChanged(BaseListLoader loader) {
+    public void onListChanged(BaseListLoader loader) {
         // adapter is assigned in populateViews. A call before the view exists would throw
         // NullPointerException.
         adapter.notifyDataSetChanged();

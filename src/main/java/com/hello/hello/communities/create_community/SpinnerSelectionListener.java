@@ -17,7 +17,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
         // from the adapter. The builder and the label therefore get the same language.
         owner.languageAdapter.setSelectedIndex(position);
 
-        owner.activity.getBuilder().setLanguage(owner.languageAdapter.getSelectedLanguage());
+        owner.activity.getPostBuilder().setLanguage(owner.languageAdapter.getSelectedLanguage());
         owner.languageText.setText(owner.languageAdapter.getSelectedLanguage().getDisplayName());
     }
 

@@ -280,7 +280,7 @@ public class CommunityCell extends RelativeLayout {
             }
             // Show the community's language next to the member count when it differs from the user's
             if (UserData.getInstance().getPrimaryLanguage() != community.getLanguage()) {
-                community.getLanguage().getFlag().attachTo(membersText, 24, 2);
+                community.getLanguage().getFlag().setLeftIcon(membersText, 24, 2);
             } else {
                 // Clears a flag left from an earlier bind of this reused cell.
                 membersText.setCompoundDrawables(null, null, null, null);

@@ -260,7 +260,7 @@ public class JotView extends LinearLayout {
         boolean jotLanguageDiffersFromPrimaryLanguage = jotLanguage != UserData.getInstance().getPrimaryLanguage();
 
         if(jotLanguageDiffersFromPrimaryLanguage) {
-            jotLanguage.getFlag().applyTo(relationshipView, 24, 6);
+            jotLanguage.getFlag().setLeftIcon(relationshipView, 24, 6);
         } else {
             // Note that setting resources here doesn't effect the OnClick Listener.
             relationshipView.setCompoundDrawables(null, null, null, null);

@@ -661,7 +661,7 @@ public class PreviewJotFragment extends BaseFragment {
                 communityLanguageFlag.setVisibility(View.VISIBLE);
                 community.getLanguage()
                         .getFlag()
-                        .applyTo(communityLanguageFlag,
+                        .setLeftIcon(communityLanguageFlag,
                                 36f,
                                 6f);
                 languageSpinner.setVisibility(View.INVISIBLE);

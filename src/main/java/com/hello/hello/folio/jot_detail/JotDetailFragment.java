@@ -277,7 +277,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
                 if(rJot.getJotType() == JotType.USER_LINK) {
                     openJotUrl();
                 }else if(!TextUtils.isEmpty(rJot.getImageId())) {
-                    Intent imageIntent = ImageZoomActivity.createIntent(getActivity(),
+                    Intent imageIntent = ImageZoomActivity.newJotIntent(getActivity(),
                             jotId);
                     getActivity().startActivity(imageIntent);
                 }

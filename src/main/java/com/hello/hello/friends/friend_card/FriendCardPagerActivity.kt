@@ -22,7 +22,7 @@ class FriendCardPagerActivity : ModalPagerActivity<FriendCardView, FriendCardPag
      */
     private lateinit var userIds: Array<String>
     private lateinit var users: ArrayList<RUser>
-    private lateinit var pagerAdapter: FriendCardPagerAdapter
+    internal lateinit var pagerAdapter: FriendCardPagerAdapter
     /**
      * Registered in onResume and removed in onPause, so user changes refresh the cards only while
      * the activity is in the foreground.

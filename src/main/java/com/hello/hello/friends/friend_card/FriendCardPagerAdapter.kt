@@ -32,7 +32,7 @@ class FriendCardPagerAdapter(private val users: ArrayList<RUser>, private val li
         // its listener fails.
         val friendCardView = FriendCardView(container.context)
         friendCardView.listener = listener
-        friendCardView.findViewById<FriendOptionsView>(R.id.friendOptionsView).listener = friendOptionsViewListener
+        friendCardView.findViewById<FriendOptionsView>(R.id.friendOptionsView).setListener(friendOptionsViewListener)
         // The card is passed twice: once as the typed cardView and once as the holder's generic
         // view.
         return FriendCardViewHolder(friendCardView, friendCardView)

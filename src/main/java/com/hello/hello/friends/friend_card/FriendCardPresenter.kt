@@ -102,7 +102,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
         if (user != null) {
             val coverImageId = RUser.getCoverImageId(user)
             if (coverImageId.isNotEmpty()) {
-                activity.startActivity(ImageZoomActivity.createIntent(activity, coverImageId))
+                activity.startActivity(ImageZoomActivity.newImageIntent(activity, coverImageId))
             }
         }
     }

@@ -23,7 +23,7 @@ class FriendDialogListener internal constructor(private val presenter: FriendCar
     override fun onAcceptClicked(view: FriendRequestDialog) {
         val user = view.user
         if (user != null) {
-            AnalyticsEvents.FriendsEvents.logFriendRequestSent(AnalyticsEvents.ScreenSource.FRIENDS_REQUESTS_TAB)
+            AnalyticsEvents.FriendEvents.logFriendRequestSent(AnalyticsEvents.ScreenSource.FRIENDS_REQUESTS_TAB)
             // Bound to the activity's promise tracker, and the presenter's shared callbacks report
             // the result.
             val promise = FriendSync.addFriend(user.userId).bindTo(presenter.activity.promiseTracker)
@@ -55,7 +55,7 @@ class FriendDialogListener internal constructor(private val presenter: FriendCar
     override fun onIgnoreClicked(view: FriendRequestDialog) {
         val user = view.user
         if (user != null) {
-            AnalyticsEvents.FriendsEvents.logFriendRequestIgnored(AnalyticsEvents.ScreenSource.FRIENDS_REQUESTS_TAB)
+            AnalyticsEvents.FriendEvents.logFriendRequestIgnored(AnalyticsEvents.ScreenSource.FRIENDS_REQUESTS_TAB)
             // Ignoring a request deletes the pending friendship.
             val promise = FriendSync.deleteFriend(user.userId).bindTo(presenter.activity.promiseTracker)
             promise.addSuccessCallback(presenter.declineCallback)

@@ -64,16 +64,16 @@ private class ProfileActionListener(private val host: FriendCardPresenter, priva
             // Report and inappropriate open the same report screen and differ only in content
             // type, USER versus USER_PROFILE.
             JotOption.PROFILE_REPORT -> {
-                host.activity.startActivity(ReportActivity.launcher.createIntent(host.activity, user.userId, ReportActivity.ContentType.USER))
+                host.activity.startActivity(ReportActivity.createIntent(host.activity, user.userId, ReportActivity.ContentType.USER))
             }
             JotOption.PROFILE_UNFRIEND -> {
-                AnalyticsEvents.FriendsEvents.logFriendRequestIgnored(AnalyticsEvents.ScreenSource.PROFILE_CARD)
+                AnalyticsEvents.FriendEvents.logFriendRequestIgnored(AnalyticsEvents.ScreenSource.PROFILE_CARD)
                 FriendSync.deleteFriend(user.userId)
                         .bindTo(host.activity.promiseTracker)
                         .toastError(host.activity)
             }
             JotOption.PROFILE_INAPPROPRIATE -> {
-                host.activity.startActivity(ReportActivity.launcher.createIntent(host.activity, user.userId, ReportActivity.ContentType.USER_PROFILE))
+                host.activity.startActivity(ReportActivity.createIntent(host.activity, user.userId, ReportActivity.ContentType.USER_PROFILE))
             }
             // This only opens the community chooser for this user. No request is sent from here.
             JotOption.PROFILE_INVITE_TO_COMMUNITY -> {

@@ -16,7 +16,7 @@ internal class SendRequestCallback(internal val presenter: FriendCardPresenter) 
     override fun onSuccess(result: Void?) {
         CommonUtils.showToastResource(presenter.activity, R.string.friend_request_sent, Toast.LENGTH_SHORT)
         SoundPlayer.getInstance().play(SoundEffect.SEND_FRIEND_REQUEST)
-        AnalyticsEvents.FriendsEvents.logFriendRequestSent(AnalyticsEvents.ScreenSource.PROFILE_CARD)
+        AnalyticsEvents.FriendEvents.logFriendRequestSent(AnalyticsEvents.ScreenSource.PROFILE_CARD)
     }
 
 }

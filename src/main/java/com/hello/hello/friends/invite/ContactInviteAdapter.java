@@ -36,8 +36,8 @@ class ContactInviteAdapter extends ContactsSectionAdapter {
                 CommonUtils.showToastResource(fragment.getActivity(), R.string.friend_invite_either_name_toast, Toast.LENGTH_SHORT);
                 return;
             }
-            AnalyticsEvents.FriendsEvents.logInviteSent(AnalyticsEvents.ScreenSource.CONTACTS,
-                                                        AnalyticsEvents.FriendsEvents.InviteType.TEXT);
+            AnalyticsEvents.FriendEvents.logInviteSent(AnalyticsEvents.ScreenSource.CONTACTS,
+                                                        AnalyticsEvents.FriendEvents.InviteType.TEXT);
             CommonUtils.showToastResource(fragment.getActivity(), R.string.toast_friend_invite_sending, Toast.LENGTH_SHORT);
             // The event and the "sending" toast come before the request. The result goes to the
             // fragment's success or failure callback.

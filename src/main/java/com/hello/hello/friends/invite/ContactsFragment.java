@@ -136,7 +136,7 @@ public class ContactsFragment extends BaseFragment implements PhoneContactsTask.
     private void matchContactsIfReady() {
         // Match contacts once both the phone and the email contacts are loaded.
         if (phoneContactsLoaded && emailContactsLoaded) {
-            UserSync.checkMatchedContacts(emailContacts, phoneContacts)
+            UserSync.checkMatchedContacts(phoneContacts, emailContacts)
                     .bindTo(getPromises())
                     .addCallbacks(contactsSuccess, contactsFault);
         }
@@ -205,7 +205,7 @@ public class ContactsFragment extends BaseFragment implements PhoneContactsTask.
         super.onCreate(savedInstanceState);
         this.emailContactsLoaded = false;
         this.phoneContactsLoaded = false;
-        AnalyticsEvents.FriendsEvents.logFriendsInviteTabOpened();
+        AnalyticsEvents.FriendEvents.logFriendsInviteTab();
     }
 
     @Override

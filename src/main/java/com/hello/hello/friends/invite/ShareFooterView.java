@@ -35,6 +35,6 @@ public class ShareFooterView extends FrameLayout implements View.OnClickListener
         // A chooser is always shown, even when a default share app is set.
         context.startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_hello)));
 
-        AnalyticsEvents.FriendsEvents.logShareHelloButtonTapped();
+        AnalyticsEvents.FriendEvents.logShareHelloButton();
     }
 }

@@ -10,8 +10,8 @@ import com.hello.hello.enums.InputValidation;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.fragments.BaseFragment;
-import com.hello.hello.service.Analytics.FriendsEvents;
-import com.hello.hello.service.Analytics.ScreenSource;
+import com.hello.hello.service.AnalyticsEvents.FriendEvents;
+import com.hello.hello.service.AnalyticsEvents.ScreenSource;
 import com.hello.hello.service.sync.InviteSync;
 
 class SendInviteClickListener implements View.OnClickListener {
@@ -37,13 +37,13 @@ class SendInviteClickListener implements View.OnClickListener {
         // are valid; phone is only the fallback.
         if (!TextUtils.isEmpty(firstId) && !TextUtils.isEmpty(lastId) && InputValidation.isValidEmail(emailId)) {
             contact = Contact.create(emailId, firstId, lastId);
-            FriendsEvents.logInviteSent(ScreenSource.INVITE_TAB, FriendsEvents.InviteType.EMAIL);
+            FriendEvents.logInviteSent(ScreenSource.INVITE_TAB, FriendEvents.InviteType.EMAIL);
         } else if (!TextUtils.isEmpty(firstId) && !TextUtils.isEmpty(lastId)
                 && InputValidation.isValidPhoneNumber(phoneId, inviteView.countryCodeView.getCurrentLocale())) {
             // The number is parsed with the currently selected region, the same one used to
             // validate it just above.
             contact = Contact.create(LocaleUtils.parsePhoneNumber(phoneId, inviteView.countryCodeView.getCurrentLocale()), firstId, lastId);
-            FriendsEvents.logInviteSent(ScreenSource.INVITE_TAB, FriendsEvents.InviteType.TEXT);
+            FriendEvents.logInviteSent(ScreenSource.INVITE_TAB, FriendEvents.InviteType.TEXT);
         }
 
         // No contact means validation failed. Setting the flag makes later edits refresh the error

@@ -19,9 +19,9 @@ class ChatBarListener internal constructor(
 
     override fun onSendStarted(chatBarFragment: ChatBarFragment) {
 
-        // Only in result mode, the base activity is made non-focusable once sending starts.
+        // Only in result mode, the input field is made non-focusable once sending starts.
         if (activity.intent.getBooleanExtra(ChooseGiftActivity.SHOULD_ACTIVITY_RESULT_GIFT_KEY, false)) {
-            chatBarFragment.baseActivity.setFocusable(false)
+            chatBarFragment.inputEditText.isFocusable = false
         }
     }
 

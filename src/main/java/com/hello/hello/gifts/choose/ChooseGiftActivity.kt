@@ -38,7 +38,7 @@ class ChooseGiftActivity : BaseActivity() {
     /**
      * The ID of the selected gift, or -1 if none is selected.
      */
-    private var selectedGiftId = -1
+    internal var selectedGiftId = -1
 
     /**
      * A realm results object containing the available gifts.
@@ -105,7 +105,7 @@ class ChooseGiftActivity : BaseActivity() {
         // After recreation the fragment manager already holds the chat bar, so it is reused
         // instead of adding a second one.
         chatBarFragment = if (fragment == null) {
-            ChatBarFragment.FACTORY.forUser(participantUserId)
+            ChatBarFragment.newInstance(participantUserId)
         } else {
             fragment as ChatBarFragment
         }

@@ -1,7 +1,7 @@
 package com.hello.hello.gifts.choose
 
 import android.view.ViewGroup
-import com.lorvera.dynamicviewpager.d_2
+import com.lorvera.dynamicviewpager.AnimatedPagerAdapter
 
 /**
  * A PagerAdapter that creates ChooseGiftPagerViews for each gift category.
@@ -11,14 +11,14 @@ class ChooseGiftPagerAdapter internal constructor(
          * The activity that owns this view pager.
          */
         private val activity: ChooseGiftActivity
-) : d_2<d_2.b_2>() {
+) : AnimatedPagerAdapter<AnimatedPagerAdapter.ViewHolder>() {
 
     /**
      * Page position matches the index in giftCategories. The holder's view is always a
      * ChooseGiftPagerView because the method below creates only those.
      */
-    override fun a(viewHolder: d_2.b_2, position: Int) {
-        val pagerView = viewHolder.a as ChooseGiftPagerView
+    override fun bindViewHolder(viewHolder: AnimatedPagerAdapter.ViewHolder, position: Int) {
+        val pagerView = viewHolder.view as ChooseGiftPagerView
         pagerView.setViewData(activity.giftCategories[position])
     }
 
@@ -30,7 +30,7 @@ class ChooseGiftPagerAdapter internal constructor(
         return activity.giftCategories[position].displayString
     }
 
-    override fun a(container: ViewGroup, pos: Int, viewType: Int): d_2.b_2 {
+    override fun createViewHolder(container: ViewGroup, pos: Int, viewType: Int): AnimatedPagerAdapter.ViewHolder {
         val pagerView = ChooseGiftPagerView(container.context)
         // Every page routes a tapped gift to confirmGift, which checks coins and level.
         pagerView.setListener { activity.confirmGift(it) }

@@ -1,11 +1,11 @@
 package com.hello.hello.gifts.choose
 
 import android.view.View
-import com.lorvera.dynamicviewpager.d_2
+import com.lorvera.dynamicviewpager.AnimatedPagerAdapter
 
 /**
  * The adapter passes the same ChooseGiftPagerView as both view and pagerView.
  */
 class ChooseGiftPagerViewHolder internal constructor(
         val pagerView: ChooseGiftPagerView,
-        view: View) : d_2.b_2(view)
+        view: View) : AnimatedPagerAdapter.ViewHolder(view)

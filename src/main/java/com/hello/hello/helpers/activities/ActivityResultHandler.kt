@@ -27,10 +27,10 @@ class ActivityResultHandler {
 
             when (requestCode) {
                 ions.PHOTO_PICKED -> {
-                    PhotoPickerHelper.handlePickerResult(resultCode, launchingActivity, intent)
+                    PhotoPickerHelper.onPickResult(resultCode, launchingActivity, intent)
                 }
                 ions.PHOTO_CROPPED -> {
-                    PhotoPickerHelper.handleCropResult(resultCode, launchingActivity, intent)
+                    PhotoPickerHelper.onAlternatePickResult(resultCode, launchingActivity, intent)
                 }
                 ions.PHOTO_TAKEN -> {
                     // A taken photo opens jot composition. Its result comes back under
@@ -39,10 +39,10 @@ class ActivityResultHandler {
                     launchingActivity.startActivityForResult(intent, ions.JOT_INSTANTIATED)
                 }
                 ions.PROFILE_PHOTO_TAKEN -> {
-                    CameraHelper.handleCaptureResult(resultCode, launchingActivity, intent)
+                    CameraHelper.onPublicCameraResult(resultCode, launchingActivity, intent)
                 }
                 ions.PROFILE_PHOTO_CROPPED -> {
-                    CameraHelper.handleCropResult(resultCode, launchingActivity, intent)
+                    CameraHelper.onPrivateCameraResult(resultCode, launchingActivity, intent)
                 }
                 ions.CAMERA_ROLL_PHOTO_PICKED -> {
                     val intent = JotComposeActivityRedesignRedo.createIntent(launchingActivity, JotInputKind.CAMERA, intent)

@@ -152,6 +152,16 @@ abstract public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         notifyDataSetChanged(); }
 
     /**
+     * Replace the header at the given index with a new view.
+     *
+     * @param index Header index.
+     * @param header The new header.
+     */
+    public final void replaceHeaderAt(final int index, final View header) {
+        headers.remove(index);
+        insertHeader(index, header, true); }
+
+    /**
      * Remove all headers.
      */
     @SuppressWarnings({"unused", "WeakerAccess"})

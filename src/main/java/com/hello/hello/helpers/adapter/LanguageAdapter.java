@@ -58,7 +58,7 @@ public class LanguageAdapter extends ArrayAdapter {
         final HTextView languageName = (HTextView) view.findViewById(R.id.language_text_view);
 
         final Language language = languages.get(position);
-        language.getFlag().applyTo(flagText, 36.0F, 6.0F);
+        language.getFlag().setLeftIcon(flagText, 36.0F, 6.0F);
         languageName.setText(language.getLocalizedName());
 
         final HTextView divider = (HTextView) view.findViewById(R.id.divider);
@@ -83,7 +83,7 @@ public class LanguageAdapter extends ArrayAdapter {
 
         final Language language = languages.get(position);
         final HTextView textView = (HTextView) view.findViewById(R.id.language_list_item_text);
-        language.getFlag().applyTo(textView, 36.0F, 6.0F);
+        language.getFlag().setLeftIcon(textView, 36.0F, 6.0F);
 
         return view;
     }

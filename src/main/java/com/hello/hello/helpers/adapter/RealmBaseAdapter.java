@@ -104,7 +104,7 @@ public abstract class RealmBaseAdapter<T extends RealmModel> extends RecyclerVie
      * @param position Position of the item whose data we want within the adapter's data set.
      * @return The data at the specified position.
      */
-    public T getItem2(int position) {
+    public T getItem(int position) {
         // No validity or bounds check; callers should stay within getItemCount.
         return data.get(position);
     }

@@ -46,6 +46,14 @@ public abstract class RealmObserverAdapter<T extends RealmModel> extends RealmBa
     public abstract void onItemRangeChanged(final int page, final int totalItemsCount);
 
     /**
+     * A failed page request leaves the scroll listener waiting for more items; resetting it lets
+     * the next scroll ask for the page again.
+     */
+    public void onLoadFailed() {
+        observer.reset();
+    }
+
+    /**
      * Hook for subclasses; does nothing by default.
      */
     public void refresh() {}

@@ -33,7 +33,7 @@ abstract class BaseNavigationActivity : BaseActivity() {
         // After recreation the fragment manager restores the container's fragment. Starting one
         // only when it is empty avoids a second copy.
         if (firstFragment == null) {
-            startFragment(
+            startFragmentSlideIn(
                 adjustFontScale(),
                 R.id.base_navigation_container_id,
                 false,
@@ -43,13 +43,13 @@ abstract class BaseNavigationActivity : BaseActivity() {
     }
 
     /**
-     * Starts the given fragment in the navigation container through startFragment
+     * Starts the given fragment in the navigation container through startFragmentSlideIn
      *
      * @param secondFragment
      */
     final override fun addFragment(secondFragment: Fragment) {
         // Passes true for both flags, where the first fragment in onCreate passes false.
-        super.startFragment(
+        super.startFragmentSlideIn(
             secondFragment,
             R.id.base_navigation_container_id,
             true,

@@ -16,7 +16,7 @@ internal class ToastClickListener(private val activity: BaseActivity, private va
         val textId = progressInfo.activityType.milestonePopUpMessage
 
         // check if this milestone needs to display a modal popup
-        if (textId == KarmaMilestone.UNKNOWN.getId()) {   // no popup needed -> return
+        if (textId == KarmaMilestone.UNKNOWN.getId().toInt()) {   // no popup needed -> return
             // The toast keeps its scheduled auto-hide, so it disappears as usual.
             return
         }

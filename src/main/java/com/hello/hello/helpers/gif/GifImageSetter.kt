@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.hello.hello.R
 import com.hello.hello.service.DataStore
-import com.hello.hello.service.api.endpoints.ImageEndpointBuilder
+import com.hello.hello.service.api.endpoints.ImageApi
 
 /**
  * This loads a GIF using Glide
@@ -72,7 +72,7 @@ open class GifImageSetter(private val imageView: ImageView) :
      */
     fun loadLandingGif(fileName: String) {
         // The full URL is the API base URL followed by the endpoint path.
-        val url: String = DataStore.getInstance().apiUrl + ImageEndpointBuilder().landingGIF(fileName).url
+        val url: String = DataStore.getInstance().apiUrl + ImageApi().getLandingGif(fileName).url
 
         val requestOptions = RequestOptions()
             .placeholder(resolveDelay(R.drawable.vector_hello_ring_black))
@@ -88,7 +88,7 @@ open class GifImageSetter(private val imageView: ImageView) :
         // Plays once, so the reload callback fires after a single pass.
         setLoopCount(1)
 
-        val url = DataStore.getInstance().apiUrl + ImageEndpointBuilder().staticGet("gift/GiftOpen.gif").url
+        val url = DataStore.getInstance().apiUrl + ImageApi().getStaticFile("gift/GiftOpen.gif").url
 
         val requestOptions = RequestOptions()
             .placeholder(R.drawable.opening_gift_launch)

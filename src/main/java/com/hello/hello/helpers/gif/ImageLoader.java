@@ -485,11 +485,11 @@ public class ImageLoader extends BaseImageLoader {
     private static GlideUrl buildUrl(String imageId, ImageSize imageSize) {
         final RegistrationData registrationData = RegistrationData.getInstance();
         // A guest who is not logged in gets the guest image endpoint, which carries the guest id.
-        // Only the URI path is used; the base URL comes from buildGlideUrl.
+        // The relative URL (path and query) is used; the base URL comes from buildGlideUrl.
         if (!UserData.getInstance().isLoggedIn() && registrationData.hasGuestId()) {
-            return buildGlideUrl(new ImageApi().getGuestImage(imageId, imageSize, registrationData.getGuestId()).getPath());
+            return buildGlideUrl(new ImageApi().getGuestImage(imageId, imageSize, registrationData.getGuestId()).getUrl());
         }
 
-        return buildGlideUrl(new ImageApi().getImage(imageId, imageSize).getPath());
+        return buildGlideUrl(new ImageApi().getImage(imageId, imageSize).getUrl());
     }
 }

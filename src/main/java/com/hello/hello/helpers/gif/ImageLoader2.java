@@ -12,6 +12,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.hello.hello.R;
 import com.hello.hello.enums.Gender;
+import com.hello.hello.enums.ImageSize;
 import com.hello.hello.enums.ResourceDensity;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.ResourceHelper;
@@ -86,19 +87,19 @@ public class ImageLoader2 extends BaseImageLoader {
     }
 
     public void loadImage(String filename) {
-        GlideUrl url = buildGlideUrl(new ImageApi().getImage(filename).build());
+        GlideUrl url = buildGlideUrl(new ImageApi().getImage(filename, ImageSize.FULL).getUrl());
         load(requestManager.load(url));
     }
 
     public void loadCdnImage(String url) {
         // The CDN path is appended to the API base URL and loaded as a plain string. Unlike the
         // other loaders, it is not passed through buildGlideUrl.
-        url = AppSettings.getDefaultInstance().getApiUrl() + new ImageApi().getCdnImage(url).build();
+        url = AppSettings.getDefaultInstance().getApiUrl() + new ImageApi().getLevelMapImage(url).getUrl();
         load(requestManager.load(url));
     }
 
     public void loadThumbnail(short key) {
-        GlideUrl url = buildGlideUrl(new ImageApi().getThumbnail(key).build());
+        GlideUrl url = buildGlideUrl(new ImageApi().getIncognitoImage(key).getUrl());
         // SIZE_ORIGINAL keeps the source pixel size and dontTransform skips any transformation, so
         // the thumbnail is shown exactly as served.
         load(requestManager.load(url), new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).dontTransform());
@@ -111,7 +112,7 @@ public class ImageLoader2 extends BaseImageLoader {
             return;
         }
 
-        GlideUrl url = buildGlideUrl(new ImageApi().getOriginalImage(key).build());
+        GlideUrl url = buildGlideUrl(new ImageApi().getPersonaCoverImage(key).getUrl());
         load(requestManager.load(url), new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
     }
 
@@ -126,7 +127,7 @@ public class ImageLoader2 extends BaseImageLoader {
             return;
         }
 
-        GlideUrl url = buildGlideUrl(new ImageApi().getExpressionImage(key, style).build());
+        GlideUrl url = buildGlideUrl(new ImageApi().getExpressionImage(key, style).getUrl());
         load(requestManager.load(url), new RequestOptions().placeholder(placeholderResId));
     }
 
@@ -139,7 +140,7 @@ public class ImageLoader2 extends BaseImageLoader {
             return;
         }
 
-        GlideUrl url = buildGlideUrl(new ImageApi().getBlackRingImage(key, style).build());
+        GlideUrl url = buildGlideUrl(new ImageApi().getGiftImage(key, style).getUrl());
         load(requestManager.load(url), new RequestOptions().placeholder(placeholderResId));
     }
 
@@ -153,7 +154,7 @@ public class ImageLoader2 extends BaseImageLoader {
         }
 
         // The value passed in is used as the key for the icon endpoint, not loaded as a full URL.
-        GlideUrl glideUrl = buildGlideUrl(new ImageApi().getIconImage(url, style).build());
+        GlideUrl glideUrl = buildGlideUrl(new ImageApi().getAchievementImage(url, style).getUrl());
         load(requestManager.load(glideUrl), new RequestOptions().placeholder(placeholderResId));
     }
 
@@ -176,7 +177,7 @@ public class ImageLoader2 extends BaseImageLoader {
             return;
         }
 
-        GlideUrl url = buildGlideUrl(new ImageApi().getTitleImage(title, gender, style).build());
+        GlideUrl url = buildGlideUrl(new ImageApi().getPersonaAvatar(title, gender, style).getUrl());
         // Passes true to loadDontAnimate, so the finished title image is drawn as a glow bitmap in
         // onResourceReady.
         loadDontAnimate(requestManager.load(url), true);
@@ -214,7 +215,7 @@ public class ImageLoader2 extends BaseImageLoader {
             return;
         }
 
-        GlideUrl url = buildGlideUrl(new ImageApi().getPersonaIcon(persona.getTitle()).build());
+        GlideUrl url = buildGlideUrl(new ImageApi().getPersonaIconImage(persona.getTitle()).getUrl());
         load(requestManager.load(url));
     }
 
@@ -226,7 +227,7 @@ public class ImageLoader2 extends BaseImageLoader {
     }
 
     public void loadHeroClassAvatarById(int id, Gender gender) {
-        GlideUrl url = buildGlideUrl(new ImageApi().getHeroClassAvatar(id, gender).build());
+        GlideUrl url = buildGlideUrl(new ImageApi().getHeroTopAvatar(id, gender).getUrl());
         load(requestManager.load(url));
     }
 
@@ -256,7 +257,7 @@ public class ImageLoader2 extends BaseImageLoader {
     }
 
     public void loadHeroClassImageById(int id, Gender gender) {
-        GlideUrl url = buildGlideUrl(new ImageApi().getHeroClassImage(id, gender).build());
+        GlideUrl url = buildGlideUrl(new ImageApi().getHeroStandingAvatar(id, gender).getUrl());
         load(requestManager.load(url));
     }
 

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 
-import com.hello.hello.enums.Region;
+import com.hello.hello.enums.UserRegion;
 
 import java.util.Locale;
 
@@ -25,7 +25,7 @@ public class PhoneNumberFormatWatcher extends PhoneNumberFormattingTextWatcher {
      * @param region The region for which we want a phone number formatter watcher.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public PhoneNumberFormatWatcher(Region region) {
+    public PhoneNumberFormatWatcher(UserRegion region) {
         // Only the country of the region's locale is used; the language part is ignored.
         this(region.getLocale());
     }

@@ -510,7 +510,7 @@ public class HRoundedFrameLayout extends FrameLayout {
      *
      * @return True if this device supports Outline related functionality.
      */
-    private boolean isOutlineSupported() {
+    boolean isOutlineSupported() {
         // API 21 is where View outlines and setClipToOutline became available.
         return Build.VERSION.SDK_INT >= 21;
     }

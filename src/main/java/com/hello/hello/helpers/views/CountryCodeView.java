@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.hello.hello.R;
 import com.hello.hello.enums.ColorRole;
-import com.hello.hello.enums.Region;
+import com.hello.hello.enums.UserRegion;
 import com.hello.hello.helpers.ResourceHelper;
 
 /**
@@ -24,7 +24,7 @@ public class CountryCodeView extends FrameLayout{
     /**
      * Stays DEFAULT until setViewData is called.
      */
-    private Region currentLocale = Region.DEFAULT;
+    private UserRegion currentLocale = UserRegion.DEFAULT;
 
     public CountryCodeView(Context context) {
         super(context);
@@ -50,14 +50,14 @@ public class CountryCodeView extends FrameLayout{
         setBackground(drawable);
     }
 
-    public Region getCurrentLocale() {
+    public UserRegion getCurrentLocale() {
         return currentLocale;
     }
 
-    public void setViewData(Region region){
+    public void setViewData(UserRegion region){
         // The region must be non-null. Its flag is drawn beside the dialing prefix.
         currentLocale = region;
-        region.getFlag().applyTo(countryCodeText, 36f, 6f);
+        region.getFlag().setLeftIcon(countryCodeText, 36f, 6f);
         countryCodeText.setText(region.getDialingPrefix());
     }
 

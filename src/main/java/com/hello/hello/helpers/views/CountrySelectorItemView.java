@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.hello.hello.R;
 import com.hello.hello.enums.ColorRole;
-import com.hello.hello.enums.Region;
+import com.hello.hello.enums.UserRegion;
 
 import java.util.Locale;
 
@@ -29,8 +29,8 @@ public class CountrySelectorItemView extends RelativeLayout {
 
     /* Public Methods */
 
-    public void setViewData(Region region) {
-        region.getFlag().applyTo(countryText, 36.f, 4.f);
+    public void setViewData(UserRegion region) {
+        region.getFlag().setLeftIcon(countryText, 36.f, 4.f);
         countryText.setTextColor(ColorRole.SUBTLE_TEXT.getColor(getContext()));
         countryText.setGravity(Gravity.CENTER);
 

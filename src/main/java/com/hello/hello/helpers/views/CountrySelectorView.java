@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.hello.hello.R;
-import com.hello.hello.enums.Region;
+import com.hello.hello.enums.UserRegion;
 import com.hello.hello.helpers.wheel_view.WheelView;
 
 import java.util.ArrayList;
@@ -19,19 +19,19 @@ import java.util.Collections;
 public class CountrySelectorView extends RelativeLayout {
 
     /**
-     * Notified with the selected Region, both for programmatic selection and for wheel movement.
+     * Notified with the selected UserRegion, both for programmatic selection and for wheel movement.
      */
     public static interface CountryChangeListener {
-        void onCountrySelected(Region region);
+        void onCountrySelected(UserRegion region);
     }
 
     /** The picker view used to select the country/code */
     private WheelView picker;
 
     /** The list of supported countries */
-    private Region[] countries;
+    private UserRegion[] countries;
 
-    ArrayList<Region> countryList;
+    ArrayList<UserRegion> countryList;
 
     /** The callback for when the country is changed */
     private CountryChangeListener changeListener;
@@ -41,7 +41,7 @@ public class CountrySelectorView extends RelativeLayout {
         initView();
     }
 
-    public Region getCurrentCountry() {
+    public UserRegion getCurrentCountry() {
         // Falls back to the first country when no picker exists.
         if (picker != null)
             return countries[picker.getCurrentItem()];
@@ -49,10 +49,10 @@ public class CountrySelectorView extends RelativeLayout {
     }
 
     /**
-     * Requires the picker to exist. countryList mirrors the array so indexOf can map a Region to a
+     * Requires the picker to exist. countryList mirrors the array so indexOf can map a UserRegion to a
      * wheel position.
      */
-    public void setCountries(Region[] countries) {
+    public void setCountries(UserRegion[] countries) {
         this.countries = countries;
         countryList = new ArrayList<>();
         Collections.addAll(countryList, countries);
@@ -65,7 +65,7 @@ public class CountrySelectorView extends RelativeLayout {
     }
 
     public void setCountryCode(PhoneNumber phoneNumber) {
-        Region region = Region.fromPhoneNumber(phoneNumber);
+        UserRegion region = UserRegion.fromPhoneNumber(phoneNumber);
         // A number with no matching region leaves the selection unchanged.
         if (region == null) {
             return;
@@ -74,7 +74,7 @@ public class CountrySelectorView extends RelativeLayout {
     }
 
 
-    public void setCountryCode(Region region) {
+    public void setCountryCode(UserRegion region) {
         int index = this.countryList.indexOf(region);
         // A region missing from the list is ignored and the listener is not called.
         if (index != -1) {
@@ -97,7 +97,7 @@ public class CountrySelectorView extends RelativeLayout {
         picker = (WheelView)this.findViewById(R.id.country_selector_picker_id);
         // Loads the supported regions during construction so the picker is filled before any
         // setter runs.
-        this.setCountries(Region.COUNTRY_CODE_SUPPORTED);
+        this.setCountries(UserRegion.COUNTRY_CODE_SUPPORTED);
     }
 
     public CountrySelectorView(Context context, AttributeSet attrs) {

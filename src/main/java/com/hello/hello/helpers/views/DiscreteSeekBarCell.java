@@ -32,7 +32,7 @@ public class DiscreteSeekBarCell<T extends DisplayNameProvider> extends LinearLa
         addView(valueText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         seekBar = new SeekBar(context);
         addView(seekBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        seekBar.setOnSeekBarChangeListener(new DiscreteSeekBarChangeListener(this));
+        seekBar.setOnSeekBarChangeListener(new DiscreteSeekBarChangeListener<>(this));
     }
 
     /**

@@ -2,11 +2,13 @@ package com.hello.hello.helpers.views;
 
 import android.widget.SeekBar;
 
-class DiscreteSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
+import com.hello.hello.enums.DisplayNameProvider;
 
-    final DiscreteSeekBarCell cell;
+class DiscreteSeekBarChangeListener<T extends DisplayNameProvider> implements SeekBar.OnSeekBarChangeListener {
 
-    DiscreteSeekBarChangeListener(DiscreteSeekBarCell cell) {
+    final DiscreteSeekBarCell<T> cell;
+
+    DiscreteSeekBarChangeListener(DiscreteSeekBarCell<T> cell) {
         this.cell = cell;
     }
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.hello.hello.R;
-import com.hello.hello.enums.Region;
+import com.hello.hello.enums.UserRegion;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.themed.HEditText;
@@ -65,7 +65,7 @@ public class PhoneNumberInputView extends FrameLayout {
     private void resetLocale() {
         // A null region and listener rebuild formatting for whatever the country code view holds,
         // without notifying a country listener.
-        updateLocale((Region) null, null);
+        updateLocale((UserRegion) null, null);
     }
 
     public void requestPhoneFocus() {
@@ -73,7 +73,7 @@ public class PhoneNumberInputView extends FrameLayout {
     }
 
     public Phonenumber.PhoneNumber getPhoneNumber() {
-        Region locale = countryCodeView.getCurrentLocale();
+        UserRegion locale = countryCodeView.getCurrentLocale();
         // The trimmed text is parsed in the region shown by the country code view, so national
         // numbers are interpreted in that region.
         return LocaleUtils.parsePhoneNumber(phoneNumberText.getTextTrimmed(), locale);
@@ -103,7 +103,7 @@ public class PhoneNumberInputView extends FrameLayout {
         String formattedPhoneNumber = LocaleUtils.formatInternationalDisplayPhoneNumber(phoneNumber);
         phoneNumberText.appendText(formattedPhoneNumber);
         //set locale after formatting phone number
-        setLocale(phoneNumber == null ? LocaleUtils.getCurrentLocale() : Region.fromPhoneNumber(phoneNumber));
+        setLocale(phoneNumber == null ? LocaleUtils.getCurrentLocale() : UserRegion.fromPhoneNumber(phoneNumber));
     }
 
     public void setInternationalPhoneNumber(String phoneNumber) {
@@ -111,7 +111,7 @@ public class PhoneNumberInputView extends FrameLayout {
         setInternationalPhoneNumber(phoneNumberObject);
     }
 
-    public void setLocale(Region locale) {
+    public void setLocale(UserRegion locale) {
         // This updates only the displayed region; the watcher and filters keep the formatting of
         // the region they were built for.
         countryCodeView.setViewData(locale);
@@ -153,7 +153,7 @@ public class PhoneNumberInputView extends FrameLayout {
         return false;
     }
 
-    private void updateLocale(Region locale, CountrySelectorView.CountryChangeListener countryChangeListener) {
+    private void updateLocale(UserRegion locale, CountrySelectorView.CountryChangeListener countryChangeListener) {
         // Skips watcher and filter setup in the layout editor preview.
         if (countryCodeView.isInEditMode()) return;
 

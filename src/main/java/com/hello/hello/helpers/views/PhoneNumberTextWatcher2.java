@@ -3,14 +3,14 @@ package com.hello.hello.helpers.views;
 import android.text.Editable;
 import android.text.TextUtils;
 
-import com.hello.hello.enums.Region;
+import com.hello.hello.enums.UserRegion;
 import com.hello.hello.helpers.listeners.PhoneNumberFormatWatcher;
 
 class PhoneNumberTextWatcher2 extends PhoneNumberFormatWatcher {
 
     final PhoneNumberInputView view;
 
-    PhoneNumberTextWatcher2(PhoneNumberInputView view, Region region) {
+    PhoneNumberTextWatcher2(PhoneNumberInputView view, UserRegion region) {
         super(region);
         this.view = view;
     }

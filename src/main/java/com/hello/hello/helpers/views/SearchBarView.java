@@ -135,7 +135,7 @@ public class SearchBarView extends RelativeLayout {
         // Starts hidden because the watcher runs only on later text changes.
         clearButton.setVisibility(GONE);
         editText.addTextChangedListener(textWatcher);
-        SingleClickKt.setClickListener(clearButton, clearClickListener);
+        SingleClickKt.setOnSingleClickListener(clearButton, clearClickListener);
 
         // Returning false leaves the action unconsumed, so the default handling still runs. Other
         // actions, or a missing listener, trigger no search.

@@ -4,7 +4,7 @@ import com.hello.hello.enums.Rarity;
 import com.hello.hello.enums.RecordStatus;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.service.locator.CascadeDeletable;
-import com.lorvera.android.realmtypesafequery.constants.a_2;
+import com.lorvera.android.realmtypesafequery.constants.Defaults;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -39,9 +39,9 @@ public class RAchievementProgress extends RealmObject implements CascadeDeletabl
         // When unlockDate is absent, the same fallback passed to optDate is stored. That way
         // unlockdate always comes from this JSON and never keeps an earlier value.
         if (json.has("unlockDate"))
-            achievement.setUnlockdate(CommonUtils.optDate(json, "unlockDate", a_2.a));
+            achievement.setUnlockdate(CommonUtils.optDate(json, "unlockDate", Defaults.epoch));
         else
-            achievement.setUnlockdate(a_2.a);
+            achievement.setUnlockdate(Defaults.epoch);
         achievement.setUnlocked(json.getBoolean("unlocked"));
         // criteriaProgress is required. Each criterion is created as a Realm object, so this must
         // run inside a write transaction on the given realm.

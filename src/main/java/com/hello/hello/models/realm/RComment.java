@@ -4,7 +4,7 @@ import com.hello.hello.enums.Language;
 import com.hello.hello.enums.MessageContentType;
 import com.hello.hello.enums.RecordStatus;
 import com.hello.hello.helpers.CommonUtils;
-import com.lorvera.android.realmtypesafequery.constants.a_2;
+import com.lorvera.android.realmtypesafequery.constants.Defaults;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -235,7 +235,7 @@ public class RComment extends RealmObject {
                 comment.setPosterId("");
             }
 
-            comment.setCreatedDate(CommonUtils.optDate(json, "createdDate", a_2.a));
+            comment.setCreatedDate(CommonUtils.optDate(json, "createdDate", Defaults.epoch));
             comment.setHeartedByMe(json.optBoolean("heartedByMe", false));
             comment.setNumHearts(json.optLong("numHearts", 0));
             comment.setFlaggedByMe(json.optBoolean("flaggedByMe", false));
@@ -267,7 +267,7 @@ public class RComment extends RealmObject {
             final String posterId = json.optString("creatorId", "");
             comment.setPosterId(posterId);
 
-            comment.setCreatedDate(CommonUtils.optDate(json, "createdDate", a_2.a));
+            comment.setCreatedDate(CommonUtils.optDate(json, "createdDate", Defaults.epoch));
             comment.setNumHearts(json.optLong("numHearts", 0));
         }
     }

@@ -6,7 +6,7 @@ import com.hello.hello.enums.RecordStatus;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.service.UserData;
 import com.hello.hello.service.locator.RealmQueries;
-import com.lorvera.android.realmtypesafequery.constants.a_2;
+import com.lorvera.android.realmtypesafequery.constants.Defaults;
 
 import io.realm.com_hello_hello_models_realm_RConnectionSuggestionRealmProxyInterface;
 import io.realm.Realm;
@@ -240,7 +240,7 @@ public class RConnectionSuggestion extends RealmObject implements com_hello_hell
             if (icebreakerObject != null) {
                 // A missing message is stored as "" rather than null.
                 String message = icebreakerObject.optString("message", "");
-                Date createdDate = CommonUtils.optDate(icebreakerObject, "createdDate", a_2.a);
+                Date createdDate = CommonUtils.optDate(icebreakerObject, "createdDate", Defaults.epoch);
 
                 connectionSuggestion.setIcebreakerMessage(message);
                 connectionSuggestion.setIcebreakerMessageCreatedDate(createdDate);

@@ -4,7 +4,7 @@ import com.hello.hello.enums.ConnectionDegree;
 import com.hello.hello.enums.FriendStatus;
 import com.hello.hello.enums.RecordStatus;
 import com.hello.hello.helpers.CommonUtils;
-import com.lorvera.android.realmtypesafequery.constants.a_2;
+import com.lorvera.android.realmtypesafequery.constants.Defaults;
 
 import io.realm.com_hello_hello_models_realm_RConversationRealmProxyInterface;
 import io.realm.RealmObject;
@@ -211,10 +211,10 @@ public class RConversation extends RealmObject implements com_hello_hello_models
         String snippet = json.optString("snippet", "");
         conversation.setSnippet(snippet);
 
-        Date modifiedDate = CommonUtils.optDate(json, "modifiedDate", a_2.a);
+        Date modifiedDate = CommonUtils.optDate(json, "modifiedDate", Defaults.epoch);
         conversation.setModifiedDate(modifiedDate);
 
-        Date createdDate = CommonUtils.optDate(json, "createdDate", a_2.a);
+        Date createdDate = CommonUtils.optDate(json, "createdDate", Defaults.epoch);
         conversation.setCreatedDate(createdDate);
 
         // A missing flag counts as read, so an absent field clears earlier unread state.

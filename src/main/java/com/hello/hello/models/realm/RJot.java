@@ -25,7 +25,7 @@ import com.hello.hello.models.Image;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.locator.RealmSync;
 import com.hello.hello.service.sync.FolioSync;
-import com.lorvera.android.realmtypesafequery.constants.a_2;
+import com.lorvera.android.realmtypesafequery.constants.Defaults;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -856,8 +856,8 @@ public class RJot extends RealmObject {
             }
         }
 
-        jot.setCreatedDate(CommonUtils.optDate(object, "createdDate", a_2.a));
-        jot.setModifiedDate(CommonUtils.optDate(object, "modifiedDate", a_2.a));
+        jot.setCreatedDate(CommonUtils.optDate(object, "createdDate", Defaults.epoch));
+        jot.setModifiedDate(CommonUtils.optDate(object, "modifiedDate", Defaults.epoch));
 
         // A missing subscribedDate keeps the jot's existing value.
         jot.setSubscribedDate(CommonUtils.optDate(object, "subscribedDate", jot.getSubscribedDate()));

@@ -3,7 +3,7 @@ package com.hello.hello.models.realm;
 import com.hello.hello.enums.JotContentType;
 import com.hello.hello.enums.RecordStatus;
 import com.hello.hello.helpers.CommonUtils;
-import com.lorvera.android.realmtypesafequery.constants.a_2;
+import com.lorvera.android.realmtypesafequery.constants.Defaults;
 
 import io.realm.RealmObject;
 
@@ -198,9 +198,9 @@ public class RMessage extends RealmObject {
         message.setItemFilename(json.optString("itemFilename", ""));
         message.setImageId(json.optString("imageId", ""));
         message.setOpened(json.optBoolean("opened", false));
-        // createdDate is not checked here. Whatever optDate returns, including the fallback a_2.a,
+        // createdDate is not checked here. Whatever optDate returns, including the fallback Defaults.epoch,
         // is stored as is.
-        Date date = CommonUtils.optDate(json, "createdDate", a_2.a);
+        Date date = CommonUtils.optDate(json, "createdDate", Defaults.epoch);
         message.setCreatedDate(date);
     }
 }

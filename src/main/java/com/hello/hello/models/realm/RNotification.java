@@ -6,7 +6,7 @@ import com.hello.hello.enums.NotificationType;
 import com.hello.hello.enums.NotificationGroup;
 import com.hello.hello.enums.RecordStatus;
 import com.hello.hello.helpers.CommonUtils;
-import com.lorvera.android.realmtypesafequery.constants.a_2;
+import com.lorvera.android.realmtypesafequery.constants.Defaults;
 
 import io.realm.RealmObject;
 
@@ -437,9 +437,9 @@ public class RNotification extends RealmObject {
 
         notification.setTypeGroupValue(json.optString("typeGroup"));
 
-        Date date = CommonUtils.optDate(json, "date", a_2.a);
-        // A date equal to the fallback a_2.a counts as missing and rejects the whole notification.
-        if (date.equals(a_2.a)) {
+        Date date = CommonUtils.optDate(json, "date", Defaults.epoch);
+        // A date equal to the fallback Defaults.epoch counts as missing and rejects the whole notification.
+        if (date.equals(Defaults.epoch)) {
             throw new JSONException("No date key for notification: " + notification);
         }else {
             notification.setDate(date);

@@ -28,6 +28,7 @@ class ActionResultHandler implements Promise.ResultCallback<Void> {
         }
 
         // The refresh runs on both the success and the fault path.
-        fragment.notificationDialog.refresh();
+        fragment.notificationDialog.hideLoading();
+        fragment.notificationDialog.setViewData(fragment.notificationDialog.getUser());
     }
 }

@@ -20,7 +20,7 @@ class CommunityDialogListener implements PersonaCommunityUpdateDialog.PersonaUpd
         // up.
         if (communityId != null) {
             Intent intent = CommunityFolioActivity.createIntent(fragment.getActivity(), communityId);
-            AnalyticsEvents.communityEvents.logCommunityExplore(communityId, AnalyticsEvents.ScreenSource.COMMUNITY_BROWSE);
+            AnalyticsEvents.CommunityEvents.logCommunityExplore(communityId, AnalyticsEvents.ScreenSource.COMMUNITY_BROWSE);
             fragment.startActivity(intent);
         }
     }

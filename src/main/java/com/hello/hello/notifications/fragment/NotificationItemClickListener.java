@@ -49,9 +49,9 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
     public void onItemClick(RecyclerView parent, View view, int position, long id) {
         // A position past the end is logged and clamped to the last item rather than dropped. With
         // an empty list the clamp gives -1, which leaves the null check below as the only guard.
-        if(position >= fragment.notificationList.getCount()) {
-            AnalyticsEvents.notificationEvents.logNotificationIndexOutOfBound(NotificationsBaseFragment.TAG, position, fragment.notificationList.getCount());
-            position = fragment.notificationList.getCount() - 1;
+        if(position >= fragment.notificationList.getItemCount()) {
+            AnalyticsEvents.NotificationEvents.logNotificationIndexOutOfBound(NotificationsBaseFragment.TAG, position, fragment.notificationList.getItemCount());
+            position = fragment.notificationList.getItemCount() - 1;
         }
 
         RNotification notification = (RNotification)fragment.notificationList.getItem(position);
@@ -80,7 +80,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 fragment.notificationDialog.setViewData(notification.getActorId());
                 fragment.notificationDialog.setListener(fragment.notificationDialogListener);
 
-                // The dialog is only created and kept in fragment.dialog, not shown here.
+                // The dialog is kept in fragment.dialog so the listeners can dismiss it.
                 AlertDialog.Builder dialogBuilder = DialogFactory.builderFor(fragment.getActivity());
                 dialogBuilder.setView(fragment.notificationDialog);
                 fragment.dialog = dialogBuilder.create();
@@ -89,6 +89,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 if(fragment.dialog.getWindow() != null) {
                     fragment.dialog.getWindow().setBackgroundDrawableResource(R.color.hModalBackgroundBlack);
                 }
+                fragment.dialog.show();
 
                 break;
             }
@@ -105,43 +106,43 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 // and explore counts line up per type. Unknown types log their enum name.
                 switch (notification.getNotificationOnBoardingType()) {
                     case PERSONA: {
-                        AnalyticsEvents.notificationEvents.logOnboardingNotificationClicked("persona");
+                        AnalyticsEvents.NotificationEvents.logOnboardingNotificationClicked("persona");
                         break;
                     }
                     case COMMUNITY: {
-                        AnalyticsEvents.notificationEvents.logOnboardingNotificationClicked("communities");
+                        AnalyticsEvents.NotificationEvents.logOnboardingNotificationClicked("communities");
                         break;
                     }
                     case PROFILE: {
-                        AnalyticsEvents.notificationEvents.logOnboardingNotificationClicked("profile");
+                        AnalyticsEvents.NotificationEvents.logOnboardingNotificationClicked("profile");
                         break;
                     }
                     case ACHIEVEMENT: {
-                        AnalyticsEvents.notificationEvents.logOnboardingNotificationClicked("achievements");
+                        AnalyticsEvents.NotificationEvents.logOnboardingNotificationClicked("achievements");
                         break;
                     }
                     case KARMA: {
-                        AnalyticsEvents.notificationEvents.logOnboardingNotificationClicked("karma");
+                        AnalyticsEvents.NotificationEvents.logOnboardingNotificationClicked("karma");
                         break;
                     }
                     case POTENTIAL: {
-                        AnalyticsEvents.notificationEvents.logOnboardingNotificationClicked("potentials");
+                        AnalyticsEvents.NotificationEvents.logOnboardingNotificationClicked("potentials");
                         break;
                     }
                     case SETTINGS: {
-                        AnalyticsEvents.notificationEvents.logOnboardingNotificationClicked("settings");
+                        AnalyticsEvents.NotificationEvents.logOnboardingNotificationClicked("settings");
                         break;
                     }
                     case PERSONALITY_QUIZ: {
-                        AnalyticsEvents.notificationEvents.logOnboardingNotificationClicked("classquiz");
+                        AnalyticsEvents.NotificationEvents.logOnboardingNotificationClicked("classquiz");
                         break;
                     }
                     case UNLOCK_COLOR_THEME: {
-                        AnalyticsEvents.notificationEvents.logOnboardingNotificationClicked("themne");
+                        AnalyticsEvents.NotificationEvents.logOnboardingNotificationClicked("themne");
                         break;
                     }
                     default:
-                        AnalyticsEvents.notificationEvents.logOnboardingNotificationClicked(notification.getNotificationOnBoardingType().toString());
+                        AnalyticsEvents.NotificationEvents.logOnboardingNotificationClicked(notification.getNotificationOnBoardingType().toString());
                         break;
                 }
 
@@ -152,13 +153,14 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 // padding stay 0.
                 int padding = ResourceHelper.from(activity).getDimensionPixelSize2(R.dimen.radius_larger);
                 DialogFactory dialogFactory = DialogFactory.builderFor(activity);
-                dialogFactory.setOutsideDismissible(true);
-                dialogFactory.setPaddedView(onboardingDialog, padding, 0, padding, 0);
+                dialogFactory.setCanceledOnTouchOutside(true);
+                dialogFactory.setView(onboardingDialog, padding, 0, padding, 0);
                 fragment.dialog = dialogFactory.create();
 
                 // A transparent window leaves only the padded view's own background visible.
                 if (fragment.dialog.getWindow() != null)
                     fragment.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                fragment.dialog.show();
 
                 break;
             }
@@ -170,7 +172,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
             case COMMUNITY_NUM_MEMBERS:
             case COMMUNITY_SUMMARY: {
                 intent = CommunityFolioActivity.createIntent(activity, notification.getContentId());
-                AnalyticsEvents.communityEvents.logCommunityExplore(notification.getContentId(), AnalyticsEvents.ScreenSource.NOTIFICATION);
+                AnalyticsEvents.CommunityEvents.logCommunityExplore(notification.getContentId(), AnalyticsEvents.ScreenSource.NOTIFICATION);
                 break;
             }
 
@@ -182,13 +184,14 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 notifPersonaUpdateDialog.setViewData(notification);
                 int padding = ResourceHelper.from(activity).getDimensionPixelSize2(R.dimen.radius_larger);
                 DialogFactory dialogFactory = DialogFactory.builderFor(activity);
-                dialogFactory.setOutsideDismissible(true);
-                dialogFactory.setPaddedView(notifPersonaUpdateDialog, padding, 0, padding, 0);
+                dialogFactory.setCanceledOnTouchOutside(true);
+                dialogFactory.setView(notifPersonaUpdateDialog, padding, 0, padding, 0);
                 fragment.dialog = dialogFactory.create();
 
                 if (fragment.dialog.getWindow() != null) {
                     fragment.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 }
+                fragment.dialog.show();
                 break;
             }
 
@@ -200,13 +203,14 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 jotPersonaUpdateDialog.setViewData(notification);
                 int padding = ResourceHelper.from(activity).getDimensionPixelSize2(R.dimen.radius_larger);
                 DialogFactory dialogFactory = DialogFactory.builderFor(activity);
-                dialogFactory.setOutsideDismissible(true);
-                dialogFactory.setPaddedView(jotPersonaUpdateDialog, padding, 0, padding, 0);
+                dialogFactory.setCanceledOnTouchOutside(true);
+                dialogFactory.setView(jotPersonaUpdateDialog, padding, 0, padding, 0);
                 fragment.dialog = dialogFactory.create();
 
                 if (fragment.dialog.getWindow() != null) {
                     fragment.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 }
+                fragment.dialog.show();
                 break;
             }
 
@@ -220,6 +224,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 AlertDialog.Builder unlockDialogBuilder = DialogFactory.builderFor(activity);
                 unlockDialogBuilder.setView(personaUnlockDialog);
                 fragment.dialog = unlockDialogBuilder.create();
+                fragment.dialog.show();
                 break;
 
             // All of these open the actor's profile.
@@ -227,7 +232,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
             case PROFILE_FOLLOWED_ME:
             case PROFILE_HEARTED_ME:
             case USER_FAN: {
-                AnalyticsEvents.navigationEvents.logNavigateToJotDetail(notification.getActorId(), AnalyticsEvents.ScreenSource.NOTIFICATION);
+                AnalyticsEvents.NavigationEvents.logNavigateToJotDetail(notification.getActorId(), AnalyticsEvents.ScreenSource.NOTIFICATION);
                 intent = ProfileActivity.Companion.createIntent(fragment.getContext(), notification.getActorId());
                 break;
             }

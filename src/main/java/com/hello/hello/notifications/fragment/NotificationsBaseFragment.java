@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
-import com.hello.hello.builders.DialogBuilder;
+import com.hello.hello.builders.DialogFactory;
 import com.hello.hello.enums.ColorRole;
 import com.hello.hello.enums.NotificationGroup;
 import com.hello.hello.helpers.ResourceHelper;
@@ -83,7 +83,7 @@ public abstract class NotificationsBaseFragment extends BaseScreenFragment imple
 
     final void openHelpPage() {
         String url = "https://support.example/hc/en-us/sections/360002773814-How-to-properly-tag-jot-and-communities?mobile_site=true";
-        startActivity(WebViewActivity.createIntent(getContext(), url));
+        startActivity(WebViewActivity.newIntent(getContext(), url));
     }
 
     final void openCreateCommunity() {
@@ -96,7 +96,7 @@ public abstract class NotificationsBaseFragment extends BaseScreenFragment imple
         // The "%s" placeholder is filled by a plain replace with the lower-cased enum name, so
         // COMMUNITY gives "community". A null type fails here.
         String message = ResourceHelper.from(this.getContext()).getString(R.string.notification_mark_all_read_dialog_description).replace("%s", type.name().toLowerCase());
-        DialogBuilder builder = DialogBuilder.forActivity(getActivity());
+        DialogFactory builder = DialogFactory.createBuilder(getActivity());
         builder.setTitle(R.string.notification_mark_all_read_dialog_title);
         builder.setMessage(message);
         builder.setNegativeButton(R.string.common_no, null);
@@ -104,7 +104,7 @@ public abstract class NotificationsBaseFragment extends BaseScreenFragment imple
             // Confirming marks every notification in this group as viewed.
             NotificationSync.viewAllNotifications(type);
         });
-        builder.create();
+        builder.show();
     }
 
     /**
@@ -295,7 +295,7 @@ public abstract class NotificationsBaseFragment extends BaseScreenFragment imple
         // The radius_larger dimension is used as left and right padding around the card, with none
         // on top or bottom.
         int padding = ResourceHelper.from(activity).getDimensionPixelSize(R.dimen.radius_larger);
-        DialogBuilder builder = DialogBuilder.forActivity(activity);
+        DialogFactory builder = DialogFactory.createBuilder(activity);
         builder.setCancelable(true);
         builder.setView(profileCard, padding, 0, padding, 0);
         dialog = builder.create();
@@ -303,5 +303,6 @@ public abstract class NotificationsBaseFragment extends BaseScreenFragment imple
             // The window background is made transparent so only the padded card is drawn.
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
+        dialog.show();
     }
 }

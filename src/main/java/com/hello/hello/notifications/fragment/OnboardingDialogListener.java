@@ -42,32 +42,32 @@ class OnboardingDialogListener implements OnboardingDialog.OnboardingDialogListe
         // the quiz is split in two.
         switch (notification.getNotificationOnBoardingType()){
             case PERSONA:
-                AnalyticsEvents.notificationEvents.logOnboardingNotificationExplored("persona");
+                AnalyticsEvents.NotificationEvents.logOnboardingNotificationExplored("persona");
                 fragment.startActivity(PersonaListAllActivity.createIntent((Context)fragment.getActivity()));
                 break;
             case COMMUNITY:
-                AnalyticsEvents.notificationEvents.logOnboardingNotificationExplored("communities");
+                AnalyticsEvents.NotificationEvents.logOnboardingNotificationExplored("communities");
                 fragment.startActivity(CommunitiesActivity.Companion.createIntent(fragment.getActivity()));
                 break;
             case PROFILE:
-                AnalyticsEvents.notificationEvents.logOnboardingNotificationExplored("profile");
+                AnalyticsEvents.NotificationEvents.logOnboardingNotificationExplored("profile");
                 // Opens the current user's profile, using the id from UserData.
                 fragment.startActivity(ProfileActivity.Companion.createIntent(fragment.getActivity(), UserData.getInstance().getUserId()));
                 break;
             case ACHIEVEMENT:
-                AnalyticsEvents.notificationEvents.logOnboardingNotificationExplored("achievements");
+                AnalyticsEvents.NotificationEvents.logOnboardingNotificationExplored("achievements");
                 fragment.startActivity(ViewAchievementsActivity.createIntent(fragment.getActivity(), UserData.getInstance().getUserId()));
                 break;
             case KARMA:
-                AnalyticsEvents.notificationEvents.logOnboardingNotificationExplored("karma");
+                AnalyticsEvents.NotificationEvents.logOnboardingNotificationExplored("karma");
                 fragment.startActivity(MilestoneActivity.createIntent((Context)fragment.getActivity()));
                 break;
             case POTENTIAL:
-                AnalyticsEvents.notificationEvents.logOnboardingNotificationExplored("potentials");
+                AnalyticsEvents.NotificationEvents.logOnboardingNotificationExplored("potentials");
                 fragment.startActivity(PotentialsActivity.createIntent((Context)fragment.getActivity()));
                 break;
             case SETTINGS:
-                AnalyticsEvents.notificationEvents.logOnboardingNotificationExplored("settings");
+                AnalyticsEvents.NotificationEvents.logOnboardingNotificationExplored("settings");
                 fragment.startActivity(SettingsActivity.createIntent((Context)fragment.getActivity()));
                 break;
             case PERSONALITY_QUIZ:
@@ -75,15 +75,15 @@ class OnboardingDialogListener implements OnboardingDialog.OnboardingDialogListe
                 // opens, logged as classquiz_already.
                 RUser user = DataStoreHolder.getDefaultRealmQueries().getCurrentUser();
                 if (RUser.getHeroClass(user) != null){
-                    AnalyticsEvents.notificationEvents.logOnboardingNotificationExplored("classquiz_already");
+                    AnalyticsEvents.NotificationEvents.logOnboardingNotificationExplored("classquiz_already");
                     fragment.startActivity(ProfileActivity.Companion.createIntent(fragment.getActivity(), UserData.getInstance().getUserId()));
                 } else {
-                    AnalyticsEvents.notificationEvents.logOnboardingNotificationExplored("classquiz");
+                    AnalyticsEvents.NotificationEvents.logOnboardingNotificationExplored("classquiz");
                     fragment.startActivity(ClassQuizActivity.Companion.createIntent(fragment.getActivity()));
                 }
                 break;
             case UNLOCK_COLOR_THEME:
-                AnalyticsEvents.notificationEvents.logOnboardingNotificationExplored("themne");
+                AnalyticsEvents.NotificationEvents.logOnboardingNotificationExplored("themne");
                 // Opens settings directly at the color theme page. SETTINGS above opens the
                 // default page.
                 fragment.startActivity(SettingsActivity.createIntent(fragment.getActivity(), SettingsPage.COLOR_THEME));
@@ -91,7 +91,7 @@ class OnboardingDialogListener implements OnboardingDialog.OnboardingDialogListe
             default:
                 // Unknown types only log their enum name and open nothing, but the dialog is still
                 // dismissed below.
-                AnalyticsEvents.notificationEvents.logOnboardingNotificationExplored(notification.getNotificationOnBoardingType().toString());
+                AnalyticsEvents.NotificationEvents.logOnboardingNotificationExplored(notification.getNotificationOnBoardingType().toString());
                 break;
         }
 

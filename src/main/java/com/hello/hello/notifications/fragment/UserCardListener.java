@@ -38,8 +38,8 @@ class UserCardListener implements FriendRequestDialog.FriendRequestListener {
             // The toast shows before the request completes, so it appears even if addFriend later
             // fails.
             CommonUtils.showToastResource(fragment.getContext(), R.string.friend_request_accepted, 0);
-            fragment.notificationDialog.init2();
-            AnalyticsEvents.friendsEvents.logFriendRequestSent(AnalyticsEvents.ScreenSource.NOTIFICATIONS_CARD);
+            fragment.notificationDialog.showLoading();
+            AnalyticsEvents.FriendEvents.logFriendRequestSent(AnalyticsEvents.ScreenSource.NOTIFICATIONS_CARD);
             // The request is bound to the fragment's promises, and its result goes to
             // fragment.promiseListener.
             FriendSync.addFriend(user.getUserId())
@@ -57,7 +57,7 @@ class UserCardListener implements FriendRequestDialog.FriendRequestListener {
         RUser user = dialog.getUser();
         if(user != null) {
             // This logs the state the tap moves to: true means the user is now followed.
-            AnalyticsEvents.userActionEvents.logUserFollowedChanged(!user.isFollowedByMe(), AnalyticsEvents.ScreenSource.NOTIFICATION);
+            AnalyticsEvents.UserActionEvents.logUserFollowedChanged(!user.isFollowedByMe(), AnalyticsEvents.ScreenSource.NOTIFICATION);
             if(user.isFollowedByMe()) {
                 UserSync.unfollow(user.getUserId())
                         .bindTo(fragment.getPromises())
@@ -75,7 +75,7 @@ class UserCardListener implements FriendRequestDialog.FriendRequestListener {
     public void onIgnoreClicked(FriendRequestDialog dialog) {
         RUser user = dialog.getUser();
         if(user != null) {
-            AnalyticsEvents.friendsEvents.logFriendRequestIgnored(AnalyticsEvents.ScreenSource.NOTIFICATIONS_CARD);
+            AnalyticsEvents.FriendEvents.logFriendRequestIgnored(AnalyticsEvents.ScreenSource.NOTIFICATIONS_CARD);
             FriendSync.deleteFriend(user.getUserId())
                     .bindTo(fragment.getPromises())
                     .addResultCallback(fragment.promiseListener);

@@ -69,8 +69,8 @@ class ModalActivity : BaseActivity() {
         findViewById<HImageView>(R.id.closeModalButton).setOnSingleClickListener(FinishActivityOnClick(this))
 
         // Dismiss-all clicks go through this promise to ModalFinishCallback.
-        val promise: Promise<Any> = Promise()
-        promise.addResultCallback(ModalFinishCallback(this))
+        val promise: Promise<Void> = Promise()
+        promise.addSuccessCallback(ModalFinishCallback<Any>(this))
         findViewById<HTextView>(R.id.dismissAllModalsButton).setOnSingleClickListener(PromiseClickHandler(promise))
         val progress: Promise<Any?> = Promise()
         progress.addProgressCallback(ProgressBarListener(this))
@@ -85,7 +85,7 @@ class ModalActivity : BaseActivity() {
             // Returns early so the transparent theme is not applied to a closing activity.
             return
         } else if (modalInfo is DailyKarmaInfo) {
-            showFragment(DailyKarmaFragment.FACTORY.create())
+            showFragment(DailyKarmaFragment.create())
             MessageEvents.logPresentSystemPopup(ModalType.DailyKarma)
         } else if (modalInfo is NotificationInfo) {
             // Null when the network string matches no NotificationType, which leads to the error
@@ -97,22 +97,22 @@ class ModalActivity : BaseActivity() {
                 when (type) {
                     NotificationType.ACHIEVEMENT_UNLOCKED -> {
                         modalType = ModalType.Achievement
-                        showFragment(AchievementModalFragment.create())
+                        showFragment(AchievementModalFragment.newInstance())
                     }
 
                     NotificationType.LEVELED_UP -> {
                         modalType = ModalType.LevelUp
-                        showFragment(LevelUpFragment.FACTORY.create())
+                        showFragment(LevelUpFragment.create())
                     }
 
                     NotificationType.KP_MILESTONE_REACHED -> {
                         modalType = ModalType.Milestone
-                        showFragment(MilestoneFragment.FACTORY.create())
+                        showFragment(MilestoneFragment.create())
                     }
 
                     NotificationType.SYSTEM_MESSAGE -> {
                         modalType = ModalType.SystemMessage
-                        showFragment(SystemMessageFragment.create())
+                        showFragment(SystemMessageFragment.newInstance())
                     }
 
                     else -> showFragment(null)

@@ -35,9 +35,9 @@ class NewKarmaProgressBar @JvmOverloads constructor(
     var slideIn: Animation
     var textSlideIn: Animation
 
-    private val contextTools = ContextTools.with(context)
+    internal val contextTools = ContextTools.with(context)
     private var beforeProgress: Float = 0.toFloat()
-    private var afterProgress: Float = 0.toFloat()
+    internal var afterProgress: Float = 0.toFloat()
     private var awardedKp: Long? = null
 
     init {

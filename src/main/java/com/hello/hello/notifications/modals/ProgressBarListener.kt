@@ -5,6 +5,6 @@ import com.hello.hello.helpers.promise.Promise
 internal class ProgressBarListener(private val activity: ModalActivity) : Promise.ProgressCallback {
     override fun onProgress(progress: Double) {
         // toInt truncates toward zero, so progress 2.9 sets a count of 2.
-        activity.setDismissAllCount(progress.toInt())
+        ModalActivity.setDismissAllCount(activity, progress.toInt())
     }
 }

@@ -7,7 +7,7 @@ import com.hello.hello.service.UserData
 /**
  * Wraps the running of a promise in a didClick handler.
  */
-internal class PromiseClickHandler(private val promise: Promise<out Any?>) : (View) -> Unit {
+internal class PromiseClickHandler(private val promise: Promise<Void>) : (View) -> Unit {
 
     /**
      * The view is unused; each click passes the same promise to runOnMainThread.

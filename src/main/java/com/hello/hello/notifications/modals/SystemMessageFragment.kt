@@ -65,7 +65,7 @@ class SystemMessageFragment : BaseNotificationModal() {
         showTextOrHide(systemMessage.buttonTitle)?.let { okayButton.text = it }
     }
 
-    private fun onOkayClicked() {
+    internal fun onOkayClicked() {
         // finish() does not detach the fragment at once, so activity can still be passed to the
         // deep link handler below.
         activity?.finish()

@@ -88,7 +88,7 @@ class ProfileGridsHeader(val activity: ProfileActivity) : ConstraintLayout(activ
             setOnSingleClickListener(achievementsClickView) {
                 AnalyticsEvents.profile.logProfileListAchievements(activity.isMyProfile())
                 listener?.onAchievementsClicked()
-                val intent = ViewAchievementsActivity.createIntent(activity, activity.getUserId2())
+                val intent = ViewAchievementsActivity.createIntent(activity, activity.userId)
                 activity.startActivity(intent)
             }
         }
@@ -104,7 +104,7 @@ class ProfileGridsHeader(val activity: ProfileActivity) : ConstraintLayout(activ
                 if(activity.isMyProfile()) {
                     activity.startActivity(FriendsActivity.createIntent(activity))
                 } else {
-                    activity.startActivity(ProfileListActivity.createIntent(activity, activity.getUserId2(), ProfileListActivity.ProfileListType.FRIENDS))
+                    activity.startActivity(ProfileListActivity.createIntent(activity, activity.userId, ProfileListActivity.ProfileListActivityCompanion.ProfileListType.FRIENDS))
                 }
             }
         }
@@ -130,7 +130,7 @@ class ProfileGridsHeader(val activity: ProfileActivity) : ConstraintLayout(activ
             setOnSingleClickListener(giftsClickView) {
                 AnalyticsEvents.profile.logProfileListGifts(activity.isMyProfile())
                 listener?.onGiftsClicked()
-                activity.startActivity(ViewGiftsActivity.createIntent(activity, activity.getUserId2()))
+                activity.startActivity(ViewGiftsActivity.createIntent(activity, activity.userId))
             }
         }
     }

@@ -9,9 +9,9 @@ internal class FollowersClickListener(private val header: SummaryHeaderView) : (
     override fun invoke(v: View) {
         // The event records whether the viewer is looking at their own profile.
         ProfileEvents.logProfileListFollowers(header.activity.isMyProfile());
-        // The optional header listener is told before the followers list opens for userId2.
+        // The optional header listener is told before the followers list opens for userId.
         header.listener?.onFollowersClick()
-        val intent = ProfileListActivity.createIntent(header.activity, header.activity.userId2, ProfileListActivity.ProfileListType.FOLLOWERS)
+        val intent = ProfileListActivity.createIntent(header.activity, header.activity.userId, ProfileListActivity.ProfileListActivityCompanion.ProfileListType.FOLLOWERS)
         header.activity.startActivity(intent)
     }
 

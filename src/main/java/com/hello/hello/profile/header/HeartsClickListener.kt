@@ -9,9 +9,9 @@ internal class HeartsClickListener(private val header: SummaryHeaderView) : (Vie
     override fun invoke(v: View) {
         // The event records whether the viewer is looking at their own profile.
         ProfileEvents.logProfileListHearts(header.activity.isMyProfile());
-        // The optional header listener is told before the hearts list opens for userId2.
+        // The optional header listener is told before the hearts list opens for userId.
         header.listener?.onHeartsClick()
-        val intent = ProfileListActivity.createIntent(header.activity, header.activity.userId2, ProfileListActivity.ProfileListType.HEARTS)
+        val intent = ProfileListActivity.createIntent(header.activity, header.activity.userId, ProfileListActivity.ProfileListActivityCompanion.ProfileListType.HEARTS)
         header.activity.startActivity(intent)
     }
 }

@@ -25,7 +25,7 @@ internal class PersonaCardClickListener(private val header: SummaryHeaderView) :
         ProfileEvents.logProfilePersona(header.activity.isMyProfile())
 
         // If no intent is returned, the tap is logged but nothing opens.
-        PersonaCardPagerActivity.createIntentForUser(header.activity, header.activity.userId2, personaId)
+        PersonaCardPagerActivity.createIntentForUser(header.activity, header.activity.userId, personaId)
                 ?.let {
                     header.activity.startActivity(it)
                 }

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.list_friends_fragment.*
 
 class FriendsListFragment : BaseFragment(), BaseListLoader.Listener {
     // Loader change callback; the whole list is rebound.
-    override fun onChanged(loader: BaseListLoader<*>) {
+    override fun onListChanged(loader: BaseListLoader<*>) {
         adapter.notifyDataSetChanged()
     }
 

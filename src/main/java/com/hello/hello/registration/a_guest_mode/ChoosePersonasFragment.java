@@ -588,7 +588,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
         dialogBuilder.setView(view);
         AlertDialog dialog = dialogBuilder.create();
         RegDialogButton sortButton = view.findViewById(R.id.sortButton);
-        sortButton.setType(RegButtonType.SORT_TYPE);
+        sortButton.setButtonType(RegButtonType.SORT_TYPE);
         sortButton.setOnClickListener(innerView -> {
             AnalyticsEvents.registrationEvents.logPersonaListSwitchToAlphabetical();
             UserData.getInstance().setPersonaListType("ALPHABETICAL");
@@ -596,7 +596,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
             dialog.dismiss();
         });
         RegDialogButton explanationButton = view.findViewById(R.id.explanationButton);
-        explanationButton.setType(RegButtonType.EXPLANATION_TYPE);
+        explanationButton.setButtonType(RegButtonType.EXPLANATION_TYPE);
         explanationButton.setOnClickListener(innerView -> {
             AnalyticsEvents.registrationEvents.logPersonaListWhyFiveClicked();
             ((RegistrationActivity) getActivity()).showPromptDialog();

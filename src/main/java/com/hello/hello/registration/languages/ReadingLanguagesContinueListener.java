@@ -28,7 +28,7 @@ class ReadingLanguagesContinueListener implements View.OnClickListener {
             registrationData.setPrimaryLanguage(fragment.currentLanguage);
             registrationData.setAdditionalLanguages((List<Language>) null);
 
-            AnalyticsEvents.registrationEvents.logRegistrationPrimaryLanguageSet(fragment.currentLanguage);
+            AnalyticsEvents.registrationEvents.logRegistrationLanguagesSet(fragment.currentLanguage);
 
             fragment.getFragmentManager().popBackStack();
         } else {

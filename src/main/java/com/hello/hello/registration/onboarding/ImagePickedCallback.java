@@ -30,7 +30,7 @@ class ImagePickedCallback extends PhotoPicker.PhotoPickerCallback {
         // Store the picked image, then upload its thumbnail.
         RegistrationData.getInstance().setProfileImage(photo);
         owner.addPhotoText.setVisibility(View.GONE);
-        owner.photoLayout.update();
+        owner.photoLayout.showProgress();
         // Set before the asynchronous thumbnail and upload steps, so updatePhotoView and
         // updateContinueButton below run with it true.
         owner.imageUploading = true;

@@ -36,8 +36,8 @@ import com.hello.hello.registration.RegistrationFragment;
 import com.hello.hello.service.RegistrationData;
 import com.hello.hello.service.SoundPlayer;
 import com.hello.hello.service.UserData;
-import com.hello.hello.service.AbTestProperties;
-import com.hello.hello.service.RegistrationEvents;
+import com.hello.hello.service.AnalyticsEvents.AbTestProperties;
+import com.hello.hello.service.AnalyticsEvents.RegistrationEvents;
 import com.hello.hello.service.firebase.RemoteConfigManager;
 import com.hello.hello.builders.DialogFactory;
 import com.hello.hello.builders.PhotoPicker;
@@ -206,7 +206,7 @@ public class SetupProfileFragment extends RegistrationFragment {
                 getRegistrationActivity().showWelcomeFragment(isEmailType);
             } else {
                 //Could not be completed. Log analytics event.
-                RegistrationEvents.logRegistrationContinueIncomplete();
+                RegistrationEvents.logRegistrationContinue();
                 //Display toast indicating profile fields are incomplete.
                 CommonUtils.showToastResource(getActivity(), R.string.registration_all_fields_required, Toast.LENGTH_SHORT);
             }
@@ -315,7 +315,7 @@ public class SetupProfileFragment extends RegistrationFragment {
 
         // Once the upload has finished and an image is set, show the completed state
         if (!imageUploading && photoUploaded && RegistrationData.getInstance().getProfileImageId() != null) {
-            photoLayout.showCompleted();
+            photoLayout.hideProgress();
         }
     }
 
@@ -411,7 +411,7 @@ public class SetupProfileFragment extends RegistrationFragment {
     @Override
     public void onStart() {
         super.onStart();
-        RegistrationEvents.logRegistrationSetupProfileDefault();
+        RegistrationEvents.logRegistrationSetupProfile();
 
         // Defaults to the device locale's language only when none is set, so an earlier choice is
         // kept.

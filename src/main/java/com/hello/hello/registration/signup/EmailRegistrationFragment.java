@@ -243,7 +243,7 @@ public class EmailRegistrationFragment extends RegistrationFragment {
         // prefill.
         loadUser(RegistrationData.getInstance());
 
-        AnalyticsEvents.registrationEvents.logRegistrationEmailShown();
+        AnalyticsEvents.registrationEvents.logRegistrationVerifyEmailPresent();
     }
 
     @Override

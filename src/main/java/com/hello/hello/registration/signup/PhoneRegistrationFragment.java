@@ -15,7 +15,7 @@ import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.hello.hello.R;
 import com.hello.hello.enums.ColorRole;
 import com.hello.hello.enums.InputValidation;
-import com.hello.hello.enums.Region;
+import com.hello.hello.enums.UserRegion;
 import com.hello.hello.enums.SoundEffect;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.listeners.SimpleTextWatcher;
@@ -202,7 +202,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
             // Runs only on first creation, not when restored. The text view shows the last valid
             // login, and the current locale's region is stored as the phone country.
             final String userExternalPhone = LocaleUtils.formatDisplayPhoneNumber(UserPreferences.getInstance().getLastValidLogin());
-            final int userRegion = LocaleUtils.getCurrentLocale().getRegionId();
+            final int userRegion = LocaleUtils.getCurrentLocale().getId();
             setPhoneNumber(userExternalPhone, userRegion);
         }
 
@@ -223,7 +223,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
 
         loadUser(RegistrationData.getInstance());
 
-        AnalyticsEvents.registrationEvents.logRegistrationPhoneShown();
+        AnalyticsEvents.registrationEvents.logRegistrationVerifyPhonePresent();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
     private void setPhoneNumber(final String phoneNumber, final int countryCode) {
         // The region is stored even before the view exists. The text is set only once
         // phoneNumberText is there.
-        RegistrationData.getInstance().setPhoneCountry(Region.fromId(countryCode));
+        RegistrationData.getInstance().setPhoneCountry(UserRegion.fromId(countryCode));
 
         if (null != this.phoneNumberText) {
             this.phoneNumberText.setText(phoneNumber);

@@ -38,7 +38,7 @@ public class RegistrationToggleFragment extends BaseFragment {
     public void showEmailFragment() {
         // A transaction after the state is saved would fail, so the switch is dropped and the
         // current child stays.
-        if (isFragmentStateSaved()) {
+        if (isStateSaved()) {
             return;
         }
 
@@ -59,7 +59,7 @@ public class RegistrationToggleFragment extends BaseFragment {
      */
     public void showPhoneFragment() {
         // Same guard and steps as showEmailFragment, for the phone child.
-        if (isFragmentStateSaved()) {
+        if (isStateSaved()) {
             return;
         }
 

@@ -20,7 +20,7 @@ import com.hello.hello.R;
 import com.hello.hello.builders.DialogFactory;
 import com.hello.hello.enums.ColorRole;
 import com.hello.hello.enums.InputValidation;
-import com.hello.hello.enums.Region;
+import com.hello.hello.enums.UserRegion;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.DebugFlags;
 import com.hello.hello.helpers.LocaleUtils;
@@ -360,12 +360,12 @@ public class VerificationCodeFragment extends RegistrationFragment {
      */
     final void setCallMeOptionVisible(boolean visible) {
         this.problemHintText.setVisibility(visible ? View.VISIBLE : View.GONE);
-        Region region = Region.fromPhoneNumber(RegistrationData.getInstance().getPhone());
+        UserRegion region = UserRegion.fromPhoneNumber(RegistrationData.getInstance().getPhone());
         if (visible &&
-                (region ==  Region.BR_ES ||
-                region ==  Region.BR_PT ||
-                region == Region.IN ||
-                (region == Region.US && DebugFlags.isCallMeEnabled())
+                (region ==  UserRegion.BR_ES ||
+                region ==  UserRegion.BR_PT ||
+                region == UserRegion.IN ||
+                (region == UserRegion.US && DebugFlags.isCallMeEnabled())
                 )) {
             this.callMeFrame.setVisibility(View.VISIBLE);
             this.callMeText.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
      * isPhoneCall logs a resend-code event. Otherwise a voice call is logged with its result, and
      * a token resend is logged only when the result is non-null.
      */
-    private void trackVerificationEvent(Boolean isPhoneCall, Boolean result, String error) {
+    void trackVerificationEvent(Boolean isPhoneCall, Boolean result, String error) {
         Phonenumber.PhoneNumber phone = RegistrationData.getInstance().getPhone();
         String formattedPhone = LocaleUtils.formatPhoneNumber(phone);
 

@@ -20,7 +20,7 @@ class VerifyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // An invalid code sends nothing, but the submit button state is still refreshed below.
         if (this.fragment.isCodeValid()) {
-            RegistrationData.getInstance().setVerificationCode(fragment.codeEditText.getTextTrimmed());
+            RegistrationData.getInstance().setInvitationCode(fragment.codeEditText.getTextTrimmed());
 
             RegistrationApi.createAccount(this.fragment.verifiedByEmail)
                     .bindTo(this.fragment.getPromises())

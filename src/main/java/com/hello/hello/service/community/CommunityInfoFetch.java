@@ -21,12 +21,10 @@ public class CommunityInfoFetch extends ServiceRequest<JSONObject, Void> {
         this.communityId = communityId;
     }
 
-    @Override
     public DataRequest<JSONObject> buildRequest() {
         return new ObjectRequest("/community/%s", communityId);
     }
 
-    @Override
     public Promise<Void> load() {
         return fetchAsync(buildRequest()).thenInBackground(data -> {
             executeTransaction(realm -> {

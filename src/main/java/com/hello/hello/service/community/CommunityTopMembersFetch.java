@@ -27,12 +27,10 @@ public class CommunityTopMembersFetch extends ServiceRequest<JSONObject, Void> {
         this.communityId = communityId;
     }
 
-    @Override
     public DataRequest<JSONObject> buildRequest() {
         return new ObjectRequest("/communityTopMembers/%s", communityId);
     }
 
-    @Override
     public Promise<Void> load() {
         return fetchAsync(buildRequest()).thenInBackground(data -> {
             readRealm(RCommunity.class, communityId, (realm, community) -> {

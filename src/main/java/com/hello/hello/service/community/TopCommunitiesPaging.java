@@ -78,7 +78,7 @@ public class TopCommunitiesPaging extends ServiceRequest<Void, ListResult<Void>>
 
                     ValueCallback<RCommunity> onMatch = new ValueCallback<RCommunity>() {
                         @Override
-                        public void execute(RCommunity community) {
+                        public void accept(RCommunity community) {
                             community.addTopCommunityPersona(personaId);
                         }
                     };
@@ -121,7 +121,7 @@ public class TopCommunitiesPaging extends ServiceRequest<Void, ListResult<Void>>
 
                     ValueCallback<RCommunity> onMatch = new ValueCallback<RCommunity>() {
                         @Override
-                        public void execute(RCommunity community) {
+                        public void accept(RCommunity community) {
                             community.addTopCommunityPersona(personaId);
                         }
                     };

@@ -11,12 +11,10 @@ import com.hello.hello.service.request.RawRequest;
  */
 public class TopCommunityIdsFetch extends ServiceRequest<DataSnapshot, String> {
 
-    @Override
     public DataRequest<DataSnapshot> buildRequest() {
         return new RawRequest("/topCommunities/hash");
     }
 
-    @Override
     public Promise<String> load() {
         return fetchAsync(buildRequest()).thenInBackground(snapshot -> {
             // When e() returns null the promise resolves to null, so callers must handle a null

@@ -26,12 +26,10 @@ public class PersonaStatsFetch extends ServiceRequest<JSONObject, Void> {
 
     private static final String LOG_TAG = PersonaStatsFetch.class.getSimpleName();
 
-    @Override
     public DataRequest<JSONObject> buildRequest() {
         return new ObjectRequest("/persona/liststats/");
     }
 
-    @Override
     public Promise<Void> load() {
         return fetchAsync(buildRequest()).thenInBackground(data -> {
             ServiceRequest.executeTransaction(realm -> {

@@ -30,7 +30,7 @@ import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.PushTokenUtil;
 import com.hello.hello.service.sync.SyncState;
 import com.hello.hello.service.sync.UserSync;
-import com.lorvera.android.realmtypesafequery.constants.a_2;
+import com.lorvera.android.realmtypesafequery.constants.Defaults;
 
 import java.util.Date;
 import java.util.Map;
@@ -200,8 +200,8 @@ public class FcmListenerService extends FirebaseMessagingService {
 
                             // optDate takes a default, so missing timestamps do not throw into the
                             // catch.
-                            syncState.setConnectionTimestamp(CommonUtils.optDate(heartbeatObj, "latest_connection_timestamp", a_2.a));
-                            syncState.setIncomingFriendLinkTimestamp(CommonUtils.optDate(heartbeatObj, "latest_incoming_friend_link_timestamp", a_2.a));
+                            syncState.setConnectionTimestamp(CommonUtils.optDate(heartbeatObj, "latest_connection_timestamp", Defaults.epoch));
+                            syncState.setIncomingFriendLinkTimestamp(CommonUtils.optDate(heartbeatObj, "latest_incoming_friend_link_timestamp", Defaults.epoch));
                             // Recorded only when every preceding field parsed.
                             syncState.setHeartBeatSyncTime(new Date());
                         } catch (JSONException e) {

@@ -64,7 +64,7 @@ public abstract class StringListLoader extends BaseListLoader<String> {
                 items.clear();
             }
         }
-        Promise.Continuation<ListResult, ListResult> continuation
+        Promise.Continuation<ListResult<String[]>, ListResult<Void>> continuation
                 = resolution -> {
 
             // First page request, create the list of items.

@@ -81,7 +81,7 @@ public abstract class PathListener implements ValueEventListener {
             }
             //$FALL-THROUGH$
             default: {
-                if (callback != null) callback.onError(fault.toMap(TAG));
+                if (callback != null) callback.onError(fault.logError(TAG));
             }
         }
     }

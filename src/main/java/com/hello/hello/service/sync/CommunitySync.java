@@ -116,7 +116,7 @@ public class CommunitySync extends ServiceBase {
             return null;
         };
 
-        Promise<Void> promise = fetchJson(new CommunityApi().removeCommunityMember(communityId, userId)).thenInBackground(parser);
+        Promise<Void> promise = fetchJson(new CommunityApi().removeMember(communityId, userId)).thenInBackground(parser);
         trace.stop();
         return promise;
     }
@@ -136,7 +136,7 @@ public class CommunitySync extends ServiceBase {
             return null;
         };
 
-        Promise<Void> detailPromise = fetchJson(new CommunityApi().fetchCommunityDetails(communityId)).thenInBackground(parser);
+        Promise<Void> detailPromise = fetchJson(new CommunityApi().getDetails(communityId)).thenInBackground(parser);
         // This callback runs only when the details were fetched and synced successfully.
         detailPromise.addSuccessCallback(t -> flushRealm());
         trace.stop();
@@ -184,7 +184,7 @@ public class CommunitySync extends ServiceBase {
             return null;
         };
 
-        Promise<Void> parsedPromise = fetchJson(new CommunityApi().joinCommunity(communityId)).thenInBackground(parser);
+        Promise<Void> parsedPromise = fetchJson(new CommunityApi().join(communityId)).thenInBackground(parser);
         parsedPromise.addFaultCallback(faultCallback);
         Promise<Void> promise = parsedPromise.toVoid();
         trace.stop();
@@ -219,7 +219,7 @@ public class CommunitySync extends ServiceBase {
             return null;
         };
 
-        Promise<Void> parsedPromise = fetchJson(new CommunityApi().leaveCommunity(communityId)).thenInBackground(parser);
+        Promise<Void> parsedPromise = fetchJson(new CommunityApi().leave(communityId)).thenInBackground(parser);
         parsedPromise.addFaultCallback(faultCallback);
         Promise<Void> promise = parsedPromise.toVoid();
         trace.stop();
@@ -230,7 +230,7 @@ public class CommunitySync extends ServiceBase {
         Trace trace = FirebasePerformance.startTrace("syncCommunitMute");
         // Muting changes nothing locally here; the cached flag is set separately through
         // setMutedByRequesterLocal.
-        Promise<Void> promise = fetchJson(new CommunityApi().muteCommunity(communityId)).toVoid();
+        Promise<Void> promise = fetchJson(new CommunityApi().mute(communityId)).toVoid();
         trace.stop();
         return promise;
     }
@@ -257,7 +257,7 @@ public class CommunitySync extends ServiceBase {
     public static Promise<Void> unmuteCommunity(String communityId) {
         Trace trace = FirebasePerformance.startTrace("syncCommunitUnmute");
 
-        Promise<Void> promise = fetchJson(new CommunityApi().unmuteCommunity(communityId)).toVoid();
+        Promise<Void> promise = fetchJson(new CommunityApi().unmute(communityId)).toVoid();
         trace.stop();
         return promise;
     }
@@ -277,7 +277,7 @@ public class CommunitySync extends ServiceBase {
             rJot.setCommunityId(previousIdReference.get());
         });
 
-        Promise<JSONObject> jsonPromise = fetchJson(new CommunityApi().untagJot(jotId));
+        Promise<JSONObject> jsonPromise = fetchJson(new CommunityApi().untag(jotId));
         jsonPromise.addFaultCallback(faultCallback);
         Promise<Void> promise = jsonPromise.toVoid();
         trace.stop();
@@ -338,7 +338,7 @@ public class CommunitySync extends ServiceBase {
             }
         };
 
-        Promise<ListResult<String[]>> promise = fetchJson(new CommunityApi().listFriendsInCommunity(communityId)).thenInBackground(parser);
+        Promise<ListResult<String[]>> promise = fetchJson(new CommunityApi().listFriends(communityId)).thenInBackground(parser);
         trace.stop();
         return promise;
     }
@@ -460,7 +460,7 @@ public class CommunitySync extends ServiceBase {
                 throw new Fault("Error parsing community search response", e);
             }
         };
-        return fetchJson(new CommunityApi().searchCommunities(query, pageControl)).thenInBackground(parser);
+        return fetchJson(new CommunityApi().listCommunityIdsByQuery(query, pageControl)).thenInBackground(parser);
     }
 
     public static Promise<Void> editCommunity(CommunityPostBuilder postBuilder) {
@@ -512,7 +512,7 @@ public class CommunitySync extends ServiceBase {
 
             return eligiblePersonas;
         };
-        Promise<List<Integer>> promise = fetchJson(new CommunityApi().listEligiblePersonas())
+        Promise<List<Integer>> promise = fetchJson(new CommunityApi().listAllEligiblePersonas())
                 .thenInBackground(parser);
         trace.stop();
         return promise;
@@ -602,7 +602,7 @@ public class CommunitySync extends ServiceBase {
             });
         };
 
-        Promise<JSONObject> fetchPromise = fetchJson(new CommunityApi().flagCommunity(communityId, customReason, abuseTypes));
+        Promise<JSONObject> fetchPromise = fetchJson(new CommunityApi().flagContent(communityId, customReason, abuseTypes));
         fetchPromise.addFaultCallback(faultHandler);
         Promise<Void> promise = fetchPromise.toVoid();
         trace.stop();
@@ -769,7 +769,7 @@ public class CommunitySync extends ServiceBase {
 
     public static Promise<Void> unlockPersona(int personaValue) {
         Trace trace = FirebasePerformance.startTrace("syncCommunitUnlockPersona");
-        Promise<Void> promise = fetchJson(new CommunityApi().unlockPersona(personaValue)).toVoid();
+        Promise<Void> promise = fetchJson(new CommunityApi().purchaseUnlock(personaValue)).toVoid();
         trace.stop();
         return promise;
     }
@@ -808,7 +808,7 @@ public class CommunitySync extends ServiceBase {
                 .flatMap(listResult -> {
                     if (listResult.getResponseData() != null &&
                             listResult.getResponseData().length != 0) {
-                        List<Promise<String>> promises =
+                        List<Promise<Void>> promises =
                                 new ArrayList<>(listResult.getResponseData().length);
                         for (String communityId : listResult.getResponseData()) {
                             promises.add(new CommunityInfoFetch(communityId).load());

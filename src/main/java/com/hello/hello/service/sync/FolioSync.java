@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
+import com.lorvera.android.realmtypesafequery.constants.Defaults;
 import com.hello.hello.builders.CommentBuilder;
 import com.hello.hello.builders.JotBuilder;
 import com.hello.hello.enums.AbuseType;
@@ -301,13 +302,13 @@ public class FolioSync extends ServiceBase {
         Trace trace = FirebasePerformance.startTrace("syncFolioUnsubscribe");
         // The previous values are captured so a failed request restores exactly what was there.
         // deleteJot and muteIncognitoPoster instead always reset the status to NONE.
-        final AtomicReference<Date> previousSubscribedDate = new AtomicReference<>(com.lorvera.android.realmtypesafequery.a.a_2.a);
+        final AtomicReference<Date> previousSubscribedDate = new AtomicReference<>(Defaults.epoch);
         final AtomicReference<RecordStatus> previousSyncStatus = new AtomicReference<>(RecordStatus.NONE);
 
         ServiceBase.executeOnObjectSafely(RJot.class, jotId, (realm, jot) -> {
             previousSubscribedDate.set(jot.getSubscribedDate());
             previousSyncStatus.set(jot.getSyncStatus());
-            jot.setSubscribedDate(com.lorvera.android.realmtypesafequery.a.a_2.a);
+            jot.setSubscribedDate(Defaults.epoch);
             jot.setSyncStatus(RecordStatus.DELETED);
         });
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Continuation that matches a JSON response against the cache through
- * UserSync.checkMatchedContacts. It returns the same results list it was given, not a copy.
+ * UserSync.applyContactMatches. It returns the same results list it was given, not a copy.
  */
 public final class ListCollector implements Promise.Continuation {
 
@@ -24,7 +24,7 @@ public final class ListCollector implements Promise.Continuation {
     @Override
     public final Object apply(Object obj) throws Fault {
         ArrayList contacts = results;
-        UserSync.checkMatchedContacts(contacts, cache, (JSONObject) obj);
+        UserSync.applyContactMatches(contacts, cache, (JSONObject) obj);
         return contacts;
     }
 }

@@ -7,8 +7,7 @@ import com.hello.hello.models.ListResult;
 import java.util.List;
 
 /**
- * Continuation that hands the held ListResult and the incoming value, cast to List, to
- * CommunitySync.access$1400, then returns that same ListResult.
+ * Continuation that waits for the settled list of info fetches, then returns the held ListResult.
  */
 public final class ListResultMapper implements Promise.Continuation {
     private final ListResult result;
@@ -19,8 +18,6 @@ public final class ListResultMapper implements Promise.Continuation {
 
     @Override
     public final Object apply(Object object) throws Fault {
-        ListResult result = this.result;
-        CommunitySync.access$1400(result, (List) object);
         return result;
     }
 }

@@ -63,7 +63,7 @@ public class PersonaSync extends ServiceBase {
 
     public static Promise<Void> listDiscovery(int catId) {
         Trace myTrace = FirebasePerformance.startTrace("syncPersonaListDiscovery");
-        Promise<Void> promise = new DiscoveryFolioJotsLoader(catId).load();
+        Promise<Void> promise = new DiscoveryFolioJotsLoader(catId).loadDiscoveryJots();
         myTrace.stop();
         return promise;
     }

@@ -168,7 +168,7 @@ public class SyncState {
         // nothing. With nothing saved, the stored time is the epoch, so any later date fetches.
         // The new time is not stored here; setConnectionSyncTime does that separately.
         if (connectionSyncTime.compareTo(getConnectionSyncTime()) >= 1)
-            ConversationSync.fetchJson((PageControl) null);
+            ConversationSync.loadConversations((PageControl) null);
         setLastConnectionTimestampTrace.stop();
         return this;
     }
@@ -186,7 +186,7 @@ public class SyncState {
         // not advanced here either. The friend list is fetched first, then the friends refresh and
         // the details for the current user id.
         if (friendLinkTimestamp.compareTo(getIncomingFriendSyncTime()) >= 1) {
-            FriendSync.fetchJson((PageControl) null);
+            FriendSync.listIncomingFriends((PageControl) null);
             FriendSync.refreshFriends(UserData.getInstance().getUserId());
             UserSync.getDetails(UserData.getInstance().getUserId());
         }

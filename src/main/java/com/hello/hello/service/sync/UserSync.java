@@ -125,10 +125,10 @@ public class UserSync extends ServiceBase {
                 userData.setCoinBalance(result.getInt("numCoins"));
 
                 SyncState syncState = SyncState.getInstanceFromApp();
-                // A missing timestamp falls back to Defaults.DATE rather than failing the whole
+                // A missing timestamp falls back to Defaults.epoch rather than failing the whole
                 // heartbeat.
-                syncState.setConnectionTimestamp(CommonUtils.optDate(result, "latestConnectionTimestamp", Defaults.DATE));
-                syncState.setIncomingFriendLinkTimestamp(CommonUtils.optDate(result, "latestIncomingFriendLinkTimestamp", Defaults.DATE));
+                syncState.setConnectionTimestamp(CommonUtils.optDate(result, "latestConnectionTimestamp", Defaults.epoch));
+                syncState.setIncomingFriendLinkTimestamp(CommonUtils.optDate(result, "latestIncomingFriendLinkTimestamp", Defaults.epoch));
             } catch (JSONException e) {
                 // A parse failure puts back the time saved above, so the next requestHeartBeatSync
                 // does not wait ten minutes before retrying.
@@ -1031,7 +1031,7 @@ public class UserSync extends ServiceBase {
         };
 
         Promise<Void> promise =
-                fetchJson(new UserApi().visitProfile(userId, timestamp))
+                fetchJson(new UserApi().visit(userId, timestamp))
                         .then(countVisit);
 
         syncUserVisitProfile.stop();
@@ -1152,7 +1152,7 @@ public class UserSync extends ServiceBase {
         }
 
         @Override
-        public List<Contact> then(final JSONObject result) throws Fault {
+        public List<Contact> apply(final JSONObject result) throws Fault {
             return applyContactMatches(phoneContacts, emailContacts, result);
         }
     }
@@ -1161,7 +1161,7 @@ public class UserSync extends ServiceBase {
      * Marks the contacts as members or friends as reported by the server, then merges
      * both lists, sorted by name with the members first.
      */
-    private static List<Contact> applyContactMatches(ArrayList<Contact> phoneContacts,
+    static List<Contact> applyContactMatches(ArrayList<Contact> phoneContacts,
                                                      ArrayList<Contact> emailContacts,
                                                      JSONObject result) throws Fault {
         // Matches are paired with contacts by position only: entry i of each response array
@@ -1203,7 +1203,7 @@ public class UserSync extends ServiceBase {
         // Collections.sort is stable, so sorting by name first and then by membership gives
         // members first, each group still in name order. For example, [Cy (member), Al, Bo
         // (member)] becomes [Bo, Cy, Al]. Swapping the two sorts would lose the member grouping.
-        Collections.sort(phoneContacts, (first, second) -> first.getName().compareTo(second.getName()));
+        Collections.sort(phoneContacts, (first, second) -> first.getDisplayName().compareTo(second.getDisplayName()));
         Collections.sort(phoneContacts, (first, second) -> Boolean.compare(second.isMember(), first.isMember()));
         return phoneContacts;
     }

@@ -32,7 +32,6 @@ public class UserInfoLoader extends ServiceRequest<JSONObject, Void> {
     /**
      * Returns the request for the user's public profile data.
      */
-    @Override
     public DataRequest<JSONObject> buildRequest() {
         return new ObjectRequest("/userProfile/%s", userId);
     }
@@ -68,7 +67,7 @@ public class UserInfoLoader extends ServiceRequest<JSONObject, Void> {
 
                 Log.d(TAG, "Public and Private User info promises complete");
 
-                runInRealm(realm -> {
+                executeTransaction(realm -> {
 
                     for (Promise<JSONObject> promise : promises) {
 
@@ -110,7 +109,7 @@ public class UserInfoLoader extends ServiceRequest<JSONObject, Void> {
 
                 Log.d(TAG, "Public user info promises complete");
 
-                runInRealm(realm -> {
+                executeTransaction(realm -> {
 
                     for (Promise<JSONObject> promise : promises) {
 

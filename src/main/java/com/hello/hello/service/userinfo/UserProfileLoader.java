@@ -22,7 +22,6 @@ public class UserProfileLoader extends ServiceRequest<JSONObject, Void> {
         this.userId = userId;
     }
 
-    @Override
     public DataRequest<JSONObject> buildRequest() {
         return new ObjectRequest("/userProfile/%s", userId);
     }
@@ -30,7 +29,7 @@ public class UserProfileLoader extends ServiceRequest<JSONObject, Void> {
     public Promise<Void> load() {
         return fetchAsync(buildRequest()).thenInBackground((Promise.Continuation<JSONObject, Void>) profile -> {
 
-            runInRealm(realm -> {
+            executeTransaction(realm -> {
                 try {
                     RealmSync.forRealm(realm).syncUserInfoFirebase(profile, userId);
                 } catch (JSONException e) {

@@ -87,7 +87,7 @@ class ColorThemeSelectionFragment : BaseFragment(), ViewTreeObserver.OnGlobalLay
         }
 
         val selectedTheme: ColorTheme = ThemeColors.resetTheme()
-        HelloApplication.getInstance().setInForeground(true)
+        HelloApplication.getInstance().isInForeground = true
         AnalyticsEvents.SettingsEvents
             .logThemeSelection(AnalyticsEvents.SettingsEvents.ThemeType.Set, "AppTheme", resources.getString(selectedTheme.stringRes))
         // This will recreate any Theme-related UI element after app "restart"

@@ -161,7 +161,7 @@ public class EditProfileFragment extends BaseFragment {
 
         // Refresh the profile image view.
         ImageLoader.forContext(imageProgressLayout.getImageView()).
-                loadHelloRingWhite(userData.getProfileImage());
+                loadHelloRingWhite(userData.getProfileImageId());
 
         // Refresh the user bits.
         firstNameInput.setText(userData.getFirstName());
@@ -194,7 +194,7 @@ public class EditProfileFragment extends BaseFragment {
                 // Gives text such as "Jan 5, 1990" in the current locale. Formatting in GMT makes
                 // the shown day the GMT day of the stored instant, whatever the device time zone.
                 SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy",
-                        LocaleUtils.getCurrentLocale().o());
+                        LocaleUtils.getCurrentLocale().getLocale());
                 format.setTimeZone(TimeZone.getTimeZone("GMT"));
                 birthdateInput.setText(format.format(birthdate));
             }
@@ -206,7 +206,7 @@ public class EditProfileFragment extends BaseFragment {
         showAgeSwitch.setChecked(birthdayPrefs[1]);
 
         // Update the language list.
-        List<Language> languages = userData.getLanguages();
+        List<Language> languages = userData.getAdditionalLanguages();
         // A missing primary language is inserted at the front. If it is already present, it keeps
         // its position.
         if (!languages.contains(userData.getPrimaryLanguage())) {

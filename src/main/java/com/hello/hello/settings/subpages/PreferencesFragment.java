@@ -126,8 +126,8 @@ public class PreferencesFragment extends BaseFragment {
 
         // Simple Switch toggles.
         matureContentCell.switchButton.setCheckedSafe(userData.isAllowMatureContent());
-        fofJotsCell.switchButton.setCheckedSafe(userData.isLimitFofJots());
-        countryJotsCell.switchButton.setCheckedSafe(userData.isLimitMyCountryJots());
+        fofJotsCell.switchButton.setCheckedSafe(userData.isLimitFOFJots());
+        countryJotsCell.switchButton.setCheckedSafe(userData.isLimitNetworkToMyCountry());
         highResCell.switchButton.setCheckedSafe(preferences.isShowHighResImages());
         graphicLevelMapCell.switchButton.setCheckedSafe(preferences.isShowGraphicLevelMap());
     }

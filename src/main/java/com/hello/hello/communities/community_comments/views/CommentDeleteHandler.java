@@ -97,7 +97,7 @@ public class CommentDeleteHandler implements RightCommentCell2.RightCellListener
         if (TextUtils.isEmpty(imageUrl)) {
             return false;
         }
-        Intent intent = ImageZoomActivity.createIntent(cell.getContext(), imageUrl);
+        Intent intent = ImageZoomActivity.newCommentIntent(cell.getContext(), imageUrl);
         cell.getContext().startActivity(intent);
         return true;
     }

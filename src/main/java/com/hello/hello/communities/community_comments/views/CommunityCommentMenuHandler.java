@@ -62,7 +62,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
         builder.setPositiveButton(R.string.common_ok, (dialog, which) -> {
             Promise<Void> removePromise = CommunitySync
                     .removeCommunityMember(communityId, userId)
-                    .trackWith(activity.getPromiseTracker());
+                    .bindTo(activity.getPromiseTracker());
             removePromise.toastTextOnSuccess(activity, successToastText, Toast.LENGTH_SHORT);
             removePromise.bindTo(activity);
         });
@@ -170,7 +170,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
         if (TextUtils.isEmpty(imageUrl)) {
             return false;
         }
-        Intent intent = ImageZoomActivity.createIntent(cell.getContext(), imageUrl);
+        Intent intent = ImageZoomActivity.newCommentIntent(cell.getContext(), imageUrl);
         cell.getContext().startActivity(intent);
         return true;
     }
@@ -187,7 +187,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
         builder.setPositiveButton(R.string.common_delete, (dialog, which) -> {
             // successToastText is read when the delete is confirmed, not when the dialog is built.
             Promise<Void> deletePromise = CommunitySync.deleteComment(commentId)
-                    .trackWith(activity.getPromiseTracker());
+                    .bindTo(activity.getPromiseTracker());
             deletePromise.toastTextOnSuccess(activity, successToastText, Toast.LENGTH_SHORT);
             deletePromise.bindTo(activity);
         });
@@ -246,7 +246,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
             if (userId != null) {
                 Promise<Void> banPromise = CommunitySync
                         .banMember(communityId, userId)
-                        .trackWith(activity.getPromiseTracker());
+                        .bindTo(activity.getPromiseTracker());
                 banPromise.toastTextOnSuccess(activity, successToastText, Toast.LENGTH_SHORT);
                 banPromise.bindTo(activity);
             }

@@ -60,7 +60,7 @@ public class LeftCommentCell extends CommentCellBase {
 
     public String getCommentString() {
         TextHeartLayoutLeft cellHeartView = textHeartLayout;
-        return cellHeartView.commentText.getText().toString();
+        return cellHeartView.text.getText().toString();
     }
 
     /**
@@ -94,8 +94,8 @@ public class LeftCommentCell extends CommentCellBase {
         timeDivider = findViewById(R.id.comment_cell_time_divider);
 
         SingleClickKt.setOnSingleClickListener(badgeImage, badgeClickListener);
-        this.textHeartLayout.commentText.setOnLongClickListener(longClickListener);
-        SingleClickKt.setOnSingleClickListener(this.textHeartLayout.commentText, clickListener);
+        this.textHeartLayout.text.setOnLongClickListener(longClickListener);
+        SingleClickKt.setOnSingleClickListener(this.textHeartLayout.text, clickListener);
         DebugFlags.isDebug();
         this.commentIdText.setVisibility(View.GONE);
     }

@@ -59,8 +59,8 @@ public class RightCommentCell extends CommentCellBase {
 
         // The long press and the heart tap both attach to the comment text. This cell has no
         // badge.
-        this.textHeartLayout.commentText.setOnLongClickListener(this.longClickListener);
-        SingleClickKt.setOnSingleClickListener(this.textHeartLayout.commentText, this.clickListener);
+        this.textHeartLayout.text.setOnLongClickListener(this.longClickListener);
+        SingleClickKt.setOnSingleClickListener(this.textHeartLayout.text, this.clickListener);
 
         DebugFlags.isDebug();
         this.commentIdText.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class RightCommentCell extends CommentCellBase {
     }
 
     public String getCommentString() {
-        return this.textHeartLayout.commentText.getText().toString();
+        return this.textHeartLayout.text.getText().toString();
     }
 
     public void setListener(RightCommentListener listener) {

@@ -25,7 +25,7 @@ class FriendListCallback implements Promise.ResultCallback<ListResult<String[]>>
     }
 
     @Override
-    public void onResult(ListResult<String[]> value, Fault fault) {
+    public void onComplete(ListResult<String[]> value, Fault fault) {
         // The spinner is stopped before the fault check, so it stops on either outcome.
         fragment.swipeRefresh.setRefreshing(false);
         if (fault != null) {

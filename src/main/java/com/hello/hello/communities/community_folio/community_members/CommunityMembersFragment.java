@@ -134,7 +134,7 @@ public class CommunityMembersFragment extends BaseFragment implements BaseListLo
 
     @Override
     public void onPause() {
-        // Detached while paused and reattached in onResume, so onListUpdated only arrives while
+        // Detached while paused and reattached in onResume, so onListChanged only arrives while
         // resumed.
         if (repository != null) {
             repository.detachListener();
@@ -172,7 +172,7 @@ public class CommunityMembersFragment extends BaseFragment implements BaseListLo
     }
 
     @Override
-    public void onListUpdated(BaseListLoader dataSource) {
+    public void onListChanged(BaseListLoader dataSource) {
         swipeRefresh.setRefreshing(dataSource.isLoadingStart());
         adapter.notifyDataSetChanged();
     }

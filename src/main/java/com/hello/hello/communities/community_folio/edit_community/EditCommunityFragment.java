@@ -124,7 +124,7 @@ public class EditCommunityFragment extends BaseFragment {
             personasView.setViewData(community.getPersonas());
 
             Language language = community.getLanguage();
-            language.getFlag().applyTo(languageText, 24.0f, 6.0f);
+            language.getFlag().setLeftIcon(languageText, 24.0f, 6.0f);
             languageText.setText(language.getLocalizedName());
 
             // Update delete

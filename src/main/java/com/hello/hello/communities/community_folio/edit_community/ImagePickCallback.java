@@ -44,14 +44,14 @@ class ImagePickCallback extends PhotoPicker.PhotoPickerCallback {
             // Store the resulting photoId on the builder, and update the image on the server
             putImagePromise.addResultCallback((photoId, fault) -> {
                 // Loading stops whether the upload succeeded or failed.
-                fragment.coverImageLayout.stopLoading();
+                fragment.coverImageLayout.hideProgress();
 
                 if (fault != null) {
                     Log.e(EditCommunityFragment.TAG, "Error uploading image", fault);
                 } else {
                     // Only a successful upload sets the photo id. A failure leaves the builder's
                     // photo id untouched.
-                    fragment.builder.setPhotoId(photoId);
+                    fragment.builder.setImageId(photoId);
                     fragment.updateSaveButton();
                     ImageSync.updateImageInCloud(photoId, image);
                 }
@@ -69,7 +69,7 @@ class ImagePickCallback extends PhotoPicker.PhotoPickerCallback {
             // Update the image view when the image is picked and start loading animation
             Glide.with(fragment.getActivity()).load(image.getImageUri()).into(fragment.coverImageLayout.getImageView());
             fragment.photoEditText.setVisibility(View.GONE);
-            fragment.coverImageLayout.startLoading();
+            fragment.coverImageLayout.showProgress();
         }
     }
 }

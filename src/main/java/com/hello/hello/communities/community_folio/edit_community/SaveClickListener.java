@@ -26,7 +26,7 @@ class SaveClickListener implements View.OnClickListener {
 
         // On success, refreshes the stored community and closes the screen. On failure, shows the
         // fault message in a dialog and stays open.
-        CommunitySync.createCommunity(fragment.builder).bindTo(fragment.getPromises()).addCallbacks(result -> {
+        CommunitySync.editCommunity(fragment.builder).bindTo(fragment.getPromises()).addCallbacks(result -> {
                     if (fragment.progressDialog != null) {
                         fragment.progressDialog.dismiss();
                     }

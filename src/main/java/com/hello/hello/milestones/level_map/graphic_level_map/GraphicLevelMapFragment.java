@@ -48,6 +48,10 @@ public class GraphicLevelMapFragment extends BaseFragment {
 
     int currentSliceIndex;
     int currentY;
+    /**
+     * Height of the content above the map slices, on the 1136 reference scale. The map has none.
+     */
+    int headerHeight = 0;
 
     private LevelMapAdapter mAdapter;
     /**

@@ -251,7 +251,7 @@ public class LevelMapCellView extends LinearLayout
         int avatarSize = getResources().getDimensionPixelSize(R.dimen.profile_image_small);
 
         FriendAvatarsView friendsImagesView = new FriendAvatarsView(getContext(), UserData.getInstance().getUserId());
-        friendsImagesView.setFriends(point.getFriendIds(), point.getFriends().size());
+        friendsImagesView.bind(point.getFriendIds(), point.getFriends().size());
 
         // Point coordinates are given on a 640x1136 reference map
         int top = (point.getY() - avatarSize/2) * height / 1136;

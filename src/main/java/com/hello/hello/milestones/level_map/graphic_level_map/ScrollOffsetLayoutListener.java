@@ -30,9 +30,9 @@ class ScrollOffsetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     public void onGlobalLayout()
     {
         // Removed first so the scroll happens only once.
-        owner.levelsView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        owner.mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-        int mapHeight = owner.levelsView.getHeight();
+        int mapHeight = owner.mRecyclerView.getHeight();
         int avatarSize = owner.getResources().getDimensionPixelSize(R.dimen.profile_image_small);
         // Scrollable range on the reference scale: 1136 minus the header, two avatar sizes and a
         // quarter of the visible map height.
@@ -42,6 +42,6 @@ class ScrollOffsetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         // of 800 scrolls by 400.
         int finalOffsetY = (int) (mapMaxScrollableHeight * (offsetY / 1136f));
 
-        layoutManager.scrollToPositionWithOffset(owner.scrollPosition, finalOffsetY);
+        layoutManager.scrollToPositionWithOffset(owner.currentSliceIndex, finalOffsetY);
     }
 }

@@ -31,7 +31,7 @@ class CommunityRequestPagerAdapter(private val activity: BaseActivity) : Animate
         return CommunityCardViewHolder(cardView, cardView)
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+    override fun bindViewHolder(viewHolder: ViewHolder, position: Int) {
         val cardView = viewHolder.view as CommunityRequestView
         cardView.setViewData(notification)
     }

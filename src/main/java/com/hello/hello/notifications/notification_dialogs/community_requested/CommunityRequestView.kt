@@ -80,7 +80,7 @@ class CommunityRequestView(context: Context, attrs: AttributeSet? = null, defSty
             // throws.
             if (inviterUser == null) {
                 UserInfoLoader(notification.actorId).load()
-                        .bindTo((context as CommunityRequestCardActivity).getPromiseTracker())
+                        .bindTo((context as CommunityRequestCardActivity).promiseTracker)
                         .addSuccessCallback(InviterNameHandler(this, notification))
             }
 
@@ -143,7 +143,7 @@ class CommunityRequestView(context: Context, attrs: AttributeSet? = null, defSty
             if (query.canCreateCommunity()) {
                 //fetch community details
                 CommunitySync.fetchCommunityDetails(communityId)
-                        .bindTo((context as CommunityRequestCardActivity).getPromiseTracker())
+                        .bindTo((context as CommunityRequestCardActivity).promiseTracker)
                         .addResultCallback(JoinResultHandler(this))
             } else {
                 DialogFactory.builder(context)
@@ -166,7 +166,7 @@ class CommunityRequestView(context: Context, attrs: AttributeSet? = null, defSty
         if (userData.getAllLanguages().contains(response.language)) {
             //check if the user has language in his language-list
             val joinPromise = CommunitySync.joinCommunity(communityId)
-                    .bindTo((context as CommunityRequestCardActivity).getPromiseTracker())
+                    .bindTo((context as CommunityRequestCardActivity).promiseTracker)
             // A failed join is both toasted and passed to JoinErrorHandler.
             joinPromise.toastError(context)
             joinPromise.addSuccessCallback(JoinSuccessHandler(this))

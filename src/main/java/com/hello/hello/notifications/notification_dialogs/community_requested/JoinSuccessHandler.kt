@@ -34,7 +34,7 @@ internal class JoinSuccessHandler
 
         AnalyticsEvents.CommunityEvents.logCommunityExplore(this.cardView.communityId, AnalyticsEvents.ScreenSource.NOTIF_COMM_INVITE_JOIN)
 
-        val intent = CommunityFolioActivity.newIntent(this.cardView.context, this.cardView.communityId)
+        val intent = CommunityFolioActivity.createIntent(this.cardView.context, this.cardView.communityId)
         // Opening the folio is the last step, after the spinner, sound and analytics.
         this.cardView.startIntent(intent)
 

@@ -40,20 +40,20 @@ class FriendAcceptedCardView(context: Context, attrs: AttributeSet? = null, defS
 
         val messageButton = findViewById<HLinearLayout>(R.id.messageButton)
         // Each tap opens a screen about the actor and then closes the hosting activity.
-        setOnSingleClickListener(messageButton) { onMessageClick(this@FriendAcceptedCardView) }
+        messageButton.setOnSingleClickListener { onMessageClick(this@FriendAcceptedCardView) }
 
         val expressionButton = findViewById<LinearLayout>(R.id.expressionButton)
-        setOnSingleClickListener(expressionButton) { onExpressionClick(this@FriendAcceptedCardView) }
+        expressionButton.setOnSingleClickListener { onExpressionClick(this@FriendAcceptedCardView) }
 
         val giftButton = findViewById<LinearLayout>(R.id.giftButton)
-        setOnSingleClickListener(giftButton) { onGiftClick(this@FriendAcceptedCardView) }
+        giftButton.setOnSingleClickListener { onGiftClick(this@FriendAcceptedCardView) }
 
         val profileButton = findViewById<HTextView>(R.id.visitProfileButton)
         // The visit-profile text and the profile image both open the same profile screen.
-        setOnSingleClickListener(profileButton) { onProfileClick(this@FriendAcceptedCardView) }
+        profileButton.setOnSingleClickListener { onProfileClick(this@FriendAcceptedCardView) }
 
         val profileImageView = findViewById<HImageView>(R.id.profileImageView)
-        setOnSingleClickListener(profileImageView) { onProfileClick(this@FriendAcceptedCardView) }
+        profileImageView.setOnSingleClickListener { onProfileClick(this@FriendAcceptedCardView) }
     }
 
     /**
@@ -107,7 +107,7 @@ class FriendAcceptedCardView(context: Context, attrs: AttributeSet? = null, defS
     private fun openChat() {
         notification?.let {
             launchActivity(
-                    ChatActivity.newIntent(context, it.actorId, it.conversationId))
+                    ChatActivity.createIntentWithConversation(context, it.actorId, it.conversationId))
         }
     }
 

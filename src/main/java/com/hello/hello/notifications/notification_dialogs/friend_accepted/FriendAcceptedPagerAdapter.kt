@@ -39,7 +39,7 @@ class FriendAcceptedPagerAdapter(private val activity: BaseActivity) : AnimatedP
         return FriendCardViewHolder(cardView, cardView)
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+    override fun bindViewHolder(viewHolder: ViewHolder, position: Int) {
         // position must be below notifications.size.
         val notification = notifications[position]
 

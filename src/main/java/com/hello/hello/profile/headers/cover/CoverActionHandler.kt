@@ -47,7 +47,7 @@ class CoverActionHandler(private val activity: ProfileActivity) : CoverBaseView.
     override fun onProfileImageClicked(view: CoverBaseView) {
         if (view.user != null) {
             val user = view.user
-            val intent = ImageZoomActivity.createImageIntent(activity, user?.profileImageId)
+            val intent = ImageZoomActivity.newImageIntent(activity, user?.profileImageId)
             listener?.onProfilePictureOpened()
             activity.startActivity(intent)
         }
@@ -62,7 +62,7 @@ class CoverActionHandler(private val activity: ProfileActivity) : CoverBaseView.
     override fun onCoverImageClicked(view: CoverBaseView) {
         // The zoom always starts at the first cover image.
         val index = 0
-        val intent = ImageZoomActivity.createCoverImageIntent(activity, view.userId, index)
+        val intent = ImageZoomActivity.newCoverIntent(activity, view.userId, index)
         activity.startActivity(intent)
     }
 

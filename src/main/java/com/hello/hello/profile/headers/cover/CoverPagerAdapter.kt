@@ -5,7 +5,7 @@ import com.hello.hello.profile.ProfileActivity
 import com.lorvera.dynamicviewpager.AnimatedPagerAdapter
 
 /**
- * Pager adapter for the cover pages and listeners for the individual [CoverBaseView] and [CoverPersonaView].
+ * Pager adapter for the cover pages and listeners for the individual [CoverBaseView] and [PersonaCoverView].
  */
 class CoverPagerAdapter(
 
@@ -63,8 +63,8 @@ class CoverPagerAdapter(
 
     override fun createViewHolder(container: ViewGroup, position: Int, itemType: Int): AnimatedPagerAdapter.ViewHolder? {
         return if(itemType != VIEW_TYPE_BASE){ // not at base - therefore at persona card
-            val view = CoverPersonaView(container.context)
-            view.setListener(personaListener);
+            val view = PersonaCoverView(container.context)
+            view.listener = personaListener
             CoverPersonaViewHolder(view, view)
         }else{ // at base (first item)
             val view = CoverBaseView(container.context)
@@ -78,7 +78,7 @@ class CoverPagerAdapter(
         val view = holder?.view
         if (view is CoverBaseView) {
             view.bind(userId, coverImageCallback)
-        } else if(view is CoverPersonaView) {
+        } else if(view is PersonaCoverView) {
             // Positions index personaIds directly. Position 0 is always the base page, so
             // personaIds[0] never feeds a persona view.
             val personaId = personaIds[position]

@@ -7,9 +7,9 @@ import com.hello.hello.profile.ProfileActivity
 /**
  * Manages user events with cover persona and the user
  */
-class CoverPersonaClickListener(private val activity : ProfileActivity) : CoverPersonaView.CoverListener {
+class CoverPersonaClickListener(private val activity : ProfileActivity) : PersonaCoverView.CoverListener {
 
-    override fun onIconClick(view: CoverPersonaView) {
+    override fun onIconClick(view: PersonaCoverView) {
         val onClickIntent = PersonaCardPagerActivity.createIntentForUser(activity, view.userId, view.personaId)
         // createIntentForUser can return null, and the click then does nothing.
         if (onClickIntent != null) {
@@ -17,10 +17,10 @@ class CoverPersonaClickListener(private val activity : ProfileActivity) : CoverP
         }
     }
 
-    override fun onCoverClick(view: CoverPersonaView) {
+    override fun onCoverClick(view: PersonaCoverView) {
         // Opens the zoomed cover for the clicked persona, identified by its user id and persona
         // id.
-        val onClickIntent = ImageZoomActivity.createIntent(activity, view.userId, view.personaId)
+        val onClickIntent = ImageZoomActivity.newCoverIntent(activity, view.userId, view.personaId)
         activity.startActivity(onClickIntent)
     }
 }

@@ -6,5 +6,5 @@ import com.lorvera.dynamicviewpager.AnimatedPagerAdapter
 /**
  * View holder for persona cover page
  */
-class CoverPersonaViewHolder(val personaView : CoverPersonaView, view: View) : AnimatedPagerAdapter.ViewHolder(view) {
+class CoverPersonaViewHolder(val personaView : PersonaCoverView, view: View) : AnimatedPagerAdapter.ViewHolder(view) {
 }

@@ -81,8 +81,8 @@ public class GuestCommunityCardView extends RelativeLayout {
         // object.
         String location = RCommunity.createLocationString(getContext(), community.getCommunityId());
         locationText.setText(location);
-        // Location text takes its style from the community's language.
-        community.getLanguage().getTextStyle().applyTo(locationText, 24.0F, 6.0F);
+        // The location text shows the flag of the community's language.
+        community.getLanguage().getFlag().setLeftIcon(locationText, 24.0F, 6.0F);
 
         personasView.setViewData(community.getPersonas());
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.hello.hello.helpers.fragments.BaseActivity;
 import com.hello.hello.models.realm.RCommunity;
-import com.lorvera.dynamicviewpager.d_2;
+import com.lorvera.dynamicviewpager.AnimatedPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Pages over a list the caller owns. The list is not copied, so the caller's later additions show
  * after notifyDataSetChanged.
  */
-public class GuestCommunityPagerAdapter extends d_2 {
+public class GuestCommunityPagerAdapter extends AnimatedPagerAdapter {
     private List<RCommunity> communities = new ArrayList<>();
     private GuestCommunityCardView.GuestCommunityCardListener listener;
 
@@ -27,9 +27,9 @@ public class GuestCommunityPagerAdapter extends d_2 {
     }
 
     @Override
-    public void a(d_2.b_2 viewHolder, int position) {
+    public void bindViewHolder(AnimatedPagerAdapter.ViewHolder viewHolder, int position) {
         // Every holder from this adapter wraps a GuestCommunityCardView, so the cast holds.
-        GuestCommunityCardView view = (GuestCommunityCardView) viewHolder.a;
+        GuestCommunityCardView view = (GuestCommunityCardView) viewHolder.view;
 
         view.setViewData(communities.get(position));
         // The listener is set again on each bind as well as at creation.
@@ -37,7 +37,7 @@ public class GuestCommunityPagerAdapter extends d_2 {
     }
 
     @Override
-    public d_2.b_2 a(ViewGroup parent, int position, int viewType) {
+    public AnimatedPagerAdapter.ViewHolder createViewHolder(ViewGroup parent, int position, int viewType) {
         GuestCommunityCardView view = new GuestCommunityCardView(parent.getContext());
         view.setListener(listener);
         return new GuestCommunityViewHolder(this, view);

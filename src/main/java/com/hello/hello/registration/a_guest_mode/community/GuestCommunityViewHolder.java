@@ -2,12 +2,12 @@ package com.hello.hello.registration.a_guest_mode.community;
 
 import android.view.View;
 
-import com.lorvera.dynamicviewpager.d_2;
+import com.lorvera.dynamicviewpager.AnimatedPagerAdapter;
 
 /**
  * Holds one card view and a reference to the adapter that created it.
  */
-class GuestCommunityViewHolder extends d_2.b_2 {
+class GuestCommunityViewHolder extends AnimatedPagerAdapter.ViewHolder {
     final GuestCommunityPagerAdapter adapter;
 
     GuestCommunityViewHolder(GuestCommunityPagerAdapter adapter, View view) {

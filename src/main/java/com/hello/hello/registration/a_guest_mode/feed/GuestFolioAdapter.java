@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.enums.ProfileSource;
-import com.hello.hello.enums.SystemJotType;
+import com.hello.hello.enums.NotificationType2;
 import com.hello.hello.folio.jot.cells.GeneralSystemJotCell;
 import com.hello.hello.folio.jot.cells.InviteFriendsSystemJotCell;
 import com.hello.hello.folio.jot.cells.WelcomeSystemJotCell;
 import com.hello.hello.helpers.adapter.PagedBaseAdapter;
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.models.realm.RJot;
-import com.hello.hello.registration.a_guest_mode.folio.views.GuestFolioPersonaView;
+import com.hello.hello.registration.a_guest_mode.folio.views.GuestFolioCell;
 
 /**
  * Guest folio list adapter. The view type numbers must agree across onCreateViewHolder,
@@ -38,7 +38,7 @@ public class GuestFolioAdapter extends PagedBaseAdapter<RJot> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch(viewType) {
             case 0:
-                return new FolioViewHolder(this, new GuestFolioPersonaView(parent.getContext()));
+                return new FolioViewHolder(this, new GuestFolioCell(parent.getContext()));
             case 1:
                 return new InviteViewHolder(this, new InviteFriendsSystemJotCell(parent.getContext()));
             case 2:
@@ -75,7 +75,7 @@ public class GuestFolioAdapter extends PagedBaseAdapter<RJot> {
                 return 0;
 
             case SYSTEM:
-                final SystemJotType type = RJot.getSystemJotType(jot);
+                final NotificationType2 type = jot.getSystemJotType();
                 // A system jot whose subtype is none of these three leaves the switch and is shown
                 // as a persona row.
                 switch (type) {
@@ -101,7 +101,7 @@ public class GuestFolioAdapter extends PagedBaseAdapter<RJot> {
         super.onBindViewHolder(holder, position);
         switch (holder.getItemViewType()) {
             case 0:
-                bindPersonaView((GuestFolioPersonaView)holder.itemView, position);
+                bindPersonaView((GuestFolioCell)holder.itemView, position);
                 break;
             case 1:
                 bindInviteView((InviteFriendsSystemJotCell)holder.itemView, position);
@@ -117,7 +117,7 @@ public class GuestFolioAdapter extends PagedBaseAdapter<RJot> {
         }
     }
 
-    private void bindPersonaView(GuestFolioPersonaView view, int position){
+    private void bindPersonaView(GuestFolioCell view, int position){
         final RJot jot = dataSource.getItem(position);
         view.bind(jot, ProfileSource.GUEST_FOLIO, promiseScope);
     }

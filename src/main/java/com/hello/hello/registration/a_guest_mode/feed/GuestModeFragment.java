@@ -26,7 +26,7 @@ import com.hello.hello.personas.PersonasView;
 import com.hello.hello.registration.RegistrationActivity;
 import com.hello.hello.registration.a_guest_mode.folio.views.GuestFolioFooterView;
 import com.hello.hello.registration.a_guest_mode.folio.views.GuestFolioHeaderView;
-import com.hello.hello.registration.a_guest_mode.folio.views.GuestFolioStateView;
+import com.hello.hello.registration.a_guest_mode.folio.views.EmptyStateView;
 import com.hello.hello.service.AnalyticsEvents;
 import com.hello.hello.service.RegistrationData;
 import com.hello.hello.service.SoundPlayer;
@@ -52,7 +52,7 @@ public class GuestModeFragment extends BaseFragment implements RealmListLoader.C
     LinearLayoutManager layoutManager;
 
     private GuestFolioFooterView spacerFooter;
-    private GuestFolioStateView stateFooter;
+    private EmptyStateView stateFooter;
     private GuestFolioHeaderView headerView;
 
     View createAccountContainer;
@@ -123,7 +123,7 @@ public class GuestModeFragment extends BaseFragment implements RealmListLoader.C
         }
 
         if (feed.isLoading()) {
-            stateFooter.setState(GuestFolioStateView.State.LOADING);
+            stateFooter.setState(EmptyStateView.State.LOADING);
             recyclerView.addFooter(stateFooter);
         } else if (feed.hasLoadFailed()) {
             showErrorState();
@@ -158,7 +158,7 @@ public class GuestModeFragment extends BaseFragment implements RealmListLoader.C
 
     private void showEmptyState() {
         restoreStatusBarColor();
-        stateFooter.setState(GuestFolioStateView.State.EMPTY);
+        stateFooter.setState(EmptyStateView.State.EMPTY);
         stateFooter.setText(R.string.guest_mode_folio_empty_message);
     }
 
@@ -167,7 +167,7 @@ public class GuestModeFragment extends BaseFragment implements RealmListLoader.C
             // The status bar colour is changed only when offline; showEmptyState restores it.
             applyStatusBarColor();
         }
-        stateFooter.setState(GuestFolioStateView.State.EMPTY);
+        stateFooter.setState(EmptyStateView.State.EMPTY);
         // The error text is the header and the message separated by one blank line.
         stateFooter.setText(
                 getString(R.string.generic_connection_issue_empty_state_header)
@@ -367,7 +367,7 @@ public class GuestModeFragment extends BaseFragment implements RealmListLoader.C
         adapter = new GuestFolioAdapter(feed, getPromises());
 
         spacerFooter = new GuestFolioFooterView(getActivity());
-        stateFooter = new GuestFolioStateView(getActivity());
+        stateFooter = new EmptyStateView(getActivity());
         headerView = new GuestFolioHeaderView(getActivity());
         headerView.setViewData(RegistrationData.getInstance());
 

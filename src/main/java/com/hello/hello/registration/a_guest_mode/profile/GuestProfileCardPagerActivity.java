@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.crashlytics.android.Crashlytics;
-import com.hello.hello.enums.ActivityTransition;
+import com.hello.hello.enums.Transition2;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.fragments.ModalPagerActivity;
 import com.hello.hello.models.realm.RUser;
@@ -49,7 +49,7 @@ public class GuestProfileCardPagerActivity extends ModalPagerActivity {
         // fetch users to show in prompt pager adapter.
         for (String userId : userIds) {
             UserInfoLoader loader = new UserInfoLoader(userId);
-            loader.getPromise().fetchAsync((Void, fault) -> {
+            loader.load().addResultCallback((Void, fault) -> {
                 user = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, userId);
                 if (user != null) {
                     user.addChangeListener(userChangeListener);
@@ -114,7 +114,7 @@ public class GuestProfileCardPagerActivity extends ModalPagerActivity {
         intent.putExtra("user_ids", userIds);
         intent.putExtra("selected_position", startPosition);
         // Records the modal transition in the intent for the activity to read.
-        ActivityTransition.MODAL.writeToIntent(intent);
+        Transition2.MODAL.writeToIntent(intent);
         return intent;
     }
 }

@@ -2,12 +2,12 @@ package com.hello.hello.registration.a_guest_mode.profile;
 
 import android.view.ViewGroup;
 
-import com.lorvera.dynamicviewpager.d_2;
+import com.lorvera.dynamicviewpager.AnimatedPagerAdapter;
 
 /**
  * The adapter that pages users in guest profile card views.
  */
-public class GuestProfileCardPagerAdapter extends d_2 {
+public class GuestProfileCardPagerAdapter extends AnimatedPagerAdapter {
 
     // Other
     private String[] userIds = new String[]{};
@@ -22,7 +22,7 @@ public class GuestProfileCardPagerAdapter extends d_2 {
     }
 
     @Override
-    public d_2.b_2 a(ViewGroup container, int position, int viewType) {
+    public AnimatedPagerAdapter.ViewHolder createViewHolder(ViewGroup container, int position, int viewType) {
         // A fresh card per page. User data is bound separately, by position in userIds.
         GuestProfileCardView view = new GuestProfileCardView(container.getContext());
         return new ProfileCardViewHolder(this, view);
@@ -34,7 +34,7 @@ public class GuestProfileCardPagerAdapter extends d_2 {
     }
 
     @Override
-    public void a(d_2.b_2 holder, int position) {
-        ((GuestProfileCardView) holder.a).setViewData(userIds[position]);
+    public void bindViewHolder(AnimatedPagerAdapter.ViewHolder holder, int position) {
+        ((GuestProfileCardView) holder.view).setViewData(userIds[position]);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.hello.hello.R;
 import com.hello.hello.builders.IntentFilterBuilder;
-import com.hello.hello.enums.DeepLinkType;
+import com.hello.hello.enums.DeepLink2;
 import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.UserBadge;
 import com.hello.hello.helpers.gif.ImageLoader;
@@ -83,7 +83,7 @@ public class GuestProfileCardView extends RelativeLayout {
         IntentFilterBuilder filterBuilder = IntentFilterBuilder.forReceiver(receiver);
         // The filter uses the userId held at attach time. A later setViewData does not register
         // the receiver again.
-        filterBuilder.addDeepLinkActions(userId, DeepLinkType.USER);
+        filterBuilder.addDeepLinkActions(userId, DeepLink2.USER);
         filterBuilder.register(getContext());
     }
     @Override
@@ -116,7 +116,7 @@ public class GuestProfileCardView extends RelativeLayout {
         // If the user wasn't found, request them.
         if (user == null) {
             // The loader is created only to start the fetch; no reference to it is kept.
-            new UserInfoLoader(userId);
+            new UserInfoLoader(userId).load();
         }
 
         // Profile image.

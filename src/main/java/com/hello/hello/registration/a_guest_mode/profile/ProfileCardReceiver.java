@@ -19,7 +19,7 @@ class ProfileCardReceiver extends BroadcastReceiver {
         // Ignored until setViewData has given the card an id. Otherwise it starts a new load of
         // that user.
         if (this.card.userId != null) {
-            new UserInfoLoader(this.card.userId);
+            new UserInfoLoader(this.card.userId).load();
         }
     }
 }

@@ -302,7 +302,7 @@ public class CommunityApi {
             // The ids are wrapped under a value key, e.g. ids 3 and 7 give {"value":[3,7]}.
             endpoint.addParam("personaIds",
                     new JSONObject().put("value", new JSONArray(imagePostBuilder.getPersonaIds())));
-            endpoint.addParam("language", imagePostBuilder.getLanguage().getCode());
+            endpoint.addParam("language", imagePostBuilder.getLanguage().getNetworkString());
         } catch (JSONException e) {
             e.printStackTrace();
             throw new IllegalArgumentException("Failed to build json for listing similar communities");

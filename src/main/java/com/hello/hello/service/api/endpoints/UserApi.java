@@ -427,8 +427,8 @@ public class UserApi {
         EndpointBuilder b = new EndpointBuilder();
         b.usePost();
         b.setPath("/user/setbirthdayprivacy");
-        b.addParam("birthdayPrivacy", birthdayPrivacy.getValue());
-        b.addParam("birthdayVisibility", birthdayVisibility.getValue());
+        b.addParam("birthdayPrivacy", birthdayPrivacy.getNetworkString());
+        b.addParam("birthdayVisibility", birthdayVisibility.getNetworkString());
         return b.build();
     }
 
@@ -449,7 +449,7 @@ public class UserApi {
         b.usePost();
         b.setPath("/user/setgender");
         // gender must be non-null, because getValue is called on it directly.
-        b.addParam("gender", gender.getValue());
+        b.addParam("gender", gender.getNetworkString());
         return b.build();
     }
 
@@ -458,11 +458,11 @@ public class UserApi {
         b.usePost();
         b.setPath("/user/setlanguage");
 
-        b.addParam("primaryLanguage", primaryLanguage.getCode());
+        b.addParam("primaryLanguage", primaryLanguage.getNetworkString());
         // Null additionalLanguages leaves the parameter out. Otherwise the languages are sent as a
         // plain JSON array of their codes. primaryLanguage is always sent and must be non-null,
         // since getCode is called on it.
-        b.addParamIfValue("additionalLanguages", (additionalLanguages == null) ? null : new JSONArray(Language.toCodeList(additionalLanguages)));
+        b.addParamIfValue("additionalLanguages", (additionalLanguages == null) ? null : new JSONArray(Language.toNetworkStrings(additionalLanguages)));
 
         return b.build();
     }

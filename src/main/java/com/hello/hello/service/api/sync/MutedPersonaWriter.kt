@@ -13,6 +13,6 @@ internal class MutedPersonaWriter<T : RealmObject>(
      * Replaces the user's whole muted list with personaIds, so an empty list clears every mute.
      */
     override fun accept(realm: Realm, user: RUser) {
-        user.mutedPersonaIds = personaIds
+        user.setMutedPersonaIds(personaIds)
     }
 }

@@ -31,14 +31,12 @@ public class ProfileFactsFetch extends ServiceRequest<JSONArray, Void> {
         this.profileId = profileId;
     }
 
-    @Override
     public DataRequest<JSONArray> buildRequest() {
         // The path takes the locale's server code and the profile id, so the locale is read each
         // time a request is built.
-        return new ArrayRequest("/asset/profilefact/%s/%d", LocaleUtils.getCurrentLocale().getServerCode(), profileId);
+        return new ArrayRequest("/asset/profilefact/%s/%d", LocaleUtils.getCurrentLocale().getNetworkValue(), profileId);
     }
 
-    @Override
     public Promise<Void> load() {
         final ProfileFactHashLoader hashLoader = new ProfileFactHashLoader();
         return hashLoader.load().thenInBackground(hash -> {
@@ -60,7 +58,7 @@ public class ProfileFactsFetch extends ServiceRequest<JSONArray, Void> {
             // element, so later elements are not synced.
             final Promise.Continuation<JSONArray, ListResult> parseFacts = new Promise.Continuation<JSONArray, ListResult>() {
                 @Override
-                public ListResult call(final JSONArray factsJson) {
+                public ListResult apply(final JSONArray factsJson) throws Fault {
                     executeTransaction(realm -> {
                         try {
                             for (int i = 0; i < factsJson.length(); i++) {

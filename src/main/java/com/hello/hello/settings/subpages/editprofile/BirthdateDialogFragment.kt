@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.DatePicker
 import android.widget.TextView
 import com.hello.hello.R
-import com.hello.hello.builders.HDialogBuilder
+import com.hello.hello.builders.DialogFactory
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.ui.LifecycleDialogFragment
 import com.hello.hello.service.locator.RealmQueries
@@ -85,7 +85,7 @@ class BirthdateDialogFragment : LifecycleDialogFragment() {
         datePickerView.maxDate = now.timeInMillis
 
         // Make the dialog.
-        val builder = HDialogBuilder.with(activity)
+        val builder = DialogFactory.createBuilder(activity)
         builder.setView(rootView)
         builder.setCustomTitle(titleView)
         builder.setNegativeButton(R.string.common_cancel, null)

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.hello.hello.R
-import com.hello.hello.builders.HDialogBuilder
+import com.hello.hello.builders.DialogFactory
 import com.hello.hello.enums.InputValidation
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.ui.LifecycleDialogFragment
@@ -176,7 +176,7 @@ class CityDialogFragment : LifecycleDialogFragment() {
 
         // This runs before onStart attaches the watcher, so the prefilled text starts no search.
         showUserLocation()
-        val dialogBuilder = HDialogBuilder.with(activity)
+        val dialogBuilder = DialogFactory.createBuilder(activity)
         dialogBuilder.setView(rootView)
         dialogBuilder.setCustomTitle(titleView)
         dialogBuilder.setNegativeButton(R.string.common_cancel, null)

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import android.widget.Toast
 import com.hello.hello.R
-import com.hello.hello.builders.HDialogBuilder
+import com.hello.hello.builders.DialogFactory
 import com.hello.hello.enums.InputValidation
 import com.hello.hello.enums.NameValidationResult
 import com.hello.hello.helpers.CommonUtils
@@ -51,7 +51,7 @@ class EditNameDialogFragment : LifecycleDialogFragment() {
         firstNameEditText.appendText(UserData.getInstance().firstName)
         lastNameEditText.appendText(UserData.getInstance().lastName)
 
-        val dialogBuilder = HDialogBuilder.with(activity)
+        val dialogBuilder = DialogFactory.createBuilder(activity)
         dialogBuilder.setView(dialogView)
         dialogBuilder.setCustomTitle(titleView)
         dialogBuilder.setNegativeButton(R.string.common_cancel, null)

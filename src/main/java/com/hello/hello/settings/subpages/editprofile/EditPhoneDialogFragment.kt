@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import com.hello.hello.R
-import com.hello.hello.builders.HDialogBuilder
+import com.hello.hello.builders.DialogFactory
 import com.hello.hello.enums.ColorRole
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.ui.LifecycleDialogFragment
@@ -79,7 +79,7 @@ class EditPhoneDialogFragment : LifecycleDialogFragment() {
         if (currentSource != Source.EDIT) {
             titleView.setBackgroundColor(ColorRole.REG_PURPLE.getColor(context))
         }
-        val dialogBuilder = HDialogBuilder.with(activity)
+        val dialogBuilder = DialogFactory.createBuilder(activity)
         dialogBuilder.setView(dialogView)
         dialogBuilder.setCustomTitle(titleView)
         dialogBuilder.setNegativeButton(R.string.common_cancel, null)

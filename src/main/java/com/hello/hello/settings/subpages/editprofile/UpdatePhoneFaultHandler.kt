@@ -2,7 +2,7 @@ package com.hello.hello.settings.subpages.editprofile
 
 import android.widget.Toast
 import com.hello.hello.R
-import com.hello.hello.builders.HDialogBuilder
+import com.hello.hello.builders.DialogFactory
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.promise.Fault
 import com.hello.hello.helpers.promise.Promise
@@ -23,7 +23,7 @@ class UpdatePhoneFaultHandler(private val fragment: EditPhoneDialogFragment) : P
         if (fault.code == -1101) {
             // The dialog is built from the fragment's activity, which may be null if the fragment
             // has already detached.
-            val dialogBuilder = HDialogBuilder.with(fragment.activity)
+            val dialogBuilder = DialogFactory.createBuilder(fragment.activity)
             dialogBuilder.setTitle(R.string.dialog_invalid_numer_title)
             dialogBuilder.setMessage(R.string.dialog_invalid_number_message)
             dialogBuilder.setPositiveButton(R.string.common_ok, null)

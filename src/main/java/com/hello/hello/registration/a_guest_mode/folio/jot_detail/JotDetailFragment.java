@@ -109,7 +109,7 @@ public class JotDetailFragment extends BaseFragment implements BaseListLoader.Li
         // The loader reports updates through onLoaderUpdated, which redraws the adapter.
         commentSource.attachListener(this);
 
-        AnalyticsEvents.guestModeEvents.logGuestModeJotDetails(jotId, AnalyticsEvents.ScreenSource.GUEST_MODE);
+        AnalyticsEvents.guestModeEvents.logGuestModeJotDetailsShown(jotId, AnalyticsEvents.ScreenSource.GUEST_MODE);
     }
 
     @Override

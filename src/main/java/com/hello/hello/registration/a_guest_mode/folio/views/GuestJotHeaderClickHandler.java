@@ -9,9 +9,9 @@ import com.hello.hello.service.locator.RealmQueries;
  * ids, as for incognito jots, show the prompt.
  */
 class GuestJotHeaderClickHandler implements GuestJotHeaderView.OnTaggedUsersClickListener {
-    final GuestJotCardView jotView;
+    final GuestFolioCell jotView;
 
-    GuestJotHeaderClickHandler(GuestJotCardView jotView) {
+    GuestJotHeaderClickHandler(GuestFolioCell jotView) {
         this.jotView = jotView;
     }
 

@@ -38,7 +38,7 @@ public class GuestJotHeaderView extends FrameLayout {
         if (listener != null) {
             listener.onTaggedUsersClick(taggedUserIds, 0);
         }
-        AnalyticsEvents.guestModeEvents.logClickGuestModeJotPoster();
+        AnalyticsEvents.guestModeEvents.logGuestModeJotPosterClicked();
     };
 
     private UsersView.OnUserClickListener friendClickListener = (userId, index) -> {
@@ -47,7 +47,7 @@ public class GuestJotHeaderView extends FrameLayout {
             // the second friend, index 1, becomes 2.
             listener.onTaggedUsersClick(taggedUserIds, index + 1);
         }
-        AnalyticsEvents.guestModeEvents.logClickGuestModeJotTaggedUser();
+        AnalyticsEvents.guestModeEvents.logGuestModeJotTaggedUserClicked();
     };
 
     public GuestJotHeaderView(Context context) {

@@ -48,10 +48,10 @@ public class GuestJotView extends LinearLayout {
                 personaIndex,
                 creator == null ? Gender.NOT_SET : creator.getGender()
         );
-        AnalyticsEvents.guestModeEvents.logClickGuestModePersonas();
+        AnalyticsEvents.guestModeEvents.logGuestModeJotPersonasClicked();
     };
     private final View.OnClickListener jotClickListener = v -> {
-        AnalyticsEvents.guestModeEvents.logClickGuestModeJot();
+        AnalyticsEvents.guestModeEvents.logGuestModeJotClicked();
         if (this.guestMode) {
             GuestNavigator.showGuestPrompt(getContext());
         } else {
@@ -59,11 +59,11 @@ public class GuestJotView extends LinearLayout {
         }
     };
     private final View.OnClickListener heartsClickListener = v -> {
-        AnalyticsEvents.guestModeEvents.logClickGuestModeJotHeart();
+        AnalyticsEvents.guestModeEvents.logGuestModeJotHeartClicked();
         GuestNavigator.showGuestPrompt(getContext());
     };
     private final View.OnClickListener commentsClickListener = v -> {
-        AnalyticsEvents.guestModeEvents.logClickGuestModeJotComment();
+        AnalyticsEvents.guestModeEvents.logGuestModeJotCommentClicked();
         if (this.guestMode) {
             GuestNavigator.showGuestPrompt(getContext());
         } else {
@@ -270,7 +270,7 @@ public class GuestJotView extends LinearLayout {
             relationshipText.setVisibility(VISIBLE);
             incognitoImage.setVisibility(GONE);
             popularisImage.setVisibility(GONE);
-            relationSymbol = " " + jot.getOrigin().getSymbol();
+            relationSymbol = " " + jot.getOrigin().getDisplayText();
         }
 
         relationshipText.setText(relationSymbol);
@@ -284,7 +284,7 @@ public class GuestJotView extends LinearLayout {
                     GuestNavigator.openGuestCommunity(getContext(), guestJot.getCommunityId());
                 }
             } else {
-                AnalyticsEvents.guestModeEvents.logClickOnGuestModeProfileRelationshipType();
+                AnalyticsEvents.guestModeEvents.logGuestModeJotRelationshipClicked();
                 GuestNavigator.showGuestPrompt(getContext());
             }
         });
@@ -293,7 +293,7 @@ public class GuestJotView extends LinearLayout {
         final boolean isNotSpeakingUserLanguage = language != userLanguage;
 
         if (isNotSpeakingUserLanguage) {
-            language.getFlag().setAsCompoundDrawable(relationshipText, 24.0F, 6.0F);
+            language.getFlag().setLeftIcon(relationshipText, 24.0F, 6.0F);
         } else {
             relationshipText.setCompoundDrawables(null, null, null, null);
         }
