@@ -52,6 +52,13 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> implemen
         return rows().size();
     }
 
+    /** The first object of the results; IndexOutOfBoundsException when there is none. */
+    public E first() {
+        List<E> all = rows();
+        if (all.isEmpty()) throw new IndexOutOfBoundsException("No results were found.");
+        return all.get(0);
+    }
+
     /** Iterates over the rows as they are when iteration starts, so changing them on the way skips none. */
     @Override
     public Iterator<E> iterator() {

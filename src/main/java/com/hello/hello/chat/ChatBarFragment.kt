@@ -16,7 +16,7 @@ import com.hello.hello.enums.InputValidation
 import com.hello.hello.enums.JotContentType
 import com.hello.hello.enums.SoundEffect
 import com.hello.hello.helpers.ContextTools
-import com.hello.hello.helpers.Tools
+import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.helpers.promise.Fault
@@ -243,7 +243,7 @@ class ChatBarFragment : BaseInputBarFragment() {
         val inflater = LayoutInflater.from(activity)
 
         sendLayout = inflater.inflate(R.layout.comment_bar_send, null)
-        rightToolbarView = sendLayout
+        setRightToolbarView(sendLayout)
 
         optionsLayout = inflater.inflate(R.layout.chat_bar_options, null)
         // The options toolbar is 124 dp wide and fills the bar's height.
@@ -251,8 +251,8 @@ class ChatBarFragment : BaseInputBarFragment() {
                            RelativeLayout.LayoutParams(ContextTools.from(context).toDp(124f).toInt(), RelativeLayout.LayoutParams.MATCH_PARENT)
         )
 
-        giftPopupView = GiftSendView(activity)
-        popupView = giftPopupView
+        giftPopupView = GiftSendView(activity!!)
+        setPopupView(giftPopupView)
 
         selectImageButton      = optionsLayout.findViewById(R.id.chat_bar_picture_id)
         selectExpressionButton = optionsLayout.findViewById(R.id.chat_bar_expression_id)
@@ -274,12 +274,12 @@ class ChatBarFragment : BaseInputBarFragment() {
 
         // Applies the current keyboard state once, without waiting for the first visibility
         // change.
-        keyboardListener.onKeyboardVisibilityChanged(keyboardListener.isKeyboardOpen)
+        keyboardListener.onKeyboardVisibilityChanged(keyboardListener.isKeyboardOpen())
 
         inputContainer?.setCornerRadius(15)
         inputContainer?.requestLayout()
 
-        inputHint = ContextTools.withAppContext().getString(R.string.chat_write_message_hint)
+        setInputHint(ContextTools.withAppContext().getString(R.string.chat_write_message_hint))
 
         updateGift(giftId)
 
@@ -306,20 +306,20 @@ class ChatBarFragment : BaseInputBarFragment() {
         }
 
         if (gift == null) {
-            popupVisibility = View.GONE
+            setPopupVisibility(View.GONE)
 
             setInputHintResource(R.string.chat_write_message_hint)
-            leftToolbarVisibility = View.VISIBLE
+            setLeftToolbarVisibility(View.VISIBLE)
         } else {
             giftPopupView.setGift(gift)
-            popupVisibility = View.VISIBLE
+            setPopupVisibility(View.VISIBLE)
 
             // With giftId already set, this path hides the left toolbar and refreshes the send
             // button tint.
             onInputTextChanged(""); // Make sure that the input text is cleared
 
             setInputHintResource(R.string.gift_message_hint)
-            leftToolbarVisibility = View.GONE
+            setLeftToolbarVisibility(View.GONE)
         }
     }
 
@@ -336,9 +336,9 @@ class ChatBarFragment : BaseInputBarFragment() {
         super.onInputTextChanged(text)
         // The options toolbar shows only while the input is empty and no gift is pending.
         if(TextUtils.isEmpty(text) && giftId == -1) {
-            leftToolbarVisibility = View.VISIBLE
+            setLeftToolbarVisibility(View.VISIBLE)
         } else {
-            leftToolbarVisibility = View.GONE
+            setLeftToolbarVisibility(View.GONE)
         }
 
         updateSendButtonTint()
@@ -350,7 +350,7 @@ class ChatBarFragment : BaseInputBarFragment() {
     fun sendImage(image: Image) {
         val messageBuilder = MessageBuilder.forConversationOrParticipant(userId, conversationId)
         messageBuilder.setImage(image)
-        showSendProgress(Tools.capitalize(getString(R.string.common_sending)))
+        showSendProgress(CommonUtils.capitalize(getString(R.string.common_sending)))
 
         val addPromise = ConversationSync.addMessage(messageBuilder).bindTo(promises)
 
@@ -358,7 +358,7 @@ class ChatBarFragment : BaseInputBarFragment() {
             restoreSendButton()
 
             if (fault != null) {
-                Tools.showToastResource(activity,
+                CommonUtils.showToastResource(activity,
                                         R.string.toast_send_message_image_error,
                                         Toast.LENGTH_LONG)
                 listener.onSendFailed(this@ChatBarFragment, fault)
@@ -391,7 +391,7 @@ class ChatBarFragment : BaseInputBarFragment() {
             messageBuilder.setGift(giftId, !giftPopupView.isShouldShowOnRecipientProfile)
         }
 
-        showSendProgress(Tools.capitalize(getString(R.string.common_sending)))
+        showSendProgress(CommonUtils.capitalize(getString(R.string.common_sending)))
 
         val promise: Promise<String> = ConversationSync.addMessage(messageBuilder).bindTo(promises)
 
@@ -424,7 +424,7 @@ class ChatBarFragment : BaseInputBarFragment() {
                              }, { fault ->
 
                                  listener.onSendFailed(this@ChatBarFragment, fault)
-                                 Tools.showToastResource(activity, R.string.toast_send_message_text_error, Toast.LENGTH_SHORT)
+                                 CommonUtils.showToastResource(activity, R.string.toast_send_message_text_error, Toast.LENGTH_SHORT)
                              })
 
         // Runs on success and on failure alike, so the send button is re-enabled and the dialog
@@ -454,7 +454,7 @@ class ChatBarFragment : BaseInputBarFragment() {
         resetGift()
         // Throws if the fragment is no longer attached to an activity.
         activity!!.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        Tools.setSoftKeyboardVisible(false, activity)
+        CommonUtils.setSoftKeyboardVisible(false, activity)
     }
 
     // </editor-fold>

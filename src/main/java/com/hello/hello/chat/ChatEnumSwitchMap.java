@@ -28,25 +28,25 @@ class ChatEnumSwitchMap {
         } catch (NoSuchFieldError unused4) {
         }
         // Sized from MessageType when the class initializes. NONE and TEXT get cases 4 and 5.
-        $SwitchMap$com$hello$hello$enums$MessageType = new int[com.hello.hello.enums.MessageType.values().length];
+        $SwitchMap$com$hello$hello$enums$MessageType = new int[com.hello.hello.enums.JotContentType.values().length];
         try {
-            $SwitchMap$com$hello$hello$enums$MessageType[com.hello.hello.enums.MessageType.IMAGE.ordinal()] = 1;
+            $SwitchMap$com$hello$hello$enums$MessageType[com.hello.hello.enums.JotContentType.IMAGE.ordinal()] = 1;
         } catch (NoSuchFieldError unused5) {
         }
         try {
-            $SwitchMap$com$hello$hello$enums$MessageType[com.hello.hello.enums.MessageType.GIFT.ordinal()] = 2;
+            $SwitchMap$com$hello$hello$enums$MessageType[com.hello.hello.enums.JotContentType.GIFT.ordinal()] = 2;
         } catch (NoSuchFieldError unused6) {
         }
         try {
-            $SwitchMap$com$hello$hello$enums$MessageType[com.hello.hello.enums.MessageType.EXPRESSION.ordinal()] = 3;
+            $SwitchMap$com$hello$hello$enums$MessageType[com.hello.hello.enums.JotContentType.EXPRESSION.ordinal()] = 3;
         } catch (NoSuchFieldError unused7) {
         }
         try {
-            $SwitchMap$com$hello$hello$enums$MessageType[com.hello.hello.enums.MessageType.NONE.ordinal()] = 4;
+            $SwitchMap$com$hello$hello$enums$MessageType[com.hello.hello.enums.JotContentType.NONE.ordinal()] = 4;
         } catch (NoSuchFieldError unused8) {
         }
         try {
-            $SwitchMap$com$hello$hello$enums$MessageType[com.hello.hello.enums.MessageType.TEXT.ordinal()] = 5;
+            $SwitchMap$com$hello$hello$enums$MessageType[com.hello.hello.enums.JotContentType.TEXT.ordinal()] = 5;
         } catch (NoSuchFieldError unused9) {
         }
     }

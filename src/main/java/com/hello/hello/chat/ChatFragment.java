@@ -299,9 +299,9 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
      * Besides tinting, this makes the loading spinner visible. It stays visible until hideLoading.
      */
     private void applyTintColors() {
-        loadingSpinnerText.setTextColor(ThemeColors.from(getContext()).getPrimaryColor());
+        loadingSpinnerText.setTextColor(ThemeColors.getInstance(getContext()).getPrimaryColor());
         loadingSpinnerText.setVisibility(View.VISIBLE);
-        loadingSpinner.setTintColor(ThemeColors.from(getContext()).getPrimaryColor());
+        loadingSpinner.setTintColor(ThemeColors.getInstance(getContext()).getPrimaryColor());
         loadingSpinner.setVisibility(View.VISIBLE);
     }
 
@@ -457,8 +457,8 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
                 // When no option applies, no dialog opens, but the click is still consumed.
                 if (options.size() > 0) {
                     final DialogFactory diag =
-                            DialogFactory.create(getActivity(), R.style.DialogTheme);
-                    diag.showOptions(options, (OptionSelectListener) (option) -> {
+                            DialogFactory.newInstance(getActivity(), R.style.DialogTheme);
+                    diag.setOptions(options, (OptionSelectListener) (option) -> {
                         // The message is looked up again by id because it may be gone by the time
                         // an option is picked. In that case the choice is ignored.
                         RMessage m = RealmQueries.forDefaultRealm()
@@ -792,7 +792,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         }
         hideLoading();
         adapter.notifyDataSetChanged();
-        if (adapter.getItemCount() > 0) {
+        if (adapter.getItemCount() == 0) {
             showEmptyState();
         }
         if (loadingCell != null) {
@@ -815,7 +815,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
             }
 
             final DialogFactory diag = DialogFactory.create(getActivity());
-            diag.showOptions(options, (DialogSelectionCallback) index ->
+            diag.setItems(options, (DialogSelectionCallback) index ->
                     startActivity(CommentWebViewActivity.newIntent(getActivity(),
                             links.get(index), true)));
             diag.show();

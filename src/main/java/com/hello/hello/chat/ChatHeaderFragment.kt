@@ -65,7 +65,7 @@ class ChatHeaderFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<PersonasView>(R.id.personasView).onPersonaClickListener = PersonaClickListener(this)
+        requireView().findViewById<PersonasView>(R.id.personasView).setOnPersonaClickListener(PersonaClickListener(this))
         // Fills the header once the view exists. onSetup only refreshes the persona part.
         updateSharedPersonas()
         updateConnectedSince()
@@ -89,7 +89,7 @@ class ChatHeaderFragment : BaseFragment() {
     internal fun updateSharedPersonas() {
         participant?.let {
             // Populate the PersonasView with Persona ids.
-            view?.findViewById<PersonasView>(R.id.personasView)?.viewData = it.personaIds
+            view?.findViewById<PersonasView>(R.id.personasView)?.setViewData(it.personaIds)
 
             // Figure out the correct number to display.
             val personaIds = UserData.getInstance().personaIdsList

@@ -48,7 +48,7 @@ class ChatMenuCallback extends ChatBarFragment.NoOpChatBarListener {
 
     @Override
     public void onExpressionButtonClicked(ChatBarFragment chatBarFragment) {
-        Intent createIntent = ChooseExpressionActivity.FACTORY.createIntent(this.chatFragment.getActivity(), this.chatFragment.participantId);
+        Intent createIntent = ChooseExpressionActivity.FACTORY.createUserIntent(this.chatFragment.getActivity(), this.chatFragment.participantId);
         // Request code 21 marks the expression picker result.
         this.chatFragment.getActivity().startActivityForResult(createIntent, 21);
     }

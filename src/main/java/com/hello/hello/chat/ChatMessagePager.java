@@ -61,7 +61,7 @@ public class ChatMessagePager extends DatePagedList<RMessage>{
      * Same as getPageSize, so every page asks for 40.
      */
     @Override
-    public int getMaxPageSize() {
+    public int getInitialSize() {
         return pageSize;
     }
 
@@ -69,6 +69,13 @@ public class ChatMessagePager extends DatePagedList<RMessage>{
     protected RealmResults<RMessage> query() {
         // Same query the fragment's adapter uses, so pager and list see the same rows.
         return RealmQueries.forRealm(realm).queryMessages(conversationId);
+    }
+
+    /**
+     * Starts paging again from the first page.
+     */
+    private void resetPaging() {
+        pageIndex = 0;
     }
 
     public void reset() {

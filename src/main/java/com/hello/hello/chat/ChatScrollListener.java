@@ -36,7 +36,7 @@ class ChatScrollListener extends RecyclerView.OnScrollListener {
         // The See earlier button appears only when J() equals the last adapter position, results
         // are loaded, more reads exist, and the pager is idle with pages left. Otherwise it is
         // hidden.
-        if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == this.chatFragment.adapter.getItemCount() - 1 && this.chatFragment.resultsLoaded && this.chatFragment.conversationHeader.hasMoreRead() && this.chatFragment.messagePager != null && !this.chatFragment.messagePager.isLoading() && this.chatFragment.messagePager.hasMorePages()) {
+        if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == this.chatFragment.adapter.getItemCount() - 1 && this.chatFragment.resultsLoaded && this.chatFragment.conversationHeader.hasMoreRead() && this.chatFragment.messagePager != null && !this.chatFragment.messagePager.isLoading() && this.chatFragment.messagePager.hasMore()) {
             this.chatFragment.seeEarlierView.setVisibility(0);
             // The listener is set again on each qualifying scroll. A click loads the next page,
             // hides the button, and raises visibleCount by pageSize before the adapter recomputes
@@ -45,7 +45,7 @@ class ChatScrollListener extends RecyclerView.OnScrollListener {
                 if (this.chatFragment.loadingCell != null) {
                     this.chatFragment.loadingCell.setVisibility(0);
                 }
-                this.chatFragment.messagePager.loadNextPage();
+                this.chatFragment.messagePager.loadMore();
                 this.chatFragment.seeEarlierView.setVisibility(8);
                 ChatFragment chatFragment = this.chatFragment;
                 chatFragment.visibleCount = chatFragment.visibleCount + this.chatFragment.pageSize;

@@ -53,12 +53,12 @@ public class ListConnectionPrimary extends RealmListLoader<RConversation> {
 
     @Override
     public int getPageSize() {
-        // Equal to getMaxItems(), so one page of 250 covers the whole list.
+        // Equal to getInitialSize(), so one page of 250 covers the whole list.
         return 250;
     }
 
     @Override
-    public int getMaxItems() {
+    public int getInitialSize() {
         return 250;
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.hello.hello.R
 import com.hello.hello.enums.Transition2
-import com.hello.hello.helpers.AppTheme
+import com.hello.hello.helpers.ThemeColors
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.BaseActivity
 import com.hello.hello.helpers.adapter.RealmBaseAdapter
@@ -19,7 +19,7 @@ import com.hello.hello.service.DownloadCache
 import com.hello.hello.service.UserData
 import com.hello.hello.service.userinfo.UserInfoLoader
 import com.hello.hello.service.locator.RealmQueries
-import com.hello.hello.service.sync.ProfileSync
+import com.hello.hello.service.sync.AssetSyncService
 import io.realm.RealmResults
 
 class ChooseExpressionActivity : BaseActivity() {
@@ -35,7 +35,7 @@ class ChooseExpressionActivity : BaseActivity() {
         private set
 
 
-    override fun getThemeResId() = AppTheme.with(this).transparentThemeStyleId
+    override val themeResId get() = ThemeColors.getInstance(this).transparentThemeStyleId
 
 
     override fun onRefresh() {
@@ -66,14 +66,14 @@ class ChooseExpressionActivity : BaseActivity() {
             userId = intent.getStringExtra("user_id")!!
 
             // Stays null when no local conversation with this user exists yet.
-            this.conversationId = realmQueries.getConversationWithUser(userId)?.conversationId
+            this.conversationId = realmQueries.findConversationById(userId)?.conversationId
 
             UserInfoLoader(userId).load().bindTo(promiseTracker).addSuccessCallback(ChooseExpressionSuccessCallback(this))
         } else {
             this.conversationId = intent.getStringExtra("conversation_id")
         }
 
-        ProfileSync.syncExpressions(null)
+        AssetSyncService.syncExpressions()
 
         val closeButton = findViewById<HImageView>(R.id.closeButton)
         closeButton.setOnSingleClickListener(ChooseExpressionCancelHandler(this))
@@ -85,7 +85,7 @@ class ChooseExpressionActivity : BaseActivity() {
         CommonUtils.applyTransparentTheme(this)
     }
 
-    private fun loadExpressions() {
+    internal fun loadExpressions() {
         val realmQueries = RealmQueries.forDefaultRealm()
         val level = UserData.getInstance().level
         val gender = UserData.getInstance().gender
@@ -100,9 +100,9 @@ class ChooseExpressionActivity : BaseActivity() {
                     .findFirst()
             val other = RUser.getGender(recipient)
 
-            expressions = realmQueries.getMessageExpressions(level, gender, other)
+            expressions = realmQueries.queryExpressionsByGenders(level, other, gender)
         } else {
-            expressions = realmQueries.getCommentExpressions(level, gender)
+            expressions = realmQueries.queryExpressions(level, gender)
         }
 
         // The adapter is created and attached once. Later refreshes hand it the new results

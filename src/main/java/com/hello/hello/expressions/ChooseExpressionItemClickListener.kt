@@ -27,7 +27,7 @@ internal class ChooseExpressionItemClickListener(private val activity: ChooseExp
         val expression = activity.expressions[position] as RExpression?
         expression?.expressionId?.let { expressionId ->
             val intent = ChooseExpressionPagerActivity.FACTORY.createIntent(activity, activity.type,
-                    activity.userId, activity.adjustFontScale(), expressionId, position)
+                    activity.userId, activity.conversationId, expressionId, position)
             // Request code 21 identifies this pager's result when it returns to the activity.
             activity.startActivityForResult(intent, 21)
         }

@@ -42,10 +42,10 @@ class ChooseExpressionPagerActivity : BaseActivity() {
         private set
     var commentRequest: CommentBuilder? = null
         private set
-    private var progressDialog: ProgressDialog? = null
+    internal var progressDialog: ProgressDialog? = null
     var firstLoad = true
         private set
-    private val pagerAdapter: ExpressionPagerAdapter
+    internal val pagerAdapter: ExpressionPagerAdapter
     private val pageChangeListener: ExpressionPageChangeListener
 
     //Callbacks
@@ -149,9 +149,9 @@ class ChooseExpressionPagerActivity : BaseActivity() {
                     .equalTo(realm.schema.get(RUser::class.java.simpleName)!!.primaryKey, id)
                     .findFirst()
             val other = RUser.getGender(recipient)
-            expressions = realmQueries.getMessageExpressions(level, gender, other)
+            expressions = realmQueries.queryExpressionsByGenders(level, other, gender)
         } else {
-            expressions = realmQueries.getCommentExpressions(level, gender)
+            expressions = realmQueries.queryExpressions(level, gender)
         }
     }
 
@@ -167,7 +167,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
     }
 
 
-    private fun showExpression(pos: Int) {
+    internal fun showExpression(pos: Int) {
         // If nothing is at this position, the views keep whatever they showed before.
         val expression = expressions.get(pos) ?: return
 
@@ -188,7 +188,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
         findViewById<HTextView>(R.id.sendButton).setOnSingleClickListener(ExpressionSelectClickListener(this, expression))
     }
 
-    private fun sendExpression(expression: RExpression) {
+    internal fun sendExpression(expression: RExpression) {
         val coinsRequired = expression.price
         val coinsOwned = UserData.getInstance().coinBalance
         // Example: price 50 and balance 30 give 20 missing, so a toast is shown and nothing is

@@ -5,7 +5,7 @@ import com.hello.hello.helpers.promise.Promise
 /**
  * A simple callback that reloads the expressions on success.
  */
-internal class ChooseExpressionSuccessCallback<R>(private val activity: ChooseExpressionActivity)
+internal class ChooseExpressionSuccessCallback(private val activity: ChooseExpressionActivity)
     : Promise.SuccessCallback<Void> {
 
     /**
@@ -15,6 +15,6 @@ internal class ChooseExpressionSuccessCallback<R>(private val activity: ChooseEx
      */
     override fun onSuccess(result: Void?) {
         // The result is ignored. Any success reloads the expression list.
-        activity.reloadExpressions()
+        activity.loadExpressions()
     }
 }

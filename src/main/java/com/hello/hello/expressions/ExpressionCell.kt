@@ -30,7 +30,7 @@ class ExpressionCell @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setViewData(expression: RExpression) {
         ImageLoader2.of(findViewById(R.id.expressionImageView)).apply {
             // Grid cells use 1X density, while the full video view uses 2X.
-            density(ResourceDensity._1X)
+            setStyle(ResourceDensity._1X)
             loadWhiteRing(expression.filename)
         }
 

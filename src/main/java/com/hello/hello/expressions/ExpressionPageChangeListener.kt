@@ -15,10 +15,10 @@ internal class ExpressionPageChangeListener(private val activity: ChooseExpressi
      */
     override fun onPageSelected(position: Int) {
         // The previous page is reset and the new one loaded before currentPage changes.
-        activity.showExpressionOf(position)
-        (activity.getPagerAdapter().getViewAt(activity.currentPage) as? ExpressionVideoView)?.resetToThumbnail()
+        activity.showExpression(position)
+        (activity.pagerAdapter.getViewAt(activity.currentPage) as? ExpressionVideoView)?.resetToThumbnail()
 
-        (activity.getPagerAdapter().getViewAt(position) as? ExpressionVideoView)?.loadVideo()
+        (activity.pagerAdapter.getViewAt(position) as? ExpressionVideoView)?.loadVideo()
         // Updated last, because the reset above needs the previous page's index.
         activity.currentPage = position
     }

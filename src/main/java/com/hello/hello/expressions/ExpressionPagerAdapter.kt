@@ -37,13 +37,13 @@ class ExpressionPagerAdapter(private val activity: ChooseExpressionPagerActivity
      */
     override fun bindViewHolder(viewHolder: AnimatedPagerAdapter.ViewHolder, position: Int) {
         // This cast holds only because createViewHolder always builds an ExpressionVideoView.
-        val videoView = viewHolder.itemView as ExpressionVideoView
+        val videoView = viewHolder.view as ExpressionVideoView
         videoView.setViewData(activity.expressions[position] as RExpression?)
 
         // Only on first load does binding start a download, and only for the page currently shown.
         // Neighbouring pages bound ahead show just the thumbnail until the page change listener
         // loads them.
-        if (activity.isFirstLoad && position == activity.findViewById<ViewPager>(R.id.expressionsViewPager).currentItem) {
+        if (activity.firstLoad && position == activity.findViewById<ViewPager>(R.id.expressionsViewPager).currentItem) {
             videoView.loadVideo()
         }
     }

@@ -17,6 +17,6 @@ internal class ExpressionSelectClickListener(private val activity: ChooseExpress
     override fun invoke(view: View) {
         // The expression is fixed at construction, so each button needs a listener built for the
         // expression it shows.
-        activity.sendExpressionOf(expression)
+        activity.sendExpression(expression)
     }
 }

@@ -28,7 +28,7 @@ import java.io.IOException
  */
 class ExpressionVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, @AttrRes defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
 
-    companion object
+    companion object {}
 
     private var expression: RExpression? = null
     private var mediaPlayer: MediaPlayer? = null
@@ -60,7 +60,7 @@ class ExpressionVideoView @JvmOverloads constructor(context: Context, attrs: Att
         this.expression = expression
         expression?.let {
             ImageLoader2.of(findViewById(R.id.expressionImageView)).apply {
-                density(ResourceDensity._2X)
+                setStyle(ResourceDensity._2X)
                 loadWhiteRing(it.filename)
             }
         }
@@ -153,7 +153,7 @@ class ExpressionVideoView @JvmOverloads constructor(context: Context, attrs: Att
 
             // Sound preference is read once, when the player is created. Later changes don't
             // affect this player.
-            val volume = if (UserPreferences.getInstance().sound) 1f else 0f
+            val volume = if (UserPreferences.getInstance().isSound) 1f else 0f
             setSurface(Surface(surface))
             setVolume(volume, volume)
         }

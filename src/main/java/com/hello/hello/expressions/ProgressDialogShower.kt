@@ -7,6 +7,6 @@ internal class ProgressDialogShower(private val activity: ChooseExpressionPagerA
 
     override fun run() {
         // Does nothing when the activity has no progress dialog.
-        activity.getProgressDialog()?.show()
+        activity.progressDialog?.show()
     }
 }

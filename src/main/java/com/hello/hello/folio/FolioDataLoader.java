@@ -40,7 +40,7 @@ public class FolioDataLoader extends JotFeedBase {
     }
 
     @Override
-    protected Date getSubscriptionDate(int index) {
+    protected Date getDateAt(int index) {
         RJot jot = getItem(index);
         // Returns null when there is no jot at the index.
         return jot == null ? null : jot.getSubscriptionModifiedDate();

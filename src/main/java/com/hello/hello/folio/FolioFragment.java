@@ -30,7 +30,7 @@ import com.hello.hello.models.MilestoneProgressInfo;
 import com.hello.hello.personas.PersonaListAdapter;
 import com.hello.hello.service.AnalyticsEvents;
 import com.hello.hello.service.UserData;
-import com.hello.hello.service.remote.calls.user.UserDataRequest;
+import com.hello.hello.service.sync.UserSync;
 import com.hello.hello.service.list.BaseListLoader;
 import com.hello.hello.service.list.RealmListLoader;
 
@@ -65,7 +65,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
     private FolioFooterView loadingView;
 
     //Adapter and loader for the list of items
-    private FolioAdapter folioAdapter;
+    private JotAdapter folioAdapter;
     private FolioDataLoader folioDataLoader;
 
     // Folio Sorting Header
@@ -466,7 +466,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
         folioDataLoader.attachListener((FolioDataLoader.OnFolioChangedListener) this);
 
         //Setup the arguments for creating the folio adapter
-        folioAdapter = new FolioAdapter(folioDataLoader, getPromises());
+        folioAdapter = new JotAdapter(folioDataLoader, getPromises());
         folioAdapter.setHasStableIds(false);
         recyclerView.setAdapter(folioAdapter);
 
@@ -512,7 +512,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
         // Restores the persona saved in onSaveInstanceState; 0 on a fresh start.
         currentPersonaId = savedInstanceState!=null ? savedInstanceState.getInt("current_persona_id") : 0;
         if (UserData.getInstance().getUserId() != null) {
-            new UserDataRequest(UserData.getInstance().getUserId()).execute();
+            UserSync.getUser(UserData.getInstance().getUserId());
         }
         // Runs on the main looper. It re-reads currentPersonaId when it runs, so it uses the
         // persona current at that moment.

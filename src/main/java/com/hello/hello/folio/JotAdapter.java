@@ -43,7 +43,7 @@ public class JotAdapter extends PagedBaseAdapter<RJot> {
         Log.e(tag, "Error deleting jot", fault);
     };
 
-    public JotAdapter(FolioJotFeed feed, Promise.PromiseScope jotListener) {
+    public JotAdapter(FolioDataLoader feed, Promise.PromiseScope jotListener) {
         super(feed);
 
         this.jotListener = jotListener;
@@ -65,7 +65,7 @@ public class JotAdapter extends PagedBaseAdapter<RJot> {
 
     @Override
     public int getItemViewType(int position) {
-        RJot jot = dataSource.get(position);
+        RJot jot = dataSource.getItem(position);
         // A missing item renders as a plain jot card.
         if (jot == null) {
             return 0;
@@ -150,15 +150,15 @@ public class JotAdapter extends PagedBaseAdapter<RJot> {
     }
 
     private void bindJotView(JotCardView view, int position) {
-        RJot jot = dataSource.get(position);
-        view.bind(jot, false, ProfileSource.FOLIO, jotListener);
+        RJot jot = dataSource.getItem(position);
+        view.setJot(jot, false, ProfileSource.FOLIO, jotListener);
 
         // The outcome of a delete from this card shows a success or error toast.
-        view.promise.addCallbacks(deleteSuccessListener, deleteErrorListener);
+        view.jotView.setDeleteCallbacks(deleteSuccessListener, deleteErrorListener);
     }
 
     private void bindAssetView(WelcomeSystemJotCell view, int position) {
-        RJot jot = dataSource.get(position);
+        RJot jot = dataSource.getItem(position);
         // Nothing is set when the jot or its asset name is missing. The asset name is used as the
         // image URL.
         if (jot != null && !TextUtils.isEmpty(jot.getAssetName())) {
@@ -174,14 +174,14 @@ public class JotAdapter extends PagedBaseAdapter<RJot> {
     }
 
     private void bindDataView(GeneralSystemJotCell view, int position) {
-        RJot jot = dataSource.get(position);
+        RJot jot = dataSource.getItem(position);
         if (jot != null) {
             view.setData(jot);
         }
     }
 
     private void bindNamedView(SpotlightSystemJotCell view, int position) {
-        RJot jot = dataSource.get(position);
+        RJot jot = dataSource.getItem(position);
         if (jot != null) {
             view.bind(jot, jotListener);
         }

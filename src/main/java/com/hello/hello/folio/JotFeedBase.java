@@ -10,7 +10,7 @@ public abstract class JotFeedBase extends DatePagedList<RJot> {
     }
 
     @Override
-    public int getPrefetchThreshold() {
+    public int getInitialSize() {
         return 25;
     }
 
@@ -45,5 +45,12 @@ public abstract class JotFeedBase extends DatePagedList<RJot> {
             clearItems();
             loadStart();
         }
+    }
+
+    /**
+     * Drops the jots of the previous feed; the list reads as empty until the new feed's first page.
+     */
+    protected void clearItems() {
+        items = null;
     }
 }

@@ -25,7 +25,7 @@ class ExpressionClickListener implements View.OnClickListener {
 
         AnalyticsEvents.ProfileEvents.logSendExpressionClicked(owner.getAnalyticSource());
 
-        final Intent intent = ChooseExpressionActivity.FACTORY.createIntent(owner.getContext(), owner.userId);
+        final Intent intent = ChooseExpressionActivity.FACTORY.createUserIntent(owner.getContext(), owner.userId);
         owner.getContext().startActivity(intent);
     }
 }

@@ -114,8 +114,8 @@ public class FriendListFragment extends BaseFragment implements BaseListLoader.L
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        // The cast selects the PageControl overload of fetchJson.
-        ConversationSync.fetchJson((PageControl) null);
+        // Refreshes the conversations with the default first page (null page control).
+        ConversationSync.loadConversations((PageControl) null);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class FriendListFragment extends BaseFragment implements BaseListLoader.L
         adapter = new RequestsAdapter(this, presenter);
         recyclerView.setAdapter(adapter);
 
-        // Pull-to-refresh calls loadStart. onLoadFinished turns the spinner off.
+        // Pull-to-refresh calls loadStart. onListChanged turns the spinner off.
         swipeLayout.setOnRefreshListener(() -> presenter.loadStart());
 
         // Must run after the presenter exists, since it reads presenter.getItems().
@@ -209,7 +209,7 @@ public class FriendListFragment extends BaseFragment implements BaseListLoader.L
     }
 
     @Override
-    public void onLoadFinished(final BaseListLoader loader) {
+    public void onListChanged(final BaseListLoader loader) {
         if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }

@@ -20,7 +20,7 @@ class FriendRequestActionCallback implements Promise.ResultCallback<Void> {
     }
 
     @Override
-    public void onResult(Void result, Fault fault) {
+    public void onComplete(Void result, Fault fault) {
         // Re-enable the dialog buttons if the dialog is still shown.
         if (fragment.friendDialog != null && fragment.friendDialog.isAttachedToWindow()) {
             fragment.friendDialog.setButtonsEnabled(true);

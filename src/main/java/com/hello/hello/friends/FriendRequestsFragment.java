@@ -187,7 +187,7 @@ public class FriendRequestsFragment extends BaseFragment {
 
         // Incoming requests only. The adapter and the long-press handler both index this same
         // list.
-        friendsList = RealmQueries.forDefaultRealm().queryIncomingRequests();
+        friendsList = RealmQueries.forDefaultRealm().queryIncomingFriendRequests();
         friendsAdapter = new FriendListAdapter(this, friendsList, true, recyclerView);
 
         recyclerView.setAdapter(friendsAdapter);

@@ -59,7 +59,7 @@ public class FriendsFragment extends BaseFragment {
         PageControl.PageControlBuilder builder = new PageControl.PageControlBuilder();
         builder.setPageNum(0);
         builder.setPageSize(100);
-        FriendSync.fetchJson(builder.build());
+        FriendSync.listFriendDetails(UserData.getInstance().getUserId(), builder.build());
 
         AnalyticsEvents.FriendEvents.logFriends();
     }
@@ -176,7 +176,7 @@ public class FriendsFragment extends BaseFragment {
      * (index 2) opens, otherwise the friends tab (index 0).
      */
     private void selectDefaultTab() {
-        int numFriends = RealmQueries.forDefaultRealm().findFriends().size();
+        int numFriends = RealmQueries.forDefaultRealm().queryFriends().size();
         if (numFriends < 1) {
             tabLayout.getTabAt(2).select();
             tabLayout.getTabAt(2).getCustomView().setSelected(true);
@@ -234,13 +234,13 @@ public class FriendsFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        dataObserver.start();
+        dataObserver.listenForUpdates();
     }
 
     @Override
     public void onStop() {
         // Stopped before super.onStop, mirroring start after super.onStart.
-        dataObserver.stop();
+        dataObserver.stopListening();
         super.onStop();
     }
 }

@@ -19,7 +19,7 @@ public class FriendsListTask extends StringListLoader {
     }
 
     @Override
-    protected Promise<ListResult<String[]>> attachListener(PageControl pageControl) {
+    protected Promise<ListResult<String[]>> requestItems(PageControl pageControl) {
         // Every page is fetched with the same query given at construction.
         return FriendSync.listFriends(query,pageControl);
     }

@@ -3,7 +3,7 @@ package com.hello.hello.friends;
 /**
  * Pager adapter backed by a fragment manager.
  */
-public class FriendsPagerAdapter2 extends androidx.fragment.app.FragmentPagerAdapter {
+public abstract class FriendsPagerAdapter2 extends androidx.fragment.app.FragmentPagerAdapter {
 
     /**
      * Passes the fragment manager straight to the superclass and adds no behaviour.

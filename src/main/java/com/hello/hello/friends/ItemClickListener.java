@@ -1,5 +1,7 @@
 package com.hello.hello.friends;
 
+import com.hello.hello.helpers.CommonUtils;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -22,7 +24,7 @@ class ItemClickListener implements HeaderRecyclerView.OnItemClickListener {
     @Override
     public void onItemClick(RecyclerView parent, View view, int position, long id) {
         // The keyboard is hidden even when the click leads nowhere.
-        fragment.hideSoftKeyboard();
+        CommonUtils.setSoftKeyboardVisible(false, fragment.getActivity());
 
         // The position indexes the presenter's items directly. A null entry does nothing.
         RUser model = (RUser)fragment.presenter.getItems().get(position);

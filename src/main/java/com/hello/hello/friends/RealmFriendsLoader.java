@@ -45,7 +45,7 @@ public class RealmFriendsLoader extends RealmListLoader<RUser> {
     }
 
     @Override
-    public int getInitialPageSize() {
+    public int getInitialSize() {
         return 100;
     }
 

@@ -1,5 +1,7 @@
 package com.hello.hello.friends;
 
+import com.hello.hello.helpers.CommonUtils;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -19,7 +21,7 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING &&
                 fragment.searchBar.getEditText().isFocused()) {
             fragment.searchBar.getEditText().clearFocus();
-            fragment.hideSoftKeyboard();
+            CommonUtils.setSoftKeyboardVisible(false, fragment.getActivity());
         }
     }
 }

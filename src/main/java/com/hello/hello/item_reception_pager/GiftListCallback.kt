@@ -6,7 +6,7 @@ import com.hello.hello.models.GiftInfo
 import com.hello.hello.models.ListResult
 import java.util.ArrayList
 
-internal class GiftListCallback<R>(private val activity: ItemReceptionPagerActivity, private val position: Int)
+internal class GiftListCallback(private val activity: ItemReceptionPagerActivity, private val position: Int)
     : Promise.SuccessCallback<ListResult<ArrayList<GiftInfo>>> {
 
     override fun onSuccess(result: ListResult<ArrayList<GiftInfo>>) {

@@ -107,7 +107,7 @@ class ItemReceptionActionHandler(
                             .bindTo(context.promiseTracker)
                     // The promise is bound to both the tracker and the activity from the view's
                     // context, not to the handler's activity.
-                    promise.bindTo(context)
+                    promise.bindTo(context.promiseTracker)
                     // Whether to heart or un-heart is decided from isHeartedByMe at click time.
                     // The view is refreshed only after the request succeeds.
                     promise.addSuccessCallback(HeartCommentCallback(view))
@@ -116,7 +116,7 @@ class ItemReceptionActionHandler(
                     val promise = CommunitySync.removeCommentHeart(id)
                             .bindTo(context.promiseTracker)
                     // Bound the same way as the heart branch so both requests share one lifecycle.
-                    promise.bindTo(context)
+                    promise.bindTo(context.promiseTracker)
                     // On success the view is refreshed the same way as after hearting.
                     promise.addSuccessCallback(UnheartCommentCallback(view))
                 }

@@ -67,7 +67,7 @@ class ItemReceptionCardView(
         message?.let {
             val senderId = message.senderUserId
             val recipientId = findParticipantId(message.conversationId) ?: ""
-            showExpression(true, senderId, recipientId, message.itemId, showBottomBar)
+            showExpression(true, senderId, recipientId, message.itemId.toInt(), showBottomBar)
         }
     }
 
@@ -82,7 +82,7 @@ class ItemReceptionCardView(
         val giftMessage = message.message
 
         showGift(true, senderId, recipientId, giftMessage, message.itemFilename,
-                message.itemId, message.isGiftPrivate, showBottomBar)
+                message.itemId.toInt(), message.isGiftPrivate, showBottomBar)
     }
 
     fun bindComment(comment: RComment?, showBottomBar: Boolean) {

@@ -273,7 +273,7 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
         // Initialize the adapter.
         adapter.setAchievements(achievements)
         // The gender comes from the intent extra, not from the user record.
-        adapter.gender = newGender
+        adapter.setGender(newGender)
 
         // The position is trusted only when it is in range and holds the expected id. For example,
         // position 2 in a list of 3 whose third id matches opens page 2.

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.hello.hello.R;
 import com.hello.hello.builders.DialogFactory;
-import com.hello.hello.enums.Transition;
+import com.hello.hello.enums.Transition2;
 import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.helpers.fragments.BaseFragment;
 import com.hello.hello.helpers.fragments.NavigationActivity;
@@ -18,7 +18,7 @@ public class PersonaListAllActivity extends NavigationActivity implements Person
      */
     public static Intent createIntent(Context context) {
         final Intent intent = new Intent(context, PersonaListAllActivity.class);
-        Transition.MODAL_RIGHT.writeToIntent(intent);
+        Transition2.MODAL_RIGHT.writeToIntent(intent);
         return intent;
     }
 
@@ -38,7 +38,7 @@ public class PersonaListAllActivity extends NavigationActivity implements Person
         personaPicker = new PersonaDialogView(this);
         personaPicker.setListener(this);
         final int padding = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
-        final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = DialogFactory.builder(this);
+        final DialogFactory dialogBuilder = DialogFactory.builder(this);
         dialogBuilder.setFullWidth(true);
         dialogBuilder.setView(personaPicker, padding, 0, padding, 0);
         dialog = dialogBuilder.show();

@@ -23,9 +23,9 @@ import com.hello.hello.personas.persona_card.PersonaCardPagerActivity;
 import com.hello.hello.service.AnalyticsEvents;
 import com.hello.hello.service.SoundPlayer;
 import com.hello.hello.service.UserData;
-import com.hello.hello.service.api.sync.persona.UserPersonasRequest;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.PersonaSync;
+import com.hello.hello.service.sync.UserSync;
 
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
@@ -84,9 +84,9 @@ public class PersonaListAllFragment extends BaseScreenFragment {
      */
     public void loadPersonas() {
         final Gender gender = UserData.getInstance().getGender();
-        final boolean nameInitialsEnabled = UserData.getInstance().isNameInitialsEnabled();
+        final boolean nameInitialsEnabled = UserData.getInstance().isAllowMatureContent();
 
-        personas = RealmQueries.forDefaultRealm().getPersonas(gender, nameInitialsEnabled);
+        personas = RealmQueries.forDefaultRealm().queryPersonasByGender(gender, nameInitialsEnabled);
         adapter = createAdapter();
 
         if (recyclerView != null) {
@@ -111,7 +111,7 @@ public class PersonaListAllFragment extends BaseScreenFragment {
         setHasOptionsMenu(true);
 
         // Both requests are made once per fragment creation, not on each resume.
-        new UserPersonasRequest(UserData.getInstance().getUserId()).execute();
+        UserSync.getUser(UserData.getInstance().getUserId());
         PersonaSync.listStats();
     }
 

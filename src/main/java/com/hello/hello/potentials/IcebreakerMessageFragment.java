@@ -171,10 +171,10 @@ public class IcebreakerMessageFragment extends BaseFragment {
      *
      **********************************************************************************************/
     private void sendMessage() {
-        final MessageBuilder messageBuilder = MessageBuilder.forRecipient(senderId, null);
+        final MessageBuilder messageBuilder = MessageBuilder.forConversationOrParticipant(senderId, null);
         // Whitespace-only text is never set, because getBaseActivity() trims the input.
         if (!TextUtils.isEmpty(getBaseActivity())) {
-            messageBuilder.setText(getBaseActivity());
+            messageBuilder.setMessage(getBaseActivity());
         }
 
         showProgress(CommonUtils.capitalize(getString(R.string.common_sending)));
@@ -183,7 +183,7 @@ public class IcebreakerMessageFragment extends BaseFragment {
         sending = true;
         updateSendButton();
 
-        Promise<String, Fault, ?> addMessagePromise = ConversationSync.addMessage(messageBuilder).then(getPromises());
+        Promise<String> addMessagePromise = ConversationSync.addMessage(messageBuilder).bindTo(getPromises());
 
         addMessagePromise.addCallbacks((String messageId) -> {
             AnalyticsEvents.potentials.logPotentialsReply();

@@ -8,7 +8,7 @@ import com.hello.hello.enums.LocationScope;
 import com.hello.hello.enums.Transition2;
 import com.hello.hello.helpers.fragments.BaseFragment;
 import com.hello.hello.helpers.fragments.NavigationActivity;
-import com.hello.hello.potentials.views.PotentialCardsFragment;
+import com.hello.hello.potentials.views.PotentialConnectionsFragment;
 
 import java.util.ArrayList;
 
@@ -98,6 +98,6 @@ public class PotentialsActivity extends NavigationActivity {
      * Adds a card fragment for the given categories, scope and language.
      */
     public void showCards(ArrayList<Integer> categories, LocationScope locationScope, Language language) {
-        addFragment(PotentialCardsFragment.newInstance(categories, locationScope, language));
+        addFragment(PotentialConnectionsFragment.newInstance(categories, locationScope, language));
     }
 }

@@ -31,7 +31,7 @@ class PotentialsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter 
 				break;
 			case RECEIVED_TAB:
 				if (fragment.receivedFragment == null) {
-					fragment.receivedFragment = PotentialsSuggestedFragment.createInstance(null,false);
+					fragment.receivedFragment = PotentialsSuggestedFragment.newInstance2(null,false);
 				}
 				ideafragment = fragment.receivedFragment;
 				break;

@@ -7,10 +7,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.hello.hello.R
-import com.hello.hello.builders.HDialogBuilder
+import com.hello.hello.builders.DialogFactory
 import com.hello.hello.enums.ColorRole
 import com.hello.hello.enums.RelationshipStatus
 import com.hello.hello.helpers.ui.LifecycleDialogFragment
+import com.hello.hello.helpers.fragments.BaseActivity
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.service.locator.RealmQueries
 import com.hello.hello.service.sync.ProfileSync
@@ -76,7 +77,7 @@ class EditStatusDialog : LifecycleDialogFragment() {
             else -> unknownLayout.callOnClick()
         }
 
-        val builder = HDialogBuilder.with(activity)
+        val builder = DialogFactory.createBuilder(activity)
         builder.setCustomTitle(titleView)
         builder.setView(rootView)
         builder.setNegativeButton(R.string.common_cancel, null)
@@ -95,8 +96,8 @@ class EditStatusDialog : LifecycleDialogFragment() {
         val button = alertDialog.getButton(Dialog.BUTTON_POSITIVE)
         button.setOnSingleClickListener {
             val promise = ProfileSync.setRelationshipStatus(relationshipStatus)
-                    .bindTo(promiseScope)
-            promise.bindTo(activity)
+                    .bindTo(lifecycleHandler)
+            promise.bindTo((activity as BaseActivity).promiseTracker)
             // Dismisses only on success. On failure the dialog stays open and the selection is
             // kept.
             promise.addSuccessCallback {

@@ -24,10 +24,10 @@ class FriendRequestDialogListener
     override fun onAcceptClicked(view: FriendRequestDialog) {
         val user = view.user
         if (user != null) {
-            AnalyticsEvents.FriendsEvents.logFriendRequestSent(AnalyticsEvents.ScreenSource.FRIENDS_REQUESTS_TAB)
+            AnalyticsEvents.FriendEvents.logFriendRequestSent(AnalyticsEvents.ScreenSource.FRIENDS_REQUESTS_TAB)
 
             val promise = FriendSync.addFriend(user.userId)
-                    .bindTo(actionBar.activity?.promiseScope)
+                    .bindTo(actionBar.activity?.promiseTracker)
             promise.addSuccessCallback(actionBar.friendRequestAcceptedCallback)
             promise.addFaultCallback(actionBar.failureCallback)
         }
@@ -43,12 +43,12 @@ class FriendRequestDialogListener
             // Toggles the follow state, reading isFollowedByMe at the moment of the click.
             if (user.isFollowedByMe) {
                 val promise = UserSync.unfollow(user.userId)
-                        .bindTo(actionBar.activity?.promiseScope)
+                        .bindTo(actionBar.activity?.promiseTracker)
                 promise.addSuccessCallback(actionBar.userUnfollowedCallback)
                 promise.addFaultCallback(actionBar.failureCallback)
             } else {
                 val promise = UserSync.follow(user.userId)
-                        .bindTo(actionBar.activity?.promiseScope)
+                        .bindTo(actionBar.activity?.promiseTracker)
                 promise.addSuccessCallback(actionBar.userFollowedCallback)
                 promise.addFaultCallback(actionBar.failureCallback)
             }
@@ -60,10 +60,10 @@ class FriendRequestDialogListener
         val user = view.user
 
         if (user != null) {
-            AnalyticsEvents.FriendsEvents.logFriendRequestIgnored(AnalyticsEvents.ScreenSource.FRIENDS_REQUESTS_TAB)
+            AnalyticsEvents.FriendEvents.logFriendRequestIgnored(AnalyticsEvents.ScreenSource.FRIENDS_REQUESTS_TAB)
             // Ignoring a request is done by deleting the friend link.
             val promise = FriendSync.deleteFriend(user.userId)
-                    .bindTo(actionBar.activity?.promiseScope)
+                    .bindTo(actionBar.activity?.promiseTracker)
             promise.addSuccessCallback(actionBar.friendRequestDeclinedCallback)
             promise.addFaultCallback(actionBar.failureCallback)
         }

@@ -27,7 +27,7 @@ class FriendRequestSentCallback
     // which throws if addFriendButton is missing or is not an HImageView.
     override fun onSuccess(v: Void?) {
         CommonUtils.showToastResource(actionBar.activity, R.string.friend_request_sent, Toast.LENGTH_LONG)
-        AnalyticsEvents.FriendsEvents.logFriendRequestSent(AnalyticsEvents.ScreenSource.PROFILE)
+        AnalyticsEvents.FriendEvents.logFriendRequestSent(AnalyticsEvents.ScreenSource.PROFILE)
         SoundPlayer.getInstance().play(SoundEffect.SEND_FRIEND_REQUEST)
         (actionBar.findViewById<View>(R.id.addFriendButton) as HImageView).setImageResource(R.drawable.friend_request_sent)
     }

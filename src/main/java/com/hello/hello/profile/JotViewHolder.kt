@@ -5,6 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Keeps the parent ViewGroup given at creation alongside the FolioCell item view.
+ * Keeps the parent ViewGroup given at creation alongside the JotCardView item view.
  */
 class JotViewHolder(val parent: ViewGroup, view: View) : RecyclerView.ViewHolder(view)

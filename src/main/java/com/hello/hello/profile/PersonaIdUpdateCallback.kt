@@ -2,7 +2,7 @@ package com.hello.hello.profile
 
 import com.hello.hello.helpers.promise.Promise
 
-internal class PersonaIdUpdateCallback<R>(private val activity: ProfileActivity) : Promise.SuccessCallback<Void> {
+internal class PersonaIdUpdateCallback(private val activity: ProfileActivity) : Promise.SuccessCallback<Void> {
 
     override fun onSuccess(result: Void?) {
         // The persona id is read when the promise succeeds, not when this callback is created.

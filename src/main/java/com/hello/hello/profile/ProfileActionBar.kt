@@ -36,7 +36,7 @@ class ProfileActionBar @JvmOverloads constructor(
      * Set by the host after construction. Every action and bind does nothing while it is null.
      */
     var activity: ProfileActivity? = null
-    private val source: ScreenSource
+    val source: ScreenSource
     /**
      * Holds the friend request dialog so it can be dismissed and cleared.
      */
@@ -51,16 +51,16 @@ class ProfileActionBar @JvmOverloads constructor(
         source = if(context is ProfileActivity) ScreenSource.PROFILE else ScreenSource.PROFILE_CARD
 
         val backButton = findViewById<AppCompatImageView>(R.id.backButton)
-        backButton.setOnSingleClickListener(BackPressClickHandler(this))
+        backButton.setOnSingleClickListener(BackPressClickHandler(this)::onBackClick)
 
         val overflowButton = findViewById<HImageView>(R.id.heartButton)
-        overflowButton.setOnSingleClickListener(OverflowClickHandler(this))
+        overflowButton.setOnSingleClickListener(OverflowClickHandler(this)::onOverflowClick)
 
         val addFriendButton = findViewById<HImageView>(R.id.addFriendButton)
-        addFriendButton.setOnSingleClickListener(PrimaryClickHandler(this))
+        addFriendButton.setOnSingleClickListener(PrimaryClickHandler(this)::onPrimaryClick)
 
         val optionsButton = findViewById<HImageView>(R.id.optionsButton)
-        optionsButton.setOnSingleClickListener(SecondaryClickHandler(this))
+        optionsButton.setOnSingleClickListener(SecondaryClickHandler(this)::onSecondaryClick)
     }
 
     fun setOptionsVisibile(visible: Boolean) {
@@ -72,12 +72,12 @@ class ProfileActionBar @JvmOverloads constructor(
     /**
      * Clearing the reference makes a repeated call do nothing.
      */
-    private fun dismissDialog() {
+    fun dismissDialog() {
         alertDialog?.dismiss()
         alertDialog = null
     }
 
-    private fun toggleHeart() {
+    fun toggleHeart() {
         val activity = activity
         if (activity != null) {
             val user = activity.user
@@ -86,7 +86,7 @@ class ProfileActionBar @JvmOverloads constructor(
                 AnalyticsEvents.logUserHeartedChanged(!user.isHeartedByMe(), ScreenSource.PROFILE)
                 if (user.isHeartedByMe()) {
                     UserSync.removeHeart(user.getUserId())
-                            .bindTo(activity.getPromiseTracker()).toastError(activity)
+                            .bindTo(activity.promiseTracker).toastError(activity)
                 } else {
                     // The milestone toast and the sound play only when adding a heart. Both
                     // network calls are bound to the activity's promise tracker and toast on
@@ -95,14 +95,14 @@ class ProfileActionBar @JvmOverloads constructor(
                     this.activity?.showMilestoneToast(milestone)
                     SoundPlayer.getInstance().play(SoundEffect.HEARTING)
                     UserSync.addHeart(user.getUserId())
-                            .bindTo(activity.getPromiseTracker()).toastError(activity)
+                            .bindTo(activity.promiseTracker).toastError(activity)
                 }
 
             }
         }
     }
 
-    private fun showOptionsMenu() {
+    fun showOptionsMenu() {
         val activity = activity
         if (activity != null) {
             if (activity.isMyProfile()) {
@@ -202,16 +202,16 @@ class ProfileActionBar @JvmOverloads constructor(
      */
     private val dialogListener = FriendRequestDialogListener(this)
 
-    private val firstSuccessCallback = FriendRequestAcceptedCallback(this)
+    val friendRequestAcceptedCallback = FriendRequestAcceptedCallback(this)
 
-    private val secondSuccessCallback = FriendRequestDeclinedCallback(this)
+    val friendRequestDeclinedCallback = FriendRequestDeclinedCallback(this)
 
-    private val thirdSuccessCallback = UserFollowedCallback(this)
-    private val fourthSuccessCallback = UserUnfollowedCallback(this)
+    val userFollowedCallback = UserFollowedCallback(this)
+    val userUnfollowedCallback = UserUnfollowedCallback(this)
 
-    private val failureCallback = FriendRequestErrorCallback(this)
+    val failureCallback = FriendRequestErrorCallback(this)
 
-    private fun handleFriendAction() {
+    fun handleFriendAction() {
         val activity = this.activity
         if (activity != null) {
             val user = activity.user
@@ -230,7 +230,7 @@ class ProfileActionBar @JvmOverloads constructor(
                     this.friendRequestDialogView = FriendRequestDialog(context)
                     friendRequestDialogView?.setButtonsEnabled(true)
                     friendRequestDialogView?.setViewData(user)
-                    friendRequestDialogView?.setListener(dialogListener)
+                    friendRequestDialogView?.listener = dialogListener
                     val dialogBuilder = DialogFactory.builder(context)
                     dialogBuilder.setView(friendRequestDialogView)
                     alertDialog = dialogBuilder.show()

@@ -16,6 +16,10 @@ import com.hello.hello.helpers.fragments.BaseActivity
 import com.hello.hello.helpers.layouts.RefreshingFooterLayout
 import com.hello.hello.helpers.listeners.ScrollToTopTouchListener
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
+import com.hello.hello.helpers.promise.Fault
+import com.hello.hello.helpers.promise.Promise
+import com.hello.hello.helpers.CommonUtils
+import android.widget.Toast
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.profile.header.JotsHeaderView
 import com.hello.hello.profile.header.SummaryHeaderView
@@ -40,7 +44,7 @@ import kotlinx.android.synthetic.main.profile_activity.*
 class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDismissListener,
     SummaryHeaderView.SummaryHeaderListener, CoverHeaderView.CoverHeaderListener,
     FactsHeaderView.FactsListener, ProfileGridsHeader.ProfileGridsListener,
-    CoverActionHandler.CoverActionCallbacks {
+    CoverActionHandler.CoverActionCallbacks, Promise.ResultCallback<Void> {
 
     companion object {
         private const val USER_ID_KEY = "user_id"
@@ -62,7 +66,7 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
         /**
          * Reloads the jot list from its start.
          */
-        fun refreshJots(activity: ProfileActivity) = activity.jotProvider.refresh()
+        fun refreshJots(activity: ProfileActivity) = activity.jotProvider.loadStart()
 
         /**
          * Counts an explore action of a visitor, as the headers' own handlers do.
@@ -154,7 +158,7 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
         movingOptionsBar.setOnTouchListener(ScrollToTopTouchListener(jotRecyclerView))
 
         movingOptionsBar.percentVisible = 1f
-        profileActionBar.setActivity(this)
+        profileActionBar.activity = this
 
         coverHeaderView = CoverHeaderView(this, userId)
 
@@ -165,12 +169,12 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
         communitiesHeaderView = CommunitiesHeaderView(this)
         jotsHeaderView = JotsHeaderView(this)
 
-        summaryHeaderView.setListener(this)
-        coverHeaderView.setListener(this)
+        summaryHeaderView.listener = this
+        coverHeaderView.listener = this
         factsHeaderView.setListener(this)
         communitiesHeaderView.setOnSingleClickListener(JotMenuViewClickHandler())
 
-        coverHeaderView.coverPagerAdapter.coverActionHandler.setCallbacks(this)
+        coverHeaderView.coverPagerAdapter.baseViewListener.setListener(this)
 
         jotRecyclerView.addHeaders(coverHeaderView, summaryHeaderView, gridsHeaderView,
                 factsHeaderView, communitiesHeaderView, jotsHeaderView)
@@ -214,7 +218,7 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
 
         jotComposeMenuOverlay.setVisibility(View.INVISIBLE)
 
-        gridsHeaderView.setListener(this)
+        gridsHeaderView.listener = this
 
         // Only the owner with zero jots gets this view; a null user makes the condition false.
         if (user?.numJotsCreated == 0 && isMine) {
@@ -263,17 +267,17 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
     }
 
 
-    override fun openProfilePicture() {
+    override fun onProfilePictureOpened() {
         showExploreAction(ExploreActionType.PROFILE_PICTURE)
     }
 
 
-    override fun openHeroClass() {
+    override fun onClassDetailOpened() {
         showExploreAction(ExploreActionType.HERO_CLASS)
     }
 
 
-    override fun openConnectionReport() {
+    override fun onConnectionReportOpened() {
         showExploreAction(ExploreActionType.CONNECTION_REPORT)
     }
 
@@ -325,7 +329,7 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
         // while loading, otherwise its failed view offers a retry.
         if (jotProvider.isLoadingMore || jotProvider.hasLoadFailed()) {
             jotRecyclerView.addHeader(refreshingFooter)
-            refreshingFooter.isRefreshing = jotProvider.isLoadingMore
+            refreshingFooter.setRefreshing(jotProvider.isLoadingMore)
         } else {
             jotRecyclerView.removeHeader(refreshingFooter)
         }
@@ -417,6 +421,19 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
     }
 
 
+    /**
+     * Result of a profile option run by [ProfileActionListener]: a failure is toasted, a success
+     * rebinds the user.
+     */
+    override fun onComplete(result: Void?, fault: Fault?) {
+        if (fault != null) {
+            CommonUtils.showToastResource(this, R.string.common_error_uppercase, Toast.LENGTH_SHORT)
+        } else {
+            bindUser(user)
+        }
+    }
+
+
     override fun onGiftsClicked() {
         showExploreAction(ExploreActionType.GIFT_LIST)
     }
@@ -455,7 +472,7 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
                 if (jotComposeMenuOverlay.getVisibility() != View.VISIBLE) {
                     jotComposeMenuOverlay.show()
                 } else {
-                    jotComposeMenuOverlay.hide()
+                    jotComposeMenuOverlay.animateOtherOptions()
                 }
             }
         }
@@ -463,7 +480,7 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
 
     private inner class JotRefreshClickHandler : View.OnClickListener {
         override fun onClick(v: View) {
-            jotProvider.refresh()
+            jotProvider.loadMore()
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.R
 import com.hello.hello.enums.ProfileSource
-import com.hello.hello.folio.jot.FolioCell
+import com.hello.hello.folio.jot.JotCardView
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.adapter.PagedBaseAdapter
 import com.hello.hello.helpers.promise.Fault
@@ -18,22 +18,22 @@ class ProfileJotAdapter(provider: ProfileJotsList, private val callbackToken: Pr
 
 
     override fun getItemId(position: Int): Long {
-        val item: RJot? = provider.getItem(position)
+        val item: RJot? = dataSource.getItem(position)
         // Ids come from the jot id's hash. A null item or null id falls back to the position.
         return (item?.getJotId()?.hashCode() ?: position).toLong()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val cardView = holder.itemView as FolioCell
+        val cardView = holder.itemView as JotCardView
         // Delete callbacks are set on every bind because cells are reused for different jots.
-        cardView.jotView.setCallbacks(onDeleteSuccess, onDeleteError)
-        (holder.itemView as FolioCell).setJot(provider.getItem(position), false, ProfileSource.PROFILE_WALL, callbackToken)
+        cardView.jotView.setDeleteCallbacks(Promise.SuccessCallback(onDeleteSuccess), Promise.FaultCallback(onDeleteError))
+        (holder.itemView as JotCardView).setJot(dataSource.getItem(position), false, ProfileSource.PROFILE_WALL, callbackToken)
     }
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return JotViewHolder(parent, FolioCell(parent.context))
+        return JotViewHolder(parent, JotCardView(parent.context))
     }
 
     /**

@@ -25,7 +25,7 @@ internal class ProfileOverflowListener(private val activity: ProfileActivity) : 
             JotOption.PROFILE_EDIT_STATUS -> {
                 // Edits the status of the current persona. The tag names the fragment in the
                 // support fragment manager.
-                EditStatusDialog.createForCurrentPersona()
+                EditStatusDialog.newInstance()
                         .show(activity.supportFragmentManager, "EditStatusDialog")
             }
 

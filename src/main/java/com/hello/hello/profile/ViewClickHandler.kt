@@ -10,6 +10,6 @@ class ViewClickHandler(private val activity: ProfileActivity) : ((View)->Unit){
         onClick(view)
     }
     fun onClick(view: View){
-        activity.jotProvider.refresh()
+        activity.jotProvider.loadStart()
     }
 }

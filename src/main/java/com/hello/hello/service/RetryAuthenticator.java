@@ -130,7 +130,7 @@ class RetryAuthenticator implements Authenticator {
 
             // Re-instantiate the auth screen
             Application application = HelloApplication.getApplication();
-            Intent logout = LoginActivity.Companion.createIntent(application, fault.getCode());
+            Intent logout = LoginActivity.Companion.newIntentWithError(application, fault.getCode());
             logout.setFlags(268533764);
             application.startActivity(logout);
         });

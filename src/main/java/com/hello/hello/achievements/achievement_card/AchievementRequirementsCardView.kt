@@ -19,7 +19,7 @@ import com.hello.hello.models.realm.RAchievementCriteria
 import com.hello.hello.models.realm.RAchievementProgress
 import com.hello.hello.service.UserData
 import com.hello.hello.service.locator.RealmQueries
-import com.lorvera.android.realmtypesafequery.constants.a_2
+import com.lorvera.android.realmtypesafequery.constants.Defaults
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -92,7 +92,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         // Both branches set visibility, so a rebind after a Realm change updates the row either
         // way.
-        if (progress.unlockdate != a_2.a) {
+        if (progress.unlockdate != Defaults.epoch) {
             // Locale.US keeps the month abbreviation in English whatever the device locale:
             // three-letter month, two-digit day, four-digit year.
             val dateFormat = SimpleDateFormat("MMM dd, yyyy", Locale.US)

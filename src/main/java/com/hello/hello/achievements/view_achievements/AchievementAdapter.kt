@@ -13,11 +13,11 @@ import com.hello.hello.service.locator.RealmQueries
 class AchievementAdapter internal constructor(private val presenter: AchievementListFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun getTuple(position: Int): Array<Int> {
-        return presenter.achievementRows[position]
+        return presenter.achievements2dArray[position]
     }
 
     override fun getItemCount(): Int {
-        return presenter.achievementRows.size
+        return presenter.achievements2dArray.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

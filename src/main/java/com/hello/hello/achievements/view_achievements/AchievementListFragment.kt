@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.hello.hello.R
-import com.hello.hello.enums.AchievementListType
+import com.hello.hello.enums.PersonaScope
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.Transition2
 import com.hello.hello.helpers.fragments.BaseFragment
@@ -20,7 +20,7 @@ class AchievementListFragment : BaseFragment() {
 
     companion object AchievementListFragmentFactory {
 
-        fun newInstance(userId: String?, achievementListType: AchievementListType): AchievementListFragment {
+        fun newInstance(userId: String?, achievementListType: PersonaScope): AchievementListFragment {
             val fragment = AchievementListFragment()
             val args = Bundle()
             args.putString("user_id", userId)
@@ -37,8 +37,8 @@ class AchievementListFragment : BaseFragment() {
     internal var isCurrentUser: Boolean = false
     internal var isBaseList: Boolean = false
     private lateinit var achievementsList: List<Int>
-    private lateinit var achievements2dArray: Array<Array<Int>>
-    private lateinit var achievementListType: AchievementListType
+    internal lateinit var achievements2dArray: Array<Array<Int>>
+    private lateinit var achievementListType: PersonaScope
     /**
      * Held as one instance so onPause removes the same listener onResume added.
      */
@@ -49,20 +49,20 @@ class AchievementListFragment : BaseFragment() {
      * Casts the host to ViewAchievementsActivity, so any other host throws. It reads the lists as
      * they are at this moment; if they are still empty, the grid is empty.
      */
-    private fun getBaseActivity() {
-        gender = RUser.getGender(RealmQueries.forDefaultRealm().get(RUser::class.java, userId))
+    internal fun getBaseActivity() {
+        gender = RUser.getGender(RealmQueries.forDefaultRealm().findByPrimaryKey(RUser::class.java, userId))
         isCurrentUser = UserData.getInstance().isUserId(userId)
 
         val activity = activity as ViewAchievementsActivity
 
         achievementsList = when (achievementListType) {
-            AchievementListType.MY_PERSONA -> activity.privatePersonaAchievementIds
-            AchievementListType.BASE -> {
+            PersonaScope.MY_PERSONA -> activity.privatePersonaAchievementIds
+            PersonaScope.BASE -> {
                 isBaseList = true
                 activity.privateBaseAchievementIds
             }
 
-            AchievementListType.ALL -> activity.privateNonBaseAchievementIds
+            PersonaScope.ALL -> activity.privateNonBaseAchievementIds
         }
 
         //create a 2d array from a 1d array
@@ -77,7 +77,7 @@ class AchievementListFragment : BaseFragment() {
         adapter.notifyDataSetChanged()
     }
 
-    private fun openPersonaList() {
+    internal fun openPersonaList() {
         // The intent is built while the activity is still attached, before finish. The transition
         // is written before the activity starts.
         val personasIntent = PersonaListAllActivity.createIntent(activity)
@@ -90,12 +90,12 @@ class AchievementListFragment : BaseFragment() {
         super.onCreate(bundle)
         userId = arguments?.getString("user_id")
         arguments?.let {
-            achievementListType = AchievementListType.fromId(it.getInt("achievement_list_fragment_type", 0))
+            achievementListType = PersonaScope.fromId(it.getInt("achievement_list_fragment_type", 0))
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        user = RealmQueries.forDefaultRealm().get(RUser::class.java, userId)
+        user = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser::class.java, userId)
 
         getBaseActivity()
         // Inflate the layout for this fragment with the empty state if this is the current user's
@@ -103,7 +103,7 @@ class AchievementListFragment : BaseFragment() {
         val view: View
         // The empty state shows when the current user has at most one persona id, which leaves
         // nothing beyond the base persona for this tab.
-        if (isCurrentUser && UserData.getInstance().personaIdsList.size <= 1 && achievementListType == AchievementListType.MY_PERSONA) {
+        if (isCurrentUser && UserData.getInstance().personaIdsList.size <= 1 && achievementListType == PersonaScope.MY_PERSONA) {
             view = inflater.inflate(R.layout.achievement_empty_state, container, false)
             view.findViewById<HButton>(R.id.achievement_view_personas).setOnClickListener(AchievementsClickListener(this))
         } else {

@@ -125,7 +125,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
                     // && binds tighter than ||, so this reads openInCard && (in progress after an
                     // unlocked previous rank || rank == 1). Example: rank 2 at 40% with rank 1
                     // unlocked shows "40%"; rank 3 at 40% with rank 2 locked shows the lock.
-                    if(openInCard && ((unlockPercentage in 0..99) && !achievementProgress.isUnlocked && i > 0 && prevAchievement != null && prevAchievementProgress != null && prevAchievementProgress.isUnlocked || achievement.rank == 1)){
+                    if(openInCard && ((unlockPercentage in 0..99) && !achievementProgress.isUnlocked && i > 0 && prevAchievement != null && prevAchievementProgress != null && prevAchievementProgress.isUnlocked || achievement.rank.toInt() == 1)){
                         rankFrameLayout.visibility = View.VISIBLE
                         lockImageView.visibility = View.GONE
                         rankPercentageLayout.visibility = View.VISIBLE

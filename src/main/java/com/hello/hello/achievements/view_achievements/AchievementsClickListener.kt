@@ -8,6 +8,6 @@ import android.view.View
 internal class AchievementsClickListener(private val presenter: AchievementListFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        presenter.openPersonaListFor()
+        presenter.openPersonaList()
     }
 }

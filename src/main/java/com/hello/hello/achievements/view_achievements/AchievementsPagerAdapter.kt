@@ -14,10 +14,10 @@ class AchievementsPagerAdapter(private val activity: ViewAchievementsActivity, f
      */
     override fun getItem(position: Int): Fragment {
         when (position) {
-            0 -> return AchievementListFragment.newInstance(ViewAchievementsActivity.getUserId(activity), PersonaScope.MY_PERSONA)
-            1 -> return AchievementListFragment.newInstance(ViewAchievementsActivity.getUserId(activity), PersonaScope.BASE)
-            2 -> return AchievementListFragment.newInstance(ViewAchievementsActivity.getUserId(activity), PersonaScope.ALL)
-            else -> return AchievementListFragment.newInstance(ViewAchievementsActivity.getUserId(activity), PersonaScope.ALL)
+            0 -> return AchievementListFragment.newInstance(activity.userId, PersonaScope.MY_PERSONA)
+            1 -> return AchievementListFragment.newInstance(activity.userId, PersonaScope.BASE)
+            2 -> return AchievementListFragment.newInstance(activity.userId, PersonaScope.ALL)
+            else -> return AchievementListFragment.newInstance(activity.userId, PersonaScope.ALL)
         }
     }
 
@@ -32,7 +32,7 @@ class AchievementsPagerAdapter(private val activity: ViewAchievementsActivity, f
         val stringId = when (position) {
             // The first tab's title depends on whether UserData reports the shown user id as its
             // own.
-            0 -> if (UserData.getInstance().isUserId(ViewAchievementsActivity.getUserId(activity)))
+            0 -> if (UserData.getInstance().isUserId(activity.userId))
                 R.string.achievements_my_personas
             else
                 R.string.achievements_personas

@@ -5,9 +5,9 @@ import com.hello.hello.helpers.promise.Promise
 /**
  * On success, repopulates all of the activity's achievement lists, whatever ids were loaded.
  */
-internal class IdsLoadedListener<R>(private val activity: ViewAchievementsActivity) : Promise.SuccessCallback<List<Int>> {
+internal class IdsLoadedListener(private val activity: ViewAchievementsActivity) : Promise.SuccessCallback<List<Int>> {
 
     override fun onSuccess(param: List<Int>) {
-        ViewAchievementsActivity.populateAchievementListsOf(activity)
+        activity.populateAchievementLists()
     }
 }

@@ -6,7 +6,7 @@ import io.realm.RealmChangeListener
 /**
  * Reloads the achievement data on every change to the observed user, whatever changed.
  */
-internal class UserChangeListener<T>(private val presenter: AchievementListFragment) : RealmChangeListener<RUser> {
+internal class UserChangeListener(private val presenter: AchievementListFragment) : RealmChangeListener<RUser> {
 
-    override fun onChange(user: RUser) { presenter.loadAchievementDataFor() }
+    override fun onChange(user: RUser) { presenter.getBaseActivity() }
 }

@@ -31,7 +31,7 @@ class ViewAchievementsActivity : BaseActivity() {
         }
     }
 
-    private var userId: String? = null
+    internal var userId: String? = null
     private var pageIndex: Int = 0
     private lateinit var fragmentStatePagerAdapter: FragmentStatePagerAdapter
     private val personaAchievementIds = ArrayList<Int>()
@@ -43,9 +43,9 @@ class ViewAchievementsActivity : BaseActivity() {
      * returns early, so the progress bar stays up and the pager gets no adapter. Each call
      * appends, so calling it twice duplicates ids.
      */
-    private fun populateAchievementLists() {
+    internal fun populateAchievementLists() {
         val realmQueries = RealmQueries.forDefaultRealm()
-        val user = realmQueries.get(RUser::class.java, userId) ?: return
+        val user = realmQueries.findByPrimaryKey(RUser::class.java, userId) ?: return
         // Copying into a new set lets id 0 (the base persona) be dropped without touching the
         // user's own list.
         val personaIds = HashSet(user.personaIds)
@@ -87,13 +87,13 @@ class ViewAchievementsActivity : BaseActivity() {
         // Populating waits for the progress call to resolve. Tracking it ties the request to this
         // screen.
         UserSync.listAchievementProgress(userId, null)
-                .track(promiseTracker)
+                .bindTo(promiseTracker)
                 .then { populateAchievementLists() }
 
         UserSync.getDetails(userId)
         UserSync.getUser(userId)
 
-        val user = RealmQueries.forDefaultRealm().get(RUser::class.java, userId)
+        val user = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser::class.java, userId)
         val screenTitle = RUser.getScreenTitleForUser(user, this, R.string.common_achievements)
 
         // Configure toolbar

@@ -99,6 +99,6 @@ abstract class BaseChatCell : FrameLayout {
 
         // A null lookup is stored too, but it reads back as null and falls through to findViewById
         // again on the next call.
-        return viewCache!![id] ?: findViewById(id).also { viewCache!![id] = it }
+        return viewCache!![id] ?: findViewById<View>(id).also { viewCache!![id] = it }
     }
 }

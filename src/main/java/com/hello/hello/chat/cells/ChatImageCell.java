@@ -41,13 +41,13 @@ public class ChatImageCell extends BaseChatCell {
     @Override
     public void bind(RMessage chatMessage, boolean setPendingPositions) {
         super.bind(chatMessage, setPendingPositions);
-        message.setText(chatMessage.getImageId());
+        message.setText(chatMessage.getMessage());
 
         // The image-loaded callback is called without a null check, so it must be set before
         // bind() runs.
         ImageLoader.forView(image)
                 .withListener(drawable -> {
-                    getOnImageLoaded().onImageLoaded();
+                    getOnImageLoaded().invoke();
                     return false;
                 })
                 .loadHelloRingBlack(chatMessage.getImageId());

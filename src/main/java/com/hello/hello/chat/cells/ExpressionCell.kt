@@ -108,6 +108,6 @@ class ExpressionCell : BaseChatCell {
             viewCache = hashMapOf()
         }
 
-        return viewCache!![id] ?: findViewById(id).also { viewCache!![id] = it }
+        return viewCache!![id] ?: findViewById<View>(id).also { viewCache!![id] = it }
     }
 }

@@ -110,6 +110,6 @@ class GiftCell : BaseChatCell {
             viewCache = hashMapOf()
         }
 
-        return viewCache!![id] ?: findViewById(id).also { viewCache!![id] = it }
+        return viewCache!![id] ?: findViewById<View>(id).also { viewCache!![id] = it }
     }
 }

@@ -77,7 +77,7 @@ class TextCell : BaseChatCell {
             viewCache = hashMapOf()
         }
 
-        return viewCache!![id] ?: findViewById(id).also { viewCache!![id] = it }
+        return viewCache!![id] ?: findViewById<View>(id).also { viewCache!![id] = it }
     }
 
 }

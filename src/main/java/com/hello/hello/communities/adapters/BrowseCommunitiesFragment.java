@@ -119,7 +119,7 @@ public class BrowseCommunitiesFragment extends BaseScreenFragment
         // fails. It spins only while loading, and after a failure a tap on it retries loadMore.
         if (browseStore.isLoadingMore()
             || browseStore.hasLoadFailed()) {
-            recyclerView.insertHeaderAt(0, refreshLayout);
+            recyclerView.addHeaderAt(0, refreshLayout);
 
             refreshLayout.setRefreshing(browseStore.isLoadingMore());
         } else {

@@ -100,7 +100,7 @@ class CommunityFeedAdapter extends PagedBaseAdapter<RCommunity> {
         // needs at least 99; stage 2 needs 198.
         if (position > this.getItemCount() - this.getPageOffset() &&
                 this.fragment.communityAdapter.getItemCount() - this.fragment.joinedStore.getItemCount()
-                        + this.fragment.browseStore.getLoadedItems().size() >= this.fragment.stage * 99) {
+                        + this.fragment.browseStore.getItems().size() >= this.fragment.stage * 99) {
 
             // We fetch an rcommunity.
             RCommunity community;

@@ -34,11 +34,11 @@ class CommunityFeedScrollListener extends RecyclerView.OnScrollListener {
         if (this.fragment.communityAdapter != null &&
                 manager.findLastVisibleItemPosition() >= this.fragment.communityAdapter.getItemCount() -
                         this.fragment.joinedStore.getItemCount() - 2 +
-                        this.fragment.browseStore.getLoadedItems().size()) {
+                        this.fragment.browseStore.getItems().size()) {
             if (this.fragment.hasLoaded) {
-                this.fragment.recyclerView.a(0, this.fragment.refreshLayout);
+                this.fragment.recyclerView.addHeaderAt(0, this.fragment.refreshLayout);
             } else {
-                this.fragment.recyclerView.p(this.fragment.refreshLayout);
+                this.fragment.recyclerView.removeHeader(this.fragment.refreshLayout);
             }
         }
     }

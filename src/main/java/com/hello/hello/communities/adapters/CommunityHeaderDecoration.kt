@@ -21,10 +21,10 @@ class CommunityHeaderDecoration(context: Context) : RecyclerView.ItemDecoration(
     private val fm = Paint.FontMetrics()
 
     init {
-        backgroundPaint.color = ColorRole.VIEW_BACKGROUND.color(context)
+        backgroundPaint.color = ColorRole.VIEW_BACKGROUND.getColor(context)
         textPaint.typeface = FontFace.BOLD.getTypeface(context)
         textPaint.isAntiAlias = true
-        textPaint.color = ColorRole.VIEW_TEXT.color(context)
+        textPaint.color = ColorRole.VIEW_TEXT.getColor(context)
         textPaint.textSize = 70f
         textPaint.getFontMetrics(fm)
         textPaint.textAlign = Paint.Align.LEFT

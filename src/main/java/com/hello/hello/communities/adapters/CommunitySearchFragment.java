@@ -154,7 +154,7 @@ public class CommunitySearchFragment extends BaseFragment implements BaseListLoa
         this.communitiesList.addOnScrollListener(this.scrollListener);
 
         // The hint's minimum length comes from InputValidation.SEARCH.
-        final int MINIMUM_COMMUNITY_NAME_LENGTH = InputValidation.SEARCH.getMinimumRule().getValue();
+        final int MINIMUM_COMMUNITY_NAME_LENGTH = InputValidation.SEARCH.getMinimumRule().getLength();
         String hint = this.getContextTools().getString(R.string.common_enter_name, MINIMUM_COMMUNITY_NAME_LENGTH);
         this.searchBar.setHint(hint);
 

@@ -7,7 +7,7 @@ import com.hello.hello.helpers.views.HeaderRecyclerView;
 /**
  * Grid spans: 2 for full-width rows while loading or empty, 1 for community cells.
  */
-class CommunitySpanLookup extends HeaderRecyclerView.HeaderSpanLookup {
+class CommunitySpanLookup extends HeaderRecyclerView.HeaderSpanSizeLookup {
 
     final ChooseCommunityActivity activity;
 

@@ -18,7 +18,7 @@ class SearchQueryListener implements SearchBarView.OnSearchListener {
         // The query is stored before the list is cleared and re-filtered, so applySelection works
         // from the new text. The loading overlay is hidden after every search.
         activity.searchQuery = query;
-        activity.personasView.clear();
+        activity.personasView.clearSelection();
         activity.applySelection();
         activity.hideLoadingOverlay();
     }

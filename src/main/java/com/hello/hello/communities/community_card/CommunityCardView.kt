@@ -91,7 +91,7 @@ class CommunityCardView constructor(context: Context, attrs: AttributeSet? = nul
         if(userData.primaryLanguage != community.language) {
             community.language
                     .flag
-                    .applyToTextView(locationTextView, 24f, 6f)
+                    .setLeftIcon(locationTextView, 24f, 6f)
         } else {
             locationTextView.setCompoundDrawables(null, null, null, null);
         }

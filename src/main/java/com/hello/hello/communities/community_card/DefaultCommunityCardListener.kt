@@ -42,10 +42,10 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
         // Check if the user has too many communities and prevent the user from joining another one
         if (!RealmQueries.forDefaultRealm().canCreateCommunity()) {
             DialogFactory.createBuilder(activity).run {
-                b(R.string.community_join_too_many_communities_title)
-                a(ResourceHelper.from(activity).formatString(R.string.community_create_or_join_too_many_communities_message_formatted, 250))
-                d(R.string.common_ok, null)
-                c()
+                setTitle(R.string.community_join_too_many_communities_title)
+                setMessage(ResourceHelper.from(activity).formatString(R.string.community_create_or_join_too_many_communities_message_formatted, 250))
+                setPositiveButton(R.string.common_ok, null)
+                show()
             }
             // Returning here means no join request is sent once the limit dialog is shown.
             return
@@ -59,16 +59,16 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
             // languages. Otherwise the dialog offers a path into settings instead.
             if (community.language !in userData.allLanguages) {
                 DialogFactory.createBuilder(activity).run {
-                    a(R.string.communities_join_language_not_in_selected_languages_message)
-                    d(R.string.common_okay, null)
-                    b(R.string.settings_title, SettingsDialogListener(this@DefaultCommunityCardListener))
-                    c()
+                    setMessage(R.string.communities_join_language_not_in_selected_languages_message)
+                    setPositiveButton(R.string.common_okay, null)
+                    setNegativeButton(R.string.settings_title, SettingsDialogListener(this@DefaultCommunityCardListener))
+                    show()
                 }
             } else {
                 // Bound to both the activity's promise tracker and the activity. Success plays the
                 // add-persona sound, and faults reach showJoinError.
                 CommunitySync.joinCommunity(communityCard.communityId).bindTo(activity.promiseTracker).run {
-                    bindTo(activity)
+                    bindTo(activity.promiseTracker)
                     addSuccessCallback(AddPersonaSuccessCallback.instance)
                     addFaultCallback(JoinFaultCallback(this@DefaultCommunityCardListener))
                 }
@@ -109,20 +109,20 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
 
             when {
                 community.requesterIsLeader() -> DialogFactory.createBuilder(activity).run {
-                    a(R.array.dialog_edit_community, EditCommunityDialogListener(this@DefaultCommunityCardListener, communityId, communityCard))
-                    c()
+                    setItems(R.array.dialog_edit_community, EditCommunityDialogListener(this@DefaultCommunityCardListener, communityId, communityCard))
+                    show()
                 }
 
                 community.requesterIsMember() -> DialogFactory.createBuilder(activity).run {
-                    a(R.array.community_member_dialog_report_leave, CommunityMemberDialogListener(this@DefaultCommunityCardListener, communityId, communityCard))
-                    c()
+                    setItems(R.array.community_member_dialog_report_leave, CommunityMemberDialogListener(this@DefaultCommunityCardListener, communityId, communityCard))
+                    show()
                 }
 
                 else -> DialogFactory.createBuilder(activity).run {
                     // For non-members, item 2 toggles mute, so the array is picked from the
                     // current mute state.
-                    a(if(community.isMutedByRequester) R.array.dialog_community_non_member_options_unmute else R.array.dialog_community_non_member_options_mute, NonMemberDialogListener(this@DefaultCommunityCardListener, communityId, communityCard, community))
-                    c()
+                    setItems(if(community.isMutedByRequester) R.array.dialog_community_non_member_options_unmute else R.array.dialog_community_non_member_options_mute, NonMemberDialogListener(this@DefaultCommunityCardListener, communityId, communityCard, community))
+                    show()
                 }
             }
         }
@@ -130,11 +130,11 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
 
     internal fun showLeaveDialog(communityCard: CommunityCardView) {
         DialogFactory.createBuilder(activity).run {
-            b(R.string.community_leave_community_title)
-            a(R.string.community_leave_community_message)
-            b(R.string.persona_leave_dialog_stay, null)
-            d(R.string.common_leave, LeaveCommunityDialogListener(this@DefaultCommunityCardListener, communityCard))
-            c()
+            setTitle(R.string.community_leave_community_title)
+            setMessage(R.string.community_leave_community_message)
+            setNegativeButton(R.string.persona_leave_dialog_stay, null)
+            setPositiveButton(R.string.common_leave, LeaveCommunityDialogListener(this@DefaultCommunityCardListener, communityCard))
+            show()
         }
     }
 
@@ -156,7 +156,7 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
      */
     internal fun reportCommunityById(communityId: String?) {
         if (communityId != null) {
-            activity.startActivityForResult(ReportActivity.launcher.createIntent(activity, communityId, ReportActivity.ContentType.COMMUNITY), REPORT_COMMUNITY)
+            activity.startActivityForResult(ReportActivity.createIntent(activity, communityId, ReportActivity.ContentType.COMMUNITY), REPORT_COMMUNITY)
             AnalyticsEvents.CommunityEvents.logCommunityReport(communityId)
         }
     }
@@ -165,7 +165,7 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
         val communityId = communityCard.communityId
 
         if (communityId != null) {
-            activity.startActivityForResult(ReportActivity.launcher.createIntent(activity, communityId, ReportActivity.ContentType.COMMUNITY_LEADER), REPORT_COMMUNITY)
+            activity.startActivityForResult(ReportActivity.createIntent(activity, communityId, ReportActivity.ContentType.COMMUNITY_LEADER), REPORT_COMMUNITY)
         }
     }
 
@@ -188,9 +188,9 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
         }
 
         DialogFactory.createBuilder(activity).run {
-            a(errorMessage)
-            c(R.string.common_ok, null)
-            c()
+            setMessage(errorMessage)
+            setNeutralButton(R.string.common_ok, null)
+            show()
         }
     }
 
@@ -205,14 +205,14 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
                     .bindTo(activity.promiseTracker)
                     .run {
                         addSuccessCallback(UnmuteSuccessCallback(context, community))
-                        bindTo(activity)
+                        bindTo(activity.promiseTracker)
                     }
         } else {
             CommunitySync.muteCommunity(community.communityId)
                     .bindTo(activity.promiseTracker)
                     .run {
                         addSuccessCallback(MuteSuccessCallback(context, community))
-                        bindTo(activity)
+                        bindTo(activity.promiseTracker)
                     }
         }
 

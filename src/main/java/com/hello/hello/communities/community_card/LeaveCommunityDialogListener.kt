@@ -13,7 +13,7 @@ internal class LeaveCommunityDialogListener(
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         CommunitySync.leaveCommunity(communityCard.communityId).bindTo(owner.activity.promiseTracker).run {
-            bindTo(owner.activity)
+            bindTo(owner.activity.promiseTracker)
             addSuccessCallback(RemovePersonaSuccessCallback.instance)
         }
     }

@@ -114,7 +114,7 @@ public class CommunityFolioHeader extends RelativeLayout {
         locationText.setText(locationString);
         // Show the language icon next to the location if the community is not in the primary language
         if (community != null && (UserData.getInstance().getPrimaryLanguage() != community.getLanguage())) {
-            community.getLanguage().getIcon().setOnTextView(locationText, 24.0F, 6.0F);
+            community.getLanguage().getFlag().setLeftIcon(locationText, 24.0F, 6.0F);
         } else {
             locationText.setCompoundDrawables(null, null, null, null);
         }

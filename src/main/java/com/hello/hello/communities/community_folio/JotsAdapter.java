@@ -78,7 +78,7 @@ public class JotsAdapter extends PagedBaseAdapter<RJot> {
         if (view instanceof JotCardView) {
             JotCardView jotView = (JotCardView) view;
             RJot jot = dataSource.getItem(position);
-            jotView.setViewData(jot, memberUserIds.contains(jot.getCreatorUserId()), ProfileSource.COMMUNITY_FOLIO, jotListener);
+            jotView.setJot(jot, memberUserIds.contains(jot.getCreatorUserId()), ProfileSource.COMMUNITY_FOLIO, jotListener);
         }
     }
 
@@ -91,7 +91,7 @@ public class JotsAdapter extends PagedBaseAdapter<RJot> {
         } else {
             JotCardView jotView = new JotCardView(parent.getContext());
             // Every card shares the adapter's two delete callbacks.
-            jotView.deleteListener.setCallbacks(deleteSuccessCallback, deleteFailureCallback);
+            jotView.jotView.setDeleteCallbacks(deleteSuccessCallback, deleteFailureCallback);
             return new JotViewHolder(this, jotView);
         }
     }

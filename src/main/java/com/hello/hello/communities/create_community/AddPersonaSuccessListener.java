@@ -21,9 +21,9 @@ class AddPersonaSuccessListener implements Promise.SuccessCallback<Void> {
         owner.loadEligiblePersonas();
 
         // Add the persona to the list
-        if (owner.personaDetailsDialog != null) {
-            owner.personaDetailsDialog.dismiss();
-            owner.personaDetailsDialog = null;
+        if (owner.unlockPersonaDialog != null) {
+            owner.unlockPersonaDialog.dismiss();
+            owner.unlockPersonaDialog = null;
         }
         // -1 means no persona is being unlocked. The selection is capped at two, matching the two
         // personas updateViews displays.

@@ -166,7 +166,7 @@ public class CreateCommunityDetailsFragment extends BaseFragment {
         descriptionEdit.setText(postBuilder.getDescription() != null ? postBuilder.getDescription() : "");
         // The hint includes the minimum length taken from the COMMUNITY_DESCRIPTION rule, so
         // changing the rule updates the hint.
-        int minCharacterLenght = InputValidation.COMMUNITY_DESCRIPTION.getMinimumRule().getValue();
+        int minCharacterLenght = InputValidation.COMMUNITY_DESCRIPTION.getMinimumRule().getLength();
         String hint = ResourceHelper.from(getActivity())
                 .formatString(R.string.placeholder_min_character_lenght_formatted, minCharacterLenght);
         descriptionEdit.setHint(hint);

@@ -229,7 +229,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
 
         String hint = ResourceHelper.from(getActivity()).formatString(
                 R.string.placeholder_min_character_lenght_formatted,
-                InputValidation.COMMUNITY_NAME.getMinimumRule().getValue());
+                InputValidation.COMMUNITY_NAME.getMinimumRule().getLength());
 
         titleEditText.setHint(hint);
 

@@ -19,7 +19,7 @@ class DescriptionTextWatcher2 extends SimpleTextWatcher {
     public void afterTextChanged(Editable s) {
         super.afterTextChanged(s);
 
-        int maxLength = InputValidation.COMMUNITY_DESCRIPTION.getMaximumRule().getMaxLength();
+        int maxLength = InputValidation.COMMUNITY_DESCRIPTION.getMaximumRule().getLength();
         int stringLength = s.length();
         // Goes negative over the limit: with a maximum of 300, a 310-character text shows -10. The
         // count includes untrimmed whitespace, while the builder gets the trimmed text.

@@ -51,7 +51,7 @@ class EligiblePersonasCallback implements Promise.ResultCallback<List<Integer>>{
                 // personas arrive after this callback has run.
                 fragment.personaResults.addChangeListener(candidateChange -> {
                     if(fragment.personaList.size()==0){
-                        fragment.personaList = RealmQueries.forDefaultRealm().getPersonas(UserData.getInstance().getGender(), UserData.getInstance().isAllowMatureContent());
+                        fragment.personaList = RealmQueries.forDefaultRealm().queryPersonasByGender(UserData.getInstance().getGender(), UserData.getInstance().isAllowMatureContent());
                         for (RPersona r : fragment.personaList){
                             // Owned here means any local persona that is not eligible. These
                             // render as disabled cells.
@@ -62,7 +62,7 @@ class EligiblePersonasCallback implements Promise.ResultCallback<List<Integer>>{
                         fragment.personaAdapter.notifyDataSetChanged();
                     }
                 });
-                fragment.personaList = RealmQueries.forDefaultRealm().getPersonas(UserData.getInstance().getGender(), UserData.getInstance().isAllowMatureContent());
+                fragment.personaList = RealmQueries.forDefaultRealm().queryPersonasByGender(UserData.getInstance().getGender(), UserData.getInstance().isAllowMatureContent());
                 for (RPersona r : fragment.personaList){
                     if (!fragment.eligiblePersonaIds.contains(r.getPersonaId())) {
                             fragment.ownedPersonas.add(r);

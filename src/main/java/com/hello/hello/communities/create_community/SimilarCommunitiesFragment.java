@@ -64,7 +64,7 @@ public class SimilarCommunitiesFragment extends BaseFragment implements BaseList
 
         ImagePostBuilder builder = activity.getPostBuilder();
         titleTextView.setText(builder.getName());
-        languageTextView.setText(builder.getLanguage().getDisplayName());
+        languageTextView.setText(builder.getLanguage().getLocalizedName());
 
         ArrayList<Integer> personaIds = new ArrayList<>();
         // Index 0 is read without a check, so the builder must hold at least one persona id or

@@ -15,10 +15,10 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The selected index is updated first because the next lines read the selected language
         // from the adapter. The builder and the label therefore get the same language.
-        owner.languageAdapter.setSelectedIndex(position);
+        owner.languageAdapter.setSelectedPosition(position);
 
         owner.activity.getPostBuilder().setLanguage(owner.languageAdapter.getSelectedLanguage());
-        owner.languageText.setText(owner.languageAdapter.getSelectedLanguage().getDisplayName());
+        owner.languageText.setText(owner.languageAdapter.getSelectedLanguage().getLocalizedName());
     }
 
     @Override

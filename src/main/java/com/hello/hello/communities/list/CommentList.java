@@ -56,7 +56,7 @@ public class CommentList extends DatePagedList<RComment> {
     }
 
     @Override
-    public int getPrefetchDistance() {
+    public int getInitialSize() {
         return 40;
     }
 }

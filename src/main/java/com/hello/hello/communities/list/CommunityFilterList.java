@@ -32,7 +32,7 @@ public class CommunityFilterList extends RealmListLoader<RCommunity> {
         loadStart();
     }
 
-    public void attachListener(RefreshListener listener) {
+    public void setRefreshListener(RefreshListener listener) {
         this.listener3 = listener;
     }
 
@@ -98,7 +98,7 @@ public class CommunityFilterList extends RealmListLoader<RCommunity> {
     }
 
     @Override
-    public int getPrefetchDistance() {
+    public int getInitialSize() {
         return 50;
     }
 

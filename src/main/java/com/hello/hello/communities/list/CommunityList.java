@@ -31,7 +31,7 @@ public class CommunityList extends RealmListLoader<RCommunity> {
         loadStart();
     }
 
-    public void attachListener(CommunityListener listener2) {
+    public void setCommunityListener(CommunityListener listener2) {
         this.listener2 = listener2;
     }
 
@@ -98,7 +98,7 @@ public class CommunityList extends RealmListLoader<RCommunity> {
     }
 
     @Override
-    public int getPrefetchDistance() {
+    public int getInitialSize() {
         return 50;
     }
 

@@ -85,7 +85,7 @@ public class DebouncedSearchList extends BaseListLoader<String> {
     }
 
     @Override
-    public int getPrefetchDistance() {
+    public int getInitialSize() {
         return 50;
     }
 }

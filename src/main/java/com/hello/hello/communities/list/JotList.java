@@ -50,10 +50,10 @@ public class JotList extends DatePagedList<RJot> {
     }
 
     /**
-     * The prefetch distance of 25 is smaller than the 40-item page.
+     * The initial size of 25 is smaller than the 40-item page.
      */
     @Override
-    public int getPrefetchDistance() {
+    public int getInitialSize() {
         return 25;
     }
 }

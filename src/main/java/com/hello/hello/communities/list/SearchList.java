@@ -103,7 +103,7 @@ public class SearchList extends BaseListLoader<String> {
     }
 
     @Override
-    public int getPrefetchDistance() {
+    public int getInitialSize() {
         return 50;
     }
 }

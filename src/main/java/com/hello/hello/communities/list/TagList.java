@@ -23,7 +23,7 @@ public class TagList extends StringListLoader {
     }
 
     @Override
-    protected Promise<ListResult<String[]>> attachListener(PageControl paging) {
+    protected Promise<ListResult<String[]>> requestItems(PageControl paging) {
         return CommunitySync.listMembers(query, paging);
     }
 }

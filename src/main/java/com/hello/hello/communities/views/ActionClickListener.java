@@ -15,7 +15,7 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.dataSource != null) {
-            owner.dataSource.onFooterActionClicked();
+            owner.dataSource.reload();
         }
     }
 }

@@ -215,7 +215,7 @@ public class CommunitiesFooterView extends FrameLayout {
     }
 
     /**
-     * Passed in through bind(). This view never calls reload().
+     * Passed in through bind(). The footer button calls reload().
      */
     public interface FooterDataSource {
         void reload();

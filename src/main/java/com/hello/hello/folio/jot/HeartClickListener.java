@@ -38,18 +38,18 @@ class HeartClickListener implements View.OnClickListener {
         int numHearts;
         if (!jot.isHeartedByMe()) {
             numHearts = jot.getNumHearts() + 1;
-            jotView.heartCountTextView.setText(String.valueOf(numHearts));
+            jotView.heartsCount.setText(String.valueOf(numHearts));
         } else {
             // Users wants to unheart their heart
             numHearts = Math.max(0, jot.getNumHearts() - 1);
-            jotView.heartCountTextView.setText(String.valueOf(numHearts));
+            jotView.heartsCount.setText(String.valueOf(numHearts));
         }
 
         // Update heart button state.
-        jotView.heartButton.setHearted(!jot.isHeartedByMe(), true);
+        jotView.heartView.setChecked(!jot.isHeartedByMe(), true);
 
         // Trigger hearting/unhearting jot, but with a small delay
-        jotView.heartRunnable = () -> {
+        jotView.pendingRunnable = () -> {
             // Reads the stored state when it runs. While still unchanged, a hearted jot is
             // unhearted and the reverse.
             if (jot.isHeartedByMe()) {
@@ -57,12 +57,12 @@ class HeartClickListener implements View.OnClickListener {
             } else {
                 MilestoneProgressInfo milestoneProgressInfo = UserData.getInstance().getJotHeartMilestone();
 
-                // The host's context must be a BaseActivity, or this cast throws.
-                BaseActivity baseActivity = (BaseActivity) jotView.host.getContext();
+                // The jot view's context must be a BaseActivity, or this cast throws.
+                BaseActivity baseActivity = (BaseActivity) jotView.getContext();
                 baseActivity.showMilestoneToast(milestoneProgressInfo);
                 FolioSync.addHeart(jot.getJotId());
             }
         };
-        jotView.postDelayed(jotView.heartRunnable, 500L);
+        jotView.postDelayed(jotView.pendingRunnable, 500L);
     }
 };

@@ -5,7 +5,7 @@ import android.view.View;
 import com.hello.hello.helpers.image_cropper.io.ImageHelper;
 
 /**
- * Saves the shown bitmap to cache and hands the result to jotView.imageCachedCallback.
+ * Saves the shown bitmap to cache and hands the result to jotView.shareCallback.
  */
 class ImageCropClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class ImageCropClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ImageHelper
                 .saveToCache(jotView.getBitmap())
-                .then(jotView.imageCachedCallback);
+                .addSuccessCallback(jotView.shareCallback);
     }
 }

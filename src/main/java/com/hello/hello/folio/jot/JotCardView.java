@@ -76,7 +76,7 @@ public class JotCardView extends LinearLayout {
         getContext().startActivity(detailIntent);
 
         if (jot != null && jot.getJotType() == JotType.USER_LINK) {
-            Intent intent = CommentWebViewActivity.createIntent(getContext(), jot.getUrl(), jot.isCreatedByMe(), true);
+            Intent intent = CommentWebViewActivity.newIntent(getContext(), jot.getUrl(), jot.isCreatedByMe(), true);
             getContext().startActivity(intent);
         }
     };

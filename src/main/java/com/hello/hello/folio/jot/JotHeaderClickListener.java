@@ -20,7 +20,7 @@ class JotHeaderClickListener implements View.OnClickListener {
         // Clicks are ignored until headerClickListener is set. The community leader badge wins
         // over topBadge whenever isCommunityLeader is true.
         if (header.headerClickListener != null) {
-            header.headerClickListener.onHeaderClick(header.isCommunityLeader ?
+            header.headerClickListener.onBadgeClick(header.isCommunityLeader ?
                     UserBadge.COMMUNITY_LEADER : header.topBadge);
         }
     }

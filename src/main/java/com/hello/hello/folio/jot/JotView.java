@@ -181,7 +181,7 @@ public class JotView extends LinearLayout {
      */
     public void setJot(RJot jot, ProfileSource source, Promise.PromiseScope promiseScope) {
 
-        heartView.setHearted(jot.isHeartedByMe(), false);
+        heartView.setChecked(jot.isHeartedByMe(), false);
 
         heartsCount.setText(String.valueOf(jot.getNumHearts()));
 
@@ -249,7 +249,7 @@ public class JotView extends LinearLayout {
             popularisImage.setVisibility(GONE);
             // The label starts empty here, so the result has a leading space, for example " " +
             // label.
-            labelText += " " + jot.getOrigin().getLabel();
+            labelText += " " + jot.getOrigin().getDisplayText();
         }
 
         // Set relationship or announce text
@@ -494,13 +494,13 @@ public class JotView extends LinearLayout {
         FolioSync.unsubscribe(jotId).bindTo(promiseScope).addCallbacks(successCallback, faultCallback);
     }
 
-    private void showOptions(List<JotOption> optionList) {
+    void showOptions(List<JotOption> optionList) {
         OptionsAdapter adapter = new OptionsAdapter(getContext(), optionList);
 
-        DialogFactory dialogFactory = DialogFactory.create(getContext(), R.style.DialogTheme);
+        DialogFactory dialogFactory = DialogFactory.createThemed(getContext(), R.style.DialogTheme);
         // The jot is looked up again when an item is picked, so an option chosen after the jot was
         // removed locally does nothing.
-        dialogFactory.setOptions(adapter, item -> {
+        dialogFactory.setAdapter(adapter, item -> {
             RJot jot = RealmQueries.forDefaultRealm().findByPrimaryKey(RJot.class, jotId);
             if (jot == null)
                 return;

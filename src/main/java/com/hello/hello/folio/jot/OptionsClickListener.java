@@ -55,7 +55,7 @@ class OptionsClickListener implements View.OnClickListener {
             }
         } else {
             // Hide and notification options appear only when the jot is shown from the folio.
-            boolean isInFolio = jotView.profileSource == ProfileSource.FOLIO;
+            boolean isInFolio = jotView.source == ProfileSource.FOLIO;
             if(isInFolio){
                 // always can hide this jot from the folio
                 options.add(JotOption.HIDE_THIS_JOT);

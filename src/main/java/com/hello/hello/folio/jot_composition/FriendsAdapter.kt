@@ -2,7 +2,7 @@ package com.hello.hello.folio.jot_composition
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.hello.hello.folio.jot_composition.views.TagFriendCell
+import com.hello.hello.folio.jot_composition.views.TagFriendCellView
 import com.hello.hello.helpers.adapter.PagedBaseAdapter
 import com.hello.hello.service.list.BaseListLoader
 
@@ -18,15 +18,15 @@ class FriendsAdapter(val activity: TagFriendsActivity,
         // current selection each time a cell binds.
         super.onBindViewHolder(holder, itemPosition)
         // Get item
-        val item = dataSource.getRecord(itemPosition)
+        val item = dataSource.getItem(itemPosition)
 
         // Update view
-        (holder.itemView as TagFriendCell).bindUser(item, activity.selectedFriends.contains(item))
+        (holder.itemView as TagFriendCellView).bindUser(item, activity.selectedFriends.contains(item))
     }
 
     /**
-     * Every row is a TagFriendCell whatever the viewType. The cast in onBindViewHolder depends on
+     * Every row is a TagFriendCellView whatever the viewType. The cast in onBindViewHolder depends on
      * this.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = FriendViewHolder(parent, TagFriendCell(parent.context))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = FriendViewHolder(parent, TagFriendCellView(parent.context))
 }

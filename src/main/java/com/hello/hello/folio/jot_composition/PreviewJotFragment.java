@@ -356,7 +356,7 @@ public class PreviewJotFragment extends BaseFragment {
         RJot.setupJotText(jotText, jotData);
 
         if (jotType == JotType.TEXT) {
-            jotImage.setBackgroundColor(jotData.getBackgroundColor());
+            jotImage.setBackgroundColor(jotData.getBgColor());
         } else if (jotType == JotType.LINK) {
             // A width-to-height ratio of 2.0 makes the link preview twice as wide as it is tall.
             jotImageFrame.setAspectRatio(2.0f);
@@ -366,11 +366,11 @@ public class PreviewJotFragment extends BaseFragment {
                         jotImage.setImageDrawable(resource);
                         return false;
                     })
-                    .loadLinkImage(jotData.getLinkImageUrl());
+                    .loadLinkImage(jotData.getImageId());
 
             linkCoverView.setVisibility(View.VISIBLE);
             linkTitleText.setText(jotData.getLinkTitle());
-            linkDescriptionText.setText(jotData.getLinkDescription());
+            linkDescriptionText.setText(jotData.getLinkDescriptionText());
             linkAddressText.setText(CommonUtils.extractDomain(jotData.getLinkUrl()));
 
             if (jotData.isImageFaded()) {
@@ -379,7 +379,7 @@ public class PreviewJotFragment extends BaseFragment {
             }
         } else {
             jotData.getImage().getBitmap().addSuccessCallback(jotImage::setImageBitmap);
-            jotWatermark.setVisibility(jotData.hasWatermark() ? View.VISIBLE : View.GONE);
+            jotWatermark.setVisibility(jotData.isOriginal() ? View.VISIBLE : View.GONE);
         }
 
         ArrayList<Integer> initialPersonas = UserData.getInstance().getPersonaIdsList();
@@ -508,7 +508,7 @@ public class PreviewJotFragment extends BaseFragment {
 
 
         jotData.setIncognito(incognitoCheckBox.isChecked());
-        jotData.setVerificationLevel(popularisCheckBox.isChecked()
+        jotData.setPopularisBoost(popularisCheckBox.isChecked()
                 ? VerificationLevel.LEVEL_1
                 : VerificationLevel.LEVEL_0);
         // A jot goes either to a community or to personas. With a community tagged, the persona
@@ -523,7 +523,7 @@ public class PreviewJotFragment extends BaseFragment {
         // Tagged users are attached only when there is at least one, so an empty list is never
         // sent.
         if (userIds.size() > 0)
-            jotData.setUserIds(userIds);
+            jotData.setTaggedFriendIds(userIds);
 
         AnalyticsEvents.JotEvents.logJotComposeSend(jotType);
         if(jotType == JotType.LINK)

@@ -73,7 +73,7 @@ class TagFriendsActivity : BaseActivity() {
     // Removing is always allowed, but adding stops at 5 and further taps are ignored. If no record
     // exists at the position, nothing changes and no refresh runs.
     private fun toggleFriend(position: Int) {
-        val item = provider.getRecord(position) ?: return
+        val item = provider.getItem(position) ?: return
         if (selectedFriends.contains(item)) {
             selectedFriends.remove(item)
         } else if (selectedFriends.size < 5) {
@@ -101,7 +101,7 @@ class TagFriendsActivity : BaseActivity() {
         // selection.
         selectedFriendsUsersView.setOnRemoveClickListener { userId, position -> removeFriend(userId) }
 
-        setOnSingleClickListener(clearButton) {
+        clearButton.setOnSingleClickListener {
             clearSelection()
         }
 

@@ -133,7 +133,7 @@ class CommentLongPressListener implements HeaderRecyclerView.OnItemLongClickList
                     fragment.reportComment(commentId);
                     break;
                 case BAN_INCOGNITO_MEMBER:
-                    fragment.banIncognitoMember(fragment.jotId, jotComment1.getPosterUserId(), commentId);
+                    fragment.blockUserFromCommenting(fragment.jotId, commentId, jotComment1.getPosterUserId());
                     break;
                 case BAN_MEMBER:
                     fragment.banMember(jot1.getCommunityId(), jotComment1.getPosterUserId());

@@ -73,7 +73,7 @@ public class JotCommentCell extends RelativeLayout {
         if (incognito) {
             ImageLoader2 incognitoLoader = ImageLoader2.of(profileImage);
             incognitoLoader.setStyle(ResourceDensity._1X);
-            incognitoLoader.setIncognitoIcon(comment.getIncognitoIcon(), comment.getIncognitoColor());
+            incognitoLoader.loadWithBackgroundColor(comment.getIncognitoIcon(), comment.getIncognitoColor());
         } else {
             ImageLoader imageLoader = ImageLoader.of(profileImage);
             imageLoader.setSize(ImageSize.SMALL);

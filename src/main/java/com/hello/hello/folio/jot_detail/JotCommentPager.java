@@ -32,7 +32,7 @@ public class JotCommentPager extends DatePagedList<RJotComment> {
 
         // This runs only after jotId is set, so anything it triggers that reads jotId sees the
         // value.
-        initialize();
+        queryItems();
     }
 
     /**
@@ -79,7 +79,7 @@ public class JotCommentPager extends DatePagedList<RJotComment> {
     }
 
     @Override
-    public int getPrefetchCount() {
+    public int getInitialSize() {
         return 100;
     }
 }

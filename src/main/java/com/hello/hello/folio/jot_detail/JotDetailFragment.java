@@ -134,7 +134,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
      */
     private void openJotUrl() {
         RJot rJot = RealmQueries.forDefaultRealm().findByPrimaryKey(RJot.class, jotId);
-        getActivity().startActivity(CommentWebViewActivity.createIntent(getActivity(), rJot.getUrl(), false, true));
+        getActivity().startActivity(CommentWebViewActivity.newIntent(getActivity(), rJot.getUrl(), false, true));
     }
 
     /**
@@ -331,12 +331,12 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
 
         // With no comments, the empty-state view is inflated once and inserted at header position
         // 0; the null check stops later resumes from inserting it again.
-        if (jotView.commentCount <= 0) {
+        if (jotView.numComments <= 0) {
             progressCell.setVisibility(View.GONE);
 
             if (noCommentsView == null) {
                 noCommentsView = LayoutInflater.from(getActivity()).inflate(R.layout.jot_detail_no_comments_view, commentRecycler, false);
-                commentRecycler.insertHeaderAt(0, noCommentsView);
+                commentRecycler.addHeaderAt(0, noCommentsView);
                 noCommentsView.setVisibility(View.VISIBLE);
             }
         } else {
@@ -364,7 +364,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
         super.onStop();
     }
 
-    private void removeMember(String communityId, String userId) {
+    void removeMember(String communityId, String userId) {
         AlertDialog.Builder alertBuilder = DialogFactory.createBuilder(getActivity());
         alertBuilder.setTitle(R.string.community_remove_member_title);
         alertBuilder.setMessage(R.string.community_remove_member_message);
@@ -395,7 +395,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
         alertBuilder.show();
     }
 
-    private void banMember(final String communityId, final String userId) {
+    void banMember(final String communityId, final String userId) {
         AlertDialog.Builder alertBuilder = DialogFactory.createBuilder(getActivity());
         alertBuilder.setTitle(R.string.community_ban_member_title);
         alertBuilder.setMessage(R.string.community_ban_member_message);
@@ -439,12 +439,12 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
         }
     }
 
-    private void openLinks(final List<String> links, final boolean isIncognito) {
+    void openLinks(final List<String> links, final boolean isIncognito) {
         if (links.size() == 0) {
             return;
         } else if (links.size() == 1) {
             // Since there is only one option, go ahead and launch it.
-            Intent intent = CommentWebViewActivity.createIntent(getActivity(), links.get(0),
+            Intent intent = CommentWebViewActivity.newIntent(getActivity(), links.get(0),
                     isIncognito);
             getActivity().startActivity(intent);
             return;
@@ -457,7 +457,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
 
         final DialogFactory chooser = DialogFactory.createBuilder(getActivity());
         chooser.setItems(menuChoices, (DialogSelectionCallback) index -> {
-            Intent intent = CommentWebViewActivity.createIntent(getActivity(),
+            Intent intent = CommentWebViewActivity.newIntent(getActivity(),
                     links.get(index), isIncognito);
             getActivity().startActivity(intent);
         });

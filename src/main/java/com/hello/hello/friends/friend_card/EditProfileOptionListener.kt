@@ -18,7 +18,7 @@ internal class EditProfileOptionListener(private val presenter: FriendCardPresen
         if (option != null) {
             when (option) {
                 // The edit status dialog is shown as a fragment under the tag EditStatusDialog.
-                JotOption.PROFILE_EDIT_STATUS -> EditStatusDialog.factory.newInstance().show(
+                JotOption.PROFILE_EDIT_STATUS -> EditStatusDialog.newInstance().show(
                     presenter.activity.supportFragmentManager, "EditStatusDialog")
                 JotOption.PROFILE_EDIT_PROFILE -> {
                     val intent = SettingsActivity.createIntent(presenter.activity, SettingsPage.EDIT_PROFILE)

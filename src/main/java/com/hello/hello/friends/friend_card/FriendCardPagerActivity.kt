@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 /*
  * This activity lets the user swipe through a card for each of the given users.
  */
-class FriendCardPagerActivity : ModalPagerActivity<FriendCardView, FriendCardPagerAdapter?>() {
+class FriendCardPagerActivity : ModalPagerActivity() {
     /**
      * IDs come from the launching intent; users holds one RUser per ID in the same order, so the
      * selected position picks the same entry in both.
@@ -43,7 +43,7 @@ class FriendCardPagerActivity : ModalPagerActivity<FriendCardView, FriendCardPag
             uil.load()
             // The ref lets UserLoadTransaction fill in the user when the default Realm does not
             // already hold it.
-            val user = Ref.ObjectRef<RUser>()
+            val user = Ref.ObjectRef<RUser?>()
             user.element = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser::class.java, userId)
             if (user.element == null) {
                 RealmTransaction.withoutRealm().executeTransaction(UserLoadTransaction(user, userId))

@@ -15,7 +15,7 @@ import com.lorvera.dynamicviewpager.AnimatedPagerAdapter.ViewHolder
  */
 class FriendCardPagerAdapter(private val users: ArrayList<RUser>, private val listener: FriendCardView.CardListener, private val friendOptionsViewListener: FriendOptionsView.SubscribeListener): AnimatedPagerAdapter<ViewHolder>() {
 
-    companion object
+    companion object {}
 
     /**
      * Allows for the caller to create a card

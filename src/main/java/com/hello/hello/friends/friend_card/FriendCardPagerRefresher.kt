@@ -7,7 +7,7 @@ import io.realm.RealmChangeListener
  * Refreshes the cards of the [FriendCardPagerActivity]
  * when an [RUser] object changes.
  */
-private class FriendCardPagerRefresher(private val activity: FriendCardPagerActivity): RealmChangeListener<RUser> {
+internal class FriendCardPagerRefresher(private val activity: FriendCardPagerActivity): RealmChangeListener<RUser> {
 
     /**
      * A call back that is fired when a card's [RUser]

@@ -178,7 +178,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
                     notificationDialog = FriendRequestDialog(activity)
                     notificationDialog?.setButtonsEnabled(true)
                     notificationDialog?.setViewData(user)
-                    notificationDialog?.setListener(dialogListener)
+                    notificationDialog?.listener = dialogListener
                     val factory = DialogFactory.from(activity)
                     factory.setView(notificationDialog)
                     // Stored in dialog so the success callbacks can dismiss it through hideDialog.
@@ -206,7 +206,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
             val dialogView = UserBadgeDialogView(activity)
             // The listener reads dialog when clicked, so it dismisses the dialog assigned a few
             // lines below.
-            dialogView.setListener { dialog?.dismiss() }
+            dialogView.listener = { dialog?.dismiss() }
             dialogView.setViewData(user.topBadge)
             val dialogFactory = DialogFactory.from(activity)
             dialogFactory.setView(dialogView)

@@ -5,9 +5,9 @@ import android.view.View
 /**
  * Forwards a click on the hero to the card's listener.
  */
-private class OctonaryClickRelay(private val card: FriendCardView) {
+internal class OctonaryClickRelay(private val card: FriendCardView) : View.OnClickListener {
 
-    fun onClick(v: View) {
+    override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.
         card.listener?.onHeroClicked(card)
     }

@@ -5,7 +5,7 @@ import com.hello.hello.personas.PersonasView
 /**
  * Forwards the selection of a persona to the card's listener.
  */
-private class PersonaSelectionRelay(private val card: FriendCardView): PersonasView.OnPersonaClickListener {
+internal class PersonaSelectionRelay(private val card: FriendCardView): PersonasView.OnPersonaClickListener {
 
     override fun onPersonaClick(personaId: Int, index: Int) {
         // Passes the persona id and index through unchanged, and does nothing when the card has no

@@ -15,7 +15,7 @@ import com.hello.hello.service.sync.UserSync
  * "Profile Action Picker". Each option code maps to one action
  * performed for the given user.
  */
-private class ProfileActionListener(private val host: FriendCardPresenter, private val user: RUser): OptionSelectListener {
+internal class ProfileActionListener(private val host: FriendCardPresenter, private val user: RUser): OptionSelectListener {
     /**
      * A null option, or one not listed below, falls to the empty else branch and nothing happens.
      */

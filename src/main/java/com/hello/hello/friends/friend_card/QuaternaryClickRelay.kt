@@ -5,9 +5,9 @@ import android.view.View
 /**
  * Forwards a click on the friend button to the card's listener.
  */
-private class QuaternaryClickRelay(private val card: FriendCardView) {
+internal class QuaternaryClickRelay(private val card: FriendCardView) : View.OnClickListener {
 
-    fun onClick(v: View) {
+    override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.
         card.listener?.onFriendButtonClicked(card)
     }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * @param ref A reference that receives the loaded @link{RUser}
  * @param userId The `userId` of the user to load.
  */
-private class UserLoadTransaction<out R>(private val ref: Ref.ObjectRef<RUser?>, private val userId: String): DataStoreHolder.ResultTransaction<Unit> {
+internal class UserLoadTransaction(private val ref: Ref.ObjectRef<RUser?>, private val userId: String): DataStoreHolder.ResultTransaction<Unit> {
 
     /**
      * Looks up the user being searched for in the

@@ -46,7 +46,7 @@ public class ContactCell extends RelativeLayout {
      * status view to a known state.
      */
     public void setViewData(Contact contact) {
-        this.nameView.setText(contact.getName());
+        this.nameView.setText(contact.getDisplayName());
         this.firstName = contact.getFirstName();
         this.lastName = contact.getLastName();
 

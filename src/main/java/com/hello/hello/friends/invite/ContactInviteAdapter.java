@@ -42,8 +42,8 @@ class ContactInviteAdapter extends ContactsSectionAdapter {
             // The event and the "sending" toast come before the request. The result goes to the
             // fragment's success or failure callback.
             InviteSync.addInvitation(contact)
-                      .attach(fragment.getPromises())
-                      .then(fragment.inviteSuccessCallback, fragment.inviteFailureCallback);
+                      .bindTo(fragment.getPromises())
+                      .addCallbacks(fragment.inviteSuccess, fragment.inviteFault);
         });
     }
 }

@@ -53,7 +53,7 @@ public class ContactsFragment extends BaseFragment implements PhoneContactsTask.
     ArrayList<Contact> contacts = new ArrayList<>();
     Boolean searchEmptyShown = false;
     ContactsSectionAdapter contactsAdapter = new ContactInviteAdapter(this);
-    private final RecyclerView.OnScrollListener scrollListener = new HideKeyboardOnScrollListener(ContactsFragment.this);
+    final RecyclerView.OnScrollListener scrollListener = new HideKeyboardOnScrollListener(ContactsFragment.this);
     SearchBarView searchBarView;
     private HTextView searchDividerView;
     private HImageView titleIconView;
@@ -295,7 +295,7 @@ public class ContactsFragment extends BaseFragment implements PhoneContactsTask.
         if (contacts.size() > 0) {
             for (int index = 0; index < contacts.size(); index++) {
                 if (!contacts.get(index).isMember()) {
-                    contacts.get(index).setMember(true);
+                    contacts.get(index).setSectionStart(true);
                     break;
                 }
             }

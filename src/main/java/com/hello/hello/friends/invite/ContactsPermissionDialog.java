@@ -50,7 +50,7 @@ public class ContactsPermissionDialog extends LifecycleDialogFragment {
      */
     View.OnClickListener okClickListener = v -> {
         Promise<Void> domainResult = PermissionUtils.requestContactsPermission(getActivity())
-                .bindTo(getPromises());
+                .bindTo(getLifecycleHandler());
         domainResult.addSuccessCallback(this::onPermissionChanged);
         domainResult.addFaultCallback(this::onPermissionRequestFailed);
     };

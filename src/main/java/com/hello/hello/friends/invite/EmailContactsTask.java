@@ -79,8 +79,8 @@ public class EmailContactsTask extends AsyncTask<Void, Void, Void> {
                     middleName = " ";
                 // Rows without an email or a display name are dropped.
                 if (email != null && displayName != null) {
-                    Contact contact = Contact.create(email, firstName, middleName);
-                    contact.setName(displayName);
+                    Contact contact = Contact.fromEmail(email, firstName, middleName);
+                    contact.setDisplayName(displayName);
                     this.contacts.add(contact);
                 }
             }

@@ -1,5 +1,7 @@
 package com.hello.hello.friends.invite;
 
+import com.hello.hello.helpers.CommonUtils;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -16,9 +18,9 @@ class HideKeyboardOnScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // Clears focus and hides the keyboard only if the search field currently has focus.
-        if (newState == RecyclerView.SCROLL_STATE_DRAGGING && fragment.searchBar.getEditText().isFocused()) {
-            fragment.searchBar.getEditText().clearFocus();
-            fragment.hideKeyboard();
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING && fragment.searchBarView.getEditText().isFocused()) {
+            fragment.searchBarView.getEditText().clearFocus();
+            CommonUtils.setSoftKeyboardVisible(false, fragment.getActivity());
         }
     }
 }

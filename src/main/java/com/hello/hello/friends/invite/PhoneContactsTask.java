@@ -117,8 +117,8 @@ public class PhoneContactsTask extends AsyncTask<Void, Void, Void> {
                     middleName = " ";
 
                 if (displayName != null) {
-                    Contact contact = Contact.create(reusablePhoneNumber, firstName, middleName);
-                    contact.setName(displayName);
+                    Contact contact = Contact.fromPhone(reusablePhoneNumber, firstName, middleName);
+                    contact.setDisplayName(displayName);
                     this.contacts.add(contact);
                 }
             }

@@ -1,5 +1,7 @@
 package com.hello.hello.friends.invite;
 
+import com.hello.hello.helpers.CommonUtils;
+
 import android.text.Editable;
 
 import com.hello.hello.helpers.listeners.SimpleTextWatcher;
@@ -15,34 +17,34 @@ class SearchTextWatcher extends SimpleTextWatcher {
     public void afterTextChanged(Editable s) {
         // Empty text restores the full contacts list and re-adds the keyboard-hiding listener.
         // That listener is removed while a query is active.
-        if (fragment.searchBar.getText().length() == 0) {
+        if (fragment.searchBarView.getText().length() == 0) {
             // Hide no results if showing
-            if (fragment.noResultsShown) {
-                fragment.hideNoResults();
+            if (fragment.searchEmptyShown) {
+                fragment.removeNoSearchResults();
             }
 
             // Add listener to recycler view
-            fragment.contactsList.addOnScrollListener(fragment.hideKeyboardScrollListener);
+            fragment.listView.addOnScrollListener(fragment.scrollListener);
 
             // Reset the adapter
-            fragment.sectionAdapter.setItems(fragment.contacts);
-            fragment.hideKeyboard();
+            fragment.contactsAdapter.setItems(fragment.contacts);
+            CommonUtils.setSoftKeyboardVisible(false, fragment.getActivity());
         } else {
             // Remove the hide keyboard listener
-            fragment.contactsList.removeOnScrollListener(fragment.hideKeyboardScrollListener);
+            fragment.listView.removeOnScrollListener(fragment.scrollListener);
 
             // Let the adapter update
-            fragment.sectionAdapter.applyQuery(fragment.searchBar.getText());
+            fragment.contactsAdapter.applyQuery(fragment.searchBarView.getText());
 
             // Check if there are any results and if they haven't, show the no results page
-            if (fragment.sectionAdapter.getItemCount() == 0) {
+            if (fragment.contactsAdapter.getItemCount() == 0) {
                 // The flag makes the no-results view show once for each run of empty results.
-                if (!fragment.noResultsShown) {
-                    fragment.showNoResults();
-                    fragment.noResultsShown = true;
+                if (!fragment.searchEmptyShown) {
+                    fragment.showNoSearchResults();
+                    fragment.searchEmptyShown = true;
                 }
-            } else if (fragment.noResultsShown) {
-                fragment.hideNoResults();
+            } else if (fragment.searchEmptyShown) {
+                fragment.removeNoSearchResults();
             }
         }
 

@@ -15,7 +15,7 @@ import com.hello.hello.R;
 import com.hello.hello.builders.Contact;
 import com.hello.hello.enums.ColorRole;
 import com.hello.hello.enums.InputValidation;
-import com.hello.hello.enums.Region;
+import com.hello.hello.enums.UserRegion;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.ResourceHelper;
@@ -116,7 +116,7 @@ public class FriendInviteView extends FrameLayout {
         String firstId = firstNameField.getTextTrimmed();
         String lastId = lastNameField.getTextTrimmed();
 
-        Region currentRegion = countryCodeView.getCurrentLocale();
+        UserRegion currentRegion = countryCodeView.getCurrentLocale();
         if (TextUtils.isEmpty(firstId) || TextUtils.isEmpty(lastId)) {
             nameError = true;
         } else if ((TextUtils.isEmpty(phoneId) && TextUtils.isEmpty(emailId)) ||
@@ -165,7 +165,7 @@ public class FriendInviteView extends FrameLayout {
         String firstId = firstNameField.getTextTrimmed();
         String lastId = lastNameField.getTextTrimmed();
 
-        Region currentRegion = countryCodeView.getCurrentLocale();
+        UserRegion currentRegion = countryCodeView.getCurrentLocale();
         if (TextUtils.isEmpty(firstId) || TextUtils.isEmpty(lastId)) {
             nameError = true;
         } else if ((TextUtils.isEmpty(phoneId) && TextUtils.isEmpty(emailId)) ||
@@ -239,7 +239,7 @@ public class FriendInviteView extends FrameLayout {
 
         // Initially, set country selector to be hidden
         countrySelector.setVisibility(View.GONE);
-        countrySelector.setCountries(Region.INVITATION_SUPPORTED);
+        countrySelector.setCountries(UserRegion.INVITATION_SUPPORTED);
         SingleClickKt.setOnSingleClickListener(countrySelector, countrySelectorListener);
         // Tapping the form background hides both the keyboard and the selector, and requests focus
         // for this view.

@@ -37,7 +37,7 @@ class LabeledLoadingSpinner @JvmOverloads constructor(context: Context, attrs: A
     fun setProgressBarColor(color: Int) {
         // The spinner is looked up on every call. The layout must contain loadingProgressSpinner,
         // or this fails on null.
-        findViewById<TintedProgressBar>(R.id.loadingProgressSpinner).tintColor = color
+        findViewById<TintedProgressBar>(R.id.loadingProgressSpinner).setTintColor(color)
     }
 
 

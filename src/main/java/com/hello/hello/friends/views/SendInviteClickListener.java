@@ -36,13 +36,13 @@ class SendInviteClickListener implements View.OnClickListener {
         // Both branches need non-empty first and last names. Email wins when both email and phone
         // are valid; phone is only the fallback.
         if (!TextUtils.isEmpty(firstId) && !TextUtils.isEmpty(lastId) && InputValidation.isValidEmail(emailId)) {
-            contact = Contact.create(emailId, firstId, lastId);
+            contact = Contact.fromEmail(emailId, firstId, lastId);
             FriendEvents.logInviteSent(ScreenSource.INVITE_TAB, FriendEvents.InviteType.EMAIL);
         } else if (!TextUtils.isEmpty(firstId) && !TextUtils.isEmpty(lastId)
                 && InputValidation.isValidPhoneNumber(phoneId, inviteView.countryCodeView.getCurrentLocale())) {
             // The number is parsed with the currently selected region, the same one used to
             // validate it just above.
-            contact = Contact.create(LocaleUtils.parsePhoneNumber(phoneId, inviteView.countryCodeView.getCurrentLocale()), firstId, lastId);
+            contact = Contact.fromPhone(LocaleUtils.parsePhoneNumber(phoneId, inviteView.countryCodeView.getCurrentLocale()), firstId, lastId);
             FriendEvents.logInviteSent(ScreenSource.INVITE_TAB, FriendEvents.InviteType.TEXT);
         }
 

@@ -91,7 +91,7 @@ class ChooseGiftActivity : BaseActivity() {
         gifts = RealmQueries.withMainRealm().queryGifts(GiftCategory.UNKNOWN)
         // Must be set before the pager adapter is attached, because the adapter reads
         // giftCategories for its count and titles.
-        giftCategories = GiftCategory.getGiftCategoriesForUser();
+        giftCategories = GiftCategory.getAvailableCategories();
 
         // Close button
         findViewById<HImageView>(R.id.closeButton).setOnSingleClickListener { finish() }

@@ -27,13 +27,13 @@ class ChooseGiftPagerAdapter internal constructor(
     }
 
     override fun getPageTitle(position: Int): CharSequence {
-        return activity.giftCategories[position].displayString
+        return activity.giftCategories[position].displayName
     }
 
     override fun createViewHolder(container: ViewGroup, pos: Int, viewType: Int): AnimatedPagerAdapter.ViewHolder {
         val pagerView = ChooseGiftPagerView(container.context)
         // Every page routes a tapped gift to confirmGift, which checks coins and level.
-        pagerView.setListener { activity.confirmGift(it) }
+        pagerView.listener = { activity.confirmGift(it) }
 
         return ChooseGiftPagerViewHolder(view = pagerView, pagerView = pagerView)
     }

@@ -179,7 +179,7 @@ public class CommentWebViewActivity extends BaseActivity {
 
         ReportActivity.ContentType contentType = ReportActivity.ContentType.COMMUNITY_COMMENT;
 
-        Intent intent = ReportActivity.newIntent(this, commentId, contentType);
+        Intent intent = ReportActivity.createIntent(this, commentId, contentType);
         startActivityForResult(intent, 106);
     }
 }

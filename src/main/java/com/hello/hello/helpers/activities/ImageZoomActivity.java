@@ -92,7 +92,7 @@ public class ImageZoomActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return ThemeColors.getInstance(this).getTransparentThemeStyleId();
     }
 

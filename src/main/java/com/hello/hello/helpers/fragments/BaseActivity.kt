@@ -63,8 +63,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private var lightTheme = true
 
-    protected open val themeResId: Int
-        get() = ThemeColors.getInstance(this).themeStyleId
+    // Overrides ContextThemeWrapper.getThemeResId (public in the android-all jar), so the
+    // framework reads the same theme that onCreate sets.
+    override fun getThemeResId(): Int = ThemeColors.getInstance(this).themeStyleId
 
     /**
      * The dark theme blends the background color with the black modal color; the light theme uses

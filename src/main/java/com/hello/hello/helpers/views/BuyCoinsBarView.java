@@ -3,6 +3,7 @@ package com.hello.hello.helpers.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -67,7 +68,7 @@ public class BuyCoinsBarView extends RelativeLayout {
         // Outside the layout editor, the buy label opens the store and the balance is filled at
         // once rather than on the first listener update.
         if(!isInEditMode()) {
-            SingleClickKt.setOnSingleClickListener(buyCoinsView, view ->
+            SingleClickKt.setOnSingleClickListener(buyCoinsView, (View.OnClickListener) view ->
                     BuyCoinsBarView.this.getContext().startActivity(StoreActivity.createIntent(getContext())));
             updateCoinAmount();
         }

@@ -55,4 +55,11 @@ public class DiscreteSeekBarCell<T extends DisplayNameProvider> extends LinearLa
             valueText.setText(selectedOption.getDisplayName(getContext()));
         }
     }
+
+    /**
+     * The selected option.
+     */
+    public T getCurrentValue() {
+        return selectedOption;
+    }
 }

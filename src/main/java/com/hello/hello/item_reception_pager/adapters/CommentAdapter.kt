@@ -13,7 +13,7 @@ class CommentAdapter(
         activity: BaseActivity
 ) : ReceptionAdapter<RComment>(activity, RealmList<RComment>()) {
 
-    companion object
+    companion object {}
 
     override fun bindItem(receptionCardView: ItemReceptionCardView, value: RComment) {
         // Only expression-only comments are bound; other types leave the card unbound. The bottom

@@ -11,7 +11,7 @@ class ItemReceptionGiftAdapter(
         activity: BaseActivity
 ) : ReceptionAdapter<GiftInfo>(activity, ArrayList<GiftInfo>()) {
 
-    companion object
+    companion object {}
 
     override fun bindItem(receptionCardView: ItemReceptionCardView, value: GiftInfo) {
         // Gift cards always show the bottom bar, unlike message and comment cards.

@@ -13,7 +13,7 @@ class MessageAdapter(
         activity: BaseActivity
 ) : ReceptionAdapter<RMessage>(activity, RealmList<RMessage>()) {
 
-    companion object
+    companion object {}
 
     override fun bindItem(receptionCardView: ItemReceptionCardView, value: RMessage) {
         // Only GIFT and EXPRESSION messages are bound; any other type leaves the card unbound. The

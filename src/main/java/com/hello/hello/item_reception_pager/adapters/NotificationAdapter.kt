@@ -15,7 +15,7 @@ class NotificationAdapter(
         activity: BaseActivity
 ) : ReceptionAdapter<RNotification>(activity, RealmList<RNotification>()) {
 
-    companion object
+    companion object {}
 
     override fun bindItem(receptionCardView: ItemReceptionCardView, value: RNotification) {
         val notificationType = value.type

@@ -22,7 +22,7 @@ class GiftPagerView @JvmOverloads constructor(
     fun bindGift(filename: String, message: String?, giftId: Int) {
 
         val gifSetter = GifImageSetter.create(giftImageView)
-        gifSetter.setReadyListener {
+        gifSetter.setListener {
             if (isAttachedToWindow) {
                 val imageLoader = ImageLoader2.of(giftImageView)
                 imageLoader.setStyle(ResourceDensity._2X)

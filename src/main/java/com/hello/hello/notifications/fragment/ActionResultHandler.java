@@ -13,7 +13,7 @@ class ActionResultHandler implements Promise.ResultCallback<Void> {
     }
 
     @Override
-    public void onResult(Void ignore, Fault fault) {
+    public void onComplete(Void ignore, Fault fault) {
         //Allow the user to interact with the buttons as soon as a response was received.
         if (fragment.notificationDialog != null && fragment.notificationDialog.isAttachedToWindow())
             fragment.notificationDialog.setButtonsEnabled(true);

@@ -279,7 +279,7 @@ public abstract class NotificationsBaseFragment extends BaseScreenFragment imple
     }
 
     @Override
-    public void onRefreshFinished(BaseListLoader baseListLoader) {
+    public void onListChanged(BaseListLoader baseListLoader) {
         setRefreshing(false);
     }
 

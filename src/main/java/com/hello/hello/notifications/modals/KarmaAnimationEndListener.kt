@@ -19,7 +19,7 @@ internal class KarmaAnimationEndListener internal constructor(private val owner:
             // three must be non-null; equal min and max give NaN or Infinity, not an exception.
             owner.bar.afterProgress = (owner.bar.kpAfter.kp!! - owner.bar.kpAfter.minKp!!).toFloat() / (owner.bar.kpAfter.maxKp!! - owner.bar.kpAfter.minKp!!).toFloat()
             // Scaled to a percentage: 0.5 becomes 50.
-            owner.bar.secondProgress = (owner.bar.afterProgress * 100).toInt()
+            owner.bar.setSecondProgress((owner.bar.afterProgress * 100).toInt())
 
             owner.bar.findViewById<HTextView>(R.id.karmaValueText)
                     .visibility = View.VISIBLE

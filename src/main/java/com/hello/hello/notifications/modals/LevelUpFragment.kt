@@ -82,7 +82,7 @@ class LevelUpFragment : BaseNotificationModal() {
 
         //Set the level number on the gem
         val numberView = view.findViewById<CenteredNumberView>(R.id.numberView)
-        numberView.number = notificationInfo.level.toInt()
+        numberView.setNumber(notificationInfo.level.toInt())
 
         //Log that we have leveled up - for analytics!
         AnalyticsEvents.KarmaEvents.logLeveledUp(notificationInfo.level)
@@ -100,13 +100,13 @@ class LevelUpFragment : BaseNotificationModal() {
         if (numCoins > 0) {
             // Cells are appended in this order: coins, then expressions, then gifts.
             val infoCell = baseActivity
-            infoCell.numCoins = numCoins
+            infoCell.setNumCoins(numCoins)
         }
 
         //Show information for each of the unlocked expressions
         for (expressionTitle in levelRewards.unlockedExpressions) {
             val infoCell = baseActivity
-            infoCell.expressionTitle = expressionTitle
+            infoCell.setExpressionTitle(expressionTitle)
         }
 
         //Show information for each of the unlocked gifts

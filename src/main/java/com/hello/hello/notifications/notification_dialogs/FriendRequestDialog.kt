@@ -91,10 +91,10 @@ class FriendRequestDialog @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     interface FriendRequestListener {
-        fun onCloseClicked(friendRequestDialog: FriendRequestDialog?)
-        fun onAcceptClicked(friendRequestDialog: FriendRequestDialog?)
-        fun onFollowClicked(friendRequestDialog: FriendRequestDialog?)
-        fun onIgnoreClicked(friendRequestDialog: FriendRequestDialog?)
-        fun onVisitProfileClicked(friendRequestDialog: FriendRequestDialog?)
+        fun onCloseClicked(friendRequestDialog: FriendRequestDialog)
+        fun onAcceptClicked(friendRequestDialog: FriendRequestDialog)
+        fun onFollowClicked(friendRequestDialog: FriendRequestDialog)
+        fun onIgnoreClicked(friendRequestDialog: FriendRequestDialog)
+        fun onVisitProfileClicked(friendRequestDialog: FriendRequestDialog)
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.hello.hello.R
 import com.hello.hello.enums.Gender
-import com.hello.hello.helpers.AppTheme
+import com.hello.hello.helpers.ThemeColors
 import com.hello.hello.helpers.ContextTools
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HImageView
@@ -66,7 +66,7 @@ class PersonaUpdateCell @JvmOverloads constructor(context: Context, attrs: Attri
             personaIcon = resourceHelper.getDrawable(personaIconId).mutate()
         }
         if (personaIcon != null) {
-            val theme = AppTheme.with(context)
+            val theme = ThemeColors.getInstance(context)
             personaIcon!!.setTint(theme.primaryColor)
         }
         // This is always called, so a reused cell without an icon drops its previous image.

@@ -56,7 +56,7 @@ class PersonaUpdateDialog @JvmOverloads constructor(
             val onBoardingType = notification.getNotificationOnBoardingType()
 
             ImageLoader.of(findViewById<HImageView>(R.id.backgroundImageView))
-                    .loadOriginal(notification.actorProfileImage)
+                    .loadFullSize(notification.actorProfileImage)
 
 
             // USER_TEXT jots show the text marker and fill the background view with the

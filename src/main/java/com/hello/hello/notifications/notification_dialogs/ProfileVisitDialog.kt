@@ -24,7 +24,7 @@ import com.hello.hello.service.UserData
  * Card for a profile-visit notification. The host is told about close and explore through
  * Listener; with no listener set, both taps do nothing.
  */
-class ProfileVisitDialog(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0): HRoundedFrameLayout(context, attrs, defStyle) {
+class ProfileVisitDialog @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0): HRoundedFrameLayout(context, attrs, defStyle) {
 
     var notification: RNotification? = null
     var listener: Listener? = null
@@ -44,10 +44,10 @@ class ProfileVisitDialog(context: Context, attrs: AttributeSet? = null, defStyle
 
         val button: HButton = findViewById(R.id.exploreButton)
         button.setOnSingleClickListener {
-            // Explore is ignored until setViewData has stored a notification. The types value is
-            // passed on as a string.
+            // Explore is ignored until setViewData has stored a notification. The actor's user id
+            // is passed on.
             if(notification!=null)
-                listener?.onExplore(this@ProfileVisitDialog, notification?.types + "")
+                listener?.onExplore(this@ProfileVisitDialog, notification?.actorId)
         }
 
 
@@ -75,12 +75,12 @@ class ProfileVisitDialog(context: Context, attrs: AttributeSet? = null, defStyle
 
             //user image
             val userprofileImage: HImageView = findViewById(R.id.userprofileImageView)
-            ImageLoader.forImageView(userprofileImage).loadHelloRingWhite(UserData.getInstance().imageId)
+            ImageLoader.forImageView(userprofileImage).loadHelloRingWhite(UserData.getInstance().profileImageId)
             //img background
-            findViewById<HRoundedFrameLayout>(R.id.connectionProfileLayout).isStrokeEnabled = true
+            findViewById<HRoundedFrameLayout>(R.id.connectionProfileLayout).setStrokeEnabled(true)
             // Both profile rings get the same stroke, so the actor and user images match.
             findViewById<HRoundedFrameLayout>(R.id.connectionProfileLayout).strokerWidth = 10
-            findViewById<HRoundedFrameLayout>(R.id.userProfileLayout).isStrokeEnabled = true
+            findViewById<HRoundedFrameLayout>(R.id.userProfileLayout).setStrokeEnabled(true)
             findViewById<HRoundedFrameLayout>(R.id.userProfileLayout).strokerWidth = 10
 
             //notification description
@@ -122,7 +122,7 @@ class ProfileVisitDialog(context: Context, attrs: AttributeSet? = null, defStyle
                 // remaining rows close up. Any resolved row swaps the default text for the icon
                 // container.
                 if (firstExploreAction != null) {
-                    findViewById<HTextView>(R.id.triggerNumOneText).text = firstExploreAction?.displayString
+                    findViewById<HTextView>(R.id.triggerNumOneText).setText(firstExploreAction.displayString)
                     findViewById<HImageView>(R.id.triggerNumOneImageView).setImageResource(firstExploreAction.iconResourceId)
                     findViewById<HImageView>(R.id.triggerNumOneImageView).setTintColor(ThemeColors.getInstance(context).primaryColor)
 
@@ -133,7 +133,7 @@ class ProfileVisitDialog(context: Context, attrs: AttributeSet? = null, defStyle
                     findViewById<HImageView>(R.id.triggerNumOneImageView).visibility = View.GONE
                 }
                 if (secondExploreAction != null) {
-                    findViewById<HTextView>(R.id.triggerNumTwoText).text = secondExploreAction?.displayString
+                    findViewById<HTextView>(R.id.triggerNumTwoText).setText(secondExploreAction.displayString)
                     findViewById<HImageView>(R.id.triggerNumTwoImageView).setImageResource(secondExploreAction.iconResourceId)
                     findViewById<HImageView>(R.id.triggerNumTwoImageView).setTintColor(ThemeColors.getInstance(context).primaryColor)
 
@@ -144,7 +144,7 @@ class ProfileVisitDialog(context: Context, attrs: AttributeSet? = null, defStyle
                     findViewById<HImageView>(R.id.triggerNumTwoImageView).visibility = View.GONE
                 }
                 if (thirdExploreAction != null) {
-                    findViewById<HTextView>(R.id.triggerNumThreeText).text = thirdExploreAction?.displayString
+                    findViewById<HTextView>(R.id.triggerNumThreeText).setText(thirdExploreAction.displayString)
                     findViewById<HImageView>(R.id.triggerNumThreeImageView).setImageResource(thirdExploreAction.iconResourceId)
                     findViewById<HImageView>(R.id.triggerNumThreeImageView).setTintColor(ThemeColors.getInstance(context).primaryColor)
 
@@ -160,11 +160,11 @@ class ProfileVisitDialog(context: Context, attrs: AttributeSet? = null, defStyle
     }
 
     /**
-     * onExplore gets the notification's types as text, not a parsed action.
+     * onExplore gets the user id of the notification's actor, whose profile is to be opened.
      */
     interface Listener {
         fun onClose(profileVisitDialog: ProfileVisitDialog)
-        fun onExplore(profileVisitDialog: ProfileVisitDialog, actionType: String)
+        fun onExplore(profileVisitDialog: ProfileVisitDialog, userId: String?)
     }
 
 }

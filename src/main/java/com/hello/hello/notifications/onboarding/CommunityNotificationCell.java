@@ -69,7 +69,7 @@ public class CommunityNotificationCell extends FrameLayout {
 
             case COMMUNITY_INVITE: {
                 actionText.setText(R.string.communities_notification_sent_invitation);
-                ImageLoader.forView(backgroundImage).loadRingWhite(notification.getCommunityImageId());
+                ImageLoader.forView(backgroundImage).loadHelloRingWhite(notification.getCommunityImageId());
                 break;
             }
             case COMMUNITY_INVITE_ACCEPTED: {
@@ -91,7 +91,7 @@ public class CommunityNotificationCell extends FrameLayout {
                     descriptionText.setText(user.getFullName());
                 }
                 actionText.setText(R.string.communities_notification_accepeted_invite);
-                ImageLoader.forView(backgroundImage).loadRingWhite(notification.getCommunityImageId());
+                ImageLoader.forView(backgroundImage).loadHelloRingWhite(notification.getCommunityImageId());
                 break;
             }
             case COMMUNITY_NUM_MEMBERS: {

@@ -56,7 +56,7 @@ public class UserNotificationCell extends RelativeLayout {
         }
         nameText.setText(nameString);
         // The actor's profile image goes in the background with a white ring.
-        ImageLoader.forView(backgroundImage).loadRingWhite(notification.getActorProfileImage());
+        ImageLoader.forView(backgroundImage).loadHelloRingWhite(notification.getActorProfileImage());
         iconImage.setImageResource(notificationType.getIconResourceId());
         descriptionText.setText(notificationType.getDisplayText());
 

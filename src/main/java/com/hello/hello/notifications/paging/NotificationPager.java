@@ -53,7 +53,7 @@ public class NotificationPager extends DatePagedList<RNotification> {
     }
 
     @Override
-    public int getPrefetchDistance() {
+    public int getInitialSize() {
         return 25;
     }
 }

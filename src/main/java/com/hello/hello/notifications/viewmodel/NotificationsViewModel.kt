@@ -62,7 +62,8 @@ class NotificationsViewModel : ViewModel(),
         // Each call builds a new pager. Until the first call, refresh, reload and loadNextPage do
         // nothing.
         this.controller = NotificationPager(notificationTypeGroup)
-        this.controller?.attachListener(this)
+        this.controller?.attachListener(this as BaseListLoader.Listener)
+        this.controller?.attachListener(this as RealmListLoader.ChangeListener)
     }
 
     override fun reload() {
@@ -79,7 +80,7 @@ class NotificationsViewModel : ViewModel(),
         resetState()
     }
 
-    override fun onDataChanged(baseManager: BaseListLoader<*>?) {
+    override fun onListChanged(baseManager: BaseListLoader<*>?) {
         resetState()
     }
 

@@ -59,7 +59,7 @@ public class DefaultPersonaCardListener(private val activity: BaseActivity)
         }
     }
 
-    override fun onMuteClicked(view: PersonaCardView) {
+    override fun onOptionsClicked(view: PersonaCardView) {
         // This id only logs and never reaches the persona limit check or sync below.
         if (view.personaId == 95) {
             Log.d("DefaultPersonaListener", "can't join VIP persona")

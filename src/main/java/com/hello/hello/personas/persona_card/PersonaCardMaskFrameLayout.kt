@@ -28,7 +28,7 @@ class PersonaCardMaskFrameLayout : FrameLayout {
         // and ends 40px down and bows up toward y = 0.
         val cornerRoundness = height * 0.08f
         // Radius of both bottom corners, a fixed 4dp however tall the card is.
-        val bottomCuve = ResourceHelper.getInstance(context).dpToPx(4f)
+        val bottomCuve = ResourceHelper.from(context).toDp(4f)
 
         maskPath = Path().apply {
 

@@ -70,7 +70,7 @@ class PersonaCardPagerActivity : ModalPagerActivity() {
     /**
      * Watches every stored persona, so any persona change refreshes the pager while resumed.
      */
-    private var personas: RealmResults<RPersona> = RealmQueries.forDefaultRealm().findAll(RPersona::class.java)
+    private var personas: RealmResults<RPersona> = RealmQueries.forDefaultRealm().queryAll(RPersona::class.java)
     private val personasChangeListener =  RealmChangeListener<RealmResults<RPersona>> { personaCardPagerAdapter.notifyDataSetChanged() }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -97,7 +97,7 @@ class PersonaCardPagerAdapter(
     override fun createViewHolder(viewGroup: ViewGroup, viewType: Int, height: Int): AnimatedPagerAdapter.ViewHolder {
         val context = viewGroup.context
         val personaCard = PersonaCardView(context)
-        personaCard.setListener(listener)
+        personaCard.listener = listener
         return PersonaCardViewHolder(personaCard, personaCard)
     }
 

@@ -140,7 +140,7 @@ class PersonaCardView constructor(context: Context, attrs: AttributeSet? = null,
             //or if the user is not a member and the mute button is not requested
             val hideCardOptions = if (personaId != 0) {
                 //Shows icon IF the user is a member  OR if the showMuteButton is set to true
-                !(!UserData.getInstance().joinedPersonaIds().contains(personaId) && !showMuteButton)
+                !(!UserData.getInstance().getPersonaIdsList().contains(personaId) && !showMuteButton)
             } else true //just dont show options.
 
             //VERIFY WETHER OR NOT TO SHOW MUTED ICON
@@ -165,7 +165,7 @@ class PersonaCardView constructor(context: Context, attrs: AttributeSet? = null,
         }
         this.leadersView.setViewData(topContributorUserIds)
 
-        val isPersonaJoined = UserData.getInstance().joinedPersonaIds().contains(personaId)
+        val isPersonaJoined = UserData.getInstance().getPersonaIdsList().contains(personaId)
         // This persona shows the explore button only once joined, and its join button shows the
         // locked label.
         val isChooseForMePersona = personaId == 95
@@ -175,7 +175,7 @@ class PersonaCardView constructor(context: Context, attrs: AttributeSet? = null,
         if (personaId != 0 && showJoin) {
             this.joinButton.visibility = View.VISIBLE
 
-            val isJoined = UserData.getInstance().joinedPersonaIds().contains(personaId)
+            val isJoined = UserData.getInstance().getPersonaIdsList().contains(personaId)
             if (isJoined) {
                 this.joinButton.setText(R.string.persona_card_leave)
                 this.joinButton.setTextColor(ColorRole.ACCENT.getColor(context))
@@ -196,6 +196,11 @@ class PersonaCardView constructor(context: Context, attrs: AttributeSet? = null,
     }
 
     companion object {
+        fun handleExploreClick(view: PersonaCardView) = ActionOneClickListener(view).onClick(view)
+
+        fun handleMuteClick(view: PersonaCardView) = ActionTwoClickListener(view).onClick(view)
+
+        fun handleLeaderClick(view: PersonaCardView, index: Int) = view.notifyLeaderClicked(index)
 
         private class TopContributorClickListener
         constructor(owner: PersonaCardView) : UsersView.OnUserClickListener {
@@ -203,7 +208,7 @@ class PersonaCardView constructor(context: Context, attrs: AttributeSet? = null,
             // reaching into a dead view.
             private val owner: WeakReference<PersonaCardView> = WeakReference(owner)
 
-            override fun onUserClick(index: Int, userId: String?) {
+            override fun onUserClick(userId: String?, index: Int) {
                 this.owner.get()?.notifyLeaderClicked(index)
             }
         }

@@ -36,10 +36,10 @@ class PersonaFolioJotAdapter extends RealmBaseAdapter<RJot> {
         // With no persona loaded, the card is not rebound and keeps whatever it showed before
         // recycling. The delete callbacks are still attached.
         if (fragment.persona != null) {
-            view.bind(getItem(position), false, ProfileSource.UNKNOWN, fragment.getPromises(), fragment.persona.getColor(), fragment.persona.getBackgroundColor());
+            view.setJot(getItem(position), false, ProfileSource.UNKNOWN, fragment.getPromises(), fragment.persona.getColor(), fragment.persona.getBackgroundColor());
         }
 
-        view.actions.setCallbacks(fragment.deleteSuccessCallback, fragment.deleteFailureCallback);
+        view.jotView.setDeleteCallbacks(fragment.deleteSuccessCallback, fragment.deleteFailureCallback);
     }
 
 }

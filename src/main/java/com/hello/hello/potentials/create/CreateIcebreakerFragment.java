@@ -367,8 +367,8 @@ public class CreateIcebreakerFragment extends BaseFragment {
         messageBox.setFilters(filters);
     }
 
-    private void sendIcebreaker(@Nullable String icebreakerMessage) {
-        IceBreakerMessage message = IceBreakerMessage.forRecipient(recipientId);
+    void sendIcebreaker(@Nullable String icebreakerMessage) {
+        IceBreakerMessage message = IceBreakerMessage.forTargetUser(recipientId);
         if (icebreakerMessage != null) {
             message.setMessage(icebreakerMessage);
         }
@@ -380,7 +380,7 @@ public class CreateIcebreakerFragment extends BaseFragment {
             AnalyticsEvents.PotentialsEvents.logPotentialsTopic(selectedTopic + "");
         }
         if (selectedPersonaId != null) {
-            message.setPersonaIds(new int[]{selectedPersonaId});
+            message.setPersonas(new int[]{selectedPersonaId});
             AnalyticsEvents.PotentialsEvents.logPotentialsPersona(selectedPersonaId);
         }
 
@@ -391,7 +391,7 @@ public class CreateIcebreakerFragment extends BaseFragment {
         // clears it.
         sending = true;
         updateSendButton();
-        final Promise<Void> sendPromise = UserSync.sendIcebreaker(message).then(getPromises());
+        final Promise<Void> sendPromise = UserSync.sendIcebreaker(message).bindTo(getPromises());
         sendPromise.addCallbacks(sendSuccessListener, sendFailureListener);
         sendPromise.addResultCallback(sendCompleteListener);
     }

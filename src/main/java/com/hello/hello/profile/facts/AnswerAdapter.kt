@@ -68,7 +68,7 @@ class AnswerAdapter (private val activity: ProfileFactsActivity,
                 cell.setCategory(categoryTitle(fact, position))
                 cell.bind(fact, answer)
                 // Marks the cell as showing another user's answers; FactsAdapter sets this false.
-                cell.viewingFriend = true
+                cell.setViewingFriend(true)
             }
         }
     }

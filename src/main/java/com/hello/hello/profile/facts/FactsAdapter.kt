@@ -85,7 +85,7 @@ class FactsAdapter (val activity: ProfileFactsActivity,
             cell.setCategory(categoryTitle(fact, position))
             cell.bind(fact, answer)
             // Own facts are editable; AnswerAdapter sets this true for another user's answers.
-            cell.viewingFriend = false
+            cell.setViewingFriend(false)
 
             // Respond to any tap on the cell.
             cell.setOnSingleClickListener {

@@ -102,7 +102,7 @@ class ProfileFactsActivity: BaseActivity() {
                 // Any change to the answers recomputes visibility for every fact, one transaction
                 // per fact, then redraws the whole list.
                 RealmTransaction.withoutRealm().executeTransaction {
-                        fact.factorVisibile = isFactVisible(fact) }
+                        fact.isFactorVisibile = isFactVisible(fact) }
             }
 
             // Then update.

@@ -64,7 +64,7 @@ class ProfileGridsHeader(val activity: ProfileActivity) : ConstraintLayout(activ
     // Fill data
     fun bind(user: RUser?) {
         // Counts, achievements and gifts follow the maturity setting, but friends do not.
-        val showMature = UserData.getInstance().allowMatureContent
+        val showMature = UserData.getInstance().isAllowMatureContent
 
         val numAchievements = if (showMature) { user?.numAchievementsMature ?: 0 } else { user?.numAchievementsNonMature ?: 0 }
         val numFriends = user?.numFriends ?: 0
@@ -85,7 +85,7 @@ class ProfileGridsHeader(val activity: ProfileActivity) : ConstraintLayout(activ
         achievementsAdapter.achievements = if (showMature) { user.topAchievements } else { user.topNonMatureAchievements }
         // Handlers are attached only when a grid has items and are never cleared by a later bind.
         if(achievementsAdapter.achievements.size > 0) {
-            setOnSingleClickListener(achievementsClickView) {
+            achievementsClickView.setOnSingleClickListener {
                 AnalyticsEvents.profile.logProfileListAchievements(activity.isMyProfile())
                 listener?.onAchievementsClicked()
                 val intent = ViewAchievementsActivity.createIntent(activity, activity.userId)
@@ -96,7 +96,7 @@ class ProfileGridsHeader(val activity: ProfileActivity) : ConstraintLayout(activ
         // Friends
         friendsAdapter.userIds = user.topFriendIds
         if(friendsAdapter.userIds.size > 0) {
-            setOnSingleClickListener(friendsClickView) {
+            friendsClickView.setOnSingleClickListener {
                 AnalyticsEvents.profile.logProfileListFriends(activity.isMyProfile())
                 listener?.onFriendsClicked()
                 // Your own profile opens the friends screen, while others open a friends profile
@@ -127,7 +127,7 @@ class ProfileGridsHeader(val activity: ProfileActivity) : ConstraintLayout(activ
 
         // itemCount reflects the parsed ids, so a CSV that parses to nothing attaches no handler.
         if(giftsAdapter.itemCount > 0) {
-            setOnSingleClickListener(giftsClickView) {
+            giftsClickView.setOnSingleClickListener {
                 AnalyticsEvents.profile.logProfileListGifts(activity.isMyProfile())
                 listener?.onGiftsClicked()
                 activity.startActivity(ViewGiftsActivity.createIntent(activity, activity.userId))

@@ -6,7 +6,7 @@ import com.hello.hello.R
 import com.hello.hello.enums.ColorRole
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.profile.ProfileActivity
-import kotlinx.android.synthetic.main.profile_jots_header_view.*
+import kotlinx.android.synthetic.main.profile_jots_header_view.view.*
 
 class JotsHeaderView(val activity: ProfileActivity) : RelativeLayout(activity) {
 

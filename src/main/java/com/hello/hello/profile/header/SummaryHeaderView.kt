@@ -7,7 +7,7 @@ import com.hello.hello.R
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.profile.ProfileActivity
-import kotlinx.android.synthetic.main.profile_summary_header_view.*
+import kotlinx.android.synthetic.main.profile_summary_header_view.view.*
 
 class SummaryHeaderView(val activity: ProfileActivity) : RelativeLayout(activity) {
     // Optional. It is notified on hearts and followers taps, before the list screen opens.

@@ -16,7 +16,7 @@ class QuizStartClickListener(private val fragment: ClassQuizStartFragment) : (Vi
         fragment
                 .fragmentManager!!
                 .beginTransaction()
-                .replace(R.id.contentFrameLayout, ClassQuizQuestionsFragment.newInstance())
+                .replace(R.id.contentFrameLayout, ClassQuizQuestionsFragment.createInstance())
                 .addToBackStack("ClassQuizQuestions")
                 .commit()
     }

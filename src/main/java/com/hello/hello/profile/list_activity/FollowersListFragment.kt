@@ -65,7 +65,7 @@ class FollowersListFragment : BaseFragment() {
             emptyStateTextView1.text = contextTools.getString(R.string.inline_followers_self_string_one)
             emptyStateTextView2.text = contextTools.getString(R.string.inline_followers_and_hearts_self_string_two)
         } else {
-            emptyStateTextView1.text = contextTools.getFormattedString(R.string.inline_followers_others_string_one, user?.firstName)
+            emptyStateTextView1.text = contextTools.formatString(R.string.inline_followers_others_string_one, user?.firstName)
             emptyStateTextView2.text = contextTools.getString(R.string.inline_followers_others_string_two)
         }
 

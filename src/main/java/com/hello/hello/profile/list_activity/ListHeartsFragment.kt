@@ -78,7 +78,7 @@ class ListHeartsFragment : BaseFragment() {
 
         // Attach a callback to handle clicks on the heart cells in the RecyclerView
         requireView().findViewById<HeaderRecyclerView>(R.id.heartsRecyclerView)
-                .onItemClickListener = HeartItemClickListener(this)
+                .setOnItemClickListener(HeartItemClickListener(this))
 
         // Set the result text at the top of the activity
         val user = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser::class.java, userId)
@@ -86,19 +86,19 @@ class ListHeartsFragment : BaseFragment() {
 
         // Configure the Action Bar
         (ActionBarTitleView.attachTo(this))?.apply {
-            title = name
+            setTitle(name)
         }
 
         // Configure the empty state of the screen
         if (UserData.getInstance().isUserId(userId)) {
             // The user's own list and someone else's list get different empty-state text.
             requireView().findViewById<HTextView>(R.id.emptyStateTextView1).text =
-                    contextTools.getText(R.string.inline_hearts_self_string_one)
+                    contextTools.getString(R.string.inline_hearts_self_string_one)
             requireView().findViewById<HTextView>(R.id.emptyStateTextView2).text =
                     contextTools.getString(R.string.inline_followers_and_hearts_self_string_two)
         } else {
             requireView().findViewById<HTextView>(R.id.emptyStateTextView1).text =
-                    contextTools.getString(R.string.inline_hearts_others_string_two, user?.firstName)
+                    contextTools.formatString(R.string.inline_hearts_others_string_two, user?.firstName)
             requireView().findViewById<HTextView>(R.id.emptyStateTextView2).text =
                     contextTools.getString(R.string.inline_hearts_others_string_two)
         }

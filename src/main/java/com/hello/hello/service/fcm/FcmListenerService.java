@@ -241,7 +241,7 @@ public class FcmListenerService extends FirebaseMessagingService {
             return;
         }
 
-        Intent intent = ParentActivity.a(this);
+        Intent intent = ParentActivity.createIntent(this);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Log.d(TAG, "about to add deeplink to intent: " + deeplinkStr);
 
@@ -293,7 +293,7 @@ public class FcmListenerService extends FirebaseMessagingService {
     private void showWzrkNotification(String notificationType, String notificationBody, String deeplink, String wzrkId, boolean pn, String wzrkBp, String wzrkSound, String wzrkDl, boolean wzrkD, String wzrkPivot, String channelId) {
         DeepLink deepLink = DeepLink.fromNetworkString(deeplink);
 
-        Intent intent = ParentActivity.a(this);
+        Intent intent = ParentActivity.createIntent(this);
 
         intent.putExtra("wzrk_id", wzrkId);
         intent.putExtra("wzrk_pn", pn);

@@ -25,23 +25,27 @@ import com.hello.hello.models.realm.RProfileFactAnswer;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.service.AppSettings;
 import com.hello.hello.service.UserData;
-import com.lorvera.android.realmtypesafequery.a_2;
-import com.lorvera.android.realmtypesafequery.b.g_2;
-import com.lorvera.android.realmtypesafequery.b.s;
-import com.lorvera.android.realmtypesafequery.b.t;
-import com.lorvera.android.realmtypesafequery.b_2;
-import com.lorvera.android.realmtypesafequery.fields.c_2;
-import com.lorvera.android.realmtypesafequery.fields.d_2;
-import com.lorvera.android.realmtypesafequery.fields.e_2;
-import com.lorvera.android.realmtypesafequery.fields.f_2;
-import com.lorvera.android.realmtypesafequery.fields.h;
-import com.lorvera.android.realmtypesafequery.fields.i;
-import com.lorvera.android.realmtypesafequery.fields.j;
-import com.lorvera.android.realmtypesafequery.fields.k;
-import com.lorvera.android.realmtypesafequery.fields.l;
-import com.lorvera.android.realmtypesafequery.fields.m;
-import com.lorvera.android.realmtypesafequery.fields.n;
-import com.lorvera.android.realmtypesafequery.fields.o;
+import com.lorvera.android.realmtypesafequery.ConditionQuery;
+import com.lorvera.android.realmtypesafequery.TypeSafeQuery;
+import com.lorvera.android.realmtypesafequery.constants.Defaults;
+import com.lorvera.android.realmtypesafequery.fields.AchievementFields;
+import com.lorvera.android.realmtypesafequery.fields.CommentFields;
+import com.lorvera.android.realmtypesafequery.fields.CommunityFields;
+import com.lorvera.android.realmtypesafequery.fields.ConnectionSuggestionFields;
+import com.lorvera.android.realmtypesafequery.fields.ConversationFields;
+import com.lorvera.android.realmtypesafequery.fields.ExpressionFields;
+import com.lorvera.android.realmtypesafequery.fields.GiftFields;
+import com.lorvera.android.realmtypesafequery.fields.RJotCommentFields;
+import com.lorvera.android.realmtypesafequery.fields.RJotFields;
+import com.lorvera.android.realmtypesafequery.fields.RMessageFields;
+import com.lorvera.android.realmtypesafequery.fields.RNotificationFields;
+import com.lorvera.android.realmtypesafequery.fields.RPersonaFields;
+import com.lorvera.android.realmtypesafequery.fields.RProfileFactAnswerFields;
+import com.lorvera.android.realmtypesafequery.fields.RProfileFactFields;
+import com.lorvera.android.realmtypesafequery.fields.RUserFields;
+import com.lorvera.android.realmtypesafequery.properties.SortableProperty;
+import com.lorvera.android.realmtypesafequery.properties.StringProperty;
+import com.lorvera.android.realmtypesafequery.properties.ValueProperty;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -136,9 +140,9 @@ public final class RealmQueries {
      * @return The first RConversation object that matches the specified ID, or null.
      */
     public RConversation findConversationById(String participantId) {
-        b_2 query = b_2.a(RConversation.class, realm);
-        query.a((g_2) e_2.h, (Object) participantId);
-        return (RConversation) query.d();
+        TypeSafeQuery query = TypeSafeQuery.from(RConversation.class, realm);
+        query.equalTo((ValueProperty) ConversationFields.participantUserId, (Object) participantId);
+        return (RConversation) query.findFirst();
     }
 
     /**
@@ -153,16 +157,16 @@ public final class RealmQueries {
         // Negative IDs are clamped, not skipped, so -5 filters on "0". Unlike in
         // searchCommunities, 0 is still applied as a filter here.
         if (personaId < 0)    personaId = 0;
-        b_2 query = b_2.a(RCommunity.class, realm);
-        query.b(c_2.I, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.a(c_2.t, Boolean.valueOf(false));
+        TypeSafeQuery query = TypeSafeQuery.from(RCommunity.class, realm);
+        query.notEqualTo(CommunityFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.equalTo(CommunityFields.mutedByRequester, Boolean.valueOf(false));
         // The ID is passed as text together with "," as the separator, so 12 is matched as "12"
         // within the comma-separated value.
-        query.a(c_2.J, String.valueOf(personaId), ",");
-        query.a(c_2.r, Boolean.valueOf(true));
-        a_2 sortedQuery = query.b((s) c_2.i, Sort.ASCENDING);
-        sortedQuery.a(c_2.g, Sort.DESCENDING);
-        return sortedQuery.a();
+        query.containsItem(CommunityFields.topCommunityPersonasCSV, String.valueOf(personaId), ",");
+        query.equalTo(CommunityFields.requesterIsMember, Boolean.valueOf(true));
+        ConditionQuery sortedQuery = query.where((SortableProperty) CommunityFields.rank, Sort.ASCENDING);
+        sortedQuery.addCondition(CommunityFields.numMembers, Sort.DESCENDING);
+        return sortedQuery.findAll();
     }
 
     /**
@@ -175,10 +179,10 @@ public final class RealmQueries {
      * in descending order.
      */
     public RealmResults<RMessage> queryMessages(String conversationId) {
-        b_2 query = b_2.a(RMessage.class, realm);
-        query.a((g_2) j.b, (Object) conversationId);
-        query.b(j.m, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        return query.a((s) j.c, Sort.DESCENDING);
+        TypeSafeQuery query = TypeSafeQuery.from(RMessage.class, realm);
+        query.equalTo((ValueProperty) RMessageFields.conversationId, (Object) conversationId);
+        query.notEqualTo(RMessageFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        return query.findAllBy((SortableProperty) RMessageFields.createdDate, Sort.DESCENDING);
     }
 
     /**
@@ -191,17 +195,17 @@ public final class RealmQueries {
     public RealmResults<RCommunity> queryCommunitiesByIds(int personaId) {
         // Same clamping as queryCommunities: -5 filters on "0".
         if (personaId < 0)    personaId = 0;
-        b_2 query = b_2.a(RCommunity.class, realm);
-        query.b(c_2.I, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.a(c_2.t, Boolean.valueOf(false));
-        query.a(c_2.J, String.valueOf(personaId), ",");
+        TypeSafeQuery query = TypeSafeQuery.from(RCommunity.class, realm);
+        query.notEqualTo(CommunityFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.equalTo(CommunityFields.mutedByRequester, Boolean.valueOf(false));
+        query.containsItem(CommunityFields.topCommunityPersonasCSV, String.valueOf(personaId), ",");
         // This is the only line that differs from queryCommunities: the same field and value go
         // through the other method. Keep the remaining filters and the sort order in step between
         // the two methods.
-        query.b(c_2.r, Boolean.valueOf(true));
-        a_2 sortedQuery = query.b((s) c_2.i, Sort.ASCENDING);
-        sortedQuery.a(c_2.g, Sort.DESCENDING);
-        return sortedQuery.a();
+        query.notEqualTo(CommunityFields.requesterIsMember, Boolean.valueOf(true));
+        ConditionQuery sortedQuery = query.where((SortableProperty) CommunityFields.rank, Sort.ASCENDING);
+        sortedQuery.addCondition(CommunityFields.numMembers, Sort.DESCENDING);
+        return sortedQuery.findAll();
     }
 
     /**
@@ -210,12 +214,12 @@ public final class RealmQueries {
      * @return A sorted RealmResults object with all the friend conversations currently cached in Realm.
      */
     public RealmResults<RConversation> queryFriendConversations() {
-        b_2 query = b_2.a(RConversation.class, realm);
-        query.b(e_2.j, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.a((g_2) e_2.e, (Object) FriendStatus.FRIEND.getNetworkString());
-        a_2 sortedQuery = query.b((s) e_2.c, Sort.DESCENDING);
-        sortedQuery.a(e_2.f, Sort.DESCENDING);
-        return sortedQuery.a();
+        TypeSafeQuery query = TypeSafeQuery.from(RConversation.class, realm);
+        query.notEqualTo(ConversationFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.equalTo((ValueProperty) ConversationFields.friendStatusValue, (Object) FriendStatus.FRIEND.getNetworkString());
+        ConditionQuery sortedQuery = query.where((SortableProperty) ConversationFields.hasUnreadMessages, Sort.DESCENDING);
+        sortedQuery.addCondition(ConversationFields.modifiedDate, Sort.DESCENDING);
+        return sortedQuery.findAll();
     }
 
     /**
@@ -224,12 +228,12 @@ public final class RealmQueries {
      * @return A sorted RealmResults object with the non-friend conversations currently cached in Realm.
      */
     public RealmResults<RConversation> queryNonFriendConversations() {
-        b_2 query = b_2.a(RConversation.class, realm);
-        query.b(e_2.j, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.b(e_2.e, FriendStatus.FRIEND.getNetworkString());
-        a_2 sortedQuery = query.b((s) e_2.c, Sort.DESCENDING);
-        sortedQuery.a(e_2.f, Sort.DESCENDING);
-        return sortedQuery.a();
+        TypeSafeQuery query = TypeSafeQuery.from(RConversation.class, realm);
+        query.notEqualTo(ConversationFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.notEqualTo(ConversationFields.friendStatusValue, FriendStatus.FRIEND.getNetworkString());
+        ConditionQuery sortedQuery = query.where((SortableProperty) ConversationFields.hasUnreadMessages, Sort.DESCENDING);
+        sortedQuery.addCondition(ConversationFields.modifiedDate, Sort.DESCENDING);
+        return sortedQuery.findAll();
     }
 
     /**
@@ -239,12 +243,12 @@ public final class RealmQueries {
      * @return A sorted RealmResults object with the matching conversations.
      */
     public RealmResults<RConversation> searchConversations(String text) {
-        b_2 query = b_2.a(RConversation.class, realm);
-        query.b(e_2.j, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        TypeSafeQuery query = TypeSafeQuery.from(RConversation.class, realm);
+        query.notEqualTo(ConversationFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
         if (!TextUtils.isEmpty(text)) {
-            query.a(e_2.k, text, Case.INSENSITIVE);
+            query.contains(ConversationFields.userSearchName, text, Case.INSENSITIVE);
         }
-        return query.a((s) e_2.f, Sort.DESCENDING);
+        return query.findAllBy((SortableProperty) ConversationFields.modifiedDate, Sort.DESCENDING);
     }
 
     /**
@@ -263,10 +267,10 @@ public final class RealmQueries {
      * @return a sorted list of all the users stored in the realm.
      */
     public RealmResults<RUser> queryAllUsersSorted() {
-        a_2 sortedQuery = b_2.a(RUser.class, realm).b((s) o.c, Sort.ASCENDING);
-        sortedQuery.a(o.d, Sort.ASCENDING);
-        sortedQuery.a(o.a, Sort.ASCENDING);
-        return sortedQuery.a();
+        ConditionQuery sortedQuery = TypeSafeQuery.from(RUser.class, realm).where((SortableProperty) RUserFields.firstName, Sort.ASCENDING);
+        sortedQuery.addCondition(RUserFields.lastName, Sort.ASCENDING);
+        sortedQuery.addCondition(RUserFields.userId, Sort.ASCENDING);
+        return sortedQuery.findAll();
     }
 
     /**
@@ -276,13 +280,13 @@ public final class RealmQueries {
      * @return A sorted list of comments on the given jot from the realm.
      */
     public RealmResults<RJotComment> queryJotComments(String jotId) {
-        b_2 query = b_2.a(RJotComment.class, realm);
-        query.b(h.p, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.a((g_2) h.k, (Object) jotId);
-        query.a(h.e, Boolean.valueOf(false));
-        return query.a(h.d, Sort.ASCENDING,
-                        h.a, Sort.ASCENDING)
-                .a();
+        TypeSafeQuery query = TypeSafeQuery.from(RJotComment.class, realm);
+        query.notEqualTo(RJotCommentFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.equalTo((ValueProperty) RJotCommentFields.jotId, (Object) jotId);
+        query.equalTo(RJotCommentFields.flaggedByMe, Boolean.valueOf(false));
+        return query.whereAll(RJotCommentFields.createdDate, Sort.ASCENDING,
+                        RJotCommentFields.commentId, Sort.ASCENDING)
+                .findAll();
     }
 
     /**
@@ -292,10 +296,10 @@ public final class RealmQueries {
      * @return list of messages in ascending order
      */
     public RealmResults<RMessage> queryMessagesAscending(String conversationId) {
-        b_2 query = b_2.a(RMessage.class, realm);
-        query.a((g_2) j.b, (Object) conversationId);
-        query.b(j.m, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        return query.a((s) j.c, Sort.ASCENDING);
+        TypeSafeQuery query = TypeSafeQuery.from(RMessage.class, realm);
+        query.equalTo((ValueProperty) RMessageFields.conversationId, (Object) conversationId);
+        query.notEqualTo(RMessageFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        return query.findAllBy((SortableProperty) RMessageFields.createdDate, Sort.ASCENDING);
     }
 
     /**
@@ -305,9 +309,9 @@ public final class RealmQueries {
      * @return {@link RProfileFact}, or null if none matches
      */
     public RProfileFact findProfileFact(String profileFactId) {
-        b_2 query = b_2.a(RProfileFact.class, realm);
-        query.a((g_2) n.a, (Object) profileFactId);
-        return (RProfileFact) query.d();
+        TypeSafeQuery query = TypeSafeQuery.from(RProfileFact.class, realm);
+        query.equalTo((ValueProperty) RProfileFactFields.uniqueId, (Object) profileFactId);
+        return (RProfileFact) query.findFirst();
     }
 
     /**
@@ -316,11 +320,11 @@ public final class RealmQueries {
      * @return a list from the realm containing all user's friends.
      */
     public RealmResults<RUser> queryFriendUsers() {
-        b_2 query = b_2.a(RUser.class, realm);
-        query.b(o.na, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.a(o.oa, Boolean.valueOf(true));
-        query.a((g_2) o.Y, (Object) Integer.valueOf(FriendStatus.FRIEND.getId()));
-        return query.c();
+        TypeSafeQuery query = TypeSafeQuery.from(RUser.class, realm);
+        query.notEqualTo(RUserFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.equalTo(RUserFields.fromSearch, Boolean.valueOf(true));
+        query.equalTo((ValueProperty) RUserFields.friendStatusValue, (Object) Integer.valueOf(FriendStatus.FRIEND.getId()));
+        return query.findAll();
     }
 
     /**
@@ -330,14 +334,14 @@ public final class RealmQueries {
      * @return a list from the realm containing the non-friend users.
      */
     public RealmResults<RUser> queryNonFriendUsers() {
-        b_2 query = b_2.a(RUser.class, realm);
-        query.b(o.na, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.a(o.oa, Boolean.valueOf(true));
-        query.a((g_2) o.Y, (Object) Integer.valueOf(FriendStatus.NOT_FRIEND.getId()));
+        TypeSafeQuery query = TypeSafeQuery.from(RUser.class, realm);
+        query.notEqualTo(RUserFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.equalTo(RUserFields.fromSearch, Boolean.valueOf(true));
+        query.equalTo((ValueProperty) RUserFields.friendStatusValue, (Object) Integer.valueOf(FriendStatus.NOT_FRIEND.getId()));
         // The current user's own ID is excluded, so the user is never listed among non-friends,
         // even when stored with that status.
-        query.b(o.a, UserData.getInstance().getUserId());
-        return query.c();
+        query.notEqualTo(RUserFields.userId, UserData.getInstance().getUserId());
+        return query.findAll();
     }
 
     /**
@@ -346,14 +350,14 @@ public final class RealmQueries {
      * @return a sorted list of users with incoming friend status.
      */
     public RealmResults<RUser> queryIncomingFriendRequests() {
-        b_2 query = b_2.a(RUser.class, realm);
-        query.b(o.na, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.a((g_2) o.Y, (Object) Integer.valueOf(FriendStatus.INCOMING.getId()));
-        query.a(o.b, Boolean.valueOf(false));
-        a_2 sortedQuery = query.b((s) o.c, Sort.ASCENDING);
-        sortedQuery.a(o.d, Sort.ASCENDING);
-        sortedQuery.a(o.a, Sort.ASCENDING);
-        return sortedQuery.a();
+        TypeSafeQuery query = TypeSafeQuery.from(RUser.class, realm);
+        query.notEqualTo(RUserFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.equalTo((ValueProperty) RUserFields.friendStatusValue, (Object) Integer.valueOf(FriendStatus.INCOMING.getId()));
+        query.equalTo(RUserFields.unknown, Boolean.valueOf(false));
+        ConditionQuery sortedQuery = query.where((SortableProperty) RUserFields.firstName, Sort.ASCENDING);
+        sortedQuery.addCondition(RUserFields.lastName, Sort.ASCENDING);
+        sortedQuery.addCondition(RUserFields.userId, Sort.ASCENDING);
+        return sortedQuery.findAll();
     }
 
     /**
@@ -363,12 +367,12 @@ public final class RealmQueries {
      * @return a sorted list of flagged {@link RConnectionSuggestion} items
      */
     public RealmResults<RConnectionSuggestion> queryFlaggedConnectionSuggestions() {
-        b_2 query = b_2.a(RConnectionSuggestion.class, realm);
-        query.a(d_2.h, Boolean.valueOf(true));
-        query.b(d_2.k, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        a_2 sortedQuery = query.b((s) d_2.j, Sort.DESCENDING);
-        sortedQuery.a(d_2.i, Sort.ASCENDING);
-        return sortedQuery.a();
+        TypeSafeQuery query = TypeSafeQuery.from(RConnectionSuggestion.class, realm);
+        query.equalTo(ConnectionSuggestionFields.isIcebreaker, Boolean.valueOf(true));
+        query.notEqualTo(ConnectionSuggestionFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        ConditionQuery sortedQuery = query.where((SortableProperty) ConnectionSuggestionFields.myAffinityRank, Sort.DESCENDING);
+        sortedQuery.addCondition(ConnectionSuggestionFields.bestJotsCSV, Sort.ASCENDING);
+        return sortedQuery.findAll();
     }
 
     /**
@@ -378,12 +382,12 @@ public final class RealmQueries {
      * @return a sorted list of unflagged {@link RConnectionSuggestion} items
      */
     public RealmResults<RConnectionSuggestion> queryUnflaggedConnectionSuggestions() {
-        b_2 query = b_2.a(RConnectionSuggestion.class, realm);
-        query.a(d_2.h, Boolean.valueOf(false));
-        query.b(d_2.k, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        a_2 sortedQuery = query.b((s) d_2.j, Sort.DESCENDING);
-        sortedQuery.a(d_2.i, Sort.ASCENDING);
-        return sortedQuery.a();
+        TypeSafeQuery query = TypeSafeQuery.from(RConnectionSuggestion.class, realm);
+        query.equalTo(ConnectionSuggestionFields.isIcebreaker, Boolean.valueOf(false));
+        query.notEqualTo(ConnectionSuggestionFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        ConditionQuery sortedQuery = query.where((SortableProperty) ConnectionSuggestionFields.myAffinityRank, Sort.DESCENDING);
+        sortedQuery.addCondition(ConnectionSuggestionFields.bestJotsCSV, Sort.ASCENDING);
+        return sortedQuery.findAll();
     }
 
     /**
@@ -392,11 +396,11 @@ public final class RealmQueries {
      * @return a sorted list of {@link RConnectionSuggestion} items
      */
     public RealmResults<RConnectionSuggestion> queryConnectionSuggestions() {
-        b_2 query = b_2.a(RConnectionSuggestion.class, realm);
-        query.b(d_2.k, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        a_2 sortedQuery = query.b((s) d_2.j, Sort.DESCENDING);
-        sortedQuery.a(d_2.i, Sort.ASCENDING);
-        return sortedQuery.a();
+        TypeSafeQuery query = TypeSafeQuery.from(RConnectionSuggestion.class, realm);
+        query.notEqualTo(ConnectionSuggestionFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        ConditionQuery sortedQuery = query.where((SortableProperty) ConnectionSuggestionFields.myAffinityRank, Sort.DESCENDING);
+        sortedQuery.addCondition(ConnectionSuggestionFields.bestJotsCSV, Sort.ASCENDING);
+        return sortedQuery.findAll();
     }
 
     /**
@@ -406,14 +410,14 @@ public final class RealmQueries {
      * @return The Jots of a single Community in the form of a sorted RealmResults.
      */
     public RealmResults<RJot> queryIntroductionJots(String communityId) {
-        b_2 query = b_2.a(RJot.class, realm);
-        query.b(i.T, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.a(i.N, Boolean.valueOf(false));
-        query.a((g_2) i.G, (Object) communityId);
-        query.b(i.I, OnboardingType.INTRODUCTION.getNetworkString());
-        return query.a(i.B, Sort.DESCENDING,
-                        i.a, Sort.ASCENDING)
-                .a();
+        TypeSafeQuery query = TypeSafeQuery.from(RJot.class, realm);
+        query.notEqualTo(RJotFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.equalTo(RJotFields.flaggedByMe, Boolean.valueOf(false));
+        query.equalTo((ValueProperty) RJotFields.communityId, (Object) communityId);
+        query.notEqualTo(RJotFields.communityJotTypeValue, OnboardingType.INTRODUCTION.getNetworkString());
+        return query.whereAll(RJotFields.modifiedDate, Sort.DESCENDING,
+                        RJotFields.jotId, Sort.ASCENDING)
+                .findAll();
     }
 
     /**
@@ -427,22 +431,22 @@ public final class RealmQueries {
      */
     public RealmResults<RCommunity> searchCommunities(String text,
                                                       int genderPersonaId) {
-        b_2 query = b_2.a(RCommunity.class, realm);
-        query.a(c_2.r, Boolean.valueOf(true));
-        query.b(c_2.I, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        TypeSafeQuery query = TypeSafeQuery.from(RCommunity.class, realm);
+        query.equalTo(CommunityFields.requesterIsMember, Boolean.valueOf(true));
+        query.notEqualTo(CommunityFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
         // Only null skips the name filter. An empty string is still applied, unlike in
         // searchConversations and buildFriendQuery, which also skip empty text.
         if (!(text == null)) {
-            query.a(c_2.b, text, Case.INSENSITIVE);
+            query.contains(CommunityFields.name, text, Case.INSENSITIVE);
         }
         // Only 0 turns off the persona filter; negative IDs are applied as given.
         if (genderPersonaId != 0) {
-            query.a(c_2.f, String.valueOf(genderPersonaId), ",");
+            query.containsItem(CommunityFields.personasCSV, String.valueOf(genderPersonaId), ",");
         }
-        a_2 sortedQuery = query.b((s) c_2.K, Sort.DESCENDING);
-        sortedQuery.a(c_2.s, Sort.ASCENDING);
-        sortedQuery.a(c_2.g, Sort.DESCENDING);
-        return sortedQuery.a();
+        ConditionQuery sortedQuery = query.where((SortableProperty) CommunityFields.hasUnreadContent, Sort.DESCENDING);
+        sortedQuery.addCondition(CommunityFields.requesterRank, Sort.ASCENDING);
+        sortedQuery.addCondition(CommunityFields.numMembers, Sort.DESCENDING);
+        return sortedQuery.findAll();
     }
 
     /**
@@ -486,7 +490,7 @@ public final class RealmQueries {
      * @return A RealmResults of all the users that match the given specifications
      */
     public RealmResults<RUser> queryFriendsByName(String name) {
-        return buildFriendQuery(name, null).a();
+        return buildFriendQuery(name, null).findAll();
     }
 
     /**
@@ -524,18 +528,18 @@ public final class RealmQueries {
         // Both -1 and 0 turn off the persona filter. Other negatives such as -2 are still applied,
         // as "-2".
         final boolean noFilter = (filterPersonaId == -1 || filterPersonaId == 0);
-        b_2 query = b_2.a(RJot.class, realm);
-        query.b(i.T, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.a(i.N, Boolean.valueOf(false));
+        TypeSafeQuery query = TypeSafeQuery.from(RJot.class, realm);
+        query.notEqualTo(RJotFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.equalTo(RJotFields.flaggedByMe, Boolean.valueOf(false));
 
         if (!noFilter) {
-            query.a(i.l, String.valueOf(filterPersonaId), ",");
+            query.containsItem(RJotFields.personaIdsCSV, String.valueOf(filterPersonaId), ",");
         }
 
-        return query.a(
-                i.B, Sort.DESCENDING,
-                i.a, Sort.ASCENDING)
-                .a();
+        return query.whereAll(
+                RJotFields.modifiedDate, Sort.DESCENDING,
+                RJotFields.jotId, Sort.ASCENDING)
+                .findAll();
     }
 
     /**
@@ -555,8 +559,8 @@ public final class RealmQueries {
      * @return a sorted list from the realm containing all Achievements.
      */
     public RealmResults<RAchievement> queryAchievements() {
-        return b_2.a(RAchievement.class, realm)
-                .a((s) com.lorvera.android.realmtypesafequery.c.a_2.i, Sort.ASCENDING);
+        return TypeSafeQuery.from(RAchievement.class, realm)
+                .findAllBy((SortableProperty) AchievementFields.orderIndex, Sort.ASCENDING);
     }
 
     /**
@@ -587,14 +591,14 @@ public final class RealmQueries {
      * @return A sorted list of Jots from the realm according to the given personaId.
      */
     public RealmResults<RJot> queryJotsForIds(int personaId) {
-        b_2 query = b_2.a(RJot.class, realm);
-        query.b(i.T, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.b(i.C, com.lorvera.android.realmtypesafequery.a.a_2.a);
-        query.a(i.N, Boolean.valueOf(false));
-        query.a(i.U, String.valueOf(personaId), ",");
-        return query.a(i.C, Sort.DESCENDING,
-                        i.a, Sort.ASCENDING)
-                .a();
+        TypeSafeQuery query = TypeSafeQuery.from(RJot.class, realm);
+        query.notEqualTo(RJotFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.notEqualTo(RJotFields.subscribedDate, Defaults.epoch);
+        query.equalTo(RJotFields.flaggedByMe, Boolean.valueOf(false));
+        query.containsItem(RJotFields.folioPersonasCSV, String.valueOf(personaId), ",");
+        return query.whereAll(RJotFields.subscribedDate, Sort.DESCENDING,
+                        RJotFields.jotId, Sort.ASCENDING)
+                .findAll();
     }
 
     /**
@@ -604,10 +608,10 @@ public final class RealmQueries {
      * @return A RealmResults of the Profile Facts matching the specified Persona ID.
      */
     public RealmResults<RProfileFact> queryProfileFactsByCategory(int personaId) {
-        b_2 query = b_2.a(RProfileFact.class, realm);
-        query.a((g_2) n.c, (Object) Integer.valueOf(personaId));
-        query.a(n.k, Boolean.valueOf(true));
-        return query.c();
+        TypeSafeQuery query = TypeSafeQuery.from(RProfileFact.class, realm);
+        query.equalTo((ValueProperty) RProfileFactFields.personaId, (Object) Integer.valueOf(personaId));
+        query.equalTo(RProfileFactFields.isFactorVisibile, Boolean.valueOf(true));
+        return query.findAll();
     }
 
     /**
@@ -677,12 +681,12 @@ public final class RealmQueries {
             genderPersonaId = 45;
         }
 
-        b_2 query = b_2.a(RAchievement.class, realm);
-        query.b(com.lorvera.android.realmtypesafequery.c.a_2.g, Integer.valueOf(genderPersonaId));
-        query.b(com.lorvera.android.realmtypesafequery.c.a_2.g, Integer.valueOf(95));
-        a_2 sortedQuery = query.b((s) com.lorvera.android.realmtypesafequery.c.a_2.i, Sort.ASCENDING);
-        sortedQuery.a(com.lorvera.android.realmtypesafequery.c.a_2.f, Sort.ASCENDING);
-        return sortedQuery.a();
+        TypeSafeQuery query = TypeSafeQuery.from(RAchievement.class, realm);
+        query.notEqualTo(AchievementFields.personaId, Integer.valueOf(genderPersonaId));
+        query.notEqualTo(AchievementFields.personaId, Integer.valueOf(95));
+        ConditionQuery sortedQuery = query.where((SortableProperty) AchievementFields.orderIndex, Sort.ASCENDING);
+        sortedQuery.addCondition(AchievementFields.group, Sort.ASCENDING);
+        return sortedQuery.findAll();
     }
 
     /**
@@ -697,14 +701,14 @@ public final class RealmQueries {
      * @param profile The persona IDs by which to filter the friends (null, empty or starting with 0 means no filter).
      * @return A sorted query of all the users that match the given specifications
      */
-    public a_2<RUser> buildFriendQuery(String text,
+    public ConditionQuery<RUser> buildFriendQuery(String text,
                                        List<Integer> profile) {
-        b_2 query = b_2.a(RUser.class, realm);
-        query.b(o.na, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.a((g_2) o.Y, (Object) Integer.valueOf(FriendStatus.FRIEND.getId()));
+        TypeSafeQuery query = TypeSafeQuery.from(RUser.class, realm);
+        query.notEqualTo(RUserFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.equalTo((ValueProperty) RUserFields.friendStatusValue, (Object) Integer.valueOf(FriendStatus.FRIEND.getId()));
 
         if (!TextUtils.isEmpty(text)) {
-            query.a(o.e, text, Case.INSENSITIVE);
+            query.contains(RUserFields.fullName, text, Case.INSENSITIVE);
         }
 
         // The persona filter is skipped only when the first ID is 0. A 0 further down the list is
@@ -712,13 +716,13 @@ public final class RealmQueries {
         if (profile != null && profile.size() > 0 && profile.get(0).intValue() != 0) {
             for (Integer personaId : profile) {
                 // Each ID is wrapped in commas, so 100 becomes ",100,", the form described above.
-                query.a(o.l, "," + personaId.toString() + ",");
+                query.contains(RUserFields.personaIdsCSV, "," + personaId.toString() + ",");
             }
         }
         // The query is returned without being run, so callers choose how to execute it.
         // queryFriendsByName and searchFriendsByIds both run it at once.
-        a_2 sortedQuery = query.b((s) o.e, Sort.ASCENDING);
-        sortedQuery.a(o.a, Sort.ASCENDING);
+        ConditionQuery sortedQuery = query.where((SortableProperty) RUserFields.fullName, Sort.ASCENDING);
+        sortedQuery.addCondition(RUserFields.userId, Sort.ASCENDING);
         return sortedQuery;
     }
 
@@ -733,7 +737,7 @@ public final class RealmQueries {
                                                   List<Integer> desiredMatch) {
         // A null or empty text skips the name filter; see buildFriendQuery for how desiredMatch is
         // applied.
-        return buildFriendQuery(text, desiredMatch).a();
+        return buildFriendQuery(text, desiredMatch).findAll();
     }
 
     /**
@@ -753,29 +757,29 @@ public final class RealmQueries {
      * @return a sorted list of non-deleted, non-flagged jots
      */
     public RealmResults<RJot> queryJotsByUser(int personaId, String userId) {
-        b_2 query = b_2.a(RJot.class, realm);
-        query.b(i.T, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.a(i.N, Boolean.valueOf(false));
-        query.a(i.W, String.valueOf(personaId), ",");
+        TypeSafeQuery query = TypeSafeQuery.from(RJot.class, realm);
+        query.notEqualTo(RJotFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.equalTo(RJotFields.flaggedByMe, Boolean.valueOf(false));
+        query.containsItem(RJotFields.wallPersonasCSV, String.valueOf(personaId), ",");
 
         // TextUtils.equals treats two nulls as equal, so a null userId while no user ID is stored
         // takes the grouped branch.
         if (!TextUtils.equals(UserData.getInstance().getUserId(), userId)) {
-            query.a((g_2) i.z, (Object) userId);
+            query.equalTo((ValueProperty) RJotFields.creatorUserId, (Object) userId);
         } else {
             // Keep both alternatives between this call and the closing one below. The persona and
             // deleted filters above then hold for either alternative, and moving a condition
             // outside the pair changes which jots match.
-            query.a();      // begin group
-            query.a(i.M, Boolean.valueOf(true));
-            query.e();      // or
-            query.a((g_2) i.z, (Object) userId);
-            query.b();      // end group
+            query.beginGroup();
+            query.equalTo(RJotFields.createdByMe, Boolean.valueOf(true));
+            query.or();
+            query.equalTo((ValueProperty) RJotFields.creatorUserId, (Object) userId);
+            query.endGroup();
         }
 
-        return query.a(i.A, Sort.DESCENDING,
-                i.a, Sort.ASCENDING)
-                .a();
+        return query.whereAll(RJotFields.createdDate, Sort.DESCENDING,
+                RJotFields.jotId, Sort.ASCENDING)
+                .findAll();
     }
 
     /**
@@ -789,12 +793,12 @@ public final class RealmQueries {
      * @return Whether the current user can be a member of more Communities.
      */
     public boolean canCreateCommunity() {
-        b_2 query = b_2.a(RCommunity.class, realm);
-        query.a(c_2.r, Boolean.valueOf(true));
-        query.b(c_2.I, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        TypeSafeQuery query = TypeSafeQuery.from(RCommunity.class, realm);
+        query.equalTo(CommunityFields.requesterIsMember, Boolean.valueOf(true));
+        query.notEqualTo(CommunityFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
         // The whole result set is built only to read its size. With 249 memberships this returns
         // true; with 250 it returns false.
-        return query.c()
+        return query.findAll()
                 .size() < MAX_COMMUNITY_MEMBERS;
     }
 
@@ -805,10 +809,10 @@ public final class RealmQueries {
      * @return A sorted list from the realm containing all non deleted comments associated with an object.
      */
     public RealmResults<RComment> queryCommentsFor(String parentId) {
-        b_2 query = b_2.a(RComment.class, realm);
-        query.a((g_2) com.lorvera.android.realmtypesafequery.c.b_2.g, (Object) parentId);
-        query.b(com.lorvera.android.realmtypesafequery.c.b_2.o, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        return query.a((s) com.lorvera.android.realmtypesafequery.c.b_2.i, Sort.DESCENDING);
+        TypeSafeQuery query = TypeSafeQuery.from(RComment.class, realm);
+        query.equalTo((ValueProperty) CommentFields.parentId, (Object) parentId);
+        query.notEqualTo(CommentFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        return query.findAllBy((SortableProperty) CommentFields.createdDate, Sort.DESCENDING);
     }
 
     /**
@@ -818,14 +822,14 @@ public final class RealmQueries {
      * @return A list from the realm containing the notifications that have not been viewed.
      */
     public RealmResults<RNotification> queryNotifications(NotificationGroup typeGroup) {
-        b_2 notificationQuery = b_2.a(RNotification.class, realm);
-        notificationQuery.a(k.t, Boolean.valueOf(false));
+        TypeSafeQuery notificationQuery = TypeSafeQuery.from(RNotification.class, realm);
+        notificationQuery.equalTo(RNotificationFields.viewed, Boolean.valueOf(false));
 
         if (typeGroup != null) {
-            notificationQuery.a((g_2) k.s, (Object) typeGroup.getNetworkString());
+            notificationQuery.equalTo((ValueProperty) RNotificationFields.typeGroupValue, (Object) typeGroup.getNetworkString());
         }
 
-        return notificationQuery.c();
+        return notificationQuery.findAll();
     }
 
     /**
@@ -839,21 +843,21 @@ public final class RealmQueries {
     public RealmResults<RExpression> queryExpressions(int unlockLevel,
                                                       Gender gender) {
 
-        b_2 query = b_2.a(RExpression.class, realm);
-        query.b(f_2.k, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        TypeSafeQuery query = TypeSafeQuery.from(RExpression.class, realm);
+        query.notEqualTo(ExpressionFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
         // The cast keeps only the low 16 bits, so 70000 becomes 4464. A level outside the short
         // range is compared as that truncated value.
-        query.a(f_2.m, Short.valueOf((short) unlockLevel));
+        query.equalTo(ExpressionFields.unlockLevel, Short.valueOf((short) unlockLevel));
         // gender must not be null, since its network string is read directly.
-        query.a((g_2) f_2.h, (Object) gender.getNetworkString());
-        query.a(f_2.o, Boolean.valueOf(false));
-        query.a(f_2.p, Boolean.valueOf(true));
+        query.equalTo((ValueProperty) ExpressionFields.recipientGenderValue, (Object) gender.getNetworkString());
+        query.equalTo(ExpressionFields.isMature, Boolean.valueOf(false));
+        query.equalTo(ExpressionFields.isSingleUser, Boolean.valueOf(true));
         // The sender gender is always MALE here, whatever gender is passed.
         // queryExpressionsByGenders takes the sender as a parameter instead.
-        query.a((g_2) f_2.f, (Object) Gender.MALE.getNetworkString());
-        return query.a(f_2.e, Sort.DESCENDING,
-                        f_2.b, Sort.ASCENDING)
-                .a();
+        query.equalTo((ValueProperty) ExpressionFields.senderGenderValue, (Object) Gender.MALE.getNetworkString());
+        return query.whereAll(ExpressionFields.purchased, Sort.DESCENDING,
+                        ExpressionFields.displayTitle, Sort.ASCENDING)
+                .findAll();
     }
 
     /**
@@ -865,22 +869,22 @@ public final class RealmQueries {
      * @return A sorted RealmResults of personas
      */
     public RealmResults<RPersona> queryPersonasByGender(Gender gender, boolean removeMature) {
-        final t<RPersona> nameField;
+        final StringProperty<RPersona> nameField;
         // Only FEMALE selects the first sort field; every other value, including null, selects the
         // second.
         if (gender == Gender.FEMALE) {
-            nameField = l.k;
+            nameField = RPersonaFields.femaleShortName;
         } else {
-            nameField = l.l;
+            nameField = RPersonaFields.maleShortName;
         }
 
-        b_2 query = b_2.a(RPersona.class, realm);
-        query.b(l.a, Integer.valueOf(0));
-        query.b(l.a, Integer.valueOf(95));
+        TypeSafeQuery query = TypeSafeQuery.from(RPersona.class, realm);
+        query.notEqualTo(RPersonaFields.personaId, Integer.valueOf(0));
+        query.notEqualTo(RPersonaFields.personaId, Integer.valueOf(95));
         // Exactly one of the two extra filters applies: the flag filter when removeMature is
         // false, or the gender persona exclusion when it is true.
         if (!removeMature) {
-            query.a(l.r, Boolean.valueOf(false));
+            query.equalTo(RPersonaFields.isMature, Boolean.valueOf(false));
         } else {
             final int genderPersonaId;
             // Same mapping as queryAchievementsByGender: MALE gets 53; every other value,
@@ -890,11 +894,11 @@ public final class RealmQueries {
             } else {
                 genderPersonaId = 45;
             }
-            query.b(l.a, Integer.valueOf(genderPersonaId));
+            query.notEqualTo(RPersonaFields.personaId, Integer.valueOf(genderPersonaId));
         }
 
-        return query.b((s) nameField, Sort.ASCENDING)
-                .a();
+        return query.where((SortableProperty) nameField, Sort.ASCENDING)
+                .findAll();
     }
 
     /**
@@ -919,15 +923,15 @@ public final class RealmQueries {
     public RealmResults<RExpression> queryExpressionsByGenders(int unlockLevel,
                                                                Gender recipientGender,
                                                                Gender senderGender) {
-        b_2 query = b_2.a(RExpression.class, realm);
-        query.b(f_2.k, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.a(f_2.m, Short.valueOf((short) unlockLevel));
+        TypeSafeQuery query = TypeSafeQuery.from(RExpression.class, realm);
+        query.notEqualTo(ExpressionFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.equalTo(ExpressionFields.unlockLevel, Short.valueOf((short) unlockLevel));
         // Both genders must not be null, since their network strings are read directly.
-        query.a((g_2) f_2.h, (Object) recipientGender.getNetworkString());
-        query.a((g_2) f_2.f, (Object) senderGender.getNetworkString());
-        return query.a(f_2.e, Sort.DESCENDING,
-                        f_2.b, Sort.ASCENDING)
-                .a();
+        query.equalTo((ValueProperty) ExpressionFields.recipientGenderValue, (Object) recipientGender.getNetworkString());
+        query.equalTo((ValueProperty) ExpressionFields.senderGenderValue, (Object) senderGender.getNetworkString());
+        return query.whereAll(ExpressionFields.purchased, Sort.DESCENDING,
+                        ExpressionFields.displayTitle, Sort.ASCENDING)
+                .findAll();
     }
 
     /**
@@ -938,19 +942,19 @@ public final class RealmQueries {
      * @return A sorted list of gifts in the app's catalog.
      */
     public RealmResults<RGift> queryGifts(GiftCategory category) {
-        b_2 query = b_2.a(RGift.class, realm);
-        query.b(com.lorvera.android.realmtypesafequery.c.g_2.n, Boolean.valueOf(true));
-        query.b(com.lorvera.android.realmtypesafequery.c.g_2.k, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        TypeSafeQuery query = TypeSafeQuery.from(RGift.class, realm);
+        query.notEqualTo(GiftFields.hidden, Boolean.valueOf(true));
+        query.notEqualTo(GiftFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
         // The mature setting is read from UserData on every call, so the results follow the
         // setting at query time.
         if (!UserData.getInstance().isAllowMatureContent()) {
-            query.a(com.lorvera.android.realmtypesafequery.c.g_2.e, Boolean.valueOf(false));
+            query.equalTo(GiftFields.isMature, Boolean.valueOf(false));
         }
         // A null category is not UNKNOWN, so it reaches getNetworkString and throws.
         if (category != GiftCategory.UNKNOWN)
-            query.a((g_2) com.lorvera.android.realmtypesafequery.c.g_2.b, (Object) category.getNetworkString());
-        return query.b((s) com.lorvera.android.realmtypesafequery.c.g_2.a, Sort.ASCENDING)
-                .a();
+            query.equalTo((ValueProperty) GiftFields.category, (Object) category.getNetworkString());
+        return query.where((SortableProperty) GiftFields.giftId, Sort.ASCENDING)
+                .findAll();
     }
 
     /**
@@ -961,14 +965,14 @@ public final class RealmQueries {
      * @return A sorted list of Jots from the realm according to the given personaId.
      */
     public RealmResults<RJot> queryJotsByVersion(int personaId) {
-        b_2 query = b_2.a(RJot.class, realm);
-        query.b(i.T, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.b(i.I, OnboardingType.INTRODUCTION.getNetworkString());
-        query.a(i.N, Boolean.valueOf(false));
-        query.a(i.V, String.valueOf(personaId), ",");
-        return query.a(i.B, Sort.DESCENDING,
-                        i.a, Sort.ASCENDING)
-                .a();
+        TypeSafeQuery query = TypeSafeQuery.from(RJot.class, realm);
+        query.notEqualTo(RJotFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.notEqualTo(RJotFields.communityJotTypeValue, OnboardingType.INTRODUCTION.getNetworkString());
+        query.equalTo(RJotFields.flaggedByMe, Boolean.valueOf(false));
+        query.containsItem(RJotFields.visitPersonasCSV, String.valueOf(personaId), ",");
+        return query.whereAll(RJotFields.modifiedDate, Sort.DESCENDING,
+                        RJotFields.jotId, Sort.ASCENDING)
+                .findAll();
     }
 
     /**
@@ -979,14 +983,14 @@ public final class RealmQueries {
      */
     public RealmResults<RJotComment> queryJotCommentsByPair(String jotId,
                                                             String posterUserId) {
-        b_2 query = b_2.a(RJotComment.class, realm);
-        query.b(h.p, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.a((g_2) h.k, (Object) jotId);
-        query.a(h.e, Boolean.valueOf(false));
-        query.a((g_2) h.o, (Object) posterUserId);
-        return query.a(h.d, Sort.ASCENDING,
-                        h.a, Sort.ASCENDING)
-                .a();
+        TypeSafeQuery query = TypeSafeQuery.from(RJotComment.class, realm);
+        query.notEqualTo(RJotCommentFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.equalTo((ValueProperty) RJotCommentFields.jotId, (Object) jotId);
+        query.equalTo(RJotCommentFields.flaggedByMe, Boolean.valueOf(false));
+        query.equalTo((ValueProperty) RJotCommentFields.posterUserId, (Object) posterUserId);
+        return query.whereAll(RJotCommentFields.createdDate, Sort.ASCENDING,
+                        RJotCommentFields.commentId, Sort.ASCENDING)
+                .findAll();
     }
 
     /**
@@ -995,19 +999,19 @@ public final class RealmQueries {
      * @return A sorted list of the non-deleted notifications in the specified grouping.
      */
     public RealmResults<RNotification> queryNotificationsSorted(NotificationGroup typeGroup) {
-        b_2 query = b_2.a(RNotification.class, realm);
-        query.b(k.q, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        TypeSafeQuery query = TypeSafeQuery.from(RNotification.class, realm);
+        query.notEqualTo(RNotificationFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
 
         if (typeGroup != null) {
-            query.a((g_2) k.s, (Object) typeGroup.getNetworkString());
+            query.equalTo((ValueProperty) RNotificationFields.typeGroupValue, (Object) typeGroup.getNetworkString());
         }
 
         // This sorts on the same field that queryNotifications filters to false. Ascending order
         // puts false before true.
-        a_2 sortedQuery = query.b((s) k.t, Sort.ASCENDING);
-        sortedQuery.a(k.h, Sort.DESCENDING);
-        sortedQuery.a(k.p, Sort.ASCENDING);
-        return sortedQuery.a();
+        ConditionQuery sortedQuery = query.where((SortableProperty) RNotificationFields.viewed, Sort.ASCENDING);
+        sortedQuery.addCondition(RNotificationFields.date, Sort.DESCENDING);
+        sortedQuery.addCondition(RNotificationFields.sortId, Sort.ASCENDING);
+        return sortedQuery.findAll();
     }
 
     /**
@@ -1022,20 +1026,20 @@ public final class RealmQueries {
         if (identifiers.size() == 0) return new ArrayList<>(0);
         // identifiers must not be null, since its size is read before anything else. An empty list
         // has already returned a new empty list, so no query is built without conditions.
-        b_2 query = b_2.a(RPersona.class, realm);
+        TypeSafeQuery query = TypeSafeQuery.from(RPersona.class, realm);
         // Each ID adds one condition, and the call between conditions runs only when another ID
         // follows. Three IDs such as [3, 8, 12] give two such calls and none after the last.
         for (int iA=0; iA < identifiers.size(); iA++) {
-            query.a((g_2) l.a, identifiers.get(iA));
-            if (iA < identifiers.size()-1) query.e();
+            query.equalTo((ValueProperty) RPersonaFields.personaId, identifiers.get(iA));
+            if (iA < identifiers.size()-1) query.or();
         }
         // sorted by the persona name of the current user's gender
-        RealmResults<RPersona> result = query.b(
+        RealmResults<RPersona> result = query.where(
                 UserData.getInstance().getGender() == Gender.FEMALE ?
-                        (s) l.k :
-                        (s) l.l,
+                        (SortableProperty) RPersonaFields.femaleShortName :
+                        (SortableProperty) RPersonaFields.maleShortName,
                 Sort.ASCENDING)
-                .a();
+                .findAll();
         // When no persona row matches, the input itself is returned sorted numerically, with
         // duplicates kept: [12, 3, 8] becomes [3, 8, 12].
         if (result.isEmpty()) {
@@ -1070,17 +1074,17 @@ public final class RealmQueries {
         } else {
             genderPersonaId = 45;
         }
-        b_2 query = b_2.a(RPersona.class, realm);
+        TypeSafeQuery query = TypeSafeQuery.from(RPersona.class, realm);
         // Unlike queryPersonasByGender, personas 0 and 95 are not excluded here.
-        query.b(l.a, Integer.valueOf(genderPersonaId));
+        query.notEqualTo(RPersonaFields.personaId, Integer.valueOf(genderPersonaId));
         // When isMature is true, the flag filter is left off entirely.
         if (!isMature) {
-            query.a(l.r, Boolean.valueOf(false));
+            query.equalTo(RPersonaFields.isMature, Boolean.valueOf(false));
         }
-        return query.b(gender == Gender.FEMALE ?
-                (s) l.k :
-                (s) l.l, Sort.ASCENDING)
-                .a();
+        return query.where(gender == Gender.FEMALE ?
+                (SortableProperty) RPersonaFields.femaleShortName :
+                (SortableProperty) RPersonaFields.maleShortName, Sort.ASCENDING)
+                .findAll();
     }
 
     /**
@@ -1091,13 +1095,13 @@ public final class RealmQueries {
     public RealmResults<RPersona> queryPersonas() {
         // The sort field that FEMALE selects in queryPersonasByGender is used here regardless of
         // any gender.
-        t<RPersona> nameField = l.k;
-        b_2 query = b_2.a(RPersona.class, realm);
-        query.b(l.a, Integer.valueOf(0));
-        query.b(l.a, Integer.valueOf(107));
-        query.b(l.a, Integer.valueOf(95));
-        return query.b((s) nameField, Sort.ASCENDING)
-                .a();
+        StringProperty<RPersona> nameField = RPersonaFields.femaleShortName;
+        TypeSafeQuery query = TypeSafeQuery.from(RPersona.class, realm);
+        query.notEqualTo(RPersonaFields.personaId, Integer.valueOf(0));
+        query.notEqualTo(RPersonaFields.personaId, Integer.valueOf(107));
+        query.notEqualTo(RPersonaFields.personaId, Integer.valueOf(95));
+        return query.where((SortableProperty) nameField, Sort.ASCENDING)
+                .findAll();
     }
 
     /**
@@ -1111,12 +1115,12 @@ public final class RealmQueries {
     public RProfileFactAnswer findProfileFactAnswer(String answeringUserId,
                                                     int profileFactId,
                                                     int personaId) {
-        b_2 query = b_2.a(RProfileFactAnswer.class, realm);
-        query.a((g_2) m.e, (Object) answeringUserId);
+        TypeSafeQuery query = TypeSafeQuery.from(RProfileFactAnswer.class, realm);
+        query.equalTo((ValueProperty) RProfileFactAnswerFields.userId, (Object) answeringUserId);
         // The fact is matched through RProfileFact.getUniqueId of both IDs, not through
         // profileFactId alone.
-        query.a((g_2) m.c, (Object) RProfileFact.getUniqueId(profileFactId, personaId));
-        return (RProfileFactAnswer) query.d();
+        query.equalTo((ValueProperty) RProfileFactAnswerFields.profileFactUniqueId, (Object) RProfileFact.getUniqueId(profileFactId, personaId));
+        return (RProfileFactAnswer) query.findFirst();
     }
 
     /**
@@ -1128,10 +1132,10 @@ public final class RealmQueries {
      */
     public RealmResults<RProfileFactAnswer> queryProfileFactAnswers(int personaId,
                                                                     String answeringProfile) {
-        b_2 query = b_2.a(RProfileFactAnswer.class, realm);
-        query.a((g_2) m.b, (Object) Integer.valueOf(personaId));
-        query.a((g_2) m.e, (Object) answeringProfile);
-        return query.c();
+        TypeSafeQuery query = TypeSafeQuery.from(RProfileFactAnswer.class, realm);
+        query.equalTo((ValueProperty) RProfileFactAnswerFields.personaId, (Object) Integer.valueOf(personaId));
+        query.equalTo((ValueProperty) RProfileFactAnswerFields.userId, (Object) answeringProfile);
+        return query.findAll();
     }
 
     /**
@@ -1145,12 +1149,12 @@ public final class RealmQueries {
     public RExpression findExpression(String title,
                                       Gender recipientGender,
                                       Gender senderGender) {
-        b_2 query = b_2.a(RExpression.class, realm);
-        query.b(f_2.k, Short.valueOf(RecordStatus.DELETED.getStatus()));
-        query.a((g_2) f_2.l, (Object) title);
+        TypeSafeQuery query = TypeSafeQuery.from(RExpression.class, realm);
+        query.notEqualTo(ExpressionFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
+        query.equalTo((ValueProperty) ExpressionFields.title, (Object) title);
         // Both genders must not be null, since their network strings are read directly.
-        query.a((g_2) f_2.h, (Object) recipientGender.getNetworkString());
-        query.a((g_2) f_2.f, (Object) senderGender.getNetworkString());
-        return (RExpression) query.d();
+        query.equalTo((ValueProperty) ExpressionFields.recipientGenderValue, (Object) recipientGender.getNetworkString());
+        query.equalTo((ValueProperty) ExpressionFields.senderGenderValue, (Object) senderGender.getNetworkString());
+        return (RExpression) query.findFirst();
     }
 }

@@ -92,14 +92,14 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
     }
 
     private void reportComment(final String commentId) {
-        Intent i = ReportActivity.createIntent(activity, commentId, ReportActivity.ReportType.COMMUNITY_COMMENT);
+        Intent i = ReportActivity.createIntent(activity, commentId, ReportActivity.ContentType.COMMUNITY_COMMENT);
         // Both report flows use the same request code, so the result code alone can't tell them
         // apart.
         activity.startActivityForResult(i, 106);
     }
 
     private void reportMember(final String userId) {
-        Intent i = ReportActivity.createIntent(activity, userId, ReportActivity.ReportType.COMMUNITY_MEMBER);
+        Intent i = ReportActivity.createIntent(activity, userId, ReportActivity.ContentType.COMMUNITY_MEMBER);
         activity.startActivityForResult(i, 106);
     }
 
@@ -257,7 +257,7 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
         }
 
         if (urls.size() == 1) {
-            Intent i = CommentWebViewActivity.createIntent(activity, urls.get(0), commentId, false, false);
+            Intent i = CommentWebViewActivity.newIntent(activity, urls.get(0), commentId, false, false);
             activity.startActivity(i);
         } else {
             final List<ChoiceItem> urlItems = new ArrayList<>();
@@ -268,8 +268,8 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
             }
 
             final DialogFactory dialogBuilder = DialogFactory.create(activity);
-            dialogBuilder.setChoices(urlItems, (DialogSelectionCallback) index -> {
-                Intent i = CommentWebViewActivity.createIntent(activity, urls.get(index), commentId, false, false);
+            dialogBuilder.setItems(urlItems, (DialogSelectionCallback) index -> {
+                Intent i = CommentWebViewActivity.newIntent(activity, urls.get(index), commentId, false, false);
                 activity.startActivity(i);
             });
             dialogBuilder.show();

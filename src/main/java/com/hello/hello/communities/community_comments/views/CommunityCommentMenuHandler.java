@@ -64,7 +64,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
                     .removeCommunityMember(communityId, userId)
                     .bindTo(activity.getPromiseTracker());
             removePromise.toastTextOnSuccess(activity, successToastText, Toast.LENGTH_SHORT);
-            removePromise.bindTo(activity);
+            removePromise.bindTo(activity.getPromiseTracker());
         });
         builder.show();
     }
@@ -189,7 +189,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
             Promise<Void> deletePromise = CommunitySync.deleteComment(commentId)
                     .bindTo(activity.getPromiseTracker());
             deletePromise.toastTextOnSuccess(activity, successToastText, Toast.LENGTH_SHORT);
-            deletePromise.bindTo(activity);
+            deletePromise.bindTo(activity.getPromiseTracker());
         });
         builder.show();
     }
@@ -248,7 +248,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
                         .banMember(communityId, userId)
                         .bindTo(activity.getPromiseTracker());
                 banPromise.toastTextOnSuccess(activity, successToastText, Toast.LENGTH_SHORT);
-                banPromise.bindTo(activity);
+                banPromise.bindTo(activity.getPromiseTracker());
             }
         });
         builder.show();

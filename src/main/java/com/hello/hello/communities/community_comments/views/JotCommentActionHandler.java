@@ -154,7 +154,7 @@ public class JotCommentActionHandler implements RightCommentCell.RightCommentLis
         }
 
         if (urls.size() == 1) {
-            Intent i = CommentWebViewActivity.createIntent(activity, urls.get(0), commentId, true, false);
+            Intent i = CommentWebViewActivity.newIntent(activity, urls.get(0), commentId, true, false);
             activity.startActivity(i);
         } else {
             final List<ChoiceItem> urlItems = new ArrayList<>();
@@ -163,8 +163,8 @@ public class JotCommentActionHandler implements RightCommentCell.RightCommentLis
             }
 
             final DialogFactory dialogBuilder = DialogFactory.create(activity);
-            dialogBuilder.setChoices(urlItems, (DialogSelectionCallback) index -> {
-                Intent i = CommentWebViewActivity.createIntent(activity, urls.get(index), commentId, true, false);
+            dialogBuilder.setItems(urlItems, (DialogSelectionCallback) index -> {
+                Intent i = CommentWebViewActivity.newIntent(activity, urls.get(index), commentId, true, false);
                 activity.startActivity(i);
             });
             dialogBuilder.show();

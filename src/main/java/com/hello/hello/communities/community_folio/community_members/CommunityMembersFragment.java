@@ -52,7 +52,7 @@ public class CommunityMembersFragment extends BaseFragment implements BaseListLo
     private HTextView headerText;
 
     // Automatically update UI on changes to the users stored in the Realm
-    private RealmResults<RUser> users = RealmQueries.forDefaultRealm().queryUsersSorted();
+    private RealmResults<RUser> users = RealmQueries.forDefaultRealm().queryAllUsersSorted();
     /**
      * The recycled view pool is cleared too, so no pooled cell is reused as it was before the
      * change.

@@ -73,7 +73,7 @@ class MemberLongClickListener implements HeaderRecyclerView.OnItemLongClickListe
         } else {
             AlertDialog.Builder builder = DialogFactory.create(fragment.getActivity());
             builder.setItems(R.array.dialog_community_members_other_report, (dialog, which) -> {
-                Intent intent = ReportActivity.createIntent(fragment.getActivity(), memberId, ReportActivity.ReportContentType.COMMUNITY_MEMBER);
+                Intent intent = ReportActivity.createIntent(fragment.getActivity(), memberId, ReportActivity.ContentType.COMMUNITY_MEMBER);
                 // Started from the activity, so the result for request code 106 goes to the
                 // activity rather than this fragment.
                 fragment.getActivity().startActivityForResult(intent, 106);

@@ -19,7 +19,7 @@ class DescriptionWatcher extends SimpleTextWatcher {
     public void afterTextChanged(Editable editable) {
         super.afterTextChanged(editable);
 
-        int maximumLength = InputValidation.COMMUNITY_DESCRIPTION.getMaximumRule().getValue();
+        int maximumLength = InputValidation.COMMUNITY_DESCRIPTION.getMaximumRule().getLength();
         // Counted on the untrimmed text, so it can go negative. With a maximum of 300 and 310
         // characters typed, it shows -10.
         int charsLeft = maximumLength - editable.length();

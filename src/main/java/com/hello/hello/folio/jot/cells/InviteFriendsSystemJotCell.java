@@ -35,7 +35,7 @@ public class InviteFriendsSystemJotCell extends LinearLayout {
 
         // Only the language code is compared, so every "pt" region shares the Portuguese image.
         // Every other language gets the English one.
-        if (LocaleUtils.getCurrentLocale().getLanguage().equals("pt")) {
+        if (LocaleUtils.getCurrentLocale().getLocale().getLanguage().equals("pt")) {
             ImageLoader2.of(image).loadAsset("system_jots/invite_friends_background_pt.webp");
         } else {
             ImageLoader2.of(image).loadAsset("system_jots/invite_friends_background_en.webp");

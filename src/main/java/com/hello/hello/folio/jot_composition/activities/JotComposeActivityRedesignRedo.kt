@@ -12,7 +12,7 @@ import com.hello.hello.builders.JotBuilder
 import com.hello.hello.enums.JotInputKind
 import com.hello.hello.folio.jot_composition.JotType
 import com.hello.hello.folio.jot_composition.PreviewJotFragment
-import com.hello.hello.folio.jot_composition.compose.JotComposeFragmentRedesign
+import com.hello.hello.folio.jot_composition.compose.JotComposeFragment as JotComposeFragmentRedesign
 import com.hello.hello.folio.jot_composition.compose.JotLinkFragment
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.BaseActivity
@@ -91,10 +91,10 @@ class JotComposeActivityRedesignRedo: BaseActivity(), PreviewJotFragment.JotProv
         val jot = jotComposeFragment.jotBuilder
 
         val validJot = when (jotComposeMenuValue) {
-            JotInputKind.LINK -> JotBuilder.isLinkComplete(jot)
-            JotInputKind.CAMERA -> JotBuilder.isPhotoComplete(jot)
-            JotInputKind.PHOTO -> JotBuilder.isPhotoComplete(jot)
-            JotInputKind.TEXT -> JotBuilder.isTextComplete(jot)
+            JotInputKind.LINK -> JotBuilder.hasValidLink(jot)
+            JotInputKind.CAMERA -> JotBuilder.isImageReady(jot)
+            JotInputKind.PHOTO -> JotBuilder.isImageReady(jot)
+            JotInputKind.TEXT -> JotBuilder.hasValidText(jot)
         }
 
         if (validJot) {
@@ -133,7 +133,7 @@ class JotComposeActivityRedesignRedo: BaseActivity(), PreviewJotFragment.JotProv
 
     private fun showPhotoFragment() {
         // Only the photo fragment receives the "is_original" flag, which defaults to false.
-        jotComposeFragment = JotComposeFragmentRedesign.newInstance(JotType.PHOTO, intent.getBooleanExtra("is_original" , false))
+        jotComposeFragment = JotComposeFragmentRedesign.createForTypeWithOrigin(JotType.PHOTO, intent.getBooleanExtra("is_original" , false))
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
         ft.replace(R.id.fragment_container, jotComposeFragment as Fragment)
@@ -141,7 +141,7 @@ class JotComposeActivityRedesignRedo: BaseActivity(), PreviewJotFragment.JotProv
     }
 
     private fun showTextFragment() {
-        jotComposeFragment = JotComposeFragmentRedesign.newInstance(JotType.TEXT)
+        jotComposeFragment = JotComposeFragmentRedesign.createForType(JotType.TEXT)
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
         ft.replace(R.id.fragment_container, jotComposeFragment as Fragment)
@@ -154,7 +154,7 @@ class JotComposeActivityRedesignRedo: BaseActivity(), PreviewJotFragment.JotProv
         hideLoadingOverlay()
 
         // A missing preset community id reaches the preview as null.
-        val manager = PreviewJotFragment.newInstance(-1, intent.extras!!.getString("PRESET_COMMUNITY_ID", null), jotComposeMenuValue.jotType)
+        val manager = PreviewJotFragment.newInstance(-1, intent.extras!!.getString("PRESET_COMMUNITY_ID", null), jotComposeMenuValue.getJotType())
         startFragmentSlideIn(manager, R.id.fragment_container, true)
     }
 

@@ -44,7 +44,7 @@ import java.util.Random;
  * Composes photo or text jots. The pager holds the color pickers, and the editable text is
  * positioned freely over the image.
  */
-public class JotComposeFragment extends BaseFragment implements JotComposeActivityRedesignRedo.JotBuilderProvider {
+public class JotComposeFragment extends BaseFragment implements JotComposeActivityRedesignRedo.JotComposeFragment {
 	private TextView composeTextView;
 
 	// The header
@@ -87,7 +87,7 @@ public class JotComposeFragment extends BaseFragment implements JotComposeActivi
 	 * text; 0x818181 averages 129 and gets black.
 	 */
 	final int contrastTextColor() {
-		int color = jotData.getBackgroundColor();
+		int color = jotData.getBgColor();
 		int brightness = (((color >> 16) & 0xFF) + ((color >> 8) & 0xFF) + (color & 0xFF)) / 3;
 
 		if (brightness <= 128) {
@@ -118,11 +118,11 @@ public class JotComposeFragment extends BaseFragment implements JotComposeActivi
 		composeTextView.setVisibility(View.VISIBLE);
 		composeTextView.setText(R.string.jot_detail_tap_text_next);
 
-		jotData.setOriginalImage(getArguments().getBoolean("IS_ORIGINAL_IMAGE", false));
+		jotData.setOriginal(getArguments().getBoolean("IS_ORIGINAL_IMAGE", false));
 
 		// An original image is deleted after upload only when the user does not save to the camera
 		// roll.
-		if(jotData.isOriginalImage()){
+		if(jotData.isOriginal()){
 			image.setShouldDeleteAfterUpload(!UserPreferences.getInstance().isSaveToCameraRoll());
 			watermarkView.setVisibility(View.VISIBLE);
 		}else{
@@ -193,7 +193,7 @@ public class JotComposeFragment extends BaseFragment implements JotComposeActivi
 	 */
 	final void applyBackgroundColor(int c) {
 		imageView.setBackgroundColor(c);
-		jotData.setBackgroundColor(c);
+		jotData.setBgColor(c);
 	}
 
 	final void applyTextColor(int c) {
@@ -205,9 +205,9 @@ public class JotComposeFragment extends BaseFragment implements JotComposeActivi
 
 	@Override
 	public JotBuilder getJotBuilder() {
-		jotData.setXPosition(textView.getXPosition());
-		jotData.setYPosition(textView.getYPosition());
-		jotData.setAlignment(ContentAlignment.FREE);
+		jotData.setTextXPosition(textView.getXPosition());
+		jotData.setTextYPosition(textView.getYPosition());
+		jotData.setVerticalTextAlignment(ContentAlignment.FREE);
 
 		return jotData;
 	}
@@ -265,7 +265,7 @@ public class JotComposeFragment extends BaseFragment implements JotComposeActivi
 				break;
 			case TEXT:
 				imageView.setImageDrawable(null);
-				applyBackgroundColor(jotData.getBackgroundColor());
+				applyBackgroundColor(jotData.getBgColor());
 				break;
 		}
 	}

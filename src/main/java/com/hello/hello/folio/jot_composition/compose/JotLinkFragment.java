@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Takes a URL, fetches its preview through FolioSync, and fills the JotBuilder before opening the
  * LINK preview.
  */
-public class JotLinkFragment extends BaseFragment implements JotComposeActivityRedesignRedo.JotBuilderProvider {
+public class JotLinkFragment extends BaseFragment implements JotComposeActivityRedesignRedo.JotComposeFragment {
 
 	private JotBuilder jotData;
 
@@ -87,7 +87,7 @@ public class JotLinkFragment extends BaseFragment implements JotComposeActivityR
 			if (editable.length() == 0) {
 				getBaseActivity();
 			} else {
-				jotData.setUrl(url);
+				jotData.setLinkUrl(url);
 				FolioSync.getLinkInfo(url)
 					.bindTo(getPromises())
 					.addCallbacks(onPreviewLoaded, onPreviewFailed);
@@ -104,7 +104,7 @@ public class JotLinkFragment extends BaseFragment implements JotComposeActivityR
 		try {
 			String title = body.getString("title");
 			if (title != null) {
-				jotData.setTitle(title);
+				jotData.setLinkTitle(title);
 			}
 
 			String imageId = body.getString("imageId");
@@ -117,7 +117,7 @@ public class JotLinkFragment extends BaseFragment implements JotComposeActivityR
 
 			String description = body.optString("description", "");
 			if (description != null && !TextUtils.isEmpty(description)) {
-				jotData.setDescription(description);
+				jotData.setLinkDescription(description);
 			}
 
 			hideProgress();

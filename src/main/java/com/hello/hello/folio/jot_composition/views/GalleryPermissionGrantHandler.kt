@@ -8,6 +8,6 @@ import com.hello.hello.helpers.promise.Promise
  */
 internal class GalleryPermissionGrantHandler(val view: JotComposeMenuView) : Promise.SuccessCallback<Void> {
     override fun onSuccess(v: Void?) {
-        PhotoPickerHelper.launchPhotoPicker(view.localContext)
+        PhotoPickerHelper.pickImage(view.localContext)
     }
 }

@@ -40,6 +40,9 @@ class JotComposeMenuView : FrameLayout {
 
     internal var optionSelected = false
 
+    var isAnimating = false
+        internal set
+
     var presetCommunityId : String? = null
 
     constructor(ctx: Context) : super(ctx) {
@@ -218,7 +221,7 @@ class JotComposeMenuView : FrameLayout {
                                                                          0f,
                                                                          this.height.toFloat())
                                                    .apply {
-                                                       addListener(MenuDismissListener(this@JotComposeMenuView))
+                                                       addListener(MenuRevealAnimatorListener(this@JotComposeMenuView))
                                                        duration = animationDuration
                                                    }
 

@@ -9,6 +9,6 @@ import com.hello.hello.enums.JotInputKind
 internal class LinkOptionAltClickListener(private val menuView: JotComposeMenuView) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        menuView.selectMenuValue(JotInputKind.LINK)
+        menuView.selectOption(JotInputKind.LINK)
     }
 }

@@ -19,7 +19,7 @@ class MenuHideAnimationListener
 internal constructor(private val menuView: JotComposeMenuView) : Animation.AnimationListener {
 
     override fun onAnimationStart(animation: Animation) {
-
+        menuView.isAnimating = true
     }
 
     // The view animation only leads in here; the actual hide happens in hideMenu, called either
@@ -41,7 +41,7 @@ internal constructor(private val menuView: JotComposeMenuView) : Animation.Anima
             // Add a listener and time the animation.
             circularReveal.addListener(MenuHideAnimatorListener(this))
             // The duration comes from the menu view, so it matches the menu's other animations.
-            circularReveal.duration = JotComposeMenuView.getAnimationDuration(menuView)
+            circularReveal.duration = menuView.animationDuration
             // Run the animation and reset everything after the animation is complete.
             circularReveal.start()
         } else {
@@ -63,12 +63,13 @@ internal constructor(private val menuView: JotComposeMenuView) : Animation.Anima
     internal fun hideMenu() {
         // Hide the menu after the animation ends.
         menuView.visibility = View.INVISIBLE
+        menuView.isAnimating = false
         // If the menu was closed because an option was selected, fire the option selected action.
-        if (menuView.isOptionSelected) {
+        if (menuView.optionSelected) {
             // Reset the selected flag.
-            menuView.isOptionSelected = false
+            menuView.optionSelected = false
             // Fire the selected action.
-            menuView.runSelectedAction()
+            menuView.performSelectedAction()
         }
     }
 }

@@ -9,6 +9,6 @@ import com.hello.hello.enums.JotInputKind
 internal class PhotoOptionAltClickListener(private val menuView: JotComposeMenuView) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        menuView.selectMenuValue(JotInputKind.PHOTO)
+        menuView.selectOption(JotInputKind.PHOTO)
     }
 }

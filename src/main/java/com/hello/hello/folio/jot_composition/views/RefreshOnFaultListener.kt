@@ -23,6 +23,6 @@ internal class RefreshOnFaultListener
      */
     override fun onFault(fault: Fault) {
         // Run the menu's close action on a fault.
-        menuView.runCloseMenu()
+        menuView.closeMenu()
     }
 }

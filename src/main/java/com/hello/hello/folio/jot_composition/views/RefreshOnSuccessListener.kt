@@ -6,7 +6,7 @@ import com.hello.hello.helpers.promise.Promise
  * A class used as a promise callback, that runs the close action of the given JotComposeMenuView
  * upon success.
  */
-internal class RefreshOnSuccessListener<R>
+internal class RefreshOnSuccessListener
 /**
  * Creates a new callback.
  */
@@ -23,6 +23,6 @@ internal class RefreshOnSuccessListener<R>
      */
     override fun onSuccess(v: Void?) {
         // Run the menu's close action on success.
-        menuView.runCloseMenu()
+        menuView.closeMenu()
     }
 }

@@ -9,6 +9,6 @@ import com.hello.hello.enums.JotInputKind
 internal class TextOptionClickListener(private val menuView: JotComposeMenuView) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        menuView.selectMenuValue(JotInputKind.TEXT)
+        menuView.selectOption(JotInputKind.TEXT)
     }
 }

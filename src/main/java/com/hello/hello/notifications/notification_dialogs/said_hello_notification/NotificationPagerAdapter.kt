@@ -11,7 +11,7 @@ import com.lorvera.dynamicviewpager.AnimatedPagerAdapter
  */
 class NotificationPagerAdapter(private val activity: BaseActivity)
     : AnimatedPagerAdapter<AnimatedPagerAdapter.ViewHolder>() {
-    companion object
+    companion object {}
 
     /**
      * Starts empty, so the pager reports zero pages until a notification is shown.

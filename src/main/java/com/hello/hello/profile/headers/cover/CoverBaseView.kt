@@ -29,7 +29,17 @@ import kotlinx.android.synthetic.main.profile_cover_base_view.view.*
  */
 class CoverBaseView(context: Context) : RelativeLayout(context) {
     //Companion
-    companion object
+    companion object {
+        fun onCoverClicked(view: CoverBaseView, clicked: View) = view.onCoverClick(clicked)
+
+        fun showBadgeDialogAt(view: CoverBaseView, badgeIndex: Int) = view.showBadgeDialog(badgeIndex)
+
+        fun setAvailableWidth(view: CoverBaseView, width: Int) {
+            view.availableWidth = width
+        }
+
+        fun onHeroClassClicked(view: CoverBaseView): Boolean = view.notifyLongClick()
+    }
 
     //Properties
     var listener: CoverBaseViewListener? = null
@@ -56,18 +66,18 @@ class CoverBaseView(context: Context) : RelativeLayout(context) {
         //Set appropriate click listeners
         //If there is no cover image, we do not allow clicks
         if (!TextUtils.isEmpty(RUser.getCoverImageId(user))) {
-            setOnSingleClickListener(coverImageView, ::onCoverClick)
+            coverImageView.setOnSingleClickListener(::onCoverClick)
         }
 
-        setOnSingleClickListener(profileImageView, ::onCoverClick)
+        profileImageView.setOnSingleClickListener(::onCoverClick)
 
-        setOnSingleClickListener(heroClassImageView, ::onCoverClick)
+        heroClassImageView.setOnSingleClickListener(::onCoverClick)
         heroClassImageView.setOnLongClickListener { notifyLongClick() }
 
-        setOnSingleClickListener(compatibilityScoreView, ::onCoverClick)
+        compatibilityScoreView.setOnSingleClickListener(::onCoverClick)
 
         //Show the badge dialog when a badge is clicked
-        badgeAdapter.clickAction = { badgeIndex -> showBadgeDialog(badgeIndex) }
+        badgeAdapter.clickAction = { _, badgeIndex -> showBadgeDialog(badgeIndex) }
     }
 
     /**
@@ -174,7 +184,7 @@ class CoverBaseView(context: Context) : RelativeLayout(context) {
         if (spanCount > 0) {
             badgeRecyclerView.layoutManager = RTLGridLayoutManager(context, spanCount, RecyclerView.VERTICAL, false)
             badgeRecyclerView.adapter = badgeAdapter
-            badgeAdapter.setBadges(userBadges)
+            badgeAdapter.badges = userBadges
         }
     }
 
@@ -223,7 +233,7 @@ class CoverBaseView(context: Context) : RelativeLayout(context) {
         val badgeView = UserBadgeDialogView(context)
         // The lambda reads the dialog field when clicked, so it dismisses the dialog assigned
         // below.
-        badgeView.setListener { dialog?.dismiss() }
+        badgeView.listener = { dialog?.dismiss() }
         badgeView.setViewData(userBadges[badgeIndex])
 
         val builder = DialogFactory.createBuilder(context)

@@ -65,7 +65,7 @@ class CoverHeaderView(
         return pickImage.onActivityResult(requestCode, resultCode, data)
     }
 
-    companion object
+    companion object {}
 
     override fun isUploading(personaId: Int) : Boolean {
         return uploadingCoverPhoto.contains(personaId)

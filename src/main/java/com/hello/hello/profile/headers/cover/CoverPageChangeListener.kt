@@ -22,7 +22,7 @@ internal class CoverPageChangeListener(private val header: CoverHeaderView) : Vi
         header.activity.currentPersonaId = personaId
 
         // Logged after the activity state is updated, so it carries the newly selected persona id.
-        AnalyticsEvents.ProfileEvents.logProfilePersonaChanged(header.activity.isMyProfile, personaId)
+        AnalyticsEvents.ProfileEvents.logProfilePersonaChanged(header.activity.isMyProfile(), personaId)
 
         // Update the page indicator
         header.findViewById<PageIndicatorView>(R.id.pageIndicatorView).setCurrentPage(position);

@@ -81,7 +81,7 @@ class PersonaCoverView(context: Context) : RelativeLayout(context) {
         findViewById<HTextView>(R.id.personaNameTextView).text = RPersona.getName(persona, genderId)
 
         ImageLoader2.of(findViewById<AppCompatImageView>(R.id.personaAvatarImageView)).apply {
-            styled(ResourceDensity._1X)
+            setStyle(ResourceDensity._1X)
             loadPersonaImage(persona, genderId)
         }
 
