@@ -39,6 +39,7 @@ public class JotBuilder {
     private String taggedFriendIds;
     private String communityId;
     private String linkDescription;
+    private boolean defaultImage;
 
 
     /**
@@ -161,6 +162,19 @@ public class JotBuilder {
         this.incognito = incognito;
         params.put("incognito", String.valueOf(incognito));
         return this;
+    }
+
+    /**
+     * Whether the link's image is the site's generic one; the preview then shows it faded, as
+     * JotFrameView does for posted link jots.
+     */
+    public JotBuilder setDefaultImage(boolean defaultImage) {
+        this.defaultImage = defaultImage;
+        return this;
+    }
+
+    public boolean isImageFaded() {
+        return defaultImage;
     }
 
     public JotBuilder setLinkDescription(String linkDescription) {

@@ -35,7 +35,7 @@ class ChooseExpressionActivity : BaseActivity() {
         private set
 
 
-    override val themeResId get() = ThemeColors.getInstance(this).transparentThemeStyleId
+    override fun getThemeResId() = ThemeColors.getInstance(this).transparentThemeStyleId
 
 
     override fun onRefresh() {

@@ -52,8 +52,7 @@ class StoreActivity : BaseActivity() {
         storeSkuView5.isEnabled = enabled
     }
 
-    override val themeResId: Int
-        get() = ThemeColors.getInstance(this).transparentThemeStyleId
+    override fun getThemeResId() = ThemeColors.getInstance(this).transparentThemeStyleId
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Until the store helper is ready, results are dropped and not passed to super.

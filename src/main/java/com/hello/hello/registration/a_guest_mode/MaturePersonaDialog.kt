@@ -1,5 +1,6 @@
 package com.hello.hello.registration.a_guest_mode
 
+import com.hello.hello.service.sync.NotificationSync
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.format.DateFormat
@@ -87,7 +88,7 @@ class MaturePersonaDialog @JvmOverloads constructor(context: Context, attrs: Att
                 RegistrationData.getInstance().birthday = cal.time
 
                 // This is a no-op when no notification was assigned.
-                notification?.markAsRead(true)
+                notification?.let { NotificationSync.viewNotification(it.notificationId) }
                 listener?.onAccepted(owner)
             }
         }
