@@ -346,7 +346,7 @@ public class UserSync extends ServiceBase {
         final Continuation<JSONObject, List<Contact>> matchedContacts = new UserSync.ListCollector(emailContacts, phoneContacts);
 
         Promise<List<Contact>> promise =
-                fetchJson(new UserApi().checkContactsForMatches(phoneNumbers, emails))
+                fetchJson(new UserApi().checkContactsForMatches(emails, phoneNumbers))
                         .thenInBackground(matchedContacts);
 
         syncUserCheckMatchedContacts.stop();
