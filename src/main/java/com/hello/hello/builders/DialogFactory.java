@@ -43,52 +43,6 @@ public class DialogFactory extends AlertDialog.Builder {
         return new DialogFactory(context);
     }
 
-    // The names callers use for newInstance
-
-    public static DialogFactory createBuilder(Context context) {
-        return newInstance(context);
-    }
-
-    public static DialogFactory createAlertBuilder(Context context) {
-        return newInstance(context);
-    }
-
-    public static DialogFactory createDialogBuilder(Context context) {
-        return newInstance(context);
-    }
-
-    public static DialogFactory newDialogBuilder(Context context) {
-        return newInstance(context);
-    }
-
-    public static DialogFactory alertBuilder(Context context) {
-        return newInstance(context);
-    }
-
-    public static DialogFactory builderFor(Context context) {
-        return newInstance(context);
-    }
-
-    public static DialogFactory builder(Context context) {
-        return newInstance(context);
-    }
-
-    public static DialogFactory from(Context context) {
-        return newInstance(context);
-    }
-
-    public static DialogFactory create(Context context) {
-        return newInstance(context);
-    }
-
-    public static DialogFactory createThemed(Context context, int themeResId) {
-        return newInstance(context, themeResId);
-    }
-
-    public static DialogFactory withTheme(Context context, int themeResId) {
-        return newInstance(context, themeResId);
-    }
-
     /**
      * Specify whether this dialog should be cancelled when the user taps the area
      * outside of the dialog

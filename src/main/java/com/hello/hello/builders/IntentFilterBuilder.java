@@ -83,6 +83,6 @@ public class IntentFilterBuilder {
     }
 
     public void register(Context context) {
-        BroadcastHelper.sendBroadcast(context, this);
+        BroadcastHelper.registerReceiver(context, this);
     }
 }

@@ -109,7 +109,7 @@ public class PhotoPicker {
     }
 
     private void launchOptionsCallback(){
-        AlertDialog.Builder builder = DialogFactory.createBuilder(activity);
+        AlertDialog.Builder builder = DialogFactory.newInstance(activity);
         // Item indexes follow the order of R.array.photo_options: 0 takes a photo, 1 picks from
         // the gallery. Any other index does nothing.
         builder.setItems(R.array.photo_options, (dialog, which) -> {
@@ -128,7 +128,7 @@ public class PhotoPicker {
     }
 
     private void launchOptionsCallbackAboveApi22() {
-        AlertDialog.Builder builder = DialogFactory.createBuilder(activity);
+        AlertDialog.Builder builder = DialogFactory.newInstance(activity);
         builder.setItems(R.array.photo_options, (dialog, which) -> {
             switch (which) {
                 case 0:
@@ -149,7 +149,7 @@ public class PhotoPicker {
                         UserData.getInstance().setSeenSaveToCameraPermission(true);
 
                         // Show a dialog for permission to save to camera roll
-                        AlertDialog.Builder alertBuilder = DialogFactory.createBuilder(activity);
+                        AlertDialog.Builder alertBuilder = DialogFactory.newInstance(activity);
                         alertBuilder.setTitle(R.string.preferences_save_to_camera_roll);
                         alertBuilder.setMessage(R.string.preferences_save_to_camera_roll_dialog_message);
                         alertBuilder.setPositiveButton(R.string.common_yes, (dlg, witch) -> {
@@ -197,7 +197,7 @@ public class PhotoPicker {
     public void showGalleryOptions(PhotoPickerCallback onPickCallback) {
         // We should never NPE when forgetting to call .setCallback() first!!!
         this.callback = onPickCallback;
-        AlertDialog.Builder builder = DialogFactory.createBuilder(activity);
+        AlertDialog.Builder builder = DialogFactory.newInstance(activity);
         builder.setItems(R.array.photo_options, (dialog, which) -> {
             switch (which) {
                 case 0:

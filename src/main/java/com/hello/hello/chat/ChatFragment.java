@@ -160,7 +160,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         RUser user = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, participantId);
 
         if (user != null && user.isUnknown()) {
-            final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = DialogFactory.create(getActivity());
+            final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(getActivity());
             dialogBuilder.setTitle(R.string.dialog_deleted_connection_title);
             dialogBuilder.setMessage(R.string.dialog_deleted_connection_message);
             dialogBuilder.setPositiveButton(R.string.common_ok, null);
@@ -814,7 +814,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
                 options.add(new ChoiceItem(i, links.get(i)));
             }
 
-            final DialogFactory diag = DialogFactory.create(getActivity());
+            final DialogFactory diag = DialogFactory.newInstance(getActivity());
             diag.setItems(options, (DialogSelectionCallback) index ->
                     startActivity(CommentWebViewActivity.newIntent(getActivity(),
                             links.get(index), true)));

@@ -288,7 +288,7 @@ public class CommunitiesFragment extends BaseScreenFragment implements VerifyEma
     public void onFooterClicked() {
         // 109 is matched in onActivityResult, where the result code is read as the picked persona
         // id.
-        startActivityForResultSuper(PickAnotherPersonaActivity.getIntent(getActivity()), 109);
+        startActivityForResultSuper(PickAnotherPersonaActivity.createIntent(getActivity()), 109);
     }
 
 

@@ -36,12 +36,12 @@ class CommunityCreateCallback implements Promise.ResultCallback<List<Integer>> {
             // These two fault codes get their own dialogs. Any other fault gets a toast and a log
             // entry.
             if (fault.getCode() == -1010) {
-                AlertDialog.Builder dialogBuilder = DialogFactory.create(host.getActivity());
+                AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(host.getActivity());
                 dialogBuilder.setMessage(R.string.community_error_too_many_communities_created);
                 dialogBuilder.setNeutralButton(R.string.common_ok, null);
                 dialogBuilder.show();
             } else if (fault.getCode() == -1006) {
-                AlertDialog.Builder dialogBuilder = DialogFactory.create(host.getActivity());
+                AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(host.getActivity());
                 dialogBuilder.setTitle(R.string.community_join_too_many_communities_title);
                 dialogBuilder.setMessage(ResourceHelper.from(host.getActivity()).formatString(
                         R.string.community_create_or_join_too_many_communities_message_formatted, 250));

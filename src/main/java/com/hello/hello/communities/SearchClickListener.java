@@ -22,6 +22,6 @@ class SearchClickListener implements View.OnClickListener {
         host.errorText.setVisibility(View.GONE);
         host.loadingSpinner.setVisibility(View.VISIBLE);
 
-        AuthSync.setEmail(host.emailInput.getTextTrimmed()).bindTo(host.getPromises()).addCallbacks(host.sendCallback, host.verifyCallback);
+        AuthSync.setEmail(host.emailInput.getTextTrimmed()).bindTo(host.getLifecycleHandler()).addCallbacks(host.sendCallback, host.verifyCallback);
     }
 }

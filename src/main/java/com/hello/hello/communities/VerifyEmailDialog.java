@@ -73,7 +73,7 @@ public class VerifyEmailDialog extends LifecycleDialogFragment implements EmailL
     public VerifyEmailDialog()  {
         super();
 
-        emailTextWatcher = new EmailTextWatcher(this);
+        emailTextWatcher = new SearchTextWatcher(this);
         sendClickListener = new SearchClickListener(this);
         sendCallback = new SearchSuccessCallback(this);
         verifyCallback = new SearchFailureCallback(this);

@@ -143,7 +143,7 @@ class ConnectionListFragment : BaseScreenFragment(),
             getString(R.string.dialog_delete_connection_message_formatted, user.firstName, user.firstName)
         }
 
-        DialogFactory.create(activity).let { builder ->
+        DialogFactory.newInstance(activity).let { builder ->
             builder.setTitle(R.string.dialog_delete_connection_title)
             builder.setMessage(message)
             builder.setNegativeButton(R.string.common_cancel, null)

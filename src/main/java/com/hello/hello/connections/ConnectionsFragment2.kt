@@ -108,7 +108,7 @@ class ConnectionsFragment2: BaseScreenFragment(), RealmListLoader.ChangeListener
                 getString(R.string.dialog_delete_connection_message_formatted, otherUser.firstName, otherUser.firstName)
             }
 
-            val builder = DialogFactory.createBuilder(activity)
+            val builder = DialogFactory.newInstance(activity)
             builder.setTitle(R.string.dialog_delete_connection_title)
             builder.setMessage(message)
             builder.setNegativeButton(R.string.common_cancel, null)

@@ -230,7 +230,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
     }
 
     @Override
-    public void getBaseActivity() {
+    public void onScreenRefresh() {
         if (recyclerView != null) {
             recyclerView.smoothScrollToPosition(0);
         }

@@ -29,7 +29,7 @@ class FriendRequestClickListener implements HeaderRecyclerView.OnItemClickListen
         fragment.friendDialog.setButtonsEnabled(true);
         fragment.friendDialog.setViewData(fragment.friendsAdapter.getItem(position));
         fragment.friendDialog.setListener(fragment.actionListener);
-        AlertDialog.Builder builder = DialogFactory.createBuilder(fragment.getActivity());
+        AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
         builder.setView(fragment.friendDialog);
         fragment.dialog = builder.show();
         // getWindow() can return null; the transparent window background lets the dialog view's

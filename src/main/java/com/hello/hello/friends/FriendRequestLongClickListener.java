@@ -27,7 +27,7 @@ class FriendRequestLongClickListener implements HeaderRecyclerView.OnItemLongCli
     public boolean onItemLongClick(RecyclerView parent, View view, int position, long id) {
         String userId = fragment.friendsList.get(position).getUserId();
 
-        AlertDialog.Builder builder = DialogFactory.createBuilder(fragment.getActivity());
+        AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
         builder.setItems(R.array.dialog_ignore_friend_request, (DialogInterface dialogInterface, int which) -> {
             // Index 0 is the first entry of dialog_ignore_friend_request. Any other choice only
             // closes the list.

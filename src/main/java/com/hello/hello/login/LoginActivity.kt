@@ -292,7 +292,7 @@ class LoginActivity : BaseActivity() {
                 val dialogMessage = resourceHelper.formatString(R.string.dialog_client_out_of_date_message_formatted,
                         "android.2.9.9")
 
-                DialogFactory.create(this)
+                DialogFactory.newInstance(this)
                         .setTitle(R.string.dialog_client_out_of_date_title)
                         .setMessage(dialogMessage)
                         .setNegativeButton(R.string.common_cancel, null)

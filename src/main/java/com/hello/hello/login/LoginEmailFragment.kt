@@ -139,7 +139,7 @@ class LoginEmailFragment : BaseLoginFragment() {
         // Show the no internet alert.
         if (error.code == -1) {
             DialogFactory
-                    .createAlertBuilder(activity)
+                    .newInstance(activity)
                     .setTitle(R.string.generic_connection_issue_empty_state_header)
                     .setMessage(R.string.generic_connection_issue_empty_state_message)
                     .setPositiveButton(R.string.common_ok, null)

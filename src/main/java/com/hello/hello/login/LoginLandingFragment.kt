@@ -59,7 +59,7 @@ class LoginLandingFragment : BaseFragment() {
         val registrationData = RegistrationData.getInstance()
         if (registrationData.isGuestMode) {
             AnalyticsEvents.RegistrationEvents.logRegistrationResumeDialog()
-            val builder = DialogFactory.create(activity)
+            val builder = DialogFactory.newInstance(activity)
 
             builder.setTitle(R.string.registration_continue_registration_title)
             builder.setMessage(R.string.registration_continue_registration_message)

@@ -181,7 +181,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
 
         // -1 stands for a connection issue
         if (fault.code == -1) {
-            DialogFactory.createAlertBuilder(activity)
+            DialogFactory.newInstance(activity)
                     .setTitle(R.string.generic_connection_issue_empty_state_header)
                     .setMessage(R.string.generic_connection_issue_empty_state_message)
                     .setPositiveButton(R.string.common_ok, null)

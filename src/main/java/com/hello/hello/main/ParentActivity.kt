@@ -225,7 +225,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
     private val receiver = DeepLinkReceiver()
 
     override fun onDestroy() {
-        BroadcastHelper.registerReceiver(this, receiver)
+        BroadcastHelper.unregisterReceiver(this, receiver)
         super.onDestroy()
     }
 

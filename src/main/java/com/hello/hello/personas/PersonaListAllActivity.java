@@ -38,7 +38,7 @@ public class PersonaListAllActivity extends NavigationActivity implements Person
         personaPicker = new PersonaDialogView(this);
         personaPicker.setListener(this);
         final int padding = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
-        final DialogFactory dialogBuilder = DialogFactory.builder(this);
+        final DialogFactory dialogBuilder = DialogFactory.newInstance(this);
         dialogBuilder.setFullWidth(true);
         dialogBuilder.setView(personaPicker, padding, 0, padding, 0);
         dialog = dialogBuilder.show();

@@ -48,7 +48,7 @@ class PersonaListAllCallbacks implements PersonaListAllCellView.PersonaCellListe
                     fragment.getActivity().startActivity(folioIntent);
                 };
 
-                final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = DialogFactory.builder(fragment.getActivity());
+                final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(fragment.getActivity());
                 dialogBuilder.setTitle(R.string.dialog_mature_content_title);
                 dialogBuilder.setMessage(R.string.dialog_mature_content_message);
                 dialogBuilder.setNegativeButton(R.string.common_back, null);

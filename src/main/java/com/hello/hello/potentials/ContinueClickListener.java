@@ -25,7 +25,7 @@ class ContinueClickListener implements View.OnClickListener {
 		// At least one persona is required. With none, an error dialog is shown and no cards open.
 		if (personas.size() == 0) {
 			// they haven't selected a persona, let's yell at them for that, yah ?
-			final AlertDialog.Builder builder = DialogFactory.createDialogBuilder(fragment.getActivity());
+			final AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
 			builder.setTitle(R.string.search_no_personas_error_title);
 			builder.setMessage(R.string.search_no_personas_error_message);
 			builder.setPositiveButton(R.string.common_okay, null);

@@ -206,6 +206,14 @@ public class PotentialsSearchFragment extends BaseFragment {
         CommonUtils.setSoftKeyboardVisible(false, getActivity());
     }
 
+    /**
+     * Runs the search for the current text again, replacing any queued run.
+     */
+    final void getBaseActivity() {
+        handler.removeCallbacks(pendingSearch);
+        handler.post(pendingSearch);
+    }
+
     public boolean isSearching() {
         return searching;
     }

@@ -77,7 +77,7 @@ class EditStatusDialog : LifecycleDialogFragment() {
             else -> unknownLayout.callOnClick()
         }
 
-        val builder = DialogFactory.createBuilder(activity)
+        val builder = DialogFactory.newInstance(activity)
         builder.setCustomTitle(titleView)
         builder.setView(rootView)
         builder.setNegativeButton(R.string.common_cancel, null)

@@ -118,7 +118,7 @@ class ProfileActionBar @JvmOverloads constructor(
                     options.add(JotOption.PROFILE_EDIT_PROFILE)
                 }
 
-                val profile = DialogFactory.create(activity)
+                val profile = DialogFactory.newInstance(activity)
                 profile.setOptions(options, ProfileOverflowListener(activity))
                 profile.show()
             } else {
@@ -151,7 +151,7 @@ class ProfileActionBar @JvmOverloads constructor(
                 })
                 options.add(JotOption.PROFILE_REPORT)
 
-                val dialogBuilder = DialogFactory.create(activity)
+                val dialogBuilder = DialogFactory.newInstance(activity)
                 dialogBuilder.setOptions(options, ProfileActionListener(user, activity, this))
                 dialogBuilder.show()
             }
@@ -231,7 +231,7 @@ class ProfileActionBar @JvmOverloads constructor(
                     friendRequestDialogView?.setButtonsEnabled(true)
                     friendRequestDialogView?.setViewData(user)
                     friendRequestDialogView?.listener = dialogListener
-                    val dialogBuilder = DialogFactory.builder(context)
+                    val dialogBuilder = DialogFactory.newInstance(context)
                     dialogBuilder.setView(friendRequestDialogView)
                     alertDialog = dialogBuilder.show()
                     // The transparent window background leaves only the dialog view's own drawing

@@ -205,7 +205,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         this.personasView.setListener(this);
         int radius = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
 
-        DialogFactory builder = DialogFactory.create(this);
+        DialogFactory builder = DialogFactory.newInstance(this);
         builder.setFullWidth(true);
         builder.setView(personasView, radius, 0, radius, 0);
 
@@ -241,7 +241,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         // The callback is created before recoveryDialog is assigned. It reads the field only when
         // a button is pressed, and by then the assignment below has run.
         GuestPersonaSelectionView recoveryView = new GuestPersonaSelectionView(this, new GuestModeCallback(this));
-        DialogFactory builder = DialogFactory.create(this);
+        DialogFactory builder = DialogFactory.newInstance(this);
         builder.setFullWidth(true);
         builder.setView(recoveryView);
         recoveryDialog = builder.show();
@@ -259,7 +259,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         suggestionView.setListener(this);
         int radius = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
 
-        DialogFactory builder = DialogFactory.create(this);
+        DialogFactory builder = DialogFactory.newInstance(this);
         builder.setFullWidth(true);
         builder.setCanceledOnTouchOutside(false);
         builder.setView(suggestionView, radius, 0, radius, 0);
@@ -279,7 +279,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         promptView.setListener(this);
         int radius = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
 
-        DialogFactory builder = DialogFactory.create(this);
+        DialogFactory builder = DialogFactory.newInstance(this);
         builder.setFullWidth(true);
         builder.setView(promptView, radius, 0, radius, 0);
 
@@ -321,7 +321,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
                         ResourceHelper.from(this).formatString(
                                 R.string.dialog_client_out_of_date_message_formatted, new Object[]{clientVersion});
 
-                AlertDialog.Builder builder = DialogFactory.create(this);
+                AlertDialog.Builder builder = DialogFactory.newInstance(this);
                 builder.setTitle(R.string.dialog_client_out_of_date_title);
                 builder.setMessage(message);
                 builder.setNegativeButton(R.string.common_cancel, null);
@@ -611,7 +611,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         guestView.setListener(this);
 
         int radius = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
-        DialogFactory builder = DialogFactory.create(this);
+        DialogFactory builder = DialogFactory.newInstance(this);
         builder.setFullWidth(true);
         builder.setView(guestView, radius, 0, radius, 0);
 
@@ -644,7 +644,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         credentialView.setListener(this);
 
         int radius = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
-        DialogFactory builder = DialogFactory.create(this);
+        DialogFactory builder = DialogFactory.newInstance(this);
         builder.setFullWidth(true);
         builder.setView(credentialView, radius, 0, radius, 0);
 

@@ -69,9 +69,7 @@ public class BroadcastHelper {
      * @param context       any context, used for getting a LocalBroadcastManager instance
      * @param intentBuilder a builder that returns an intentFilter and BroadcastReceiver
      */
-    public static void sendBroadcast(Context context, IntentFilterBuilder intentBuilder) {
-        // This registers rather than sends. The builder's receiver stays attached to its filter
-        // until it is passed to registerReceiver below, which unregisters it.
+    public static void registerReceiver(Context context, IntentFilterBuilder intentBuilder) {
         LocalBroadcastManager.getInstance(context)
                 .registerReceiver(intentBuilder.getReceiver(), intentBuilder.getFilter());
     }
@@ -82,7 +80,7 @@ public class BroadcastHelper {
      * @param context  any context, since it is used only for obtaining a BroadcastManager instance
      * @param receiver the receiver to unregister
      */
-    public static void registerReceiver(Context context, BroadcastReceiver receiver) {
+    public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 

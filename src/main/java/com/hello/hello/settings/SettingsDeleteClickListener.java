@@ -23,7 +23,7 @@ class SettingsDeleteClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        AlertDialog.Builder builder = DialogFactory.from(settingsFragment.getActivity());
+        AlertDialog.Builder builder = DialogFactory.newInstance(settingsFragment.getActivity());
         builder.setTitle("Delete Account");
         builder.setMessage("Are you sure you want to delete your account from " + AppSettings.getDefaultInstance().getApiUrl() + "?");
         builder.setNegativeButton(R.string.common_no, null);

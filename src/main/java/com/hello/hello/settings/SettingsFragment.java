@@ -141,7 +141,7 @@ public class SettingsFragment extends BaseFragment {
      * button has no handler.
      */
     private final View.OnClickListener signOutListener = view -> {
-        AlertDialog.Builder builder = DialogFactory.from(getActivity());
+        AlertDialog.Builder builder = DialogFactory.newInstance(getActivity());
         builder.setTitle(R.string.dialogue_sign_out_title);
         builder.setMessage(R.string.dialogue_sign_out_confirm);
         builder.setNegativeButton(R.string.common_cancel, null);

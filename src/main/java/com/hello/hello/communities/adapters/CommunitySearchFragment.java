@@ -155,7 +155,7 @@ public class CommunitySearchFragment extends BaseFragment implements BaseListLoa
 
         // The hint's minimum length comes from InputValidation.SEARCH.
         final int MINIMUM_COMMUNITY_NAME_LENGTH = InputValidation.SEARCH.getMinimumRule().getLength();
-        String hint = this.getContextTools().getString(R.string.common_enter_name, MINIMUM_COMMUNITY_NAME_LENGTH);
+        String hint = this.getContextTools().formatString(R.string.common_enter_name, MINIMUM_COMMUNITY_NAME_LENGTH);
         this.searchBar.setHint(hint);
 
         // Sets the first progress state before any loader callback arrives.

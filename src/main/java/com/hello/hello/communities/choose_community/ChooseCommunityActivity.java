@@ -120,7 +120,7 @@ public class ChooseCommunityActivity extends BaseActivity implements BaseListLoa
         }
 
         if (dialog == null) {
-            AlertDialog.Builder dialogBuilder = DialogFactory.createBuilder(this);
+            AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(this);
             dialogBuilder.setView(gotItDialogView);
             dialog = dialogBuilder.create();
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.background_rounded_corner_white_20dp);
@@ -133,7 +133,7 @@ public class ChooseCommunityActivity extends BaseActivity implements BaseListLoa
      * Asks before leaving; discard opens the main screen and cancel does nothing.
      */
     final void showDiscardDialog() {
-        AlertDialog.Builder builder = DialogFactory.createBuilder(this);
+        AlertDialog.Builder builder = DialogFactory.newInstance(this);
         builder.setTitle(R.string.dialog_create_jot_discard_changes_title);
         builder.setMessage(R.string.dialog_create_jot_discard_changes_message);
         builder.setNegativeButton(R.string.common_cancel, null);

@@ -41,7 +41,7 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
     override fun onJoinClicked(communityCard: CommunityCardView) {
         // Check if the user has too many communities and prevent the user from joining another one
         if (!RealmQueries.forDefaultRealm().canCreateCommunity()) {
-            DialogFactory.createBuilder(activity).run {
+            DialogFactory.newInstance(activity).run {
                 setTitle(R.string.community_join_too_many_communities_title)
                 setMessage(ResourceHelper.from(activity).formatString(R.string.community_create_or_join_too_many_communities_message_formatted, 250))
                 setPositiveButton(R.string.common_ok, null)
@@ -58,7 +58,7 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
             // A join is only attempted when the community's language is among the user's
             // languages. Otherwise the dialog offers a path into settings instead.
             if (community.language !in userData.allLanguages) {
-                DialogFactory.createBuilder(activity).run {
+                DialogFactory.newInstance(activity).run {
                     setMessage(R.string.communities_join_language_not_in_selected_languages_message)
                     setPositiveButton(R.string.common_okay, null)
                     setNegativeButton(R.string.settings_title, SettingsDialogListener(this@DefaultCommunityCardListener))
@@ -108,17 +108,17 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
             AnalyticsEvents.CommunityEvents.logCommunityOptions(communityId)
 
             when {
-                community.requesterIsLeader() -> DialogFactory.createBuilder(activity).run {
+                community.requesterIsLeader() -> DialogFactory.newInstance(activity).run {
                     setItems(R.array.dialog_edit_community, EditCommunityDialogListener(this@DefaultCommunityCardListener, communityId, communityCard))
                     show()
                 }
 
-                community.requesterIsMember() -> DialogFactory.createBuilder(activity).run {
+                community.requesterIsMember() -> DialogFactory.newInstance(activity).run {
                     setItems(R.array.community_member_dialog_report_leave, CommunityMemberDialogListener(this@DefaultCommunityCardListener, communityId, communityCard))
                     show()
                 }
 
-                else -> DialogFactory.createBuilder(activity).run {
+                else -> DialogFactory.newInstance(activity).run {
                     // For non-members, item 2 toggles mute, so the array is picked from the
                     // current mute state.
                     setItems(if(community.isMutedByRequester) R.array.dialog_community_non_member_options_unmute else R.array.dialog_community_non_member_options_mute, NonMemberDialogListener(this@DefaultCommunityCardListener, communityId, communityCard, community))
@@ -129,7 +129,7 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
     }
 
     internal fun showLeaveDialog(communityCard: CommunityCardView) {
-        DialogFactory.createBuilder(activity).run {
+        DialogFactory.newInstance(activity).run {
             setTitle(R.string.community_leave_community_title)
             setMessage(R.string.community_leave_community_message)
             setNegativeButton(R.string.persona_leave_dialog_stay, null)
@@ -187,7 +187,7 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
             else -> resHelper.getString(R.string.communities_notification_card_join_community_error_message)
         }
 
-        DialogFactory.createBuilder(activity).run {
+        DialogFactory.newInstance(activity).run {
             setMessage(errorMessage)
             setNeutralButton(R.string.common_ok, null)
             show()

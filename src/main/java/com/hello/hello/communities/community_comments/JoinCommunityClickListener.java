@@ -37,7 +37,7 @@ class JoinCommunityClickListener implements View.OnClickListener {
         // message uses 250, the same figure used for fault -1006 below, so both paths show the
         // same text.
         if (!RealmQueries.forDefaultRealm().canCreateCommunity()) {
-            AlertDialog.Builder builder = DialogFactory.create(this.fragment.getActivity());
+            AlertDialog.Builder builder = DialogFactory.newInstance(this.fragment.getActivity());
             builder.setTitle(R.string.community_join_too_many_communities_title);
             builder.setMessage(
                     ResourceHelper.from(this.fragment.getActivity())
@@ -57,7 +57,7 @@ class JoinCommunityClickListener implements View.OnClickListener {
         // Joining needs the community's language to be among the user's languages. The second
         // button opens the preferences page of settings.
         if (!UserData.getInstance().getAllLanguages().contains(community.getLanguage())) {
-            AlertDialog.Builder builder = DialogFactory.create(this.fragment.getActivity());
+            AlertDialog.Builder builder = DialogFactory.newInstance(this.fragment.getActivity());
             builder.setMessage(R.string.communities_join_language_not_in_selected_languages_message);
             builder.setPositiveButton(R.string.common_okay, null);
             builder.setNegativeButton(R.string.settings_title, (dialogInterface, i) -> {
@@ -105,7 +105,7 @@ class JoinCommunityClickListener implements View.OnClickListener {
                 errorMessage = resources.getString(R.string.communities_notification_card_join_community_error_message);
             }
 
-            AlertDialog.Builder builder = DialogFactory.create(this.fragment.getActivity());
+            AlertDialog.Builder builder = DialogFactory.newInstance(this.fragment.getActivity());
             builder.setMessage(errorMessage);
             builder.setNeutralButton(R.string.common_ok, null);
             builder.show();

@@ -121,7 +121,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
      * The stay option has a null listener, so the dialog simply closes.
      */
     final void showLeaveDialog() {
-        AlertDialog.Builder builder = DialogFactory.create(getActivity());
+        AlertDialog.Builder builder = DialogFactory.newInstance(getActivity());
         builder.setTitle(R.string.community_leave_community_title);
         builder.setMessage(R.string.community_leave_community_message);
         builder.setNegativeButton(R.string.persona_leave_dialog_stay, null);
@@ -420,7 +420,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
 
 
     final void setInfoDialogMessage(String message) {
-        AlertDialog.Builder builder = DialogFactory.create(getActivity());
+        AlertDialog.Builder builder = DialogFactory.newInstance(getActivity());
         builder.setMessage(message);
         builder.setNeutralButton(R.string.common_ok, null);
         builder.show();
@@ -441,7 +441,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
                 dialog.dismiss();
             }
         });
-        AlertDialog.Builder builder = DialogFactory.create(getActivity());
+        AlertDialog.Builder builder = DialogFactory.newInstance(getActivity());
         builder.setView(lockedDialog);
         dialog = builder.create();
         // The window background is set before show() so the rounded background is used on first

@@ -35,7 +35,7 @@ class JoinClickListener implements View.OnClickListener {
         // This check runs before the community lookup, so the limit dialog shows even when the
         // community is not cached.
         if (!RealmStore.forDefaultRealm().canCreateCommunity()) {
-            AlertDialog.Builder builder = DialogFactory.createBuilder(folio.getActivity());
+            AlertDialog.Builder builder = DialogFactory.newInstance(folio.getActivity());
             builder.setTitle(R.string.community_join_too_many_communities_title);
             builder.setMessage(ResourceHelper.from(folio.getActivity())
                     .formatString(R.string.community_create_or_join_too_many_communities_message_formatted,
@@ -50,7 +50,7 @@ class JoinClickListener implements View.OnClickListener {
             // A community whose language is not among the user's languages is not joined. The
             // dialog offers a way to the preferences page instead.
             if (!UserData.getInstance().getAllLanguages().contains(community.getLanguage())) {
-                AlertDialog.Builder builder = DialogFactory.createBuilder(folio.getActivity());
+                AlertDialog.Builder builder = DialogFactory.newInstance(folio.getActivity());
                 builder.setMessage(R.string.communities_join_language_not_in_selected_languages_message);
                 builder.setPositiveButton(R.string.common_okay, null);
                 builder.setNegativeButton(R.string.settings_title, (dialog, which) -> {

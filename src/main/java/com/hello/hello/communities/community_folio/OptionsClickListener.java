@@ -31,7 +31,7 @@ class OptionsClickListener implements View.OnClickListener {
 
         // The leader test comes first, so a leader who is also a member gets the leader menu.
         if (community.requesterIsLeader()) {
-            AlertDialog.Builder builder = DialogFactory.createBuilder(folio.getActivity());
+            AlertDialog.Builder builder = DialogFactory.newInstance(folio.getActivity());
             int arrayId = R.array.dialog_edit_community;
             builder.setItems(arrayId, (dialog, which) -> {
                 if (which == 0) { // Edit community
@@ -45,7 +45,7 @@ class OptionsClickListener implements View.OnClickListener {
             builder.show();
         } else if (community.requesterIsMember()) {
 
-            AlertDialog.Builder builder = DialogFactory.createBuilder(folio.getActivity());
+            AlertDialog.Builder builder = DialogFactory.newInstance(folio.getActivity());
             int arrayId = R.array.community_member_dialog_report_leave;
             // The indexes must follow the item order in the array resource: 0 reports, 1 reports
             // the leader, 2 leaves.
@@ -61,7 +61,7 @@ class OptionsClickListener implements View.OnClickListener {
             builder.show();
 
         } else {
-            AlertDialog.Builder builder = DialogFactory.createBuilder(folio.getActivity());
+            AlertDialog.Builder builder = DialogFactory.newInstance(folio.getActivity());
             // The array depends on the mute state, but index 2 calls mute with the community in
             // both cases.
             int arrayId = community.isMutedByRequester() ?

@@ -70,14 +70,14 @@ class CreateClickListener implements View.OnClickListener {
                     // -1006 falls to the generic toast and log.
                     if (fault.getCode() == -1010) {
                         // The user has created too many communities
-                        AlertDialog.Builder tooManyCommunitiesBuilder = DialogFactory.createAlertBuilder(owner.activity);
+                        AlertDialog.Builder tooManyCommunitiesBuilder = DialogFactory.newInstance(owner.activity);
                         tooManyCommunitiesBuilder.setMessage(R.string.community_error_too_many_communities_created);
                         tooManyCommunitiesBuilder.setPositiveButton(R.string.common_ok, null);
                         tooManyCommunitiesBuilder.create().show();
 
                     } else if (fault.getCode() == -1006) {
                         // The user is in a max number of communities.
-                        AlertDialog.Builder tooManyCommunitiesBuilder = DialogFactory.createAlertBuilder(owner.activity);
+                        AlertDialog.Builder tooManyCommunitiesBuilder = DialogFactory.newInstance(owner.activity);
                         tooManyCommunitiesBuilder.setTitle(R.string.community_join_too_many_communities_title);
                         tooManyCommunitiesBuilder.setMessage(ResourceHelper.from(owner.getActivity())
                                 .formatString(R.string.community_create_or_join_too_many_communities_message_formatted,

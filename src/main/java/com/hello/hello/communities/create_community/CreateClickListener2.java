@@ -27,7 +27,7 @@ class CreateClickListener2 implements View.OnClickListener {
         // After a spinner pick, confirming starts a similar-communities search whose result
         // arrives in onListChanged. Otherwise confirming goes straight to the next step.
         if (fragment.languageChosen) {
-            AlertDialog.Builder builder = DialogFactory.createAlertBuilder(fragment.getActivity());
+            AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
             builder.setTitle(R.string.communities_create_warning_title);
             builder.setMessage(R.string.communities_create_warning_message);
             builder.setPositiveButton(R.string.common_okay, (dialog, which) -> {
@@ -40,7 +40,7 @@ class CreateClickListener2 implements View.OnClickListener {
             builder.setNegativeButton(R.string.common_go_back, null);
             builder.show();
         } else {
-            AlertDialog.Builder builder = DialogFactory.createAlertBuilder(fragment.getActivity());
+            AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
             builder.setTitle(R.string.communities_create_warning_title);
             builder.setMessage(R.string.communities_create_warning_message);
             builder.setPositiveButton(R.string.common_okay, (dialog, which) -> fragment.activity.showCreateDetails());

@@ -347,7 +347,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
                 || selectedPersonaIds.size() > 0)) {
             activity.finish();
         } else {
-            AlertDialog.Builder builder = DialogFactory.createAlertBuilder(activity);
+            AlertDialog.Builder builder = DialogFactory.newInstance(activity);
             builder.setMessage(R.string.dialog_create_jot_discard_changes_message);
             builder.setPositiveButton(R.string.common_yes, discardDialogListener);
             builder.setNegativeButton(R.string.common_no, discardDialogListener);

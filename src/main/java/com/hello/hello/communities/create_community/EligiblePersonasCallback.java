@@ -30,7 +30,7 @@ class EligiblePersonasCallback implements Promise.ResultCallback<List<Integer>>{
         // Hidden on both success and failure.
         fragment.eligiblePersonasProgressBar.setVisibility(View.GONE);
         if (error != null) {
-            AlertDialog.Builder builder = DialogFactory.createAlertBuilder(fragment.activity);
+            AlertDialog.Builder builder = DialogFactory.newInstance(fragment.activity);
             builder.setMessage(error.getLocalizedMessage());
             builder.setNeutralButton(R.string.common_ok, null);
             builder.show();

@@ -68,7 +68,7 @@ public class CommunityCell extends RelativeLayout {
      */
     public View.OnClickListener joinClickListener = view -> {
         if (!DataStoreHolder.getRealmQueries().canCreateCommunity()) {
-            AlertDialog.Builder dialog = DialogFactory.createBuilder(getContext());
+            AlertDialog.Builder dialog = DialogFactory.newInstance(getContext());
             dialog.setTitle(R.string.community_join_too_many_communities_title);
             dialog.setMessage(ResourceHelper.from(getContext())
                     .formatString(R.string.community_create_or_join_too_many_communities_message_formatted, 250));
@@ -314,7 +314,7 @@ public class CommunityCell extends RelativeLayout {
      * Used for every join fault except invitation-only.
      */
     private void showErrorDialog(String message) {
-        AlertDialog.Builder dialog = DialogFactory.createBuilder(getContext());
+        AlertDialog.Builder dialog = DialogFactory.newInstance(getContext());
         dialog.setMessage(message);
         dialog.setNeutralButton(R.string.common_ok, null);
         dialog.show();
@@ -330,7 +330,7 @@ public class CommunityCell extends RelativeLayout {
             dialogView.titleText.setText(R.string.community_invitation_only_title);
             dialogView.bodyText.setText(R.string.community_invitation_only_message);
         });
-        AlertDialog.Builder dialogBuilder = DialogFactory.createBuilder(getContext());
+        AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(getContext());
         dialogBuilder.setView(dialogView);
         AlertDialog dialog = dialogBuilder.create();
         // The window exists only once the dialog is created, so the background is set after that

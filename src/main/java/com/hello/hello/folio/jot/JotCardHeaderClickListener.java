@@ -70,7 +70,7 @@ class JotCardHeaderClickListener implements JotHeaderView.OnJotHeaderClickListen
             return null;
         });
         view.setViewData(badge);
-        AlertDialog.Builder builder = DialogFactory.create(cardView.getContext());
+        AlertDialog.Builder builder = DialogFactory.newInstance(cardView.getContext());
         builder.setView(view);
         cardView.badgeDialog = builder.create();
         cardView.badgeDialog.show();

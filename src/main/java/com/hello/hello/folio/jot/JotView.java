@@ -273,7 +273,7 @@ public class JotView extends LinearLayout {
             relationshipView.setOnClickListener(v -> {
                 final String bodyText = ResourceHelper.from(getContext()).formatString(R.string
                         .folio_jot_different_language_body_formatted, jotLanguage.getLocalizedName(), jotLanguage.getLocalizedName());
-                final AlertDialog.Builder builder = DialogFactory.create(getContext());
+                final AlertDialog.Builder builder = DialogFactory.newInstance(getContext());
                 builder.setTitle(R.string.folio_jot_different_language_title);
                 builder.setMessage(bodyText);
                 builder.setPositiveButton(R.string.common_ok, null);
@@ -425,7 +425,7 @@ public class JotView extends LinearLayout {
      * reported, while any other source only reports.
      */
     private void showRemoveFromCommunityDialog() {
-        AlertDialog.Builder builder = DialogFactory.create(getContext());
+        AlertDialog.Builder builder = DialogFactory.newInstance(getContext());
         builder.setTitle(R.string.dialog_remove_from_community_jot_title);
         builder.setMessage(R.string.dialog_remove_from_community_jot_message);
         builder.setNegativeButton(R.string.common_cancel, null);
@@ -444,7 +444,7 @@ public class JotView extends LinearLayout {
     }
 
     private void showMuteIncognitoPosterDialog() {
-        AlertDialog.Builder builder = DialogFactory.create(getContext());
+        AlertDialog.Builder builder = DialogFactory.newInstance(getContext());
         builder.setTitle(R.string.dialog_mute_incognito_poster_title);
         builder.setMessage(R.string.dialog_mute_incognito_poster_message);
         builder.setNegativeButton(R.string.common_cancel, null);
@@ -465,7 +465,7 @@ public class JotView extends LinearLayout {
     private void banMember(RJot jot) {
         if (getContext() instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) getContext();
-            AlertDialog.Builder builder = DialogFactory.create(activity);
+            AlertDialog.Builder builder = DialogFactory.newInstance(activity);
             builder.setTitle(R.string.community_ban_member_from_community_title);
             builder.setMessage(R.string.community_ban_member_message);
             builder.setNegativeButton(R.string.common_cancel, null);
@@ -497,7 +497,7 @@ public class JotView extends LinearLayout {
     void showOptions(List<JotOption> optionList) {
         OptionsAdapter adapter = new OptionsAdapter(getContext(), optionList);
 
-        DialogFactory dialogFactory = DialogFactory.createThemed(getContext(), R.style.DialogTheme);
+        DialogFactory dialogFactory = DialogFactory.newInstance(getContext(), R.style.DialogTheme);
         // The jot is looked up again when an item is picked, so an option chosen after the jot was
         // removed locally does nothing.
         dialogFactory.setAdapter(adapter, item -> {
@@ -576,7 +576,7 @@ public class JotView extends LinearLayout {
     }
 
     private void showDeleteDialog() {
-        AlertDialog.Builder builder = DialogFactory.create(getContext());
+        AlertDialog.Builder builder = DialogFactory.newInstance(getContext());
         builder.setTitle(R.string.dialog_delete_jot_title);
         builder.setMessage(R.string.dialog_delete_jot_message);
         builder.setNegativeButton(R.string.common_cancel, null);

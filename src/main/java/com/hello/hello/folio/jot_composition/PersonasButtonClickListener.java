@@ -29,7 +29,7 @@ class PersonasButtonClickListener implements View.OnClickListener {
             fragment.personaChosen = false;
             fragment.refreshViews();
         } else if (selected.size() >= 3) {
-            final AlertDialog.Builder builder = DialogFactory.createBuilder(fragment.getActivity());
+            final AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
             builder.setTitle(R.string.dialog_preview_jot_personas_too_many_personas_title);
             builder.setMessage(R.string.dialog_preview_jot_personas_too_many_personas_message);
             builder.setPositiveButton(R.string.common_ok, null);

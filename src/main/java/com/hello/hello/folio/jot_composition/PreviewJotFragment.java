@@ -704,9 +704,9 @@ public class PreviewJotFragment extends BaseFragment {
         updatePowerupStates(friendsTagged);
 
         RemoteConfigManager config = RemoteConfigManager.getInstance();
-        popularisCoinsText.setText(getContextTools().getFormattedString(R.string.number_coins_formatted,
+        popularisCoinsText.setText(getContextTools().formatString(R.string.number_coins_formatted,
                 config.getJotPopularis1Upgrade()));
-        incognitoCoinsText.setText(getContextTools().getFormattedString(R.string.number_coins_formatted,
+        incognitoCoinsText.setText(getContextTools().formatString(R.string.number_coins_formatted,
                 config.getJotIncognitoUpgrade()));
 
         updateMenuState();
@@ -752,7 +752,7 @@ public class PreviewJotFragment extends BaseFragment {
             // Increment the number of times this warning has shown
             session.setNumTimesShownJotPersonasWarning(session.getNumTimesShownJotPersonasWarning() + 1);
 
-            AlertDialog.Builder alertBuilder = DialogFactory.createDialogBuilder(getActivity());
+            AlertDialog.Builder alertBuilder = DialogFactory.newInstance(getActivity());
             alertBuilder.setTitle(R.string.dialog_initial_personas_warning_title);
             alertBuilder.setMessage(R.string.dialog_initial_personas_warning_message);
 
@@ -779,7 +779,7 @@ public class PreviewJotFragment extends BaseFragment {
                 && personasView.getPersonaIds().size() == 1
                 && personasView.getPersonaIds().get(0) == 0) {
 
-            AlertDialog.Builder alertBuilder = DialogFactory.createDialogBuilder(getActivity());
+            AlertDialog.Builder alertBuilder = DialogFactory.newInstance(getActivity());
             alertBuilder.setTitle(R.string.dialog_preview_jot_only_base_selected_title);
             alertBuilder.setMessage(R.string.dialog_preview_jot_only_base_selected_message);
 

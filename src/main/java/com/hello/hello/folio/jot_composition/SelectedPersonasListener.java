@@ -41,7 +41,7 @@ class SelectedPersonasListener implements PersonasView.OnPersonaClickListener {
 
         // A fourth persona is undone: the dialog explains, and the clicked entry is removed again.
         if (selectedPersonas.size() > 3) {
-            final AlertDialog.Builder builder = DialogFactory.createBuilder(fragment.getActivity());
+            final AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
 
             builder.setTitle(R.string.dialog_preview_jot_personas_too_many_personas_title);
             builder.setMessage(R.string.dialog_preview_jot_personas_too_many_personas_message);

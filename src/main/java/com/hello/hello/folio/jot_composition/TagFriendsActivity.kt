@@ -127,7 +127,7 @@ class TagFriendsActivity : BaseActivity() {
 
         // On discard, the friends screen opens and this screen finishes without setting a result.
         friendFooterViewTagFriends.setListener {
-            val builder = DialogFactory.createBuilder(this)
+            val builder = DialogFactory.newInstance(this)
             builder.setTitle(R.string.dialog_create_jot_discard_changes_title)
             builder.setMessage(R.string.dialog_create_jot_discard_changes_message)
             builder.setNegativeButton(R.string.common_cancel, null)

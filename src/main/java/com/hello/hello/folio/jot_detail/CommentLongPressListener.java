@@ -104,7 +104,7 @@ class CommentLongPressListener implements HeaderRecyclerView.OnItemLongClickList
         }
 
         final boolean fisCommentCreator = isCommentCreator;
-        final DialogFactory dialog = DialogFactory.create(fragment.getActivity(), R.style.DialogTheme);
+        final DialogFactory dialog = DialogFactory.newInstance(fragment.getActivity(), R.style.DialogTheme);
         dialog.setOptions(dialogOptions, (OptionSelectListener) selectedOption -> {
             // The choice may come later, so the comment and jot are re-read by id; if either was
             // deleted meanwhile, the selection does nothing.

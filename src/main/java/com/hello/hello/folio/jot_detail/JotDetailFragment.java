@@ -141,7 +141,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
      * Nothing is deleted unless the positive button is pressed; Cancel just closes the dialog.
      */
     final void confirmDeleteComment(String commentId) {
-        AlertDialog.Builder alertBuilder = DialogFactory.createBuilder(getActivity());
+        AlertDialog.Builder alertBuilder = DialogFactory.newInstance(getActivity());
         alertBuilder.setTitle(R.string.dialog_delete_jot_comment_title);
         alertBuilder.setMessage(R.string.dialog_delete_jot_comment_message);
         alertBuilder.setNegativeButton(R.string.common_cancel, null);
@@ -365,7 +365,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
     }
 
     void removeMember(String communityId, String userId) {
-        AlertDialog.Builder alertBuilder = DialogFactory.createBuilder(getActivity());
+        AlertDialog.Builder alertBuilder = DialogFactory.newInstance(getActivity());
         alertBuilder.setTitle(R.string.community_remove_member_title);
         alertBuilder.setMessage(R.string.community_remove_member_message);
         alertBuilder.setNegativeButton(R.string.common_cancel, null);
@@ -382,7 +382,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
      */
     final void blockUserFromCommenting(String jotId, String commentId, String userId) {
 
-        AlertDialog.Builder alertBuilder = DialogFactory.createBuilder(getActivity());
+        AlertDialog.Builder alertBuilder = DialogFactory.newInstance(getActivity());
         alertBuilder.setTitle(R.string.dialog_block_user_from_commenting_title);
         alertBuilder.setMessage(R.string.dialog_block_user_from_commenting_message);
         alertBuilder.setNegativeButton(R.string.common_cancel, null);
@@ -396,7 +396,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
     }
 
     void banMember(final String communityId, final String userId) {
-        AlertDialog.Builder alertBuilder = DialogFactory.createBuilder(getActivity());
+        AlertDialog.Builder alertBuilder = DialogFactory.newInstance(getActivity());
         alertBuilder.setTitle(R.string.community_ban_member_title);
         alertBuilder.setMessage(R.string.community_ban_member_message);
         alertBuilder.setNegativeButton(R.string.common_cancel, null);
@@ -455,7 +455,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
             menuChoices.add(new ChoiceItem(i, links.get(i)));
         }
 
-        final DialogFactory chooser = DialogFactory.createBuilder(getActivity());
+        final DialogFactory chooser = DialogFactory.newInstance(getActivity());
         chooser.setItems(menuChoices, (DialogSelectionCallback) index -> {
             Intent intent = CommentWebViewActivity.newIntent(getActivity(),
                     links.get(index), isIncognito);

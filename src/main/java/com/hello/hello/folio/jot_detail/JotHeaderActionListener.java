@@ -75,7 +75,7 @@ class JotHeaderActionListener implements JotHeaderView.OnJotHeaderClickListener 
         dialogView.setViewData(badge);
 
         // Show the dialog view
-        AlertDialog.Builder builder = DialogFactory.createBuilder(fragment.getActivity());
+        AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
         builder.setView(dialogView);
         // Stored on the fragment so the dialog view's listener can dismiss it; this replaces any
         // earlier reference.

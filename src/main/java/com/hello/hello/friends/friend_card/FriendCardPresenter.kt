@@ -67,7 +67,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
             options.add(JotOption.PROFILE_REPORT)
 
             // Show the options dialog
-            val dialog = DialogFactory.from(activity)
+            val dialog = DialogFactory.newInstance(activity)
             dialog.setOptions(options, ProfileActionListener(this, user))
             dialog.show()
         }
@@ -124,7 +124,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
             val options: MutableList<JotOption> = ArrayList(2)
             options.add(JotOption.PROFILE_EDIT_STATUS)
             options.add(JotOption.PROFILE_EDIT_PROFILE)
-            val dialog = DialogFactory.from(activity)
+            val dialog = DialogFactory.newInstance(activity)
             dialog.setOptions(options, EditProfileOptionListener(this))
             dialog.show()
         } else {
@@ -179,7 +179,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
                     notificationDialog?.setButtonsEnabled(true)
                     notificationDialog?.setViewData(user)
                     notificationDialog?.listener = dialogListener
-                    val factory = DialogFactory.from(activity)
+                    val factory = DialogFactory.newInstance(activity)
                     factory.setView(notificationDialog)
                     // Stored in dialog so the success callbacks can dismiss it through hideDialog.
                     dialog = factory.show()
@@ -208,7 +208,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
             // lines below.
             dialogView.listener = { dialog?.dismiss() }
             dialogView.setViewData(user.topBadge)
-            val dialogFactory = DialogFactory.from(activity)
+            val dialogFactory = DialogFactory.newInstance(activity)
             dialogFactory.setView(dialogView)
             dialog = dialogFactory.show()
         }

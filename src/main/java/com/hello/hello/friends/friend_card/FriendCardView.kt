@@ -92,7 +92,7 @@ class FriendCardView(context: Context, attrs: AttributeSet? = null, defStyleAttr
 
     override fun onDetachedFromWindow() {
         // Unregister the receiver.
-        BroadcastHelper.registerReceiver(context, receiver)
+        BroadcastHelper.unregisterReceiver(context, receiver)
         super.onDetachedFromWindow()
     }
 

@@ -354,7 +354,7 @@ public class ContactsFragment extends BaseFragment implements PhoneContactsTask.
         Log.e(TAG, "Error adding invite", fault);
         // -1101: the phone number was rejected as invalid
         if (fault.getCode() == -1101) {
-            AlertDialog.Builder dialogBuilder = DialogFactory.createDialogBuilder(getActivity());
+            AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(getActivity());
             dialogBuilder.setTitle(R.string.dialog_invalid_numer_title);
             dialogBuilder.setMessage(R.string.dialog_invalid_number_message);
             dialogBuilder.setPositiveButton(R.string.common_ok, null);

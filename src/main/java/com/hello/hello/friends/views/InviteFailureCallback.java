@@ -31,7 +31,7 @@ class InviteFailureCallback implements Promise.FaultCallback {
                     ResourceHelper.from(inviteView.getContext())
                             .formatString(R.string.friend_invite_error_already_user_formatted, ""),Snackbar.LENGTH_LONG).show();
         } else if ((fault.getCode() == -1101)) {
-            AlertDialog.Builder dialogBuilder = DialogFactory.create(inviteView.getContext());
+            AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(inviteView.getContext());
             dialogBuilder.setTitle(R.string.dialog_invalid_numer_title);
             dialogBuilder.setMessage(R.string.dialog_invalid_number_message);
             dialogBuilder.setPositiveButton(R.string.common_ok, null);

@@ -121,7 +121,7 @@ public class CommentWebViewActivity extends BaseActivity {
         options.add(JotOption.COPY_URL_TO_CLIPBOARD);
         options.add(JotOption.OPEN_IN_BROWSER);
 
-        final DialogFactory dialogFactory = DialogFactory.createThemed(this, R.style.DialogTheme);
+        final DialogFactory dialogFactory = DialogFactory.newInstance(this, R.style.DialogTheme);
         dialogFactory.setOptions(options, (OptionSelectListener) option -> {
             // The toast text is set before dispatch because copyToClipboard reads this field
             // instead of taking it as a parameter.

@@ -47,7 +47,7 @@ public class DateDialog extends LifecycleDialogFragment {
         datePicker.updateDate(startYear, startMonth - 1, startDay);
 
         // Construct the dialog with all of the views and values set.
-        final AlertDialog.Builder dialogBuilder = DialogFactory.createBuilder(getActivity());
+        final AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(getActivity());
         dialogBuilder.setCustomTitle(titleLayout);
         dialogBuilder.setView(dateLayout);
         dialogBuilder.setPositiveButton(R.string.common_save, (dialogInterface, i) -> {

@@ -84,7 +84,7 @@ public class MonthYearDialog extends LifecycleDialogFragment {
         monthPicker.setValue(startMonth);
 
         // Create the main date picker dialog with all of the views and values set.
-        final AlertDialog.Builder dialogBuilder = DialogFactory.createBuilder(getActivity());
+        final AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(getActivity());
         dialogBuilder.setCustomTitle(titleLayout);
         dialogBuilder.setView(datePickerLayout);
         dialogBuilder.setPositiveButton(R.string.common_save, (dialogInterface, i) -> {

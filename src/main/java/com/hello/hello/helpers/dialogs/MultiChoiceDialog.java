@@ -103,7 +103,7 @@ public class MultiChoiceDialog extends LifecycleDialogFragment {
 
         // Construct the dialog with all of the views and values set, but do not set any
         // listeners yet.
-        final AlertDialog.Builder dialogBuilder = DialogFactory.createBuilder(getActivity());
+        final AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(getActivity());
         dialogBuilder.setCustomTitle(titleLayout);
         dialogBuilder.setView(checkListLayout);
         // Null listeners here; the real ones are attached to the buttons in onStart.

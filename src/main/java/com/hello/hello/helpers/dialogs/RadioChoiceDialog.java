@@ -98,7 +98,7 @@ public class RadioChoiceDialog extends LifecycleDialogFragment {
         refreshChecks();
 
         // Construct the dialog with all of the views and values set.
-        final AlertDialog.Builder dialogBuilder = DialogFactory.createBuilder(getActivity());
+        final AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(getActivity());
         dialogBuilder.setCustomTitle(titleLayout);
         dialogBuilder.setView(radioListLayout);
         dialogBuilder.setPositiveButton(R.string.common_save, (dialog, which) -> {

@@ -80,7 +80,7 @@ public class TextInputDialog extends LifecycleDialogFragment {
         CommonUtils.setSoftKeyboardVisible(true, editText);
 
         // Create the main dialog with all of the views and values set.
-        final AlertDialog.Builder dialogBuilder = DialogFactory.createBuilder(getActivity());
+        final AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(getActivity());
         dialogBuilder.setCustomTitle(titleLayout);
         dialogBuilder.setView(textLayout);
         dialogBuilder.setPositiveButton(R.string.common_save, (dialogInterface, i) -> {

@@ -63,7 +63,7 @@ public class YearDialog extends LifecycleDialogFragment {
         yearPicker.setWrapSelectorWheel(false);
 
         // Construct the dialog with all of the views and values set.
-        final AlertDialog.Builder dialogBuilder = DialogFactory.createBuilder(getActivity());
+        final AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(getActivity());
         dialogBuilder.setCustomTitle(titleLayout);
         dialogBuilder.setView(datePickerLayout);
         dialogBuilder.setPositiveButton(R.string.common_save, (dialogInterface, i) -> {

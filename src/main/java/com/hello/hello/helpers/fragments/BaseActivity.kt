@@ -164,7 +164,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // A result code of 1024 shows the report-sent dialog before the usual result handling
         // runs.
         if (resultCode == 1024) {
-            val dialogBuilder = DialogFactory.createBuilder(this)
+            val dialogBuilder = DialogFactory.newInstance(this)
             dialogBuilder.setTitle(R.string.dialog_report_sent_title)
             dialogBuilder.setMessage(R.string.dialog_report_sent_message)
             dialogBuilder.setPositiveButton(R.string.common_ok, null)
@@ -223,7 +223,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     public override fun onPause() {
-        BroadcastHelper.registerReceiver(this, userDataReceiver)
+        BroadcastHelper.unregisterReceiver(this, userDataReceiver)
 
         // Stops the toast from being removed while paused; onResume reposts the hide if a toast is
         // still attached.

@@ -47,7 +47,7 @@ class CropButtonClickListener implements View.OnClickListener {
             // is posted. "confirmed" records that choice for analytics and for the dismiss
             // listener below.
             Activity activity = fragment.getActivity();
-            AlertDialog.Builder builder = DialogFactory.create(activity);
+            AlertDialog.Builder builder = DialogFactory.newInstance(activity);
             builder.setTitle(R.string.dialog_create_jot_cropped_image_too_small_title);
             builder.setMessage(R.string.dialog_create_jot_cropped_image_too_small_message);
             builder.setPositiveButton(R.string.common_post, (dialogInterface, i) -> {

@@ -100,7 +100,7 @@ public class ImageCropFragment extends BaseFragment {
                         });
                     }
                 };
-                DialogFactory factory = DialogFactory.create(this.getActivity());
+                DialogFactory factory = DialogFactory.newInstance(this.getActivity());
                 factory.setCanceledOnTouchOutside(false);
                 factory.setCancelable(false);
                 factory.setTitle(R.string.dialog_permission_for_photo_title);
@@ -253,7 +253,7 @@ public class ImageCropFragment extends BaseFragment {
             // Uses the same 512 px threshold that onCreateView passes to the crop view. The dialog
             // cannot be dismissed, and its only button finishes the activity.
             if (options != null && (options.outWidth < 512 || options.outHeight < 512)) {
-                DialogFactory dialogFactory = DialogFactory.create(getActivity());
+                DialogFactory dialogFactory = DialogFactory.newInstance(getActivity());
                 dialogFactory.setCanceledOnTouchOutside(false);
                 dialogFactory.setCancelable(false);
                 dialogFactory.setTitle(R.string.dialog_create_jot_image_too_small_title);

@@ -57,7 +57,7 @@ class ForgotEmailFragment : BaseLoginFragment() {
 
         if (fault.code == -1101) {
             Log.e("LoginForgotEmail", "Error verifying phone number", fault)
-            val builder = DialogFactory.create(activity)
+            val builder = DialogFactory.newInstance(activity)
             builder.setTitle(R.string.dialog_invalid_numer_title)
             builder.setMessage(R.string.dialog_invalid_number_message)
             builder.setPositiveButton(R.string.common_ok, null)
@@ -69,7 +69,7 @@ class ForgotEmailFragment : BaseLoginFragment() {
             return
         }
 
-        val errorBuilder = DialogFactory.create(activity)
+        val errorBuilder = DialogFactory.newInstance(activity)
         errorBuilder.setNeutralButton(R.string.common_okay, null)
         errorBuilder.setMessage(R.string.login_password_reset_fragment_token_error_message)
         errorBuilder.setTitle(R.string.login_password_reset_fragment_reset_error_title)

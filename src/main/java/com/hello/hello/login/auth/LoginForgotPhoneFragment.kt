@@ -181,7 +181,7 @@ class LoginForgotPhoneFragment : BaseLoginFragment() {
 
         if (fault.code == -1101) {
             Log.e("LoginForgotPhone", "Error verifying phone number", fault)
-            val builder = DialogFactory.createBuilder(activity)
+            val builder = DialogFactory.newInstance(activity)
             builder.setTitle(R.string.dialog_invalid_numer_title)
             builder.setMessage(R.string.dialog_invalid_number_message)
             builder.setPositiveButton(R.string.common_ok, null)
@@ -192,7 +192,7 @@ class LoginForgotPhoneFragment : BaseLoginFragment() {
             return
         }
 
-        val builder = DialogFactory.createBuilder(activity)
+        val builder = DialogFactory.newInstance(activity)
         builder.setNeutralButton(R.string.common_okay, null)
         builder.setMessage(R.string.login_password_reset_fragment_token_error_message)
         builder.setTitle(R.string.login_password_reset_fragment_reset_error_title)

@@ -81,7 +81,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 fragment.notificationDialog.setListener(fragment.notificationDialogListener);
 
                 // The dialog is kept in fragment.dialog so the listeners can dismiss it.
-                AlertDialog.Builder dialogBuilder = DialogFactory.builderFor(fragment.getActivity());
+                AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(fragment.getActivity());
                 dialogBuilder.setView(fragment.notificationDialog);
                 fragment.dialog = dialogBuilder.create();
 
@@ -152,7 +152,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 // The side padding equals the radius_larger dimension in pixels. Top and bottom
                 // padding stay 0.
                 int padding = ResourceHelper.from(activity).getDimensionPixelSize2(R.dimen.radius_larger);
-                DialogFactory dialogFactory = DialogFactory.builderFor(activity);
+                DialogFactory dialogFactory = DialogFactory.newInstance(activity);
                 dialogFactory.setCanceledOnTouchOutside(true);
                 dialogFactory.setView(onboardingDialog, padding, 0, padding, 0);
                 fragment.dialog = dialogFactory.create();
@@ -183,7 +183,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 notifPersonaUpdateDialog.setListener(fragment.selectionListener);
                 notifPersonaUpdateDialog.setViewData(notification);
                 int padding = ResourceHelper.from(activity).getDimensionPixelSize2(R.dimen.radius_larger);
-                DialogFactory dialogFactory = DialogFactory.builderFor(activity);
+                DialogFactory dialogFactory = DialogFactory.newInstance(activity);
                 dialogFactory.setCanceledOnTouchOutside(true);
                 dialogFactory.setView(notifPersonaUpdateDialog, padding, 0, padding, 0);
                 fragment.dialog = dialogFactory.create();
@@ -202,7 +202,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 jotPersonaUpdateDialog.setListener(fragment.dialogCloseListener);
                 jotPersonaUpdateDialog.setViewData(notification);
                 int padding = ResourceHelper.from(activity).getDimensionPixelSize2(R.dimen.radius_larger);
-                DialogFactory dialogFactory = DialogFactory.builderFor(activity);
+                DialogFactory dialogFactory = DialogFactory.newInstance(activity);
                 dialogFactory.setCanceledOnTouchOutside(true);
                 dialogFactory.setView(jotPersonaUpdateDialog, padding, 0, padding, 0);
                 fragment.dialog = dialogFactory.create();
@@ -221,7 +221,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 PersonaUnlockDialog personaUnlockDialog = new PersonaUnlockDialog(activity);
                 personaUnlockDialog.setViewData(notification);
                 personaUnlockDialog.setListener(fragment.dialogActionListener);
-                AlertDialog.Builder unlockDialogBuilder = DialogFactory.builderFor(activity);
+                AlertDialog.Builder unlockDialogBuilder = DialogFactory.newInstance(activity);
                 unlockDialogBuilder.setView(personaUnlockDialog);
                 fragment.dialog = unlockDialogBuilder.create();
                 fragment.dialog.show();

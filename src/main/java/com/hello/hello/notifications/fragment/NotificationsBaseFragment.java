@@ -96,7 +96,7 @@ public abstract class NotificationsBaseFragment extends BaseScreenFragment imple
         // The "%s" placeholder is filled by a plain replace with the lower-cased enum name, so
         // COMMUNITY gives "community". A null type fails here.
         String message = ResourceHelper.from(this.getContext()).getString(R.string.notification_mark_all_read_dialog_description).replace("%s", type.name().toLowerCase());
-        DialogFactory builder = DialogFactory.createBuilder(getActivity());
+        DialogFactory builder = DialogFactory.newInstance(getActivity());
         builder.setTitle(R.string.notification_mark_all_read_dialog_title);
         builder.setMessage(message);
         builder.setNegativeButton(R.string.common_no, null);
@@ -295,7 +295,7 @@ public abstract class NotificationsBaseFragment extends BaseScreenFragment imple
         // The radius_larger dimension is used as left and right padding around the card, with none
         // on top or bottom.
         int padding = ResourceHelper.from(activity).getDimensionPixelSize(R.dimen.radius_larger);
-        DialogFactory builder = DialogFactory.createBuilder(activity);
+        DialogFactory builder = DialogFactory.newInstance(activity);
         builder.setCancelable(true);
         builder.setView(profileCard, padding, 0, padding, 0);
         dialog = builder.create();

@@ -42,7 +42,7 @@ public class DefaultPersonaCardListener(private val activity: BaseActivity)
         val hasLearnedAbout = userPreferences.hasLearnedAboutPersona(persona)
         // The warning dialog is shown only the first time; later taps open the folio directly.
         if (!hasLearnedAbout) {
-            val builder = DialogFactory.createAlertBuilder(activity)
+            val builder = DialogFactory.newInstance(activity)
             builder.setTitle(R.string.dialog_mature_content_title)
             builder.setMessage(R.string.dialog_mature_content_message)
             builder.setNegativeButton(R.string.common_back, null)
@@ -69,7 +69,7 @@ public class DefaultPersonaCardListener(private val activity: BaseActivity)
             // With six or more persona ids already, only the full-list dialog is shown and nothing
             // is synced.
             if (userData.getPersonaIdsList().size >= 6) {
-                val builder = DialogFactory.createAlertBuilder(activity)
+                val builder = DialogFactory.newInstance(activity)
                 builder.setTitle(R.string.persona_list_all_cell_full_dialog_title)
                 builder.setMessage(R.string.persona_list_all_cell_full_dialog_description)
                 builder.setPositiveButton(R.string.common_ok, null)
@@ -98,7 +98,7 @@ public class DefaultPersonaCardListener(private val activity: BaseActivity)
     }
 
     override fun onJoinClicked(view: PersonaCardView) {
-        val builder = DialogFactory.createAlertBuilder(activity)
+        val builder = DialogFactory.newInstance(activity)
         builder.setTitle(R.string.persona_leave_dialog_title)
         builder.setMessage(R.string.persona_leave_dialog_description)
         builder.setNegativeButton(R.string.persona_leave_dialog_stay, null)

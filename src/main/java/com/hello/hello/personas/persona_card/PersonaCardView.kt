@@ -60,7 +60,7 @@ class PersonaCardView constructor(context: Context, attrs: AttributeSet? = null,
         val but2Res = if (user != null && user.getMutedPersonaIds().contains(personaId)) R.array.dialog_persona_unmute else R.array.dialog_persona_mute
 
         //build the dialog
-        val builder = DialogFactory.create(context).setItems(but2Res)
+        val builder = DialogFactory.newInstance(context).setItems(but2Res)
             { _, _ ->
                 RealmQueries
                         .withMainRealm()

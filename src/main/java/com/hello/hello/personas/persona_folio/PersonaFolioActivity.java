@@ -57,7 +57,7 @@ public class PersonaFolioActivity extends NavigationActivity implements PersonaD
         // Horizontal padding only: left and right take the radius_larger dimension, top and bottom
         // are zero.
         int padding = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
-        DialogFactory dialogFactory = DialogFactory.from(this);
+        DialogFactory dialogFactory = DialogFactory.newInstance(this);
         dialogFactory.setCancelable(true);
         dialogFactory.setView(personaMenu, padding, 0, padding, 0);
         // Each call replaces the stored dialog, so onDialogAction only dismisses the most recent

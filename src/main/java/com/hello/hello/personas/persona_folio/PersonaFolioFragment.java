@@ -103,7 +103,7 @@ public class PersonaFolioFragment extends BaseFragment {
     private boolean loadFailed = false;
 
     private final View.OnClickListener leaveClickListener = view -> {
-        AlertDialog.Builder builder = DialogFactory.from(getActivity());
+        AlertDialog.Builder builder = DialogFactory.newInstance(getActivity());
         builder.setTitle(R.string.persona_leave_dialog_title);
         builder.setMessage(R.string.persona_leave_dialog_description);
         builder.setNegativeButton(R.string.persona_leave_dialog_stay, null);
@@ -179,7 +179,7 @@ public class PersonaFolioFragment extends BaseFragment {
             title = R.array.dialog_persona_mute;
         }
 
-        AlertDialog.Builder builder = DialogFactory.from(getActivity());
+        AlertDialog.Builder builder = DialogFactory.newInstance(getActivity());
         builder.setItems(title, listener);
         builder.show();
     };

@@ -364,7 +364,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
             categories.addChangeListener(categoriesListener);
             ((RegistrationActivity) getActivity()).isBackPressed = true;
         } else {
-            AssetSyncService.syncPersonaCategories().bindTo(getPromises()).whenComplete((aVoid, categoriesFault) -> {
+            AssetSyncService.syncPersonaCategories().bindTo(getPromises()).addResultCallback((aVoid, categoriesFault) -> {
                 ((RegistrationActivity) getActivity()).isBackPressed = true;
                 refreshCategories();
             });
@@ -583,7 +583,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
     {
         AnalyticsEvents.registrationEvents.logPersonaListTripleDotClicked("CATEGORY");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.registration_custom_dialog_view, null);
-        AlertDialog.Builder dialogBuilder = DialogFactory.createBuilder(getActivity());
+        AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(getActivity());
 
         dialogBuilder.setView(view);
         AlertDialog dialog = dialogBuilder.create();

@@ -480,7 +480,7 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
 
 
     final void updateSelectedPersonasView() {
-        final io.realm.RealmResults<RPersona> allPersonas = RealmQueries.forDefaultRealm().getPersonaIds(selectedPersonaIds);
+        final ArrayList<Integer> allPersonas = RealmQueries.forDefaultRealm().getPersonaIds(selectedPersonaIds);
         selectedPersonasView.applySelection(allPersonas, true);
     }
     /**
@@ -495,7 +495,7 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
         // The layout is inflated with a null parent because the dialog gives the view its parent.
         @SuppressLint("InflateParams") View view = LayoutInflater.from(getContext()).inflate(R.layout.registration_custom_dialog_view, null);
 
-        AlertDialog.Builder builder = DialogFactory.create(getActivity());
+        AlertDialog.Builder builder = DialogFactory.newInstance(getActivity());
         builder.setView(view);
 
         AlertDialog dialog = builder.create();

@@ -35,7 +35,7 @@ class BirthdayContinueListener implements View.OnClickListener {
             owner.notifyHostPrimary();
             owner.getFragmentManager().popBackStack();
         } else {
-            final AlertDialog.Builder builder = DialogFactory.createAlertBuilder(owner.getActivity());
+            final AlertDialog.Builder builder = DialogFactory.newInstance(owner.getActivity());
             builder.setMessage(R.string.register_birthday_fragment_age_requirement);
             builder.setPositiveButton(R.string.common_okay, null);
             builder.show();

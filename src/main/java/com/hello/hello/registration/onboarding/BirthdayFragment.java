@@ -97,7 +97,6 @@ public class BirthdayFragment extends RegistrationFragment {
         AnalyticsEvents.registrationEvents.logRegistrationVerifyBirthday();
     }
 
-    @Override
     public void onUserLoaded(RegistrationData data) {
         // A time of 0 means no birthday is stored, so the picker keeps today's date.
         final Date date = RegistrationData.getInstance().getBirthdayOrEpoch();

@@ -129,7 +129,6 @@ public class LocationFragment extends RegistrationFragment {
         AnalyticsEvents.registrationEvents.logRegistrationVerifyLocation();
     }
 
-    @Override
     public void onUserLoaded(RegistrationData data) {
         selectedId = data.getLocationId();
         selectedName  = data.getLocationString();

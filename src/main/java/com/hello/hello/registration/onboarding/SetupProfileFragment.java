@@ -123,34 +123,34 @@ public class SetupProfileFragment extends RegistrationFragment {
 
         //Check if name, picture, and location have been set. If not display an error to the user.
         if (registrationData.getProfileImageId() == null) {
-            RegistrationEvents.logRegistrationContinue(RegistrationEvents.MissingField.NoPhoto);
+            RegistrationEvents.logRegistrationContinue(RegistrationEvents.ContinueStep.NoPhoto);
             errorMessage = getString(R.string.registration_welcome_add_photo);
         }
         else if (TextUtils.isEmpty(registrationData.getFirstName()) || TextUtils.isEmpty(registrationData.getLastName())) {
-            RegistrationEvents.logRegistrationContinue(RegistrationEvents.MissingField.NoName);
+            RegistrationEvents.logRegistrationContinue(RegistrationEvents.ContinueStep.NoName);
             errorMessage = getString(R.string.registration_name_missing_dialog_message);
         }
         else if (TextUtils.isEmpty(registrationData.getLocationId())) {
-            RegistrationEvents.logRegistrationContinue(RegistrationEvents.MissingField.NoLocation);
+            RegistrationEvents.logRegistrationContinue(RegistrationEvents.ContinueStep.NoLocation);
             errorMessage = getString(R.string.registration_location_missing_dialog_message);
         }
         else if (registrationData.getGender() == Gender.NOT_SET) {
-            RegistrationEvents.logRegistrationContinue(RegistrationEvents.MissingField.NoGender);
+            RegistrationEvents.logRegistrationContinue(RegistrationEvents.ContinueStep.NoGender);
             errorMessage = getString(R.string.registration_gender_missing_dialog_message);
         }
         else if (registrationData.getBirthday() == null) {
-            RegistrationEvents.logRegistrationContinue(RegistrationEvents.MissingField.NoBirthday);
+            RegistrationEvents.logRegistrationContinue(RegistrationEvents.ContinueStep.NoBirthday);
             errorMessage = getString(R.string.registration_birthdate_missing_dialog_message);
         }
         else if (registrationData.getPrimaryLanguage() == Language.NONE) {
-            RegistrationEvents.logRegistrationContinue(RegistrationEvents.MissingField.NoLanguages);
+            RegistrationEvents.logRegistrationContinue(RegistrationEvents.ContinueStep.NoLanguages);
             errorMessage = getString(R.string.registration_languages_missing_dialog_message);
         }
 
         // A missing field ends the tap here, so name validation and isProfileComplete are never
         // reached.
         if (errorMessage != null) {
-            AlertDialog.Builder dialogBuilder = DialogFactory.create(getActivity());
+            AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(getActivity());
             dialogBuilder.setMessage(errorMessage);
             dialogBuilder.setPositiveButton(R.string.common_okay, null);
             dialogBuilder.show();
@@ -230,7 +230,7 @@ public class SetupProfileFragment extends RegistrationFragment {
         // DialogDismissCallback receives the sign-in and continue events from the dialog content.
         ContinueView contentView = new ContinueView(getContext(), new DialogDismissCallback(this));
 
-        DialogFactory dialogBuilder = DialogFactory.create(getContext());
+        DialogFactory dialogBuilder = DialogFactory.newInstance(getContext());
         dialogBuilder.setFullWidth(true);
         dialogBuilder.setView(contentView);
         dialog = dialogBuilder.show();

@@ -40,7 +40,7 @@ class EmailSendCodeFaultCallback implements Promise.FaultCallback {
             // true marks the email flow. PhoneVerifyFaultCallback passes false.
             AuthSync.loginRegistration(true)
                     .bindTo(fragment.getPromises())
-                    .then((resp, er) -> {
+                    .addResultCallback((resp, er) -> {
                         // Runs for both login outcomes, so the button is re-evaluated either way.
                         fragment.submitting = false;
                         fragment.notifyHostPrimary();

@@ -36,7 +36,7 @@ class PhoneContinueClickListener implements View.OnClickListener {
 
         if (!InputValidation.isValidPhone(phoneString)) {
             fragment.reportRegistration(false);
-            final AlertDialog.Builder dialogBuilder = DialogFactory.createAlertBuilder(fragment.getActivity());
+            final AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(fragment.getActivity());
             dialogBuilder.setTitle(R.string.dialog_invalid_numer_title);
             dialogBuilder.setMessage(R.string.dialog_invalid_number_message);
             dialogBuilder.setPositiveButton(R.string.common_ok, null);

@@ -188,7 +188,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
         this.showPasswordCheckBox.setOnCheckedChangeListener(this.showPasswordListener);
         // Tapping the number opens the edit dialog in registration mode.
         this.phoneNumberText.setOnClickListener(v -> EditPhoneDialogFragment
-                .newInstance(true, EditPhoneDialogFragment.Source.REGISTER)
+                .create(true, EditPhoneDialogFragment.Source.REGISTER)
                 .show(getFragmentManager(), EditPhoneDialogFragment.class.getSimpleName()));
         SingleClickKt.setOnSingleClickListener(back, backClickListener);
         SingleClickKt.setOnSingleClickListener(this.continueButton, this.continueClickListener);

@@ -38,7 +38,7 @@ class PhoneVerifyFaultCallback implements Promise.FaultCallback {
         // This branch does not exclude the one below. A -1101 fault shows the dialog and then also
         // takes the else branch, which resets submitting and sets the error text.
         if (fault.getCode() == -1101) {
-            final AlertDialog.Builder dialogBuilder = DialogFactory.createAlertBuilder(fragment.getActivity());
+            final AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(fragment.getActivity());
             dialogBuilder.setTitle(R.string.dialog_invalid_numer_title);
             dialogBuilder.setMessage(R.string.dialog_invalid_number_message);
             dialogBuilder.setPositiveButton(R.string.common_ok, null);
@@ -52,7 +52,7 @@ class PhoneVerifyFaultCallback implements Promise.FaultCallback {
             // false marks the phone flow. EmailSendCodeFaultCallback passes true.
             AuthSync.loginRegistration(false)
                     .bindTo(fragment.getPromises())
-                    .then((resp, er) -> {
+                    .addResultCallback((resp, er) -> {
                         // Reset for both login outcomes before the result is inspected.
                         fragment.submitting = false;
                         fragment.notifyHostPrimary();

@@ -183,7 +183,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
         this.trackVerificationAttempt(false, false);
 
         if (fault.getCode() == -1101) {
-            AlertDialog.Builder builder = DialogFactory.createBuilder(getActivity());
+            AlertDialog.Builder builder = DialogFactory.newInstance(getActivity());
             builder.setTitle(R.string.dialog_invalid_numer_title);
             builder.setMessage(R.string.dialog_invalid_number_message);
             builder.setPositiveButton(R.string.common_ok, null);

@@ -12,7 +12,7 @@ import com.hello.hello.helpers.themed.HSwitch
 
 class SettingsSwitchCell @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    companion object
+    companion object {}
 
     lateinit var titleView: TextView
     lateinit var subtitleView: TextView

@@ -90,7 +90,7 @@ public class EditAccountFragment extends BaseFragment {
      */
     final Promise.FaultCallback verificationErrorCallback = fault -> {
         if (fault.getCode() == -1101) {
-            AlertDialog.Builder builder = DialogFactory.from(getActivity());
+            AlertDialog.Builder builder = DialogFactory.newInstance(getActivity());
             builder.setTitle(R.string.dialog_invalid_numer_title);
             builder.setMessage(R.string.dialog_invalid_number_message);
             builder.setPositiveButton(R.string.common_ok, null);
@@ -185,7 +185,7 @@ public class EditAccountFragment extends BaseFragment {
      * The created dialog is kept in the dialog field so that deleteAccount can dismiss it.
      */
     private void showDeleteGuestDialog(){
-        DialogFactory dialogFactory = DialogFactory.from(getActivity());
+        DialogFactory dialogFactory = DialogFactory.newInstance(getActivity());
         dialogFactory.setFullWidth(true);
         dialogFactory.setMessage(R.string.guest_delete_header_string);
         dialogFactory.setPositiveButton(R.string.common_delete,(d, which) -> deleteAccount());

@@ -73,7 +73,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
 
             boolean firstInSection = entry.isFirstInSection();
             sectionView.setVisibility(firstInSection ? View.VISIBLE : View.GONE);
-            sectionView.setText(entry.getSection().getTitle(HelloApplication.getApplication()));
+            sectionView.setText(entry.getSection().loadName(HelloApplication.getApplication()));
 
             questionView.setText(entry.getQuestion());
             answerView.setText(entry.getAnswer());

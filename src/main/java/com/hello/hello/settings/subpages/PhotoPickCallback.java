@@ -42,7 +42,7 @@ class PhotoPickCallback extends PhotoPicker.PhotoPickerCallback {
 
             // Start uploading the thumbnail.
             Promise uploadProcess = ImageSync.putImageToCloud(thumbnail).bindTo(profileFragment.getPromises());
-            uploadProcess.addSuccessCallback(profileFragment.uploadCallback);
+            uploadProcess.addResultCallback(profileFragment.uploadCallback);
             uploadProcess.toastError(profileFragment.getActivity());
             uploadProcess.addProgressCallback((Promise.ProgressCallback) progress -> {
                 profileFragment.imageProgressLayout.setProgress(progress);

@@ -74,7 +74,7 @@ public class PreferencesFragment extends BaseFragment {
             // The seen flag is set before the dialog appears, so the explanation shows at most
             // once, even if it is dismissed without an answer.
             UserData.getInstance().setSeenSaveToCameraPermission(true);
-            androidx.appcompat.app.AlertDialog.Builder builder = DialogFactory.createBuilder(getActivity());
+            androidx.appcompat.app.AlertDialog.Builder builder = DialogFactory.newInstance(getActivity());
             builder.setTitle(R.string.preferences_save_to_camera_roll);
             builder.setMessage(R.string.preferences_save_to_camera_roll_dialog_message);
             builder.setPositiveButton(R.string.common_yes, (dialog, which) -> {

@@ -70,7 +70,7 @@ public class ResetPasswordFragment extends BaseFragment {
     private final Promise.FaultCallback faultHandler = (fault) -> {
         if (fault.getCode() == -1101) {
             Log.e(TAG, "Error verifying phone number", fault);
-            AlertDialog.Builder builder = DialogFactory.createAlertBuilder(getActivity());
+            AlertDialog.Builder builder = DialogFactory.newInstance(getActivity());
             builder.setTitle(R.string.dialog_invalid_numer_title);
             builder.setMessage(R.string.dialog_invalid_number_message);
             builder.setPositiveButton(R.string.common_ok, null);

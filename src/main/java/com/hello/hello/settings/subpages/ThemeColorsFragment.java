@@ -125,7 +125,7 @@ public class ThemeColorsFragment extends BaseFragment implements ViewTreeObserve
         input.setPadding(25, 25, 25, 25);
         input.setText((localColorStr.length() == 0) ? "" : localColorStr);
 
-        AlertDialog.Builder b = DialogFactory.createBuilder(getActivity());
+        AlertDialog.Builder b = DialogFactory.newInstance(getActivity());
         b.setTitle(Html.fromHtml("<font color=\"" + labelColor + "\">color type: " + colorName + "</font>"));
         b.setMessage(Html.fromHtml("<font color=\"" + labelColor + "\">actual theme color value is:\n" + hexStr + xtraStr + "<br><br>Enter new value in #AARRGGBB or #RRGGBB format and select update to take effect</font>"));
 
@@ -175,7 +175,7 @@ public class ThemeColorsFragment extends BaseFragment implements ViewTreeObserve
         }
 
 
-        AlertDialog.Builder b = DialogFactory.createBuilder(getActivity());
+        AlertDialog.Builder b = DialogFactory.newInstance(getActivity());
         b.setTitle(Html.fromHtml("<font color=\"" + labelColor + "\">Current theme (or overrides if done):</font>"));
         b.setView(colorsTextBlock);
         b.setNegativeButton("got it", null);

@@ -59,7 +59,7 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
      * option that was picked.
      */
     private void confirmDeleteComment(final String commentId) {
-        AlertDialog.Builder dialogBuilder = DialogFactory.create(activity);
+        AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(activity);
         dialogBuilder.setTitle(R.string.dialog_delete_jot_comment_title);
         dialogBuilder.setMessage(R.string.dialog_delete_jot_comment_message);
         dialogBuilder.setNegativeButton(R.string.common_cancel, null);
@@ -77,7 +77,7 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
      * Removes the poster from the community, but only after the user confirms.
      */
     private void confirmRemoveMember(final String userId) {
-        AlertDialog.Builder dialogBuilder = DialogFactory.create(activity);
+        AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(activity);
         dialogBuilder.setTitle(R.string.community_remove_member_title);
         dialogBuilder.setMessage(R.string.community_remove_member_message);
         dialogBuilder.setNegativeButton(R.string.common_cancel, null);
@@ -135,7 +135,7 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
             options.add(JotOption.VISIT_LINK);
         }
 
-        final DialogFactory dialogBuilder = DialogFactory.createThemed(activity, R.style.DialogTheme);
+        final DialogFactory dialogBuilder = DialogFactory.newInstance(activity, R.style.DialogTheme);
         dialogBuilder.setOptions(options, (OptionSelectListener) time -> {
             // Looks the comment up again by id because it may have been deleted since the menu
             // opened. If it is gone, the pick is ignored.
@@ -181,7 +181,7 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
         if (clipboard != null) {
             final ClipData clip = ClipData.newPlainText("COPY", text);
             clipboard.setPrimaryClip(clip);
-            CommonUtils.showToastForLong(activity, statusMessage, Toast.LENGTH_SHORT);
+            CommonUtils.showToast(activity, statusMessage, Toast.LENGTH_SHORT);
         }
     }
 
@@ -220,14 +220,14 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
             return null;
         });
         view.setViewData(badge);
-        AlertDialog.Builder dialogBuilder = DialogFactory.create(activity);
+        AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(activity);
         dialogBuilder.setView(view);
         this.dialog = dialogBuilder.create();
         this.dialog.show();
     }
 
     private void confirmBanMember(final String userId) {
-        AlertDialog.Builder dialogBuilder = DialogFactory.create(activity);
+        AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(activity);
         dialogBuilder.setTitle(R.string.community_ban_member_title);
         dialogBuilder.setMessage(R.string.community_ban_member_message);
         dialogBuilder.setNegativeButton(R.string.common_cancel, null);
@@ -267,7 +267,7 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
                 urlItems.add(new ChoiceItem(j, urls.get(j)));
             }
 
-            final DialogFactory dialogBuilder = DialogFactory.create(activity);
+            final DialogFactory dialogBuilder = DialogFactory.newInstance(activity);
             dialogBuilder.setItems(urlItems, (DialogSelectionCallback) index -> {
                 Intent i = CommentWebViewActivity.newIntent(activity, urls.get(index), commentId, false, false);
                 activity.startActivity(i);

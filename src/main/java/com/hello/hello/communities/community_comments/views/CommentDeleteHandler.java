@@ -45,11 +45,11 @@ public class CommentDeleteHandler implements RightCommentCell2.RightCellListener
         // The list holds one option, and the switch below handles only DELETE_COMMENT.
         List<JotOption> menuOptions = new ArrayList<>(1);
         menuOptions.add(JotOption.DELETE_COMMENT);
-        DialogFactory optionsDialog = DialogFactory.withTheme(this.activity, R.style.DialogTheme);
+        DialogFactory optionsDialog = DialogFactory.newInstance(this.activity, R.style.DialogTheme);
         optionsDialog.setOptions(menuOptions, option -> {
             switch (option) {
                 case DELETE_COMMENT:
-                    AlertDialog.Builder builder = DialogFactory.alertBuilder(this.activity);
+                    AlertDialog.Builder builder = DialogFactory.newInstance(this.activity);
                     builder.setTitle(R.string.dialog_delete_jot_comment_title);
                     builder.setMessage(R.string.dialog_delete_jot_comment_message);
                     builder.setNegativeButton(R.string.common_cancel, null);
@@ -58,7 +58,7 @@ public class CommentDeleteHandler implements RightCommentCell2.RightCellListener
                         // The toast text comes from the option captured by this lambda, not from a
                         // shared field, so a later menu pick cannot change it.
                         deletePromise.toastTextOnSuccess(this.activity, option.getSuccessToastText(this.activity), Toast.LENGTH_SHORT);
-                        deletePromise.bindTo(this.activity);
+                        deletePromise.bindTo(this.activity.getPromiseTracker());
                     });
                     builder.show();
                     break;

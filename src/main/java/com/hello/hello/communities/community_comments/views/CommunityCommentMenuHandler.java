@@ -53,7 +53,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
      * @param userId the member to remove
      */
     private void confirmRemoveMember(String userId) {
-        AlertDialog.Builder builder = DialogFactory.alertBuilder(activity);
+        AlertDialog.Builder builder = DialogFactory.newInstance(activity);
         builder.setTitle(R.string.community_remove_member_title);
         builder.setMessage(R.string.community_remove_member_message);
         builder.setNegativeButton(R.string.common_cancel, null);
@@ -125,7 +125,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
 
         // Build a dialog from the list of menu options offered.
         OptionsAdapter adapter = new OptionsAdapter(this.activity, menuOptions);
-        DialogFactory optionsDialog = DialogFactory.withTheme(this.activity, R.style.DialogTheme);
+        DialogFactory optionsDialog = DialogFactory.newInstance(this.activity, R.style.DialogTheme);
         optionsDialog.setAdapter(adapter, option -> {
                     // The comment is re-read by id when an option is picked, since it may be gone
                     // by then. If it is missing, nothing happens. Poster ids below come from this
@@ -180,7 +180,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
      * @param commentId the comment to delete
      */
     private void confirmDeleteComment(String commentId) {
-        AlertDialog.Builder builder = DialogFactory.alertBuilder(activity);
+        AlertDialog.Builder builder = DialogFactory.newInstance(activity);
         builder.setTitle(R.string.dialog_delete_jot_comment_title);
         builder.setMessage(R.string.dialog_delete_jot_comment_message);
         builder.setNegativeButton(R.string.common_cancel, null);
@@ -225,7 +225,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
             return null;
         });
         badgeDialogView.setViewData(badge);
-        AlertDialog.Builder dialogBuilder = DialogFactory.alertBuilder(activity);
+        AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(activity);
         dialogBuilder.setView(badgeDialogView);
         dialog = dialogBuilder.create();
         dialog.show();
@@ -236,7 +236,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
      * @param userId the member to ban
      */
     private void confirmBanMember(String userId) {
-        AlertDialog.Builder builder = DialogFactory.alertBuilder(activity);
+        AlertDialog.Builder builder = DialogFactory.newInstance(activity);
         builder.setTitle(R.string.community_ban_member_title);
         builder.setMessage(R.string.community_ban_member_message);
         builder.setNegativeButton(R.string.common_cancel, null);

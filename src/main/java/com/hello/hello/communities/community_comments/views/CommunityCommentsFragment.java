@@ -62,7 +62,7 @@ public class CommunityCommentsFragment extends BaseInputBarFragment {
         // assigns sendButton.
         if(getView() != null) {
             sendButton.setTintOnClick(canSend());
-            sendButton.setTintColor(getResourceHelper()
+            sendButton.setTintColor(getContextTools()
                     .resolveColor((canSend() ? ColorRole.SECONDARY : ColorRole.DISABLED).getId()));
         }
     }

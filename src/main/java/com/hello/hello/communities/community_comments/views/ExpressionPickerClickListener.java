@@ -13,7 +13,7 @@ class ExpressionPickerClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        Intent chooseExpressionIntent = ChooseExpressionActivity.FACTORY.createIntent(fragment.getActivity(), fragment.communityId);
+        Intent chooseExpressionIntent = ChooseExpressionActivity.FACTORY.createConversationIntent(fragment.getActivity(), fragment.communityId);
         // This is started from the activity, so request code 21 is delivered to the activity's
         // onActivityResult, not to the fragment's.
         fragment.getActivity().startActivityForResult(chooseExpressionIntent, 21);

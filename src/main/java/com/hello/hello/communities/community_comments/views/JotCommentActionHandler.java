@@ -48,7 +48,7 @@ public class JotCommentActionHandler implements RightCommentCell.RightCommentLis
     }
 
     private void confirmDeleteComment(final String commentId) {
-        final AlertDialog.Builder dialogBuilder = DialogFactory.create(activity);
+        final AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(activity);
         dialogBuilder.setTitle(R.string.dialog_delete_jot_comment_title);
         dialogBuilder.setMessage(R.string.dialog_delete_jot_comment_message);
         dialogBuilder.setNegativeButton(R.string.common_cancel, null);
@@ -83,7 +83,7 @@ public class JotCommentActionHandler implements RightCommentCell.RightCommentLis
             options.add(JotOption.VISIT_LINK);
         }
 
-        final DialogFactory dialogBuilder = DialogFactory.createThemed(activity, R.style.DialogTheme);
+        final DialogFactory dialogBuilder = DialogFactory.newInstance(activity, R.style.DialogTheme);
         dialogBuilder.setOptions(options, (OptionSelectListener) time -> {
             // Set before dispatching, since the delete confirmation and the copy toast read this
             // field afterwards.
@@ -139,7 +139,7 @@ public class JotCommentActionHandler implements RightCommentCell.RightCommentLis
         if (clipboard != null) {
             final ClipData clip = ClipData.newPlainText("COPY", text);
             clipboard.setPrimaryClip(clip);
-            CommonUtils.showToastForLong(activity, statusMessage, Toast.LENGTH_SHORT);
+            CommonUtils.showToast(activity, statusMessage, Toast.LENGTH_SHORT);
         }
     }
 
@@ -162,7 +162,7 @@ public class JotCommentActionHandler implements RightCommentCell.RightCommentLis
                 urlItems.add(new ChoiceItem(j, urls.get(j)));
             }
 
-            final DialogFactory dialogBuilder = DialogFactory.create(activity);
+            final DialogFactory dialogBuilder = DialogFactory.newInstance(activity);
             dialogBuilder.setItems(urlItems, (DialogSelectionCallback) index -> {
                 Intent i = CommentWebViewActivity.newIntent(activity, urls.get(index), commentId, true, false);
                 activity.startActivity(i);

@@ -29,7 +29,7 @@ class FriendListCallback implements Promise.ResultCallback<ListResult<String[]>>
         // The spinner is stopped before the fault check, so it stops on either outcome.
         fragment.swipeRefresh.setRefreshing(false);
         if (fault != null) {
-            final AlertDialog.Builder builder = DialogFactory.createBuilder(fragment.getActivity());
+            final AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
             builder.setMessage(fault.getLocalizedMessage());
             builder.setPositiveButton(R.string.common_ok, null);
             return;

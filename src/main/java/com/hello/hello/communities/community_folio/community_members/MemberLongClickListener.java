@@ -33,12 +33,12 @@ class MemberLongClickListener implements HeaderRecyclerView.OnItemLongClickListe
         }
 
         if (fragment.requesterIsLeader) {
-            AlertDialog.Builder builder = DialogFactory.create(fragment.getActivity());
+            AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
             builder.setItems(R.array.community_member_leader_options, (dialog, which) -> {
                 // Indexes follow the order of entries in community_member_leader_options: 0
                 // removes, 1 bans. Reordering the array changes which action runs.
                 if (which == 0) {
-                    AlertDialog.Builder builder1 = DialogFactory.create(fragment.getActivity());
+                    AlertDialog.Builder builder1 = DialogFactory.newInstance(fragment.getActivity());
                     builder1.setTitle(R.string.community_remove_member_title);
                     builder1.setMessage(R.string.community_remove_member_message);
                     builder1.setNegativeButton(R.string.common_cancel, null);
@@ -55,7 +55,7 @@ class MemberLongClickListener implements HeaderRecyclerView.OnItemLongClickListe
                             }));
                     builder1.show();
                 } else if (which == 1) {
-                    AlertDialog.Builder builder1 = DialogFactory.create(fragment.getActivity());
+                    AlertDialog.Builder builder1 = DialogFactory.newInstance(fragment.getActivity());
                     builder1.setTitle(R.string.community_ban_member_title);
                     builder1.setMessage(R.string.community_ban_member_message);
                     builder1.setNegativeButton(R.string.common_cancel, null);
@@ -71,7 +71,7 @@ class MemberLongClickListener implements HeaderRecyclerView.OnItemLongClickListe
             });
             builder.show();
         } else {
-            AlertDialog.Builder builder = DialogFactory.create(fragment.getActivity());
+            AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
             builder.setItems(R.array.dialog_community_members_other_report, (dialog, which) -> {
                 Intent intent = ReportActivity.createIntent(fragment.getActivity(), memberId, ReportActivity.ContentType.COMMUNITY_MEMBER);
                 // Started from the activity, so the result for request code 106 goes to the

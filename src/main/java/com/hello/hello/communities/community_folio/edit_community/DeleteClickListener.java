@@ -23,7 +23,7 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder builder = DialogFactory.create(fragment.getActivity());
+        AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
         builder.setTitle(R.string.community_delete_community_confirmation_title);
         builder.setMessage(R.string.community_delete_community_confirmation_message);
         builder.setNegativeButton(R.string.common_cancel, null);

@@ -39,7 +39,7 @@ class SaveClickListener implements View.OnClickListener {
                     if (fragment.progressDialog != null) {
                         fragment.progressDialog.dismiss();
                     }
-                    AlertDialog.Builder builder = DialogFactory.create(fragment.getActivity());
+                    AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
                     builder.setMessage(fault.getLocalizedMessage());
                     builder.setNeutralButton(R.string.common_ok, null);
                     builder.show();

@@ -175,7 +175,7 @@ class JotComposeActivityRedesignRedo: BaseActivity(), PreviewJotFragment.JotProv
             supportFragmentManager.popBackStack()
         } else {
             val listener = DiscardListener(this)
-            val builder = DialogFactory.createBuilder(this)
+            val builder = DialogFactory.newInstance(this)
             builder.setTitle(R.string.dialog_create_jot_discard_changes_title)
             builder.setMessage(R.string.dialog_create_jot_discard_changes_message)
             // Cancel only dismisses the dialog and keeps the jot.

@@ -53,7 +53,7 @@ public class JotLinkFragment extends BaseFragment implements JotComposeActivityR
 	 * fetch can start.
 	 */
 	private void getBaseActivity() {
-		androidx.appcompat.app.AlertDialog.Builder builder = DialogFactory.newDialogBuilder(getContext());
+		androidx.appcompat.app.AlertDialog.Builder builder = DialogFactory.newInstance(getContext());
 		builder.setMessage(getText(R.string.create_jot_link_jot_error_message));
 		builder.setNeutralButton(R.string.common_ok, (DialogInterface dialog, int which) -> {
 			dialog.dismiss();

@@ -146,7 +146,7 @@ class CommunityRequestView(context: Context, attrs: AttributeSet? = null, defSty
                         .bindTo((context as CommunityRequestCardActivity).promiseTracker)
                         .addResultCallback(JoinResultHandler(this))
             } else {
-                DialogFactory.builder(context)
+                DialogFactory.newInstance(context)
                         .setTitle(R.string.community_join_too_many_communities_title)
                         .setMessage(ResourceHelper.from(context).formatString(R.string.community_create_or_join_too_many_communities_message_formatted, 250))
                         .setPositiveButton(R.string.common_ok, null)
@@ -176,7 +176,7 @@ class CommunityRequestView(context: Context, attrs: AttributeSet? = null, defSty
         {
             // The Settings button opens profile editing and closes the host. OK leaves the card
             // open.
-            DialogFactory.builder(context)
+            DialogFactory.newInstance(context)
                     .setMessage(R.string.communities_join_language_not_in_selected_languages_message)
                     .setPositiveButton(R.string.common_okay, null)
                     .setNegativeButton(R.string.settings_title) { _, _ ->

@@ -41,7 +41,7 @@ internal class JoinErrorHandler
             contextTools.getString(R.string.communities_notification_card_join_community_error_message)
         }
 
-        val dialog = DialogFactory.createAlertBuilder(cardView.context)
+        val dialog = DialogFactory.newInstance(cardView.context)
         dialog.setMessage(message)
         // With no listener attached, OK only closes the alert.
         dialog.setPositiveButton(R.string.common_ok, null)

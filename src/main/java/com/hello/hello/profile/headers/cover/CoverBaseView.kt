@@ -236,7 +236,7 @@ class CoverBaseView(context: Context) : RelativeLayout(context) {
         badgeView.listener = { dialog?.dismiss() }
         badgeView.setViewData(userBadges[badgeIndex])
 
-        val builder = DialogFactory.createBuilder(context)
+        val builder = DialogFactory.newInstance(context)
         builder.setView(badgeView)
         // Only the latest dialog is referenced. Each badge click replaces it.
         dialog = builder.show()

@@ -42,13 +42,13 @@ public class JotCommentsLoader extends DatePagedList<RJotComment> {
 
     @Override
     public int getPageSize() {
-        // The normal and maximum page sizes are both 100, so each request asks for exactly 100
+        // The initial and page sizes are both 100, so each request asks for exactly 100
         // comments.
         return 100;
     }
 
     @Override
-    public int getMaxPageSize() {
+    public int getInitialSize() {
         return 100;
     }
 }

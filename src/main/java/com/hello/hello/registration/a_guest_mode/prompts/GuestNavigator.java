@@ -44,7 +44,7 @@ public class GuestNavigator {
             }
         });
 
-        DialogFactory builder = DialogFactory.create(context);
+        DialogFactory builder = DialogFactory.newInstance(context);
         builder.setCancelable(true);
         builder.setView(prompt);
 

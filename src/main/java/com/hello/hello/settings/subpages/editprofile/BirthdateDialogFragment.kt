@@ -85,7 +85,7 @@ class BirthdateDialogFragment : LifecycleDialogFragment() {
         datePickerView.maxDate = now.timeInMillis
 
         // Make the dialog.
-        val builder = DialogFactory.createBuilder(activity)
+        val builder = DialogFactory.newInstance(activity)
         builder.setView(rootView)
         builder.setCustomTitle(titleView)
         builder.setNegativeButton(R.string.common_cancel, null)

@@ -176,7 +176,7 @@ class CityDialogFragment : LifecycleDialogFragment() {
 
         // This runs before onStart attaches the watcher, so the prefilled text starts no search.
         showUserLocation()
-        val dialogBuilder = DialogFactory.createBuilder(activity)
+        val dialogBuilder = DialogFactory.newInstance(activity)
         dialogBuilder.setView(rootView)
         dialogBuilder.setCustomTitle(titleView)
         dialogBuilder.setNegativeButton(R.string.common_cancel, null)

@@ -51,7 +51,7 @@ class EditNameDialogFragment : LifecycleDialogFragment() {
         firstNameEditText.appendText(UserData.getInstance().firstName)
         lastNameEditText.appendText(UserData.getInstance().lastName)
 
-        val dialogBuilder = DialogFactory.createBuilder(activity)
+        val dialogBuilder = DialogFactory.newInstance(activity)
         dialogBuilder.setView(dialogView)
         dialogBuilder.setCustomTitle(titleView)
         dialogBuilder.setNegativeButton(R.string.common_cancel, null)

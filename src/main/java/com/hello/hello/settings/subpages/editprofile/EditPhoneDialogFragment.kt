@@ -79,7 +79,7 @@ class EditPhoneDialogFragment : LifecycleDialogFragment() {
         if (currentSource != Source.EDIT) {
             titleView.setBackgroundColor(ColorRole.REG_PURPLE.getColor(context))
         }
-        val dialogBuilder = DialogFactory.createBuilder(activity)
+        val dialogBuilder = DialogFactory.newInstance(activity)
         dialogBuilder.setView(dialogView)
         dialogBuilder.setCustomTitle(titleView)
         dialogBuilder.setNegativeButton(R.string.common_cancel, null)

@@ -95,7 +95,7 @@ class TextInputDialog : LifecycleDialogFragment() {
         }
 
 
-        val builder = DialogFactory.createBuilder(activity).apply {
+        val builder = DialogFactory.newInstance(activity).apply {
             setView(view)
             setCustomTitle(customTitle)
             setNegativeButton(R.string.common_cancel, null)

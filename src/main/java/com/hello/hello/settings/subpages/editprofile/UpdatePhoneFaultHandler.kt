@@ -23,7 +23,7 @@ class UpdatePhoneFaultHandler(private val fragment: EditPhoneDialogFragment) : P
         if (fault.code == -1101) {
             // The dialog is built from the fragment's activity, which may be null if the fragment
             // has already detached.
-            val dialogBuilder = DialogFactory.createBuilder(fragment.activity)
+            val dialogBuilder = DialogFactory.newInstance(fragment.activity)
             dialogBuilder.setTitle(R.string.dialog_invalid_numer_title)
             dialogBuilder.setMessage(R.string.dialog_invalid_number_message)
             dialogBuilder.setPositiveButton(R.string.common_ok, null)

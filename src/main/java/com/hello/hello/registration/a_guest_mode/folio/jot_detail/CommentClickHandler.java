@@ -15,7 +15,7 @@ class CommentClickHandler implements CommentView.CommentViewListener {
     }
 
     @Override
-    public void onCommentClick(Context context, String commentId) {
+    public void onProfileClick(Context context, String commentId) {
         // Looked up again at click time. A comment no longer in the default realm makes the click
         // a no-op.
         RJotComment comment = RealmQueries.forDefaultRealm().findByPrimaryKey(RJotComment.class, commentId);
@@ -32,7 +32,7 @@ class CommentClickHandler implements CommentView.CommentViewListener {
     }
 
     @Override
-    public void onRegistrationPrompt() {
+    public void onHeartClick() {
         GuestNavigator.showGuestPrompt(fragment.getActivity());
     }
 }

@@ -106,7 +106,7 @@ public class JotDetailFragment extends BaseFragment implements BaseListLoader.Li
         GuestSync.syncGuestJotAndComments(jotId, pageControlBuilder.build()).bindTo(getPromises());
 
         commentSource = new JotCommentsLoader(jotId);
-        // The loader reports updates through onLoaderUpdated, which redraws the adapter.
+        // The loader reports updates through onListChanged, which redraws the adapter.
         commentSource.attachListener(this);
 
         AnalyticsEvents.guestModeEvents.logGuestModeJotDetailsShown(jotId, AnalyticsEvents.ScreenSource.GUEST_MODE);
@@ -134,7 +134,7 @@ public class JotDetailFragment extends BaseFragment implements BaseListLoader.Li
             // Only jots with an image open the zoom screen; text jots ignore the tap.
             if (jot == null || TextUtils.isEmpty(jot.getImageId())) return;
 
-            Intent imageIntent = ImageZoomActivity.createIntent(getActivity(), jotId, true);
+            Intent imageIntent = ImageZoomActivity.newJotIntent(getActivity(), jotId, true);
             getActivity().startActivity(imageIntent);
         });
 
@@ -185,7 +185,7 @@ public class JotDetailFragment extends BaseFragment implements BaseListLoader.Li
     }
 
     @Override
-    public void onLoaderUpdated(BaseListLoader baseListLoader) {
+    public void onListChanged(BaseListLoader baseListLoader) {
         // No diffing: any loader change redraws the whole list.
         commentAdapter.notifyDataSetChanged();
     }
