@@ -7,7 +7,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.clevertap.android.sdk.ActivityLifecycleCallback
+import com.facebook.FacebookSdk
+import com.google.firebase.FirebaseApp
 import com.google.android.gms.auth.api.credentials.Credential
+import com.hello.hello.R
 import com.hello.hello.main.appstate.AppStateHandler
 import com.hello.hello.service.AnalyticsEvents
 import com.hello.hello.service.UserData
@@ -54,8 +57,11 @@ class HelloApplication : Application() {
         AppStateHandler.init(this).addListener(AppStateListener(this))
 
         ActivityLifecycleCallback.register(this)
+        FacebookSdk.sdkInitialize(this)
+        FirebaseApp.initializeApp(this)
         AnalyticsEvents.initialize(this)
         Branch.getAutoInstance(this)
+        Instabug.Builder(this, getString(R.string.instabug_token)).build()
         Instabug.onReportSubmitHandler(ReportCreatedListener)
 
         createNotificationChannel()

@@ -2,7 +2,6 @@ package com.lorvera.android.realmtypesafequery;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.hello.hello.enums.RecordStatus;
 import com.hello.hello.models.realm.RGift;
@@ -19,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The gift store lists the catalogue's sendable gifts of a category, in id order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's own class is not in the build yet
 public class GiftCatalogQueryTest {
 
     private static void store(Realm realm, int id, String category, String extra) throws Exception {

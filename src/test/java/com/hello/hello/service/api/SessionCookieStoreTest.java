@@ -3,7 +3,6 @@ package com.hello.hello.service.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 
 import java.net.HttpCookie;
@@ -13,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The session cookie outlives the process, so a restarted app resumes its session. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's own class is not in the build yet
 public class SessionCookieStoreTest {
 
     private static HttpCookie cookie(String name, String value) {
