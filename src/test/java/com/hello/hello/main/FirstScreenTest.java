@@ -13,13 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hello.hello.TestSession;
 import com.hello.hello.login.LoginActivity;
-import com.hello.hello.service.AppSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import backend.BackendServer;
 
 /**
  * A first install, started as a phone starts it: the application, then the launcher activity,
@@ -45,17 +41,12 @@ public class FirstScreenTest {
 
     @Before
     public void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        BackendServer.start(port);
-        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setApiUrl("http://127.0.0.1:" + port);
+        TestSession.startBackend();
     }
 
     @After
     public void stopBackend() {
-        BackendServer.stop();
+        TestSession.stopBackend();
     }
 
     @Test

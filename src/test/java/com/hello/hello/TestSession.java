@@ -1,0 +1,113 @@
+package com.hello.hello;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.hello.hello.enums.Gender;
+import com.hello.hello.enums.Language;
+import com.hello.hello.helpers.CommonUtils;
+import com.hello.hello.helpers.promise.Fault;
+import com.hello.hello.helpers.promise.Promise;
+import com.hello.hello.service.AppSettings;
+import com.hello.hello.service.RegistrationData;
+import com.hello.hello.service.UserData;
+import com.hello.hello.service.sync.AuthSync;
+import com.hello.hello.service.sync.GuestSync;
+import com.hello.hello.service.sync.RegistrationApi;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.GregorianCalendar;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import backend.SentCodes;
+
+/** Runs the app against the backend stand-in on loopback, and signs users in the app's own way. */
+public final class TestSession {
+    public static final String PASSWORD = "secret1";
+
+    private TestSession() {}
+
+    /** Starts the backend stand-in on a free loopback port and points the app's API URL setting at it. */
+    public static String startBackend() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        BackendServer.start(port);
+        String url = "http://127.0.0.1:" + port;
+        System.setProperty("backend.url", url);
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setApiUrl(url);
+        return url;
+    }
+
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /**
+     * Signs up through the app's registration calls (guest personas, code by email, then account
+     * creation) and logs in as LoginEmailFragment does. Returns the new user's id.
+     */
+    public static String signIn(String firstName, String email) {
+        RegistrationData registration = RegistrationData.getInstance();
+        registration.setEmail(email).setFirstName(firstName).setLastName("Test").setPassword(PASSWORD)
+                .setGender(Gender.FEMALE).setBirthday(new GregorianCalendar(1990, 3, 2).getTime());
+        registration.setPersonas(Arrays.asList(1, 2));
+        await(GuestSync.createGuest());
+        await(RegistrationApi.sendEmailCode());
+        registration.setInvitationCode(SentCodes.registration(email));
+        registration.setLocationId(await(RegistrationApi.autocompleteLocation("Berlin")).keySet().iterator().next());
+        registration.setProfileImageId("no-photo").setPrimaryLanguage(Language.ENGLISH);
+        await(RegistrationApi.createAccount(true));
+        String hashedPassword = CommonUtils.sha1Hex(PASSWORD);
+        await(AuthSync.loginViaEmail(email, hashedPassword));
+        UserData.getInstance().setEnteredCredentials(email, hashedPassword);
+        return UserData.getInstance().getUserId();
+    }
+
+    /** Runs the main looper until the promise settles; returns its result or throws its fault. */
+    public static <T> T await(Promise<T> promise) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (promise.isPending()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("promise still pending");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Fault fault = promise.getFault();
+        if (fault != null) throw new AssertionError("rejected: " + fault.getMessage(), fault);
+        return promise.getResult();
+    }
+
+    /** Runs the main looper until the promise settles, and returns the fault it was rejected with. */
+    public static Fault awaitFault(Promise<?> promise) {
+        try {
+            await(promise);
+        } catch (AssertionError e) {
+            if (e.getCause() instanceof Fault) return (Fault) e.getCause();
+            throw e;
+        }
+        throw new AssertionError("resolved, but a fault was expected");
+    }
+
+    /** Runs the main looper for a while, with time for background work to post back. */
+    public static void idle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
