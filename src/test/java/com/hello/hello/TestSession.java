@@ -10,12 +10,14 @@ import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.promise.Fault;
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.service.AppSettings;
+import com.hello.hello.service.DataStore;
 import com.hello.hello.service.RegistrationData;
 import com.hello.hello.service.UserData;
 import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.GuestSync;
 import com.hello.hello.service.sync.RegistrationApi;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
@@ -37,6 +39,12 @@ public final class TestSession {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
+        }
+        // Each test gets a new application; the settings singletons must not keep the last one's.
+        for (Class<?> singleton : new Class<?>[] {AppSettings.class, DataStore.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         }
         BackendServer.start(port);
         String url = "http://127.0.0.1:" + port;
@@ -67,6 +75,7 @@ public final class TestSession {
         String hashedPassword = CommonUtils.sha1Hex(PASSWORD);
         await(AuthSync.loginViaEmail(email, hashedPassword));
         UserData.getInstance().setEnteredCredentials(email, hashedPassword);
+        registration.clear2();
         return UserData.getInstance().getUserId();
     }
 

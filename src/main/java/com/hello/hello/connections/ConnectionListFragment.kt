@@ -131,7 +131,7 @@ class ConnectionListFragment : BaseScreenFragment(),
      */
     private fun confirmDeleteConnection(position: Int): Boolean {
         val conversation = adapter?.getItem(position) ?: return false
-        val realm = RealmQueries.withMainRealm().realm
+        val realm = RealmQueries.forDefaultRealm().realm
         val id = conversation.participantUserId
         val user = realm.where(RUser::class.java)
                 .equalTo(realm.getSchema()[RUser::class.java.simpleName]!!.primaryKey, id)

@@ -142,8 +142,8 @@ class ConnectionsFragment : BaseScreenFragment(), PathListener.PathListenerCallb
 
     fun updateBadgeCounts() {
 
-        val friendConversations = RealmQueries.withMainRealm().queryFriendConversations()
-        val networkConversations = RealmQueries.withMainRealm().queryNonFriendConversations()
+        val friendConversations = RealmQueries.forDefaultRealm().queryFriendConversations()
+        val networkConversations = RealmQueries.forDefaultRealm().queryNonFriendConversations()
         view?.findViewById<ChatTabLayout>(R.id.chatFragmentTab)?.let {
             val friendCount = friendConversations.count { it.isHasUnreadMessages }
             val networkCount = networkConversations.count { it.isHasUnreadMessages }

@@ -91,7 +91,7 @@ class ConnectionsFragment2: BaseScreenFragment(), RealmListLoader.ChangeListener
             val connection = conversationsAdapter!!.getItem(position) ?: return false
 
             val participantId = connection.participantUserId
-            val realm = RealmQueries.withMainRealm().realm
+            val realm = RealmQueries.forDefaultRealm().realm
             val query = realm.where(RUser::class.java)
             // The primary key field name is read from the Realm schema. The !! requires RUser to
             // be part of that schema.

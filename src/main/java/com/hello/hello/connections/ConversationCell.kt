@@ -32,7 +32,7 @@ class ConversationCell : RelativeLayout {
 
         // get the participant
         val participantId = conversation.participantUserId
-        val realm = RealmQueries.withMainRealm().realm
+        val realm = RealmQueries.forDefaultRealm().realm
         val query = realm.where(RUser::class.java)
         // The primary key name comes from the schema, and the !! requires RUser to be in it.
         // otherUser is null when the participant is not stored locally.

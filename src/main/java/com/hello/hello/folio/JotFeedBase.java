@@ -48,9 +48,9 @@ public abstract class JotFeedBase extends DatePagedList<RJot> {
     }
 
     /**
-     * Drops the jots of the previous feed; the list reads as empty until the new feed's first page.
+     * Replaces the jots of the previous feed by the stored jots of the new feed.
      */
     protected void clearItems() {
-        items = null;
+        queryItems();
     }
 }

@@ -40,7 +40,7 @@ class GiftCell constructor(context: Context, attrs: AttributeSet? = null, defSty
      * before.
      */
     fun bindGiftInfo(giftInfo: GiftInfo, userFecialPointsBased: Boolean) {
-        val gift = RealmQueries.withMainRealm().findByPrimaryKey(RGift::class.java, giftInfo.giftId)
+        val gift = RealmQueries.forDefaultRealm().findByPrimaryKey(RGift::class.java, giftInfo.giftId)
         if (gift != null) {
             bindGift(gift, userFecialPointsBased, giftInfo.isPrivate)
         }

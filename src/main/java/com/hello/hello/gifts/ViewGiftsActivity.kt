@@ -46,7 +46,7 @@ class ViewGiftsActivity : BaseActivity() {
                     adapter.notifyDataSetChanged()
                 }
 
-        val user = RealmQueries.withMainRealm().findByPrimaryKey(RUser::class.java, userId)
+        val user = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser::class.java, userId)
         title = RUser.getScreenTitleForUser(user, this, R.string.common_gifts)
 
         findViewById<HeaderRecyclerView>(R.id.giftsRecyclerView).adapter = adapter

@@ -84,12 +84,12 @@ class ItemReceptionActionHandler(
         if (TextUtils.isEmpty(id)) return
 
         // Get the comment from realm
-        val comment = RealmQueries.withMainRealm().findByPrimaryKey(RComment::class.java, id)
+        val comment = RealmQueries.forDefaultRealm().findByPrimaryKey(RComment::class.java, id)
         // An unknown comment id makes the click a no-op.
         if (comment != null) {
             // The comment is not null we can use it.
             // Get the parent community.
-            val community = RealmQueries.withMainRealm().findByPrimaryKey(RCommunity::class.java, comment.parentId)
+            val community = RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity::class.java, comment.parentId)
 
             // A comment whose parent community isn't stored locally is also a no-op.
             if (community != null) {

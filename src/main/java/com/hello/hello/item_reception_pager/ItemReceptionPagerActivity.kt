@@ -246,7 +246,7 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
      */
     private fun showAchievement(userId: String?, position: Int, achievementId: Int, userGenderString: String) {
         // All lookups in this method go through the main realm instance.
-        val realm = RealmQueries.withMainRealm()
+        val realm = RealmQueries.forDefaultRealm()
         val newGender = Gender.fromNetworkString(userGenderString)
         val adapter = AchievementAdapter()
 
@@ -300,7 +300,7 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
      */
     private fun showNotification(notificationsId: String?) {
         // Find the notification in realm.
-        val notification = RealmQueries.withMainRealm().findByPrimaryKey(RNotification::class.java, notificationsId)
+        val notification = RealmQueries.forDefaultRealm().findByPrimaryKey(RNotification::class.java, notificationsId)
         // The cast holds because setPagerAdapter stored this exact adapter just above. When
         // nothing is found, no adapter is set before finish().
         if (notification != null) {
@@ -320,7 +320,7 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
      */
     private fun showMessage(messageId: String?) {
         // Find the message in realm.
-        val message = RealmQueries.withMainRealm().findByPrimaryKey(RMessage::class.java, messageId)
+        val message = RealmQueries.forDefaultRealm().findByPrimaryKey(RMessage::class.java, messageId)
         // The cast holds because setPagerAdapter stored this exact adapter just above. When
         // nothing is found, no adapter is set before finish().
         if (message != null) {
@@ -340,7 +340,7 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
      */
     private fun showComment(commentId: String?) {
         // Find the comment in realm.
-        val comment = RealmQueries.withMainRealm().findByPrimaryKey(RComment::class.java, commentId)
+        val comment = RealmQueries.forDefaultRealm().findByPrimaryKey(RComment::class.java, commentId)
         // The cast holds because setPagerAdapter stored this exact adapter just above. When
         // nothing is found, no adapter is set before finish().
         if (comment != null) {

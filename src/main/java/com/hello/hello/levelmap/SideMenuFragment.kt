@@ -351,7 +351,7 @@ class SideMenuFragment : BaseScreenFragment() {
             openSupportUrl()
         }
 
-        allSuggestedConnectionInfos = RealmQueries.withMainRealm().queryConnectionSuggestions()
+        allSuggestedConnectionInfos = RealmQueries.forDefaultRealm().queryConnectionSuggestions()
 
         view.findViewById<HRoundedFrameLayout>(R.id.progressContainer).post(Runnable {
             updateUserInfo()

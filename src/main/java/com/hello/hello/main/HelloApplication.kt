@@ -57,6 +57,8 @@ class HelloApplication : Application() {
         AppStateHandler.init(this).addListener(AppStateListener(this))
 
         ActivityLifecycleCallback.register(this)
+        // On a phone the libraries' init providers have already done these two; doing them again
+        // changes nothing.
         FacebookSdk.sdkInitialize(this)
         FirebaseApp.initializeApp(this)
         AnalyticsEvents.initialize(this)

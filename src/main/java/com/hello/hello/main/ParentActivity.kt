@@ -179,7 +179,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         findViewById<ViewPager>(R.id.parentViewPager).offscreenPageLimit = 3
         findViewById<ViewPager>(R.id.parentViewPager).setCurrentItem(selectedPosition)
 
-        val queries = RealmQueries.withMainRealm()
+        val queries = RealmQueries.forDefaultRealm()
         allConnectionSuggestions = queries.queryConnectionSuggestions()
 
         if (HelloApplication.getInstance().isInForeground) {

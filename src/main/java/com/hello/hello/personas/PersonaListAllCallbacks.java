@@ -72,7 +72,7 @@ class PersonaListAllCallbacks implements PersonaListAllCellView.PersonaCellListe
         if(numPersonas >= 6) {
             ((PersonaListAllActivity)fragment.getActivity()).showPicker();
         } else {
-            AnalyticsEvents.personas.logPersonaAdded(persona.getPersonaId(), persona.getRawName());
+            AnalyticsEvents.personaEvents.logPersonaAdded(persona.getPersonaId(), persona.getRawName());
 
             // The sound plays only when activation succeeds. The views below refresh right away,
             // without waiting for the result.

@@ -150,7 +150,7 @@ public class PersonaListAllFragment extends BaseScreenFragment {
             // deactivation still go ahead.
             RPersona persona = RealmQueries.forDefaultRealm().findByPrimaryKeyInt(RPersona.class, personaId.intValue());
             if (persona != null) {
-                AnalyticsEvents.personas.logPersonaRemoved(persona.getPersonaId(), persona.getRawName());
+                AnalyticsEvents.personaEvents.logPersonaRemoved(persona.getPersonaId(), persona.getRawName());
             }
             SoundPlayer.getInstance().play(SoundEffect.REMOVE_PERSONA);
             PersonaSync.deactivatePersonas(personaId.intValue())

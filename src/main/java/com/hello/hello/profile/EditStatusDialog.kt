@@ -63,7 +63,7 @@ class EditStatusDialog : LifecycleDialogFragment() {
 
         titleTextView.setText(R.string.edit_status_title)
 
-        val queries = RealmQueries.withMainRealm()
+        val queries = RealmQueries.forDefaultRealm()
         val user = queries.getCurrentUser()
 
         // With no current user, the dialog opens with the unknown row selected.

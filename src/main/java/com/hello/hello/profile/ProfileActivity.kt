@@ -199,7 +199,7 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
             NavigationEvents.logNavigateTo(NavigationEvents.NavigationTarget.Profile)
         }
 
-        val queries = RealmQueries.withMainRealm()
+        val queries = RealmQueries.forDefaultRealm()
         // Looks the user up by the schema's primary key field; the result is null until the user
         // is stored locally, and the !! throws if RUser is missing from the schema.
         user = queries.realm.where(RUser::class.java).equalTo(

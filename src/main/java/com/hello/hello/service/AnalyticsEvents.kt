@@ -33,31 +33,25 @@ class AnalyticsEvents: Analytics() {
         }
 
         // The event groups under the short names that callers use
-        @JvmField val abTest = AbTestProperties
         @JvmField val abTestProperties = AbTestProperties
         @JvmField val applicationEvents = ApplicationEvents
         @JvmField val communityEvents = CommunityEvents
         @JvmField val companion = JotEvents
         @JvmField val friendsEvents = FriendEvents
-        @JvmField val guestMode = GuestModeEvents
         @JvmField val guestModeEvents = GuestModeEvents
         @JvmField val imageCropEvents = ImageCropEvents
         @JvmField val levelMap = KarmaEvents
         @JvmField val loginEvents = LoginEvents
         @JvmField val messageEvents = MessageEvents
-        @JvmField val navigation = NavigationEvents
         @JvmField val navigationEvents = NavigationEvents
         @JvmField val notificationEvents = NotificationEvents
         @JvmField val personaEvents = PersonaEvents
-        @JvmField val personas = PersonaEvents
         @JvmField val photoEvents = PhotoEvents
         @JvmField val potentials = PotentialsEvents
         @JvmField val profile = ProfileEvents
         @JvmField val purchaseEvents = PurchaseEvents
-        @JvmField val registration = RegistrationEvents
         @JvmField val registrationEvents = RegistrationEvents
         @JvmField val userActionEvents = UserActionEvents
-        @JvmField val userProperties = UserPropertyEvents
         @JvmField val userPropertyEvents = UserPropertyEvents
 
         fun logRateReviewModalChoice(chose: String) = NotificationEvents.logRateReviewModalChoice(chose)

@@ -176,7 +176,7 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setUserId(String userId) {
         if (!Objects.equals(userId, getUserId())) {
             prefs.edit().putString(DataKeys.USER_ID, userId).apply();
-            AnalyticsEvents.userProperties.setUserId(userId);
+            AnalyticsEvents.userPropertyEvents.setUserId(userId);
             Log.d(TAG, "UserId: " + userId);
         }
         return this;
@@ -431,7 +431,7 @@ public class UserData implements NotificationPreferences {
         // when the balance actually changes.
         if (!Objects.equals(coinBalance, getCoinBalance())) {
             prefs.edit().putInt(DataKeys.COIN_BALANCE, coinBalance).apply();
-            AnalyticsEvents.userProperties.setNumCoins(coinBalance);
+            AnalyticsEvents.userPropertyEvents.setNumCoins(coinBalance);
         }
         return this;
     }
@@ -467,7 +467,7 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setLevel(int level) {
         if (!Objects.equals(level, getLevel())) {
             prefs.edit().putInt(DataKeys.LEVEL, level).apply();
-            AnalyticsEvents.userProperties.trackLevel(level);
+            AnalyticsEvents.userPropertyEvents.trackLevel(level);
         }
         return this;
     }
@@ -513,10 +513,10 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setFirstName(String firstName) {
         if (!Objects.equals(firstName, getFirstName())) {
             prefs.edit().putString(DataKeys.FIRST_NAME, firstName).apply();
-            AnalyticsEvents.userProperties.setFirstName(firstName);
+            AnalyticsEvents.userPropertyEvents.setFirstName(firstName);
             // The combined name is sent to analytics only once a non-empty last name exists.
             if (getLastName() != null && getLastName().length() > 0) {
-                AnalyticsEvents.userProperties.setName(firstName, getLastName());
+                AnalyticsEvents.userPropertyEvents.setName(firstName, getLastName());
             }
         }
         return this;
@@ -603,11 +603,11 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setLastName(String lastName) {
         if (!Objects.equals(lastName, getLastName())) {
             prefs.edit().putString(DataKeys.LAST_NAME, lastName).apply();
-            AnalyticsEvents.userProperties.setLastName(lastName);
+            AnalyticsEvents.userPropertyEvents.setLastName(lastName);
             // This mirrors setFirstName: the combined name is sent to analytics only when a
             // non-empty first name is stored.
             if (getFirstName() != null && getFirstName().length() > 0) {
-                AnalyticsEvents.userProperties.setName(getFirstName(), lastName);
+                AnalyticsEvents.userPropertyEvents.setName(getFirstName(), lastName);
             }
         }
         return this;
@@ -689,11 +689,11 @@ public class UserData implements NotificationPreferences {
         // stored value causes no write and no analytics update.
         if (!Objects.equals(personaIds, getPersonaIds())) {
             prefs.edit().putString(DataKeys.PERSONA_IDS, personaIds).apply();
-            AnalyticsEvents.userProperties.setNumPersonas(personaIdsList.size());
+            AnalyticsEvents.userPropertyEvents.setNumPersonas(personaIdsList.size());
             int position = 0;
             for (Integer personaId : personaIdsList) {
                 position++;
-                AnalyticsEvents.userProperties.setPersonaValue(position, personaId);
+                AnalyticsEvents.userPropertyEvents.setPersonaValue(position, personaId);
             }
             // Clear the persona slots past the current list
             int index = personaIdsList.size();
@@ -702,7 +702,7 @@ public class UserData implements NotificationPreferences {
             // pre-increment clears 4, 5 and 6. With 6 personas nothing is cleared. The bound of 7
             // matches the 6-persona limit in addPersonaId.
             while (++index < 7) {
-                AnalyticsEvents.userProperties.setPersonaValue(index);
+                AnalyticsEvents.userPropertyEvents.setPersonaValue(index);
             }
         }
         return this;
@@ -817,7 +817,7 @@ public class UserData implements NotificationPreferences {
             // Clearing the unverified email sends nothing to analytics. Instabug is re-identified
             // only when a verified email is also stored.
             if (unverifiedEmail != null) {
-                AnalyticsEvents.userProperties.setUnverifiedEmail(unverifiedEmail);
+                AnalyticsEvents.userPropertyEvents.setUnverifiedEmail(unverifiedEmail);
                 if (getEmail() != null) {
                     Instabug.identifyUser(getFullName(), unverifiedEmail);
                 }
@@ -878,7 +878,7 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setReceiveHelloNetworkMessages(boolean receiveHelloNetworkMessages) {
         if (!Objects.equals(receiveHelloNetworkMessages, isReceiveHelloNetworkMessages())) {
             prefs.edit().putBoolean(DataKeys.RECEIVE_HELLO_NETWORK_MESSAGES, receiveHelloNetworkMessages).apply();
-            AnalyticsEvents.userProperties.setHelloUpdateNotificationsEnabled(receiveHelloNetworkMessages);
+            AnalyticsEvents.userPropertyEvents.setHelloUpdateNotificationsEnabled(receiveHelloNetworkMessages);
         }
         return this;
     }
@@ -942,8 +942,8 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setEmail(String email) {
         if (!Objects.equals(email, getEmail())) {
             prefs.edit().putString(DataKeys.EMAIL, email).apply();
-            AnalyticsEvents.userProperties.setUserEmail(email);
-            AnalyticsEvents.userProperties.setEmail(email);
+            AnalyticsEvents.userPropertyEvents.setUserEmail(email);
+            AnalyticsEvents.userPropertyEvents.setEmail(email);
             Instabug.identifyUser(getFullName(), email);
         }
         return this;
@@ -1038,7 +1038,7 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setLimitJotNotifications(boolean limitJotNotifications) {
         if (!Objects.equals(limitJotNotifications, isLimitJotNotifications())) {
             prefs.edit().putBoolean(DataKeys.LIMIT_JOT_NOTIFICATIONS, limitJotNotifications).apply();
-            AnalyticsEvents.userProperties.setLimitNotificationsForComments(limitJotNotifications);
+            AnalyticsEvents.userPropertyEvents.setLimitNotificationsForComments(limitJotNotifications);
         }
         return this;
     }
@@ -1046,7 +1046,7 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setReceiveCommunityLeaderNotifications(boolean receiveCommunityLeaderNotifications) {
         if (!Objects.equals(receiveCommunityLeaderNotifications, isReceiveCommunityLeaderNotifications())) {
             prefs.edit().putBoolean(DataKeys.RECEIVE_COMMUNITY_LEADER_NOTIFICATIONS, receiveCommunityLeaderNotifications).apply();
-            AnalyticsEvents.userProperties.setCommunityNotificationsEnabled(receiveCommunityLeaderNotifications);
+            AnalyticsEvents.userPropertyEvents.setCommunityNotificationsEnabled(receiveCommunityLeaderNotifications);
         }
         return this;
     }
@@ -1115,7 +1115,7 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setGender(Gender gender) {
         if (!Objects.equals(gender, getGender())) {
             prefs.edit().putString(DataKeys.GENDER, gender.getNetworkString()).apply();
-            AnalyticsEvents.userProperties.setUserGender(gender.getNetworkString());
+            AnalyticsEvents.userPropertyEvents.setUserGender(gender.getNetworkString());
         }
         return this;
     }
@@ -1159,7 +1159,7 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setLimitFOFJots(boolean limitFOFJots) {
         if (!Objects.equals(limitFOFJots, isLimitFOFJots())) {
             prefs.edit().putBoolean(DataKeys.LIMIT_FOF_JOTS, limitFOFJots).apply();
-            AnalyticsEvents.userProperties.setLimitFofJotsEnabled(limitFOFJots);
+            AnalyticsEvents.userPropertyEvents.setLimitFofJotsEnabled(limitFOFJots);
         }
         return this;
     }
@@ -1186,7 +1186,7 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setReceiveNewJotsInCommunityNotifications(boolean receiveNewJotsInCommunityNotifications) {
         if (!Objects.equals(receiveNewJotsInCommunityNotifications, isReceiveNewJotsInCommunityNotifications())) {
             prefs.edit().putBoolean(DataKeys.RECEIVE_NEW_JOTS_IN_COMMUNITY_NOTIFICATIONS, receiveNewJotsInCommunityNotifications).apply();
-            AnalyticsEvents.userProperties.setCommunityJotCreateNotifications(receiveNewJotsInCommunityNotifications);
+            AnalyticsEvents.userPropertyEvents.setCommunityJotCreateNotifications(receiveNewJotsInCommunityNotifications);
         }
         return this;
     }
@@ -1194,7 +1194,7 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setLimitNetworkToMyCountry(boolean limitToMyCountry) {
         if (!Objects.equals(limitToMyCountry, isLimitNetworkToMyCountry())) {
             prefs.edit().putBoolean(DataKeys.LIMIT_TO_MY_COUNTRY_JOTS, limitToMyCountry).apply();
-            AnalyticsEvents.userProperties.setLimitToMyCountryJotsEnabled(limitToMyCountry);
+            AnalyticsEvents.userPropertyEvents.setLimitToMyCountryJotsEnabled(limitToMyCountry);
         }
         return this;
     }
@@ -1330,7 +1330,7 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setReceiveNewsLetter(boolean receiveNewsLetter) {
         if (!Objects.equals(receiveNewsLetter, isReceiveNewsLetter())) {
             prefs.edit().putBoolean(DataKeys.RECEIVE_NEWS_LETTER, receiveNewsLetter).apply();
-            AnalyticsEvents.userProperties.setEmailNewsletterEnabled(receiveNewsLetter);
+            AnalyticsEvents.userPropertyEvents.setEmailNewsletterEnabled(receiveNewsLetter);
         }
         return this;
     }
@@ -1463,7 +1463,7 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setPrimaryLanguage(Language language) {
         if (!Objects.equals(language, this.getPrimaryLanguage())) {
             prefs.edit().putString(DataKeys.PRIMARY_LANGUAGE, language.getNetworkString()).apply();
-            AnalyticsEvents.userProperties.setPrimaryLanguage(language.toString());
+            AnalyticsEvents.userPropertyEvents.setPrimaryLanguage(language.toString());
         }
         return this;
     }
@@ -1657,7 +1657,7 @@ public class UserData implements NotificationPreferences {
         // written and sent to analytics.
         if (!Objects.equals(phoneNumber, getPhoneNumber())) {
             prefs.edit().putString(DataKeys.PHONE_NUMBER, LocaleUtils.formatPhoneNumber(phoneNumber)).apply();
-            AnalyticsEvents.userProperties.setPhoneNumber(LocaleUtils.formatPhoneNumber(phoneNumber));
+            AnalyticsEvents.userPropertyEvents.setPhoneNumber(LocaleUtils.formatPhoneNumber(phoneNumber));
         }
         return this;
     }
@@ -1685,7 +1685,7 @@ public class UserData implements NotificationPreferences {
     public synchronized UserData setAllowMatureContent(boolean allowMatureContent) {
         if (!Objects.equals(allowMatureContent, isAllowMatureContent())) {
             prefs.edit().putBoolean(DataKeys.ALLOW_MATURE_CONTENT, allowMatureContent).apply();
-            AnalyticsEvents.userProperties.setAllowMatureContentEnabled(allowMatureContent);
+            AnalyticsEvents.userPropertyEvents.setAllowMatureContentEnabled(allowMatureContent);
         }
         return this;
     }

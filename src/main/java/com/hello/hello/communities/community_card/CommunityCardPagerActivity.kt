@@ -95,7 +95,7 @@ class CommunityCardPagerActivity : ModalPagerActivity() {
         communityIds.forEach {
             // Clears every listener on each community found, not only ones this activity added.
             // Ids not yet in Realm are skipped.
-            RealmQueries.getInstance().findById(RCommunity::class.java, it)?.removeAllChangeListeners()
+            RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity::class.java, it)?.removeAllChangeListeners()
         }
     }
 
@@ -107,7 +107,7 @@ class CommunityCardPagerActivity : ModalPagerActivity() {
         communityIds.forEach {
             // The elvis is used only for its side effect: details are fetched just when the
             // community isn't stored yet.
-            RealmQueries.getInstance().findById(RCommunity::class.java, it) ?: CommunitySync.fetchCommunityDetails(it)
+            RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity::class.java, it) ?: CommunitySync.fetchCommunityDetails(it)
         }
     }
 }

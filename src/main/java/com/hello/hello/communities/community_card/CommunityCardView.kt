@@ -153,11 +153,11 @@ class CommunityCardView constructor(context: Context, attrs: AttributeSet? = nul
     fun setViewData(communityId: String) {
         // Stored before the lookup, so communityId is set even when the community isn't found.
         this.communityId = communityId
-        val community = RealmQueries.getInstance().findById(RCommunity::class.java, communityId)
+        val community = RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity::class.java, communityId)
         CommunitySync.fetchDetailsIfNeeded(communityId, community)
         setCommunityData(community)
         // Logged on every bind, including when the community isn't found.
-        AnalyticsEvents.navigation.logNavigateTo(AnalyticsEvents.NavigationEvents.NavigationTarget.CommunitiesCard)
+        AnalyticsEvents.navigationEvents.logNavigateTo(AnalyticsEvents.NavigationEvents.NavigationTarget.CommunitiesCard)
         // The member count text is updated only when the community exists locally.
         community?.let { numberOfMembersText.text = RCommunity.getNumMembersText(context, communityId, false) }
     }

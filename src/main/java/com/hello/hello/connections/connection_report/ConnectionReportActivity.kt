@@ -89,7 +89,7 @@ class ConnectionReportActivity : BaseActivity()  {
         // This must run before bindCompatibility, which indexes into hashAssets.
         loadHashAssets()
 
-        var realmQueries = RealmQueries.withMainRealm()
+        var realmQueries = RealmQueries.forDefaultRealm()
 
         selfUser = realmQueries.currentUser
 
@@ -178,7 +178,7 @@ class ConnectionReportActivity : BaseActivity()  {
         })
 
         // With no conversation for this id, the text reads as connected since now.
-        RealmQueries.withMainRealm().findConversationById(userId)?.let {
+        RealmQueries.forDefaultRealm().findConversationById(userId)?.let {
             connectedSinceTextView.text = "%s %s".format(
                     getString(R.string.connection_report_connected_since),
                     CommonUtils.formatMediumDate(it.createdDate))
@@ -206,7 +206,7 @@ class ConnectionReportActivity : BaseActivity()  {
             // in for a missing description, which keeps body indexes matching topic indexes.
             for (i in 1..5) {
                 // Look up the index in the Realm database
-                val realm = RealmQueries.withMainRealm().realm
+                val realm = RealmQueries.forDefaultRealm().realm
                 var descriptionRealm = realm
                         .where(RCompatibilityDescription::class.java)
                         .equalTo(realm.schema.get(RCompatibilityDescription::class.java.simpleName)!!.primaryKey, scores[i])

@@ -67,7 +67,7 @@ class StartChatActivity : BaseActivity() {
      */
     private fun buildFilteredQuery(): RealmResults<RUser> {
         val filterText = filterEditText.textTrimmed
-        return RealmQueries.withMainRealm().queryFriendsByName(filterText)
+        return RealmQueries.forDefaultRealm().queryFriendsByName(filterText)
     }
 
     /**

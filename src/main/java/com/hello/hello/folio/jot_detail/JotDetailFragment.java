@@ -387,7 +387,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
         alertBuilder.setMessage(R.string.dialog_block_user_from_commenting_message);
         alertBuilder.setNegativeButton(R.string.common_cancel, null);
         alertBuilder.setPositiveButton(R.string.common_okay, (dialog, which) -> {
-            Promise<Void> promise = FolioSync.banIncognitoCommenter(jotId, commentId, userId).bindTo(getPromises());
+            Promise<Void> promise = FolioSync.banIncognitoCommenter(jotId, userId, commentId).bindTo(getPromises());
             promise.toastError(getActivity());
             promise.toastTextOnSuccess(getActivity(), errorMessage, Toast.LENGTH_SHORT);
         });

@@ -215,7 +215,7 @@ class FriendCardView(context: Context, attrs: AttributeSet? = null, defStyleAttr
         }
 
         // Get the connection score between the current user and the user being displayed.
-        val queries = RealmQueries.withMainRealm()
+        val queries = RealmQueries.forDefaultRealm()
         // With no current user in the main realm, the compatibility view's visibility is left as
         // it was.
         val me = queries.currentUser

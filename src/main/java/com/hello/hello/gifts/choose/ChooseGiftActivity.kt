@@ -88,7 +88,7 @@ class ChooseGiftActivity : BaseActivity() {
         // This request is not waited on. confirmGift later reads coinBalance and level from
         // UserData as they stand.
         UserSync.getDetails(UserData.getInstance().userId)
-        gifts = RealmQueries.withMainRealm().queryGifts(GiftCategory.UNKNOWN)
+        gifts = RealmQueries.forDefaultRealm().queryGifts(GiftCategory.UNKNOWN)
         // Must be set before the pager adapter is attached, because the adapter reads
         // giftCategories for its count and titles.
         giftCategories = GiftCategory.getAvailableCategories();
@@ -117,7 +117,7 @@ class ChooseGiftActivity : BaseActivity() {
         chatBarFragment.setListener(chatBarListener)
         // Runs after chatBarFragment is assigned, which it uses. An id of -1, or one not found in
         // Realm, leads to the unselected state.
-        applySelectedGift(if (selectedGiftId != -1) RealmQueries.withMainRealm().findByPrimaryKey(RGift::class.java, selectedGiftId) else null)
+        applySelectedGift(if (selectedGiftId != -1) RealmQueries.forDefaultRealm().findByPrimaryKey(RGift::class.java, selectedGiftId) else null)
     }
 
     /**

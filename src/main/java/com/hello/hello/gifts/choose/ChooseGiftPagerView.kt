@@ -26,7 +26,7 @@ class ChooseGiftPagerView : RelativeLayout {
 
     fun setViewData(giftCategory: GiftCategory) {
         // Each call queries again and replaces the adapter and click listener.
-        giftRealmResults = RealmQueries.withMainRealm().queryGifts(giftCategory)
+        giftRealmResults = RealmQueries.forDefaultRealm().queryGifts(giftCategory)
         giftRecyclerView.setAdapter(GiftAdapter(this, giftRealmResults, true))
         giftRecyclerView.setOnItemClickListener(GiftClickListener(this))
         giftRecyclerView.scrollToPosition(0)

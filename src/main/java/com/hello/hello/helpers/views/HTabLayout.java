@@ -38,6 +38,16 @@ public class HTabLayout extends TabLayout {
     }
 
     /**
+     * Each tab shows its title in a count badge view, which the screens cast the custom view to.
+     */
+    @Override
+    public Tab newTab() {
+        CountBadgeView badge = new CountBadgeView(getContext());
+        badge.setId(android.R.id.text1);
+        return super.newTab().setCustomView(badge);
+    }
+
+    /**
      * The fragment a FragmentPagerAdapter shows at the given position, or null.
      */
     public Fragment getFragmentForTab(ViewPager viewPager, FragmentManager fm, int position) {

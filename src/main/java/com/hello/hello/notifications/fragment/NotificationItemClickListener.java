@@ -268,7 +268,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
             case CONNECTION_ICEBREAKER_MESSAGE: {
                 // A suggestion stored under the actor id picks the said-hello card. Without one,
                 // the actor's profile opens instead.
-                RConnectionSuggestion icebreaker = DataStoreHolder.getDefaultRealmQueries().findById(RConnectionSuggestion.class, notification.getActorId());
+                RConnectionSuggestion icebreaker = DataStoreHolder.getDefaultRealmQueries().findByPrimaryKey(RConnectionSuggestion.class, notification.getActorId());
 
                 if (icebreaker == null) {
                     intent = ProfileActivity.Companion.createIntent(activity, notification.getActorId());

@@ -71,7 +71,7 @@ class AchievementModalFragment : BaseNotificationModal() {
 
     internal fun getBaseActivity() {
         // get some shit from db and display it
-        val ar = RealmQueries.withMainRealm()
+        val ar = RealmQueries.forDefaultRealm()
         // An achievement missing from Realm leaves the view unfilled and logs nothing. The
         // post-sync call retries the lookup.
         val achievement = ar.findByPrimaryKeyInt(RAchievement::class.java, notificationInfo.achievement.achievementId) ?: return

@@ -37,7 +37,7 @@ class PersonaUpdateCell @JvmOverloads constructor(context: Context, attrs: Attri
     private fun getPersonaName(personaId: Int): String {
         // An unknown id yields an empty string, so the name text is blanked rather than left
         // stale.
-        val persona = DataStoreHolder.getDataStore().findById(RPersona::class.java, personaId)
+        val persona = DataStoreHolder.getDataStore().findByPrimaryKey(RPersona::class.java, personaId)
         return persona?.let {
             val userData = UserData.getInstance()
             // Any gender other than FEMALE, including none, shows the male name.

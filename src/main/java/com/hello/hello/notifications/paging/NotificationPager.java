@@ -24,6 +24,7 @@ public class NotificationPager extends DatePagedList<RNotification> {
         this.type = type;
         // The type must be assigned before these calls. Loading starts in the constructor, so a
         // new pager begins fetching at once.
+        this.queryItems();
         this.resetLoadState();
         this.loadStart();
     }

@@ -53,8 +53,7 @@ class PersonaCardView constructor(context: Context, attrs: AttributeSet? = null,
      * any item toggles based on the state at tap time.
      */
     private fun showMuteDialog() {
-        val user = RealmQueries
-                .withMainRealm().currentUser
+        val user = RealmQueries.forDefaultRealm().currentUser
 
         //figure out weather to send in unmute or mute menu options
         val but2Res = if (user != null && user.getMutedPersonaIds().contains(personaId)) R.array.dialog_persona_unmute else R.array.dialog_persona_mute
@@ -62,8 +61,7 @@ class PersonaCardView constructor(context: Context, attrs: AttributeSet? = null,
         //build the dialog
         val builder = DialogFactory.newInstance(context).setItems(but2Res)
             { _, _ ->
-                RealmQueries
-                        .withMainRealm()
+                RealmQueries.forDefaultRealm()
                         .currentUser?.let { currentUser ->
                             //check if muted
                             if (currentUser.getMutedPersonaIds().contains(personaId)) {
@@ -102,8 +100,8 @@ class PersonaCardView constructor(context: Context, attrs: AttributeSet? = null,
         // RPersona exists for it.
         this.personaId = personaId
 
-        val persona = RealmQueries.withMainRealm().findByPrimaryKey(RPersona::class.java, personaId)
-        val user = RealmQueries.withMainRealm().currentUser
+        val persona = RealmQueries.forDefaultRealm().findByPrimaryKey(RPersona::class.java, personaId)
+        val user = RealmQueries.forDefaultRealm().currentUser
 
         // Runs even when persona is null, so the leaders section below is always refreshed.
         topContributorUserIds = RPersona.getTopContributors(persona)
@@ -222,8 +220,7 @@ class PersonaCardView constructor(context: Context, attrs: AttributeSet? = null,
                 // as a member, so the listener is notified instead of the mute dialog opening. If
                 // the card has been collected, every owner.get() call is null and nothing happens.
                 if (owner.get()?.personaId == 0 ||
-                        RealmQueries
-                                .withMainRealm().currentUser
+                        RealmQueries.forDefaultRealm().currentUser
                                 ?.personaIds?.contains(owner.get()?.personaId) ?: true) {
                     owner.get()?.notifyExploreClicked()
                 } else {
@@ -241,8 +238,7 @@ class PersonaCardView constructor(context: Context, attrs: AttributeSet? = null,
                 // Same rule as ActionOneClickListener: personaId 0, a member, or no user data
                 // notifies the listener, and anyone else gets the mute dialog.
                 if (owner.get()?.personaId == 0 ||
-                        RealmQueries
-                                .withMainRealm().currentUser
+                        RealmQueries.forDefaultRealm().currentUser
                                 ?.personaIds?.contains(owner.get()?.personaId) ?: true) {
                     owner.get()?.notifyOptionsClicked()
                 } else {

@@ -52,7 +52,7 @@ class FactsHeaderView(private val activity: ProfileActivity) : LinearLayout(acti
      * Names the answers after the persona shown, or after the user on the base cover.
      */
     fun updateSeeMoreText(user: RUser) {
-        val persona = RealmQueries.withMainRealm().findByPrimaryKeyInt(RPersona::class.java, personaId)
+        val persona = RealmQueries.forDefaultRealm().findByPrimaryKeyInt(RPersona::class.java, personaId)
         val name = if (persona != null) persona.getName(RUser.getGender(user)) else user.firstName
         val format = if (activity.isMine) R.string.ios_profile_title_persona_current_user
                 else R.string.ios_profile_title_persona_another_user

@@ -38,7 +38,7 @@ class RegistrationErrorHandler implements Promise.FaultCallback {
         // -501 does not show an error. The flow logs in with the same method instead, sharing the
         // success and login error callbacks with the normal path.
         if (fault.getCode() == -501) {
-            AnalyticsEvents.registration.logRegistrationUserAlreadyJoined();
+            AnalyticsEvents.registrationEvents.logRegistrationUserAlreadyJoined();
 
             AuthSync.loginRegistration(this.fragment.verifiedByEmail)
                     .bindTo(this.fragment.getPromises())
@@ -146,7 +146,7 @@ class RegistrationErrorHandler implements Promise.FaultCallback {
             // Every failure that reaches here is shown inline, logged to analytics with its code
             // and reported with the chosen message.
             this.fragment.errorText.setText(message);
-            AnalyticsEvents.registration.logRegistrationCreateAccountFailure(code);
+            AnalyticsEvents.registrationEvents.logRegistrationCreateAccountFailure(code);
             CrashReporting.reportException(fault, message);
         }
     }

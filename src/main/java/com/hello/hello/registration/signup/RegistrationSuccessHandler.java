@@ -22,7 +22,7 @@ class RegistrationSuccessHandler implements Promise.SuccessCallback<Void> {
         // loginError, which finishes the activity.
         RegistrationData.getInstance().transferToUserData(this.fragment.verifiedByEmail);
 
-        AnalyticsEvents.registration.logRegistrationCreateAccountSuccess();
+        AnalyticsEvents.registrationEvents.logRegistrationCreateAccountSuccess();
         AuthSync.loginRegistration(this.fragment.verifiedByEmail)
                 .bindTo(this.fragment.getPromises())
                 .addCallbacks(this.fragment.verifySuccess, this.fragment.loginError);

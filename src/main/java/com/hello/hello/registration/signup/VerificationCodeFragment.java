@@ -110,12 +110,12 @@ public class VerificationCodeFragment extends RegistrationFragment {
      * waiting for it.
      */
     final Promise.SuccessCallback<Void> verifySuccess = aVoid -> {
-        AnalyticsEvents.registration.logRegistrationLogin(
+        AnalyticsEvents.registrationEvents.logRegistrationLogin(
                 true, this.verifiedByEmail ?
                 AnalyticsEvents.LoginMethod.EMAIL:
                 AnalyticsEvents.LoginMethod.PHONE
         );
-        AnalyticsEvents.registration.logEnteredAppAsRegisteredUser();
+        AnalyticsEvents.registrationEvents.logEnteredAppAsRegisteredUser();
 
         RegistrationData registrationData = RegistrationData.getInstance();
         String imageIdToSet = registrationData.getProfileImageId();
@@ -123,9 +123,9 @@ public class VerificationCodeFragment extends RegistrationFragment {
 
         if (imageToUpload != null) {
             ImageSync.updateImageInCloud(imageIdToSet, imageToUpload);
-            AnalyticsEvents.registration.logRegistrationImgUpdateStarted();
+            AnalyticsEvents.registrationEvents.logRegistrationImgUpdateStarted();
         } else {
-            AnalyticsEvents.registration.logRegistrationImgUpdateNullImg();
+            AnalyticsEvents.registrationEvents.logRegistrationImgUpdateNullImg();
         }
 
         // Restores the full-screen flag that onCreateView cleared, before switching to the main
@@ -147,7 +147,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
         Log.e(TAG, "Error logging in", fault);
         CommonUtils.showToastResource(getActivity(), R.string.toast_account_login_error, Toast.LENGTH_LONG);
 
-        AnalyticsEvents.registration.logRegistrationLogin(
+        AnalyticsEvents.registrationEvents.logRegistrationLogin(
                 false, this.verifiedByEmail ?
                 AnalyticsEvents.LoginMethod.EMAIL:
                 AnalyticsEvents.LoginMethod.PHONE
@@ -320,7 +320,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
     public void onStart() {
         super.onStart();
 
-        AnalyticsEvents.registration.logRegistrationVerifyCode();
+        AnalyticsEvents.registrationEvents.logRegistrationVerifyCode();
     }
 
     final void setResendVisible(boolean visible) {
@@ -400,7 +400,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
         }
 
         if (error != null || isPhoneCall == null) {
-            AnalyticsEvents.registration.logRegistrationResendCode(
+            AnalyticsEvents.registrationEvents.logRegistrationResendCode(
                     countryCodeString,
                     nationalNumberString,
                     formattedPhone,
@@ -408,7 +408,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
             );
         } else {
             if (isPhoneCall) {
-                AnalyticsEvents.registration.logRegistrationVoiceCall(
+                AnalyticsEvents.registrationEvents.logRegistrationVoiceCall(
                         result,
                         countryCodeString,
                         nationalNumberString,
@@ -416,7 +416,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
                 );
             } else {
                 if (result != null) {
-                    AnalyticsEvents.registration.logRegistrationTokenResend(
+                    AnalyticsEvents.registrationEvents.logRegistrationTokenResend(
                             result,
                             countryCodeString,
                             nationalNumberString,

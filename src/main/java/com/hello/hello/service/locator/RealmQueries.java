@@ -99,17 +99,6 @@ public final class RealmQueries {
     }
 
     /**
-     * The queries on the main (default) Realm, as forDefaultRealm.
-     */
-    public static RealmQueries withMainRealm() {
-        return forDefaultRealm();
-    }
-
-    public static RealmQueries getInstance() {
-        return forDefaultRealm();
-    }
-
-    /**
      * Creates a new instance of the RealmQueries class.
      *
      * @param realm The instance of the Realm database that this class will be using.
@@ -634,17 +623,6 @@ public final class RealmQueries {
         // friend query.
         Collections.sort(friends, (left, right) -> right.getLevel() - left.getLevel());
         return friends;
-    }
-
-    /**
-     * findByPrimaryKey and findByPrimaryKeyInt under the names callers use.
-     */
-    public <T extends RealmModel> T findById(Class<T> clazz, String primaryKey) {
-        return findByPrimaryKey(clazz, primaryKey);
-    }
-
-    public <T extends RealmModel> T findById(Class<T> clazz, int primaryKey) {
-        return findByPrimaryKeyInt(clazz, primaryKey);
     }
 
     public <T extends RealmModel> T findByPrimaryKey(Class<T> clazz, int primaryKey) {

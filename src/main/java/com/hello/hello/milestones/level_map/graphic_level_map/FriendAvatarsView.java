@@ -65,7 +65,7 @@ public class FriendAvatarsView extends FrameLayout {
                 return;
             }
 
-            RUser userToDisplay = RealmQueries.forDefaultRealm().findById(RUser.class, userId);
+            RUser userToDisplay = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, userId);
 
             if (userToDisplay == null) return;
 
@@ -86,7 +86,7 @@ public class FriendAvatarsView extends FrameLayout {
             if (friendIds == null || friendIds.size() < 1) {
                 return;
             }
-            RUser userToDisplay = RealmQueries.forDefaultRealm().findById(RUser.class, friendIds.get(0));
+            RUser userToDisplay = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, friendIds.get(0));
 
             if (userToDisplay == null) return;
 

@@ -42,7 +42,7 @@ public class GuestFolioFeed extends JotFeedBase {
     @Override
     protected void onLoadStartResult(ListResult<Void> resultInfo) {
         super.onLoadStartResult(resultInfo);
-        AnalyticsEvents.guestMode.logGuestModeFolioPopulated();
+        AnalyticsEvents.guestModeEvents.logGuestModeFolioPopulated();
     }
 
     @Override

@@ -27,7 +27,7 @@ class GuestFolioScrollListener extends RecyclerView.OnScrollListener {
             // The flag is never reset here, so the end-of-folio event is logged at most once per
             // fragment instance.
             fragment.scrolledToEnd = true;
-            AnalyticsEvents.guestMode.logGuestModeScrolledToEnd();
+            AnalyticsEvents.guestModeEvents.logGuestModeScrolledToEnd();
         }
 
         // slideInStarted stops every later scroll event from restarting the animation. If

@@ -94,7 +94,7 @@ public class GuestModeFragment extends BaseFragment implements RealmListLoader.C
         }
 
         // Log an analytics event for a new sort type being applied.
-        AnalyticsEvents.navigation.logNavigateToSortFolio(value,
+        AnalyticsEvents.navigationEvents.logNavigateToSortFolio(value,
                 AnalyticsEvents.ScreenSource.GUEST_MODE);
 
         if (feed != null) {
@@ -299,7 +299,7 @@ public class GuestModeFragment extends BaseFragment implements RealmListLoader.C
         if(getActivity() instanceof RegistrationActivity) {
             ((RegistrationActivity)getActivity()).showSetupProfileStep();
             SoundPlayer.getInstance().play(SoundEffect.REG_CONTINUE);
-            AnalyticsEvents.registration.logRegistrationCreateAccountClicked(AnalyticsEvents.ScreenSource.FOLIO);
+            AnalyticsEvents.registrationEvents.logRegistrationCreateAccountClicked(AnalyticsEvents.ScreenSource.FOLIO);
         }
     };
     // endregion
@@ -325,8 +325,8 @@ public class GuestModeFragment extends BaseFragment implements RealmListLoader.C
         if (guestFolioActionButtonText == null) {
             guestFolioActionButtonText = RemoteConfigManager.getInstance().getGuestFolioButtonText();
             UserData.getInstance().setGuestFolioActionButtonText(guestFolioActionButtonText);
-            AnalyticsEvents.registration.logRegistrationGuestFolioActionButtonText(guestFolioActionButtonText);
-            AnalyticsEvents.abTest.logGuestFolioActionButtonText(guestFolioActionButtonText);
+            AnalyticsEvents.registrationEvents.logRegistrationGuestFolioActionButtonText(guestFolioActionButtonText);
+            AnalyticsEvents.abTestProperties.logGuestFolioActionButtonText(guestFolioActionButtonText);
         }
 
         switch(guestFolioActionButtonText) {
@@ -383,6 +383,6 @@ public class GuestModeFragment extends BaseFragment implements RealmListLoader.C
         // refreshes again.
         refreshSelection();
 
-        AnalyticsEvents.guestMode.logGuestModeFolioPresented();
+        AnalyticsEvents.guestModeEvents.logGuestModeFolioPresented();
     }
 }

@@ -68,7 +68,7 @@ class BirthdateDialogFragment : LifecycleDialogFragment() {
         // The stored birthday is read in GMT, so the picker shows the same calendar day that
         // saveBirthdate writes back in UTC.
         startingDate.timeZone = TimeZone.getTimeZone("GMT")
-        val user = RealmQueries.withMainRealm().currentUser
+        val user = RealmQueries.forDefaultRealm().currentUser
         // With no user or no birthday, the picker starts on today's date.
         if (user != null && user.birthday != null) {
             startingDate.time = user.birthday!!

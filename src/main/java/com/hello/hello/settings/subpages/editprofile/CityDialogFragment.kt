@@ -152,7 +152,7 @@ class CityDialogFragment : LifecycleDialogFragment() {
      * Shows the user's current city in the text box.
      */
     private fun showUserLocation() {
-        val realm = RealmQueries.withMainRealm()
+        val realm = RealmQueries.forDefaultRealm()
         val user = realm.currentUser
         val locationName = RUser.createLocationString(user)
         queryEditText.setText(locationName)

@@ -1,0 +1,94 @@
+package com.hello.hello.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hello.hello.R;
+import com.hello.hello.TestSession;
+import com.hello.hello.helpers.CommonUtils;
+import com.hello.hello.models.ConversationHeader;
+import com.hello.hello.service.locator.RealmQueries;
+import com.hello.hello.service.sync.AuthSync;
+import com.hello.hello.service.sync.ConversationSync;
+import com.hello.hello.service.sync.UserSync;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The chat screen: a typed message is sent to the other user and shows in the list; a refused one stays typed. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+    private String ann;
+    private String bea;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSession.startBackend();
+        ann = TestSession.signIn("Ann", "ann@example.com");
+        bea = TestSession.signIn("Bea", "bea@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.stopBackend();
+    }
+
+    private ChatActivity openChatWithAnn() {
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createIntent(RuntimeEnvironment.getApplication(), ann)).setup().get();
+        TestSession.idle();
+        return activity;
+    }
+
+    private static void logIn(String email) {
+        TestSession.await(AuthSync.loginViaEmail(email, CommonUtils.sha1Hex(TestSession.PASSWORD)));
+    }
+
+    @Test
+    public void sentMessageShowsAndReachesRecipient() {
+        ChatActivity activity = openChatWithAnn();
+
+        ((EditText) activity.findViewById(R.id.base_input_bar_input_id)).setText("Hello Ann");
+        activity.findViewById(R.id.comment_bar_send_button).performClick();
+        RecyclerView list = activity.findViewById(R.id.chat_fragment_chat_recycler_view);
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 0; i++) TestSession.idle();
+
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals("Hello Ann", ((TextView) list.findViewById(R.id.chat_text_cell_message)).getText().toString());
+        assertEquals("", ((EditText) activity.findViewById(R.id.base_input_bar_input_id)).getText().toString());
+
+        logIn("ann@example.com");
+        ConversationHeader header = TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea));
+        assertEquals("Hello Ann", RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first().getMessage());
+    }
+
+    @Test
+    public void messageRefusedByServerKeepsTextAndToasts() {
+        logIn("ann@example.com");
+        TestSession.await(UserSync.block(bea));
+        logIn("bea@example.com");
+        ChatActivity activity = openChatWithAnn();
+
+        ((EditText) activity.findViewById(R.id.base_input_bar_input_id)).setText("Hello Ann");
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.comment_bar_send_button).performClick();
+        for (int i = 0; i < 40 && ShadowToast.shownToastCount() == toasts; i++) TestSession.idle();
+
+        assertEquals(activity.getString(R.string.toast_send_message_text_error),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString());
+        assertEquals("Hello Ann", ((EditText) activity.findViewById(R.id.base_input_bar_input_id)).getText().toString());
+        assertTrue(activity.findViewById(R.id.comment_bar_send_button).isEnabled());
+    }
+}

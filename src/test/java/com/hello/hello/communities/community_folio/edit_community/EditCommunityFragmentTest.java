@@ -1,0 +1,60 @@
+package com.hello.hello.communities.community_folio.edit_community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hello.hello.R;
+import com.hello.hello.TestSession;
+import com.hello.hello.helpers.listeners.SingleClickKt;
+import com.hello.hello.communities.CommunityTestData;
+import com.hello.hello.helpers.themed.HEditText;
+import com.hello.hello.models.realm.RCommunity;
+import com.hello.hello.service.api.paging.PageControl;
+import com.hello.hello.service.locator.RealmQueries;
+import com.hello.hello.service.sync.CommunitySync;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A leader edits the description of a community: the save updates that community and creates none. */
+@RunWith(RobolectricTestRunner.class)
+public class EditCommunityFragmentTest {
+    @Before
+    public void setUp() throws Exception {
+        TestSession.startBackend();
+        // single-click throttling keeps its last time across tests, while the test clock restarts
+        SingleClickKt.setLastClickTime(0);
+        TestSession.signIn("Ann", "ann@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.stopBackend();
+    }
+
+    @Test
+    public void saveUpdatesTheCommunity() {
+        String id = CommunityTestData.create("Gardeners");
+        EditCommunityActivity activity = Robolectric.buildActivity(EditCommunityActivity.class,
+                EditCommunityActivity.newIntent(RuntimeEnvironment.getApplication(), id)).setup().get();
+        TestSession.idle();
+        HEditText description = activity.findViewById(R.id.edit_community_details_description_edit_text);
+        description.setText("Seeds, soil and sunny balconies: share your garden here.");
+        activity.findViewById(R.id.edit_community_details_save_button).performClick();
+        TestSession.idle();
+
+        assertTrue(activity.isFinishing());
+        TestSession.await(CommunitySync.fetchCommunityDetails(id));
+        assertEquals("Seeds, soil and sunny balconies: share your garden here.",
+                RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity.class, id).getDescription());
+        TestSession.await(CommunitySync.listMyCommunities(
+                new PageControl.PageControlBuilder().setPageNum(0).setPageSize(25).build(), false));
+        // a save that created instead of editing would leave two communities of mine
+        assertEquals(1, RealmQueries.forDefaultRealm().queryAll(RCommunity.class).size());
+    }
+}

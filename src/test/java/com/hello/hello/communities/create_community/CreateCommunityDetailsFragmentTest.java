@@ -1,0 +1,93 @@
+package com.hello.hello.communities.create_community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import com.hello.hello.R;
+import com.hello.hello.TestSession;
+import com.hello.hello.helpers.listeners.SingleClickKt;
+import com.hello.hello.communities.community_folio.CommunityFolioActivity;
+import com.hello.hello.models.Image;
+import com.hello.hello.models.realm.RCommunity;
+import com.hello.hello.service.locator.RealmQueries;
+import com.hello.hello.service.sync.CommunitySync;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The details step of community creation: the picked cover is uploaded and the created community keeps it; Create waits for a long enough description. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateCommunityDetailsFragmentTest {
+    private CreateCommunityActivity activity;
+    private CreateCommunityDetailsFragment details;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSession.startBackend();
+        // single-click throttling keeps its last time across tests, while the test clock restarts
+        SingleClickKt.setLastClickTime(0);
+        TestSession.signIn("Ann", "ann@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.stopBackend();
+    }
+
+    /** Opens the details step after the name and persona step, and picks a cover photo. */
+    private String pickCover() {
+        activity = Robolectric.buildActivity(CreateCommunityActivity.class).setup().get();
+        activity.getPostBuilder().setName("Chess Club").setPersonaIds(new int[]{1});
+        activity.showCreateDetails();
+        TestSession.idle();
+        details = (CreateCommunityDetailsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Image picked = new Image(Uri.parse("content://picked/cover"), bitmap);
+        picked.setThumbnail(bitmap);
+        details.activityResultCallback.onImage(picked);
+        for (int i = 0; i < 20 && activity.getPostBuilder().getImageId() == null; i++) TestSession.idle();
+        String imageId = activity.getPostBuilder().getImageId();
+        assertNotNull("uploaded cover id stored on the builder", imageId);
+        return imageId;
+    }
+
+    @Test
+    public void createdCommunityKeepsUploadedCover() {
+        String imageId = pickCover();
+
+        details.descriptionEdit.setText("Weekly games, puzzles and friendly chess talk.");
+        activity.findViewById(R.id.create_community_details_create_button).performClick();
+        TestSession.idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommunityFolioActivity.class.getName(), next.getComponent().getClassName());
+        String communityId = next.getStringExtra("community_id");
+        TestSession.await(CommunitySync.fetchCommunityDetails(communityId));
+        RCommunity community = RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity.class, communityId);
+        assertEquals(imageId, community.getCoverImageId());
+        assertEquals("Chess Club", community.getName());
+    }
+
+    @Test
+    public void createNeedsLongEnoughDescription() {
+        pickCover();
+        View create = activity.findViewById(R.id.create_community_details_create_button);
+        details.descriptionEdit.setText("Chess.");
+        assertFalse(create.isEnabled());
+        details.descriptionEdit.setText("Weekly games, puzzles and friendly chess talk.");
+        assertTrue(create.isEnabled());
+    }
+}

@@ -1,0 +1,131 @@
+package com.hello.hello.folio.jot_detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.hello.hello.R;
+import com.hello.hello.TestSession;
+import com.hello.hello.builders.CommentBuilder;
+import com.hello.hello.builders.JotBuilder;
+import com.hello.hello.helpers.CommonUtils;
+import com.hello.hello.helpers.listeners.SingleClickKt;
+import com.hello.hello.helpers.themed.HEditText;
+import com.hello.hello.models.realm.RJot;
+import com.hello.hello.models.realm.RJotComment;
+import com.hello.hello.service.locator.RealmQueries;
+import com.hello.hello.service.sync.AuthSync;
+import com.hello.hello.service.sync.FolioSync;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A jot's detail screen: hearting and commenting on another user's jot, and blocking an incognito commenter from one's own. */
+@RunWith(RobolectricTestRunner.class)
+public class JotDetailFragmentTest {
+    private String jotId;
+    private JotDetailActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSession.startBackend();
+        // single-click throttling keeps its last time across tests, while the test clock restarts
+        SingleClickKt.setLastClickTime(0);
+        TestSession.signIn("Ann", "ann@example.com");
+        jotId = TestSession.await(FolioSync.createJot(new JotBuilder().setText("Who likes jazz?")
+                .setPersonaIds(new ArrayList<>(Arrays.asList(1)))));
+        TestSession.signIn("Bea", "bea@example.com");
+    }
+
+    private void openDetail() {
+        activity = Robolectric.buildActivity(JotDetailActivity.class,
+                JotDetailActivity.createIntent(RuntimeEnvironment.getApplication(), jotId)).setup().get();
+        TestSession.idle();
+    }
+
+    private HEditText sendComment(String text) {
+        HEditText input = activity.findViewById(R.id.base_input_bar_input_id);
+        input.setText(text);
+        activity.findViewById(R.id.comment_bar_send_button).performClick();
+        TestSession.idle();
+        return input;
+    }
+
+    private static void logIn(String email) {
+        TestSession.await(AuthSync.loginViaEmail(email, CommonUtils.sha1Hex(TestSession.PASSWORD)));
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.stopBackend();
+    }
+
+    private RJot refetched() {
+        TestSession.await(FolioSync.getJotAndListComments(jotId));
+        return RealmQueries.forDefaultRealm().findByPrimaryKey(RJot.class, jotId);
+    }
+
+    @Test
+    public void heartingJotCountsIt() {
+        openDetail();
+        View comments = activity.findViewById(R.id.jot_detail_comment_recycler_view);
+        comments.measure(0, 0);
+        comments.layout(0, 0, 480, 2000);
+        comments.findViewById(R.id.jot_view_hearts_container_id).performClick();
+        TestSession.idle();
+
+        RJot jot = refetched();
+        assertTrue(jot.isHeartedByMe());
+        assertEquals(1, jot.getNumHearts());
+    }
+
+    @Test
+    public void commentIsPostedAndInputCleared() {
+        openDetail();
+        HEditText input = sendComment("Me! Miles Davis forever.");
+
+        assertEquals("", input.getText().toString());
+        refetched();
+        RJotComment comment = RealmQueries.forDefaultRealm().queryJotComments(jotId).first();
+        assertEquals("Me! Miles Davis forever.", comment.getCommentText());
+        assertEquals(1, refetched().getNumComments());
+    }
+
+    @Test
+    public void blockedIncognitoCommenterIsRefusedAndKeepsText() {
+        TestSession.await(FolioSync.addComment(CommentBuilder.forTarget(jotId).setComment("Guess who").setIncognito(true)));
+        logIn("ann@example.com");
+        openDetail();
+        RJotComment incognito = RealmQueries.forDefaultRealm().queryJotComments(jotId).first();
+        JotDetailFragment detail = (JotDetailFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.base_navigation_container_id);
+        detail.blockUserFromCommenting(jotId, incognito.getCommentId(), incognito.getPosterUserId());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+        assertEquals(0, RealmQueries.forDefaultRealm().queryJotComments(jotId).size());
+
+        logIn("bea@example.com");
+        SingleClickKt.setLastClickTime(0);
+        openDetail();
+        HEditText input = sendComment("Still me");
+
+        assertEquals(activity.getString(R.string.toast_create_jot_comment_error),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString());
+        assertEquals("Still me", input.getText().toString());
+    }
+}

@@ -1,0 +1,98 @@
+package com.hello.hello.service.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.hello.hello.TestSession;
+import com.hello.hello.service.UserData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A push message for a logged-in user becomes a system notification on HelloChannel. */
+@RunWith(RobolectricTestRunner.class)
+public class FcmListenerServiceTest {
+    private FcmListenerService service;
+    private NotificationManager notifications;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSession.startBackend();
+        TestSession.signIn("Flo", "flo@example.com");
+        service = Robolectric.buildService(FcmListenerService.class).create().get();
+        notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @After
+    public void stopBackend() {
+        TestSession.stopBackend();
+    }
+
+    private static RemoteMessage push(String deepLink, String body) {
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "NOTIFICATION_UPDATE");
+        bundle.putString("delegated_click_action", deepLink);
+        bundle.putString("gcm.n.e", "1");
+        bundle.putString("gcm.n.title", "Hello");
+        bundle.putString("gcm.n.body", body);
+        return new RemoteMessage(bundle);
+    }
+
+    @Test
+    public void notificationUpdatePostsOnHelloChannel() {
+        service.onMessageReceived(push("requests", "Ann wants to be friends"));
+
+        assertEquals(1, shadowOf(notifications).size());
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("HelloChannel", posted.getChannelId());
+        assertEquals("Ann wants to be friends", shadowOf(posted).getContentText().toString());
+    }
+
+    @Test
+    public void sameDeepLinkReplacesItsNotificationOtherLinksStack() {
+        service.onMessageReceived(push("requests", "first"));
+        service.onMessageReceived(push("requests", "second"));
+        assertEquals(1, shadowOf(notifications).size());
+
+        service.onMessageReceived(push("folio", "new jots"));
+        assertEquals(2, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void heartbeatSetsCoinsAndABrokenOneFallsBackToTheServer() {
+        int serverCoins = UserData.getInstance().getCoinBalance();
+        Bundle data = new Bundle();
+        data.putString("type", "HEARTBEAT_UPDATE");
+        data.putString("gcm.n.e", "1");
+        data.putString("gcm.n.body", "heartbeat");
+        data.putString("heartbeat", "{\"milestone_progress\":[],\"kp\":{\"level\":3,\"kp\":120,\"min_kp\":100,\"max_kp\":200},\"num_coins\":"
+                + (serverCoins + 42) + "}");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertEquals(serverCoins + 42, UserData.getInstance().getCoinBalance());
+        assertEquals(3, UserData.getInstance().getLevel());
+
+        data.putString("heartbeat", "{\"kp\":");
+        service.onMessageReceived(new RemoteMessage(data));
+        for (int i = 0; i < 10 && UserData.getInstance().getCoinBalance() != serverCoins; i++) TestSession.idle();
+        assertEquals(serverCoins, UserData.getInstance().getCoinBalance());
+    }
+
+    @Test
+    public void messageWhileLoggedOutIsDropped() {
+        UserData.getInstance().clearUserData();
+        service.onMessageReceived(push("requests", "dropped"));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+}

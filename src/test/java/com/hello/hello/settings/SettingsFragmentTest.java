@@ -1,0 +1,70 @@
+package com.hello.hello.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.hello.hello.R;
+import com.hello.hello.TestSession;
+import com.hello.hello.helpers.listeners.SingleClickKt;
+import com.hello.hello.login.LoginActivity;
+import com.hello.hello.service.RegistrationData;
+import com.hello.hello.service.UserData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings hub: signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+    private ActivityController<SettingsActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSession.startBackend();
+        TestSession.signIn("Pia", "pia@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.stopBackend();
+        // A resumed screen would stay registered with UserData for the next test.
+        if (controller != null) controller.pause();
+    }
+
+    @Test
+    public void signOutAfterConfirmingOpensLoginSignedOut() {
+        Activity activity = (controller = Robolectric.buildActivity(SettingsActivity.class,
+                SettingsActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
+        TestSession.idle();
+        SingleClickKt.setLastClickTime(0);
+        activity.findViewById(R.id.settings_fragment_sign_out).performClick();
+        TestSession.idle();
+
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(UserData.getInstance().isLoggedIn());
+        assertTrue(activity.isFinishing());
+    }
+}
