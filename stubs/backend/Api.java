@@ -274,7 +274,7 @@ final class Api {
 
     static Map<String, Object> kp(long kp) { long l = level(kp); return m("level", l, "kp", kp, "minKp", (l - 1) * 100, "maxKp", l * 100); }
 
-    static Map<String, Object> rewards(long coins) { return m("numCoins", coins, "unlockedExpression", List.of(), "unlockedGift", List.of(), "unlockedFeature", List.of()); }
+    static Map<String, Object> rewards(long coins) { return m("numCoins", coins, "unlockedExpression", List.of(), "unlockedGift", List.of()); }
 
     /** Counts an activity and its karma; each new level adds coins and an in-app popup. */
     static void act(User u, String activity, int points) {
@@ -1024,7 +1024,10 @@ final class Api {
         });
         auth("/image/putlinkpreview", r -> {
             String link = r.need("link");
-            return m("url", link, "title", link.replaceFirst("^https?://", "").replaceFirst("/.*", ""), "description", "", "defaultImage", "");
+            // No page is fetched (loopback only): the preview gets the generic image, stored as an upload is.
+            st.files.put("link-" + link, placeholder(link));
+            return m("url", link, "title", link.replaceFirst("^https?://", "").replaceFirst("/.*", ""), "description", "",
+                    "imageId", putImage("link-" + link), "defaultImage", true);
         });
 
         // ---- communities

@@ -49,9 +49,14 @@ public class BackendServer {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    public static void stop() {
+        // Stopped outside the class lock: a request still being served may need it to finish.
+        HttpServer s;
+        synchronized (BackendServer.class) {
+            s = server;
+            server = null;
+        }
+        if (s != null) s.stop(0);
     }
 
     static void log(String s) { System.out.println("[backend] " + s); }

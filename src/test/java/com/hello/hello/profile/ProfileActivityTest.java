@@ -1,9 +1,16 @@
 package com.hello.hello.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.enums.JotOption;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.service.locator.RealmQueries;
@@ -16,8 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Another user's profile: exploring it far enough reports the visit. */
+/** Another user's profile: exploring it far enough reports the visit; its options mute the user. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
     private String ann;
@@ -41,11 +49,29 @@ public class ProfileActivityTest {
         return RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, ann).getNumUniqueVisitors();
     }
 
-    @Test
-    public void exploringProfileCountsVisit() {
+    private ProfileActivity openAnn() {
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class,
                 ProfileActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), ann)).setup().get();
         TestSession.idle();
+        return activity;
+    }
+
+    @Test
+    public void mutedUserIsMarked() {
+        ProfileActivity activity = openAnn();
+        activity.findViewById(R.id.optionsButton).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < options.getCount(); i++)
+            if (options.getAdapter().getItem(i) == JotOption.PROFILE_MUTE) shadowOf(options).performItemClick(i);
+        TestSession.idle();
+
+        TestSession.await(UserSync.getDetails(ann));
+        assertTrue(RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, ann).isMutedByMe());
+    }
+
+    @Test
+    public void exploringProfileCountsVisit() {
+        ProfileActivity activity = openAnn();
 
         activity.getSummaryHeaderView().findViewById(R.id.heartsLayout).performClick();
         TestSession.idle();

@@ -56,6 +56,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private var userDataReceiver: BroadcastReceiver? = null
 
     private val userDataRefreshAction: () -> Unit = DataRefreshAction(this)
+    private val userDataListener = ToastDataListener(userDataRefreshAction)
 
     private var permissionCallback: ActivityCompat.OnRequestPermissionsResultCallback? = null
 
@@ -284,7 +285,7 @@ abstract class BaseActivity : AppCompatActivity() {
         promiseTracker.resume()
 
         // Register the userdata listener.
-        userData.addListener(ToastDataListener(userDataRefreshAction))
+        userData.addListener(userDataListener)
         userDataReceiver = ActivityUpdateReceiver()
 
         // for hiding the toast after 3 seconds
@@ -298,7 +299,7 @@ abstract class BaseActivity : AppCompatActivity() {
         promiseTracker.pause()
         stopped = true
         val userData = UserData.getInstance()
-        userData.removeListener(ToastDataListener(userDataRefreshAction))
+        userData.removeListener(userDataListener)
         Log.w("ACTIVITY", "stopping " + javaClass.simpleName)
         super.onStop()
     }

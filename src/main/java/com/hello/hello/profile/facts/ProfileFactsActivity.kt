@@ -127,7 +127,7 @@ class ProfileFactsActivity: BaseActivity() {
         } else {
             // Otherwise check the answer
             val answer = RealmQueries.forDefaultRealm()
-                    .findProfileFactAnswer(userId, fact.condition, personaId)
+                    .findProfileFactAnswer(userId, personaId, fact.condition)
 
             RProfileFact.unpackBoolean(answer)
         }

@@ -1,10 +1,13 @@
 package com.hello.hello.folio.jot_composition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -12,10 +15,16 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.builders.JotBuilder;
+import com.hello.hello.models.Image;
+import com.hello.hello.service.sync.FolioSync;
 import com.hello.hello.enums.JotInputKind;
 import com.hello.hello.folio.FolioDataLoader;
 import com.hello.hello.folio.jot_composition.activities.JotComposeActivityRedesignRedo;
 import com.hello.hello.helpers.listeners.SingleClickKt;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Composing a text jot, choosing its persona in the preview and posting it puts it in the folio. */
+/** Composing a text, link or photo jot, choosing its persona in the preview and posting it puts it in the folio. */
 @RunWith(RobolectricTestRunner.class)
 public class JotComposeActivityRedesignRedoTest {
     @Before
@@ -41,12 +50,56 @@ public class JotComposeActivityRedesignRedoTest {
         TestSession.stopBackend();
     }
 
-    @Test
-    public void composedJotIsPostedToFolio() {
+    private static JotComposeActivityRedesignRedo compose(JotInputKind kind) {
         JotComposeActivityRedesignRedo activity = Robolectric.buildActivity(JotComposeActivityRedesignRedo.class,
                 JotComposeActivityRedesignRedo.Companion.buildIntent(RuntimeEnvironment.getApplication(),
-                        JotInputKind.TEXT, null, false, null)).setup().get();
+                        kind, null, false, null)).setup().get();
         TestSession.idle();
+        return activity;
+    }
+
+    /** Picks persona 1 in the preview, posts, and confirms the low-level warning. */
+    private static void postFromPreview(JotComposeActivityRedesignRedo activity) {
+        activity.findViewById(R.id.preview_jot_select_personas_id).findViewById(R.id.personas_view_id_1).performClick();
+        TestSession.idle();
+        shadowOf(activity).clickMenuItem(R.id.action_post_jot_id);
+        TestSession.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+    }
+
+    @Test
+    public void linkJotIsPostedWithItsLink() {
+        JotComposeActivityRedesignRedo activity = compose(JotInputKind.LINK);
+        ((EditText) activity.findViewById(R.id.link_edit_text)).setText("example.org/jazz");
+        activity.findViewById(R.id.fetchUrlPreviewButton).performClick();
+        TestSession.idle();
+        postFromPreview(activity);
+
+        assertTrue(activity.isFinishing());
+        FolioDataLoader folio = new FolioDataLoader(0);
+        TestSession.idle();
+        assertEquals("https://example.org/jazz", folio.getItem(0).getUrl());
+        assertEquals("example.org", folio.getItem(0).getLinkTitle());
+    }
+
+    @Test
+    public void photoJotKeepsUploadedImage() {
+        Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        Image photo = new Image(Uri.parse("content://picked/photo"), bitmap);
+        photo.setThumbnail(bitmap);
+        JotBuilder jot = new JotBuilder().setText("Sunset").setPersonaIds(new ArrayList<>(Arrays.asList(1))).setImage(photo);
+        TestSession.await(FolioSync.createJot(jot)); // the post call of the preview
+
+        FolioDataLoader folio = new FolioDataLoader(0);
+        TestSession.idle();
+        assertNotNull(jot.getImageId());
+        assertEquals(jot.getImageId(), folio.getItem(0).getImageId());
+    }
+
+    @Test
+    public void composedJotIsPostedToFolio() {
+        JotComposeActivityRedesignRedo activity = compose(JotInputKind.TEXT);
         ((EditText) activity.findViewById(R.id.gestureTextView)).setText("Fresh bread in the morning");
         shadowOf(activity).clickMenuItem(R.id.nextMenu);
         TestSession.idle();

@@ -2,22 +2,28 @@ package com.hello.hello.folio.jot_detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.CommentBuilder;
 import com.hello.hello.builders.JotBuilder;
+import com.hello.hello.enums.JotOption;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.themed.HEditText;
 import com.hello.hello.models.realm.RJot;
 import com.hello.hello.models.realm.RJotComment;
+import com.hello.hello.report.ReportActivity;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.FolioSync;
@@ -35,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A jot's detail screen: hearting and commenting on another user's jot, and blocking an incognito commenter from one's own. */
+/** A jot's detail screen: hearting, reporting and commenting on another user's jot, and blocking an incognito commenter from one's own. */
 @RunWith(RobolectricTestRunner.class)
 public class JotDetailFragmentTest {
     private String jotId;
@@ -92,6 +98,30 @@ public class JotDetailFragmentTest {
         RJot jot = refetched();
         assertTrue(jot.isHeartedByMe());
         assertEquals(1, jot.getNumHearts());
+    }
+
+    @Test
+    public void reportedJotIsFlagged() {
+        openDetail();
+        View comments = activity.findViewById(R.id.jot_detail_comment_recycler_view);
+        comments.measure(0, 0);
+        comments.layout(0, 0, 480, 2000);
+        comments.findViewById(R.id.jot_view_options_image_id).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < options.getCount(); i++)
+            if (options.getAdapter().getItem(i) == JotOption.REPORT_THIS_JOT) shadowOf(options).performItemClick(i);
+        Intent report = shadowOf(activity).getNextStartedActivity();
+
+        ReportActivity reportActivity = Robolectric.buildActivity(ReportActivity.class, report).setup().get();
+        RecyclerView types = reportActivity.findViewById(R.id.recyclerView);
+        types.measure(0, 0);
+        types.layout(0, 0, 480, 2000);
+        types.getChildAt(1).findViewById(R.id.abuseTypeCheckBox).performClick(); // harassment: flagged, not only hidden
+        shadowOf(reportActivity).clickMenuItem(R.id.sendReportButton);
+        TestSession.idle();
+
+        assertTrue(reportActivity.isFinishing());
+        assertTrue(refetched().isFlaggedByMe());
     }
 
     @Test

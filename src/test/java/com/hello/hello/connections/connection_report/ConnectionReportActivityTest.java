@@ -1,0 +1,57 @@
+package com.hello.hello.connections.connection_report;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.hello.hello.R;
+import com.hello.hello.TestSession;
+import com.hello.hello.friends.friend_card.FriendCardPagerActivity;
+import com.hello.hello.service.sync.UserSync;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The compatibility score on a profile card opens the connection report of both users. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionReportActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSession.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.stopBackend();
+    }
+
+    @Test
+    public void cardScoreOpensReportOfBothUsers() {
+        String bea = TestSession.signIn("Bea", "bea@example.com");
+        TestSession.signIn("Ann", "ann@example.com");
+        TestSession.await(UserSync.getUser(bea));
+
+        FriendCardPagerActivity card = Robolectric.buildActivity(FriendCardPagerActivity.class,
+                FriendCardPagerActivity.IntentFactory.createIntent(RuntimeEnvironment.getApplication(), bea)).setup().get();
+        TestSession.idle();
+        card.findViewById(R.id.compatibilityScoreView).performClick();
+        Intent next = shadowOf(card).getNextStartedActivity();
+        assertEquals(ConnectionReportActivity.class.getName(), next.getComponent().getClassName());
+
+        ConnectionReportActivity report = Robolectric.buildActivity(ConnectionReportActivity.class, next).setup().get();
+        TestSession.idle();
+        assertEquals("Ann", ((TextView) report.findViewById(R.id.selfNameTextView)).getText().toString());
+        assertEquals("Bea", ((TextView) report.findViewById(R.id.friendNameTextView)).getText().toString());
+        String[] topics = report.getResources().getStringArray(R.array.connection_report_topic_titles);
+        assertEquals(report.getString(R.string.common_next) + " " + topics[1],
+                ((TextView) report.findViewById(R.id.nextButton)).getText().toString());
+    }
+}

@@ -1,0 +1,63 @@
+package com.hello.hello.item_reception_pager;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.hello.hello.R;
+import com.hello.hello.TestSession;
+import com.hello.hello.builders.MessageBuilder;
+import com.hello.hello.enums.GiftCategory;
+import com.hello.hello.helpers.CommonUtils;
+import com.hello.hello.models.ConversationHeader;
+import com.hello.hello.service.sync.AssetSyncService;
+import com.hello.hello.service.locator.RealmQueries;
+import com.hello.hello.service.sync.AuthSync;
+import com.hello.hello.service.sync.ConversationSync;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The received-gifts pager: a gift the user has opened shows as a card with its message. */
+@RunWith(RobolectricTestRunner.class)
+public class ItemReceptionPagerActivityTest {
+    private String ann;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSession.startBackend();
+        ann = TestSession.signIn("Ann", "ann@example.com");
+        String bea = TestSession.signIn("Bea", "bea@example.com");
+        TestSession.await(AssetSyncService.syncGifts());
+        for (int i = 0; i < 40 && RealmQueries.forDefaultRealm().queryGifts(GiftCategory.UNKNOWN).isEmpty(); i++) TestSession.idle();
+        int rose = RealmQueries.forDefaultRealm().queryGifts(GiftCategory.UNKNOWN).first().getGiftId();
+        TestSession.await(ConversationSync.addMessage(MessageBuilder.forParticipant(ann).setMessage("For you").setGift(rose, false)));
+        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        ConversationHeader header = TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea));
+        TestSession.await(ConversationSync.openItem(
+                RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first().getMessageId()));
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.stopBackend();
+    }
+
+    @Test
+    public void openedGiftIsShown() {
+        ItemReceptionPagerActivity activity = Robolectric.buildActivity(ItemReceptionPagerActivity.class,
+                ItemReceptionPagerActivity.IntentFactory.createGiftsIntent(RuntimeEnvironment.getApplication(), ann, 0)).setup().get();
+        TestSession.idle();
+
+        ViewPager pager = activity.findViewById(R.id.base_modal_view_pager_id);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("For you", ((TextView) pager.findViewById(R.id.messageTextView)).getText().toString());
+    }
+}

@@ -1,0 +1,49 @@
+package com.hello.hello.milestones;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.hello.hello.R;
+import com.hello.hello.TestSession;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The karma screen shows the level and next-level rewards the backend reports. */
+@RunWith(RobolectricTestRunner.class)
+public class MilestoneActivityTest {
+    private ActivityController<MilestoneActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSession.startBackend();
+        TestSession.signIn("Nina", "nina@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.stopBackend();
+        if (controller != null) controller.pause();
+    }
+
+    @Test
+    public void showsKarmaDetailsFromBackend() {
+        Activity activity = (controller = Robolectric.buildActivity(MilestoneActivity.class,
+                MilestoneActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
+        TestSession.idle();
+
+        // The backend stand-in rewards each next level with 50 coins.
+        assertEquals(activity.getString(R.string.number_coins_formatted, 50),
+                ((TextView) activity.findViewById(R.id.nextLevelCoinsTextView)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.levelNumberTextView)).getText().toString());
+    }
+}
