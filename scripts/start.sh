@@ -12,4 +12,3 @@ if ! mvn -B -q test -Dtest=FirstScreenTest -Dsurefire.failIfNoSpecifiedTests=fal
 fi
 rm -f "$log"
 cat "$png.txt"
-echo "(screen saved to $png)"

@@ -48,6 +48,7 @@ class ModalActivity : BaseActivity() {
         super.finish()
         UserData.getInstance().setModalCallback(null)
         HelloApplication.getInstance().logOutUser()
+        UserData.getInstance().dequeueNextModal()
         UserData.getInstance().deleteModalsIfDone()
         Log.d("ModalNotifications", "modalDismissed")
     }
@@ -77,7 +78,7 @@ class ModalActivity : BaseActivity() {
         // Registers progress with UserData. finish sets it back to null.
         UserData.getInstance().setModalCallback(progress)
 
-        // Peek leaves the modal in the queue. finish then calls deleteModalsIfDone.
+        // Peek leaves the modal in the queue. finish then dequeues it and calls deleteModalsIfDone.
         val modalInfo = UserData.getInstance().peekModal()
 
         if (modalInfo == null) {
