@@ -10,7 +10,10 @@ import android.widget.TextView;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.models.NotificationInfo;
+import com.hello.hello.models.realm.RAchievement;
 import com.hello.hello.service.UserData;
+import com.hello.hello.service.locator.RealmQueries;
+import com.hello.hello.service.sync.AssetSyncService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A queued level-up popup opens the modal screen with its coin reward; OK closes it and takes it off the queue. */
+/** A queued popup opens the modal screen with its content; OK closes it and takes it off the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class ModalActivityTest {
 
@@ -36,27 +39,48 @@ public class ModalActivityTest {
         TestSession.stopBackend();
     }
 
-    @Test
-    public void levelUpModalShowsRewardAndOkDequeuesIt() throws Exception {
+    /** Queues the notification as the app does and opens the modal screen it starts. */
+    private static ModalActivity openModal(String json, String id) throws Exception {
         NotificationInfo info = new NotificationInfo();
-        NotificationInfo.mapJson(info, new JSONObject("{\"id\":\"md1\",\"type\":\"LEVELED_UP\",\"firebaseSortId\":\"1\",\"viewed\":false,\"date\":\"2026-01-01T00:00:00.000Z\","
-                + "\"level\":{\"level\":2,\"rewards\":{\"numCoins\":50,\"unlockedExpression\":[],\"unlockedGift\":[]}}}"));
+        NotificationInfo.mapJson(info, new JSONObject(json));
         UserData userData = UserData.getInstance();
         // Drop the daily-karma popup the login queued, and a display an earlier test left in progress.
         while (userData.dequeueNextModal() != null) ;
         userData.setProcessingModals(false);
-        userData.enqueueModalAndProcess(info, "md1");
+        userData.enqueueModalAndProcess(info, id);
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ModalActivity.class.getName(), started.getComponent().getClassName());
         ModalActivity activity = Robolectric.buildActivity(ModalActivity.class, started).setup().get();
         TestSession.idle();
+        return activity;
+    }
+
+    @Test
+    public void levelUpModalShowsRewardAndOkDequeuesIt() throws Exception {
+        ModalActivity activity = openModal("{\"id\":\"md1\",\"type\":\"LEVELED_UP\",\"firebaseSortId\":\"1\",\"viewed\":false,\"date\":\"2026-01-01T00:00:00.000Z\","
+                + "\"level\":{\"level\":2,\"rewards\":{\"numCoins\":50,\"unlockedExpression\":[],\"unlockedGift\":[]}}}", "md1");
         TextView reward = activity.findViewById(R.id.rewardsLayout).findViewById(R.id.textView);
         assertEquals("50 coins", reward.getText().toString());
 
         activity.findViewById(R.id.okayButton).performClick();
         assertTrue(activity.isFinishing());
-        assertEquals(0, userData.getModalQueueSize());
-        assertTrue(userData.getModalsToDelete().isEmpty());
+        assertEquals(0, UserData.getInstance().getModalQueueSize());
+        assertTrue(UserData.getInstance().getModalsToDelete().isEmpty());
+    }
+
+    @Test
+    public void achievementModalShowsUnlockedAchievement() throws Exception {
+        // The app syncs the achievement catalog at start; the loader's promise settles before the rows are stored.
+        TestSession.await(AssetSyncService.syncAchievements());
+        for (int i = 0; i < 50 && RealmQueries.forDefaultRealm().findByPrimaryKeyInt(RAchievement.class, 1) == null; i++) TestSession.idle();
+        ModalActivity activity = openModal("{\"id\":\"ac1\",\"type\":\"ACHIEVEMENT_UNLOCKED\",\"firebaseSortId\":\"1\",\"viewed\":false,"
+                + "\"date\":\"2026-01-01T00:00:00.000Z\",\"achievement\":{\"achievementId\":1,\"awardedCoins\":10}}", "ac1");
+        assertEquals("First Jot", ((TextView) activity.findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals("Create your first jot", ((TextView) activity.findViewById(R.id.descriptionTextView)).getText().toString());
+
+        activity.findViewById(R.id.okayButton).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(0, UserData.getInstance().getModalQueueSize());
     }
 }
