@@ -39,14 +39,15 @@ public class BackendServer {
         System.out.println("[backend] listening on http://127.0.0.1:" + port);
     }
 
-    /** Starts with empty state; tests call it in-process. */
-    public static synchronized void start(int p) throws IOException {
-        if (server != null) return;
+    /** Starts with empty state; tests call it in-process, with port 0 for a free one. Returns the bound port. */
+    public static synchronized int start(int p) throws IOException {
+        if (server != null) return port;
         Api.reset();
-        port = p;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), p), 0);
+        port = server.getAddress().getPort();
         server.createContext("/", BackendServer::handle);
         server.start();
+        return port;
     }
 
     public static void stop() {

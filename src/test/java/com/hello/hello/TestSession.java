@@ -7,18 +7,22 @@ import android.os.Looper;
 import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.Language;
 import com.hello.hello.helpers.CommonUtils;
+import com.hello.hello.helpers.ThemeColors;
 import com.hello.hello.helpers.promise.Fault;
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.service.AppSettings;
 import com.hello.hello.service.DataStore;
+import com.hello.hello.service.DownloadCache;
 import com.hello.hello.service.RegistrationData;
+import com.hello.hello.service.SoundPlayer;
 import com.hello.hello.service.UserData;
+import com.hello.hello.service.UserPreferences;
 import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.GuestSync;
 import com.hello.hello.service.sync.RegistrationApi;
+import com.hello.hello.service.sync.SyncState;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -36,18 +40,8 @@ public final class TestSession {
 
     /** Starts the backend stand-in on a free loopback port and points the app's API URL setting at it. */
     public static String startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        // Each test gets a new application; the settings singletons must not keep the last one's.
-        for (Class<?> singleton : new Class<?>[] {AppSettings.class, DataStore.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        BackendServer.start(port);
-        String url = "http://127.0.0.1:" + port;
+        resetSingletons();
+        String url = "http://127.0.0.1:" + BackendServer.start(0);
         System.setProperty("backend.url", url);
         AppSettings.getInstance(RuntimeEnvironment.getApplication()).setApiUrl(url);
         return url;
@@ -55,6 +49,21 @@ public final class TestSession {
 
     public static void stopBackend() {
         BackendServer.stop();
+        resetSingletons();
+    }
+
+    /** Each test gets a new application, as a new process would; no singleton keeps the last one's. */
+    private static void resetSingletons() {
+        for (Class<?> singleton : new Class<?>[] {AppSettings.class, DataStore.class, UserData.class, UserPreferences.class,
+                SoundPlayer.class, ThemeColors.class, DownloadCache.class, SyncState.class, RegistrationData.class}) {
+            try {
+                Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**

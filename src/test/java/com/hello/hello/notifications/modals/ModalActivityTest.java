@@ -44,7 +44,7 @@ public class ModalActivityTest {
         NotificationInfo info = new NotificationInfo();
         NotificationInfo.mapJson(info, new JSONObject(json));
         UserData userData = UserData.getInstance();
-        // Drop the daily-karma popup the login queued, and a display an earlier test left in progress.
+        // Drop the daily-karma popup the login queued, and its display in progress.
         while (userData.dequeueNextModal() != null) ;
         userData.setProcessingModals(false);
         userData.enqueueModalAndProcess(info, id);
