@@ -4,15 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.Language;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.ThemeColors;
+import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.promise.Fault;
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.service.AppSettings;
 import com.hello.hello.service.DataStore;
 import com.hello.hello.service.DownloadCache;
+import com.hello.hello.service.NetworkManager;
 import com.hello.hello.service.RegistrationData;
 import com.hello.hello.service.SoundPlayer;
 import com.hello.hello.service.UserData;
@@ -26,8 +30,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.OkHttpClient;
 
 import backend.BackendServer;
 import backend.SentCodes;
@@ -52,18 +59,31 @@ public final class TestSession {
         resetSingletons();
     }
 
-    /** Each test gets a new application, as a new process would; no singleton keeps the last one's. */
+    /**
+     * Each test gets a new application, as a new process would: no singleton, click throttle, broadcast
+     * receiver or database listener keeps the last one's.
+     */
     private static void resetSingletons() {
-        for (Class<?> singleton : new Class<?>[] {AppSettings.class, DataStore.class, UserData.class, UserPreferences.class,
-                SoundPlayer.class, ThemeColors.class, DownloadCache.class, SyncState.class, RegistrationData.class}) {
-            try {
-                Field instance = singleton.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+        SingleClickKt.setLastClickTime(0);
+        try {
+            for (Class<?> singleton : new Class<?>[] {AppSettings.class, DataStore.class, UserData.class, UserPreferences.class,
+                    SoundPlayer.class, ThemeColors.class, DownloadCache.class, SyncState.class, RegistrationData.class}) {
+                field(singleton, "instance").set(null, null);
             }
+            field(LocalBroadcastManager.class, "mInstance").set(null, null);
+            Object repo = field(Class.forName("com.google.firebase.database.Repo"), "INSTANCE").get(null);
+            List<?> registrations = (List<?>) field(repo.getClass(), "registrations").get(repo);
+            for (Object registration : registrations) field(registration.getClass(), "active").set(registration, false);
+            registrations.clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /**
@@ -117,15 +137,28 @@ public final class TestSession {
         throw new AssertionError("resolved, but a fault was expected");
     }
 
-    /** Runs the main looper for a while, with time for background work to post back. */
+    /**
+     * Runs the main looper for a while, with time for background work to post back, and on while
+     * the app's HTTP calls are in flight, then once more for their answers.
+     */
     public static void idle() {
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 25 || (i < 500 && callsInFlight() > 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+    }
+
+    private static int callsInFlight() {
+        NetworkManager network = AppSettings.getDefaultInstance().getDataManager(RuntimeEnvironment.getApplication());
+        try {
+            return ((OkHttpClient) field(NetworkManager.class, "httpClient").get(network)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
