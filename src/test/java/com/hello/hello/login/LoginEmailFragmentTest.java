@@ -80,6 +80,14 @@ public class LoginEmailFragmentTest {
         assertFalse(UserData.getInstance().isLoggedIn());
     }
 
+    @Test
+    public void usePhoneLinkSwitchesToPhoneForm() {
+        click(emailForm().findViewById(R.id.usePhoneTextView));
+        Fragment toggle = activity.getSupportFragmentManager().findFragmentByTag(LoginToggleFragment.class.getCanonicalName());
+        assertTrue(toggle.getChildFragmentManager().findFragmentById(R.id.login_phone_email_toggle_fragment_frame_layout)
+                instanceof PhoneLoginFragment);
+    }
+
     private View emailForm() {
         Fragment toggle = activity.getSupportFragmentManager().findFragmentByTag(LoginToggleFragment.class.getCanonicalName());
         Fragment email = toggle.getChildFragmentManager().findFragmentByTag(LoginEmailFragment.class.getCanonicalName());

@@ -119,6 +119,12 @@ public class EmailSignUpTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(VerificationCodeFragment.class.getCanonicalName()));
     }
 
+    @Test
+    public void usePhoneLinkSwitchesBackToPhoneForm() {
+        click(openEmailForm().findViewById(R.id.registration_email_fragment_use_phone_text));
+        assertNotNull(child(PhoneRegistrationFragment.class));
+    }
+
     private View child(Class<? extends Fragment> type) {
         Fragment toggle = activity.getSupportFragmentManager().findFragmentByTag(RegistrationToggleFragment.class.getCanonicalName());
         return toggle.getChildFragmentManager().findFragmentByTag(type.getCanonicalName()).requireView();

@@ -50,7 +50,7 @@ public class GuestNavigator {
 
         // Assigned after the prompt is built. The callback reads the field at click time, so it
         // sees this value.
-        dialog = builder.create();
+        dialog = builder.show();
     }
 
     public static void openGuestProfile(Context context, String guestUserId) {

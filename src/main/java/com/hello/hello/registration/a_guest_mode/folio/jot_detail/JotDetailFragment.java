@@ -155,10 +155,6 @@ public class JotDetailFragment extends BaseFragment implements BaseListLoader.Li
         topBar.setBackgroundColor(topBarColor);
         view.setBackgroundColor(backgroundColor);
 
-        // Binds right away if the jot was already cached; otherwise the change listener does it
-        // later.
-        this.refreshJot();
-
         return view;
     }
 
@@ -182,6 +178,9 @@ public class JotDetailFragment extends BaseFragment implements BaseListLoader.Li
         if (jot != null) {
             jot.addChangeListener(jotChangeListener);
         }
+        // Binds right away if the jot was already cached (the view exists by now); otherwise the
+        // change listener does it later.
+        this.refreshJot();
     }
 
     @Override
