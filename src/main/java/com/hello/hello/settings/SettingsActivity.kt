@@ -81,11 +81,12 @@ class SettingsActivity : BaseNavigationActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Results are forwarded only to an EditProfileFragment found under its canonical class
-        // name tag; no other fragment receives them from here.
+        // Results are forwarded to the EditProfileFragment and EditAccountFragment found under
+        // their canonical class name tags; no other fragment receives them from here.
         supportFragmentManager.findFragmentByTag(EditProfileFragment::class.java.canonicalName)?.let {
             (it as? EditProfileFragment)?.onActivityResult(requestCode, resultCode, data)
         }
+        supportFragmentManager.findFragmentByTag(EditAccountFragment::class.java.canonicalName)?.onActivityResult(requestCode, resultCode, data)
     }
 
     /**

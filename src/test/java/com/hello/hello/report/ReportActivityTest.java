@@ -1,6 +1,6 @@
 package com.hello.hello.report;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.builders.JotBuilder;
+import com.hello.hello.service.sync.FolioSync;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Reporting a user: pick a reason, send, and the backend takes the report. */
+/** Reporting a user, and hiding a disliked jot. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
     private ActivityController<ReportActivity> controller;
@@ -47,6 +52,7 @@ public class ReportActivityTest {
                 .setup().get();
         TestSession.idle();
 
+        int toasts = ShadowToast.shownToastCount();
         RecyclerView reasons = activity.findViewById(R.id.recyclerView);
         ((CheckBox) reasons.getChildAt(0).findViewById(R.id.abuseTypeCheckBox)).setChecked(true);
         ((TextView) activity.findViewById(R.id.descriptionEditText)).setText("Spam messages");
@@ -54,7 +60,29 @@ public class ReportActivityTest {
         shadowOf(activity).clickMenuItem(R.id.sendReportButton);
         TestSession.idle();
 
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dislikedJotIsOnlyRemovedFromFolio() {
+        TestSession.signIn("Jana", "jana@example.com");
+        String jotId = TestSession.await(FolioSync.createJot(new JotBuilder().setText("Pineapple pizza")
+                .setPersonaIds(new ArrayList<>(Arrays.asList(1)))));
+        TestSession.signIn("Kurt", "kurt@example.com");
+        ReportActivity activity = (controller = Robolectric.buildActivity(ReportActivity.class,
+                ReportActivity.createIntent(RuntimeEnvironment.getApplication(), jotId, ReportActivity.ContentType.JOT)))
+                .setup().get();
+        TestSession.idle();
+
+        RecyclerView reasons = activity.findViewById(R.id.recyclerView);
+        // The first post reason is "just do not like".
+        ((CheckBox) reasons.getChildAt(0).findViewById(R.id.abuseTypeCheckBox)).setChecked(true);
+        shadowOf(activity).clickMenuItem(R.id.sendReportButton);
+        TestSession.idle();
+
+        assertEquals(activity.getString(R.string.toast_jot_removed_from_folio),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString());
         assertTrue(activity.isFinishing());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -18,6 +19,8 @@ import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.login.LoginActivity;
 import com.hello.hello.service.RegistrationData;
 import com.hello.hello.service.UserData;
+import com.hello.hello.settings.cells.SettingsArrowCell;
+import com.hello.hello.store.StoreActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The settings hub: signing out. */
+/** The settings hub: account summary, the store, signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     private ActivityController<SettingsActivity> controller;
@@ -66,5 +69,34 @@ public class SettingsFragmentTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(UserData.getInstance().isLoggedIn());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void headerShowsAccountSummary() {
+        Activity activity = (controller = Robolectric.buildActivity(SettingsActivity.class,
+                SettingsActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
+        TestSession.idle();
+
+        assertEquals("Pia Test", text(activity, R.id.settings_fragment_name_id));
+        assertEquals("pia@example.com", text(activity, R.id.settings_fragment_email_or_phone_id));
+        SettingsArrowCell coins = activity.findViewById(R.id.settings_fragment_get_more_coins);
+        assertEquals(activity.getString(R.string.number_coins_formatted, UserData.getInstance().getCoinBalance()),
+                coins.subtitleView.getText().toString());
+        assertEquals("android.2.9.9 (371)", text(activity, R.id.settings_fragment_version_text));
+    }
+
+    @Test
+    public void getMoreCoinsOpensStore() {
+        Activity activity = (controller = Robolectric.buildActivity(SettingsActivity.class,
+                SettingsActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
+        TestSession.idle();
+        SingleClickKt.setLastClickTime(0);
+        activity.findViewById(R.id.settings_fragment_get_more_coins).performClick();
+
+        assertEquals(StoreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.vending.billing.UnpaidBillingService;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.helpers.listeners.SingleClickKt;
@@ -21,8 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Buying a coin pack while the billing service answers unpaid grants no coins. */
+/** The store while billing answers unpaid: a purchase grants no coins, a forged owned purchase is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
     private ActivityController<StoreActivity> controller;
@@ -36,6 +40,7 @@ public class StoreActivityTest {
     @After
     public void tearDown() {
         TestSession.stopBackend();
+        UnpaidBillingService.reset();
         if (controller != null) controller.pause();
     }
 
@@ -56,5 +61,17 @@ public class StoreActivityTest {
         assertFalse(activity.isFinishing());
         TestSession.await(UserSync.getHeartbeat());
         assertEquals(coins, UserData.getInstance().getCoinBalance());
+    }
+
+    @Test
+    public void ownedPurchaseWithForgedSignatureIsNotRedeemed() throws Exception {
+        UnpaidBillingService.ownPurchase("{\"orderId\":\"o1\",\"productId\":\"coins1\",\"purchaseToken\":\"t1\"}", "Zm9yZ2Vk");
+        controller = Robolectric.buildActivity(StoreActivity.class, StoreActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        TestSession.idle();
+
+        // The billing check refuses the inventory, so nothing is queued for redemption.
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.store_error_failed_to_query_inventory),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 }

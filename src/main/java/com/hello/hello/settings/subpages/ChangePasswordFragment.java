@@ -18,7 +18,7 @@ import com.hello.hello.R;
 import com.hello.hello.enums.ColorRole;
 import com.hello.hello.enums.InputValidation;
 import com.hello.hello.helpers.fragments.BaseFragment;
-import com.hello.hello.helpers.fragments.NavigationActivity;
+import com.hello.hello.helpers.fragments.BaseActivity;
 import com.hello.hello.helpers.listeners.SimpleTextWatcher;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.promise.Promise;
@@ -44,8 +44,8 @@ public class ChangePasswordFragment extends BaseFragment {
     private final SimpleTextWatcher passwordWatcher = new PasswordLengthWatcher(this);
     private final CompoundButton.OnCheckedChangeListener visibilityListener = new PasswordVisibilityListener2(this);
     private final View.OnClickListener forgotClickListener = v -> {
-        if (getActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getActivity()).pushFragment(ResetPasswordFragment.newInstance(), ResetPasswordFragment.class.getSimpleName());
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).addFragment(ResetPasswordFragment.newInstance());
         }
     };
     private final View.OnClickListener saveClickListener = new ChangePasswordClickListener(this);

@@ -2,11 +2,17 @@ package com.hello.hello.milestones.level_map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.service.UserPreferences;
+import com.hello.hello.settings.SettingsActivity;
+import com.hello.hello.settings.SettingsPage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The list level map shows the signed-in user at their level. */
+/** The level map: the list with the user's row, the graphic map, and the way to enable it. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelMapActivityTest {
     private ActivityController<LevelMapActivity> controller;
@@ -44,5 +51,35 @@ public class LevelMapActivityTest {
         assertTrue(list.getChildCount() > 0);
         LevelMapCell cell = (LevelMapCell) list.getChildAt(0);
         assertEquals(userId, cell.getUser().getUserId());
+    }
+
+    @Test
+    public void infoDialogLeadsToPreferencesAndClosesMap() {
+        TestSession.signIn("Pim", "pim@example.com");
+        LevelMapActivity activity = (controller = Robolectric.buildActivity(LevelMapActivity.class,
+                LevelMapActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
+        TestSession.idle();
+        activity.findViewById(R.id.level_map_pref_button_text_view).performClick();
+        TestSession.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.visit_preferences_button).performClick();
+        TestSession.idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SettingsPage.PREFERENCES.ordinal(), next.getIntExtra("page", -1));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void graphicMapShowsAllSlicesWhenEnabled() {
+        TestSession.signIn("Gus", "gus@example.com");
+        UserPreferences.getInstance().setShowGraphicLevelMap(true);
+        LevelMapActivity activity = (controller = Robolectric.buildActivity(LevelMapActivity.class,
+                LevelMapActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
+        TestSession.idle();
+
+        RecyclerView map = activity.findViewById(R.id.level_map_recycler_view);
+        assertEquals(13, map.getAdapter().getItemCount());
+        assertTrue(map.getChildCount() > 0);
     }
 }

@@ -1,7 +1,6 @@
 package com.hello.hello.settings.subpages.notifications;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.hello.hello.R;
@@ -44,13 +43,14 @@ public class DevicePushNotificationsFragmentTest {
                 SettingsActivity.createIntent(RuntimeEnvironment.getApplication(), SettingsPage.PUSH_NOTIFICATIONS))).setup().get();
         TestSession.idle();
         SettingsSwitchCell cell = activity.findViewById(R.id.settings_fragment_friend_requests);
+        int toasts = ShadowToast.shownToastCount();
         boolean wanted = !cell.switchButton.isChecked();
         cell.switchButton.setChecked(wanted);
         TestSession.idle();
 
         // A refused save would roll the setting back and show a toast.
         assertEquals(wanted, UserData.getInstance().isReceiveFriendRequestNotifications());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertTrue(cell.switchButton.isChecked() == wanted);
     }
 }

@@ -1,0 +1,115 @@
+package com.hello.hello.settings.subpages;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hello.hello.R;
+import com.hello.hello.TestSession;
+import com.hello.hello.enums.Gender;
+import com.hello.hello.enums.Language;
+import com.hello.hello.helpers.listeners.SingleClickKt;
+import com.hello.hello.helpers.themed.HSwitch;
+import com.hello.hello.models.realm.RUser;
+import com.hello.hello.service.UserData;
+import com.hello.hello.service.locator.RealmQueries;
+import com.hello.hello.service.sync.UserSync;
+import com.hello.hello.settings.SettingsActivity;
+import com.hello.hello.settings.SettingsPage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The edit-profile page: gender, birthdate, birthday privacy and languages are saved on the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileFragmentTest {
+    private ActivityController<SettingsActivity> controller;
+    private SettingsActivity activity;
+    private String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSession.startBackend();
+        userId = TestSession.signIn("Edda", "edda@example.com");
+        activity = (controller = Robolectric.buildActivity(SettingsActivity.class,
+                SettingsActivity.createIntent(RuntimeEnvironment.getApplication(), SettingsPage.EDIT_PROFILE))).setup().get();
+        TestSession.idle();
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.stopBackend();
+        if (controller != null) controller.pause();
+    }
+
+    @Test
+    public void maleIconSetsGender() {
+        click(activity.findViewById(R.id.profile_male_image_view));
+
+        UserData.getInstance().setGender(Gender.FEMALE);
+        TestSession.await(UserSync.getUser(userId));
+        assertEquals(Gender.MALE, UserData.getInstance().getGender());
+    }
+
+    @Test
+    public void birthdateDialogSavesDate() {
+        click(activity.findViewById(R.id.birthdate_input));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.datePickerView)).updateDate(1985, 5, 15);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+
+        TestSession.await(UserSync.getDetails(userId));
+        TestSession.idle();
+        assertEquals("Jun 15, 1985", ((TextView) activity.findViewById(R.id.birthdate_input)).getText().toString());
+    }
+
+    @Test
+    public void saveSendsBirthdayPrivacyAndCloses() {
+        ((HSwitch) activity.findViewById(R.id.profile_show_birthday_switch)).setChecked(true);
+        ((HSwitch) activity.findViewById(R.id.profile_show_age_switch)).setChecked(false);
+        click(activity.findViewById(R.id.save_button));
+
+        assertNull(activity.findViewById(R.id.save_button));
+        TestSession.await(UserSync.getDetails(userId));
+        assertArrayEquals(new boolean[] {true, false}, RUser.getBirthdayPrefs(RealmQueries.forDefaultRealm().getCurrentUser()));
+    }
+
+    @Test
+    public void addedReadingLanguageIsSaved() {
+        click(activity.findViewById(R.id.languages_input));
+        RecyclerView list = activity.findViewById(R.id.additional_languages_language_list);
+        int french = Language.getSupportedLanguages().indexOf(Language.FRENCH);
+        ((CheckBox) list.getChildAt(french).findViewById(R.id.additional_language_cell_check_box)).setChecked(true);
+        click(activity.findViewById(R.id.reading_language_continue_button));
+        click(activity.findViewById(R.id.posting_language_continue_button));
+
+        TestSession.await(UserSync.getDetails(userId));
+        assertTrue(UserData.getInstance().getAdditionalLanguages().contains(Language.FRENCH));
+        assertEquals(Language.ENGLISH, UserData.getInstance().getPrimaryLanguage());
+        assertTrue(activity.findViewById(R.id.languages_input).isShown());
+    }
+
+    private static void click(View view) {
+        SingleClickKt.setLastClickTime(0);
+        view.performClick();
+        TestSession.idle();
+    }
+}
