@@ -514,7 +514,7 @@ final class Api {
 
     static List<User> systemSuggestions(User v) {
         return st.users.values().stream().filter(u -> !u.deleted && !u.id.equals(v.id) && !v.friends.contains(u.id) && !v.ignored.contains(u.id)
-                && !hidden(v, u.id) && u.personas.stream().anyMatch(v.personas::contains)).limit(10).collect(Collectors.toList());
+                && !v.icebreakers.containsKey(u.id) && !hidden(v, u.id) && u.personas.stream().anyMatch(v.personas::contains)).limit(10).collect(Collectors.toList());
     }
 
     // ---------------------------------------------------------------- actions shared by several endpoints

@@ -1,6 +1,10 @@
 package com.hello.hello.item_reception_pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.widget.TextView;
 
@@ -9,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.MessageBuilder;
+import com.hello.hello.chat.ChatActivity;
 import com.hello.hello.enums.GiftCategory;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.models.ConversationHeader;
@@ -25,16 +30,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The received-gifts pager: a gift the user has opened shows as a card with its message. */
+/** The received-gifts pager: a gift the user has opened shows as a card with its message, whose sender can be answered. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemReceptionPagerActivityTest {
     private String ann;
+    private String bea;
 
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
         ann = TestSession.signIn("Ann", "ann@example.com");
-        String bea = TestSession.signIn("Bea", "bea@example.com");
+        bea = TestSession.signIn("Bea", "bea@example.com");
         TestSession.await(AssetSyncService.syncGifts());
         for (int i = 0; i < 40 && RealmQueries.forDefaultRealm().queryGifts(GiftCategory.UNKNOWN).isEmpty(); i++) TestSession.idle();
         int rose = RealmQueries.forDefaultRealm().queryGifts(GiftCategory.UNKNOWN).first().getGiftId();
@@ -59,5 +65,18 @@ public class ItemReceptionPagerActivityTest {
         ViewPager pager = activity.findViewById(R.id.base_modal_view_pager_id);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("For you", ((TextView) pager.findViewById(R.id.messageTextView)).getText().toString());
+    }
+
+    @Test
+    public void messageButtonOpensChatWithSender() {
+        ItemReceptionPagerActivity activity = Robolectric.buildActivity(ItemReceptionPagerActivity.class,
+                ItemReceptionPagerActivity.IntentFactory.createGiftsIntent(RuntimeEnvironment.getApplication(), ann, 0)).setup().get();
+        TestSession.idle();
+        activity.findViewById(R.id.sendMessageLayout).performClick();
+
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bea, chat.getStringExtra("participant_user_id"));
+        assertTrue(activity.isFinishing());
     }
 }

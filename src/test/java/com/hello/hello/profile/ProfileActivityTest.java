@@ -1,16 +1,37 @@
 package com.hello.hello.profile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.achievements.view_achievements.ViewAchievementsActivity;
+import com.hello.hello.builders.JotBuilder;
+import com.hello.hello.helpers.activities.ImageZoomActivity;
+import com.hello.hello.service.sync.FolioSync;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import com.hello.hello.enums.JotOption;
+import com.hello.hello.helpers.CommonUtils;
+import com.hello.hello.report.ReportActivity;
+import com.hello.hello.service.api.paging.PageControl;
+import com.hello.hello.service.sync.AuthSync;
+import com.hello.hello.service.sync.FriendSync;
+import com.hello.hello.settings.SettingsActivity;
+import com.hello.hello.settings.SettingsPage;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.service.locator.RealmQueries;
@@ -25,10 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Another user's profile: exploring it far enough reports the visit; its options mute the user. */
+/** A profile: its action bar, options, headers and jots, as another user (Ann's, seen by Bea) and as the owner (Bea's). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
     private String ann;
+    private String bea;
 
     @Before
     public void setUp() throws Exception {
@@ -36,7 +58,7 @@ public class ProfileActivityTest {
         // single-click throttling keeps its last time across tests, while the test clock restarts
         SingleClickKt.setLastClickTime(0);
         ann = TestSession.signIn("Ann", "ann@example.com");
-        TestSession.signIn("Bea", "bea@example.com");
+        bea = TestSession.signIn("Bea", "bea@example.com");
     }
 
     @After
@@ -50,20 +72,117 @@ public class ProfileActivityTest {
     }
 
     private ProfileActivity openAnn() {
+        return open(ann);
+    }
+
+    private ProfileActivity open(String userId) {
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class,
-                ProfileActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), ann)).setup().get();
+                ProfileActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), userId)).setup().get();
         TestSession.idle();
         return activity;
     }
 
-    @Test
-    public void mutedUserIsMarked() {
-        ProfileActivity activity = openAnn();
+    private void chooseOption(ProfileActivity activity, JotOption option) {
         activity.findViewById(R.id.optionsButton).performClick();
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < options.getCount(); i++)
-            if (options.getAdapter().getItem(i) == JotOption.PROFILE_MUTE) shadowOf(options).performItemClick(i);
+            if (options.getAdapter().getItem(i) == option) shadowOf(options).performItemClick(i);
         TestSession.idle();
+    }
+
+    @Test
+    public void heartButtonHeartsUser() {
+        openAnn().findViewById(R.id.heartButton).performClick();
+        TestSession.idle();
+
+        assertArrayEquals(new String[]{bea}, TestSession.await(UserSync.listHearts(ann, null)).getResponseData());
+    }
+
+    @Test
+    public void addFriendButtonSendsRequest() {
+        openAnn().findViewById(R.id.addFriendButton).performClick();
+        TestSession.idle();
+
+        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.await(FriendSync.listIncomingFriends((PageControl) null));
+        assertEquals(bea, RealmQueries.forDefaultRealm().queryIncomingFriendRequests().first().getUserId());
+    }
+
+    @Test
+    public void reportOptionOpensReportForUser() {
+        ProfileActivity activity = openAnn();
+        chooseOption(activity, JotOption.PROFILE_REPORT);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ann, next.getStringExtra("content_id"));
+    }
+
+    @Test
+    public void editedHeadlineIsSaved() {
+        ProfileActivity activity = open(bea);
+        activity.getSummaryHeaderView().findViewById(R.id.headlineLayout).performClick();
+        TestSession.idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("HeadlineDialog")).getDialog();
+        ((EditText) dialog.findViewById(R.id.text_dialog_field)).setText("Hi there");
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+        assertEquals("Bea", RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, bea).getFirstName());
+
+        TestSession.await(UserSync.getDetails(bea));
+        assertEquals("Hi there", RUser.getHeadline(RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, bea), 0));
+    }
+
+    @Test
+    public void wallShowsUsersJots() {
+        TestSession.await(FolioSync.createJot(new JotBuilder().setText("Jazz tonight").setPersonaIds(new ArrayList<>(Arrays.asList(1)))));
+        View jots = open(bea).findViewById(R.id.jotRecyclerView);
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 40 && found.isEmpty(); i++) {
+            TestSession.idle();
+            jots.measure(0, 0);
+            jots.layout(0, 0, 480, 20000);
+            jots.findViewsWithText(found, "Jazz tonight", View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(1, found.size());
+    }
+
+    @Test
+    public void achievementsTileOpensAchievements() {
+        TestSession.await(FolioSync.createJot(new JotBuilder().setText("First").setPersonaIds(new ArrayList<>(Arrays.asList(1)))));
+        ProfileActivity activity = open(bea);
+        activity.getGridsHeaderView().findViewById(R.id.achievementsClickView).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewAchievementsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void profilePictureOpensZoom() {
+        ProfileActivity activity = openAnn();
+        activity.getCoverHeaderView().measure(0, 0);
+        activity.getCoverHeaderView().layout(0, 0, 480, 800);
+        activity.getCoverHeaderView().findViewById(R.id.profileImageView).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageZoomActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, ann).getProfileImageId(), next.getStringExtra("image_id"));
+    }
+
+    @Test
+    public void editProfileOptionOpensSettings() {
+        ProfileActivity activity = open(bea);
+        chooseOption(activity, JotOption.PROFILE_EDIT_PROFILE);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SettingsPage.EDIT_PROFILE.ordinal(), next.getIntExtra("page", -1));
+    }
+
+    @Test
+    public void mutedUserIsMarked() {
+        chooseOption(openAnn(), JotOption.PROFILE_MUTE);
 
         TestSession.await(UserSync.getDetails(ann));
         assertTrue(RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, ann).isMutedByMe());

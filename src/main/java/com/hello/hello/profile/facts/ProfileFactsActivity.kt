@@ -14,6 +14,7 @@ import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.UserData
 import com.hello.hello.service.locator.RealmQueries
 import com.hello.hello.service.locator.RealmTransaction
+import com.hello.hello.service.sync.ProfileSync
 import io.realm.RealmResults
 
 /**
@@ -83,6 +84,7 @@ class ProfileFactsActivity: BaseActivity() {
         // Set the data
         facts   = RealmQueries.forDefaultRealm().queryProfileFactsByCategory(personaId)
         answers = RealmQueries.forDefaultRealm().queryProfileFactAnswers(personaId, userId)
+        ProfileSync.listAllFacts(userId, personaId)
 
         // Only the signed-in user's own profile gets the editable list of every fact; other users
         // are shown only their stored answers.

@@ -69,7 +69,7 @@ class HeroClassDetailActivity : BaseActivity() {
         fun createIntent(context: Context, heroClassId: Int, gender: Gender, isSelf: Boolean): Intent {
             val intent = Intent(context, HeroClassDetailActivity::class.java).apply {
                 putExtra("hero_class_id", heroClassId)
-                putExtra("gender", gender)
+                putExtra("gender", gender.networkString)
                 putExtra("is_self", isSelf)
             }
 

@@ -155,9 +155,8 @@ public class ProfileSync extends ServiceBase
                 perPersonaHeadlineInfo.setHeadline(headline);
                 user.setHeadlines(user.getHeadlines());
 
-//                Logs the current name, then overwrites the first name locally
+//                Logs the current name
                 Log.d(TAG,user.getFirstName() + " " + user.getLastName());
-                user.setFirstName("Beep");
 
             }
             return previousHeadline;

@@ -15,6 +15,7 @@ import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.realm.RProfileFact;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.AssetSyncService;
+import com.hello.hello.service.sync.ProfileSync;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My profile facts: answering a text fact saves it and shows the answer in its row. */
+/** Profile facts: answering my text fact saves it and shows it in its row; another user sees the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFactsActivityTest {
     private String ann;
@@ -62,6 +63,27 @@ public class ProfileFactsActivityTest {
 
         assertEquals("no upload error toast", toasts, ShadowToast.shownToastCount());
         facts.layout(0, 0, 480, 2000);
+        assertEquals("Berlin", ((TextView) facts.getChildAt(0).findViewById(R.id.answerTextView)).getText().toString());
+    }
+
+    @Test
+    public void othersAnswersAreShown() {
+        RProfileFact fact = RealmQueries.forDefaultRealm().queryProfileFactsByCategory(0).first();
+        TestSession.await(ProfileSync.setFacts(fact.getFactId(), 0, "Berlin"));
+        TestSession.signIn("Bea", "bea@example.com");
+        RealmQueries queries = RealmQueries.forDefaultRealm(); // Bea's phone has none of Ann's answers
+        queries.realm.beginTransaction();
+        queries.queryProfileFactAnswers(0, ann).deleteAllFromRealm();
+        queries.realm.commitTransaction();
+
+        ProfileFactsActivity activity = Robolectric.buildActivity(ProfileFactsActivity.class,
+                ProfileFactsActivity.ProfileFactsIntentFactory.createIntent(RuntimeEnvironment.getApplication(), ann, 0)).setup().get();
+        RecyclerView facts = activity.findViewById(R.id.factsRecyclerView);
+        for (int i = 0; i < 40 && facts.getChildCount() == 0; i++) {
+            TestSession.idle();
+            facts.measure(0, 0);
+            facts.layout(0, 0, 480, 2000);
+        }
         assertEquals("Berlin", ((TextView) facts.getChildAt(0).findViewById(R.id.answerTextView)).getText().toString());
     }
 }
