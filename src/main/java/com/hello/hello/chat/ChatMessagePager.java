@@ -30,6 +30,7 @@ public class ChatMessagePager extends DatePagedList<RMessage>{
         // pagingDate must be assigned before reset(), which passes it on as the initial date.
         reset();
         resetPaging();
+        queryItems();
     }
 
     @Override

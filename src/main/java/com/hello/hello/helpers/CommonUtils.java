@@ -915,7 +915,7 @@ public class CommonUtils
 
             if (aStr.size() == 0)
             {
-                aStr.add(uri.toLowerCase());
+                aStr.add(uri.trim().toLowerCase());
                 continue;
             }
 

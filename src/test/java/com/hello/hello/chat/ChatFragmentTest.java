@@ -3,6 +3,7 @@ package com.hello.hello.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.builders.MessageBuilder;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.models.ConversationHeader;
 import com.hello.hello.service.locator.RealmQueries;
@@ -90,5 +92,22 @@ public class ChatFragmentTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString());
         assertEquals("Hello Ann", ((EditText) activity.findViewById(R.id.base_input_bar_input_id)).getText().toString());
         assertTrue(activity.findViewById(R.id.comment_bar_send_button).isEnabled());
+    }
+
+    @Test
+    public void seeEarlierLoadsOlderMessages() {
+        for (int i = 0; i < 42; i++) TestSession.await(ConversationSync.addMessage(MessageBuilder.forParticipant(ann).setMessage("m" + i)));
+        ChatActivity activity = openChatWithAnn();
+        RecyclerView list = activity.findViewById(R.id.chat_fragment_chat_recycler_view);
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() < 40; i++) TestSession.idle();
+        assertEquals(40, list.getAdapter().getItemCount());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 100_000);
+        View seeEarlier = activity.findViewById(R.id.see_earlier_msg_view);
+        assertEquals(View.VISIBLE, seeEarlier.getVisibility());
+        seeEarlier.performClick();
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() < 42; i++) TestSession.idle();
+        assertEquals(42, list.getAdapter().getItemCount());
     }
 }

@@ -8,7 +8,11 @@ import android.app.Activity;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.communities.CommunityTestData;
+import com.hello.hello.service.api.paging.PageControl;
+import com.hello.hello.service.sync.CommunitySync;
 import com.hello.hello.enums.JotContentType;
+import com.hello.hello.enums.MessageContentType;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.models.ConversationHeader;
 import com.hello.hello.models.realm.RExpression;
@@ -59,5 +63,23 @@ public class ChooseExpressionPagerActivityTest {
         ConversationHeader header = TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea));
         RMessage sent = RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first();
         assertEquals(JotContentType.EXPRESSION, sent.getType());
+    }
+
+    @Test
+    public void expressionIsPostedAsCommunityComment() {
+        TestSession.signIn("Ann", "ann@example.com");
+        String community = CommunityTestData.create("Gardening");
+        TestSession.await(AssetSyncService.syncExpressions());
+        for (int i = 0; i < 40 && RealmQueries.forDefaultRealm().queryAll(RExpression.class).isEmpty(); i++) TestSession.idle();
+
+        ChooseExpressionPagerActivity activity = Robolectric.buildActivity(ChooseExpressionPagerActivity.class,
+                ChooseExpressionPagerActivity.FACTORY.createIntent(RuntimeEnvironment.getApplication(), 1, null, community, 0, 0)).setup().get();
+        TestSession.idle();
+        activity.findViewById(R.id.sendButton).performClick();
+        for (int i = 0; i < 40 && !activity.isFinishing(); i++) TestSession.idle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        TestSession.await(CommunitySync.listComments(community, new PageControl.PageControlBuilder().setPageNum(0).setPageSize(5).build()));
+        assertEquals(MessageContentType.EXPRESSION_ONLY, RealmQueries.forDefaultRealm().queryCommentsFor(community).first().getCommentType());
     }
 }

@@ -471,7 +471,7 @@ public class PreviewJotFragment extends BaseFragment {
         super.onResume();
 
         // Reattach the purchase listener to an existing buy coins popup.
-        Fragment fragment = getFragmentManager().findFragmentById(R.id.incognito_popup_notification_layout_id);
+        Fragment fragment = getFragmentManager().findFragmentById(R.id.preview_jot_notification_layout_id);
         if (fragment instanceof BuyCoinsFragment)
             ((BuyCoinsFragment) fragment).setListener(popupFragmentListener);
     }

@@ -1,6 +1,7 @@
 package com.hello.hello.connections.connection_report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,9 @@ import android.widget.TextView;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.friends.friend_card.FriendCardPagerActivity;
+import com.hello.hello.models.realm.RCompatibilityDescription;
+import com.hello.hello.service.locator.RealmQueries;
+import com.hello.hello.service.sync.AssetSyncService;
 import com.hello.hello.service.sync.UserSync;
 
 import org.junit.After;
@@ -38,6 +42,8 @@ public class ConnectionReportActivityTest {
         String bea = TestSession.signIn("Bea", "bea@example.com");
         TestSession.signIn("Ann", "ann@example.com");
         TestSession.await(UserSync.getUser(bea));
+        TestSession.await(AssetSyncService.verifyAllSynced());
+        for (int i = 0; i < 50 && RealmQueries.forDefaultRealm().queryAll(RCompatibilityDescription.class).isEmpty(); i++) TestSession.idle();
 
         FriendCardPagerActivity card = Robolectric.buildActivity(FriendCardPagerActivity.class,
                 FriendCardPagerActivity.IntentFactory.createIntent(RuntimeEnvironment.getApplication(), bea)).setup().get();
@@ -50,6 +56,7 @@ public class ConnectionReportActivityTest {
         TestSession.idle();
         assertEquals("Ann", ((TextView) report.findViewById(R.id.selfNameTextView)).getText().toString());
         assertEquals("Bea", ((TextView) report.findViewById(R.id.friendNameTextView)).getText().toString());
+        assertTrue(((TextView) report.findViewById(R.id.bodyTextView)).getText().toString().startsWith("On topic 1 you lean"));
         String[] topics = report.getResources().getStringArray(R.array.connection_report_topic_titles);
         assertEquals(report.getString(R.string.common_next) + " " + topics[1],
                 ((TextView) report.findViewById(R.id.nextButton)).getText().toString());

@@ -18,6 +18,7 @@ import com.hello.hello.TestSession;
 import com.hello.hello.builders.CommentBuilder;
 import com.hello.hello.builders.JotBuilder;
 import com.hello.hello.enums.JotOption;
+import com.hello.hello.folio.FolioDataLoader;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.themed.HEditText;
@@ -41,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A jot's detail screen: hearting, reporting and commenting on another user's jot, and blocking an incognito commenter from one's own. */
+/** A jot's detail screen: hearting, flagging, reporting and commenting on another user's jot, acting on its comments, and deleting one's own jot or blocking an incognito commenter from it. */
 @RunWith(RobolectricTestRunner.class)
 public class JotDetailFragmentTest {
     private String jotId;
@@ -157,5 +158,112 @@ public class JotDetailFragmentTest {
         assertEquals(activity.getString(R.string.toast_create_jot_comment_error),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString());
         assertEquals("Still me", input.getText().toString());
+    }
+
+    private static void choose(JotOption option) {
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < options.getCount(); i++)
+            if (options.getAdapter().getItem(i) == option) shadowOf(options).performItemClick(i);
+        TestSession.idle();
+    }
+
+    private View cell(int id) {
+        RecyclerView list = activity.findViewById(R.id.jot_detail_comment_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i).findViewById(id) != null) return list.getChildAt(i);
+        throw new AssertionError("no such cell");
+    }
+
+    private RJotComment onlyComment() {
+        refetched();
+        return RealmQueries.forDefaultRealm().queryJotComments(jotId).first();
+    }
+
+    @Test
+    public void wrongLanguageFlagsJot() {
+        openDetail();
+        cell(R.id.jot_view_options_image_id).findViewById(R.id.jot_view_options_image_id).performClick();
+        choose(JotOption.WRONG_LANGUAGE);
+
+        assertTrue(refetched().isFlaggedByMe());
+    }
+
+    @Test
+    public void deletedOwnJotLeavesFolio() {
+        logIn("ann@example.com");
+        openDetail();
+        cell(R.id.jot_view_options_image_id).findViewById(R.id.jot_view_options_image_id).performClick();
+        choose(JotOption.DELETE_THIS_JOT);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+
+        assertTrue(activity.isFinishing());
+        FolioDataLoader folio = new FolioDataLoader(0);
+        TestSession.idle();
+        assertEquals(0, folio.getItemCount());
+    }
+
+    @Test
+    public void heartingCommentCountsIt() {
+        logIn("ann@example.com");
+        TestSession.await(FolioSync.addComment(CommentBuilder.forTarget(jotId).setComment("Anyone?")));
+        logIn("bea@example.com");
+        openDetail();
+        cell(R.id.jot_comment_heart_button_id).findViewById(R.id.jot_comment_heart_button_id).performClick();
+        TestSession.idle();
+
+        assertTrue(onlyComment().isHeartedByMe());
+        assertEquals(1, onlyComment().getNumHearts());
+    }
+
+    @Test
+    public void ownCommentIsDeleted() {
+        TestSession.await(FolioSync.addComment(CommentBuilder.forTarget(jotId).setComment("Oops")));
+        openDetail();
+        cell(R.id.jot_comment_text_id).performLongClick();
+        choose(JotOption.DELETE_COMMENT);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+
+        assertEquals(0, refetched().getNumComments());
+        assertEquals(0, RealmQueries.forDefaultRealm().queryJotComments(jotId).size());
+    }
+
+    @Test
+    public void reportedCommentIsFlagged() {
+        logIn("ann@example.com");
+        TestSession.await(FolioSync.addComment(CommentBuilder.forTarget(jotId).setComment("Buy cheap pills")));
+        logIn("bea@example.com");
+        openDetail();
+        String commentId = onlyComment().getCommentId();
+        cell(R.id.jot_comment_text_id).performLongClick();
+        choose(JotOption.REPORT_COMMENT);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView types = report.findViewById(R.id.recyclerView);
+        types.measure(0, 0);
+        types.layout(0, 0, 480, 2000);
+        types.getChildAt(0).findViewById(R.id.abuseTypeCheckBox).performClick();
+        shadowOf(report).clickMenuItem(R.id.sendReportButton);
+        TestSession.idle();
+
+        assertTrue(report.isFinishing());
+        refetched();
+        assertTrue(RealmQueries.forDefaultRealm().findByPrimaryKey(RJotComment.class, commentId).isFlaggedByMe());
+    }
+
+    @Test
+    public void taggedViewerUntagsHerself() {
+        String bea = com.hello.hello.service.UserData.getInstance().getUserId();
+        logIn("ann@example.com");
+        jotId = TestSession.await(FolioSync.createJot(new JotBuilder().setText("Hiking with Bea")
+                .setPersonaIds(new ArrayList<>(Arrays.asList(1))).setTaggedFriendIds(Arrays.asList(bea))));
+        logIn("bea@example.com");
+        openDetail();
+        cell(R.id.jot_view_options_image_id).findViewById(R.id.jot_view_options_image_id).performClick();
+        choose(JotOption.UNTAG_ME);
+
+        assertEquals(0, refetched().getTaggedFriends().size());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.main.ParentActivity;
 import com.hello.hello.models.NotificationInfo;
 import com.hello.hello.models.realm.RAchievement;
 import com.hello.hello.service.UserData;
@@ -82,5 +83,18 @@ public class ModalActivityTest {
         activity.findViewById(R.id.okayButton).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(0, UserData.getInstance().getModalQueueSize());
+    }
+
+    @Test
+    public void systemMessageShowsTextAndOkFollowsItsLink() throws Exception {
+        ModalActivity activity = openModal("{\"id\":\"sm1\",\"type\":\"SYSTEM_MESSAGE\",\"firebaseSortId\":\"1\",\"viewed\":false,\"date\":\"2026-01-01T00:00:00.000Z\","
+                + "\"systemMessage\":{\"type\":\"INFO_INDIVIDUAL\",\"title\":\"Welcome\",\"body\":\"Take the tour\",\"deepLink\":\"folio\"}}", "sm1");
+        assertEquals("Take the tour", ((TextView) activity.findViewById(R.id.bodyTextView)).getText().toString());
+
+        activity.findViewById(R.id.okayLayout).performClick();
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ParentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("folio", next.getStringExtra("delegated_click_action"));
     }
 }

@@ -1,9 +1,11 @@
 package com.hello.hello.personas.persona_folio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,9 @@ import com.hello.hello.TestSession;
 import com.hello.hello.builders.JotBuilder;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.realm.RPersona;
+import com.hello.hello.service.sync.UserSync;
+import com.hello.hello.service.UserData;
+import com.hello.hello.models.realm.RUser;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.AssetSyncService;
 import com.hello.hello.service.sync.FolioSync;
@@ -33,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A persona's folio: it shows the persona's public jots, and a visitor can mute the persona. */
+/** A persona's folio: it shows the persona's public jots, a visitor can mute the persona, and a holder can leave it. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonaFolioFragmentTest {
     @Before
@@ -87,5 +92,17 @@ public class PersonaFolioFragmentTest {
         assertEquals(activity.getString(R.string.common_persona_muted),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString());
         assertTrue(RealmQueries.forDefaultRealm().getCurrentUser().getMutedPersonaIds().contains(3));
+    }
+
+    @Test
+    public void holderLeavesPersona() {
+        PersonaFolioActivity activity = open(2);
+        activity.findViewById(R.id.persona_folio_join_button_id).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+
+        String me = UserData.getInstance().getUserId();
+        TestSession.await(UserSync.getDetails(me));
+        assertFalse(RUser.getPersonaIds(RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, me)).contains(2));
     }
 }

@@ -95,4 +95,12 @@ public class FcmListenerServiceTest {
         service.onMessageReceived(push("requests", "dropped"));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
+
+    @Test
+    public void newTokenStartsBackgroundSessionWithServer() {
+        UserData.getInstance().setKpDate(new java.util.Date(0));
+        service.onNewToken("token-2");
+        for (int i = 0; i < 20 && UserData.getInstance().getKpDate().getTime() == 0; i++) TestSession.idle();
+        assertTrue(Math.abs(UserData.getInstance().getKpDate().getTime() - System.currentTimeMillis()) < 60_000);
+    }
 }

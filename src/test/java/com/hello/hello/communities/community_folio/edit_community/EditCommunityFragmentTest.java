@@ -2,6 +2,11 @@ package com.hello.hello.communities.community_folio.edit_community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A leader edits the description of a community: the save updates that community and creates none. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +62,20 @@ public class EditCommunityFragmentTest {
                 new PageControl.PageControlBuilder().setPageNum(0).setPageSize(25).build(), false));
         // a save that created instead of editing would leave two communities of mine
         assertEquals(1, RealmQueries.forDefaultRealm().queryAll(RCommunity.class).size());
+    }
+
+    @Test
+    public void deleteRemovesLoneLeadersCommunity() {
+        String id = CommunityTestData.create("Knitters");
+        EditCommunityActivity activity = Robolectric.buildActivity(EditCommunityActivity.class,
+                EditCommunityActivity.newIntent(RuntimeEnvironment.getApplication(), id)).setup().get();
+        TestSession.idle();
+        activity.findViewById(R.id.edit_community_details_delete_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(7000, shadowOf(activity).getResultCode());
+        TestSession.awaitFault(CommunitySync.fetchCommunityDetails(id));
     }
 }

@@ -1,0 +1,173 @@
+package com.hello.hello.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hello.hello.R;
+import com.hello.hello.TestSession;
+import com.hello.hello.chat.ChatActivity;
+import com.hello.hello.communities.CommunityTestData;
+import com.hello.hello.enums.NotificationType;
+import com.hello.hello.communities.community_folio.CommunityFolioActivity;
+import com.hello.hello.helpers.CommonUtils;
+import com.hello.hello.models.realm.RNotification;
+import com.hello.hello.notifications.fragment.NotificationsBaseFragment;
+import com.hello.hello.notifications.notification_dialogs.community_requested.CommunityRequestCardActivity;
+import com.hello.hello.notifications.notification_dialogs.friend_accepted.FriendAcceptedCardActivity;
+import com.hello.hello.notifications.notification_dialogs.said_hello_notification.SaidHelloCardActivity;
+import com.hello.hello.builders.IceBreakerMessage;
+import com.hello.hello.service.listener.PotentialsListener;
+import com.hello.hello.profile.ProfileActivity;
+import com.hello.hello.service.locator.RealmQueries;
+import com.hello.hello.service.sync.AuthSync;
+import com.hello.hello.service.sync.CommunitySync;
+import com.hello.hello.service.sync.FriendSync;
+import com.hello.hello.service.sync.UserSync;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Ann's notifications of what Bea did: marking a tab read, a profile visit, a community invitation. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationRoutesTest {
+    private String ann;
+    private String bea;
+    private NotificationsActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSession.startBackend();
+        ann = TestSession.signIn("Ann", "ann@example.com");
+        bea = TestSession.signIn("Bea", "bea@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        TestSession.stopBackend();
+    }
+
+    private static void logIn(String email) {
+        TestSession.await(AuthSync.loginViaEmail(email, CommonUtils.sha1Hex(TestSession.PASSWORD)));
+    }
+
+    /** The user opens her notifications on the given tab; returns its laid-out list once a row came. */
+    private RecyclerView openTab(int page) {
+        return openTab("ann@example.com", page);
+    }
+
+    private RecyclerView openTab(String email, int page) {
+        logIn(email);
+        activity = Robolectric.buildActivity(NotificationsActivity.class,
+                NotificationsActivity.newIntent(RuntimeEnvironment.getApplication(), page, null)).setup().get();
+        TestSession.idle();
+        RecyclerView list = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NotificationsBaseFragment && f.isVisible() && f.getUserVisibleHint()) list = f.getView().findViewById(R.id.notifications_recycler_view);
+        }
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 0; i++) TestSession.idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    @Test
+    public void markAllReadMarksTheTabsNotificationsViewed() {
+        TestSession.await(FriendSync.addFriend(ann));
+        RecyclerView list = openTab(0);
+        list.findViewById(R.id.notification_header_mark_all_text_view).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+
+        RNotification request = RealmQueries.forDefaultRealm().queryAll(RNotification.class).first();
+        assertTrue(request.isViewed());
+    }
+
+    @Test
+    public void profileVisitDialogExploresTheVisitor() {
+        TestSession.await(UserSync.visitProfile(ann, 2L));
+        openTab(0).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.exploreButton).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras().toString().contains(bea));
+    }
+
+    @Test
+    public void communityInvitationIsAcceptedFromItsCard() {
+        TestSession.await(FriendSync.addFriend(ann));
+        logIn("ann@example.com");
+        TestSession.await(FriendSync.addFriend(bea));
+        logIn("bea@example.com");
+        String community = CommunityTestData.create("Gardening");
+        TestSession.await(CommunitySync.inviteFriends(community, new String[]{ann}));
+        openTab(2).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommunityRequestCardActivity.class.getName(), card.getComponent().getClassName());
+        CommunityRequestCardActivity cardActivity = Robolectric.buildActivity(CommunityRequestCardActivity.class, card).setup().get();
+        TestSession.idle();
+        cardActivity.findViewById(R.id.acceptButton).performClick();
+        TestSession.idle();
+
+        Intent next = shadowOf(cardActivity).getNextStartedActivity();
+        assertEquals(CommunityFolioActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void friendAcceptedCardLeadsToChat() {
+        logIn("ann@example.com");
+        TestSession.await(FriendSync.addFriend(bea));
+        logIn("bea@example.com");
+        TestSession.await(FriendSync.addFriend(ann));
+        openTab("ann@example.com", 0);
+        RNotification accepted = null;
+        for (RNotification n : RealmQueries.forDefaultRealm().queryAll(RNotification.class)) {
+            if (n.getType() == NotificationType.FRIEND_REQUEST_ACCEPTED) accepted = n;
+        }
+
+        FriendAcceptedCardActivity card = Robolectric.buildActivity(FriendAcceptedCardActivity.class,
+                FriendAcceptedCardActivity.Companion.createIntent(activity, accepted.getNotificationId())).setup().get();
+        TestSession.idle();
+        assertEquals("Bea Test", ((TextView) card.findViewById(R.id.nameTextView)).getText().toString());
+        card.findViewById(R.id.messageButton).performClick();
+
+        Intent next = shadowOf(card).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void helloNotificationShowsSendersCard() {
+        TestSession.await(UserSync.sendIcebreaker(IceBreakerMessage.forTargetUser(ann).setMessage("Hi Ann")));
+        logIn("ann@example.com");
+        PotentialsListener potentials = new PotentialsListener(null);
+        potentials.listenForUpdates();
+        for (int i = 0; i < 40 && RealmQueries.forDefaultRealm().queryFlaggedConnectionSuggestions().isEmpty(); i++) TestSession.idle();
+        potentials.stopListening();
+        openTab("ann@example.com", 0).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaidHelloCardActivity.class.getName(), card.getComponent().getClassName());
+        SaidHelloCardActivity cardActivity = Robolectric.buildActivity(SaidHelloCardActivity.class, card).setup().get();
+        TestSession.idle();
+        assertEquals("Bea Test", ((TextView) cardActivity.findViewById(R.id.potential_card_view_name_text)).getText().toString());
+    }
+}
