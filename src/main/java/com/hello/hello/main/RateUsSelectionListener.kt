@@ -15,15 +15,15 @@ internal class RateUsSelectionListener(
     override fun onCloseClicked(dialog: RateUsDialog) {}
 
     override fun onNegativeClicked() {
-        dialog.bindState(RateUsState.ThanksState())
-        dialog.listener = activity.thanksRateUsListener
-        // The analytics label is logged after the swap; negative maps to "happy".
-        AnalyticsEvents.logRateReviewModalChoice("happy")
+        dialog.bindState(RateUsState.FixState())
+        dialog.listener = activity.fixRateUsListener
+        // The analytics label is logged after the swap; "not yet" maps to "sad".
+        AnalyticsEvents.logRateReviewModalChoice("sad")
     }
 
     override fun onPositiveClicked() {
-        dialog.bindState(RateUsState.FixState())
-        dialog.listener = activity.fixRateUsListener
-        AnalyticsEvents.logRateReviewModalChoice("sad")
+        dialog.bindState(RateUsState.ThanksState())
+        dialog.listener = activity.thanksRateUsListener
+        AnalyticsEvents.logRateReviewModalChoice("happy")
     }
 }

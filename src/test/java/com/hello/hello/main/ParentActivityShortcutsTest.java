@@ -58,6 +58,8 @@ public class ParentActivityShortcutsTest {
                 ((TextView) dialog.findViewById(R.id.titleTextView)).getText().toString());
 
         click(dialog.findViewById(R.id.positiveButton));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.rate_us_thats_great),
+                ((TextView) dialog.findViewById(R.id.titleTextView)).getText().toString());
         click(dialog.findViewById(R.id.negativeButton));
 
         assertFalse(dialog.isShowing());
