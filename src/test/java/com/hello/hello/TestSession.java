@@ -101,11 +101,15 @@ public final class TestSession {
         registration.setLocationId(await(RegistrationApi.autocompleteLocation("Berlin")).keySet().iterator().next());
         registration.setProfileImageId("no-photo").setPrimaryLanguage(Language.ENGLISH);
         await(RegistrationApi.createAccount(true));
-        String hashedPassword = CommonUtils.sha1Hex(PASSWORD);
-        await(AuthSync.loginViaEmail(email, hashedPassword));
-        UserData.getInstance().setEnteredCredentials(email, hashedPassword);
+        logIn(email);
+        UserData.getInstance().setEnteredCredentials(email, CommonUtils.sha1Hex(PASSWORD));
         registration.clear2();
         return UserData.getInstance().getUserId();
+    }
+
+    /** Logs the signed-up user with this email in, as LoginEmailFragment does. */
+    public static void logIn(String email) {
+        await(AuthSync.loginViaEmail(email, CommonUtils.sha1Hex(PASSWORD)));
     }
 
     /** Runs the main looper until the promise settles; returns its result or throws its fault. */

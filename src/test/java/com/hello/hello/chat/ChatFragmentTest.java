@@ -12,10 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.MessageBuilder;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.models.ConversationHeader;
 import com.hello.hello.service.locator.RealmQueries;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.ConversationSync;
 import com.hello.hello.service.sync.UserSync;
 
@@ -54,7 +52,7 @@ public class ChatFragmentTest {
     }
 
     private static void logIn(String email) {
-        TestSession.await(AuthSync.loginViaEmail(email, CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn(email);
     }
 
     @Test

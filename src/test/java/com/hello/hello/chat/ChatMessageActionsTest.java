@@ -17,11 +17,9 @@ import com.hello.hello.TestSession;
 import com.hello.hello.builders.MessageBuilder;
 import com.hello.hello.enums.JotOption;
 import com.hello.hello.friends.friend_card.FriendCardPagerActivity;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.activities.CommentWebViewActivity;
 import com.hello.hello.item_reception_pager.ItemReceptionPagerActivity;
 import com.hello.hello.report.ReportActivity;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.ConversationSync;
 
 import org.junit.After;
@@ -54,7 +52,7 @@ public class ChatMessageActionsTest {
     }
 
     private static void logIn(String email) {
-        TestSession.await(AuthSync.loginViaEmail(email, CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn(email);
     }
 
     /** Bea sends the message, then Ann opens her chat with Bea and the list is laid out. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.MessageBuilder;
-import com.hello.hello.helpers.CommonUtils;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.ConversationSync;
 
 import org.junit.After;
@@ -35,7 +33,7 @@ public class ChatReadReceiptTest {
         String ann = TestSession.signIn("Ann", "ann@example.com");
         String bea = TestSession.signIn("Bea", "bea@example.com");
         TestSession.await(ConversationSync.addMessage(MessageBuilder.forParticipant(ann).setMessage("Hi Ann")));
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
         assertEquals(1, TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea)).getUnreadResultSize());
 
         Robolectric.buildActivity(ChatActivity.class,

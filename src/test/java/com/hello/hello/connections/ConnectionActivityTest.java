@@ -15,9 +15,7 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.MessageBuilder;
 import com.hello.hello.chat.ChatActivity;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.service.api.paging.PageControl;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.ConversationSync;
 
 import org.junit.After;
@@ -43,7 +41,7 @@ public class ConnectionActivityTest {
         String ann = TestSession.signIn("Ann", "ann@example.com");
         bea = TestSession.signIn("Bea", "bea@example.com");
         TestSession.await(ConversationSync.addMessage(MessageBuilder.forConversationOrParticipant(ann, null).setMessage("Hi Ann")));
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
 
         activity = Robolectric.buildActivity(ConnectionActivity.class,
                 ConnectionActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();

@@ -13,13 +13,11 @@ import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.sync.CommunitySync;
 import com.hello.hello.enums.JotContentType;
 import com.hello.hello.enums.MessageContentType;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.models.ConversationHeader;
 import com.hello.hello.models.realm.RExpression;
 import com.hello.hello.models.realm.RMessage;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.AssetSyncService;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.ConversationSync;
 
 import org.junit.After;
@@ -59,7 +57,7 @@ public class ChooseExpressionPagerActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
         ConversationHeader header = TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea));
         RMessage sent = RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first();
         assertEquals(JotContentType.EXPRESSION, sent.getType());

@@ -11,10 +11,8 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.enums.JotOption;
 import com.hello.hello.friends.friend_card.FriendCardPagerActivity;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.views.HeaderRecyclerView;
 import com.hello.hello.service.api.paging.PageControl;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.FriendSync;
 
 import org.junit.After;
@@ -45,7 +43,7 @@ public class FriendListFragmentTest {
         String ann = TestSession.signIn("Ann", "ann@example.com");
         String bea = TestSession.signIn("Bea", "bea@example.com");
         TestSession.await(FriendSync.addFriend(ann));
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
         TestSession.await(FriendSync.addFriend(bea));
 
         FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,

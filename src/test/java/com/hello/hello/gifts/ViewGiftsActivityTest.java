@@ -11,12 +11,10 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.MessageBuilder;
 import com.hello.hello.enums.GiftCategory;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.item_reception_pager.ItemReceptionPagerActivity;
 import com.hello.hello.models.ConversationHeader;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.AssetSyncService;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.ConversationSync;
 
 import org.junit.After;
@@ -49,7 +47,7 @@ public class ViewGiftsActivityTest {
         for (int i = 0; i < 40 && RealmQueries.forDefaultRealm().queryGifts(GiftCategory.UNKNOWN).isEmpty(); i++) TestSession.idle();
         int gift = RealmQueries.forDefaultRealm().queryGifts(GiftCategory.UNKNOWN).first().getGiftId();
         TestSession.await(ConversationSync.addMessage(MessageBuilder.forConversationOrParticipant(ann, null).setGift(gift, false)));
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
         ConversationHeader header = TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea));
         TestSession.await(ConversationSync.openItem(
                 RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first().getMessageId()));

@@ -15,11 +15,9 @@ import com.hello.hello.TestSession;
 import com.hello.hello.builders.MessageBuilder;
 import com.hello.hello.chat.ChatActivity;
 import com.hello.hello.enums.GiftCategory;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.models.ConversationHeader;
 import com.hello.hello.service.sync.AssetSyncService;
 import com.hello.hello.service.locator.RealmQueries;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.ConversationSync;
 
 import org.junit.After;
@@ -45,7 +43,7 @@ public class ItemReceptionPagerActivityTest {
         for (int i = 0; i < 40 && RealmQueries.forDefaultRealm().queryGifts(GiftCategory.UNKNOWN).isEmpty(); i++) TestSession.idle();
         int rose = RealmQueries.forDefaultRealm().queryGifts(GiftCategory.UNKNOWN).first().getGiftId();
         TestSession.await(ConversationSync.addMessage(MessageBuilder.forParticipant(ann).setMessage("For you").setGift(rose, false)));
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
         ConversationHeader header = TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea));
         TestSession.await(ConversationSync.openItem(
                 RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first().getMessageId()));

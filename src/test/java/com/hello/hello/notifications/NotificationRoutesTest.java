@@ -18,7 +18,6 @@ import com.hello.hello.chat.ChatActivity;
 import com.hello.hello.communities.CommunityTestData;
 import com.hello.hello.enums.NotificationType;
 import com.hello.hello.communities.community_folio.CommunityFolioActivity;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.models.realm.RNotification;
 import com.hello.hello.notifications.fragment.NotificationsBaseFragment;
 import com.hello.hello.notifications.notification_dialogs.community_requested.CommunityRequestCardActivity;
@@ -28,7 +27,6 @@ import com.hello.hello.builders.IceBreakerMessage;
 import com.hello.hello.service.listener.PotentialsListener;
 import com.hello.hello.profile.ProfileActivity;
 import com.hello.hello.service.locator.RealmQueries;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.CommunitySync;
 import com.hello.hello.service.sync.FriendSync;
 import com.hello.hello.service.sync.UserSync;
@@ -62,7 +60,7 @@ public class NotificationRoutesTest {
     }
 
     private static void logIn(String email) {
-        TestSession.await(AuthSync.loginViaEmail(email, CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn(email);
     }
 
     /** The user opens her notifications on the given tab; returns its laid-out list once a row came. */

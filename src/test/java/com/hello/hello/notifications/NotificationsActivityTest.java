@@ -11,10 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.notifications.fragment.UserNotificationsFragment;
 import com.hello.hello.service.api.paging.PageControl;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.FriendSync;
 
 import org.junit.After;
@@ -38,7 +36,7 @@ public class NotificationsActivityTest {
         ann = TestSession.signIn("Ann", "ann@example.com");
         bea = TestSession.signIn("Bea", "bea@example.com");
         TestSession.await(FriendSync.addFriend(ann));
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
     }
 
     @After

@@ -13,14 +13,12 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.IceBreakerMessage;
 import com.hello.hello.chat.ChatActivity;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.promise.Fault;
 import com.hello.hello.models.ConversationHeader;
 import com.hello.hello.service.listener.PathListener;
 import com.hello.hello.service.listener.PotentialsListener;
 import com.hello.hello.service.locator.RealmQueries;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.ConversationSync;
 import com.hello.hello.service.sync.UserSync;
 
@@ -106,7 +104,7 @@ public class PotentialsSuggestedFragmentTest {
     }
 
     private void loginAnn() {
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
         listen();
     }
 

@@ -25,10 +25,8 @@ import com.hello.hello.service.sync.FolioSync;
 import java.util.ArrayList;
 import java.util.Arrays;
 import com.hello.hello.enums.JotOption;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.report.ReportActivity;
 import com.hello.hello.service.api.paging.PageControl;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.FriendSync;
 import com.hello.hello.settings.SettingsActivity;
 import com.hello.hello.settings.SettingsPage;
@@ -103,7 +101,7 @@ public class ProfileActivityTest {
         openAnn().findViewById(R.id.addFriendButton).performClick();
         TestSession.idle();
 
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
         TestSession.await(FriendSync.listIncomingFriends((PageControl) null));
         assertEquals(bea, RealmQueries.forDefaultRealm().queryIncomingFriendRequests().first().getUserId());
     }

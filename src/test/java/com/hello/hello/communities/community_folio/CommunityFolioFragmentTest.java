@@ -18,7 +18,6 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.communities.CommunityTestData;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.enums.RecordStatus;
 import com.hello.hello.models.realm.RCommunity;
 import com.hello.hello.report.ReportActivity;
@@ -29,7 +28,6 @@ import android.widget.ListView;
 import com.hello.hello.communities.list.JotList;
 import com.hello.hello.folio.jot_composition.activities.JotComposeActivityRedesignRedo;
 import com.hello.hello.service.locator.RealmQueries;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.CommunitySync;
 
 import org.junit.After;
@@ -98,9 +96,9 @@ public class CommunityFolioFragmentTest {
     @Test
     public void joiningDeletedCommunityTellsSo() {
         CommunityFolioActivity activity = openFolio();
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
         TestSession.await(CommunitySync.deleteCommunity(communityId));
-        TestSession.await(AuthSync.loginViaEmail("bea@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("bea@example.com");
 
         activity.findViewById(R.id.community_folio_join_button).performClick();
         TestSession.idle();
@@ -171,7 +169,7 @@ public class CommunityFolioFragmentTest {
     public void leaderRemovesJotFromCommunity() {
         TestSession.await(CommunitySync.joinCommunity(communityId));
         TestSession.await(FolioSync.createJot(new JotBuilder().setText("Buy my boots").setCommunityId(communityId)));
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
         TestSession.await(CommunitySync.fetchCommunityDetails(communityId));
         CommunityFolioActivity activity = openFolio();
         RecyclerView jots = activity.findViewById(R.id.community_folio_jot_recycler_view);

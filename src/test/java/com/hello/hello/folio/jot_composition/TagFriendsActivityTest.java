@@ -16,10 +16,8 @@ import com.hello.hello.TestSession;
 import com.hello.hello.enums.JotInputKind;
 import com.hello.hello.folio.FolioDataLoader;
 import com.hello.hello.folio.jot_composition.activities.JotComposeActivityRedesignRedo;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.service.api.paging.PageControl;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.FriendSync;
 
 import java.util.Arrays;
@@ -45,7 +43,7 @@ public class TagFriendsActivityTest {
         String ann = TestSession.signIn("Ann", "ann@example.com");
         bea = TestSession.signIn("Bea", "bea@example.com");
         TestSession.await(FriendSync.addFriend(ann));
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
         TestSession.await(FriendSync.addFriend(bea));
         TestSession.await(FriendSync.listFriendDetails(ann, (PageControl) null));
     }

@@ -19,14 +19,12 @@ import com.hello.hello.builders.CommentBuilder;
 import com.hello.hello.builders.JotBuilder;
 import com.hello.hello.enums.JotOption;
 import com.hello.hello.folio.FolioDataLoader;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.themed.HEditText;
 import com.hello.hello.models.realm.RJot;
 import com.hello.hello.models.realm.RJotComment;
 import com.hello.hello.report.ReportActivity;
 import com.hello.hello.service.locator.RealmQueries;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.FolioSync;
 
 import java.util.ArrayList;
@@ -74,7 +72,7 @@ public class JotDetailFragmentTest {
     }
 
     private static void logIn(String email) {
-        TestSession.await(AuthSync.loginViaEmail(email, CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn(email);
     }
 
     @After

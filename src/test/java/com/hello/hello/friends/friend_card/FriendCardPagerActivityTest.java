@@ -13,14 +13,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.enums.JotOption;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.profile.EditStatusDialog;
 import com.hello.hello.profile.ProfileActivity;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.locator.RealmQueries;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.FriendSync;
 import com.hello.hello.service.sync.UserSync;
 
@@ -75,7 +73,7 @@ public class FriendCardPagerActivityTest {
         openCard(bea).findViewById(R.id.friendButton).performClick();
         TestSession.idle();
 
-        TestSession.await(AuthSync.loginViaEmail("bea@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("bea@example.com");
         TestSession.await(FriendSync.listIncomingFriends((PageControl) null));
         assertEquals(ann, RealmQueries.forDefaultRealm().queryIncomingFriendRequests().first().getUserId());
     }

@@ -12,12 +12,10 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.enums.GiftCategory;
 import com.hello.hello.enums.JotContentType;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.models.ConversationHeader;
 import com.hello.hello.models.realm.RMessage;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.AssetSyncService;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.ConversationSync;
 
 import org.junit.After;
@@ -64,7 +62,7 @@ public class ChooseGiftActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         int rose = RealmQueries.forDefaultRealm().queryGifts(GiftCategory.UNKNOWN).first().getGiftId();
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
         ConversationHeader header = TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea));
         RMessage gift = RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first();
         assertEquals(JotContentType.GIFT, gift.getType());

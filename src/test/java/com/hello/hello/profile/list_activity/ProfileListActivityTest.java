@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.views.HeaderRecyclerView;
 import com.hello.hello.profile.ProfileActivity;
 import com.hello.hello.profile.list_activity.ProfileListActivity.ProfileListActivityCompanion.ProfileListType;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.FriendSync;
 import com.hello.hello.service.sync.UserSync;
 
@@ -45,7 +43,7 @@ public class ProfileListActivityTest {
     }
 
     private void loginAnn() {
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
     }
 
     /** Opens the list of the given type for Ann and returns its list once a user row is laid out. */

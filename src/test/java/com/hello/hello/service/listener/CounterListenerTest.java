@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.hello.hello.TestSession;
 import com.hello.hello.enums.FriendStatus;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.promise.Fault;
 import com.hello.hello.service.UserData;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.FriendSync;
 
 import org.junit.After;
@@ -35,7 +33,7 @@ public class CounterListenerTest {
         String ann = TestSession.signIn("Ann", "ann@example.com");
         String ben = TestSession.signIn("Ben", "ben@example.com");
         TestSession.await(FriendSync.addFriend(ann));
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
 
         int[] updates = new int[1];
         CounterListener listener = new CounterListener(new PathListener.PathListenerCallback() {

@@ -66,7 +66,7 @@ public class ChangePasswordFragmentTest {
         TextView result = page.findViewById(R.id.change_password_result_id);
         assertEquals(page.getContext().getString(R.string.password_change_current_incorrect), result.getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.change_password_save_id).getVisibility());
-        TestSession.await(AuthSync.loginViaEmail(EMAIL, CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn(EMAIL);
     }
 
     private void submit(String current, String next) {

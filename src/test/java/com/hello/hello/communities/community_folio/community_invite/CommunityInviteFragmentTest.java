@@ -7,10 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.communities.CommunityTestData;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.service.api.paging.PageControl;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.FriendSync;
 
 import org.junit.After;
@@ -33,7 +31,7 @@ public class CommunityInviteFragmentTest {
         String ann = TestSession.signIn("Ann", "ann@example.com");
         String bea = TestSession.signIn("Bea", "bea@example.com");
         TestSession.await(FriendSync.addFriend(ann));
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
         TestSession.await(FriendSync.addFriend(bea));
         TestSession.await(FriendSync.listFriendDetails(ann, (PageControl) null));
         communityId = CommunityTestData.create("Hikers");

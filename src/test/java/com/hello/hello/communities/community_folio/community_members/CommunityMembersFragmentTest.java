@@ -13,10 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.communities.CommunityTestData;
-import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.models.realm.RCommunity;
 import com.hello.hello.service.locator.RealmQueries;
-import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.CommunitySync;
 
 import org.junit.After;
@@ -60,7 +58,7 @@ public class CommunityMembersFragmentTest {
 
     /** As the leader, long-presses the joined member and confirms the option at the given index. */
     private RecyclerView leaderChooses(int option) {
-        TestSession.await(AuthSync.loginViaEmail("ann@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("ann@example.com");
         TestSession.await(CommunitySync.fetchCommunityDetails(communityId));
         RecyclerView list = openMembers();
         list.getChildAt(1).performLongClick();
@@ -84,7 +82,7 @@ public class CommunityMembersFragmentTest {
         RecyclerView list = leaderChooses(1);
 
         assertEquals(1, list.getAdapter().getItemCount());
-        TestSession.await(AuthSync.loginViaEmail("bea@example.com", CommonUtils.sha1Hex(TestSession.PASSWORD)));
+        TestSession.logIn("bea@example.com");
         TestSession.awaitFault(CommunitySync.joinCommunity(communityId));
     }
 
