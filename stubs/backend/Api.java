@@ -560,6 +560,16 @@ final class Api {
         return id;
     }
 
+    /** Autocomplete as a geocoder: data/cities.json's cities whose name starts with the query (any case), else the query as its own place. */
+    static List<Object> autocomplete(String q) {
+        List<Object> l = catalog("cities").stream().filter(c -> ((String) c.get("city")).toLowerCase(Locale.ROOT).startsWith(q.toLowerCase(Locale.ROOT)))
+                .map(c -> st.locations.computeIfAbsent("loc" + Math.abs((c.get("city") + "," + c.get("countryCode")).hashCode()), id -> m("id", id,
+                        "name", c.get("city") + ", " + c.get("country"), "city", c.get("city"), "state", c.get("state"), "stateShort", c.get("stateShort"),
+                        "country", c.get("country"), "countryCode", c.get("countryCode"), "latE6", c.get("latE6"), "lonE6", c.get("lonE6"))))
+                .collect(Collectors.toList());
+        return l.isEmpty() ? List.of(st.locations.get(location(q, null, null))) : l;
+    }
+
     static Comment addComment(Req r, boolean community, String type) {
         Comment c = new Comment();
         c.id = st.id("c");
@@ -677,6 +687,8 @@ final class Api {
         open("/reg/createaccount", r -> {
             String email = r.s("email"), phone = r.s("phoneNumber"), to = email != null ? email : r.need("phoneNumber");
             if (byContact(email, phone) != null) throw fail(email != null ? -200 : -501, "Already a member");
+            if (st.users.values().stream().anyMatch(u -> u.deleted && (email != null && email.equalsIgnoreCase(u.email) || phone != null && phone.equals(u.phone))))
+                throw fail(-204, "Belongs to a deleted account");
             verifyCode("reg", to, r.s("verificationCode") != null ? r.s("verificationCode") : r.s("invitationCode"), -500);
             String bd = r.s("birthday");
             if (bd != null && bd.compareTo(String.format("%04d", Calendar.getInstance().get(Calendar.YEAR) - 13) + bd.substring(4)) > 0)
@@ -703,8 +715,8 @@ final class Api {
             return m("id", u.id);
         });
         open("/reg/uploadphoto", r -> m("id", putImage(r.need("profileImageFileName"))));
-        open("/reg/locationautocomplete", r -> m("location", List.of(st.locations.get(location(r.need("query"), null, null)))));
-        open("/location/autocomplete", r -> m("location", List.of(st.locations.get(location(r.need("query"), null, null)))));
+        open("/reg/locationautocomplete", r -> m("location", autocomplete(r.need("query"))));
+        open("/location/autocomplete", r -> m("location", autocomplete(r.need("query"))));
         open("/location/reversegeocode", r -> {
             Map<String, Object> l = new LinkedHashMap<>(st.locations.get(location(r.p.get("latE6") + "," + r.p.get("lonE6"), r.i("latE6", 0), r.i("lonE6", 0))));
             l.put("location", List.of(new LinkedHashMap<>(l)));
@@ -717,7 +729,7 @@ final class Api {
         });
         open("/guest/listfolio", r -> {
             List<Integer> ps = st.guests.getOrDefault(r.s("guestId"), List.of());
-            return page(r, "jot", visibleJots(null, j -> j.communityId == null && !j.incognito && (ps.isEmpty() || j.personas.stream().anyMatch(ps::contains))), j -> jotView(j, null));
+            return page(r, "jot", visibleJots(null, j -> (j.communityId == null || !st.communities.get(j.communityId).deleted) && !j.incognito && (ps.isEmpty() || j.personas.stream().anyMatch(ps::contains))), j -> jotView(j, null));
         });
         open("/guest/getjotandlistcomments", r -> jotAndComments(r, jot(r.need("jotId")), null));
         open("/guest/transferregistrationtostaging", r -> null);

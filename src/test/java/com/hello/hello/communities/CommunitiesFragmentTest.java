@@ -1,6 +1,7 @@
 package com.hello.hello.communities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -8,8 +9,20 @@ import android.view.View;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.communities.create_community.CreateCommunityActivity;
+import com.hello.hello.enums.Gender;
+import com.hello.hello.enums.Language;
+import com.hello.hello.helpers.CommonUtils;
+import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.listeners.SingleClickKt;
+import com.hello.hello.service.RegistrationData;
 import com.hello.hello.service.UserData;
+import com.hello.hello.service.sync.AuthSync;
+import com.hello.hello.service.sync.GuestSync;
+import com.hello.hello.service.sync.RegistrationApi;
+
+import java.net.URL;
+import java.util.Arrays;
+import java.util.GregorianCalendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The communities screen: its create button opens the creation flow once the eligible personas are known; its email gate sends a verification. */
+import backend.SentCodes;
+
+/** The communities screen: its create button opens the creation flow once the eligible personas are known; its email gate verifies an email before creation goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunitiesFragmentTest {
     @Before
@@ -45,20 +60,37 @@ public class CommunitiesFragmentTest {
     }
 
     @Test
-    public void emailGateSendsVerification() {
+    public void emailGateVerifiesEmailThenOpensCreation() throws Exception {
+        // A user who signed up by phone has no email, so the create button opens the email gate.
+        RegistrationData registration = RegistrationData.getInstance();
+        registration.setPhone(LocaleUtils.parsePhoneNumber("+16502530000")).setFirstName("Ann").setLastName("Test").setPassword("secret5")
+                .setGender(Gender.FEMALE).setBirthday(new GregorianCalendar(1990, 3, 2).getTime()).setPrimaryLanguage(Language.ENGLISH);
+        registration.setProfileImageId("no-photo").setLocationId("loc-1").setPersonas(Arrays.asList(1, 2));
+        TestSession.await(GuestSync.createGuest());
+        TestSession.await(RegistrationApi.sendPhoneCode());
+        registration.setInvitationCode(SentCodes.registration("+16502530000"));
+        TestSession.await(RegistrationApi.createAccount(false));
+        TestSession.await(AuthSync.loginViaPhone(LocaleUtils.parsePhoneNumber("+16502530000"), CommonUtils.sha1Hex("secret5")));
         CommunitiesActivity activity = Robolectric.buildActivity(CommunitiesActivity.class).setup().get();
         TestSession.idle();
-        // shown by the create button for a user without an email (one signed up by phone)
-        VerifyEmailDialog dialog = VerifyEmailDialog.newInstance();
-        dialog.show(activity.getSupportFragmentManager(), VerifyEmailDialog.TAG);
+        activity.findViewById(R.id.create_community_button_id).performClick();
         TestSession.idle();
+        VerifyEmailDialog dialog = (VerifyEmailDialog) activity.getSupportFragmentManager().findFragmentByTag(VerifyEmailDialog.TAG);
         dialog.emailInput.setText("ann.new@example.com");
         assertEquals(View.VISIBLE, dialog.sendButton.getVisibility());
+        SingleClickKt.setLastClickTime(0);
         dialog.sendButton.performClick();
         TestSession.idle();
-
         assertEquals(View.VISIBLE, dialog.emailSentSection.getVisibility());
         assertEquals("ann.new@example.com", dialog.emailSentAddressText.getText().toString());
-        assertEquals("ann.new@example.com", UserData.getInstance().getUnverifiedEmail());
+
+        // The user opens the link from the mail.
+        new URL(System.getProperty("backend.url") + "/user/verify?code=" + SentCodes.verification("ann.new@example.com")).openStream().close();
+        // The database stand-in polls for changes about once a second.
+        for (int i = 0; i < 10 && UserData.getInstance().getEmail().isEmpty(); i++) TestSession.idle();
+        assertEquals("ann.new@example.com", UserData.getInstance().getEmail());
+        assertFalse(dialog.isAdded());
+        assertEquals(CreateCommunityActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -62,7 +62,7 @@ public class ProfileStepsTest {
 
         RegistrationData data = RegistrationData.getInstance();
         assertTrue(data.getLocationId().startsWith("loc"));
-        assertEquals("Berlin", data.getLocationString());
+        assertEquals("Berlin, Germany", data.getLocationString());
     }
 
     @Test

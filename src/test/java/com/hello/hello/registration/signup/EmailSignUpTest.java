@@ -24,6 +24,7 @@ import com.hello.hello.service.RegistrationData;
 import com.hello.hello.service.UserData;
 import com.hello.hello.service.sync.AuthSync;
 import com.hello.hello.service.sync.GuestSync;
+import com.hello.hello.service.sync.UserSync;
 
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.SentCodes;
@@ -117,6 +119,26 @@ public class EmailSignUpTest {
         TextView error = form.findViewById(R.id.registration_email_fragment_error_text);
         assertEquals(activity.getString(R.string.register_email_in_use), error.getText().toString());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(VerificationCodeFragment.class.getCanonicalName()));
+    }
+
+    @Test
+    public void emailOfDeletedAccountShowsDeletedCredentialNotice() {
+        TestSession.signIn("Pia", "pia@example.com");
+        TestSession.await(UserSync.deleteUser());
+        View form = openEmailForm();
+        ((TextView) form.findViewById(R.id.registration_email_fragment_email_text)).setText("pia@example.com");
+        ((TextView) form.findViewById(R.id.registration_email_fragment_password_text)).setText("secret9");
+        click(form.findViewById(R.id.registration_email_fragment_continue_button));
+        for (int i = 0; i < 20 && SentCodes.registration("pia@example.com") == null; i++) TestSession.idle();
+
+        View verify = fragment(activity, VerificationCodeFragment.class);
+        ((TextView) verify.findViewById(R.id.registration_verification_code_code_edit_text))
+                .setText(SentCodes.registration("pia@example.com"));
+        click(verify.findViewById(R.id.registration_verification_code_continue_button));
+
+        TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.deleted_credential_view);
+        assertEquals("pia@example.com", notice.getText().toString());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
     @Test

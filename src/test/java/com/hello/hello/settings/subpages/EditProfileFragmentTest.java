@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -105,6 +106,26 @@ public class EditProfileFragmentTest {
         assertTrue(UserData.getInstance().getAdditionalLanguages().contains(Language.FRENCH));
         assertEquals(Language.ENGLISH, UserData.getInstance().getPrimaryLanguage());
         assertTrue(activity.findViewById(R.id.languages_input).isShown());
+    }
+
+    @Test
+    public void cityPickedInDialogBecomesHomeLocation() {
+        click(activity.findViewById(R.id.location_input));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_profile_city_dialog_filter_id)).setText("par");
+        TestSession.idle();
+        RecyclerView list = dialog.findViewById(R.id.locationRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("Paris, France", ((TextView) dialog.findViewById(R.id.edit_profile_city_dialog_filter_id)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+
+        TestSession.await(UserSync.getDetails(userId));
+        RUser me = RealmQueries.forDefaultRealm().getCurrentUser();
+        assertEquals("Paris", me.getCity());
+        assertEquals("France", me.getCountry());
     }
 
     private static void click(View view) {

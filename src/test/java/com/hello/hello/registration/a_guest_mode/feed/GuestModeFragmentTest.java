@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.JotBuilder;
+import com.hello.hello.communities.CommunityTestData;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.personas.persona_card.PersonaCardPagerActivity;
 import com.hello.hello.registration.RegistrationActivity;
+import com.hello.hello.registration.a_guest_mode.community.GuestCommunityCardPagerActivity;
 import com.hello.hello.registration.a_guest_mode.folio.jot_detail.GuestJotDetailActivity;
 import com.hello.hello.registration.a_guest_mode.folio.views.GuestFolioCell;
 import com.hello.hello.registration.a_guest_mode.profile.GuestProfileCardPagerActivity;
@@ -124,6 +126,23 @@ public class GuestModeFragmentTest {
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.guest_join_hello_create_account_button) != null);
+    }
+
+    @Test
+    public void communityNameOnJotOpensCommunityCard() {
+        String community = CommunityTestData.create("Jazz Cellar");
+        TestSession.await(FolioSync.createJot(new JotBuilder().setText("Jam at nine").setCommunityId(community)
+                .setPersonaIds(new ArrayList<>(Arrays.asList(1)))));
+        View cell = jotCell(openFolio());
+        StringBuilder texts = new StringBuilder();
+        collect(cell, texts);
+        assertTrue(texts.toString(), texts.toString().contains("Jam at nine"));
+        click(cell.findViewById(R.id.jot_view_relationship_id));
+        Activity cards = next(GuestCommunityCardPagerActivity.class);
+
+        texts.setLength(0);
+        collect(cards.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.toString().contains("Jazz Cellar"));
     }
 
     private Activity next(Class<? extends Activity> type) {
