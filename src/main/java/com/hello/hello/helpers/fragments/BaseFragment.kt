@@ -205,8 +205,7 @@ abstract class BaseFragment : Fragment() {
         _stateSaved = false
     }
 
-    // Registered with UserData while the fragment is resumed.
-    private val resumeCallback: () -> Unit = {
-        onSetup()
-    }
+    // Registered with UserData while the fragment is resumed. One listener object, held here, since
+    // UserData holds its listeners weakly and removes them by identity.
+    private val resumeCallback = FragmentDataListener(FragmentRefreshAction(this))
 }

@@ -91,7 +91,7 @@ public class EditAccountFragmentTest {
         ((PhoneNumberInputView) dialog.findViewById(R.id.dialog_edit_phone_phone_number_input)).setInternationalPhoneNumber("+16502530002");
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        refresh();
+        // The screen hears of the change from UserData, with no reload.
         assertEquals(activity.getString(R.string.edit_profile_unverified_phone_number), text(R.id.edit_account_phone_number_header_id));
         click(activity.findViewById(R.id.edit_account_verify_phone_number_id));
         assertEquals(activity.getString(R.string.toast_verification_code_sent), toast());
