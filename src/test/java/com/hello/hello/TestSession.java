@@ -22,6 +22,7 @@ import com.hello.hello.service.SoundPlayer;
 import com.hello.hello.service.UserData;
 import com.hello.hello.service.UserPreferences;
 import com.hello.hello.service.sync.AuthSync;
+import com.hello.hello.service.sync.FriendSync;
 import com.hello.hello.service.sync.GuestSync;
 import com.hello.hello.service.sync.RegistrationApi;
 import com.hello.hello.service.sync.SyncState;
@@ -110,6 +111,14 @@ public final class TestSession {
     /** Logs the signed-up user with this email in, as LoginEmailFragment does. */
     public static void logIn(String email) {
         await(AuthSync.loginViaEmail(email, CommonUtils.sha1Hex(PASSWORD)));
+    }
+
+    /** The logged-in user asks the user with this id and email to be friends; she logs in and accepts. */
+    public static void befriend(String accepterId, String accepterEmail) {
+        String requester = UserData.getInstance().getUserId();
+        await(FriendSync.addFriend(accepterId));
+        logIn(accepterEmail);
+        await(FriendSync.addFriend(requester));
     }
 
     /** Runs the main looper until the promise settles; returns its result or throws its fault. */

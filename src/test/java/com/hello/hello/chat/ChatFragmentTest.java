@@ -51,10 +51,6 @@ public class ChatFragmentTest {
         return activity;
     }
 
-    private static void logIn(String email) {
-        TestSession.logIn(email);
-    }
-
     @Test
     public void sentMessageShowsAndReachesRecipient() {
         ChatActivity activity = openChatWithAnn();
@@ -69,16 +65,16 @@ public class ChatFragmentTest {
         assertEquals("Hello Ann", ((TextView) list.findViewById(R.id.chat_text_cell_message)).getText().toString());
         assertEquals("", ((EditText) activity.findViewById(R.id.base_input_bar_input_id)).getText().toString());
 
-        logIn("ann@example.com");
+        TestSession.logIn("ann@example.com");
         ConversationHeader header = TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea));
         assertEquals("Hello Ann", RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first().getMessage());
     }
 
     @Test
     public void messageRefusedByServerKeepsTextAndToasts() {
-        logIn("ann@example.com");
+        TestSession.logIn("ann@example.com");
         TestSession.await(UserSync.block(bea));
-        logIn("bea@example.com");
+        TestSession.logIn("bea@example.com");
         ChatActivity activity = openChatWithAnn();
 
         ((EditText) activity.findViewById(R.id.base_input_bar_input_id)).setText("Hello Ann");

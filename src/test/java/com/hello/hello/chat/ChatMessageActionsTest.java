@@ -51,14 +51,10 @@ public class ChatMessageActionsTest {
         TestSession.stopBackend();
     }
 
-    private static void logIn(String email) {
-        TestSession.logIn(email);
-    }
-
     /** Bea sends the message, then Ann opens her chat with Bea and the list is laid out. */
     private void openAnnsChatWith(MessageBuilder message) {
         TestSession.await(ConversationSync.addMessage(message));
-        logIn("ann@example.com");
+        TestSession.logIn("ann@example.com");
         activity = Robolectric.buildActivity(ChatActivity.class,
                 ChatActivity.createIntent(RuntimeEnvironment.getApplication(), bea)).setup().get();
         list = activity.findViewById(R.id.chat_fragment_chat_recycler_view);
@@ -97,7 +93,7 @@ public class ChatMessageActionsTest {
     @Test
     public void blockStopsSendersMessages() {
         pick(JotOption.BLOCK_USER);
-        logIn("bea@example.com");
+        TestSession.logIn("bea@example.com");
         TestSession.awaitFault(ConversationSync.addMessage(MessageBuilder.forParticipant(ann).setMessage("again")));
     }
 

@@ -11,7 +11,6 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.ImagePostBuilder;
 import com.hello.hello.enums.Language;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.Image;
 import com.hello.hello.service.sync.CommunitySync;
 
@@ -31,7 +30,6 @@ public class BrowseByPersonaTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         TestSession.signIn("Ann", "ann@example.com");
         CommunityTestData.create("Hikers"); // persona 1
         ImagePostBuilder chess = ImagePostBuilder.create().setName("Chess").setPersonaIds(new int[]{2})

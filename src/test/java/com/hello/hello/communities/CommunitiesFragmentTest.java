@@ -39,7 +39,6 @@ public class CommunitiesFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         TestSession.signIn("Ann", "ann@example.com");
     }
 

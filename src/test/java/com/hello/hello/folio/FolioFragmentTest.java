@@ -17,7 +17,6 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.JotBuilder;
 import com.hello.hello.enums.JotOption;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.main.ParentActivity;
 import com.hello.hello.models.realm.RJot;
 import com.hello.hello.profile.ProfileActivity;
@@ -46,7 +45,6 @@ public class FolioFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
     }
 
     @After

@@ -42,9 +42,7 @@ public class FriendListFragmentTest {
     public void friendIsListedAndUnfriendRemovesThem() {
         String ann = TestSession.signIn("Ann", "ann@example.com");
         String bea = TestSession.signIn("Bea", "bea@example.com");
-        TestSession.await(FriendSync.addFriend(ann));
-        TestSession.logIn("ann@example.com");
-        TestSession.await(FriendSync.addFriend(bea));
+        TestSession.befriend(ann, "ann@example.com");
 
         FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
                 FriendsActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();

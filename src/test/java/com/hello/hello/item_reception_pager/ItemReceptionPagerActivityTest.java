@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ItemReceptionPagerActivityTest {
     private String ann;
     private String bea;
+    private ItemReceptionPagerActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -47,6 +48,9 @@ public class ItemReceptionPagerActivityTest {
         ConversationHeader header = TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea));
         TestSession.await(ConversationSync.openItem(
                 RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first().getMessageId()));
+        activity = Robolectric.buildActivity(ItemReceptionPagerActivity.class,
+                ItemReceptionPagerActivity.IntentFactory.createGiftsIntent(RuntimeEnvironment.getApplication(), ann, 0)).setup().get();
+        TestSession.idle();
     }
 
     @After
@@ -56,10 +60,6 @@ public class ItemReceptionPagerActivityTest {
 
     @Test
     public void openedGiftIsShown() {
-        ItemReceptionPagerActivity activity = Robolectric.buildActivity(ItemReceptionPagerActivity.class,
-                ItemReceptionPagerActivity.IntentFactory.createGiftsIntent(RuntimeEnvironment.getApplication(), ann, 0)).setup().get();
-        TestSession.idle();
-
         ViewPager pager = activity.findViewById(R.id.base_modal_view_pager_id);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("For you", ((TextView) pager.findViewById(R.id.messageTextView)).getText().toString());
@@ -67,9 +67,6 @@ public class ItemReceptionPagerActivityTest {
 
     @Test
     public void messageButtonOpensChatWithSender() {
-        ItemReceptionPagerActivity activity = Robolectric.buildActivity(ItemReceptionPagerActivity.class,
-                ItemReceptionPagerActivity.IntentFactory.createGiftsIntent(RuntimeEnvironment.getApplication(), ann, 0)).setup().get();
-        TestSession.idle();
         activity.findViewById(R.id.sendMessageLayout).performClick();
 
         Intent chat = shadowOf(activity).getNextStartedActivity();

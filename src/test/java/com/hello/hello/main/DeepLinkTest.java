@@ -73,6 +73,8 @@ public class DeepLinkTest {
         Robolectric.buildService(FcmListenerService.class).create().get().onMessageReceived(new RemoteMessage(data));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("HelloChannel", posted.getChannelId());
+        assertEquals("A friend request", shadowOf(posted).getContentText().toString());
 
         Intent opened = startedBy(shadowOf(posted.contentIntent).getSavedIntent(), FriendsActivity.class);
         assertEquals(1, opened.getIntExtra("initial_tab", -1));

@@ -28,11 +28,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MilestoneActivityTest {
     private ActivityController<MilestoneActivity> controller;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
         TestSession.signIn("Nina", "nina@example.com");
+        activity = (controller = Robolectric.buildActivity(MilestoneActivity.class,
+                MilestoneActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
+        TestSession.idle();
     }
 
     @After
@@ -43,10 +47,6 @@ public class MilestoneActivityTest {
 
     @Test
     public void showsKarmaDetailsFromBackend() {
-        Activity activity = (controller = Robolectric.buildActivity(MilestoneActivity.class,
-                MilestoneActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
-        TestSession.idle();
-
         // The backend stand-in rewards each next level with 50 coins.
         assertEquals(activity.getString(R.string.number_coins_formatted, 50),
                 ((TextView) activity.findViewById(R.id.nextLevelCoinsTextView)).getText().toString());
@@ -55,9 +55,6 @@ public class MilestoneActivityTest {
 
     @Test
     public void levelMapButtonIsLockedBelowLevelThree() {
-        Activity activity = (controller = Robolectric.buildActivity(MilestoneActivity.class,
-                MilestoneActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
-        TestSession.idle();
         SingleClickKt.setLastClickTime(0);
         shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.levelMapButton).performClick();

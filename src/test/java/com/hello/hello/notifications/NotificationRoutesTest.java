@@ -59,17 +59,13 @@ public class NotificationRoutesTest {
         TestSession.stopBackend();
     }
 
-    private static void logIn(String email) {
-        TestSession.logIn(email);
-    }
-
     /** The user opens her notifications on the given tab; returns its laid-out list once a row came. */
     private RecyclerView openTab(int page) {
         return openTab("ann@example.com", page);
     }
 
     private RecyclerView openTab(String email, int page) {
-        logIn(email);
+        TestSession.logIn(email);
         activity = Robolectric.buildActivity(NotificationsActivity.class,
                 NotificationsActivity.newIntent(RuntimeEnvironment.getApplication(), page, null)).setup().get();
         TestSession.idle();
@@ -110,10 +106,8 @@ public class NotificationRoutesTest {
 
     @Test
     public void communityInvitationIsAcceptedFromItsCard() {
-        TestSession.await(FriendSync.addFriend(ann));
-        logIn("ann@example.com");
-        TestSession.await(FriendSync.addFriend(bea));
-        logIn("bea@example.com");
+        TestSession.befriend(ann, "ann@example.com");
+        TestSession.logIn("bea@example.com");
         String community = CommunityTestData.create("Gardening");
         TestSession.await(CommunitySync.inviteFriends(community, new String[]{ann}));
         openTab(2).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -131,10 +125,8 @@ public class NotificationRoutesTest {
 
     @Test
     public void friendAcceptedCardLeadsToChat() {
-        logIn("ann@example.com");
-        TestSession.await(FriendSync.addFriend(bea));
-        logIn("bea@example.com");
-        TestSession.await(FriendSync.addFriend(ann));
+        TestSession.logIn("ann@example.com");
+        TestSession.befriend(bea, "bea@example.com");
         openTab("ann@example.com", 0);
         RNotification accepted = null;
         for (RNotification n : RealmQueries.forDefaultRealm().queryAll(RNotification.class)) {
@@ -155,7 +147,7 @@ public class NotificationRoutesTest {
     @Test
     public void helloNotificationShowsSendersCard() {
         TestSession.await(UserSync.sendIcebreaker(IceBreakerMessage.forTargetUser(ann).setMessage("Hi Ann")));
-        logIn("ann@example.com");
+        TestSession.logIn("ann@example.com");
         PotentialsListener potentials = new PotentialsListener(null);
         potentials.listenForUpdates();
         for (int i = 0; i < 40 && RealmQueries.forDefaultRealm().queryFlaggedConnectionSuggestions().isEmpty(); i++) TestSession.idle();

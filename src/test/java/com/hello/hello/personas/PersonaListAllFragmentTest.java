@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.service.UserData;
 import com.hello.hello.service.locator.RealmQueries;
@@ -32,7 +31,6 @@ public class PersonaListAllFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         ann = TestSession.signIn("Ann", "ann@example.com");
         TestSession.await(AssetSyncService.syncPersonas());
     }

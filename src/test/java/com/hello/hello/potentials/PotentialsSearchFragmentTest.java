@@ -30,7 +30,6 @@ public class PotentialsSearchFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         ann = TestSession.signIn("Ann", "ann@example.com");
         TestSession.signIn("Bea", "bea@example.com");
     }

@@ -41,7 +41,6 @@ public class PotentialsSuggestedFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         ann = TestSession.signIn("Ann", "ann@example.com");
         bea = TestSession.signIn("Bea", "bea@example.com");
         listen();

@@ -53,8 +53,6 @@ public class ProfileActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        // single-click throttling keeps its last time across tests, while the test clock restarts
-        SingleClickKt.setLastClickTime(0);
         ann = TestSession.signIn("Ann", "ann@example.com");
         bea = TestSession.signIn("Bea", "bea@example.com");
     }

@@ -36,11 +36,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     private ActivityController<SettingsActivity> controller;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
         TestSession.signIn("Pia", "pia@example.com");
+        activity = (controller = Robolectric.buildActivity(SettingsActivity.class,
+                SettingsActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
+        TestSession.idle();
     }
 
     @After
@@ -52,9 +56,6 @@ public class SettingsFragmentTest {
 
     @Test
     public void signOutAfterConfirmingOpensLoginSignedOut() {
-        Activity activity = (controller = Robolectric.buildActivity(SettingsActivity.class,
-                SettingsActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
-        TestSession.idle();
         SingleClickKt.setLastClickTime(0);
         activity.findViewById(R.id.settings_fragment_sign_out).performClick();
         TestSession.idle();
@@ -73,10 +74,6 @@ public class SettingsFragmentTest {
 
     @Test
     public void headerShowsAccountSummary() {
-        Activity activity = (controller = Robolectric.buildActivity(SettingsActivity.class,
-                SettingsActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
-        TestSession.idle();
-
         assertEquals("Pia Test", text(activity, R.id.settings_fragment_name_id));
         assertEquals("pia@example.com", text(activity, R.id.settings_fragment_email_or_phone_id));
         SettingsArrowCell coins = activity.findViewById(R.id.settings_fragment_get_more_coins);
@@ -87,9 +84,6 @@ public class SettingsFragmentTest {
 
     @Test
     public void getMoreCoinsOpensStore() {
-        Activity activity = (controller = Robolectric.buildActivity(SettingsActivity.class,
-                SettingsActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
-        TestSession.idle();
         SingleClickKt.setLastClickTime(0);
         activity.findViewById(R.id.settings_fragment_get_more_coins).performClick();
 

@@ -3,15 +3,16 @@ package com.lorvera.android.realmtypesafequery;
 import static org.junit.Assert.assertEquals;
 
 
+import com.hello.hello.enums.GiftCategory;
 import com.hello.hello.enums.RecordStatus;
 import com.hello.hello.models.realm.RGift;
-import com.lorvera.android.realmtypesafequery.fields.GiftFields;
+import com.hello.hello.service.UserData;
+import com.hello.hello.service.locator.RealmQueries;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.realm.Realm;
-import io.realm.Sort;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The gift store lists the catalogue's sendable gifts of a category, in id order. */
+/** The gift store lists the catalogue's sendable gifts of a category, in id order (mature ones only if allowed). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCatalogQueryTest {
 
@@ -31,27 +32,22 @@ public class GiftCatalogQueryTest {
     }
 
     @Test
-    public void hiddenAndDeletedGiftsAreLeftOutAndTheRestSortById() throws Exception {
+    public void hiddenDeletedAndMatureGiftsAreLeftOutAndTheRestSortById() throws Exception {
         Realm.init(RuntimeEnvironment.getApplication());
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        store(realm, 7, "LOVE", "");
-        store(realm, 3, "LOVE", "");
-        store(realm, 5, "LOVE", ", hidden:true");
-        store(realm, 4, "FUN", "");
-        store(realm, 2, "LOVE", "");
+        store(realm, 7, "FUN", "");
+        store(realm, 3, "FUN", "");
+        store(realm, 5, "FUN", ", hidden:true");
+        store(realm, 6, "FUN", ", isMature:true");
+        store(realm, 4, "FOOD", "");
+        store(realm, 2, "FUN", "");
         realm.where(RGift.class).equalTo("giftId", 2).findFirst().setSyncStatus(RecordStatus.DELETED);
         realm.commitTransaction();
+        UserData.getInstance().setAllowMatureContent(false);
 
         List<Integer> ids = new ArrayList<>();
-        for (RGift gift : TypeSafeQuery.from(RGift.class, realm)
-                .notEqualTo(GiftFields.hidden, true)
-                .notEqualTo(GiftFields.syncStatusValue, RecordStatus.DELETED.getStatus())
-                .equalTo(GiftFields.category, "LOVE")
-                .where(GiftFields.giftId, Sort.ASCENDING)
-                .findAll()) {
-            ids.add(gift.getGiftId());
-        }
+        for (RGift gift : RealmQueries.forRealm(realm).queryGifts(GiftCategory.FUN)) ids.add(gift.getGiftId());
         realm.close();
 
         assertEquals(List.of(3, 7), ids);

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.communities.CommunityTestData;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.sync.FriendSync;
 
@@ -31,12 +30,9 @@ public class ChooseCommunityActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         String ann = TestSession.signIn("Ann", "ann@example.com");
         bea = TestSession.signIn("Bea", "bea@example.com");
-        TestSession.await(FriendSync.addFriend(ann));
-        TestSession.logIn("ann@example.com");
-        TestSession.await(FriendSync.addFriend(bea));
+        TestSession.befriend(ann, "ann@example.com");
         TestSession.await(FriendSync.listFriendDetails(ann, (PageControl) null));
         CommunityTestData.create("Hikers");
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.hello.hello.TestSession;
 import com.hello.hello.communities.CommunityTestData;
 import com.hello.hello.communities.community_folio.CommunityFolioActivity;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +24,6 @@ public class CommunityCardPagerActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
     }
 
     @After

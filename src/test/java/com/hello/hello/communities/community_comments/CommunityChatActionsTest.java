@@ -19,7 +19,6 @@ import com.hello.hello.TestSession;
 import com.hello.hello.builders.CommentBuilder;
 import com.hello.hello.communities.CommunityTestData;
 import com.hello.hello.enums.JotOption;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.realm.RComment;
 import com.hello.hello.report.ReportActivity;
 import com.hello.hello.service.api.paging.PageControl;
@@ -44,7 +43,6 @@ public class CommunityChatActionsTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         TestSession.signIn("Ann", "ann@example.com");
         communityId = CommunityTestData.create("Bakers");
         TestSession.await(CommunitySync.addComment(CommentBuilder.forTarget(communityId).setComment("Rye or spelt?")));

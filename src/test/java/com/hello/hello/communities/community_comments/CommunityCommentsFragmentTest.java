@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.communities.CommunityTestData;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.themed.HEditText;
 import com.hello.hello.models.realm.RComment;
 import com.hello.hello.service.api.paging.PageControl;
@@ -28,8 +27,6 @@ public class CommunityCommentsFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        // single-click throttling keeps its last time across tests, while the test clock restarts
-        SingleClickKt.setLastClickTime(0);
         TestSession.signIn("Ann", "ann@example.com");
         communityId = CommunityTestData.create("Bakers");
     }

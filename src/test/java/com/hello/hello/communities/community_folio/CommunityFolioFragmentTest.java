@@ -47,8 +47,6 @@ public class CommunityFolioFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        // single-click throttling keeps its last time across tests, while the test clock restarts
-        SingleClickKt.setLastClickTime(0);
         TestSession.signIn("Ann", "ann@example.com");
         communityId = CommunityTestData.create("Hikers");
         TestSession.signIn("Bea", "bea@example.com");

@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.communities.community_folio.CommunityFolioActivity;
 import com.hello.hello.models.Image;
 import com.hello.hello.models.realm.RCommunity;
@@ -36,8 +35,6 @@ public class CreateCommunityDetailsFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        // single-click throttling keeps its last time across tests, while the test clock restarts
-        SingleClickKt.setLastClickTime(0);
         TestSession.signIn("Ann", "ann@example.com");
     }
 

@@ -27,7 +27,6 @@ public class CreateCommunityFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         TestSession.signIn("Ann", "ann@example.com");
         TestSession.await(AssetSyncService.syncPersonas()); // as the app syncs its catalogs at start
         for (int i = 0; i < 40 && RealmQueries.forDefaultRealm().findByPrimaryKeyInt(RPersona.class, 5) == null; i++) TestSession.idle();

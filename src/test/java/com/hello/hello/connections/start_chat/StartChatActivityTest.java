@@ -39,9 +39,7 @@ public class StartChatActivityTest {
     public void pickingFriendOpensChat() {
         String ann = TestSession.signIn("Ann", "ann@example.com");
         String bea = TestSession.signIn("Bea", "bea@example.com");
-        TestSession.await(FriendSync.addFriend(ann));
-        TestSession.logIn("ann@example.com");
-        TestSession.await(FriendSync.addFriend(bea));
+        TestSession.befriend(ann, "ann@example.com");
         TestSession.await(FriendSync.listFriendDetails(ann, (PageControl) null));
 
         StartChatActivity activity = Robolectric.buildActivity(StartChatActivity.class,

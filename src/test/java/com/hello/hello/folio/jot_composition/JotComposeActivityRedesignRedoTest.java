@@ -21,7 +21,6 @@ import com.hello.hello.service.sync.FolioSync;
 import com.hello.hello.enums.JotInputKind;
 import com.hello.hello.folio.FolioDataLoader;
 import com.hello.hello.folio.jot_composition.activities.JotComposeActivityRedesignRedo;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +40,6 @@ public class JotComposeActivityRedesignRedoTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         TestSession.signIn("Ann", "ann@example.com");
     }
 

@@ -39,12 +39,9 @@ public class TagFriendsActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         String ann = TestSession.signIn("Ann", "ann@example.com");
         bea = TestSession.signIn("Bea", "bea@example.com");
-        TestSession.await(FriendSync.addFriend(ann));
-        TestSession.logIn("ann@example.com");
-        TestSession.await(FriendSync.addFriend(bea));
+        TestSession.befriend(ann, "ann@example.com");
         TestSession.await(FriendSync.listFriendDetails(ann, (PageControl) null));
     }
 

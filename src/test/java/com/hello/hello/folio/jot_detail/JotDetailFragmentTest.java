@@ -49,8 +49,6 @@ public class JotDetailFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        // single-click throttling keeps its last time across tests, while the test clock restarts
-        SingleClickKt.setLastClickTime(0);
         TestSession.signIn("Ann", "ann@example.com");
         jotId = TestSession.await(FolioSync.createJot(new JotBuilder().setText("Who likes jazz?")
                 .setPersonaIds(new ArrayList<>(Arrays.asList(1)))));
@@ -69,10 +67,6 @@ public class JotDetailFragmentTest {
         activity.findViewById(R.id.comment_bar_send_button).performClick();
         TestSession.idle();
         return input;
-    }
-
-    private static void logIn(String email) {
-        TestSession.logIn(email);
     }
 
     @After
@@ -138,7 +132,7 @@ public class JotDetailFragmentTest {
     @Test
     public void blockedIncognitoCommenterIsRefusedAndKeepsText() {
         TestSession.await(FolioSync.addComment(CommentBuilder.forTarget(jotId).setComment("Guess who").setIncognito(true)));
-        logIn("ann@example.com");
+        TestSession.logIn("ann@example.com");
         openDetail();
         RJotComment incognito = RealmQueries.forDefaultRealm().queryJotComments(jotId).first();
         JotDetailFragment detail = (JotDetailFragment) activity.getSupportFragmentManager()
@@ -148,7 +142,7 @@ public class JotDetailFragmentTest {
         TestSession.idle();
         assertEquals(0, RealmQueries.forDefaultRealm().queryJotComments(jotId).size());
 
-        logIn("bea@example.com");
+        TestSession.logIn("bea@example.com");
         SingleClickKt.setLastClickTime(0);
         openDetail();
         HEditText input = sendComment("Still me");
@@ -190,7 +184,7 @@ public class JotDetailFragmentTest {
 
     @Test
     public void deletedOwnJotLeavesFolio() {
-        logIn("ann@example.com");
+        TestSession.logIn("ann@example.com");
         openDetail();
         cell(R.id.jot_view_options_image_id).findViewById(R.id.jot_view_options_image_id).performClick();
         choose(JotOption.DELETE_THIS_JOT);
@@ -205,9 +199,9 @@ public class JotDetailFragmentTest {
 
     @Test
     public void heartingCommentCountsIt() {
-        logIn("ann@example.com");
+        TestSession.logIn("ann@example.com");
         TestSession.await(FolioSync.addComment(CommentBuilder.forTarget(jotId).setComment("Anyone?")));
-        logIn("bea@example.com");
+        TestSession.logIn("bea@example.com");
         openDetail();
         cell(R.id.jot_comment_heart_button_id).findViewById(R.id.jot_comment_heart_button_id).performClick();
         TestSession.idle();
@@ -231,9 +225,9 @@ public class JotDetailFragmentTest {
 
     @Test
     public void reportedCommentIsFlagged() {
-        logIn("ann@example.com");
+        TestSession.logIn("ann@example.com");
         TestSession.await(FolioSync.addComment(CommentBuilder.forTarget(jotId).setComment("Buy cheap pills")));
-        logIn("bea@example.com");
+        TestSession.logIn("bea@example.com");
         openDetail();
         String commentId = onlyComment().getCommentId();
         cell(R.id.jot_comment_text_id).performLongClick();
@@ -254,10 +248,10 @@ public class JotDetailFragmentTest {
     @Test
     public void taggedViewerUntagsHerself() {
         String bea = com.hello.hello.service.UserData.getInstance().getUserId();
-        logIn("ann@example.com");
+        TestSession.logIn("ann@example.com");
         jotId = TestSession.await(FolioSync.createJot(new JotBuilder().setText("Hiking with Bea")
                 .setPersonaIds(new ArrayList<>(Arrays.asList(1))).setTaggedFriendIds(Arrays.asList(bea))));
-        logIn("bea@example.com");
+        TestSession.logIn("bea@example.com");
         openDetail();
         cell(R.id.jot_view_options_image_id).findViewById(R.id.jot_view_options_image_id).performClick();
         choose(JotOption.UNTAG_ME);

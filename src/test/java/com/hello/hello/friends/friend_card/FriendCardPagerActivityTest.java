@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.enums.JotOption;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.profile.EditStatusDialog;
 import com.hello.hello.profile.ProfileActivity;
@@ -40,7 +39,6 @@ public class FriendCardPagerActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         bea = TestSession.signIn("Bea", "bea@example.com");
         ann = TestSession.signIn("Ann", "ann@example.com");
         TestSession.await(UserSync.getUser(bea));

@@ -28,10 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LevelMapActivityTest {
     private ActivityController<LevelMapActivity> controller;
+    private String userId;
 
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
+        userId = TestSession.signIn("Olav", "olav@example.com");
     }
 
     @After
@@ -42,10 +44,7 @@ public class LevelMapActivityTest {
 
     @Test
     public void listShowsOwnRow() {
-        String userId = TestSession.signIn("Olav", "olav@example.com");
-        LevelMapActivity activity = (controller = Robolectric.buildActivity(LevelMapActivity.class,
-                LevelMapActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
-        TestSession.idle();
+        LevelMapActivity activity = open();
 
         RecyclerView list = activity.findViewById(R.id.level_map_list_id);
         assertTrue(list.getChildCount() > 0);
@@ -55,10 +54,7 @@ public class LevelMapActivityTest {
 
     @Test
     public void infoDialogLeadsToPreferencesAndClosesMap() {
-        TestSession.signIn("Pim", "pim@example.com");
-        LevelMapActivity activity = (controller = Robolectric.buildActivity(LevelMapActivity.class,
-                LevelMapActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
-        TestSession.idle();
+        LevelMapActivity activity = open();
         activity.findViewById(R.id.level_map_pref_button_text_view).performClick();
         TestSession.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.visit_preferences_button).performClick();
@@ -72,14 +68,18 @@ public class LevelMapActivityTest {
 
     @Test
     public void graphicMapShowsAllSlicesWhenEnabled() {
-        TestSession.signIn("Gus", "gus@example.com");
         UserPreferences.getInstance().setShowGraphicLevelMap(true);
-        LevelMapActivity activity = (controller = Robolectric.buildActivity(LevelMapActivity.class,
-                LevelMapActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
-        TestSession.idle();
+        LevelMapActivity activity = open();
 
         RecyclerView map = activity.findViewById(R.id.level_map_recycler_view);
         assertEquals(13, map.getAdapter().getItemCount());
         assertTrue(map.getChildCount() > 0);
+    }
+
+    private LevelMapActivity open() {
+        LevelMapActivity activity = (controller = Robolectric.buildActivity(LevelMapActivity.class,
+                LevelMapActivity.createIntent(RuntimeEnvironment.getApplication()))).setup().get();
+        TestSession.idle();
+        return activity;
     }
 }

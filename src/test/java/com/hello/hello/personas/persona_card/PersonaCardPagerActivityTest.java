@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.enums.Gender;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.realm.RPersona;
 import com.hello.hello.personas.persona_folio.PersonaFolioActivity;
 import com.hello.hello.service.locator.RealmQueries;
@@ -29,7 +28,6 @@ public class PersonaCardPagerActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         TestSession.signIn("Ann", "ann@example.com");
         TestSession.await(AssetSyncService.syncPersonas());
         for (int i = 0; i < 40 && RealmQueries.forDefaultRealm().findByPrimaryKeyInt(RPersona.class, 1) == null; i++) TestSession.idle();

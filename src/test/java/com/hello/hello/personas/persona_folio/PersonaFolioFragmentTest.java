@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.JotBuilder;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.realm.RPersona;
 import com.hello.hello.service.sync.UserSync;
 import com.hello.hello.service.UserData;
@@ -44,7 +43,6 @@ public class PersonaFolioFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         TestSession.signIn("Ann", "ann@example.com");
         TestSession.await(FolioSync.createJot(new JotBuilder().setText("Who likes jazz?")
                 .setPersonaIds(new ArrayList<>(Arrays.asList(1)))));

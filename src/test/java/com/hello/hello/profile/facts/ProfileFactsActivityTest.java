@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.realm.RProfileFact;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.AssetSyncService;
@@ -35,7 +34,6 @@ public class ProfileFactsActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         ann = TestSession.signIn("Ann", "ann@example.com");
         TestSession.await(AssetSyncService.syncProfileFacts(0));
         for (int i = 0; i < 40 && RealmQueries.forDefaultRealm().queryAll(RProfileFact.class).isEmpty(); i++) TestSession.idle();

@@ -33,7 +33,6 @@ public class ClassQuizActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         ann = TestSession.signIn("Ann", "ann@example.com");
         TestSession.await(AssetSyncService.syncAllAssets());
     }

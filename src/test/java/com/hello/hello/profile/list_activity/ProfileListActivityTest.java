@@ -8,11 +8,9 @@ import android.widget.TextView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.views.HeaderRecyclerView;
 import com.hello.hello.profile.ProfileActivity;
 import com.hello.hello.profile.list_activity.ProfileListActivity.ProfileListActivityCompanion.ProfileListType;
-import com.hello.hello.service.sync.FriendSync;
 import com.hello.hello.service.sync.UserSync;
 
 import org.junit.After;
@@ -32,7 +30,6 @@ public class ProfileListActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        SingleClickKt.setLastClickTime(0);
         ann = TestSession.signIn("Ann", "ann@example.com");
         bea = TestSession.signIn("Bea", "bea@example.com");
     }
@@ -84,9 +81,7 @@ public class ProfileListActivityTest {
 
     @Test
     public void friendIsListedAndOpensProfile() {
-        TestSession.await(FriendSync.addFriend(ann));
-        loginAnn();
-        TestSession.await(FriendSync.addFriend(bea));
+        TestSession.befriend(ann, "ann@example.com");
 
         HeaderRecyclerView list = openList(ProfileListType.FRIENDS, R.id.friendsRecyclerView);
         list.getChildAt(0).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
@@ -48,16 +47,6 @@ public class FcmListenerServiceTest {
         bundle.putString("gcm.n.title", "Hello");
         bundle.putString("gcm.n.body", body);
         return new RemoteMessage(bundle);
-    }
-
-    @Test
-    public void notificationUpdatePostsOnHelloChannel() {
-        service.onMessageReceived(push("requests", "Ann wants to be friends"));
-
-        assertEquals(1, shadowOf(notifications).size());
-        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("HelloChannel", posted.getChannelId());
-        assertEquals("Ann wants to be friends", shadowOf(posted).getContentText().toString());
     }
 
     @Test

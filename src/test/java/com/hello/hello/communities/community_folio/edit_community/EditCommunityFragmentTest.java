@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
-import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.communities.CommunityTestData;
 import com.hello.hello.helpers.themed.HEditText;
 import com.hello.hello.models.realm.RCommunity;
@@ -30,12 +29,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** A leader edits the description of a community: the save updates that community and creates none. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCommunityFragmentTest {
+    private String id;
+    private EditCommunityActivity activity;
+
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        // single-click throttling keeps its last time across tests, while the test clock restarts
-        SingleClickKt.setLastClickTime(0);
         TestSession.signIn("Ann", "ann@example.com");
+        id = CommunityTestData.create("Gardeners");
+        activity = Robolectric.buildActivity(EditCommunityActivity.class,
+                EditCommunityActivity.newIntent(RuntimeEnvironment.getApplication(), id)).setup().get();
+        TestSession.idle();
     }
 
     @After
@@ -45,10 +49,6 @@ public class EditCommunityFragmentTest {
 
     @Test
     public void saveUpdatesTheCommunity() {
-        String id = CommunityTestData.create("Gardeners");
-        EditCommunityActivity activity = Robolectric.buildActivity(EditCommunityActivity.class,
-                EditCommunityActivity.newIntent(RuntimeEnvironment.getApplication(), id)).setup().get();
-        TestSession.idle();
         HEditText description = activity.findViewById(R.id.edit_community_details_description_edit_text);
         description.setText("Seeds, soil and sunny balconies: share your garden here.");
         activity.findViewById(R.id.edit_community_details_save_button).performClick();
@@ -66,10 +66,6 @@ public class EditCommunityFragmentTest {
 
     @Test
     public void deleteRemovesLoneLeadersCommunity() {
-        String id = CommunityTestData.create("Knitters");
-        EditCommunityActivity activity = Robolectric.buildActivity(EditCommunityActivity.class,
-                EditCommunityActivity.newIntent(RuntimeEnvironment.getApplication(), id)).setup().get();
-        TestSession.idle();
         activity.findViewById(R.id.edit_community_details_delete_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSession.idle();

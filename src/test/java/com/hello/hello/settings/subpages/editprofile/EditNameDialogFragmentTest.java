@@ -12,6 +12,7 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.service.UserData;
+import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.settings.SettingsActivity;
 import com.hello.hello.settings.SettingsPage;
 
@@ -58,6 +59,7 @@ public class EditNameDialogFragmentTest {
 
         assertEquals("Rosa", UserData.getInstance().getFirstName());
         assertEquals("Lind", UserData.getInstance().getLastName());
+        assertEquals("Rosa", RealmQueries.forDefaultRealm().getCurrentUser().getFirstName());
     }
 
     @Test
