@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.Language;
 import com.hello.hello.helpers.CommonUtils;
+import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.ThemeColors;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.promise.Fault;
@@ -92,20 +93,33 @@ public final class TestSession {
      * creation) and logs in as LoginEmailFragment does. Returns the new user's id.
      */
     public static String signIn(String firstName, String email) {
+        createAccount(firstName, email, true);
+        logIn(email);
+        UserData.getInstance().setEnteredCredentials(email, CommonUtils.sha1Hex(PASSWORD));
+        RegistrationData.getInstance().clear2();
+        return UserData.getInstance().getUserId();
+    }
+
+    /** Signs up with a phone number (code by SMS) through the same calls, without logging in. Returns the new user's id. */
+    public static String signUpByPhone(String firstName, String phone) {
+        createAccount(firstName, phone, false);
+        RegistrationData.getInstance().clear2();
+        return UserData.getInstance().getUserId();
+    }
+
+    private static void createAccount(String firstName, String emailOrPhone, boolean byEmail) {
         RegistrationData registration = RegistrationData.getInstance();
-        registration.setEmail(email).setFirstName(firstName).setLastName("Test").setPassword(PASSWORD)
+        if (byEmail) registration.setEmail(emailOrPhone);
+        else registration.setPhone(LocaleUtils.parsePhoneNumber(emailOrPhone));
+        registration.setFirstName(firstName).setLastName("Test").setPassword(PASSWORD)
                 .setGender(Gender.FEMALE).setBirthday(new GregorianCalendar(1990, 3, 2).getTime());
         registration.setPersonas(Arrays.asList(1, 2));
         await(GuestSync.createGuest());
-        await(RegistrationApi.sendEmailCode());
-        registration.setInvitationCode(SentCodes.registration(email));
+        await(byEmail ? RegistrationApi.sendEmailCode() : RegistrationApi.sendPhoneCode());
+        registration.setInvitationCode(SentCodes.registration(emailOrPhone));
         registration.setLocationId(await(RegistrationApi.autocompleteLocation("Berlin")).keySet().iterator().next());
         registration.setProfileImageId("no-photo").setPrimaryLanguage(Language.ENGLISH);
-        await(RegistrationApi.createAccount(true));
-        logIn(email);
-        UserData.getInstance().setEnteredCredentials(email, CommonUtils.sha1Hex(PASSWORD));
-        registration.clear2();
-        return UserData.getInstance().getUserId();
+        await(RegistrationApi.createAccount(byEmail));
     }
 
     /** Logs the signed-up user with this email in, as LoginEmailFragment does. */

@@ -9,20 +9,13 @@ import android.view.View;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.communities.create_community.CreateCommunityActivity;
-import com.hello.hello.enums.Gender;
-import com.hello.hello.enums.Language;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.listeners.SingleClickKt;
-import com.hello.hello.service.RegistrationData;
 import com.hello.hello.service.UserData;
 import com.hello.hello.service.sync.AuthSync;
-import com.hello.hello.service.sync.GuestSync;
-import com.hello.hello.service.sync.RegistrationApi;
 
 import java.net.URL;
-import java.util.Arrays;
-import java.util.GregorianCalendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,15 +54,8 @@ public class CommunitiesFragmentTest {
     @Test
     public void emailGateVerifiesEmailThenOpensCreation() throws Exception {
         // A user who signed up by phone has no email, so the create button opens the email gate.
-        RegistrationData registration = RegistrationData.getInstance();
-        registration.setPhone(LocaleUtils.parsePhoneNumber("+16502530000")).setFirstName("Ann").setLastName("Test").setPassword("secret5")
-                .setGender(Gender.FEMALE).setBirthday(new GregorianCalendar(1990, 3, 2).getTime()).setPrimaryLanguage(Language.ENGLISH);
-        registration.setProfileImageId("no-photo").setLocationId("loc-1").setPersonas(Arrays.asList(1, 2));
-        TestSession.await(GuestSync.createGuest());
-        TestSession.await(RegistrationApi.sendPhoneCode());
-        registration.setInvitationCode(SentCodes.registration("+16502530000"));
-        TestSession.await(RegistrationApi.createAccount(false));
-        TestSession.await(AuthSync.loginViaPhone(LocaleUtils.parsePhoneNumber("+16502530000"), CommonUtils.sha1Hex("secret5")));
+        TestSession.signUpByPhone("Ann", "+16502530000");
+        TestSession.await(AuthSync.loginViaPhone(LocaleUtils.parsePhoneNumber("+16502530000"), CommonUtils.sha1Hex(TestSession.PASSWORD)));
         CommunitiesActivity activity = Robolectric.buildActivity(CommunitiesActivity.class).setup().get();
         TestSession.idle();
         activity.findViewById(R.id.create_community_button_id).performClick();

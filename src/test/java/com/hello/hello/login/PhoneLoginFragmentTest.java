@@ -14,18 +14,10 @@ import androidx.fragment.app.Fragment;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
-import com.hello.hello.enums.Gender;
-import com.hello.hello.enums.Language;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.main.ParentActivity;
-import com.hello.hello.service.RegistrationData;
 import com.hello.hello.service.UserData;
 import com.hello.hello.service.UserPreferences;
-import com.hello.hello.service.sync.GuestSync;
-import com.hello.hello.service.sync.RegistrationApi;
-
-import java.util.Arrays;
-import java.util.GregorianCalendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import backend.SentCodes;
 
 /** Signing in by phone number and password from the landing screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,18 +47,7 @@ public class PhoneLoginFragmentTest {
     @Test
     public void signInWithPhoneOpensMainScreen() {
         PhoneNumber phone = LocaleUtils.parsePhoneNumber("+16502530000");
-        // An account made with a phone number, through the app's registration calls.
-        RegistrationData registration = RegistrationData.getInstance();
-        registration.setPhone(phone).setFirstName("Ines").setLastName("Test").setPassword("secret5")
-                .setGender(Gender.FEMALE).setBirthday(new GregorianCalendar(1990, 3, 2).getTime());
-        registration.setPersonas(Arrays.asList(1, 2));
-        TestSession.await(GuestSync.createGuest());
-        TestSession.await(RegistrationApi.sendPhoneCode());
-        registration.setInvitationCode(SentCodes.registration("+16502530000"));
-        registration.setLocationId(TestSession.await(RegistrationApi.autocompleteLocation("Lyon")).keySet().iterator().next());
-        registration.setProfileImageId("no-photo").setPrimaryLanguage(Language.ENGLISH);
-        TestSession.await(RegistrationApi.createAccount(false));
-        registration.clear2();
+        TestSession.signUpByPhone("Ines", "+16502530000");
         // A returning phone user: sign-in opens the phone form with the last number.
         UserPreferences.getInstance().setLastValidLogin(phone);
 
@@ -77,7 +56,7 @@ public class PhoneLoginFragmentTest {
         LoginEmailFragmentTest.click(activity.findViewById(R.id.signInButton));
         Fragment toggle = activity.getSupportFragmentManager().findFragmentByTag(LoginToggleFragment.class.getCanonicalName());
         View form = toggle.getChildFragmentManager().findFragmentByTag(PhoneLoginFragment.class.getCanonicalName()).requireView();
-        ((TextView) form.findViewById(R.id.passwordEditText)).setText("secret5");
+        ((TextView) form.findViewById(R.id.passwordEditText)).setText(TestSession.PASSWORD);
         LoginEmailFragmentTest.click(form.findViewById(R.id.signInButton));
         for (int i = 0; i < 20 && shadowOf(activity).peekNextStartedActivity() == null; i++) TestSession.idle();
 

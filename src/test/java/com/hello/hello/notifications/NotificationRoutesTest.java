@@ -1,5 +1,6 @@
 package com.hello.hello.notifications;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import com.hello.hello.builders.IceBreakerMessage;
 import com.hello.hello.service.listener.PotentialsListener;
 import com.hello.hello.profile.ProfileActivity;
 import com.hello.hello.service.locator.RealmQueries;
+import com.hello.hello.main.ParentActivity;
+import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.sync.CommunitySync;
 import com.hello.hello.service.sync.FriendSync;
 import com.hello.hello.service.sync.UserSync;
@@ -40,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Ann's notifications of what Bea did: marking a tab read, a profile visit, a community invitation. */
+/** Ann's notifications: a friend request and its dialog, marking a tab read, a profile visit, a community invitation, a persona unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationRoutesTest {
     private String ann;
@@ -159,5 +162,38 @@ public class NotificationRoutesTest {
         SaidHelloCardActivity cardActivity = Robolectric.buildActivity(SaidHelloCardActivity.class, card).setup().get();
         TestSession.idle();
         assertEquals("Bea Test", ((TextView) cardActivity.findViewById(R.id.potential_card_view_name_text)).getText().toString());
+    }
+
+    @Test
+    public void friendRequestNotificationOpensDialogThatAccepts() {
+        TestSession.await(FriendSync.addFriend(ann));
+        RecyclerView list = openTab(0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.acceptRequestBox).performClick();
+        TestSession.idle();
+
+        assertArrayEquals(new String[]{bea},
+                TestSession.await(FriendSync.listFriends(ann, (PageControl) null)).getResponseData());
+    }
+
+    @Test
+    public void unlockNotificationShowsDialogThatOpensCommunityCreation() {
+        TestSession.logIn("ann@example.com");
+        TestSession.await(CommunitySync.unlockPersona(1));
+        RecyclerView list = openTab(2);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.createCommunityButton).performClick();
+        assertTrue(!dialog.isShowing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ParentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("createCommunity", next.getAction());
     }
 }

@@ -9,21 +9,12 @@ import androidx.fragment.app.Fragment;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
-import com.hello.hello.enums.Gender;
-import com.hello.hello.enums.Language;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.login.LoginActivity;
 import com.hello.hello.login.LoginToggleFragment;
 import com.hello.hello.login.PhoneLoginFragment;
-import com.hello.hello.service.RegistrationData;
-import com.hello.hello.service.UserData;
 import com.hello.hello.service.UserPreferences;
-import com.hello.hello.service.sync.GuestSync;
-import com.hello.hello.service.sync.RegistrationApi;
-
-import java.util.Arrays;
-import java.util.GregorianCalendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,18 +46,7 @@ public class LoginForgotPhoneFragmentTest {
     @Test
     public void forgotOnPhoneFormSendsCodeBySmsAndOpensReset() {
         PhoneNumber phone = LocaleUtils.parsePhoneNumber("+16502530011");
-        RegistrationData registration = RegistrationData.getInstance();
-        registration.setPhone(phone).setFirstName("Remy").setLastName("Test").setPassword("secret5")
-                .setGender(Gender.MALE).setBirthday(new GregorianCalendar(1988, 1, 2).getTime());
-        registration.setPersonas(Arrays.asList(1, 2));
-        TestSession.await(GuestSync.createGuest());
-        TestSession.await(RegistrationApi.sendPhoneCode());
-        registration.setInvitationCode(SentCodes.registration("+16502530011"));
-        registration.setLocationId(TestSession.await(RegistrationApi.autocompleteLocation("Lyon")).keySet().iterator().next());
-        registration.setProfileImageId("no-photo").setPrimaryLanguage(Language.ENGLISH);
-        TestSession.await(RegistrationApi.createAccount(false));
-        String userId = UserData.getInstance().getUserId();
-        registration.clear2();
+        String userId = TestSession.signUpByPhone("Remy", "+16502530011");
         UserPreferences.getInstance().setLastValidLogin(phone);
 
         LoginActivity activity = (controller = Robolectric.buildActivity(LoginActivity.class,
