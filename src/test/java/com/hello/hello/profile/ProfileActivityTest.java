@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.hello.hello.TestSession;
 import com.hello.hello.achievements.view_achievements.ViewAchievementsActivity;
 import com.hello.hello.builders.JotBuilder;
 import com.hello.hello.helpers.activities.ImageZoomActivity;
+import com.hello.hello.models.Image;
 import com.hello.hello.service.sync.FolioSync;
 
 import java.util.ArrayList;
@@ -164,6 +167,23 @@ public class ProfileActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageZoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, ann).getProfileImageId(), next.getStringExtra("image_id"));
+    }
+
+    @Test
+    public void coverPictureOpensZoom() {
+        Bitmap bitmap = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
+        Image cover = new Image(Uri.parse("content://picked/cover"), bitmap);
+        cover.setThumbnail(bitmap);
+        TestSession.logIn("ann@example.com");
+        TestSession.await(UserSync.setCoverImage(0, cover));
+        TestSession.logIn("bea@example.com");
+        ProfileActivity activity = openAnn();
+        activity.getCoverHeaderView().measure(0, 0);
+        activity.getCoverHeaderView().layout(0, 0, 480, 800);
+        activity.getCoverHeaderView().findViewById(R.id.coverImageView).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageZoomActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

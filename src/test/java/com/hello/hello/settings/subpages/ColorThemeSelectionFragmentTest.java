@@ -2,6 +2,9 @@ package com.hello.hello.settings.subpages;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.R;
@@ -38,16 +41,31 @@ public class ColorThemeSelectionFragmentTest {
         if (controller != null) controller.pause();
     }
 
-    @Test
-    public void tappedThemeBecomesAppTheme() {
+    private RecyclerView openThemes() {
         SettingsActivity activity = (controller = Robolectric.buildActivity(SettingsActivity.class,
                 SettingsActivity.createIntent(RuntimeEnvironment.getApplication(), SettingsPage.COLOR_THEME))).setup().get();
         TestSession.idle();
-        RecyclerView themes = activity.findViewById(R.id.recyclerView);
+        return activity.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void tappedThemeBecomesAppTheme() {
+        RecyclerView themes = openThemes();
         themes.getChildAt(ColorTheme.JADE.ordinal()).performClick();
         TestSession.idle();
 
         assertEquals(ColorTheme.JADE.ordinal(), UserData.getInstance().getUserThemeSelection());
         assertEquals(ColorTheme.JADE, ThemeColors.getInstance(RuntimeEnvironment.getApplication()).getThemeType());
+    }
+
+    @Test
+    public void rainbowRowShowsOneCirclePerSolidTheme() {
+        RecyclerView themes = openThemes();
+        themes.scrollToPosition(ColorTheme.RANDOM_RAINBOW.ordinal());
+        TestSession.idle();
+
+        ViewGroup rainbow = (ViewGroup) themes.findViewHolderForAdapterPosition(ColorTheme.RANDOM_RAINBOW.ordinal()).itemView;
+        assertEquals(View.GONE, rainbow.findViewById(R.id.colorImageView).getVisibility());
+        assertEquals(3 + ColorTheme.values().length - 2, rainbow.getChildCount());
     }
 }

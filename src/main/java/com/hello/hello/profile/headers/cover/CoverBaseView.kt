@@ -64,11 +64,6 @@ class CoverBaseView(context: Context) : RelativeLayout(context) {
         }
 
         //Set appropriate click listeners
-        //If there is no cover image, we do not allow clicks
-        if (!TextUtils.isEmpty(RUser.getCoverImageId(user))) {
-            coverImageView.setOnSingleClickListener(::onCoverClick)
-        }
-
         profileImageView.setOnSingleClickListener(::onCoverClick)
 
         heroClassImageView.setOnSingleClickListener(::onCoverClick)
@@ -120,6 +115,10 @@ class CoverBaseView(context: Context) : RelativeLayout(context) {
         // The add-cover prompt appears only on the user's own profile, and only when no cover
         // image id is set.
         addCoverPhotoLayout.visibility = if (self && !hasCoverImage) View.VISIBLE else View.GONE
+        //If there is no cover image, we do not allow clicks
+        if (hasCoverImage) {
+            coverImageView.setOnSingleClickListener(::onCoverClick)
+        }
 
         //ASL
         aslTextView.text = RUser.createAslString(user, context)
