@@ -1,5 +1,6 @@
 package com.hello.hello.personas;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.helpers.views.PersonaIconView;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.service.UserData;
 import com.hello.hello.service.locator.RealmQueries;
@@ -65,5 +67,20 @@ public class PersonaListAllFragmentTest {
 
         TestSession.await(UserSync.getDetails(ann));
         assertTrue(RUser.getPersonaIds(RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, ann)).contains(personaId));
+    }
+
+    @Test
+    public void removeIconOnTopSlotDropsPersona() {
+        PersonaListAllActivity activity = Robolectric.buildActivity(PersonaListAllActivity.class).setup().get();
+        TestSession.idle();
+        ViewGroup slots = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.persona_list_all_fragment_personas_view_id)).getChildAt(0);
+        int slot = 0;
+        while (((PersonaIconView) slots.getChildAt(slot)).getPersonaId() <= 0) slot++;
+        int personaId = ((PersonaIconView) slots.getChildAt(slot)).getPersonaId();
+        slots.getChildAt(6 + slot).performClick(); // the slot's remove icon, added after the six slots
+        TestSession.idle();
+
+        TestSession.await(UserSync.getDetails(ann));
+        assertFalse(RUser.getPersonaIds(RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, ann)).contains(personaId));
     }
 }

@@ -158,7 +158,8 @@ abstract public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
      * @param header The new header.
      */
     public final void replaceHeaderAt(final int index, final View header) {
-        headers.remove(index);
+        if (index < headers.size())
+            headers.remove(index);
         insertHeader(index, header, true); }
 
     /**

@@ -3,13 +3,25 @@ package com.hello.hello.friends.invite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.TextView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.friends.FriendsActivity;
+import com.hello.hello.friends.views.LabeledLoadingSpinner;
+import com.hello.hello.helpers.views.HeaderRecyclerView;
+import com.hello.hello.helpers.views.SearchBarView;
 import com.hello.hello.service.UserData;
 import com.hello.hello.builders.Contact;
 import com.hello.hello.service.sync.UserSync;
@@ -70,5 +82,38 @@ public class ContactsFragmentTest {
 
         assertEquals(invitesLeft - 1, UserData.getInstance().getNumInvitesLeft());
         assertEquals("", firstName.getText().toString());
+    }
+
+    /** The device's address book with one entry, Bea with her email. */
+    public static class AddressBook extends ContentProvider {
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI)) cursor.addRow(new Object[] {"1", "bea@example.com", "Bea Test"});
+            if (uri.equals(ContactsContract.Data.CONTENT_URI)) cursor.addRow(new Object[] {"Bea Test", "Bea", "Test"});
+            return cursor;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void grantedTabShowsSpinnerThenContactsThenNoSearchResults() {
+        TestSession.signIn("Bea", "bea@example.com");
+        TestSession.signIn("Ann", "ann@example.com");
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
+                FriendsActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
+        HeaderRecyclerView list = activity.findViewById(R.id.friend_text_invite_list_view_id);
+        assertTrue(list.getHeaderAt(1) instanceof LabeledLoadingSpinner);
+        TestSession.idle();
+        SearchBarView search = activity.findViewById(R.id.contacts_list_search_bar);
+        assertEquals(View.VISIBLE, search.getVisibility());
+
+        search.setText("zzz");
+        assertEquals(activity.getString(R.string.friend_invite_contacts_search_none_text), ((TextView) list.getHeaderAt(1)).getText().toString());
     }
 }
