@@ -58,7 +58,7 @@ public class FriendAvatarsView extends FrameLayout {
         this.friendIds = friendIds;
         boolean isSelfInList = false;
         for (String id : friendIds) {
-            isSelfInList = userId.equals(id);
+            isSelfInList |= userId.equals(id);
         }
         if (isSelfInList) {
             if (friendIds == null || friendIds.size() < 1) {
