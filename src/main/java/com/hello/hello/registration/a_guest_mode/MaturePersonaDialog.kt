@@ -58,15 +58,15 @@ class MaturePersonaDialog @JvmOverloads constructor(context: Context, attrs: Att
         val closeButton = findViewById<HImageView>(com.hello.hello.R.id.closeButton)
         val acceptButton = findViewById<HButton>(com.hello.hello.R.id.acceptButton)
 
-        // The close button does not accept. It reports the bound persona id through
-        // onPersonaChanged, so bindPersona must run before it is tapped.
+        // The close button adds nothing; the age-checked accept reports the bound persona id
+        // through onPersonaChanged, so bindPersona must run before it is tapped.
         closeButton.setOnSingleClickListener(ContinueClickHandler(this))
         acceptButton.setOnSingleClickListener(birthdayClickHandler(this))
     }
 
     internal inner class ContinueClickHandler(private val owner:MaturePersonaDialog) :OnClickListener {
         override fun onClick(v: View) {
-            owner.listener?.onPersonaChanged(personaId!!)
+            owner.listener?.onAccepted(owner)
         }
     }
     /**
@@ -89,7 +89,7 @@ class MaturePersonaDialog @JvmOverloads constructor(context: Context, attrs: Att
 
                 // This is a no-op when no notification was assigned.
                 notification?.let { NotificationSync.viewNotification(it.notificationId) }
-                listener?.onAccepted(owner)
+                listener?.onPersonaChanged(personaId!!)
             }
         }
     }

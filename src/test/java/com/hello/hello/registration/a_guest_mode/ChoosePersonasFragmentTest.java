@@ -18,12 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.enums.Gender;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.registration.RegistrationActivity;
 import com.hello.hello.registration.a_guest_mode.feed.GuestModeFragment;
 import com.hello.hello.service.RegistrationData;
 import com.hello.hello.service.UserData;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -120,9 +122,14 @@ public class ChoosePersonasFragmentTest {
     }
 
     @Test
-    public void genderedPersonaNeedsAnAdultBirthday() {
+    public void manPersonaIsAddedOnlyThroughTheAgeGate() {
         open();
-        activity.showGuestDialog(53);
+        RecyclerView list = current().requireView().findViewById(R.id.registration_choose_personas_personas_list);
+        click(item(list, 5));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.closeButton));
+        assertTrue(RegistrationData.getInstance().getPersonaIds().isEmpty());
+
+        click(item(list, 5));
         Dialog gate = ShadowDialog.getLatestDialog();
         DatePicker picker = gate.findViewById(R.id.matureCardDatePicker);
         picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 10, 0, 1);
@@ -131,9 +138,8 @@ public class ChoosePersonasFragmentTest {
 
         picker.updateDate(1990, 4, 6);
         click(gate.findViewById(R.id.acceptButton));
-        Calendar birthday = Calendar.getInstance();
-        birthday.setTime(RegistrationData.getInstance().getBirthday());
-        assertEquals(1990, birthday.get(Calendar.YEAR));
+        assertEquals(Arrays.asList(45), RegistrationData.getInstance().getPersonaIds());
+        assertEquals(Gender.MALE, RegistrationData.getInstance().getGender());
         assertFalse(gate.isShowing());
     }
 
@@ -151,7 +157,8 @@ public class ChoosePersonasFragmentTest {
     private View pickFiveAlphabetical() {
         View chooser = current().requireView();
         RecyclerView list = chooser.findViewById(R.id.registration_choose_personas_personas_list);
-        for (int position = 1; position <= 5; position++) click(item(list, position));
+        // Row 5 is Man, a mature persona behind the age gate.
+        for (int position : new int[] {1, 2, 3, 4, 6}) click(item(list, position));
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.registration_choose_personas_continue_button).getVisibility());
         return chooser;
     }
