@@ -277,6 +277,7 @@ public class AuthSync extends ServiceBase {
                 .flatMap(token -> startSession())
                 .then(obj -> {
                     AnalyticsEvents.registrationEvents.logRegistrationStartSession();
+                    UserData.getInstance().setEnteredCredentials(emailOrPhone, registrationData.getPassword());
 
                     AnalyticsEvents.userPropertyEvents.setHelloUpdateNotificationsEnabled(true);
 

@@ -60,8 +60,8 @@ public class PhoneSignUpTest {
         if (controller != null) controller.pause();
     }
 
-    @Test
-    public void signUpByPhoneCreatesAccountAndOpensMainScreen() {
+    /** Brings registration through the profile step to the phone form, and submits this number and password. */
+    private RegistrationActivity submitPhoneForm(String phone, String password) {
         RegistrationActivity activity = (controller = Robolectric.buildActivity(RegistrationActivity.class,
                 RegistrationActivity.createIntent(RuntimeEnvironment.getApplication(), false))).setup().get();
         RegistrationData registration = RegistrationData.getInstance();
@@ -79,12 +79,18 @@ public class PhoneSignUpTest {
         // The number is typed into the phone dialog.
         EmailSignUpTest.click(form.findViewById(R.id.registration_phone_fragment_phone_number_text));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((PhoneNumberInputView) dialog.findViewById(R.id.dialog_edit_phone_phone_number_input)).setInternationalPhoneNumber("+16502530001");
+        ((PhoneNumberInputView) dialog.findViewById(R.id.dialog_edit_phone_phone_number_input)).setInternationalPhoneNumber(phone);
         SingleClickKt.setLastClickTime(0);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSession.idle();
-        ((TextView) form.findViewById(R.id.registration_phone_fragment_password_text)).setText("secret7");
+        ((TextView) form.findViewById(R.id.registration_phone_fragment_password_text)).setText(password);
         EmailSignUpTest.click(form.findViewById(R.id.registration_phone_fragment_continue_button));
+        return activity;
+    }
+
+    @Test
+    public void signUpByPhoneCreatesAccountAndOpensMainScreen() {
+        RegistrationActivity activity = submitPhoneForm("+16502530001", "secret7");
         for (int i = 0; i < 20 && SentCodes.registration("+16502530001") == null; i++) TestSession.idle();
         TestSession.idle();
 
@@ -100,5 +106,15 @@ public class PhoneSignUpTest {
         assertTrue(UserData.getInstance().isLoggedIn());
         // The account signs in with that phone number and password.
         TestSession.await(AuthSync.loginViaPhone(LocaleUtils.parsePhoneNumber("+16502530001"), CommonUtils.sha1Hex("secret7")));
+    }
+
+    @Test
+    public void existingMemberSigningUpAgainStaysLoggedIn() {
+        TestSession.signUpByPhone("Rita", "+16502530002");
+        RegistrationActivity activity = submitPhoneForm("+16502530002", TestSession.PASSWORD);
+        for (int i = 0; i < 20 && shadowOf(activity).peekNextStartedActivity() == null; i++) TestSession.idle();
+
+        assertEquals(ParentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(UserData.getInstance().isLoggedIn());
     }
 }
