@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The community folio as a visitor sees it: joining, leaving, muting, reporting, and joining a community deleted meanwhile. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,5 +184,7 @@ public class CommunityFolioFragmentTest {
         JotList list = new JotList(communityId);
         TestSession.idle();
         assertEquals(0, list.getItemCount());
+        assertEquals("Removed from the community.",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString());
     }
 }

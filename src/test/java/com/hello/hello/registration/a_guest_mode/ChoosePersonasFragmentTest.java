@@ -99,11 +99,22 @@ public class ChoosePersonasFragmentTest {
         click(item(list, 0).findViewById(R.id.triple_dot));
         Dialog options = ShadowDialog.getLatestDialog();
         click(options.findViewById(R.id.explanationButton));
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.acceptButton));
+        TextView why = ShadowDialog.getLatestDialog().findViewById(R.id.messageTextView);
+        assertEquals(activity.getString(R.string.personas_dialog_why_five_limit_message), why.getText().toString());
         click(options.findViewById(R.id.sortButton));
 
         assertEquals("CATEGORY", UserData.getInstance().getPersonaListType());
         assertTrue(current() instanceof ChoosePersonasFragment);
+    }
+
+    @Test
+    public void sixthPersonaIsRefusedWithTheFiveLimitMessage() {
+        open();
+        RecyclerView list = pickFiveAlphabetical().findViewById(R.id.registration_choose_personas_personas_list);
+        click(item(list, 7));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.messageTextView);
+        assertEquals(activity.getString(R.string.personas_dialog_five_limit_message), message.getText().toString());
+        assertEquals(5, RegistrationData.getInstance().getPersonaIds().size());
     }
 
     @Test

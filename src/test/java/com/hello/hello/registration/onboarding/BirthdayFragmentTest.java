@@ -3,9 +3,11 @@ package com.hello.hello.registration.onboarding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -70,7 +72,8 @@ public class BirthdayFragmentTest {
         ((DatePicker) step.findViewById(R.id.registration_birthday_date_picker)).updateDate(year, Calendar.JANUARY, 1);
         click(step.findViewById(R.id.registration_birthday_continue_button));
 
-        assertNotNull(ShadowDialog.getLatestDialog());
+        TextView refusal = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(refusal.getText().toString().contains("at least 18"));
         assertNull(RegistrationData.getInstance().getBirthday());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(BirthdayFragment.class.getCanonicalName()));
     }
