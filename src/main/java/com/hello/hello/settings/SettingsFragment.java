@@ -150,23 +150,25 @@ public class SettingsFragment extends BaseFragment {
     };
 
     /**
-     * The order matters. The logout event is logged while still signed in, then the session and
-     * local state are cleared, and only then is login opened. finishAffinity() finishes this
-     * activity and the ones below it in the task, so Back can't return to signed-in screens.
+     * The order matters. The logout event is logged while still signed in, then the session is
+     * ended, and only once the logout call has settled is local state cleared and login opened.
+     * finishAffinity() finishes this activity and the ones below it in the task, so Back can't
+     * return to signed-in screens.
      */
     private void signOut(){
 
         AnalyticsEvents.LoginEvents.logLogoutPressed();
 
-        AuthSync.logout();
+        AuthSync.logout().addResultCallback((result, fault) -> {
 
-        AppSettings.getDefaultInstance().resetAppState(false, false);
+            AppSettings.getDefaultInstance().resetAppState(false, false);
 
-        Intent intent = LoginActivity.Companion.newIntent(getActivity());
+            Intent intent = LoginActivity.Companion.newIntent(getActivity());
 
-        getActivity().startActivity(intent);
-        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        getActivity().finishAffinity();
+            getActivity().startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+            getActivity().finishAffinity();
+        });
 
     }
 

@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Sessions;
+
 /** The settings hub: account summary, the store, signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -56,6 +58,8 @@ public class SettingsFragmentTest {
 
     @Test
     public void signOutAfterConfirmingOpensLoginSignedOut() {
+        String userId = UserData.getInstance().getUserId();
+        long sessions = Sessions.open(userId);
         SingleClickKt.setLastClickTime(0);
         activity.findViewById(R.id.settings_fragment_sign_out).performClick();
         TestSession.idle();
@@ -70,6 +74,8 @@ public class SettingsFragmentTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(UserData.getInstance().isLoggedIn());
         assertTrue(activity.isFinishing());
+        // The server ended the session it was signed in with.
+        assertEquals(sessions - 1, Sessions.open(userId));
     }
 
     @Test
