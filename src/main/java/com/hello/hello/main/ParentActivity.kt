@@ -16,9 +16,9 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.hello.hello.R
 import com.hello.hello.builders.DialogFactory
-import com.hello.hello.builders.IntentFilterBuilder
 import com.hello.hello.chat.ChatActivity
 import com.hello.hello.communities.community_folio.CommunityFolioActivity
+import com.hello.hello.connections.ConnectionActivity
 import com.hello.hello.enums.ColorRole
 import com.hello.hello.enums.DeepLink2.*
 import com.hello.hello.enums.SoundEffect
@@ -192,11 +192,6 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         trackTabSelected(selectedPosition)
 
         handleIntent(intent)
-
-        IntentFilterBuilder.forReceiver(receiver).apply {
-            addAllActions()
-            register(this@ParentActivity)
-        }
 
         val launchIntent = HelloApplication.getInstance().launchIntent
         if (launchIntent != null) {
@@ -396,7 +391,8 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
     }
 
     private fun showConnectionsTab() {
-        findViewById<ViewPager>(R.id.parentViewPager).setCurrentItem(PAGE_CONNECTIONS)
+        findViewById<ViewPager>(R.id.parentViewPager).setCurrentItem(PAGE_PROFILE)
+        startActivity(ConnectionActivity.createIntent(this))
     }
 
     private fun openChat(userId: String) {

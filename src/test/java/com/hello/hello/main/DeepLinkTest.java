@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.hello.hello.TestSession;
+import com.hello.hello.connections.ConnectionActivity;
 import com.hello.hello.friends.FriendsActivity;
 import com.hello.hello.service.fcm.FcmListenerService;
 import com.hello.hello.settings.SettingsActivity;
@@ -61,6 +62,12 @@ public class DeepLinkTest {
         Intent parent = shadowOf(splash).getNextStartedActivity();
 
         startedBy(parent, SettingsActivity.class);
+    }
+
+    @Test
+    public void connectionsLinkOpensConnections() {
+        startedBy(ParentActivity.createIntent(RuntimeEnvironment.getApplication()).putExtra("delegated_click_action", "connections"),
+                ConnectionActivity.class);
     }
 
     @Test

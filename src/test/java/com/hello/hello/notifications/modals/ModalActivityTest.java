@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.helpers.activities.WebViewActivity;
 import com.hello.hello.main.ParentActivity;
 import com.hello.hello.models.NotificationInfo;
 import com.hello.hello.models.realm.RAchievement;
@@ -24,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A queued popup opens the modal screen with its content; OK closes it and takes it off the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class ModalActivityTest {
+    private ActivityController<ParentActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -38,6 +41,7 @@ public class ModalActivityTest {
     @After
     public void tearDown() {
         TestSession.stopBackend();
+        if (main != null) main.pause();
     }
 
     /** Queues the notification as the app does and opens the modal screen it starts. */
@@ -96,5 +100,19 @@ public class ModalActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ParentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("folio", next.getStringExtra("delegated_click_action"));
+    }
+
+    @Test
+    public void systemMessageLinkOpensItsPageWhileMainScreenRuns() throws Exception {
+        main = Robolectric.buildActivity(ParentActivity.class, ParentActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        ModalActivity activity = openModal("{\"id\":\"sm2\",\"type\":\"SYSTEM_MESSAGE\",\"firebaseSortId\":\"1\",\"viewed\":false,\"date\":\"2026-01-01T00:00:00.000Z\","
+                + "\"systemMessage\":{\"type\":\"INFO_INDIVIDUAL\",\"title\":\"News\",\"body\":\"Read more\",\"deepLink\":\"url:https://example.com/news\"}}", "sm2");
+        activity.findViewById(R.id.okayLayout).performClick();
+
+        // ParentActivity is started again with the link (CLEAR_TOP), and opens the page.
+        ParentActivity parent = Robolectric.buildActivity(ParentActivity.class, shadowOf(activity).getNextStartedActivity()).create().get();
+        Intent page = shadowOf(parent).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
     }
 }
