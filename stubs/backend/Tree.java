@@ -78,6 +78,7 @@ final class Tree {
                     "personaIds", csv(c.personas), "rank", ranked.indexOf(c) + 1);
             community.put(c.id, info);
             for (int p : c.personas) add(add(top, c.language), String.valueOf(p), info);
+            add(add(top, c.language), "0", info); // all personas
             topMembers.put(c.id, m("communityAffinityLinkInfo", c.members.stream().map(st.users::get).filter(u -> !u.deleted).limit(10)
                     .map(u -> m("user", m("userId", u.id, "profileImageId", u.profileImageId))).collect(Collectors.toList())));
             Map<String, Object> msgs = new LinkedHashMap<>();

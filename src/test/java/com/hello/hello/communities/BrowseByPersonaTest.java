@@ -1,10 +1,12 @@
 package com.hello.hello.communities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.hello.hello.R;
@@ -12,10 +14,12 @@ import com.hello.hello.TestSession;
 import com.hello.hello.builders.ImagePostBuilder;
 import com.hello.hello.enums.Language;
 import com.hello.hello.models.Image;
+import com.hello.hello.service.AppSettings;
 import com.hello.hello.service.sync.CommunitySync;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Browsing communities: choosing a persona in the filter shows only that persona's communities. */
+/** Browsing communities: the persona filter opens; choosing a persona shows only its communities, all personas shows every one. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseByPersonaTest {
     @Before
@@ -50,20 +54,47 @@ public class BrowseByPersonaTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) names(((ViewGroup) view).getChildAt(i), out);
     }
 
-    @Test
-    public void personaFilterShowsItsCommunities() {
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+    }
+
+    private static List<String> shownFor(int personaId) {
         CommunitiesActivity activity = Robolectric.buildActivity(CommunitiesActivity.class).setup().get();
         TestSession.idle();
         CommunitiesFragment fragment = (CommunitiesFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.base_navigation_container_id);
-        fragment.onPersonaSelected(2);
+        fragment.onPersonaSelected(personaId);
         TestSession.idle();
 
         View list = activity.findViewById(R.id.browse_communities_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        layout(list);
         List<String> shown = new ArrayList<>();
         names(list, shown);
-        assertEquals(List.of("Chess"), shown);
+        return shown;
+    }
+
+    @Test
+    public void personaFilterShowsItsCommunities() {
+        assertEquals(List.of("Chess"), shownFor(2));
+    }
+
+    @Test
+    public void allPersonasShowsEveryCommunity() {
+        AppSettings.getDefaultInstance().clearRealmDb(); // as on Bea's phone, which never cached Ann's communities
+        assertEquals(Set.of("Hikers", "Chess"), Set.copyOf(shownFor(-3)));
+    }
+
+    @Test
+    public void tappedFilterOpensPersonaList() {
+        CommunitiesActivity activity = Robolectric.buildActivity(CommunitiesActivity.class).setup().get();
+        TestSession.idle();
+        ExpandableListView filter = activity.findViewById(R.id.persona_filter_list);
+        layout(filter);
+        filter.performItemClick(filter.getChildAt(0), 0, 0);
+        layout(filter);
+
+        assertTrue(filter.isGroupExpanded(0));
+        assertEquals(1 + filter.getExpandableListAdapter().getChildrenCount(0), filter.getChildCount());
     }
 }
