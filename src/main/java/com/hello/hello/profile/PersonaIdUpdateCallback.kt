@@ -7,5 +7,6 @@ internal class PersonaIdUpdateCallback(private val activity: ProfileActivity) : 
     override fun onSuccess(result: Void?) {
         // The persona id is read when the promise succeeds, not when this callback is created.
         activity.factsHeaderView.setPersonaId(activity.currentPersonaId)
+        activity.communitiesHeaderView.refreshCommunities()
     }
 }

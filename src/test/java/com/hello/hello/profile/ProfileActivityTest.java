@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.achievements.view_achievements.ViewAchievementsActivity;
+import com.hello.hello.communities.CommunityTestData;
 import com.hello.hello.builders.JotBuilder;
 import com.hello.hello.helpers.activities.ImageZoomActivity;
 import com.hello.hello.service.sync.FolioSync;
@@ -44,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A profile: its action bar, options, headers and jots, as another user (Ann's, seen by Bea) and as the owner (Bea's). */
+/** A profile: its action bar, options, headers (communities on the first visit) and jots, as another user (Ann's, seen by Bea) and as the owner (Bea's). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
     private String ann;
@@ -84,6 +85,15 @@ public class ProfileActivityTest {
         for (int i = 0; i < options.getCount(); i++)
             if (options.getAdapter().getItem(i) == option) shadowOf(options).performItemClick(i);
         TestSession.idle();
+    }
+
+    @Test
+    public void communitiesShowOnFirstVisit() {
+        TestSession.logIn("ann@example.com");
+        CommunityTestData.create("Hikers");
+        TestSession.logIn("bea@example.com");
+
+        assertEquals(View.VISIBLE, openAnn().getCommunitiesHeaderView().getVisibility());
     }
 
     @Test
