@@ -212,10 +212,10 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
 
         recyclerView.showHeaders();
         if (jotList.isLoading() || jotList.hasLoadFailed()) {
-            recyclerView.addHeader(refreshFooter);
+            recyclerView.addFooter(refreshFooter);
             refreshFooter.setRefreshing(jotList.isLoading());
         }
-        recyclerView.addHeader(footerView);
+        recyclerView.addFooter(footerView);
     }
 
     private void refreshTopBarName() {
@@ -361,7 +361,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
         // is built.
         communityJotsSource = new CommentList(communityId);
         folioAdapter = new CommunityFolioHeader(getActivity(), this.communityJotsSource);
-        recyclerView.addFooter(folioAdapter);
+        recyclerView.addHeader(folioAdapter);
         refreshFooter = new RefreshingFooterLayout(getActivity());
         // Tapping the failed row retries by loading the next page, not by restarting the list.
         refreshFooter.getFailedToRefreshView().setOnClickListener(failedView -> {
@@ -482,7 +482,6 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
         if (folioAdapter != null) {
             // The jot count visibility follows the loader's current item count, which can be 0.
             folioAdapter.setNumJotsVisibility(loader.getItemCount());
-            folioAdapter.setViewData(communityId);
         }
         if (loader != null && jotsAdapter != null) {
             jotsAdapter.notifyDataSetChanged();

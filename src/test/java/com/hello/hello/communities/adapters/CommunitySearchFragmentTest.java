@@ -1,12 +1,19 @@
 package com.hello.hello.communities.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.communities.CommunitiesSearchActivity;
 import com.hello.hello.communities.CommunityTestData;
+import com.hello.hello.communities.community_folio.CommunityFolioActivity;
 import com.hello.hello.helpers.views.SearchBarView;
+import com.hello.hello.service.AppSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Searching communities by name lists the matching community. */
+/** Searching communities by name lists the matching community, and a tap opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunitySearchFragmentTest {
     private String communityId;
@@ -48,5 +55,20 @@ public class CommunitySearchFragmentTest {
         type("astro");
         assertEquals(1, search.dataSource.getItemCount());
         assertEquals(communityId, search.dataSource.getItem(0));
+    }
+
+    @Test
+    public void tappedResultOpensCommunityPage() {
+        AppSettings.getDefaultInstance().clearRealmDb(); // as on a clean install, where only the search caches the community
+        type("astro");
+        RecyclerView list = search.getView().findViewById(R.id.community_search_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        CommunityFolioActivity folio = Robolectric.buildActivity(CommunityFolioActivity.class,
+                shadowOf(search.getActivity()).getNextStartedActivity()).setup().get();
+        TestSession.idle();
+        assertEquals("Astronomers", ((TextView) folio.findViewById(R.id.community_folio_top_bar_name)).getText().toString());
     }
 }

@@ -18,6 +18,7 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.communities.CommunityTestData;
+import com.hello.hello.communities.community_comments.CommunityCommentsActivity;
 import com.hello.hello.enums.RecordStatus;
 import com.hello.hello.models.realm.RCommunity;
 import com.hello.hello.report.ReportActivity;
@@ -39,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The community folio as a visitor sees it: joining, leaving, muting, reporting, and joining a community deleted meanwhile. */
+/** The community folio as a visitor sees it: joining, leaving, muting, reporting, its header's chat, and joining a community deleted meanwhile. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFolioFragmentTest {
     private String communityId;
@@ -138,6 +139,17 @@ public class CommunityFolioFragmentTest {
         assertTrue(reportActivity.isFinishing());
         assertEquals(RecordStatus.DELETED,
                 RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity.class, communityId).getSyncStatus());
+    }
+
+    @Test
+    public void headerChatOpensCommunityChat() {
+        RecyclerView jots = openFolio().findViewById(R.id.community_folio_jot_recycler_view);
+        jots.measure(0, 0);
+        jots.layout(0, 0, 480, 4000);
+        jots.findViewById(R.id.community_folio_header_chat_layout).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommunityCommentsActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
