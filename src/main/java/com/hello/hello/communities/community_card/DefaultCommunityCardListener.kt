@@ -151,8 +151,8 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
     }
 
     /**
-     * Uses content type COMMUNITY and logs a report event. reportCommunity below uses
-     * COMMUNITY_LEADER and logs nothing. A null id does nothing.
+     * Uses content type COMMUNITY and logs a report event. reportCommunity below reports the
+     * community's first leader as COMMUNITY_LEADER and logs nothing. A null id does nothing.
      */
     internal fun reportCommunityById(communityId: String?) {
         if (communityId != null) {
@@ -162,10 +162,10 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
     }
 
     internal fun reportCommunity(communityCard: CommunityCardView) {
-        val communityId = communityCard.communityId
+        val leaderId = RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity::class.java, communityCard.communityId)?.leaders?.firstOrNull()
 
-        if (communityId != null) {
-            activity.startActivityForResult(ReportActivity.createIntent(activity, communityId, ReportActivity.ContentType.COMMUNITY_LEADER), REPORT_COMMUNITY)
+        if (leaderId != null) {
+            activity.startActivityForResult(ReportActivity.createIntent(activity, leaderId, ReportActivity.ContentType.COMMUNITY_LEADER), REPORT_COMMUNITY)
         }
     }
 

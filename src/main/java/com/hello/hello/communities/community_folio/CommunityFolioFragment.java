@@ -147,7 +147,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
     }
 
     final void reportCommunityLeader() {
-        Intent intent = ReportActivity.createIntent(getActivity(), communityId, ReportActivity.ContentType.COMMUNITY_LEADER);
+        Intent intent = ReportActivity.createIntent(getActivity(), RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity.class, communityId).getLeaders().get(0), ReportActivity.ContentType.COMMUNITY_LEADER);
         getActivity().startActivityForResult(intent, 106);
     }
 

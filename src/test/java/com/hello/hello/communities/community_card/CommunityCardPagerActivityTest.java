@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.hello.hello.TestSession;
 import com.hello.hello.communities.CommunityTestData;
 import com.hello.hello.communities.community_folio.CommunityFolioActivity;
+import com.hello.hello.service.AppSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,8 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A community's card, opened for a community not cached yet, shows it and explores into its folio. */
+/** A community's card, opened for a community not cached yet, shows it, explores into its folio and reports its leader. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityCardPagerActivityTest {
     @Before
@@ -29,6 +33,21 @@ public class CommunityCardPagerActivityTest {
     @After
     public void tearDown() {
         TestSession.stopBackend();
+    }
+
+    @Test
+    public void reportLeaderReportsLeader() {
+        String ann = TestSession.signIn("Ann", "ann@example.com");
+        String communityId = CommunityTestData.create("Hikers");
+        TestSession.signIn("Bea", "bea@example.com");
+        AppSettings.getDefaultInstance().clearRealmDb(); // Bea's phone has not cached Ann's community
+        CommunityCardPagerActivity activity = Robolectric.buildActivity(CommunityCardPagerActivity.class,
+                CommunityCardPagerActivity.createIntent(RuntimeEnvironment.getApplication(), communityId)).setup().get();
+        TestSession.idle();
+        activity.findViewById(com.hello.hello.R.id.optionsButton).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+
+        assertEquals(ann, shadowOf(activity).getNextStartedActivity().getStringExtra("content_id"));
     }
 
     @Test

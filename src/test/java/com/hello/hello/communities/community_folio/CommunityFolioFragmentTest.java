@@ -40,15 +40,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The community folio as a visitor sees it: joining, leaving, muting, reporting, its header's chat, and joining a community deleted meanwhile. */
+/** The community folio as a visitor sees it: joining, leaving, muting, reporting it or its leader, its header's chat, and joining a community deleted meanwhile. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFolioFragmentTest {
+    private String ann;
     private String communityId;
 
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        TestSession.signIn("Ann", "ann@example.com");
+        ann = TestSession.signIn("Ann", "ann@example.com");
         communityId = CommunityTestData.create("Hikers");
         TestSession.signIn("Bea", "bea@example.com");
         // cached as the browse and search lists cache it before a tap opens the folio
@@ -139,6 +140,14 @@ public class CommunityFolioFragmentTest {
         assertTrue(reportActivity.isFinishing());
         assertEquals(RecordStatus.DELETED,
                 RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity.class, communityId).getSyncStatus());
+    }
+
+    @Test
+    public void reportLeaderReportsLeader() {
+        CommunityFolioActivity activity = openFolio();
+        chooseOption(activity, 1);
+
+        assertEquals(ann, shadowOf(activity).getNextStartedActivity().getStringExtra("content_id"));
     }
 
     @Test
