@@ -18,6 +18,7 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.communities.CommunityTestData;
+import com.hello.hello.communities.community_comments.CommunityCommentsActivity;
 import com.hello.hello.enums.RecordStatus;
 import com.hello.hello.models.realm.RCommunity;
 import com.hello.hello.report.ReportActivity;
@@ -40,15 +41,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The community folio as a visitor sees it: joining, leaving, muting, reporting, and joining a community deleted meanwhile. */
+/** The community folio as a visitor sees it: joining, leaving, muting, reporting it or its leader, its header's chat, and joining a community deleted meanwhile. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFolioFragmentTest {
+    private String ann;
     private String communityId;
 
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
-        TestSession.signIn("Ann", "ann@example.com");
+        ann = TestSession.signIn("Ann", "ann@example.com");
         communityId = CommunityTestData.create("Hikers");
         TestSession.signIn("Bea", "bea@example.com");
         // cached as the browse and search lists cache it before a tap opens the folio
@@ -139,6 +141,25 @@ public class CommunityFolioFragmentTest {
         assertTrue(reportActivity.isFinishing());
         assertEquals(RecordStatus.DELETED,
                 RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity.class, communityId).getSyncStatus());
+    }
+
+    @Test
+    public void reportLeaderReportsLeader() {
+        CommunityFolioActivity activity = openFolio();
+        chooseOption(activity, 1);
+
+        assertEquals(ann, shadowOf(activity).getNextStartedActivity().getStringExtra("content_id"));
+    }
+
+    @Test
+    public void headerChatOpensCommunityChat() {
+        RecyclerView jots = openFolio().findViewById(R.id.community_folio_jot_recycler_view);
+        jots.measure(0, 0);
+        jots.layout(0, 0, 480, 4000);
+        jots.findViewById(R.id.community_folio_header_chat_layout).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommunityCommentsActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
