@@ -181,14 +181,15 @@ public class ContactsFragment extends BaseFragment implements PhoneContactsTask.
         // Loading runs only if the permission is actually held. Both tasks report back to this
         // fragment, and matching starts once both have answered.
         if (PermissionUtils.hasContactsPermission(getActivity())) {
-            listView.hideHeaders();
+            listView.showHeaders();
             listView.setAdapter(contactsAdapter);
             showShareFooter();
             // get the phone contacts and the email contacts
             new PhoneContactsTask(getActivity(), this).execute();
             new EmailContactsTask(getActivity(), this).execute();
             contactsAdapter.refresh();
-            // Runs after hideHeaders, so the spinner goes into slot 1 of the rebuilt header list.
+            // showHeaders cleared only the footers, so the invite header keeps slot 0 and the
+            // spinner goes into slot 1.
             showContactsLoading();
 
         }

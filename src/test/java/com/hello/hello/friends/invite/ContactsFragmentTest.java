@@ -9,6 +9,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The invite tab: contact matching sends each list as what it is and marks members; the form sends an invitation. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +117,26 @@ public class ContactsFragmentTest {
 
         search.setText("zzz");
         assertEquals(activity.getString(R.string.friend_invite_contacts_search_none_text), ((TextView) list.getHeaderAt(1)).getText().toString());
+    }
+
+    @Test
+    public void grantingFromThePromptShowsSpinnerThenContacts() {
+        TestSession.signIn("Bea", "bea@example.com");
+        TestSession.signIn("Ann", "ann@example.com");
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
+                FriendsActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
+        HeaderRecyclerView list = activity.findViewById(R.id.friend_text_invite_list_view_id);
+        list.scrollBy(0, 10000);
+        list.findViewById(R.id.footer_button_container).performClick();
+        TestSession.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_access_button).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.READ_CONTACTS}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(list.getHeaderAt(1) instanceof LabeledLoadingSpinner);
+        TestSession.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(((ContactsSectionAdapter) list.getAdapter()).getItem(0).isMember());
     }
 }
