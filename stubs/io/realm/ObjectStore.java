@@ -23,14 +23,20 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 
 /**
- * Rows are the model objects themselves, kept per class in insertion order. A write transaction
- * takes a snapshot of every row's fields: cancelling restores it, committing compares against it to
- * find the changed rows, whose listeners are then called on the main looper.
+ * The committed rows are model objects kept per class in insertion order, and never handed out: as
+ * in Realm, each thread sees them through its own copies (a View), brought up to date when it
+ * queries or begins a transaction, and on the main thread when it hears of a commit. A write
+ * transaction works on the writer's copies, so no other thread sees its writes, and takes a
+ * snapshot of them: committing compares against it to find the changed rows, writes them to the
+ * committed rows and calls their listeners on the main looper; cancelling copies the committed rows
+ * back.
  */
 final class ObjectStore {
     /** By Realm file path: a new files directory (a fresh app install) starts with empty Realms. */
@@ -50,6 +56,7 @@ final class ObjectStore {
     }
 
     private final Map<Class<?>, List<RealmModel>> tables = new LinkedHashMap<>();
+    private final Map<Thread, View> views = new WeakHashMap<>();
     private final ReentrantLock writeLock = new ReentrantLock();
     private volatile Thread writer;
     /** Bumped by every change of the tables and by every commit or cancel. */
@@ -69,6 +76,13 @@ final class ObjectStore {
     private ObjectStore() {
     }
 
+    /** One thread's copies: by committed row, and per class in the committed order; version is the one they show. */
+    private static final class View {
+        final Map<RealmModel, RealmModel> copies = new IdentityHashMap<>();
+        final Map<Class<?>, List<RealmModel>> tables = new LinkedHashMap<>();
+        long version = -1;
+    }
+
     // ---- reading ----
 
     long version(boolean mainThread) {
@@ -80,8 +94,55 @@ final class ObjectStore {
     }
 
     synchronized List<RealmModel> rows(Class<?> clazz) {
-        List<RealmModel> table = tables.get(clazz);
+        List<RealmModel> table = view().tables.get(clazz);
         return table == null ? new ArrayList<>() : new ArrayList<>(table);
+    }
+
+    /** The calling thread's copies, brought up to the committed rows unless the thread is writing. */
+    private synchronized View view() {
+        View view = views.get(Thread.currentThread());
+        if (view == null) {
+            view = new View();
+            views.put(Thread.currentThread(), view);
+        }
+        if (!inTransaction() && view.version != version) sync(view, false);
+        return view;
+    }
+
+    /** Copies the committed rows changed since the view's version (every row if all) into it, and drops deleted ones. */
+    private void sync(View view, boolean all) {
+        view.tables.clear();
+        for (Map.Entry<Class<?>, List<RealmModel>> entry : tables.entrySet()) {
+            List<RealmModel> table = new ArrayList<>();
+            for (RealmModel row : entry.getValue()) {
+                RealmModel copy = copy(view, row);
+                if (all || ((RealmObject) row).realm$version > view.version) {
+                    fill(copy, row, value -> value instanceof RealmObject && ((RealmObject) value).realm$row == value ? copy(view, (RealmModel) value) : value);
+                }
+                table.add(copy);
+            }
+            view.tables.put(entry.getKey(), table);
+        }
+        for (RealmModel row : new ArrayList<>(view.copies.keySet())) {
+            if (((RealmObject) row).realm$removed) ((RealmObject) view.copies.remove(row)).realm$removed = true;
+        }
+        view.version = version;
+    }
+
+    private RealmModel copy(View view, RealmModel row) {
+        RealmModel copy = view.copies.get(row);
+        if (copy == null) {
+            copy = instantiate(row.getClass());
+            ((RealmObject) copy).realm$store = this;
+            ((RealmObject) copy).realm$row = (RealmObject) row;
+            view.copies.put(row, copy);
+        }
+        return copy;
+    }
+
+    /** The committed row that a thread's object shows; any other value is itself. */
+    static Object committed(Object value) {
+        return value instanceof RealmObject && ((RealmObject) value).realm$row != null ? ((RealmObject) value).realm$row : value;
     }
 
     <E> List<E> find(Class<E> clazz, Predicate<Object> filter, String[] sortFields, Sort[] sortOrders) {
@@ -124,51 +185,76 @@ final class ObjectStore {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
         writeLock.lock();
+        View view = view();
         writer = Thread.currentThread();
         created = new ArrayList<>();
         deleted = new ArrayList<>();
         before = new IdentityHashMap<>();
-        synchronized (this) {
-            for (List<RealmModel> table : tables.values()) {
-                for (RealmModel row : table) before.put(row, snapshot(row));
-            }
+        for (List<RealmModel> table : view.tables.values()) {
+            for (RealmModel row : table) before.put(row, snapshot(row));
         }
         seen();
     }
 
+    /** Writes the writer's new, changed and deleted rows to the committed rows. */
     void commit() {
         requireWrite();
+        View view = view();
         Set<RealmModel> changed = Collections.newSetFromMap(new IdentityHashMap<>());
-        changed.addAll(created);
-        changed.addAll(deleted);
-        for (Map.Entry<RealmModel, Object[]> entry : before.entrySet()) {
-            if (!changed.contains(entry.getKey()) && differs(entry.getKey(), entry.getValue())) {
-                changed.add(entry.getKey());
-            }
-        }
-        end();
-        publish(changed);
-    }
-
-    void cancel() {
-        requireWrite();
+        long published;
         synchronized (this) {
+            published = ++version;
+            List<RealmModel> written = new ArrayList<>();
             for (RealmModel row : created) {
-                table(row.getClass()).removeIf(r -> r == row);
-                ((RealmObject) row).realm$removed = true;
-            }
-            for (RealmModel row : deleted) {
-                if (before.containsKey(row)) {
-                    table(row.getClass()).add(row);
-                    ((RealmObject) row).realm$removed = false;
-                }
+                if (((RealmObject) row).realm$removed) continue;
+                RealmObject committed = (RealmObject) instantiate(row.getClass());
+                committed.realm$store = this;
+                committed.realm$row = committed;
+                ((RealmObject) row).realm$row = committed;
+                view.copies.put(committed, row);
+                tables.computeIfAbsent(row.getClass(), c -> new ArrayList<>()).add(committed);
+                written.add(row);
             }
             for (Map.Entry<RealmModel, Object[]> entry : before.entrySet()) {
-                restore(entry.getKey(), entry.getValue());
+                if (!((RealmObject) entry.getKey()).realm$removed && differs(entry.getKey(), entry.getValue())) {
+                    written.add(entry.getKey());
+                }
             }
+            for (RealmModel row : written) {
+                RealmObject committed = ((RealmObject) row).realm$row;
+                fill(committed, row, ObjectStore::committed);
+                committed.realm$version = published;
+                changed.add(committed);
+            }
+            Set<Object> gone = Collections.newSetFromMap(new IdentityHashMap<>());
+            for (RealmModel row : deleted) {
+                RealmObject committed = ((RealmObject) row).realm$row;
+                if (committed == null) continue;
+                committed.realm$removed = true;
+                view.copies.remove(committed);
+                gone.add(committed);
+                changed.add(committed);
+            }
+            for (List<RealmModel> table : tables.values()) table.removeIf(gone::contains);
+            view.version = published;
         }
         end();
-        publish(Collections.emptySet());
+        publish(published, changed);
+    }
+
+    /** Drops the writer's writes: its copies become the committed rows again. */
+    void cancel() {
+        requireWrite();
+        View view = view();
+        for (RealmModel row : created) ((RealmObject) row).realm$removed = true;
+        for (RealmModel row : deleted) ((RealmObject) row).realm$removed = ((RealmObject) row).realm$row == null;
+        long published;
+        synchronized (this) {
+            published = ++version;
+            sync(view, true);
+        }
+        end();
+        publish(published, Collections.emptySet());
     }
 
     private void end() {
@@ -200,8 +286,9 @@ final class ObjectStore {
         }
         if (withKey) set(keyField, row, key);
         if (row instanceof RealmObject) ((RealmObject) row).realm$store = this;
+        View view = view();
         synchronized (this) {
-            table(clazz).add(row);
+            view.tables.computeIfAbsent(clazz, c -> new ArrayList<>()).add(row);
             version++;
         }
         created.add(row);
@@ -219,10 +306,11 @@ final class ObjectStore {
             gone.add(row);
         }
         if (gone.isEmpty()) return;
+        View view = view();
         synchronized (this) {
-            for (List<RealmModel> table : tables.values()) table.removeIf(gone::contains);
+            for (List<RealmModel> table : view.tables.values()) table.removeIf(gone::contains);
             // Links to deleted objects disappear: list entries are removed, single links become null.
-            for (List<RealmModel> table : tables.values()) {
+            for (List<RealmModel> table : view.tables.values()) {
                 for (RealmModel row : table) {
                     for (Field link : links(row.getClass())) {
                         Object value = get(link, row);
@@ -246,9 +334,7 @@ final class ObjectStore {
     void deleteAll() {
         requireWrite();
         List<RealmModel> all = new ArrayList<>();
-        synchronized (this) {
-            for (List<RealmModel> table : tables.values()) all.addAll(table);
-        }
+        for (List<RealmModel> table : view().tables.values()) all.addAll(table);
         delete(all);
     }
 
@@ -257,22 +343,9 @@ final class ObjectStore {
         if (onMainThread()) mainVersion = version;
     }
 
-    private List<RealmModel> table(Class<?> clazz) {
-        List<RealmModel> table = tables.get(clazz);
-        if (table == null) {
-            table = new ArrayList<>();
-            tables.put(clazz, table);
-        }
-        return table;
-    }
-
     // ---- change notifications, delivered on the main looper ----
 
-    private void publish(Set<RealmModel> changed) {
-        synchronized (this) {
-            version++;
-        }
-        final long published = version;
+    private void publish(long published, Set<RealmModel> changed) {
         seen();
         synchronized (ObjectStore.class) {
             if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
@@ -283,6 +356,7 @@ final class ObjectStore {
     @SuppressWarnings("unchecked")
     private void deliver(long published, Set<RealmModel> changed) {
         if (mainVersion < published) mainVersion = published;
+        view();
         if (changed.isEmpty()) return;
         List<Object[]> realms;
         List<RealmResults<?>> results;
@@ -291,7 +365,7 @@ final class ObjectStore {
             realms = new ArrayList<>(realmListeners);
             results = new ArrayList<>(watchedResults);
             for (Map.Entry<RealmModel, List<Object[]>> entry : objectListeners.entrySet()) {
-                if (!changed.contains(entry.getKey())) continue;
+                if (!changed.contains(committed(entry.getKey()))) continue;
                 for (Object[] listener : entry.getValue()) objects.add(new Object[]{entry.getKey(), listener[0], listener[1]});
             }
         }
@@ -382,19 +456,21 @@ final class ObjectStore {
         return false;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void restore(RealmModel row, Object[] was) {
-        Field[] fields = fields(row.getClass());
-        for (int i = 0; i < fields.length; i++) {
-            if (was[i] instanceof ListState) {
-                ListState state = (ListState) was[i];
-                List list = state.list;
+    /** Sets each field of a row to the other's value, links passed through link; each row keeps lists of its own. */
+    @SuppressWarnings("unchecked")
+    private static void fill(RealmModel row, RealmModel from, UnaryOperator<Object> link) {
+        for (Field field : fields(row.getClass())) {
+            Object value = get(field, from);
+            if (value instanceof RealmList) {
+                Object own = get(field, row);
+                RealmList<Object> list = own instanceof RealmList && own != value ? (RealmList<Object>) own : new RealmList<>();
                 list.clear();
-                list.addAll(Arrays.asList(state.items));
-                set(fields[i], row, list);
+                for (Object item : (RealmList<?>) value) list.add(link.apply(item));
+                value = list;
             } else {
-                set(fields[i], row, was[i]);
+                value = link.apply(value);
             }
+            set(field, row, value);
         }
     }
 

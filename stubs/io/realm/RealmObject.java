@@ -8,6 +8,10 @@ public abstract class RealmObject implements RealmModel {
     transient ObjectStore realm$store;
     /** Set once the object is deleted from its store. */
     transient boolean realm$removed;
+    /** The committed row that this thread's object shows (a committed row shows itself); null until its transaction commits. */
+    transient RealmObject realm$row;
+    /** On a committed row: the version of the last commit that changed it. */
+    transient long realm$version;
 
     /**
      * @return false once this object was deleted; an unmanaged object is always valid.

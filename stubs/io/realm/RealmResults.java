@@ -120,7 +120,7 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> implemen
         List<E> now = new ArrayList<>(rows());
         boolean differs = !ObjectStore.sameItems(notified, now);
         for (int i = 0; !differs && i < now.size(); i++) {
-            differs = changed.contains(now.get(i));
+            differs = changed.contains(ObjectStore.committed(now.get(i)));
         }
         if (!differs) return;
         notified = now;

@@ -1,6 +1,8 @@
 package com.hello.hello.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,10 +15,20 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.MessageBuilder;
 import com.hello.hello.models.ConversationHeader;
+import com.hello.hello.service.AppSettings;
+import com.hello.hello.service.api.endpoints.ConversationApi;
+import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.locator.RealmQueries;
+import com.hello.hello.service.locator.RealmSync;
+import com.hello.hello.service.locator.RealmTransaction;
 import com.hello.hello.service.sync.ConversationSync;
 import com.hello.hello.service.sync.UserSync;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,5 +115,34 @@ public class ChatFragmentTest {
         seeEarlier.performClick();
         for (int i = 0; i < 40 && list.getAdapter().getItemCount() < 42; i++) TestSession.idle();
         assertEquals(42, list.getAdapter().getItemCount());
+    }
+
+    /** The conversation list, synced in a transaction on another thread as the app's load does, reaches the chat's query only once that commits. */
+    @Test
+    public void loadedConversationShowsOnlyOnceCommitted() throws Exception {
+        TestSession.await(ConversationSync.addMessage(MessageBuilder.forParticipant(ann).setMessage("Hi Ann")));
+        JSONArray page = TestSession.await(AppSettings.getDefaultInstance().getDefaultDataManager()
+                .sendRequest(new ConversationApi().listConversations(new PageControl.PageControlBuilder().setPageNum(0).build()))).getJSONArray("conversation");
+        CountDownLatch written = new CountDownLatch(1);
+        CountDownLatch checked = new CountDownLatch(1);
+        Thread load = new Thread(() -> RealmTransaction.withoutRealm().executeSafely(realm -> {
+            try {
+                RealmSync.forRealm(realm).syncConversations(page, false);
+                written.countDown();
+                checked.await();
+            } catch (JSONException | InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return null;
+        }));
+        load.start();
+        assertTrue(written.await(20, TimeUnit.SECONDS));
+        try {
+            assertNull(RealmQueries.forDefaultRealm().findConversationById(ann));
+        } finally {
+            checked.countDown();
+            load.join();
+        }
+        assertNotNull(RealmQueries.forDefaultRealm().findConversationById(ann).getCreatedDate());
     }
 }
