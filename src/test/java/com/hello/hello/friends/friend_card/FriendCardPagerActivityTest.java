@@ -18,6 +18,7 @@ import com.hello.hello.profile.EditStatusDialog;
 import com.hello.hello.profile.ProfileActivity;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.locator.RealmQueries;
+import com.hello.hello.service.locator.RealmTransaction;
 import com.hello.hello.service.sync.FriendSync;
 import com.hello.hello.service.sync.UserSync;
 
@@ -61,7 +62,7 @@ public class FriendCardPagerActivityTest {
         openCard(bea).findViewById(R.id.heartButton).performClick();
         TestSession.idle();
 
-        RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, bea).setHeartedByMe(false);
+        RealmTransaction.withoutRealm().executeOnObjectSafely(RUser.class, bea, (realm, user) -> user.setHeartedByMe(false));
         TestSession.await(UserSync.getUser(bea));
         assertTrue(RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, bea).isHeartedByMe());
     }
