@@ -1,6 +1,7 @@
 package com.hello.hello.registration.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,11 +14,13 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.Language;
+import com.hello.hello.helpers.image_cropper.PickedPhoto;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.registration.RegistrationActivity;
 import com.hello.hello.registration.languages.PostingLanguageFragment;
 import com.hello.hello.registration.languages.ReadingLanguageFragment;
 import com.hello.hello.service.RegistrationData;
+import com.hello.hello.service.sync.GuestSync;
 
 import java.util.Arrays;
 
@@ -29,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The location, languages and gender steps opened from the profile step store their choice. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileStepsTest {
     private ActivityController<RegistrationActivity> controller;
     private RegistrationActivity activity;
@@ -86,6 +91,17 @@ public class ProfileStepsTest {
         assertEquals(Gender.FEMALE, RegistrationData.getInstance().getGender());
         click(view(SetupProfileFragment.class).findViewById(R.id.profile_male_container));
         assertEquals(Gender.MALE, RegistrationData.getInstance().getGender());
+    }
+
+    @Test
+    public void photoFromGalleryIsUploaded() {
+        TestSession.await(GuestSync.createGuest());
+        click(view(SetupProfileFragment.class).findViewById(R.id.image_progress_layout));
+        PickedPhoto.choose(1);
+        PickedPhoto.pick(activity);
+        PickedPhoto.crop(activity);
+
+        assertNotNull(RegistrationData.getInstance().getProfileImageId());
     }
 
     private View view(Class<? extends Fragment> type) {
