@@ -207,7 +207,7 @@ public class PhotoPicker {
                     Promise<Void> promise = PermissionUtils
                             .requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                             .bindTo(activity.getPromiseTracker());
-                    promise.addSuccessCallback(result -> PhotoPickerHelper.Companion.pickImage(activity));
+                    promise.addSuccessCallback(result -> PhotoPickerHelper.pickImageAlternate(activity));
                     promise.addFaultCallback(fault ->
                             CommonUtils.showToastResource(activity, R.string.toast_need_gallery_permissions, Toast.LENGTH_SHORT));
                     break;

@@ -1,6 +1,7 @@
 package com.hello.hello.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.MessageBuilder;
+import com.hello.hello.helpers.image_cropper.PickedPhoto;
 import com.hello.hello.models.ConversationHeader;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.ConversationSync;
@@ -68,6 +70,19 @@ public class ChatFragmentTest {
         TestSession.logIn("ann@example.com");
         ConversationHeader header = TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea));
         assertEquals("Hello Ann", RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first().getMessage());
+    }
+
+    @Test
+    public void photoFromGalleryIsSentToRecipient() {
+        ChatActivity activity = openChatWithAnn();
+        activity.findViewById(R.id.chat_bar_picture_id).performClick();
+        PickedPhoto.choose(1);
+        PickedPhoto.pick(activity);
+        PickedPhoto.crop(activity);
+
+        TestSession.logIn("ann@example.com");
+        ConversationHeader header = TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea));
+        assertNotNull(RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first().getImageId());
     }
 
     @Test
