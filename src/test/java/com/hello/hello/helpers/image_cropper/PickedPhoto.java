@@ -44,11 +44,16 @@ public final class PickedPhoto {
         }
     }
 
-    /** Chooses the photo dialog's item (0 camera, 1 gallery), with the permissions granted. */
-    public static void choose(int item) {
+    /** The user has allowed the camera and storage. */
+    public static void allow() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Chooses the photo dialog's item (0 camera, 1 gallery), with the permissions granted. */
+    public static void choose(int item) {
+        allow();
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(null, item, item);
         TestSession.idle();
