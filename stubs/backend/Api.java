@@ -3,6 +3,7 @@ package backend;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -442,7 +443,7 @@ final class Api {
 
     static Map<String, Object> chatComment(Comment c, User v) {
         String me = v == null ? "" : v.id;
-        return m("commentId", c.id, "deleted", c.deleted, "commentType", c.type, "imageId", c.imageId, "imageThumbnail", c.imageId,
+        return m("commentId", c.id, "deleted", c.deleted, "commentType", c.type, "imageId", c.imageId, "imageThumbnail", thumbnail(c.imageId),
                 "expressionId", expressionId(c.expression), "commentText", c.text, "parentId", c.parent, "poster", info(st.users.get(c.poster), v),
                 "createdDate", iso(c.created), "heartedByMe", c.hearts.contains(me), "numHearts", c.hearts.size(),
                 "flaggedByMe", c.flagged.contains(me), "createdByMe", me.equals(c.poster), "language", c.language);
@@ -653,6 +654,23 @@ final class Api {
         byte[] b = file == null ? null : st.files.get(file);
         if (b == null) throw new Err(404, 404, "No image " + id);
         return b;
+    }
+
+    /** The base64 thumbnail the app shows while a chat photo loads: the stored image scaled to 32 px wide. */
+    static String thumbnail(String id) {
+        String file = id == null ? null : st.images.get(id);
+        byte[] b = file == null ? null : st.files.get(file);
+        try {
+            BufferedImage img = b == null ? null : ImageIO.read(new ByteArrayInputStream(b));
+            if (img == null) return null;
+            BufferedImage small = new BufferedImage(32, Math.max(1, img.getHeight() * 32 / img.getWidth()), BufferedImage.TYPE_INT_RGB);
+            small.getGraphics().drawImage(img, 0, 0, small.getWidth(), small.getHeight(), null);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(small, "png", out);
+            return Base64.getEncoder().encodeToString(out.toByteArray());
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     static String putImage(String fileName) {

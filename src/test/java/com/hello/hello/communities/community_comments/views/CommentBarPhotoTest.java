@@ -3,15 +3,17 @@ package com.hello.hello.communities.community_comments.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.graphics.Bitmap;
-import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.communities.CommunityTestData;
 import com.hello.hello.communities.community_comments.CommunityCommentsActivity;
 import com.hello.hello.enums.MessageContentType;
+import com.hello.hello.helpers.image_cropper.PickedPhoto;
 import com.hello.hello.models.Image;
 import com.hello.hello.models.realm.RComment;
 import com.hello.hello.service.api.paging.PageControl;
@@ -25,13 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The community chat's comment bar: a photo handed back by the picker is uploaded and posted. */
+/** The community chat's comment bar: a photo picked from the gallery is uploaded, posted and shown in the chat. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentBarPhotoTest {
+    private String communityId;
+
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
+        TestSession.signIn("Ann", "ann@example.com");
+        communityId = CommunityTestData.create("Bakers");
     }
 
     @After
@@ -39,26 +47,42 @@ public class CommentBarPhotoTest {
         TestSession.stopBackend();
     }
 
-    @Test
-    public void pickedPhotoIsPostedToChat() {
-        TestSession.signIn("Ann", "ann@example.com");
-        String communityId = CommunityTestData.create("Bakers");
+    private CommunityCommentsActivity openChat() {
         CommunityCommentsActivity activity = Robolectric.buildActivity(CommunityCommentsActivity.class,
                 CommunityCommentsActivity.createIntent(RuntimeEnvironment.getApplication(), communityId)).setup().get();
         TestSession.idle();
-        CommunityCommentsFragment bar = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof com.hello.hello.communities.community_comments.CommunityCommentsFragment)
-                bar = ((com.hello.hello.communities.community_comments.CommunityCommentsFragment) f).getCommentBarFragment();
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        Image picked = new Image(Uri.parse("content://picked/loaf"), bitmap);
-        picked.setThumbnail(bitmap);
-        bar.imageSelectedListener.onImage(picked); // what the gallery picker and cropper hand back
-        TestSession.idle();
+        return activity;
+    }
 
+    private RComment loadFirstComment() {
         TestSession.await(CommunitySync.listComments(communityId, new PageControl.PageControlBuilder().setPageNum(0).setPageSize(5).build()));
-        RComment posted = RealmQueries.forDefaultRealm().queryCommentsFor(communityId).first();
+        return RealmQueries.forDefaultRealm().queryCommentsFor(communityId).first();
+    }
+
+    @Test
+    public void pickedPhotoIsPostedToChat() {
+        CommunityCommentsActivity activity = openChat();
+        activity.findViewById(R.id.community_comment_bar_select_image_button).performClick();
+        PickedPhoto.choose(1);
+        PickedPhoto.pick(activity);
+        PickedPhoto.crop(activity);
+
+        RComment posted = loadFirstComment();
         assertEquals(MessageContentType.IMAGE_ONLY, posted.getCommentType());
         assertNotNull(posted.getImageId());
+    }
+
+    @Test
+    public void postedPhotoIsShownWithItsThumbnail() {
+        TestSession.await(CommunitySync.addImageComment(new Image(PickedPhoto.file(800, 800)), communityId));
+        loadFirstComment();
+        // the thumbnail is the placeholder shown until the photo itself has loaded
+        RecyclerView list = Robolectric.buildActivity(CommunityCommentsActivity.class,
+                CommunityCommentsActivity.createIntent(RuntimeEnvironment.getApplication(), communityId)).setup().get()
+                .findViewById(R.id.community_comments_comment_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+
+        assertNotNull(((BitmapDrawable) ((ImageView) list.findViewById(R.id.image_heart_layout_image_view)).getDrawable()).getBitmap());
     }
 }
