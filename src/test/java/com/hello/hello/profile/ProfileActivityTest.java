@@ -2,6 +2,7 @@ package com.hello.hello.profile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.hello.hello.TestSession;
 import com.hello.hello.achievements.view_achievements.ViewAchievementsActivity;
 import com.hello.hello.builders.JotBuilder;
 import com.hello.hello.helpers.activities.ImageZoomActivity;
+import com.hello.hello.helpers.image_cropper.PickedPhoto;
 import com.hello.hello.service.sync.FolioSync;
 
 import java.util.ArrayList;
@@ -164,6 +166,27 @@ public class ProfileActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageZoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, ann).getProfileImageId(), next.getStringExtra("image_id"));
+    }
+
+    private String coverFromGallery(int personaId) {
+        ProfileActivity activity = open(bea);
+        activity.setCurrentPersonaId(personaId);
+        chooseOption(activity, JotOption.PROFILE_EDIT_COVER_PHOTO);
+        PickedPhoto.choose(1);
+        PickedPhoto.pick(activity);
+        PickedPhoto.crop(activity);
+        TestSession.await(UserSync.getUser(bea));
+        return RUser.getCoverImageId(RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, bea), personaId);
+    }
+
+    @Test
+    public void coverPhotoIsSet() {
+        assertNotEquals("", coverFromGallery(0));
+    }
+
+    @Test
+    public void personaCoverPhotoIsSet() {
+        assertNotEquals("", coverFromGallery(2));
     }
 
     @Test

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.communities.community_folio.CommunityFolioActivity;
-import com.hello.hello.models.Image;
+import com.hello.hello.helpers.image_cropper.PickedPhoto;
 import com.hello.hello.models.realm.RCommunity;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.CommunitySync;
@@ -51,10 +49,10 @@ public class CreateCommunityDetailsFragmentTest {
         TestSession.idle();
         details = (CreateCommunityDetailsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
-        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        Image picked = new Image(Uri.parse("content://picked/cover"), bitmap);
-        picked.setThumbnail(bitmap);
-        details.activityResultCallback.onImage(picked);
+        activity.findViewById(R.id.create_community_details_cover_image_layout).performClick();
+        PickedPhoto.choose(1);
+        PickedPhoto.pick(activity);
+        PickedPhoto.crop(activity);
         for (int i = 0; i < 20 && activity.getPostBuilder().getImageId() == null; i++) TestSession.idle();
         String imageId = activity.getPostBuilder().getImageId();
         assertNotNull("uploaded cover id stored on the builder", imageId);

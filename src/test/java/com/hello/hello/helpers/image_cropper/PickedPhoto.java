@@ -59,21 +59,21 @@ public final class PickedPhoto {
         TestSession.idle();
     }
 
-    /** Answers the gallery request the activity started with an 800 px image file. */
+    /** Answers the gallery request the activity started with a 1200 px image file. */
     public static void pick(Activity activity) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(file(800, 800)));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(file(1200, 1200)));
         TestSession.idle();
     }
 
-    /** Answers the camera request the activity started: an 800 px photo written where the app asked. */
+    /** Answers the camera request the activity started: a 1200 px photo written where the app asked. */
     public static void takePhoto(Activity activity) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
-            ImageIO.write(new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB), "png", out);
+            ImageIO.write(new BufferedImage(1200, 1200, BufferedImage.TYPE_INT_RGB), "png", out);
         } catch (IOException e) {
             throw new AssertionError(e);
         }

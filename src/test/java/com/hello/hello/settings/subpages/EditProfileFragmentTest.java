@@ -2,6 +2,7 @@ package com.hello.hello.settings.subpages;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.helpers.image_cropper.PickedPhoto;
 import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.Language;
 import com.hello.hello.helpers.listeners.SingleClickKt;
@@ -58,6 +60,18 @@ public class EditProfileFragmentTest {
     public void tearDown() {
         TestSession.stopBackend();
         if (controller != null) controller.pause();
+    }
+
+    @Test
+    public void photoFromCameraBecomesProfilePhoto() {
+        click(activity.findViewById(R.id.image_progress_layout));
+        PickedPhoto.choose(0);
+        PickedPhoto.takePhoto(activity);
+        PickedPhoto.crop(activity);
+        click(activity.findViewById(R.id.save_button));
+
+        TestSession.await(UserSync.getUser(userId));
+        assertNotEquals("no-photo", RealmQueries.forDefaultRealm().getCurrentUser().getProfileImageId());
     }
 
     @Test

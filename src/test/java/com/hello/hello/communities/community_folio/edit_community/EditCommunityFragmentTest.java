@@ -1,6 +1,7 @@
 package com.hello.hello.communities.community_folio.edit_community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.helpers.image_cropper.PickedPhoto;
 import com.hello.hello.communities.CommunityTestData;
 import com.hello.hello.helpers.themed.HEditText;
 import com.hello.hello.models.realm.RCommunity;
@@ -62,6 +64,19 @@ public class EditCommunityFragmentTest {
                 new PageControl.PageControlBuilder().setPageNum(0).setPageSize(25).build(), false));
         // a save that created instead of editing would leave two communities of mine
         assertEquals(1, RealmQueries.forDefaultRealm().queryAll(RCommunity.class).size());
+    }
+
+    @Test
+    public void pickedCoverIsSaved() {
+        activity.findViewById(R.id.edit_community_details_cover_image_layout).performClick();
+        PickedPhoto.choose(1);
+        PickedPhoto.pick(activity);
+        PickedPhoto.crop(activity);
+        activity.findViewById(R.id.edit_community_details_save_button).performClick();
+        TestSession.idle();
+
+        TestSession.await(CommunitySync.fetchCommunityDetails(id));
+        assertNotEquals("cover-Gardeners", RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity.class, id).getCoverImageId());
     }
 
     @Test
