@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.net.Uri;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -15,15 +14,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
-import com.hello.hello.builders.JotBuilder;
-import com.hello.hello.models.Image;
-import com.hello.hello.service.sync.FolioSync;
 import com.hello.hello.enums.JotInputKind;
 import com.hello.hello.folio.FolioDataLoader;
 import com.hello.hello.folio.jot_composition.activities.JotComposeActivityRedesignRedo;
+import com.hello.hello.helpers.image_cropper.ImageCropActivity;
+import com.hello.hello.helpers.image_cropper.PickedPhoto;
+import com.hello.hello.profile.ProfileActivity;
+import com.hello.hello.service.UserData;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,18 +79,54 @@ public class JotComposeActivityRedesignRedoTest {
         assertEquals("example.org", folio.getItem(0).getLinkTitle());
     }
 
-    @Test
-    public void photoJotKeepsUploadedImage() {
-        Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        Image photo = new Image(Uri.parse("content://picked/photo"), bitmap);
-        photo.setThumbnail(bitmap);
-        JotBuilder jot = new JotBuilder().setText("Sunset").setPersonaIds(new ArrayList<>(Arrays.asList(1))).setImage(photo);
-        TestSession.await(FolioSync.createJot(jot)); // the post call of the preview
+    /** Opens the jot menu on the user's own profile and chooses the photo or camera option. */
+    private static ProfileActivity chooseFromJotMenu(int option) {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, ProfileActivity.Companion.createIntent(
+                RuntimeEnvironment.getApplication(), UserData.getInstance().getUserId())).setup().get();
+        TestSession.idle();
+        PickedPhoto.allow();
+        profile.findViewById(option).performClick();
+        TestSession.idle();
+        return profile;
+    }
+
+    /** Composes the photo jot the cropper's result opened, and posts it. */
+    private static void postPhotoJot(Activity opener) {
+        JotComposeActivityRedesignRedo activity = Robolectric.buildActivity(JotComposeActivityRedesignRedo.class,
+                shadowOf(opener).getNextStartedActivity()).setup().get();
+        TestSession.idle();
+        shadowOf(activity).clickMenuItem(R.id.nextMenu);
+        TestSession.idle();
+        postFromPreview(activity);
 
         FolioDataLoader folio = new FolioDataLoader(0);
         TestSession.idle();
-        assertNotNull(jot.getImageId());
-        assertEquals(jot.getImageId(), folio.getItem(0).getImageId());
+        assertNotNull(folio.getItem(0).getImageId());
+    }
+
+    @Test
+    public void photoJotFromGalleryIsPosted() {
+        ProfileActivity profile = chooseFromJotMenu(R.id.photoComposeJotMenuImageView);
+        PickedPhoto.pick(profile);
+        PickedPhoto.crop(profile);
+        postPhotoJot(profile);
+    }
+
+    @Test
+    public void photoJotFromCameraIsPosted() {
+        ProfileActivity profile = chooseFromJotMenu(R.id.takePhotoComposeJotMenuImageView);
+        PickedPhoto.takePhoto(profile);
+        PickedPhoto.crop(profile);
+        postPhotoJot(profile);
+    }
+
+    @Test
+    public void imageSharedFromAnotherAppIsPostedAsPhotoJot() {
+        ImageCropActivity cropper = PickedPhoto.openCropper(new Intent(Intent.ACTION_SEND).setType("image/*")
+                .putExtra(Intent.EXTRA_STREAM, PickedPhoto.file(1200, 1200))).get();
+        cropper.findViewById(R.id.image_crop_fragment_crop_button).performClick();
+        TestSession.idle();
+        postPhotoJot(cropper);
     }
 
     @Test
