@@ -72,17 +72,28 @@ public class ChatFragmentTest {
         assertEquals("Hello Ann", RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first().getMessage());
     }
 
-    @Test
-    public void photoFromGalleryIsSentToRecipient() {
+    /** Chooses the chat bar's photo item (0 camera, 1 gallery), answers it with an image and crops it; returns Ann's last message's image. */
+    private String sendPhoto(int item) {
         ChatActivity activity = openChatWithAnn();
         activity.findViewById(R.id.chat_bar_picture_id).performClick();
-        PickedPhoto.choose(1);
-        PickedPhoto.pick(activity);
+        PickedPhoto.choose(item);
+        if (item == 0) PickedPhoto.takePhoto(activity);
+        else PickedPhoto.pick(activity);
         PickedPhoto.crop(activity);
 
         TestSession.logIn("ann@example.com");
         ConversationHeader header = TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea));
-        assertNotNull(RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first().getImageId());
+        return RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first().getImageId();
+    }
+
+    @Test
+    public void photoFromGalleryIsSentToRecipient() {
+        assertNotNull(sendPhoto(1));
+    }
+
+    @Test
+    public void photoFromCameraIsSentToRecipient() {
+        assertNotNull(sendPhoto(0));
     }
 
     @Test
