@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.MessageBuilder;
+import com.hello.hello.helpers.image_cropper.PickedPhoto;
 import com.hello.hello.models.ConversationHeader;
 import com.hello.hello.service.AppSettings;
 import com.hello.hello.service.api.endpoints.ConversationApi;
@@ -80,6 +81,30 @@ public class ChatFragmentTest {
         TestSession.logIn("ann@example.com");
         ConversationHeader header = TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea));
         assertEquals("Hello Ann", RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first().getMessage());
+    }
+
+    /** Chooses the chat bar's photo item (0 camera, 1 gallery), answers it with an image and crops it; returns Ann's last message's image. */
+    private String sendPhoto(int item) {
+        ChatActivity activity = openChatWithAnn();
+        activity.findViewById(R.id.chat_bar_picture_id).performClick();
+        PickedPhoto.choose(item);
+        if (item == 0) PickedPhoto.takePhoto(activity);
+        else PickedPhoto.pick(activity);
+        PickedPhoto.crop(activity);
+
+        TestSession.logIn("ann@example.com");
+        ConversationHeader header = TestSession.await(ConversationSync.listUnreadMessagesByPartId(bea));
+        return RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first().getImageId();
+    }
+
+    @Test
+    public void photoFromGalleryIsSentToRecipient() {
+        assertNotNull(sendPhoto(1));
+    }
+
+    @Test
+    public void photoFromCameraIsSentToRecipient() {
+        assertNotNull(sendPhoto(0));
     }
 
     @Test
