@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.milestones.level_map.graphic_level_map.FriendAvatarsView;
 import com.hello.hello.service.UserPreferences;
 import com.hello.hello.settings.SettingsActivity;
 import com.hello.hello.settings.SettingsPage;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The level map: the list with the user's row, the graphic map, and the way to enable it. */
@@ -74,6 +77,21 @@ public class LevelMapActivityTest {
         RecyclerView map = activity.findViewById(R.id.level_map_recycler_view);
         assertEquals(13, map.getAdapter().getItemCount());
         assertTrue(map.getChildCount() > 0);
+    }
+
+    /** The map's animations are WebP art, which only the native graphics mode decodes. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void graphicMapPlacesOwnAvatarOnLoadedSlice() {
+        UserPreferences.getInstance().setShowGraphicLevelMap(true);
+        RecyclerView map = open().findViewById(R.id.level_map_recycler_view);
+        map.scrollToPosition(12);
+        TestSession.idle();
+
+        ViewGroup levels = map.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.level_map_cell_levels_frame_layout);
+        boolean avatar = false;
+        for (int i = 0; i < levels.getChildCount(); i++) avatar |= levels.getChildAt(i) instanceof FriendAvatarsView;
+        assertTrue(avatar);
     }
 
     private LevelMapActivity open() {
