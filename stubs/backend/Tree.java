@@ -108,7 +108,7 @@ final class Tree {
 
         return m("asset", asset,
                 "achievement", m("rarity", m("achievement", catalog("achievement").stream().map(a -> m("id", a.get("id"),
-                        "rarity", users.isEmpty() ? 0.0 : 100.0 * users.stream().filter(u -> Boolean.TRUE.equals(progress(u, a).get("unlocked"))).count() / users.size()))
+                        "rarity", users.isEmpty() ? 0.0 : (double) users.stream().filter(u -> Boolean.TRUE.equals(progress(u, a).get("unlocked"))).count() / users.size()))
                         .collect(Collectors.toList()))),
                 "topCommunities", top, "community", community, "communityTopMembers", topMembers, "communityChat", chat,
                 "userProfile", profiles, "userPrivate", privates,
