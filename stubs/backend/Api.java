@@ -274,7 +274,12 @@ final class Api {
 
     static Map<String, Object> kp(long kp) { long l = level(kp); return m("level", l, "kp", kp, "minKp", (l - 1) * 100, "maxKp", l * 100); }
 
-    static Map<String, Object> rewards(long coins) { return m("numCoins", coins, "unlockedExpression", List.of(), "unlockedGift", List.of()); }
+    /** A level's rewards: its coins, and from the catalogs the expressions and gifts (ids as strings) unlocked by that level. */
+    static Map<String, Object> rewards(long level) {
+        return m("numCoins", LEVEL_COINS,
+                "unlockedExpression", catalogMap("expression").values().stream().filter(e -> num(e.get("unlockLevel")) <= level).map(e -> e.get("title")).collect(Collectors.toList()),
+                "unlockedGift", catalogMap("gift").entrySet().stream().filter(g -> num(g.getValue().get("unlockLevel")) <= level).map(Map.Entry::getKey).collect(Collectors.toList()));
+    }
 
     /** Counts an activity and its karma; each new level adds coins and an in-app popup. */
     static void act(User u, String activity, int points) {
@@ -283,7 +288,7 @@ final class Api {
         u.kp += points;
         for (long l = before + 1; l <= level(u.kp); l++) {
             u.coins += LEVEL_COINS;
-            modal(u, "LEVELED_UP", "level", m("level", l, "rewards", rewards(LEVEL_COINS)));
+            modal(u, "LEVELED_UP", "level", m("level", l, "rewards", rewards(l)));
         }
     }
 
@@ -827,7 +832,7 @@ final class Api {
                     "latestIncomingFriendLinkTimestamp", r.me.notifs.stream().filter(n -> n.type.startsWith("FRIEND")).mapToLong(n -> n.created).max().orElse(0));
         });
         auth("/user/getkarmadetails", r -> m("kpProgress", kp(r.me.kp), "milestoneProgress", milestones(r.me),
-                "levelUpRewards", rewards(LEVEL_COINS), "todaysKp", r.me.loginDay == System.currentTimeMillis() / 86_400_000L ? 10 : 0));
+                "levelUpRewards", rewards(level(r.me.kp) + 1), "todaysKp", r.me.loginDay == System.currentTimeMillis() / 86_400_000L ? 10 : 0));
         auth("/user/search", r -> {
             String q = r.need("query").toLowerCase();
             Map<String, Object> p = page(r, "user", newest(st.users.values(), u -> !u.deleted && !hidden(r.me, u.id) && (u.first + " " + u.last).toLowerCase().contains(q)), u -> info(u, r.me));

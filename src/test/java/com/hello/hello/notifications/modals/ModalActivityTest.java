@@ -5,16 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.builders.JotBuilder;
 import com.hello.hello.main.ParentActivity;
 import com.hello.hello.models.NotificationInfo;
 import com.hello.hello.models.realm.RAchievement;
+import com.hello.hello.models.realm.RGift;
 import com.hello.hello.service.UserData;
+import com.hello.hello.service.listener.ModalNotificationListener;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.AssetSyncService;
+import com.hello.hello.service.sync.FolioSync;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,11 +52,17 @@ public class ModalActivityTest {
     private static ModalActivity openModal(String json, String id) throws Exception {
         NotificationInfo info = new NotificationInfo();
         NotificationInfo.mapJson(info, new JSONObject(json));
+        return openModal(() -> UserData.getInstance().enqueueModalAndProcess(info, id));
+    }
+
+    /** Runs what queues popups and opens the modal screen it starts. */
+    private static ModalActivity openModal(Runnable queue) {
         UserData userData = UserData.getInstance();
         // Drop the daily-karma popup the login queued, and its display in progress.
         while (userData.dequeueNextModal() != null) ;
         userData.setProcessingModals(false);
-        userData.enqueueModalAndProcess(info, id);
+        queue.run();
+        TestSession.idle();
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ModalActivity.class.getName(), started.getComponent().getClassName());
@@ -68,6 +82,19 @@ public class ModalActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(0, UserData.getInstance().getModalQueueSize());
         assertTrue(UserData.getInstance().getModalsToDelete().isEmpty());
+    }
+
+    @Test
+    public void serversLevelUpModalShowsTheLevelsRewards() {
+        for (int i = 0; i < 20; i++) TestSession.await(FolioSync.createJot(new JotBuilder().setText("Jot " + i).setPersonaIds(new ArrayList<>(Arrays.asList(1)))));
+        TestSession.await(AssetSyncService.syncGifts());
+        for (int i = 0; i < 50 && RealmQueries.forDefaultRealm().findByPrimaryKeyInt(RGift.class, 103) == null; i++) TestSession.idle();
+        // The main screen listens for the server's popups (two level-ups here) while it is shown.
+        ModalActivity activity = openModal(() -> new ModalNotificationListener(null).listenForUpdates());
+
+        ViewGroup rewards = activity.findViewById(R.id.rewardsLayout);
+        assertEquals("50 coins", ((TextView) rewards.getChildAt(0).findViewById(R.id.textView)).getText().toString());
+        assertEquals("Teddy", ((TextView) rewards.getChildAt(rewards.getChildCount() - 1).findViewById(R.id.textView)).getText().toString());
     }
 
     @Test
