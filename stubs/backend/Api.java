@@ -94,6 +94,7 @@ final class Api {
                 hearted = new LinkedHashSet<>(), blocked = new HashSet<>(), muted = new HashSet<>(), flagged = new HashSet<>(),
                 subscribed = new HashSet<>(), ignored = new HashSet<>(), visitors = new LinkedHashSet<>(), expressions = new LinkedHashSet<>();
         List<Notif> notifs = new ArrayList<>();
+        Jot welcome;
         Map<String, Map<String, Object>> modals = new LinkedHashMap<>();
         Map<String, List<Map<String, Object>>> icebreakers = new LinkedHashMap<>(); // sender id -> messages to me
     }
@@ -269,6 +270,8 @@ final class Api {
     static final String[] ACTS = {"JOT_CREATE", "JOT_COMMENT", "JOT_HEART", "JOT_COMMENT_HEART", "PROFILE_HEART", "USER_LOGIN", "CONNECTION_GIFT", "FRIEND_ACCEPT"};
     static final long[] TIERS = {0, 1, 5, 10, 25, 50, 100, 250, 500, 1000, 1000000};
     static final int LEVEL_COINS = 50;
+    /** The tips a new account gets (the app's OnboardingTopic values). */
+    static final String[] TIPS = {"PERSONA", "COMMUNITY", "PROFILE", "ACHIEVEMENT", "KARMA", "POTENTIAL", "SETTINGS", "PERSONALITY_QUIZ"};
 
     static long level(long kp) { return kp / 100 + 1; }
 
@@ -312,7 +315,8 @@ final class Api {
     }
 
     static String group(String type) {
-        return type.startsWith("COMMUNITY") ? "COMMUNITY" : type.startsWith("JOT") || type.startsWith("FOLIO") ? "JOT" : "USER";
+        return type.equals("ONBOARDING") || type.endsWith("_PERSONA_UPDATE") ? "SYSTEM"
+                : type.startsWith("COMMUNITY") ? "COMMUNITY" : type.startsWith("JOT") || type.startsWith("FOLIO") ? "JOT" : "USER";
     }
 
     /** A notification for another account's action; none for one's own, nor from a blocked or muted account. */
@@ -717,6 +721,13 @@ final class Api {
             st.users.put(u.id, u);
             login(r, u);
             log("account " + u.id + " created for " + to);
+            for (String tip : TIPS) notify(u, null, "ONBOARDING", "onboarding", m("type", tip));
+            for (Map<String, Object> i : st.invites) if (to.equalsIgnoreCase((String) i.get("to"))) notify(st.users.get((String) i.get("by")), u, "INVITE_ACCEPTED");
+            u.welcome = new Jot();
+            u.welcome.id = st.id("j");
+            u.welcome.creator = u.id;
+            st.files.put("welcome", placeholder("welcome"));
+            u.welcome.imageId = putImage("welcome");
             return m("id", u.id);
         });
         open("/reg/uploadphoto", r -> m("id", putImage(r.need("profileImageFileName"))));
@@ -979,8 +990,15 @@ final class Api {
         auth("/folio/listwithfreshenonthefly", r -> {
             User v = r.me;
             long after = parseIso(r.s("modifiedAfter"));
-            return page(r, "jot", visibleJots(v, persona(r.i("personaId", 0)).and(j -> j.communityId == null && j.modified > after
-                    && !j.personas.stream().allMatch(v.mutedPersonas::contains))), j -> jotView(j, v));
+            List<Jot> l = visibleJots(v, persona(r.i("personaId", 0)).and(j -> j.communityId == null && j.modified > after
+                    && !j.personas.stream().allMatch(v.mutedPersonas::contains)));
+            // The welcome card, the account's own, is on its whole folio among the jots by date.
+            if (v.welcome != null && v.welcome.modified > after && r.i("personaId", 0) <= 0) {
+                l.add(v.welcome);
+                l.sort(Comparator.comparingLong((Jot j) -> -j.created));
+            }
+            return page(r, "jot", l, j -> j == v.welcome ? m("jotId", j.id, "origin", "SYSTEM", "systemJotType", "WELCOME", "jotType", "SYSTEM_WELCOME",
+                    "assetName", j.imageId, "createdDate", iso(j.created), "modifiedDate", iso(j.modified), "subscribedDate", iso(j.created)) : jotView(j, v));
         });
         auth("/folio/listwall", r -> {
             User t = target(r);
@@ -1246,7 +1264,7 @@ final class Api {
             if (t.requested.contains(r.me.id)) {
                 befriend(r.me, t);
                 act(r.me, "FRIEND_ACCEPT", 5);
-                notify(t, r.me, "FRIEND_REQUEST_ACCEPTED");
+                notify(t, r.me, "FRIEND_ACCEPT");
             } else if (r.me.requested.add(t.id)) notify(t, r.me, "FRIEND_REQUEST");
             return null;
         });

@@ -17,6 +17,7 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.builders.JotBuilder;
 import com.hello.hello.enums.JotOption;
+import com.hello.hello.folio.jot.cells.WelcomeSystemJotCell;
 import com.hello.hello.main.ParentActivity;
 import com.hello.hello.models.realm.RJot;
 import com.hello.hello.profile.ProfileActivity;
@@ -36,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home folio shows others' jots and leads to their posters; its jot options follow a jot or mute an incognito poster. */
+/** The home folio shows others' jots and leads to their posters, and a new account's welcome card; its jot options follow a jot or mute an incognito poster. */
 @RunWith(RobolectricTestRunner.class)
 public class FolioFragmentTest {
     private ActivityController<ParentActivity> controller;
@@ -89,6 +90,15 @@ public class FolioFragmentTest {
     }
 
     @Test
+    public void newAccountsFolioShowsWelcomeCard() {
+        RecyclerView list = openFolio(false);
+
+        boolean welcome = false;
+        for (int i = 0; i < list.getChildCount(); i++) welcome |= list.getChildAt(i) instanceof WelcomeSystemJotCell;
+        assertTrue(welcome);
+    }
+
+    @Test
     public void posterNameOpensPosterProfile() {
         RecyclerView list = openFolio(false);
         list.findViewById(R.id.jot_header_view_poster_name_id).performClick();
@@ -115,6 +125,6 @@ public class FolioFragmentTest {
 
         FolioDataLoader folio = new FolioDataLoader(0);
         TestSession.idle();
-        assertEquals(0, folio.getItemCount());
+        assertEquals(1, folio.getItemCount()); // only the new account's welcome card is left
     }
 }

@@ -17,14 +17,15 @@ import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.chat.ChatActivity;
 import com.hello.hello.communities.CommunityTestData;
-import com.hello.hello.enums.NotificationType;
 import com.hello.hello.communities.community_folio.CommunityFolioActivity;
 import com.hello.hello.models.realm.RNotification;
 import com.hello.hello.notifications.fragment.NotificationsBaseFragment;
 import com.hello.hello.notifications.notification_dialogs.community_requested.CommunityRequestCardActivity;
 import com.hello.hello.notifications.notification_dialogs.friend_accepted.FriendAcceptedCardActivity;
 import com.hello.hello.notifications.notification_dialogs.said_hello_notification.SaidHelloCardActivity;
+import com.hello.hello.builders.Contact;
 import com.hello.hello.builders.IceBreakerMessage;
+import com.hello.hello.personas.PersonaListAllActivity;
 import com.hello.hello.service.listener.PotentialsListener;
 import com.hello.hello.profile.ProfileActivity;
 import com.hello.hello.service.locator.RealmQueries;
@@ -32,6 +33,7 @@ import com.hello.hello.main.ParentActivity;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.sync.CommunitySync;
 import com.hello.hello.service.sync.FriendSync;
+import com.hello.hello.service.sync.InviteSync;
 import com.hello.hello.service.sync.UserSync;
 
 import org.junit.After;
@@ -43,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Ann's notifications: a friend request and its dialog, marking a tab read, a profile visit, a community invitation, a persona unlock. */
+/** Ann's notifications: a friend request and its dialog, marking a tab read, a profile visit, a community invitation, a persona unlock, an accepted request or invitation, the new account's tips. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationRoutesTest {
     private String ann;
@@ -130,14 +132,10 @@ public class NotificationRoutesTest {
     public void friendAcceptedCardLeadsToChat() {
         TestSession.logIn("ann@example.com");
         TestSession.befriend(bea, "bea@example.com");
-        openTab("ann@example.com", 0);
-        RNotification accepted = null;
-        for (RNotification n : RealmQueries.forDefaultRealm().queryAll(RNotification.class)) {
-            if (n.getType() == NotificationType.FRIEND_REQUEST_ACCEPTED) accepted = n;
-        }
+        openTab("ann@example.com", 0).findViewHolderForAdapterPosition(0).itemView.performClick();
 
         FriendAcceptedCardActivity card = Robolectric.buildActivity(FriendAcceptedCardActivity.class,
-                FriendAcceptedCardActivity.Companion.createIntent(activity, accepted.getNotificationId())).setup().get();
+                shadowOf(activity).getNextStartedActivity()).setup().get();
         TestSession.idle();
         assertEquals("Bea Test", ((TextView) card.findViewById(R.id.nameTextView)).getText().toString());
         card.findViewById(R.id.messageButton).performClick();
@@ -145,6 +143,29 @@ public class NotificationRoutesTest {
         Intent next = shadowOf(card).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void invitedPersonsSignUpShowsHerCardToTheInviter() {
+        TestSession.logIn("ann@example.com");
+        TestSession.await(InviteSync.addInvitation(Contact.fromEmail("cy@example.com", "Cy", "Test")));
+        TestSession.signIn("Cy", "cy@example.com");
+        openTab(0).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FriendAcceptedCardActivity.class.getName(), card.getComponent().getClassName());
+        FriendAcceptedCardActivity cardActivity = Robolectric.buildActivity(FriendAcceptedCardActivity.class, card).setup().get();
+        TestSession.idle();
+        assertEquals("Cy Test", ((TextView) cardActivity.findViewById(R.id.nameTextView)).getText().toString());
+    }
+
+    @Test
+    public void newAccountsTipsAreOnSystemTabAndExploreTheirScreens() {
+        openTab(3).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exploreButton).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonaListAllActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
