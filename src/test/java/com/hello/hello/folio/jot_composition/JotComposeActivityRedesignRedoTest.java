@@ -116,7 +116,7 @@ public class JotComposeActivityRedesignRedoTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         FolioDataLoader folio = new FolioDataLoader(0);
         TestSession.idle();
-        assertEquals(1, folio.getItemCount());
+        assertEquals(2, folio.getItemCount()); // with the new account's welcome card
         assertEquals("Fresh bread in the morning", folio.getItem(0).getText());
     }
 }

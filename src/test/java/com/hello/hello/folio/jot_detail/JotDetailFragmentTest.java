@@ -194,7 +194,7 @@ public class JotDetailFragmentTest {
         assertTrue(activity.isFinishing());
         FolioDataLoader folio = new FolioDataLoader(0);
         TestSession.idle();
-        assertEquals(0, folio.getItemCount());
+        assertEquals(1, folio.getItemCount()); // only the new account's welcome card is left
     }
 
     @Test
