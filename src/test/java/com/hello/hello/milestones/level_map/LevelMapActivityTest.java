@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The level map: the list with the user's row, the graphic map, and the way to enable it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the graphic map's animations are WebP art, which only the native graphics mode decodes
 public class LevelMapActivityTest {
     private ActivityController<LevelMapActivity> controller;
     private String userId;
@@ -79,9 +80,7 @@ public class LevelMapActivityTest {
         assertTrue(map.getChildCount() > 0);
     }
 
-    /** The map's animations are WebP art, which only the native graphics mode decodes. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void graphicMapPlacesOwnAvatarOnLoadedSlice() {
         UserPreferences.getInstance().setShowGraphicLevelMap(true);
         RecyclerView map = open().findViewById(R.id.level_map_recycler_view);
