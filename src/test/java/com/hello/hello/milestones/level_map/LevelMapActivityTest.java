@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The level map: the list with the user's row, the graphic map, and the way to enable it. */
@@ -37,6 +38,8 @@ public class LevelMapActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
+        // Frames come as the clock moves on, not at once: the map's one-frame animation asks for its next frame without delay.
+        ShadowChoreographer.setPaused(true);
         userId = TestSession.signIn("Olav", "olav@example.com");
     }
 
