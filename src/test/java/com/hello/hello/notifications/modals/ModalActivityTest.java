@@ -62,7 +62,6 @@ public class ModalActivityTest {
         while (userData.dequeueNextModal() != null) ;
         userData.setProcessingModals(false);
         queue.run();
-        TestSession.idle();
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ModalActivity.class.getName(), started.getComponent().getClassName());
@@ -90,7 +89,10 @@ public class ModalActivityTest {
         TestSession.await(AssetSyncService.syncGifts());
         for (int i = 0; i < 50 && RealmQueries.forDefaultRealm().findByPrimaryKeyInt(RGift.class, 103) == null; i++) TestSession.idle();
         // The main screen listens for the server's popups (two level-ups here) while it is shown.
-        ModalActivity activity = openModal(() -> new ModalNotificationListener(null).listenForUpdates());
+        ModalActivity activity = openModal(() -> {
+            new ModalNotificationListener(null).listenForUpdates();
+            TestSession.idle();
+        });
 
         ViewGroup rewards = activity.findViewById(R.id.rewardsLayout);
         assertEquals("50 coins", ((TextView) rewards.getChildAt(0).findViewById(R.id.textView)).getText().toString());
