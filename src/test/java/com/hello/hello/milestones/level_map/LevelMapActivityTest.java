@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.milestones.level_map.graphic_level_map.FriendAvatarsView;
 import com.hello.hello.service.UserPreferences;
 import com.hello.hello.settings.SettingsActivity;
 import com.hello.hello.settings.SettingsPage;
@@ -22,10 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The level map: the list with the user's row, the graphic map, and the way to enable it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the graphic map's animations are WebP art, which only the native graphics mode decodes
 public class LevelMapActivityTest {
     private ActivityController<LevelMapActivity> controller;
     private String userId;
@@ -33,6 +38,8 @@ public class LevelMapActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
+        // Frames come as the clock moves on, not at once: the map's one-frame animation asks for its next frame without delay.
+        ShadowChoreographer.setPaused(true);
         userId = TestSession.signIn("Olav", "olav@example.com");
     }
 
@@ -74,6 +81,19 @@ public class LevelMapActivityTest {
         RecyclerView map = activity.findViewById(R.id.level_map_recycler_view);
         assertEquals(13, map.getAdapter().getItemCount());
         assertTrue(map.getChildCount() > 0);
+    }
+
+    @Test
+    public void graphicMapPlacesOwnAvatarOnLoadedSlice() {
+        UserPreferences.getInstance().setShowGraphicLevelMap(true);
+        RecyclerView map = open().findViewById(R.id.level_map_recycler_view);
+        map.scrollToPosition(12);
+        TestSession.idle();
+
+        ViewGroup levels = map.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.level_map_cell_levels_frame_layout);
+        boolean avatar = false;
+        for (int i = 0; i < levels.getChildCount(); i++) avatar |= levels.getChildAt(i) instanceof FriendAvatarsView;
+        assertTrue(avatar);
     }
 
     private LevelMapActivity open() {
