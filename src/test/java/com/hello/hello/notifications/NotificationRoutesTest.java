@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -84,6 +85,16 @@ public class NotificationRoutesTest {
         return list;
     }
 
+    /** Taps the tab's first row, checks it opens a card of this class, and starts that card. */
+    private <T extends Activity> T openCard(RecyclerView tab, Class<T> cardClass) {
+        tab.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(cardClass.getName(), card.getComponent().getClassName());
+        T cardActivity = Robolectric.buildActivity(cardClass, card).setup().get();
+        TestSession.idle();
+        return cardActivity;
+    }
+
     @Test
     public void markAllReadMarksTheTabsNotificationsViewed() {
         TestSession.await(FriendSync.addFriend(ann));
@@ -115,12 +126,7 @@ public class NotificationRoutesTest {
         TestSession.logIn("bea@example.com");
         String community = CommunityTestData.create("Gardening");
         TestSession.await(CommunitySync.inviteFriends(community, new String[]{ann}));
-        openTab(2).findViewHolderForAdapterPosition(0).itemView.performClick();
-
-        Intent card = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommunityRequestCardActivity.class.getName(), card.getComponent().getClassName());
-        CommunityRequestCardActivity cardActivity = Robolectric.buildActivity(CommunityRequestCardActivity.class, card).setup().get();
-        TestSession.idle();
+        CommunityRequestCardActivity cardActivity = openCard(openTab(2), CommunityRequestCardActivity.class);
         cardActivity.findViewById(R.id.acceptButton).performClick();
         TestSession.idle();
 
@@ -132,11 +138,7 @@ public class NotificationRoutesTest {
     public void friendAcceptedCardLeadsToChat() {
         TestSession.logIn("ann@example.com");
         TestSession.befriend(bea, "bea@example.com");
-        openTab("ann@example.com", 0).findViewHolderForAdapterPosition(0).itemView.performClick();
-
-        FriendAcceptedCardActivity card = Robolectric.buildActivity(FriendAcceptedCardActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        TestSession.idle();
+        FriendAcceptedCardActivity card = openCard(openTab("ann@example.com", 0), FriendAcceptedCardActivity.class);
         assertEquals("Bea Test", ((TextView) card.findViewById(R.id.nameTextView)).getText().toString());
         card.findViewById(R.id.messageButton).performClick();
 
@@ -150,12 +152,7 @@ public class NotificationRoutesTest {
         TestSession.logIn("ann@example.com");
         TestSession.await(InviteSync.addInvitation(Contact.fromEmail("cy@example.com", "Cy", "Test")));
         TestSession.signIn("Cy", "cy@example.com");
-        openTab(0).findViewHolderForAdapterPosition(0).itemView.performClick();
-
-        Intent card = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FriendAcceptedCardActivity.class.getName(), card.getComponent().getClassName());
-        FriendAcceptedCardActivity cardActivity = Robolectric.buildActivity(FriendAcceptedCardActivity.class, card).setup().get();
-        TestSession.idle();
+        FriendAcceptedCardActivity cardActivity = openCard(openTab(0), FriendAcceptedCardActivity.class);
         assertEquals("Cy Test", ((TextView) cardActivity.findViewById(R.id.nameTextView)).getText().toString());
     }
 
@@ -176,12 +173,7 @@ public class NotificationRoutesTest {
         potentials.listenForUpdates();
         for (int i = 0; i < 40 && RealmQueries.forDefaultRealm().queryFlaggedConnectionSuggestions().isEmpty(); i++) TestSession.idle();
         potentials.stopListening();
-        openTab("ann@example.com", 0).findViewHolderForAdapterPosition(0).itemView.performClick();
-
-        Intent card = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SaidHelloCardActivity.class.getName(), card.getComponent().getClassName());
-        SaidHelloCardActivity cardActivity = Robolectric.buildActivity(SaidHelloCardActivity.class, card).setup().get();
-        TestSession.idle();
+        SaidHelloCardActivity cardActivity = openCard(openTab("ann@example.com", 0), SaidHelloCardActivity.class);
         assertEquals("Bea Test", ((TextView) cardActivity.findViewById(R.id.potential_card_view_name_text)).getText().toString());
     }
 

@@ -169,12 +169,18 @@ public class ProfileActivityTest {
         assertEquals(ViewAchievementsActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    @Test
-    public void profilePictureOpensZoom() {
+    /** Opens Ann's profile, lays out its cover header and taps the view with this id in it. */
+    private ProfileActivity tapInCoverHeader(int viewId) {
         ProfileActivity activity = openAnn();
         activity.getCoverHeaderView().measure(0, 0);
         activity.getCoverHeaderView().layout(0, 0, 480, 800);
-        activity.getCoverHeaderView().findViewById(R.id.profileImageView).performClick();
+        activity.getCoverHeaderView().findViewById(viewId).performClick();
+        return activity;
+    }
+
+    @Test
+    public void profilePictureOpensZoom() {
+        ProfileActivity activity = tapInCoverHeader(R.id.profileImageView);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageZoomActivity.class.getName(), next.getComponent().getClassName());
@@ -210,10 +216,7 @@ public class ProfileActivityTest {
         TestSession.logIn("ann@example.com");
         TestSession.await(UserSync.setCoverImage(0, cover));
         TestSession.logIn("bea@example.com");
-        ProfileActivity activity = openAnn();
-        activity.getCoverHeaderView().measure(0, 0);
-        activity.getCoverHeaderView().layout(0, 0, 480, 800);
-        activity.getCoverHeaderView().findViewById(R.id.coverImageView).performClick();
+        ProfileActivity activity = tapInCoverHeader(R.id.coverImageView);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageZoomActivity.class.getName(), next.getComponent().getClassName());
