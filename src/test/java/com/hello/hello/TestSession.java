@@ -57,6 +57,15 @@ public final class TestSession {
     }
 
     public static void stopBackend() {
+        // A call still in flight would fail once the server stops, and its error toast would reach the next test.
+        for (int i = 0; i < 200 && callsInFlight() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         BackendServer.stop();
         resetSingletons();
     }
