@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The graphic level map's slices, with their overlays laid out as a slice image's arrival lays them (the animation strips need real decoding). */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,8 @@ public class GraphicLevelMapFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
+        // Frames come as the clock moves on, not at once: the map's one-frame animation asks for its next frame without delay.
+        ShadowChoreographer.setPaused(true);
         TestSession.signIn("Olav", "olav@example.com");
     }
 
