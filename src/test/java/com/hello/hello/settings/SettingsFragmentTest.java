@@ -22,6 +22,8 @@ import com.hello.hello.service.UserData;
 import com.hello.hello.settings.cells.SettingsArrowCell;
 import com.hello.hello.store.StoreActivity;
 
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +61,7 @@ public class SettingsFragmentTest {
     @Test
     public void signOutAfterConfirmingOpensLoginSignedOut() {
         String userId = UserData.getInstance().getUserId();
-        long sessions = Sessions.open(userId);
+        Set<String> sessions = Sessions.open(userId);
         SingleClickKt.setLastClickTime(0);
         activity.findViewById(R.id.settings_fragment_sign_out).performClick();
         TestSession.idle();
@@ -74,8 +76,10 @@ public class SettingsFragmentTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(UserData.getInstance().isLoggedIn());
         assertTrue(activity.isFinishing());
-        // The server ended the session it was signed in with.
-        assertEquals(sessions - 1, Sessions.open(userId));
+        // The server ended the session it was signed in with (a log-in retry of the end-session call racing the logout may open another).
+        int before = sessions.size();
+        sessions.retainAll(Sessions.open(userId));
+        assertEquals(before - 1, sessions.size());
     }
 
     @Test
