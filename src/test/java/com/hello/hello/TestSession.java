@@ -58,14 +58,7 @@ public final class TestSession {
 
     public static void stopBackend() {
         // A call still in flight would fail once the server stops, and its error toast would reach the next test.
-        for (int i = 0; i < 200 && callsInFlight() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        idleWhileCallsInFlight(0);
         BackendServer.stop();
         resetSingletons();
     }
@@ -178,7 +171,13 @@ public final class TestSession {
      * the app's HTTP calls are in flight, then once more for their answers.
      */
     public static void idle() {
-        for (int i = 0; i < 25 || (i < 500 && callsInFlight() > 0); i++) {
+        idleWhileCallsInFlight(25);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+    }
+
+    /** Runs the main looper for at least the given rounds, with time for background work to post back, and on while the app's HTTP calls are in flight. */
+    private static void idleWhileCallsInFlight(int rounds) {
+        for (int i = 0; i < rounds || (i < 500 && callsInFlight() > 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             try {
                 Thread.sleep(10);
@@ -186,7 +185,6 @@ public final class TestSession {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
     }
 
     private static int callsInFlight() {
