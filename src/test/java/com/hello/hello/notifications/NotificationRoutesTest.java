@@ -26,6 +26,7 @@ import com.hello.hello.notifications.notification_dialogs.friend_accepted.Friend
 import com.hello.hello.notifications.notification_dialogs.said_hello_notification.SaidHelloCardActivity;
 import com.hello.hello.builders.Contact;
 import com.hello.hello.builders.IceBreakerMessage;
+import com.hello.hello.builders.JotBuilder;
 import com.hello.hello.personas.PersonaListAllActivity;
 import com.hello.hello.service.listener.PotentialsListener;
 import com.hello.hello.profile.ProfileActivity;
@@ -33,9 +34,13 @@ import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.main.ParentActivity;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.sync.CommunitySync;
+import com.hello.hello.service.sync.FolioSync;
 import com.hello.hello.service.sync.FriendSync;
 import com.hello.hello.service.sync.InviteSync;
 import com.hello.hello.service.sync.UserSync;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +110,17 @@ public class NotificationRoutesTest {
 
         RNotification request = RealmQueries.forDefaultRealm().queryAll(RNotification.class).first();
         assertTrue(request.isViewed());
+    }
+
+    @Test
+    public void heartOnAnnsJotShowsOnTheJotTab() {
+        TestSession.logIn("ann@example.com");
+        String jot = TestSession.await(FolioSync.createJot(new JotBuilder().setText("Jazz tonight").setPersonaIds(new ArrayList<>(Arrays.asList(1)))));
+        TestSession.logIn("bea@example.com");
+        TestSession.await(FolioSync.addHeart(jot));
+
+        TextView hearts = openTab(1).getChildAt(0).findViewById(R.id.notification_jot_cell_heart_number);
+        assertEquals("1", hearts.getText().toString());
     }
 
     @Test
