@@ -166,7 +166,7 @@ public class ContactsFragment extends BaseFragment implements PhoneContactsTask.
     public void onPermissionsDenied() {
         // Checks the real permission state again instead of trusting which dialog button was used.
         if (!PermissionUtils.hasContactsPermission(getActivity())) {
-            listView.hideHeaders();
+            listView.showHeaders();
             showShareFooter();
             titleIconView.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.friends.FriendsActivity;
+import com.hello.hello.friends.views.FriendInviteView;
 import com.hello.hello.friends.views.LabeledLoadingSpinner;
 import com.hello.hello.helpers.views.HeaderRecyclerView;
 import com.hello.hello.helpers.views.SearchBarView;
@@ -138,5 +139,24 @@ public class ContactsFragmentTest {
         TestSession.idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(((ContactsSectionAdapter) list.getAdapter()).getItem(0).isMember());
+    }
+
+    @Test
+    public void noThanksOnThePromptKeepsTheFormAndOneShareFooter() {
+        TestSession.signIn("Ann", "ann@example.com");
+        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
+                FriendsActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
+        HeaderRecyclerView list = activity.findViewById(R.id.friend_text_invite_list_view_id);
+        list.scrollBy(0, 10000);
+        list.findViewById(R.id.footer_button_container).performClick();
+        TestSession.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.no_thanks_text_view).performClick();
+        TestSession.idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+
+        List<Class<?>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i).getClass());
+        assertEquals(List.of(FriendInviteView.class, ShareFooterView.class), rows);
     }
 }
