@@ -396,7 +396,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
     }
 
     private fun openChat(userId: String) {
-        findViewById<ViewPager>(R.id.parentViewPager).setCurrentItem(PAGE_CONNECTIONS)
+        findViewById<ViewPager>(R.id.parentViewPager).setCurrentItem(PAGE_PROFILE)
         startActivity(ChatActivity.createIntent(this, userId))
     }
 

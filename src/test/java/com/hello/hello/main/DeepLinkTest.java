@@ -12,7 +12,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.firebase.messaging.RemoteMessage;
+import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.connections.ConnectionActivity;
 import com.hello.hello.friends.FriendsActivity;
@@ -68,6 +71,15 @@ public class DeepLinkTest {
     public void connectionsLinkOpensConnections() {
         startedBy(ParentActivity.createIntent(RuntimeEnvironment.getApplication()).putExtra("delegated_click_action", "connections"),
                 ConnectionActivity.class);
+    }
+
+    @Test
+    public void chatLinkKeepsTheMainScreenOnTheSideMenu() {
+        String bea = TestSession.signIn("Bea", "bea@example.com");
+        TestSession.logIn("dora@example.com");
+        Activity parent = Robolectric.buildActivity(ParentActivity.class, ParentActivity.createIntent(RuntimeEnvironment.getApplication())
+                .putExtra("delegated_click_action", "connection:" + bea)).setup().get();
+        assertEquals(0, ((ViewPager) parent.findViewById(R.id.parentViewPager)).getCurrentItem());
     }
 
     @Test
