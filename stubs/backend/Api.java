@@ -146,7 +146,7 @@ final class Api {
         final Map<String, Community> communities = new LinkedHashMap<>();
         final Map<String, Conv> convs = new LinkedHashMap<>();
         final Map<String, Msg> msgs = new HashMap<>();
-        final Map<String, String> sessions = new HashMap<>(), tokens = new HashMap<>(), images = new HashMap<>(), codes = new HashMap<>();
+        final Map<String, String> sessions = new HashMap<>(), tokens = new HashMap<>(), images = new HashMap<>(), codes = new HashMap<>(), thumbnails = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         final Set<String> reqIds = new HashSet<>();
         final Map<String, List<Integer>> guests = new HashMap<>();
@@ -278,11 +278,11 @@ final class Api {
 
     static Map<String, Object> kp(long kp) { long l = level(kp); return m("level", l, "kp", kp, "minKp", (l - 1) * 100, "maxKp", l * 100); }
 
-    /** A level's rewards: its coins, and from the catalogs the expressions and gifts (ids as strings) unlocked by that level. */
+    /** A level's rewards: its coins, and from the catalogs the expressions and gifts (ids as strings) unlocked at that level. */
     static Map<String, Object> rewards(long level) {
         return m("numCoins", LEVEL_COINS,
-                "unlockedExpression", catalogMap("expression").values().stream().filter(e -> num(e.get("unlockLevel")) <= level).map(e -> e.get("title")).collect(Collectors.toList()),
-                "unlockedGift", catalogMap("gift").entrySet().stream().filter(g -> num(g.getValue().get("unlockLevel")) <= level).map(Map.Entry::getKey).collect(Collectors.toList()));
+                "unlockedExpression", catalogMap("expression").values().stream().filter(e -> num(e.get("unlockLevel")) == level).map(e -> e.get("title")).collect(Collectors.toList()),
+                "unlockedGift", catalogMap("gift").entrySet().stream().filter(g -> num(g.getValue().get("unlockLevel")) == level).map(Map.Entry::getKey).collect(Collectors.toList()));
     }
 
     /** Counts an activity and its karma; each new level adds coins and an in-app popup. */
@@ -381,7 +381,7 @@ final class Api {
 
     static Map<String, Object> info(User u, User v) {
         return m("userId", u.id, "firstName", u.first, "lastName", u.last, "gender", u.gender, "profileImageId", u.profileImageId,
-                "profileImageThumbnail", u.profileImageId, "personaIds", csv(u.personas), "heartedByMe", v != null && v.hearted.contains(u.id),
+                "profileImageThumbnail", st.thumbnails.get(u.profileImageId), "personaIds", csv(u.personas), "heartedByMe", v != null && v.hearted.contains(u.id),
                 "blockedByMe", v != null && v.blocked.contains(u.id), "mutedByMe", v != null && v.muted.contains(u.id),
                 "friendStatus", friendStatus(u, v), "allowMatureContent", u.allowMature, "subscribed_by_me", v != null && v.subscribed.contains(u.id),
                 "followedByMe", v != null && v.following.contains(u.id), "flaggedByMe", v != null && v.flagged.contains(u.id),
@@ -400,7 +400,7 @@ final class Api {
                 "numFollowers", followers(u), "numFriends", u.friends.size(), "numJotsCreated", jotsBy(u).size(),
                 "numUniqueVisitors", u.visitors.size(), "numHearts", heartsOf(u), "location", location(u.location), "kp", kp(u.kp),
                 "personaIds", csv(u.personas),
-                "perPersonaCoverImage", u.covers.entrySet().stream().map(e -> m("personaId", e.getKey(), "coverImageId", e.getValue(), "coverImageThumbnail", e.getValue())).collect(Collectors.toList()),
+                "perPersonaCoverImage", u.covers.entrySet().stream().map(e -> m("personaId", e.getKey(), "coverImageId", e.getValue(), "coverImageThumbnail", st.thumbnails.get(e.getValue()))).collect(Collectors.toList()),
                 "perPersonaHeadline", u.headlines.entrySet().stream().map(e -> m("personaId", e.getKey(), "headline", e.getValue())).collect(Collectors.toList()),
                 "perPersonaUserDetails", u.personas.stream().map(p -> m("personaId", p, "numJotsCreated", jotsBy(u).stream().filter(j -> j.personas.contains(p)).count())).collect(Collectors.toList()));
         if (v != null && v.id.equals(u.id)) d.putAll(m("canInvite", true, "email", u.email, "locale", u.locale, "numCoins", u.coins,
@@ -423,10 +423,10 @@ final class Api {
         String me = v == null ? "" : v.id;
         Map<String, Object> creator = j.incognito
                 ? m("userId", "incognito-" + j.id, "gender", c.gender, "incognito", true, "incognitoColor", Math.abs(c.id.hashCode()) % 0xFFFFFF, "incognitoIcon", Math.abs(c.id.hashCode()) % 8)
-                : m("userId", c.id, "profileImageId", c.profileImageId, "profileImageThumbnail", c.profileImageId, "firstName", c.first, "lastName", c.last, "gender", c.gender, "incognito", false);
+                : m("userId", c.id, "profileImageId", c.profileImageId, "profileImageThumbnail", st.thumbnails.get(c.profileImageId), "firstName", c.first, "lastName", c.last, "gender", c.gender, "incognito", false);
         String origin = me.equals(j.creator) ? "SELF" : v != null && v.friends.contains(j.creator) ? "FRIEND" : v != null && v.following.contains(j.creator) ? "FOLLOWING" : "NETWORK";
         Community cm = j.communityId == null ? null : st.communities.get(j.communityId);
-        return m("jotId", j.id, "deleted", j.deleted, "text", j.text, "imageId", j.imageId, "imageThumbnail", j.imageId, "isOriginal", j.original,
+        return m("jotId", j.id, "deleted", j.deleted, "text", j.text, "imageId", j.imageId, "imageThumbnail", st.thumbnails.get(j.imageId), "isOriginal", j.original,
                 "bgColor", j.bg, "textColor", j.fg, "verticalTextAlignment", j.align, "xPosition", j.x, "yPosition", j.y, "creator", creator,
                 "origin", origin, "createdDate", iso(j.created), "modifiedDate", iso(j.modified), "subscribedDate", iso(j.created), "subscriptionModifiedDate", iso(j.modified),
                 "numComments", j.comments.stream().filter(x -> !x.deleted).count(), "numHearts", j.hearts.size(), "personaId", j.personas,
@@ -467,7 +467,7 @@ final class Api {
     static Map<String, Object> communityView(Community c, User v) {
         String me = v == null ? "" : v.id;
         User cr = st.users.get(c.creator);
-        return m("info", m("id", c.id, "name", c.name, "languageCode", c.language, "imageId", c.imageId == null ? "" : c.imageId, "imageThumbnail", c.imageId,
+        return m("info", m("id", c.id, "name", c.name, "languageCode", c.language, "imageId", c.imageId == null ? "" : c.imageId, "imageThumbnail", st.thumbnails.get(c.imageId),
                         "personaId", c.personas, "numMembers", c.members.size(), "rank", ranked().indexOf(c) + 1, "requesterIsMember", c.members.contains(me),
                         "requesterRank", c.leaders.contains(me) ? 1 : 0, "announcementOnly", false, "invitationOnly", false, "leaderOnlyInvite", false),
                 "details", m("id", c.id, "createdDate", iso(c.created), "description", c.description, "location", location(c.location),
@@ -666,7 +666,7 @@ final class Api {
         return b;
     }
 
-    /** The base64 thumbnail the app shows while a chat photo loads: the stored image scaled to 32 px wide. */
+    /** The base64 thumbnail the app shows while a stored image loads: the image scaled to 32 px wide, or null when it is none. */
     static String thumbnail(String id) {
         String file = id == null ? null : st.images.get(id);
         byte[] b = file == null ? null : st.files.get(file);
@@ -687,6 +687,7 @@ final class Api {
         if (!st.files.containsKey(fileName)) throw fail(1001, "No uploaded file " + fileName);
         String id = st.id("img");
         st.images.put(id, fileName);
+        st.thumbnails.put(id, thumbnail(id));
         return id;
     }
 
@@ -1347,6 +1348,7 @@ final class Api {
         auth("/image/cloudupdate", r -> {
             if (!st.files.containsKey(r.need("fileName"))) throw fail(1001, "No uploaded file");
             st.images.put(r.need("id"), r.s("fileName"));
+            st.thumbnails.put(r.s("id"), thumbnail(r.s("id")));
             return m("id", r.s("id"));
         });
         open("/image/get", r -> image(r.s("id")));

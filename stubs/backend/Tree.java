@@ -156,7 +156,8 @@ final class Tree {
                         "level40", level(u.kp) >= 40, "helloTeam", false, "verified", u.email != null || u.phone != null, "spotlight", false),
                 "topBadge", leader ? "COMMUNITY_LEADER" : null,
                 "personaCoverImageId", u.covers.entrySet().stream().collect(Collectors.toMap(e -> String.valueOf(e.getKey()), Map.Entry::getValue)),
-                "personaCoverImageThumbnail", u.covers.entrySet().stream().collect(Collectors.toMap(e -> String.valueOf(e.getKey()), Map.Entry::getValue)),
+                "personaCoverImageThumbnail", u.covers.entrySet().stream().filter(e -> st.thumbnails.get(e.getValue()) != null)
+                        .collect(Collectors.toMap(e -> String.valueOf(e.getKey()), e -> st.thumbnails.get(e.getValue()))),
                 "personaHeadline", u.headlines.entrySet().stream().collect(Collectors.toMap(e -> String.valueOf(e.getKey()), Map.Entry::getValue)),
                 "topAchievements", unlocked, "topNonmatureAchievements", unlocked, "numAchievements", unlocked.size(), "numNonmatureAchievements", unlocked.size(),
                 "recentGifts", giftIds, "recentNonmatureGifts", nonMature, "numGiftsPublicMature", giftIds.size() - nonMature.size(), "numGiftsPublicNonMature", nonMature.size(),

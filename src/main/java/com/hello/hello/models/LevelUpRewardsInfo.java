@@ -11,13 +11,14 @@ public class LevelUpRewardsInfo {
     int[] unlockedGiftIds;
 
     /**
-     * "numCoins", "unlockedExpression" and "unlockedGift" are required, and a missing key throws
-     * JSONException. "unlockedFeature" is optional.
+     * "numCoins" is required, and a missing key throws JSONException. A missing
+     * "unlockedExpression" or "unlockedGift" is an empty list (Firebase keeps no empty list).
+     * "unlockedFeature" is optional.
      */
     public static void mapJson(LevelUpRewardsInfo info, JSONObject json) throws JSONException {
         info.setNumCoins(json.getInt("numCoins"));
 
-        JSONArray unlockedExpressionArray = json.getJSONArray("unlockedExpression");
+        JSONArray unlockedExpressionArray = json.has("unlockedExpression") ? json.getJSONArray("unlockedExpression") : new JSONArray();
         String[] unlockedExpressions = new String[unlockedExpressionArray.length()];
         for (int i = 0; i < unlockedExpressions.length; i++) {
             // Each element must be a JSON string, or the cast throws ClassCastException.
@@ -25,7 +26,7 @@ public class LevelUpRewardsInfo {
         }
         info.setUnlockedExpressions(unlockedExpressions);
 
-        JSONArray unlockedGiftsArray = json.getJSONArray("unlockedGift");
+        JSONArray unlockedGiftsArray = json.has("unlockedGift") ? json.getJSONArray("unlockedGift") : new JSONArray();
         int[] unlockedGiftIds = new int[unlockedGiftsArray.length()];
         for (int i = 0; i < unlockedGiftIds.length; i++) {
             // Gift ids arrive as strings. A non-numeric id throws NumberFormatException.

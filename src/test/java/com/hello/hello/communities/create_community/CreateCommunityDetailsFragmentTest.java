@@ -7,15 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.communities.community_folio.CommunityFolioActivity;
+import com.hello.hello.communities.views.CommunityCell;
+import com.hello.hello.enums.ProfileSource;
 import com.hello.hello.helpers.image_cropper.PickedPhoto;
 import com.hello.hello.models.realm.RCommunity;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.CommunitySync;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The details step of community creation: the picked cover is uploaded and the created community keeps it; Create waits for a long enough description. */
+/** The details step of community creation: the picked cover is uploaded and the created community keeps it, with its thumbnail; Create waits for a long enough description. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCommunityDetailsFragmentTest {
     private CreateCommunityActivity activity;
@@ -60,7 +68,7 @@ public class CreateCommunityDetailsFragmentTest {
     }
 
     @Test
-    public void createdCommunityKeepsUploadedCover() {
+    public void createdCommunityKeepsUploadedCover() throws IOException {
         String imageId = pickCover();
 
         details.descriptionEdit.setText("Weekly games, puzzles and friendly chess talk.");
@@ -74,6 +82,9 @@ public class CreateCommunityDetailsFragmentTest {
         RCommunity community = RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity.class, communityId);
         assertEquals(imageId, community.getCoverImageId());
         assertEquals("Chess Club", community.getName());
+        // The thumbnail is the cover's placeholder while it loads: an image the cell decodes as it binds.
+        assertNotNull(ImageIO.read(new ByteArrayInputStream(Base64.decode(community.getImageThumbnail(), Base64.DEFAULT))));
+        new CommunityCell(activity).bindCommunity(community, ProfileSource.BROWSE_COMMUNITIES);
     }
 
     @Test

@@ -98,7 +98,9 @@ public class ModalActivityTest {
             TestSession.idle();
         });
 
+        // Level 2's rewards only: its coins, the Dance expression and the Teddy gift, not level 1's.
         ViewGroup rewards = activity.findViewById(R.id.rewardsLayout);
+        assertEquals(3, rewards.getChildCount());
         assertEquals("50 coins", ((TextView) rewards.getChildAt(0).findViewById(R.id.textView)).getText().toString());
         assertEquals("Teddy", ((TextView) rewards.getChildAt(rewards.getChildCount() - 1).findViewById(R.id.textView)).getText().toString());
     }
