@@ -32,7 +32,8 @@ import java.util.function.UnaryOperator;
 /**
  * The committed rows are model objects kept per class in insertion order, and never handed out: as
  * in Realm, each thread sees them through its own copies (a View), brought up to date when it
- * queries or begins a transaction, and on the main thread when it hears of a commit. A write
+ * queries or begins a transaction; the main thread's only when it begins a transaction, refreshes
+ * or its looper hears of a commit, so the rows it iterates keep still in between. A write
  * transaction works on the writer's copies, so no other thread sees its writes, and takes a
  * snapshot of them: committing compares against it to find the changed rows, writes them to the
  * committed rows and calls their listeners on the main looper; cancelling copies the committed rows
@@ -98,14 +99,14 @@ final class ObjectStore {
         return table == null ? new ArrayList<>() : new ArrayList<>(table);
     }
 
-    /** The calling thread's copies, brought up to the committed rows unless the thread is writing. */
+    /** The calling thread's copies, brought up to the committed rows unless the thread is writing; the main thread's only once mainVersion passed them. */
     private synchronized View view() {
         View view = views.get(Thread.currentThread());
         if (view == null) {
             view = new View();
             views.put(Thread.currentThread(), view);
         }
-        if (!inTransaction() && view.version != version) sync(view, false);
+        if (!inTransaction() && view.version != version && (!onMainThread() || view.version < mainVersion)) sync(view, false);
         return view;
     }
 
@@ -185,6 +186,7 @@ final class ObjectStore {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
         writeLock.lock();
+        seen();
         View view = view();
         writer = Thread.currentThread();
         created = new ArrayList<>();
@@ -193,7 +195,6 @@ final class ObjectStore {
         for (List<RealmModel> table : view.tables.values()) {
             for (RealmModel row : table) before.put(row, snapshot(row));
         }
-        seen();
     }
 
     /** Writes the writer's new, changed and deleted rows to the committed rows. */
@@ -258,6 +259,7 @@ final class ObjectStore {
     }
 
     private void end() {
+        seen();
         before = null;
         created = null;
         deleted = null;
@@ -346,7 +348,6 @@ final class ObjectStore {
     // ---- change notifications, delivered on the main looper ----
 
     private void publish(long published, Set<RealmModel> changed) {
-        seen();
         synchronized (ObjectStore.class) {
             if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
         }

@@ -168,6 +168,7 @@ public class ChatFragmentTest {
             checked.countDown();
             load.join();
         }
+        TestSession.idle();
         assertNotNull(RealmQueries.forDefaultRealm().findConversationById(ann).getCreatedDate());
     }
 }

@@ -39,6 +39,7 @@ import com.hello.hello.settings.SettingsPage;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.service.locator.RealmQueries;
+import com.hello.hello.service.locator.RealmTransaction;
 import com.hello.hello.service.sync.UserSync;
 
 import org.junit.After;
@@ -99,6 +100,23 @@ public class ProfileActivityTest {
         TestSession.logIn("bea@example.com");
 
         assertEquals(View.VISIBLE, openAnn().getCommunitiesHeaderView().getVisibility());
+    }
+
+    /** Ann's row, committed on another thread as the profile's syncs do, keeps still while her communities are listed, and moves on once the main looper hears of it. */
+    @Test
+    public void communitiesListWhileUserIsCommittedOnAnotherThread() throws Exception {
+        TestSession.logIn("ann@example.com");
+        CommunityTestData.create("Hikers");
+        CommunityTestData.create("Divers");
+        TestSession.logIn("bea@example.com");
+        ProfileActivity activity = openAnn();
+        Thread sync = new Thread(() -> RealmTransaction.withoutRealm().executeOnObjectSafely(RUser.class, ann, (realm, user) -> user.setFirstName("Anna")));
+        sync.start();
+        sync.join();
+
+        activity.getCommunitiesHeaderView().refreshCommunities();
+        TestSession.idle();
+        assertEquals("Anna", activity.getUser().getFirstName());
     }
 
     @Test
