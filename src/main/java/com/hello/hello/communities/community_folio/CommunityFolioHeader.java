@@ -139,9 +139,11 @@ public class CommunityFolioHeader extends RelativeLayout {
             }
 
             // The fixed pattern and Locale.US give English month names whatever the device locale
-            // is.
+            // is. A community cached from a search has no created date until its details arrive.
             DateFormat f = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
-            createdDateText.setText(f.format(community.getCreatedDate()));
+            if (community.getCreatedDate() != null) {
+                createdDateText.setText(f.format(community.getCreatedDate()));
+            }
             topMembersView.setViewData(community.getTopMembers());
 
             long numJots = community.getNumJots();

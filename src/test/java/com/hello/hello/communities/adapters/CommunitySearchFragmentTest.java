@@ -12,6 +12,8 @@ import com.hello.hello.TestSession;
 import com.hello.hello.communities.CommunitiesSearchActivity;
 import com.hello.hello.communities.CommunityTestData;
 import com.hello.hello.communities.community_folio.CommunityFolioActivity;
+import com.hello.hello.communities.community_folio.CommunityFolioHeader;
+import com.hello.hello.communities.list.CommentList;
 import com.hello.hello.helpers.views.SearchBarView;
 import com.hello.hello.service.AppSettings;
 
@@ -70,5 +72,15 @@ public class CommunitySearchFragmentTest {
                 shadowOf(search.getActivity()).getNextStartedActivity()).setup().get();
         TestSession.idle();
         assertEquals("Astronomers", ((TextView) folio.findViewById(R.id.community_folio_top_bar_name)).getText().toString());
+    }
+
+    /** The page's header binds a community that only a search has cached, as it does when the top members land before the details. */
+    @Test
+    public void headerBindsCommunityCachedBySearchAlone() {
+        AppSettings.getDefaultInstance().clearRealmDb();
+        type("astro");
+        CommunityFolioHeader header = new CommunityFolioHeader(search.getActivity(), new CommentList(communityId));
+        header.setViewData(communityId);
+        assertEquals("Astronomers", ((TextView) header.findViewById(R.id.community_folio_header_name_text)).getText().toString());
     }
 }
