@@ -113,7 +113,7 @@ final class Api {
     }
 
     static class Comment extends Ent {
-        String parent, poster, text, imageId, thumbnail, expression, type = "TEXT_ONLY", language;
+        String parent, poster, text, imageId, expression, type = "TEXT_ONLY", language;
         boolean incognito, community;
         Set<String> hearts = new LinkedHashSet<>(), flagged = new HashSet<>();
     }
@@ -452,7 +452,7 @@ final class Api {
 
     static Map<String, Object> chatComment(Comment c, User v) {
         String me = v == null ? "" : v.id;
-        return m("commentId", c.id, "deleted", c.deleted, "commentType", c.type, "imageId", c.imageId, "imageThumbnail", c.thumbnail,
+        return m("commentId", c.id, "deleted", c.deleted, "commentType", c.type, "imageId", c.imageId, "imageThumbnail", st.thumbnails.get(c.imageId),
                 "expressionId", expressionId(c.expression), "commentText", c.text, "parentId", c.parent, "poster", info(st.users.get(c.poster), v),
                 "createdDate", iso(c.created), "heartedByMe", c.hearts.contains(me), "numHearts", c.hearts.size(),
                 "flaggedByMe", c.flagged.contains(me), "createdByMe", me.equals(c.poster), "language", c.language);
@@ -587,7 +587,6 @@ final class Api {
         c.poster = r.me.id;
         c.text = r.s("comment");
         c.imageId = r.s("imageId");
-        c.thumbnail = thumbnail(c.imageId);
         c.expression = r.s("expressionTitle");
         c.incognito = r.b("incognito");
         c.community = community;

@@ -83,7 +83,7 @@ final class Tree {
                     .map(u -> m("user", m("userId", u.id, "profileImageId", u.profileImageId))).collect(Collectors.toList())));
             Map<String, Object> msgs = new LinkedHashMap<>();
             for (Comment x : c.chat) msgs.put(x.id, m("id", x.id, "deleted", x.deleted, "timestamp", x.created, "commentType", x.type, "imageId", x.imageId,
-                    "imageThumbnail", x.thumbnail, "expressionId", expressionId(x.expression), "text", x.text, "creatorId", x.poster,
+                    "imageThumbnail", st.thumbnails.get(x.imageId), "expressionId", expressionId(x.expression), "text", x.text, "creatorId", x.poster,
                     "createdDate", iso(x.created), "numHearts", x.hearts.size()));
             chat.put(c.id, msgs);
         }
