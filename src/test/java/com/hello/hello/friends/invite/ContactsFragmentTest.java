@@ -120,17 +120,24 @@ public class ContactsFragmentTest {
         assertEquals(activity.getString(R.string.friend_invite_contacts_search_none_text), ((TextView) list.getHeaderAt(1)).getText().toString());
     }
 
-    @Test
-    public void grantingFromThePromptShowsSpinnerThenContacts() {
-        TestSession.signIn("Bea", "bea@example.com");
-        TestSession.signIn("Ann", "ann@example.com");
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+    /** Opens the Invite tab and taps its footer, which asks for the contacts through the prompt. */
+    private static FriendsActivity openContactsPrompt() {
         FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
                 FriendsActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
         HeaderRecyclerView list = activity.findViewById(R.id.friend_text_invite_list_view_id);
         list.scrollBy(0, 10000);
         list.findViewById(R.id.footer_button_container).performClick();
         TestSession.idle();
+        return activity;
+    }
+
+    @Test
+    public void grantingFromThePromptShowsSpinnerThenContacts() {
+        TestSession.signIn("Bea", "bea@example.com");
+        TestSession.signIn("Ann", "ann@example.com");
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        FriendsActivity activity = openContactsPrompt();
+        HeaderRecyclerView list = activity.findViewById(R.id.friend_text_invite_list_view_id);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_access_button).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
@@ -144,12 +151,8 @@ public class ContactsFragmentTest {
     @Test
     public void noThanksOnThePromptKeepsTheFormAndOneShareFooter() {
         TestSession.signIn("Ann", "ann@example.com");
-        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
-                FriendsActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
+        FriendsActivity activity = openContactsPrompt();
         HeaderRecyclerView list = activity.findViewById(R.id.friend_text_invite_list_view_id);
-        list.scrollBy(0, 10000);
-        list.findViewById(R.id.footer_button_container).performClick();
-        TestSession.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.no_thanks_text_view).performClick();
         TestSession.idle();
         list.measure(0, 0);
