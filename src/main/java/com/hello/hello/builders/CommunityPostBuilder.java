@@ -69,8 +69,9 @@ public class CommunityPostBuilder implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match CommunityPostBuilder(Parcel): imageId, image, description,
-        // locationId, locationName.
+        // Write order must match CommunityPostBuilder(Parcel): communityId, imageId, image,
+        // description, locationId, locationName.
+        dest.writeValue(communityId);
         dest.writeValue(imageId);
         Image.writeToParcel(dest, image);
         dest.writeValue(description);
@@ -112,6 +113,7 @@ public class CommunityPostBuilder implements Parcelable {
     }
 
     CommunityPostBuilder(Parcel in) {
+        communityId = (String) in.readValue(String.class.getClassLoader());
         imageId = (String) in.readValue(String.class.getClassLoader());
         // Must stay paired with Image.writeToParcel in writeToParcel, at the same position.
         image = Image.readFromParcel(in);

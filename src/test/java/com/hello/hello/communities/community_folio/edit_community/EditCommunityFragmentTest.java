@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A leader edits the description of a community: the save updates that community and creates none. */
@@ -33,14 +36,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class EditCommunityFragmentTest {
     private String id;
     private EditCommunityActivity activity;
+    private ActivityController<EditCommunityActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         TestSession.startBackend();
         TestSession.signIn("Ann", "ann@example.com");
         id = CommunityTestData.create("Gardeners");
-        activity = Robolectric.buildActivity(EditCommunityActivity.class,
-                EditCommunityActivity.newIntent(RuntimeEnvironment.getApplication(), id)).setup().get();
+        activity = (controller = Robolectric.buildActivity(EditCommunityActivity.class,
+                EditCommunityActivity.newIntent(RuntimeEnvironment.getApplication(), id))).setup().get();
         TestSession.idle();
     }
 
@@ -64,6 +68,31 @@ public class EditCommunityFragmentTest {
                 new PageControl.PageControlBuilder().setPageNum(0).setPageSize(25).build(), false));
         // a save that created instead of editing would leave two communities of mine
         assertEquals(1, RealmQueries.forDefaultRealm().queryAll(RCommunity.class).size());
+    }
+
+    @Test
+    public void editKeptAcrossSavedStateIsSaved() {
+        HEditText description = activity.findViewById(R.id.edit_community_details_description_edit_text);
+        description.setText("Seeds, soil and sunny balconies: share your garden here.");
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        // As when the system keeps the state of a stopped process: the bundle is parcelled.
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        controller.pause().stop().destroy();
+
+        activity = Robolectric.buildActivity(EditCommunityActivity.class,
+                EditCommunityActivity.newIntent(RuntimeEnvironment.getApplication(), id)).setup(restored).get();
+        TestSession.idle();
+        activity.findViewById(R.id.edit_community_details_save_button).performClick();
+        TestSession.idle();
+
+        TestSession.await(CommunitySync.fetchCommunityDetails(id));
+        assertEquals("Seeds, soil and sunny balconies: share your garden here.",
+                RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity.class, id).getDescription());
     }
 
     @Test
