@@ -188,8 +188,10 @@ public class Contact implements Parcelable {
             setEmail((String) email);
         }
 
-        setDisplayName(parcel.readString());
+        setFirstName(parcel.readString());
+        setLastName(parcel.readString());
         setGender(Gender.fromNetworkString(parcel.readString()));
+        sendSms = parcel.readByte() != 0;
     }
 
     /**
