@@ -387,7 +387,12 @@ public class PhotoPicker {
             // non-OK code also calls onError.
             if (requestCode == 100) {
                 Uri unusedFileUri = getSavedPhotoUri();
-                if (unusedFileUri != null) {
+                if (unusedFileUri != null && "content".equals(unusedFileUri.getScheme())) {
+                    Log.d(TAG, "Image capture cancelled. Deleting image at " + unusedFileUri);
+                    if (activity.getContentResolver().delete(unusedFileUri, null, null) == 0) {
+                        Log.e(TAG, "Deletion failed");
+                    }
+                } else if (unusedFileUri != null) {
                     File unusedFile = new File(unusedFileUri.getPath());
                     Log.d(TAG, "Image capture cancelled. Deleting image at " + unusedFile.getAbsolutePath());
                     if (!unusedFile.delete()) {
