@@ -78,7 +78,9 @@ abstract class BaseInputBarFragment : BaseFragment() {
 
     fun setRightToolbarView(view: View?) {
         rightToolbar.removeAllViews()
-        rightToolbar.addView(view, rightToolbarParams)
+        if (view != null) {
+            rightToolbar.addView(view, rightToolbarParams)
+        }
     }
 
     fun showPopupFragment(fragment: Fragment) {
