@@ -269,6 +269,9 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
                             }
                             // Older pages start from the header's max paging date. This fragment
                             // is the pager's listener, so loaded pages end in onChanged.
+                            if (messagePager != null) {
+                                messagePager.unbind();
+                            }
                             messagePager = new ChatMessagePager(conversationId,
                                     r.getMaxPagingDate());
                             messagePager.attachListener(this);
@@ -610,6 +613,12 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         filterBuilder.addDeepLinkActions(participantId, DeepLink2.CONNECTION,
                 DeepLink2.EXPRESSION, DeepLink2.GIFT);
         filterBuilder.register(getActivity());
+
+        stopListening();
+        startUpdates();
+        if (messagePager != null) {
+            messagePager.attachListener(this);
+        }
     }
 
     @Override
@@ -658,10 +667,12 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         seeEarlierView.setTextColor(ColorRole.PRIMARY.getColor(getContext()));
         seeEarlierView.setVisibility(View.GONE);
         headerBar = (MovingTopBar) view.findViewById(R.id.chat_fragment_header_bar);
-        ChatHeaderFragment fragment = ChatHeaderFragment.newInstance(participantId);
-        androidx.fragment.app.FragmentTransaction tx = this.getFragmentManager().beginTransaction();
-        tx.add(headerBar.getContentFrameLayout().getId(), fragment);
-        tx.commit();
+        if (getFragmentManager().findFragmentById(headerBar.getContentFrameLayout().getId()) == null) {
+            ChatHeaderFragment fragment = ChatHeaderFragment.newInstance(participantId);
+            androidx.fragment.app.FragmentTransaction tx = this.getFragmentManager().beginTransaction();
+            tx.add(headerBar.getContentFrameLayout().getId(), fragment);
+            tx.commit();
+        }
 
         if (chatBar == null) {
             chatBar = ChatBarFragment.newInstance(participantId);
@@ -677,6 +688,8 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         recyclerView.addOnScrollListener(scrollListener);
 
         // Arguments may already hold an id written by an earlier loadConversation.
+        // The retained id is cleared so the new list view always gets its adapter.
+        conversationId = null;
         loadConversation(getArguments().getString(CONVERSATION_ID_KEY));
 
         applyTintColors();

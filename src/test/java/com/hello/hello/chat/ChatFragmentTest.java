@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.R;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The chat screen: a typed message is sent to the other user and shows in the list; a refused one stays typed. */
@@ -62,6 +65,26 @@ public class ChatFragmentTest {
                 ChatActivity.createIntent(RuntimeEnvironment.getApplication(), ann)).setup().get();
         TestSession.idle();
         return activity;
+    }
+
+    @Test
+    public void recreatedChatShowsOneHeader() {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createIntent(RuntimeEnvironment.getApplication(), ann)).setup();
+        TestSession.idle();
+        controller.recreate();
+        TestSession.idle();
+
+        assertEquals(1, countHeaders(controller.get().getSupportFragmentManager()));
+    }
+
+    private static int countHeaders(FragmentManager manager) {
+        int count = 0;
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof ChatHeaderFragment) count++;
+            count += countHeaders(fragment.getChildFragmentManager());
+        }
+        return count;
     }
 
     @Test
