@@ -183,7 +183,7 @@ public class CommunitiesFragment extends BaseScreenFragment implements VerifyEma
     private void loadPersonaFilters() {
         tabIds = UserData.getInstance().getPersonaIdsList();
         if(tabIds.contains(0)) {
-            tabIds.remove(0);
+            tabIds.remove(Integer.valueOf(0));
         }
         tabIds.add(0, -3);
         tabIds.add(-2);
@@ -245,10 +245,10 @@ public class CommunitiesFragment extends BaseScreenFragment implements VerifyEma
         pager.setOffscreenPageLimit(tabCount);
         //Attach the pager to the navigation bar
         tabLayout.setupWithViewPager(pager, getChildFragmentManager());
-        pager.setCurrentItem(0);
+        pager.setCurrentItem(pendingTab);
 
         // The listener is attached after this pass, so it does not receive the change from
-        // setCurrentItem(0). The button is animated in directly below instead.
+        // setCurrentItem. The button is animated in directly below instead.
         pager.post(() -> {
             pager.addOnPageChangeListener(pageListener);
 
