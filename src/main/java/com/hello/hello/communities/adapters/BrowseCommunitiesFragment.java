@@ -59,6 +59,10 @@ public class BrowseCommunitiesFragment extends BaseScreenFragment
         communities = new RealmList<>();
     }
 
+    private RCommunity communityAt(int index) {
+        return index < communities.size() ? communities.get(index) : null;
+    }
+
     private final HeaderRecyclerView.OnItemClickListener itemClickListener = new HeaderRecyclerView.OnItemClickListener() {
         @Override
         public void onItemClick(RecyclerView recyclerView, View view, int position, long id) {
@@ -73,12 +77,12 @@ public class BrowseCommunitiesFragment extends BaseScreenFragment
                 // header slot and later positions drop two. With 3 joined, position 4 maps to
                 // index 3 and position 6 to index 4. Math.max keeps header positions at index 0.
                 if (position <= joinedStore.getItemCount() + 1)
-                    community = communities.get(Math.max(position - 1, 0));
+                    community = communityAt(Math.max(position - 1, 0));
                 else
-                    community = communities.get(Math.max(position - 2, 0));
+                    community = communityAt(Math.max(position - 2, 0));
 
             } else {
-                community = communities.get(Math.max(position - 1, 0));
+                community = communityAt(Math.max(position - 1, 0));
             }
 
             // No community is found at this position, so nothing is opened or logged.
