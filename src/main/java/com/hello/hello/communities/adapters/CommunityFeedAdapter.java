@@ -57,7 +57,10 @@ class CommunityFeedAdapter extends PagedBaseAdapter<RCommunity> {
         RCommunity community = null;
 
         if (this.fragment.joinedStore.getItemCount() > 0) {
-            community = this.fragment.communities.get(Math.max(position - 2, 0));
+            int index = position <= this.fragment.joinedStore.getItemCount() ? position - 1 : position - 2;
+            if (getItemViewType(position) == 3 && index >= 0 && index < this.fragment.communities.size()) {
+                community = this.fragment.communities.get(index);
+            }
         } else {
             int index = position - 1;
             if (index < this.fragment.communities.size()) {
