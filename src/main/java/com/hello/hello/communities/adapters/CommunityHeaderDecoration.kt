@@ -39,7 +39,7 @@ class CommunityHeaderDecoration(context: Context) : RecyclerView.ItemDecoration(
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
 
-        for (i in 0 until state.itemCount-1) {
+        for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
             val position: Int = parent.getChildAdapterPosition(child)
             // With no listener set, no headers are drawn and getItemOffsets adds no gap.
@@ -79,9 +79,8 @@ class CommunityHeaderDecoration(context: Context) : RecyclerView.ItemDecoration(
         val position: Int = parent.getChildAdapterPosition(view)
         listener?.let {
             if (it.isJoinedPosition(position) || it.isPopularPosition(position)) {
-                // The gap above a section start is a third of the view's height, so a 240 px view
-                // gets 80 px. Before first layout the height is 0, so there is no gap.
-                outRect.top = view.height / 3
+                // The gap above a section start matches the header band's height.
+                outRect.top = headerOffset
             } else {
                 outRect.top = 0
             }
