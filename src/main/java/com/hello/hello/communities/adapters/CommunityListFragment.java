@@ -66,6 +66,7 @@ public class CommunityListFragment extends BaseFragment {
         } else {
             this.communities = new ArrayList<>();
         }
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
