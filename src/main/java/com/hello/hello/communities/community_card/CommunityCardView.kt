@@ -125,9 +125,11 @@ class CommunityCardView constructor(context: Context, attrs: AttributeSet? = nul
         // Set the detail text view with the community's description if not empty.
         val description = community.description
 
-        // An empty or null description keeps detailTextView's current text.
+        // An empty or null description clears detailTextView's text.
         if (!TextUtils.isEmpty(description)) {
             detailTextView.text = description
+        } else {
+            detailTextView.text = ""
         }
 
         // Set the list of top members of the community.
