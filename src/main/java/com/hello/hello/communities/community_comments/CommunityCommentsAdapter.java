@@ -209,7 +209,7 @@ public class CommunityCommentsAdapter extends RecyclerView.Adapter {
         boolean shouldPaintTimeDividers = true;
         // The first and last rows always get the divider flag. Other rows get it only when their
         // comment was not created today (same day of year and year as the current time).
-        if ((position != 0) && (position + 1 < getItemCount())) {
+        if ((position != 0) && (position + 1 < getItemCount()) && getComment(position) != null) {
             Calendar currentDay = Calendar.getInstance();
             Calendar newDay = Calendar.getInstance();
             currentDay.setTime(getComment(position).getCreatedDate());
