@@ -221,7 +221,7 @@ public class CommunityCommentsFragment extends BaseFragment
         // recreated.
         if (this.commentBarFragment == null) {
             this.commentBarFragment = com.hello.hello.communities.community_comments.views.CommunityCommentsFragment.newInstance(communityId);
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.community_comments_comment_bar, this.commentBarFragment);
             transaction.commit();
         }
@@ -399,6 +399,9 @@ public class CommunityCommentsFragment extends BaseFragment
     }
 
     private void observeNewComments(long currentTimeStamp) {
+        if (this.newCommentsWatcher != null) {
+            this.newCommentsWatcher.stopListening();
+        }
         this.newCommentsWatcher = new ChatCommentListener(this.communityId, new NewCommentObserver(this), currentTimeStamp);
         this.newCommentsWatcher.startListening();
     }
