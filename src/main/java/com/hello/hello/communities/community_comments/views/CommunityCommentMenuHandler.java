@@ -216,11 +216,12 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
     @Override
     public void onBadgeClicked(UserBadge badge) {
         UserBadgeDialogView badgeDialogView = new UserBadgeDialogView(activity);
-        // The listener dismisses whatever dialog the field holds when it fires. The null check
-        // covers a call before the field is assigned below.
+        // The listener dismisses the dialog created for this click. The null check covers a call
+        // before the holder is assigned below.
+        final AlertDialog[] badgeDialog = new AlertDialog[1];
         badgeDialogView.setListener(() -> {
-            if (dialog != null) {
-                dialog.dismiss();
+            if (badgeDialog[0] != null) {
+                badgeDialog[0].dismiss();
             }
             return null;
         });
@@ -228,6 +229,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
         AlertDialog.Builder dialogBuilder = DialogFactory.newInstance(activity);
         dialogBuilder.setView(badgeDialogView);
         dialog = dialogBuilder.create();
+        badgeDialog[0] = dialog;
         dialog.show();
     }
 
