@@ -96,8 +96,7 @@ public class LeftCommentCell extends CommentCellBase {
         SingleClickKt.setOnSingleClickListener(badgeImage, badgeClickListener);
         this.textHeartLayout.text.setOnLongClickListener(longClickListener);
         SingleClickKt.setOnSingleClickListener(this.textHeartLayout.text, clickListener);
-        DebugFlags.isDebug();
-        this.commentIdText.setVisibility(View.GONE);
+        this.commentIdText.setVisibility(DebugFlags.isDebug() ? View.VISIBLE : View.GONE);
     }
 
     /**
