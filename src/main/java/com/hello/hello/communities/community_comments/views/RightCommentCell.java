@@ -62,8 +62,7 @@ public class RightCommentCell extends CommentCellBase {
         this.textHeartLayout.text.setOnLongClickListener(this.longClickListener);
         SingleClickKt.setOnSingleClickListener(this.textHeartLayout.text, this.clickListener);
 
-        DebugFlags.isDebug();
-        this.commentIdText.setVisibility(View.GONE);
+        this.commentIdText.setVisibility(DebugFlags.isDebug() ? View.VISIBLE : View.GONE);
     }
 
     /********************************************************************************
