@@ -479,7 +479,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
             jotsAdapter.notifyDataSetChanged();
         }
         refreshJots();
-        if (folioAdapter != null) {
+        if (folioAdapter != null && loader == jotList) {
             // The jot count visibility follows the loader's current item count, which can be 0.
             folioAdapter.setNumJotsVisibility(loader.getItemCount());
         }
@@ -490,7 +490,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
         if (community != null && jotsAdapter != null) {
             jotsAdapter.setMemberIdList(community.getLeaders());
         }
-        if (progressView != null) {
+        if (progressView != null && loader == jotList) {
             progressView.setVisibility(View.GONE);
         }
         if (loading) {
