@@ -29,7 +29,9 @@ class HeaderScrollListener extends RecyclerView.OnScrollListener {
         // Non-members and uncached communities leave both views as they are.
         if (community != null && community.requesterIsMember()) {
             if (folio.isAtBottom()) {
+                folio.folioAdapter.inviteButton.setTranslationY(0);
                 folio.folioAdapter.inviteButton.setVisibility(View.VISIBLE);
+                folio.folioAdapter.chatPreviewLayout.setTranslationY(0);
                 folio.folioAdapter.chatPreviewLayout.setVisibility(View.VISIBLE);
             } else if (percentOffset <= 0) {
                 folio.folioAdapter.inviteButton.setVisibility(View.INVISIBLE);
