@@ -32,6 +32,7 @@ class FriendListCallback implements Promise.ResultCallback<ListResult<String[]>>
             final AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
             builder.setMessage(fault.getLocalizedMessage());
             builder.setPositiveButton(R.string.common_ok, null);
+            builder.show();
             return;
         }
 
