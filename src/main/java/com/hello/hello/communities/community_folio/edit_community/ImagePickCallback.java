@@ -58,9 +58,10 @@ class ImagePickCallback extends PhotoPicker.PhotoPickerCallback {
             });
         });
 
-        // A failure to store the thumbnail is only logged, and no upload is attempted.
+        // A failure to store the thumbnail is logged and stops the loading view; no upload is attempted.
         storePromise.addFaultCallback(fault -> {
             Log.e(EditCommunityFragment.TAG, "Error storing thumbnail", fault);
+            fragment.coverImageLayout.hideProgress();
         });
 
         // View work is skipped when the fragment has no view. The thumbnail store and upload above
