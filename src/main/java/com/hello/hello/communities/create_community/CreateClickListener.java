@@ -38,6 +38,9 @@ class CreateClickListener implements View.OnClickListener {
 
         if (!InputValidation.COMMUNITY_DESCRIPTION.isValid(description)) {
             owner.descriptionEdit.setErrorFound(true);
+            if (owner.progressDialog != null) {
+                owner.progressDialog.dismiss();
+            }
             return;
         }
 
