@@ -41,6 +41,7 @@ class SimilarCommunitiesAdapter extends PagedBaseAdapter<String> {
         if (community == null) {
             cell.setVisibility(View.GONE);
         } else {
+            cell.setVisibility(View.VISIBLE);
             cell.setViewData(community);
         }
     }
