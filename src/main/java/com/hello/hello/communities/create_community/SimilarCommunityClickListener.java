@@ -26,15 +26,19 @@ class SimilarCommunityClickListener implements HeaderRecyclerView.OnItemClickLis
         // The id list is rebuilt on each click so the pager sees the current items. Null ids are
         // left out.
         ArrayList<String> list = new ArrayList<>(fragment.viewModel.getItemCount());
+        int startPosition = position;
         for (int i = 0; i < fragment.viewModel.getItemCount(); i++) {
+            if (i == position) {
+                startPosition = list.size();
+            }
             String communityId = (String) fragment.viewModel.getItem(i);
             if (communityId != null) {
                 list.add(communityId);
             }
         }
 
-        // The tapped position is passed to the pager as given.
-        Intent intent = CommunityCardPagerActivity.createIntent(fragment.getActivity(), list, position);
+        // The tapped position is shifted past the left-out null ids before it goes to the pager.
+        Intent intent = CommunityCardPagerActivity.createIntent(fragment.getActivity(), list, startPosition);
         fragment.startActivity(intent);
     }
 }
