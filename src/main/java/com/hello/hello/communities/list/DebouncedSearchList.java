@@ -60,7 +60,10 @@ public class DebouncedSearchList extends BaseListLoader<String> {
             this.items.clear();
         }
 
+        this.pending = true;
+
         Promise.Continuation<ListResult<String[]>, ListResult<Void>> continuation = result -> {
+            pending = false;
             if (items == null) {
                 items = new ArrayList<>(result.getResponseData() != null ? result.getResponseData().length : 0);
             } else if (result.getResponseData() != null) {
@@ -76,7 +79,8 @@ public class DebouncedSearchList extends BaseListLoader<String> {
             return result.toVoid();
         };
 
-        return CommunitySync.listSimilarCommunities(filter, paging, reset).then(continuation);
+        return CommunitySync.listSimilarCommunities(filter, paging, reset)
+                .addFaultCallback(fault -> pending = false).then(continuation);
     }
 
     @Override
