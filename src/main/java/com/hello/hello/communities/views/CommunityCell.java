@@ -178,6 +178,9 @@ public class CommunityCell extends RelativeLayout {
      * branch bindCommunity took.
      */
     public void setViewData(RCommunity community) {
+        if (community == null) {
+            return;
+        }
         if (contentSource != null) {
             bindCommunity(community, contentSource);
         } else {
@@ -256,6 +259,8 @@ public class CommunityCell extends RelativeLayout {
             String numMembers = RCommunity.getNumMembersText(getContext(), community.getCommunityId(), true);
             membersText.setText(numMembers);
             joinButton.setVisibility(GONE);
+            membersText.setCompoundDrawables(null, null, null, null);
+            coverImage.setAlpha(1f);
             if (community.requesterIsLeader()) {
                 crownIcon.setVisibility(VISIBLE);
             } else {
