@@ -88,11 +88,11 @@ public enum UserRegion {
     }
 
     /**
-     * The width of 2 leaves two-digit codes as they are, e.g. 44 gives "+44".
+     * The country code with no padding, e.g. 44 gives "+44" and 1 gives "+1".
      */
     @SuppressLint("DefaultLocale")
     public String getDialingPrefix() {
-        return String.format("+%2d", getPhoneCountryCode());
+        return String.format("+%d", getPhoneCountryCode());
     }
 
     public CountryFlag getFlag() {
