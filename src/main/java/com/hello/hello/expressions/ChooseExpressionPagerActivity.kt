@@ -88,7 +88,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
 
         var currentInitialId = currentPage
         //Find the current pager position
-        val currentExpression = expressions.get(currentInitialId)
+        val currentExpression = expressions.getOrNull(currentInitialId)
         if (currentExpression == null || currentExpression.expressionId != initialItemId) {
             //The requested initial item ID doesn't matches the one for the requested currentPage
             var found = false
@@ -160,7 +160,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
         val currentPos = viewPager.currentItem
         // Both the position and its expression ID are saved. If nothing is at that position, ID 0
         // is stored and onCreate falls back to searching by ID.
-        val expression = expressions.get(currentPos)
+        val expression = expressions.getOrNull(currentPos)
         outState.putInt("initial_item_pos", currentPos)
         outState.putInt("initial_item_id", expression?.expressionId ?: 0)
         super.onSaveInstanceState(outState)
@@ -169,7 +169,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
 
     internal fun showExpression(pos: Int) {
         // If nothing is at this position, the views keep whatever they showed before.
-        val expression = expressions.get(pos) ?: return
+        val expression = expressions.getOrNull(pos) ?: return
 
         findViewById<HTextView>(R.id.titleTextView).text = expression.displayTitle
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
@@ -79,5 +80,20 @@ public class ChooseExpressionPagerActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         TestSession.await(CommunitySync.listComments(community, new PageControl.PageControlBuilder().setPageNum(0).setPageSize(5).build()));
         assertEquals(MessageContentType.EXPRESSION_ONLY, RealmQueries.forDefaultRealm().queryCommentsFor(community).first().getCommentType());
+    }
+
+    @Test
+    public void startPositionPastTheListOpensFirstExpression() {
+        String ann = TestSession.signIn("Ann", "ann@example.com");
+        TestSession.signIn("Bea", "bea@example.com");
+        TestSession.await(AssetSyncService.syncExpressions());
+        for (int i = 0; i < 40 && RealmQueries.forDefaultRealm().queryAll(RExpression.class).isEmpty(); i++) TestSession.idle();
+
+        ChooseExpressionPagerActivity activity = Robolectric.buildActivity(ChooseExpressionPagerActivity.class,
+                ChooseExpressionPagerActivity.FACTORY.createIntent(RuntimeEnvironment.getApplication(), 0, ann, null, -1, 999)).setup().get();
+        TestSession.idle();
+
+        assertEquals(activity.expressions.first().getDisplayTitle(),
+                ((TextView) activity.findViewById(R.id.titleTextView)).getText().toString());
     }
 }
