@@ -53,6 +53,12 @@ class ExpressionVideoView @JvmOverloads constructor(context: Context, attrs: Att
                 setupMediaPlayer(surface)
                 prepareMediaPlayer()
             }
+
+            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+                mediaPlayer?.release()
+                mediaPlayer = null
+                return true
+            }
         }
     }
 
@@ -136,6 +142,7 @@ class ExpressionVideoView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun setupMediaPlayer(surface: SurfaceTexture) {
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer().apply {
             setOnPreparedListener {
                 // Preparation is asynchronous, so the view may have been detached in the meantime.
