@@ -151,7 +151,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
         personaIds = UserData.getInstance().getPersonaIdsList();
 
         if(personaIds.contains(0)) {
-            personaIds.remove(0);
+            personaIds.remove(Integer.valueOf(0));
         }
 
         // The default option -3 always goes first, whatever the list held.
