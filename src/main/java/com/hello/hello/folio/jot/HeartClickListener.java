@@ -34,6 +34,15 @@ class HeartClickListener implements View.OnClickListener {
             return;
         }
 
+        // A second tap while a change is still pending cancels it and shows the stored state again
+        if (jotView.pendingRunnable != null) {
+            jotView.removeCallbacks(jotView.pendingRunnable);
+            jotView.pendingRunnable = null;
+            jotView.heartsCount.setText(String.valueOf(jot.getNumHearts()));
+            jotView.heartView.setChecked(jot.isHeartedByMe(), true);
+            return;
+        }
+
         // Update num hearts, count text, and button state immediately
         int numHearts;
         if (!jot.isHeartedByMe()) {
@@ -50,6 +59,7 @@ class HeartClickListener implements View.OnClickListener {
 
         // Trigger hearting/unhearting jot, but with a small delay
         jotView.pendingRunnable = () -> {
+            jotView.pendingRunnable = null;
             // Reads the stored state when it runs. While still unchanged, a hearted jot is
             // unhearted and the reverse.
             if (jot.isHeartedByMe()) {
