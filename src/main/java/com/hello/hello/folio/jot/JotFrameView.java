@@ -156,7 +156,6 @@ public class JotFrameView extends FrameLayout {
             personasView.setVisibility(INVISIBLE);
             introView.setJot(jot, (drawable)->{
                 updatePersonasVisibility();
-                personasView.setVisibility(VISIBLE);
                 return false;
             });
         } else {
