@@ -39,19 +39,22 @@ public class JotIntroView extends RelativeLayout{
         // The previous image is cleared and the overlay hidden before loading, so a reused view
         // never shows the last jot's content.
         jotId = jot.getJotId();
+        final String loadJotId = jotId;
 
         ImageLoader.forView(image).clear();
         introLayout.setVisibility(INVISIBLE);
 
         ImageLoader imageLoader = ImageLoader.forContext(getContext())
                 .withListener(drawable -> {
-                    if (introLayout != null && TextUtils.equals(jotId, jotId)) {
+                    if (introLayout != null && TextUtils.equals(jotId, loadJotId)) {
                         introLayout.setVisibility(VISIBLE);
                         nameText.setText(jot.getText());
                     }
                     // imageReadyListener is called on every load and must not be null.
                     imageReadyListener.onImageReady(drawable);
-                    image.setImageDrawable(drawable);
+                    if (TextUtils.equals(jotId, loadJotId)) {
+                        image.setImageDrawable(drawable);
+                    }
                     return true;
                 });
         // The thumbnail is shown as a placeholder while the full image loads.
