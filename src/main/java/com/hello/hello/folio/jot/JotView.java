@@ -219,9 +219,12 @@ public class JotView extends LinearLayout {
         final Language jotLanguage = RJot.getLanguage(jot);
         String labelText = "";
 
-        // In this branch the relationship, incognito and popularis visibility are left as they
-        // were.
+        // Every branch sets the relationship, incognito and popularis visibility, so a recycled
+        // view shows the current jot's state.
         if(hasCommunityName) {
+            relationshipView.setVisibility(VISIBLE);
+            incognitoImage.setVisibility(GONE);
+            popularisImage.setVisibility(GONE);
             // If there's a community name present, start with that
             labelText += jot.getCommunityName();
 
