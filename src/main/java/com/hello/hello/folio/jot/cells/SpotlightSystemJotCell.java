@@ -3,6 +3,7 @@ package com.hello.hello.folio.jot.cells;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -155,10 +156,14 @@ public class SpotlightSystemJotCell extends FrameLayout {
         // Captured now so that the async callback uses this bind's persona. The lookup after
         // loading reads the userId field, which holds the latest bind's value.
         final int spotlightPersonaId = jot.getSpotlightPersonaId();
+        final String boundJotId = jotId;
         RUser user = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, userId);
         if (user == null) {
             //get the user and update ui once loaded
             new UserInfoLoader(userId).load().addSuccessCallback(nothing -> {
+                if (!TextUtils.equals(boundJotId, jotId)) {
+                    return;
+                }
                 RUser user1 = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, userId);
                 if (user1 != null) {
                     bindUser(user1, spotlightPersonaId);
