@@ -54,7 +54,7 @@ class PersonaAdapter extends FilterableRealmAdapter<RPersona, String> {
 
     @Override
     public boolean isFilterEmpty(String keyword) {
-        return !TextUtils.isEmpty(keyword);
+        return TextUtils.isEmpty(keyword);
     }
 
 }
