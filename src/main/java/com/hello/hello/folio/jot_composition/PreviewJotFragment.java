@@ -194,7 +194,8 @@ public class PreviewJotFragment extends BaseFragment {
     private final View.OnTouchListener touchFeedbackListener = (v, event) -> {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
             v.setAlpha(0.4f);
-        else if (event.getActionMasked() == MotionEvent.ACTION_UP)
+        else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                || event.getActionMasked() == MotionEvent.ACTION_CANCEL)
             v.setAlpha(1.0f);
 
         v.onTouchEvent(event);
@@ -561,7 +562,6 @@ public class PreviewJotFragment extends BaseFragment {
             popularisCheckBox.setEnabled(false);
         } else {
             popularisLayout.setAlpha(1.0f); // Enable
-            popularisCheckBox.setChecked(false);
             popularisCheckBox.setEnabled(true);
         }
     }
