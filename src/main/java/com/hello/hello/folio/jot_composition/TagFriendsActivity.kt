@@ -161,6 +161,13 @@ class TagFriendsActivity : BaseActivity() {
         else -> super.onOptionsItemSelected(item)
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        provider.attachListener {
+            refreshViews()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         refreshViews()
