@@ -188,7 +188,6 @@ class JotComposeActivityRedesignRedo: BaseActivity(), PreviewJotFragment.JotProv
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setLightTheme(true)
-        super.onStart()
         setContentView(R.layout.activity_jot_compose_redesign)
         removeToastView()
     }
