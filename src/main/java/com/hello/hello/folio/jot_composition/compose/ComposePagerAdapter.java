@@ -1,5 +1,7 @@
 package com.hello.hello.folio.jot_composition.compose;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -55,6 +57,23 @@ class ComposePagerAdapter extends FragmentPagerAdapter {
 			case 2:
 				return GradientBarFragment.newInstance();
 		}
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (item instanceof GradientBarFragment) {
+			if (position == 0) {
+				((GradientBarFragment) item).setColorListener((int c) -> {
+					owner.applyBackgroundColor(c);
+				});
+			} else if (position == 1) {
+				((GradientBarFragment) item).setColorListener((int c) -> {
+					owner.applyTextColor(c);
+				});
+			}
+		}
+		return item;
 	}
 
 	@Override
