@@ -130,6 +130,15 @@ public class JotComposeActivityRedesignRedoTest {
     }
 
     @Test
+    public void textOverTheLimitKeepsTheLimitsLength() {
+        JotComposeActivityRedesignRedo activity = compose(JotInputKind.TEXT);
+        EditText text = activity.findViewById(R.id.gestureTextView);
+        text.setText(new String(new char[251]).replace('\0', 'a'));
+
+        assertEquals(250, text.getText().length());
+    }
+
+    @Test
     public void composedJotIsPostedToFolio() {
         JotComposeActivityRedesignRedo activity = compose(JotInputKind.TEXT);
         ((EditText) activity.findViewById(R.id.gestureTextView)).setText("Fresh bread in the morning");

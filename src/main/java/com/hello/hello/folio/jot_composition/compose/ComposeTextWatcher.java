@@ -36,10 +36,10 @@ class ComposeTextWatcher implements TextWatcher {
         String text = s.toString();
 
         if (text.length() > owner.maxTextLength) {
-            text = text.substring(0, owner.maxTextLength - 1);
+            text = text.substring(0, owner.maxTextLength);
 
             owner.textView.setText(text);
-            owner.textView.setSelection(owner.maxTextLength - 1);
+            owner.textView.setSelection(owner.maxTextLength);
         }
 
 		owner.jotData.setText(text);
