@@ -124,7 +124,7 @@ public class GradientBarFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        applyInitialColor();
+        gradientLayout.post(this::applyInitialColor);
     }
 
     @Override
