@@ -138,6 +138,7 @@ public class JotComposeFragment extends BaseFragment implements JotComposeActivi
 
 			// If any of the dimensions are smaller than 512, reject photo and tell user no works.
 			if (options != null && (options.outWidth < 512 || options.outHeight < 512)) {
+				jotData.setImage(null);
 				androidx.appcompat.app.AlertDialog.Builder builder = DialogFactory.newInstance(getActivity());
 				builder.setTitle(R.string.dialog_create_jot_image_too_small_title);
 				builder.setMessage(R.string.dialog_create_jot_image_too_small_message);
