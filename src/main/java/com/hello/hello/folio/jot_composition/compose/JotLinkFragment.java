@@ -124,6 +124,7 @@ public class JotLinkFragment extends BaseFragment implements JotComposeActivityR
 			finishLinkStep();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			getBaseActivity();
 		}
 
 		fetchInProgress = false;
