@@ -189,6 +189,7 @@ public class GestureEditTextView extends HEditText {
 
             // Let the caller know that the view has scrolled
             if (!scrollStarted && scrollListener != null) {
+                scrollStarted = true;
                 scrollListener.onScroll();
             }
 
