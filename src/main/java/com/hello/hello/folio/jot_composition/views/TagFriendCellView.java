@@ -39,8 +39,8 @@ public class TagFriendCellView extends RelativeLayout {
     }
 
     public void bindUser(String userId, boolean selected) {
-        // When the user is not in the default realm, the image and name keep whatever they showed
-        // before. The check mark is still updated.
+        // When the user is not in the default realm, the image and name are cleared. The check mark
+        // is still updated.
         final RUser user = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, userId);
 
         if (user != null) {
@@ -52,6 +52,9 @@ public class TagFriendCellView extends RelativeLayout {
             imageLoader.loadImage(user.getProfileImageId());
 
             nameText.setText(RUser.getFullName(getContext(), user));
+        } else {
+            ImageLoader.forImageView(profileImage).clear();
+            nameText.setText(null);
         }
 
         checkMark.setVisibility(selected ? View.VISIBLE : View.GONE);
