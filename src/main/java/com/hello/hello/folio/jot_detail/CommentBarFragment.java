@@ -131,6 +131,7 @@ public class CommentBarFragment extends BaseInputBarFragment {
         if (incognito) {
             incognito = false;
             incognitoIcon.setImageResource(R.drawable.vector_mask_stroke);
+            incognitoIcon.setColorFilter(ColorRole.DISABLED.getColor(getContext()));
         }
     }
 
