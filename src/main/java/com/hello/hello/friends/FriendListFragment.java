@@ -188,7 +188,12 @@ public class FriendListFragment extends BaseFragment implements BaseListLoader.L
         updateHeaderVisibility();
 
         // Id 0 always takes the reset branch, so this selects all personas and logs no event.
-        applyPersonaFilter(0, false);
+        // A restored filter other than all personas is passed to the loader as it was saved.
+        if (savedInstanceState == null || filteredPersonas.contains(0)) {
+            applyPersonaFilter(0, false);
+        } else {
+            presenter.setPersonaIds(filteredPersonas);
+        }
 
         recyclerView.addOnScrollListener(scrollListener);
 
