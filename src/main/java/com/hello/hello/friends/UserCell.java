@@ -203,7 +203,7 @@ public class UserCell extends RelativeLayout {
             // earlier bind.
             final ConstraintSet set = new ConstraintSet();
             set.clone(constraintLayout);                                            // Clone the existing constraints from the ConstraintLayout
-            set.connect(personas.getId(), ConstraintSet.START, constraintLayout.getId(), ConstraintSet.END); // connect the start side of the personas view to the end side of the constraint layout
+            set.connect(personas.getId(), ConstraintSet.START, constraintLayout.getId(), ConstraintSet.START); // connect the start side of the personas view to the start side of the constraint layout
             set.clear(personas.getId(), ConstraintSet.END);                               // remove the end constraint
             set.setHorizontalBias(personas.getId(), 0.01f);                                        // set horizontal bias so that view position is shifted to left side
             set.applyTo(constraintLayout);                                            // Commit the changes
