@@ -158,6 +158,8 @@ public class UsersView extends FrameLayout {
                         loader.loadUserProfile(user);
                     }
                     else {
+                        ImageLoader.forView(images[i]).clear();
+                        images[i].setImageResource(placeholderResourceId);
                         UserInfoLoader infoLoader = new UserInfoLoader(userId);
                     }
                 }
