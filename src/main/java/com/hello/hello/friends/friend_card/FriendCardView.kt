@@ -134,6 +134,8 @@ class FriendCardView(context: Context, attrs: AttributeSet? = null, defStyleAttr
         // the view.
         if (isCurrentUser) {
             (optionsView.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ALIGN_PARENT_END)
+        } else {
+            (optionsView.layoutParams as RelativeLayout.LayoutParams).removeRule(RelativeLayout.ALIGN_PARENT_END)
         }
 
         // Temporarily clear the profile image view.
