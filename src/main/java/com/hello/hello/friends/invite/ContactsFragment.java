@@ -136,7 +136,9 @@ public class ContactsFragment extends BaseFragment implements PhoneContactsTask.
     private void matchContactsIfReady() {
         // Match contacts once both the phone and the email contacts are loaded.
         if (phoneContactsLoaded && emailContactsLoaded) {
-            UserSync.checkMatchedContacts(phoneContacts, emailContacts)
+            // A copy is passed, since matching appends the email contacts to the phone list it
+            // gets, and the phone list is saved for matching again after a restore.
+            UserSync.checkMatchedContacts(new ArrayList<>(phoneContacts), emailContacts)
                     .bindTo(getPromises())
                     .addCallbacks(contactsSuccess, contactsFault);
         }
@@ -230,6 +232,7 @@ public class ContactsFragment extends BaseFragment implements PhoneContactsTask.
         // The key must match the one read in onViewCreated. Nothing is saved without permission.
         if (PermissionUtils.hasContactsPermission(getActivity())) {
             outState.putParcelableArrayList("phone_contacts", phoneContacts);
+            outState.putParcelableArrayList("email_contacts", emailContacts);
         }
     }
 
@@ -264,10 +267,9 @@ public class ContactsFragment extends BaseFragment implements PhoneContactsTask.
         if (PermissionUtils.hasContactsPermission(getActivity())) {
 
             listView.setAdapter(contactsAdapter);
-            // When state is being restored, no spinner is shown and, below, no tasks are started.
-            if (savedInstanceState == null) {
-                showContactsLoading();
-            }
+            // When state is being restored, no tasks are started below, but the saved lists are
+            // matched again, so the spinner shows until that answer.
+            showContactsLoading();
         } else {
             FriendHeaderView invalidPermissionsHeaderView = new FriendHeaderView(getActivity());
             listView.addFooter(invalidPermissionsHeaderView);
@@ -279,6 +281,9 @@ public class ContactsFragment extends BaseFragment implements PhoneContactsTask.
             if (savedInstanceState != null) {
                 this.phoneContacts = savedInstanceState.getParcelableArrayList("phone_contacts");
                 this.emailContacts = savedInstanceState.getParcelableArrayList("email_contacts");
+                this.phoneContactsLoaded = true;
+                this.emailContactsLoaded = true;
+                matchContactsIfReady();
             } else {
                 new PhoneContactsTask(getActivity(), this).execute();
                 new EmailContactsTask(getActivity(), this).execute();

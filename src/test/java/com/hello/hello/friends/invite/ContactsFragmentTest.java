@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The invite tab: contact matching sends each list as what it is and marks members; the form sends an invitation. */
@@ -118,6 +121,51 @@ public class ContactsFragmentTest {
 
         search.setText("zzz");
         assertEquals(activity.getString(R.string.friend_invite_contacts_search_none_text), ((TextView) list.getHeaderAt(1)).getText().toString());
+    }
+
+    @Test
+    public void contactsAreListedAgainAfterRotation() {
+        TestSession.signIn("Bea", "bea@example.com");
+        TestSession.signIn("Ann", "ann@example.com");
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ActivityController<FriendsActivity> controller = Robolectric.buildActivity(FriendsActivity.class,
+                FriendsActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup();
+        TestSession.idle();
+
+        controller.recreate();
+        TestSession.idle();
+        HeaderRecyclerView list = controller.get().findViewById(R.id.friend_text_invite_list_view_id);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(((ContactsSectionAdapter) list.getAdapter()).getItem(0).isMember());
+    }
+
+    @Test
+    public void contactNameIsListedAgainAfterProcessRestore() {
+        TestSession.signIn("Bea", "bea@example.com");
+        TestSession.signIn("Ann", "ann@example.com");
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ActivityController<FriendsActivity> controller = Robolectric.buildActivity(FriendsActivity.class,
+                FriendsActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup();
+        TestSession.idle();
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        // As when the system keeps the state of a stopped process: the bundle is parcelled.
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        controller.pause().stop().destroy();
+
+        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
+                FriendsActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup(restored).get();
+        TestSession.idle();
+        HeaderRecyclerView list = activity.findViewById(R.id.friend_text_invite_list_view_id);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        assertEquals("Bea Test", ((TextView) list.findViewById(R.id.text_invite_name_id)).getText().toString());
     }
 
     /** Opens the Invite tab and taps its footer, which asks for the contacts through the prompt. */
