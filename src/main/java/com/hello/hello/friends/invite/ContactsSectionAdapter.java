@@ -48,6 +48,7 @@ public abstract class ContactsSectionAdapter extends RecyclerView.Adapter implem
         sectionByPosition = new HashMap<>(getItemCount());
 
         sectionLetters = "";
+        sectionArray = null;
 
         int alphabetPosition = 0;
         int adapterPosition = 0;
@@ -69,7 +70,7 @@ public abstract class ContactsSectionAdapter extends RecyclerView.Adapter implem
                     // Reaching the last alphabet letter puts this and every remaining item into
                     // one final section and ends the build.
                     if (alphabetPosition +1 >= alphabetArr.length) {
-                        if (sectionStartPositions.containsValue(sectionPosition)) {
+                        if (sectionByPosition.containsValue(sectionPosition)) {
                             sectionPosition++;
                         }
                         // they're all done
@@ -132,7 +133,13 @@ public abstract class ContactsSectionAdapter extends RecyclerView.Adapter implem
 
     @Override
     public int getSectionForPosition(int position) {
-        return sectionByPosition.get(position);
+        for (int p = position; p >= 0; p--) {
+            Integer section = sectionByPosition.get(p);
+            if (section != null) {
+                return section;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -157,7 +164,7 @@ public abstract class ContactsSectionAdapter extends RecyclerView.Adapter implem
     @Override
     public String[] getSections() {
 
-        // Built on the first call from sectionLetters and reused after that.
+        // Built from sectionLetters on the first call after each section build and reused until the next one.
         if (sectionArray == null) {
             sectionArray = new String[sectionLetters.length()];
             for (int i = 0; i < sectionLetters.length(); i++) {
