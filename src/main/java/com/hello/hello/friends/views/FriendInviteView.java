@@ -170,8 +170,8 @@ public class FriendInviteView extends FrameLayout {
             nameError = true;
         } else if ((TextUtils.isEmpty(phoneId) && TextUtils.isEmpty(emailId)) ||
                 (!InputValidation.isValidEmail(emailId) && !InputValidation.isValidPhoneNumber(phoneId, currentRegion))) {
-            phoneField.setErrorFound(true);
-            emailField.setErrorFound(true);
+            phoneField.setErrorFound(hasValidationError);
+            emailField.setErrorFound(hasValidationError);
             phoneError = true;
             emailError = true;
             if (phoneId.length() > 0 && phoneId.matches("\\+*[0-9]*")) {
@@ -184,6 +184,8 @@ public class FriendInviteView extends FrameLayout {
         if (nameError || emailError || phoneError) {
             sendButton.setBackgroundResource(R.drawable.button_gray_background);
         } else {
+            phoneField.setErrorFound(false);
+            emailField.setErrorFound(false);
             sendButton.setBackgroundResource(R.drawable.button_purple_background);
         }
     }
