@@ -36,13 +36,20 @@ class GiftCell constructor(context: Context, attrs: AttributeSet? = null, defSty
     }
 
     /**
-     * If the gift is not in the main Realm, nothing is bound and the cell keeps what it showed
-     * before.
+     * If the gift is not in the main Realm, the image, title, price and lock are cleared so the
+     * cell does not show an earlier gift.
      */
     fun bindGiftInfo(giftInfo: GiftInfo, userFecialPointsBased: Boolean) {
         val gift = RealmQueries.forDefaultRealm().findByPrimaryKey(RGift::class.java, giftInfo.giftId)
         if (gift != null) {
             bindGift(gift, userFecialPointsBased, giftInfo.isPrivate)
+        } else {
+            findViewById<HImageView>(R.id.privateImageView).visibility = if (giftInfo.isPrivate) View.VISIBLE else View.GONE
+            ImageLoader2.of(findViewById<HImageView>(R.id.giftCellImageView)).clear()
+            findViewById<HImageView>(R.id.giftCellImageView).colorFilter = null
+            findViewById<HTextView>(R.id.titleTextView).text = ""
+            findViewById<CoinView>(R.id.coinView).visibility = View.GONE
+            findViewById<HImageView>(R.id.lockImageView).visibility = View.GONE
         }
     }
 
