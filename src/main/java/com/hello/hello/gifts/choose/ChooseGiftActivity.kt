@@ -82,7 +82,7 @@ class ChooseGiftActivity : BaseActivity() {
         // -1 means no gift is preselected.
         selectedGiftId = intent.getIntExtra(SELECTED_GIFT_KEY, -1)
         if (savedInstanceState != null) {
-            savedInstanceState.getInt(SELECTED_GIFT_KEY, selectedGiftId)
+            selectedGiftId = savedInstanceState.getInt(SELECTED_GIFT_KEY, selectedGiftId)
         }
 
         // This request is not waited on. confirmGift later reads coinBalance and level from
@@ -118,6 +118,11 @@ class ChooseGiftActivity : BaseActivity() {
         // Runs after chatBarFragment is assigned, which it uses. An id of -1, or one not found in
         // Realm, leads to the unselected state.
         applySelectedGift(if (selectedGiftId != -1) RealmQueries.forDefaultRealm().findByPrimaryKey(RGift::class.java, selectedGiftId) else null)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(SELECTED_GIFT_KEY, selectedGiftId)
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.hello.hello.gifts.choose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The gift picker: a chosen gift is sent from its chat bar and reaches the recipient's conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,22 @@ public class ChooseGiftActivityTest {
         RMessage gift = RealmQueries.forDefaultRealm().queryMessages(header.getConversationId()).first();
         assertEquals(JotContentType.GIFT, gift.getType());
         assertEquals(rose, gift.getItemId());
+    }
+
+    @Test
+    public void chosenGiftStaysChosenWhenRecreated() {
+        ActivityController<ChooseGiftActivity> controller = Robolectric.buildActivity(ChooseGiftActivity.class,
+                ChooseGiftActivity.createIntent(RuntimeEnvironment.getApplication(), ann)).setup();
+        TestSession.idle();
+        RecyclerView gifts = controller.get().findViewById(R.id.giftRecyclerView);
+        gifts.measure(0, 0);
+        gifts.layout(0, 0, 480, 2000);
+        gifts.getChildAt(0).performClick();
+
+        controller.recreate();
+        TestSession.idle();
+
+        assertEquals(View.GONE, controller.get().findViewById(R.id.buyCoinsBar).getVisibility());
+        assertFalse(controller.get().getSupportFragmentManager().findFragmentById(R.id.chatBarContainer).isHidden());
     }
 }
