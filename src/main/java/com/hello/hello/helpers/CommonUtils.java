@@ -490,10 +490,10 @@ public class CommonUtils
         Calendar calendar2 = startOfDayCalendar(date2);
 
         // The result is positive when date1 is the later day. For example, daysBetween(today,
-        // three days ago) is 3, and a future date2 gives a negative count. TimeUnit.convert drops
-        // any partial day.
+        // three days ago) is 3, and a future date2 gives a negative count. Rounding absorbs the
+        // hour gained or lost across a daylight-saving change.
         long diff = calendar1.getTimeInMillis() - calendar2.getTimeInMillis();
-        return (int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+        return (int) Math.round(diff / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     public static boolean isToday(Date date) {
@@ -1293,7 +1293,7 @@ public class CommonUtils
                 {
                     // Digit strings are read as epoch milliseconds. For example, "1500000000000"
                     // becomes a Date directly and skips ISO parsing.
-                    time = new Date(Long.valueOf(dateStr));
+                    time = new Date((long) Double.parseDouble(dateStr));
                 }
                 else
                 {
@@ -1339,7 +1339,7 @@ public class CommonUtils
     public static void setSoftKeyboardVisible(boolean visible, View view)
     {
         setSoftKeyboardVisible(visible, view.getWindowToken(), view.getContext());
-        if(view.getContext() instanceof Activity)
+        if(!visible && view.getContext() instanceof Activity)
         {
             setSoftKeyboardVisible(visible, (Activity) view.getContext());
         }
