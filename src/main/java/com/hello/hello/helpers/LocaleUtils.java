@@ -220,7 +220,7 @@ public class LocaleUtils {
         // This overload uses the network country, while the validating overload below uses the SIM
         // country. The two can therefore parse the same string differently when the device is
         // roaming.
-        final String region = telephonyManager.getNetworkCountryIso();
+        final String region = telephonyManager.getNetworkCountryIso().toUpperCase();
         try {
             return PhoneNumberUtil.getInstance().parse(phoneNumber, region);
         } catch (final NumberParseException e) {
