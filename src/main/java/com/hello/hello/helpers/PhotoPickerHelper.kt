@@ -59,9 +59,11 @@ class PhotoPickerHelper {
                 // If no such application exists, use the content app as a fallback.
                 Crashlytics.log("Unable to launch ACTION_PICK photo chooser. Falling back to ACTION_GET_CONTENT")
                 Crashlytics.logException(e)
-                // The fallback reports under 302, not 304, so its result reaches the handler for
-                // 302.
-                startGetContentIntent(activity)
+                // The fallback reports under 304, so its result reaches the handler for
+                // 304.
+                val getContentIntent = Intent(Intent.ACTION_GET_CONTENT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+                getContentIntent.type = "image/*"
+                activity.startActivityForResult(getContentIntent, 304)
                 e.printStackTrace()
             }
 
