@@ -349,9 +349,10 @@ public class ThemeColors {
             case "view":              return (viewTextOverride == INT_DEFAULT) ? context.getResources().getIntArray(R.array.viewTextColors)[position] : viewTextOverride;
             case "inverseView":       return (inverseViewTextOverride == INT_DEFAULT) ? context.getResources().getIntArray(R.array.inverseViewTextColors)[position] : inverseViewTextOverride;
             case "subtle":            return (subtleOverride == INT_DEFAULT) ? context.getResources().getIntArray(R.array.subtleTextColors)[position] : subtleOverride;
-            case "inverseSubtgl":     return (inverseSubtleOverride == INT_DEFAULT) ? context.getResources().getIntArray(R.array.inverseSubtleTextColors)[position] : inverseSubtleOverride;
+            case "inverseSubtle":     return (inverseSubtleOverride == INT_DEFAULT) ? context.getResources().getIntArray(R.array.inverseSubtleTextColors)[position] : inverseSubtleOverride;
             case "hint":              return (hintOverride == INT_DEFAULT) ? context.getResources().getIntArray(R.array.hintTextColors)[position] : hintOverride;
             case "inverseHint":       return (inverseHintOverride == INT_DEFAULT) ? context.getResources().getIntArray(R.array.inverseHintTextColors)[position] : inverseHintOverride;
+            case "regPurple":         return (regPurpleOverride == INT_DEFAULT) ? context.getResources().getIntArray(R.array.regPurpleColors)[position] : regPurpleOverride;
             default:
                 return context.getResources().getColor(R.color.transparent);
         }
