@@ -25,7 +25,7 @@ abstract class FilterableRealmAdapter<T : RealmModel, F : Any>(
     }
 
     private fun applyFilter() {
-        displayedItems = if (isFilterEmpty(filter)) results.filter { matchesFilter(filter, it) } else results
+        displayedItems = if (isFilterEmpty(filter)) results else results.filter { matchesFilter(filter, it) }
         // Every row is refreshed, since the shown list may change in any way after filtering.
         notifyDataSetChanged()
     }

@@ -19,6 +19,7 @@ import com.hello.hello.folio.FolioDataLoader;
 import com.hello.hello.folio.jot_composition.activities.JotComposeActivityRedesignRedo;
 import com.hello.hello.helpers.image_cropper.ImageCropActivity;
 import com.hello.hello.helpers.image_cropper.PickedPhoto;
+import com.hello.hello.helpers.views.SearchBarView;
 import com.hello.hello.profile.ProfileActivity;
 import com.hello.hello.service.UserData;
 
@@ -136,6 +137,19 @@ public class JotComposeActivityRedesignRedoTest {
         text.setText(new String(new char[251]).replace('\0', 'a'));
 
         assertEquals(250, text.getText().length());
+    }
+
+    @Test
+    public void personaSearchShowsOnlyMatchingPersonas() {
+        PickAnotherPersonaActivity picker = Robolectric.buildActivity(PickAnotherPersonaActivity.class,
+                PickAnotherPersonaActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        TestSession.idle();
+        int all = picker.personaAdapter.getItemCount();
+        String name = picker.personaAdapter.getItem(0).getName(UserData.getInstance().getGender());
+        ((SearchBarView) picker.findViewById(R.id.pick_another_persona_search)).getEditText().setText(name);
+
+        assertTrue(picker.personaAdapter.getItemCount() < all);
+        assertEquals(name, picker.personaAdapter.getItem(0).getName(UserData.getInstance().getGender()));
     }
 
     @Test
