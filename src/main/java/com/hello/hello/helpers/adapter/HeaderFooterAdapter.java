@@ -160,6 +160,8 @@ abstract public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     public final void replaceHeaderAt(final int index, final View header) {
         if (index < headers.size())
             headers.remove(index);
+        if (headers.contains(header))
+            notifyDataSetChanged();
         insertHeader(index, header, true); }
 
     /**
