@@ -15,6 +15,8 @@ public abstract class RealmObserverAdapter<T extends RealmModel> extends RealmBa
 
     private EndlessRecyclerScrollListener observer;
 
+    private RecyclerView attachedView;
+
     /**
      * Registers the scroll listener during construction, so the recycler view must already have
      * its layout manager set.
@@ -29,7 +31,11 @@ public abstract class RealmObserverAdapter<T extends RealmModel> extends RealmBa
      */
     public void registerObserver(RecyclerView recyclerView) {
         // Registers a scroll listener that requests more data near the end of the list
+        if (observer != null && attachedView != null) {
+            attachedView.removeOnScrollListener(observer);
+        }
         observer = new ObserverDelegate(this, recyclerView.getLayoutManager());
+        attachedView = recyclerView;
         recyclerView.addOnScrollListener(observer);
     }
 
