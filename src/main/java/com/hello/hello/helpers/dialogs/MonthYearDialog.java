@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
@@ -77,8 +79,8 @@ public class MonthYearDialog extends LifecycleDialogFragment {
         String months[] = LocaleUtils.getLocalizedMonths();
         monthPicker.setDisplayedValues(months);
         yearPicker.setMinValue(1960);
-        yearPicker.setMaxValue(2020);
-        // A start outside 1960..2020 cannot be shown, so saving an untouched picker still reports
+        yearPicker.setMaxValue(Calendar.getInstance().get(Calendar.YEAR));
+        // A start outside 1960..the current year cannot be shown, so saving an untouched picker still reports
         // a change.
         yearPicker.setValue(startYear);
         monthPicker.setValue(startMonth);
