@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
@@ -58,7 +60,7 @@ public class YearDialog extends LifecycleDialogFragment {
         titleTextView.setText(args.getString("title_key"));
 
         yearPicker.setMinValue(1940);
-        yearPicker.setMaxValue(2020);
+        yearPicker.setMaxValue(Math.max(Calendar.getInstance().get(Calendar.YEAR), startYear));
         yearPicker.setValue(startYear);
         yearPicker.setWrapSelectorWheel(false);
 
