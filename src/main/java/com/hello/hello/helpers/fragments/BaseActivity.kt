@@ -433,6 +433,7 @@ abstract class BaseActivity : AppCompatActivity() {
             val parent = view.parent as ViewGroup
             parent.removeView(view)
             toastView = null
+            handler?.removeCallbacks(hideToastRunnable)
         }
 
         // reset the toast boolean to indicate that the new toast is not yet showing
@@ -449,7 +450,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // layout parameters for moving the toast below the action bar
         val toastWrapperParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         // Pushes the toast below the action bar; with no action bar the margin is 0.
-        toastWrapperParams.topMargin = actionBar?.height ?: 0
+        toastWrapperParams.topMargin = supportActionBar?.height ?: 0
 
         wrapperLayout?.layoutParams = toastWrapperParams
 
