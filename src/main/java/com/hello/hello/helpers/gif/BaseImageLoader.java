@@ -168,8 +168,10 @@ public abstract class BaseImageLoader implements RequestListener<Drawable> {
 
     protected void loadInto(RequestBuilder<Drawable> requestBuilder, RequestOptions requestOptions, Target<Drawable> target) {
         // A 100 ms transition with cross-fade off: the new image fades in over the placeholder.
-        // Every branch below uses it.
+        // With dontAnimate set no transition is used. Every branch below uses it.
         DrawableTransitionOptions drawableTransitionOptions = DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(100).setCrossFadeEnabled(false).build());
+        if(Boolean.TRUE.equals(dontAnimate))
+            drawableTransitionOptions.dontTransition();
 
         // preloadOnly wins over an explicit target, and a target wins over imageView; with none of
         // them nothing is loaded.
