@@ -75,7 +75,7 @@ open class GifImageSetter(private val imageView: ImageView) :
         val url: String = DataStore.getInstance().apiUrl + ImageApi().getLandingGif(fileName).url
 
         val requestOptions = RequestOptions()
-            .placeholder(resolveDelay(R.drawable.vector_hello_ring_black))
+            .placeholder(R.drawable.vector_hello_ring_black)
             .dontTransform()
 
         val builder: RequestBuilder<GifDrawable> = requestManager
@@ -173,11 +173,11 @@ open class GifImageSetter(private val imageView: ImageView) :
 
             // Summed frame delays, in milliseconds.
             var duration = 0
-            for (i in 0..resource.frameCount) {
+            for (i in 0 until resource.frameCount) {
                 duration += getDelayMethod.invoke(decoderObject, i) as Int
             }
             // The delay covers a single pass, whatever loopCount is set.
-            imageView.postDelayed({ reloadCallback.invoke() }, duration.toLong())
+            imageView.postDelayed({ reloadCallback.invoke() }, resolveDelay(duration).toLong())
 
         } catch (e: Exception) {
             e.printStackTrace()
