@@ -462,7 +462,7 @@ public class ImageLoader extends BaseImageLoader {
                 final ImageSize imageSize = !UserPreferences.getInstance().isShowHighResImages() ? ImageSize.SMALL : ImageSize.LARGE;
                 requestBuilder = requestManager.load(buildUrl(personaCoverImageId, resolveSize(imageSize)));
             }
-            requestOptions.placeholder(placeholderResId).dontTransform();
+            requestOptions.placeholder(resolvePlaceholder(R.drawable.jot_placeholder_v2)).dontTransform();
             load(requestBuilder, requestOptions);
         }
 
