@@ -37,7 +37,11 @@ class CropButtonClickListener implements View.OnClickListener {
         Bitmap bitmap = fragment.cropView.getCroppedImage();
 
         if (bitmap == null) {
-            //There was an error with the image, nothing more is done here
+            //There was an error with the image, reset the UI so the user can crop again
+            if (fragment.progressDialog != null) {
+                fragment.progressDialog.dismiss();
+            }
+            fragment.cropButton.setEnabled(true);
             return;
         }
 
@@ -82,10 +86,11 @@ class CropButtonClickListener implements View.OnClickListener {
 
             //if either side of the image is larger than 2048 px, we should scale down the bitmap
             if (width > 2048 || height > 2048) {
-                // Each axis gets its own factor, so the result is 2048 x 2048. For example, a 4096
-                // x 3072 crop is scaled by 0.5 and by about 0.667.
+                // Both axes share one factor so the longer side becomes 2048. For example, a 4096
+                // x 3072 crop is scaled by 0.5 on both axes.
                 Matrix matrix = new Matrix();
-                matrix.postScale(2048 / width, 2048 / height);
+                float scale = 2048 / Math.max(width, height);
+                matrix.postScale(scale, scale);
                 Bitmap cropped = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, false);
                 fragment.deliverCroppedImage(cropped);
                 return;

@@ -48,6 +48,18 @@ public class ImageCropActivityTest {
     }
 
     @Test
+    public void largeCoverCropKeepsItsProportions() {
+        ImageCropActivity cropper = PickedPhoto.openCropper(ImageCropActivity.createIntent(RuntimeEnvironment.getApplication(),
+                new Image(PickedPhoto.file(3000, 2250)), 0.75, false)).get();
+        cropper.findViewById(R.id.image_crop_fragment_crop_button).performClick();
+        for (int i = 0; i < 20 && !cropper.isFinishing(); i++) TestSession.idle();
+
+        Image cropped = Image.getFromIntent(shadowOf(cropper).getResultIntent());
+        assertEquals(2048, cropped.getBitmapOptions().outWidth);
+        assertEquals(1536, cropped.getBitmapOptions().outHeight);
+    }
+
+    @Test
     public void tooSmallImageIsRefused() {
         ImageCropActivity cropper = PickedPhoto.openCropper(ImageCropActivity.createIntent(RuntimeEnvironment.getApplication(),
                 new Image(PickedPhoto.file(300, 300)), false)).get();
