@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.math.BigDecimal;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
@@ -230,13 +232,14 @@ public class ImageCropFragment extends BaseFragment {
         // Example: 1.25 becomes 12.5 and then 125 while denom goes 10 and then 100, giving {100,
         // 125}. A whole number such as 2 skips the loop and gives {1, 2}.
         int denom = 1;
+        BigDecimal value = BigDecimal.valueOf(ratio);
 
-        while (ratio % 1 != 0) {
-            ratio *= 10;
+        while (value.remainder(BigDecimal.ONE).signum() != 0) {
+            value = value.movePointRight(1);
             denom *= 10;
         }
 
-        return new int[]{denom, (int) ratio};
+        return new int[]{denom, value.intValue()};
     }
 
     /**
@@ -248,7 +251,7 @@ public class ImageCropFragment extends BaseFragment {
     private void checkImageSize(Image image) {
         // Depends on getBitmapOptions holding the decoded size once the bitmap promise resolves.
         // If the options are null, the check is skipped.
-        image.getBitmap().addSuccessCallback(bitmap -> {
+        image.getBitmap().bindTo(getPromises()).addSuccessCallback(bitmap -> {
             BitmapFactory.Options options = image.getBitmapOptions();
             // Uses the same 512 px threshold that onCreateView passes to the crop view. The dialog
             // cannot be dismissed, and its only button finishes the activity.
