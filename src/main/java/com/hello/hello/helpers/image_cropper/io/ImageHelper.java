@@ -182,6 +182,11 @@ public class ImageHelper {
             } else {
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    Log.w(TAG, "Couldn't close file descriptor", e);
+                }
             }
         } catch (FileNotFoundException e) {
             Log.e(TAG, "Image file not found: " + uri, e);
