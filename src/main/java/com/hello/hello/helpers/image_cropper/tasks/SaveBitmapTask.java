@@ -52,7 +52,9 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, Uri> {
         try {
             if (imgFile != null) {
                 stream = new FileOutputStream(imgFile);
-                bitmap.compress(format, 100, stream);
+                if (!bitmap.compress(format, 100, stream)) {
+                    throw new IOException("Bitmap compression failed");
+                }
                 stream.flush();
                 stream.close();
                 uri = Uri.fromFile(imgFile);
@@ -69,6 +71,12 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, Uri> {
         } catch (IOException e) {
             Log.e(TAG, "Error writing bitmap to file", e);
             error = new Fault("Error writing bitmap to file." + e);
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return uri;
     }
