@@ -98,6 +98,7 @@ public class ScaleImageTask extends AsyncTask<Void, Void, Image> {
                     b.recycle();
                 } catch (IOException e) {
                     Log.e(TAG, "Couldn't write new file.", e);
+                    return null;
                 }
             } catch (IOException e) {
                 Log.e(TAG, "Couldn't close output stream.", e);
