@@ -48,7 +48,7 @@ public class HCheckBox extends AppCompatCheckBox {
                 3
         });
 
-        // Apply the color theme; if none is found, -2 is used for both checked and unchecked states.
+        // Apply the color theme; if none is found, the default button tint is kept.
         int colorRole = -2;
         if(attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HCheckBox);
@@ -61,8 +61,8 @@ public class HCheckBox extends AppCompatCheckBox {
         // Get the color from the role
         int color = -2;
         // Role numbers match the mapping in HFrameLayout and HLinearLayout, except 4 (their
-        // gradient) has no case here. Any role not listed leaves color at -2, which is passed to
-        // the tint list unchanged.
+        // gradient) has no case here. Any role not listed leaves color at -2, and no tint list is
+        // then applied.
         switch(colorRole) {
             case 1: {
                 color = ColorRole.BACKGROUND.getColor(getContext());
@@ -152,6 +152,8 @@ public class HCheckBox extends AppCompatCheckBox {
         int[] colorSet = new int[] { color, color };
         // CompoundButtonCompat applies the tint list on platform versions where the widget itself
         // has no button tint support.
-        CompoundButtonCompat.setButtonTintList(this, new ColorStateList(stateSet, colorSet));
+        if(color != -2) {
+            CompoundButtonCompat.setButtonTintList(this, new ColorStateList(stateSet, colorSet));
+        }
     }
 }
