@@ -105,9 +105,10 @@ open class HConstraintLayout @JvmOverloads constructor(
             // SRC_ATOP paints the colour only where the drawable is opaque, keeping its shape and
             // rounded corners.
             if (Build.VERSION.SDK_INT < 21) { // Tint the background through DrawableCompat before API 21.
-                DrawableCompat.wrap(background)
-                DrawableCompat.setTintMode(background, PorterDuff.Mode.SRC_ATOP)
-                DrawableCompat.setTint(background, color)
+                val wrapped = DrawableCompat.wrap(background)
+                DrawableCompat.setTintMode(wrapped, PorterDuff.Mode.SRC_ATOP)
+                DrawableCompat.setTint(wrapped, color)
+                this.background = wrapped
             } else {
                 background.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
             }
