@@ -54,6 +54,7 @@ public class HLoadingIndicator extends ConstraintLayout {
     public void setIconDrawableId(int iconDrawableId) {
         this.iconDrawableId = iconDrawableId;
         iconView.setBackground(ResourcesCompat.getDrawable(getResources(), this.iconDrawableId, null));
+        iconView.getBackground().setColorFilter(this.iconColor, PorterDuff.Mode.SRC_ATOP);
         invalidate();
     }
 
@@ -181,10 +182,10 @@ public class HLoadingIndicator extends ConstraintLayout {
         this.iconView = (AppCompatImageView) this.findViewById(R.id.loading_indicator_icon);
         this.spinnerView = (ProgressBar) this.findViewById(R.id.loading_indicator_spinner);
 
+        this.captionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.size.getScaledSize(context));
+        captionView.setTextColor(this.textColor);
         if (this.text != null && !this.text.isEmpty()) {
             this.captionView.setText(this.text);
-            this.captionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.size.getScaledSize(context));
-            captionView.setTextColor(this.textColor);
         } else {
             this.captionView.setVisibility(View.GONE);
         }
