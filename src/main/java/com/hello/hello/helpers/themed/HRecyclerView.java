@@ -30,11 +30,12 @@ public class HRecyclerView extends RecyclerView {
      * gradient. Unknown ids and the code-only constructor leave the background untouched.
      */
     private void applyBackground(AttributeSet attrs) {
-        // -1 marks an unset color
+        // colorId -1 marks an unset color
         int[] colors = {-1, -1, -1};
+        int colorId = -1;
         if (attrs != null) {
             TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.HRelativeLayout);
-            int colorId = attributes.getInt(0, -1);
+            colorId = attributes.getInt(0, -1);
             attributes.recycle();
 
             ThemeColors themeColorsInstance = ThemeColors.getInstance(getContext());
@@ -58,10 +59,10 @@ public class HRecyclerView extends RecyclerView {
                     break;
             }
         }
-        // Only the gradient case sets colors[1], so it decides between gradient and solid.
-        if (colors[1] != -1) {
+        // Only id 3 is the gradient case, so the id decides between gradient and solid.
+        if (colorId == 3) {
             setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors));
-        } else if (colors[0] != -1) {
+        } else if (colorId >= 0 && colorId <= 2) {
             setBackgroundColor(colors[0]);
         }
     }
@@ -75,9 +76,10 @@ public class HRecyclerView extends RecyclerView {
         if (drawable != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // Tint the existing background on older versions
-                DrawableCompat.wrap(drawable);
+                drawable = DrawableCompat.wrap(drawable);
                 DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_ATOP);
                 DrawableCompat.setTint(drawable, color);
+                setBackground(drawable);
             }
             else {
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
