@@ -149,9 +149,10 @@ public class HRelativeLayout extends RelativeLayout {
         if (drawable != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // Tint the existing background on older versions
-                DrawableCompat.wrap(drawable);
+                drawable = DrawableCompat.wrap(drawable);
                 DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_ATOP);
                 DrawableCompat.setTint(drawable, color);
+                setBackground(drawable);
             }
             else {
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
