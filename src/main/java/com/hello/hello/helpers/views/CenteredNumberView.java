@@ -67,12 +67,14 @@ public class CenteredNumberView extends RelativeLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The center is the the view's position + 1/2 the view's size
-        textCenterX = getX() + (getWidth() / 2);
+        // The center is 1/2 the view's size, in the canvas's local coordinates
+        textCenterX = getWidth() / 2;
         // exactCenterY of the text bounds lies above the baseline, so adding its absolute value
         // lowers the baseline until the glyphs center on the view.
-        textCenterY = getY() + (getHeight() / 2) + (Math.abs(textBounds.exactCenterY()));
-        canvas.drawText(numberText, textCenterX, textCenterY, paint);
+        textCenterY = (getHeight() / 2) + (Math.abs(textBounds.exactCenterY()));
+        if (numberText != null) {
+            canvas.drawText(numberText, textCenterX, textCenterY, paint);
+        }
     }
 
     public void setNumber(int number) {
