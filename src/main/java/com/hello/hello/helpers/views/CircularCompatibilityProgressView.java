@@ -52,7 +52,7 @@ public class CircularCompatibilityProgressView extends View {
 
         // Insets the bounds by half the stroke so the stroke is not clipped at the edges.
         float outerMargin = paint.getStrokeWidth()/2f;
-        arcBounds.set(left + outerMargin, top + outerMargin, right - outerMargin, bottom - outerMargin);
+        arcBounds.set(outerMargin, outerMargin, (right - left) - outerMargin, (bottom - top) - outerMargin);
     }
 
     public CircularCompatibilityProgressView(Context context, AttributeSet attrs) {
