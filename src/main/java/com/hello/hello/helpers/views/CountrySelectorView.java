@@ -36,6 +36,9 @@ public class CountrySelectorView extends RelativeLayout {
     /** The callback for when the country is changed */
     private CountryChangeListener changeListener;
 
+    /** Whether the wheel listener that forwards to changeListener is registered */
+    private boolean wheelListenerAdded;
+
     public CountrySelectorView(Context context) {
         super(context);
         initView();
@@ -87,9 +90,15 @@ public class CountrySelectorView extends RelativeLayout {
 
     public void setCountryCodeChangeListener(CountryChangeListener numberChangeListener) {
         this.changeListener = numberChangeListener;
-        // Each call adds another wheel listener, and earlier ones stay registered.
-        this.picker.addChangingListener((wheel, oldValue, newValue) ->
-                numberChangeListener.onCountrySelected(countries[newValue]));
+        // A single wheel listener is registered and forwards to the current callback.
+        if (!wheelListenerAdded) {
+            wheelListenerAdded = true;
+            this.picker.addChangingListener((wheel, oldValue, newValue) -> {
+                if (changeListener != null) {
+                    changeListener.onCountrySelected(countries[newValue]);
+                }
+            });
+        }
     }
 
     private void initView() {
