@@ -21,6 +21,7 @@ public class ExpandableTextView extends HTextView {
      */
     boolean expanded = false;
     boolean animating = false;
+    private ValueAnimator expandAnimator;
 
     public ExpandableTextView(Context context) {
         this(context, null);
@@ -58,14 +59,25 @@ public class ExpandableTextView extends HTextView {
         animator.addListener(new ExpandAnimationListener(this));
         animator.setDuration(EXPAND_DURATION_MS);
         animator.start();
+        expandAnimator = animator;
     }
 
     /**
      * Goes back to the collapsed lines at once.
      */
     public void collapse() {
+        if (expandAnimator != null) {
+            expandAnimator.removeAllListeners();
+            expandAnimator.cancel();
+            expandAnimator = null;
+        }
         expanded = false;
         animating = false;
         setMaxLines(COLLAPSED_MAX_LINES);
+        ViewGroup.LayoutParams p = getLayoutParams();
+        if (p != null) {
+            p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            setLayoutParams(p);
+        }
     }
 }
