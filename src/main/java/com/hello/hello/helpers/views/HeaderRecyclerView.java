@@ -402,7 +402,7 @@ public class HeaderRecyclerView extends RecyclerView {
         HeaderAdapterWrapper(Adapter<ViewHolder> adapter, List<View> headers, List<View> footers) {
             super(headers, footers);
             this.adapter = adapter;
-            setHasStableIds(adapter != null && adapter.hasStableIds());
+            super.setHasStableIds(adapter != null && adapter.hasStableIds());
         }
 
         public void setItemClickListener(OnItemClickListener itemClickListener) {
@@ -428,7 +428,7 @@ public class HeaderRecyclerView extends RecyclerView {
                     // 3. NO_POSITION, returned while the holder is being removed or a layout is
                     // pending, is skipped.
                     int position = holder.getAdapterPosition();
-                    if (position != RecyclerView.NO_POSITION) {
+                    if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
                         itemClickListener.onItemClick((RecyclerView) parent, holder.itemView, position - getHeaderCount(), holder.getItemId());
                     }
                 });
@@ -640,7 +640,7 @@ public class HeaderRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            observer.onItemRangeMoved(fromPosition + headerAdapter.getHeaderCount(), toPosition, itemCount);
+            observer.onItemRangeMoved(fromPosition + headerAdapter.getHeaderCount(), toPosition + headerAdapter.getHeaderCount(), itemCount);
         }
     }
 }
