@@ -240,6 +240,10 @@ public class HeartToggleView extends View {
         }
 
         this.checked = checked;
+        checkAnimator.cancel();
+        uncheckAnimator.cancel();
+        strokeAnimator.cancel();
+        strokeProgress = 0.0f;
         if (animate) {
             if (checked) {
                 checkAnimator.start();
@@ -248,7 +252,7 @@ public class HeartToggleView extends View {
                 uncheckAnimator.start();
             }
         } else {
-            // Without animation only the fill is set; strokeProgress is left as it was.
+            // Without animation only the fill is set; no starburst is drawn.
             fillProgress = checked ? 1.0f : 0.0f;
             updateFillBounds();
             invalidate();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,12 +22,14 @@ import com.hello.hello.enums.JotOption;
 import com.hello.hello.folio.FolioDataLoader;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.themed.HEditText;
+import com.hello.hello.helpers.views.HeartToggleView;
 import com.hello.hello.models.realm.RJot;
 import com.hello.hello.models.realm.RJotComment;
 import com.hello.hello.report.ReportActivity;
 import com.hello.hello.service.locator.RealmQueries;
 import com.hello.hello.service.sync.FolioSync;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -91,6 +94,22 @@ public class JotDetailFragmentTest {
         RJot jot = refetched();
         assertTrue(jot.isHeartedByMe());
         assertEquals(1, jot.getNumHearts());
+    }
+
+    @Test
+    public void heartTappedTwiceQuicklyEndsEmpty() {
+        openDetail();
+        View comments = activity.findViewById(R.id.jot_detail_comment_recycler_view);
+        comments.measure(0, 0);
+        comments.layout(0, 0, 480, 2000);
+        View hearts = comments.findViewById(R.id.jot_view_hearts_container_id);
+        HeartToggleView heart = comments.findViewById(R.id.jot_view_hearts_image_id);
+        hearts.performClick();
+        SingleClickKt.setLastClickTime(0);
+        hearts.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(0f, heart.fillProgress, 0f);
     }
 
     @Test
