@@ -479,8 +479,9 @@ public class PersonaIconView extends FixedAspectFrameLayout {
             LayoutParams plusParams = new LayoutParams(iconSize, iconSize);
             plusParams.gravity = Gravity.END | Gravity.TOP;
             addView(plusIcon, plusParams);
-        } else if (plusIcon != null) {
-            plusIcon.setVisibility(showPlusIcon ? VISIBLE : GONE);
+        }
+        if (plusIcon != null) {
+            plusIcon.setVisibility(showPlusIcon && personaId == -1 ? VISIBLE : GONE);
         }
         invalidate();
     }
