@@ -19,7 +19,7 @@ import com.hello.hello.helpers.themed.HEditText;
 
 /**
  * Country code picker plus number field. The text watcher and input filters are rebuilt only
- * through updateLocale, which runs on init and on country selector changes.
+ * through updateLocale, which runs on init, on country selector changes and on setLocale.
  */
 public class PhoneNumberInputView extends FrameLayout {
 
@@ -112,9 +112,13 @@ public class PhoneNumberInputView extends FrameLayout {
     }
 
     public void setLocale(UserRegion locale) {
-        // This updates only the displayed region; the watcher and filters keep the formatting of
-        // the region they were built for.
+        // This updates the displayed region, the selector, and rebuilds the watcher and filters
+        // for that region.
         countryCodeView.setViewData(locale);
+        if (countrySelector != null) {
+            countrySelector.setCountryCode(locale);
+        }
+        resetLocale();
     }
 
     public void setNationalPhoneNumber(String phoneNumber) {
