@@ -153,10 +153,7 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
             itemPosition = savedInstanceState.getInt(PAGER_POSITION_KEY, 0)
         }
 
-        // Set the initial position for the viewPager.
-        viewPager.currentItem = itemPosition
-
-        // showAchievement sets currentItem again below, overriding the saved position.
+        // On recreation the saved position is applied below, after the adapter is attached.
         val intentExtras = intent.extras
         // With no extras, no adapter is attached and only the theme is applied.
         if (intentExtras != null) {
@@ -191,6 +188,10 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
                 val commentId = intentExtras.getString(COMMENT_KEY, null)
                 showComment(commentId)
             }
+        }
+        // Set the initial position for the viewPager.
+        if (savedInstanceState != null) {
+            viewPager.currentItem = itemPosition
         }
         // Runs on every path, including after a show method has called finish().
         CommonUtils.applyTransparentTheme(this)
