@@ -34,7 +34,7 @@ class GiftPagerView @JvmOverloads constructor(
         if (gift != null) {
             titleTextView.text = gift.title
         }
-        if (message?.isEmpty() == true) {
+        if (message.isNullOrEmpty()) {
             messageTextView.visibility = View.GONE
         }
         else {
