@@ -186,6 +186,7 @@ class LoginForgotPhoneFragment : BaseLoginFragment() {
             builder.setMessage(R.string.dialog_invalid_number_message)
             builder.setPositiveButton(R.string.common_ok, null)
             builder.show()
+            return
         }
 
         if (requireLoginActivity().showNetworkError(fault.code)) {
