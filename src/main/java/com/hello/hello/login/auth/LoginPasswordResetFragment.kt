@@ -87,7 +87,7 @@ class LoginPasswordResetFragment : BaseLoginFragment() {
     }
 
     private fun submitReset() {
-        val code = requireView().findViewById<HEditText>(R.id.resetCodeEditText).text.toString().toUpperCase()
+        val code = requireView().findViewById<HEditText>(R.id.resetCodeEditText).textTrimmed.toUpperCase()
         emailOrPhone = requireView().findViewById<HTextView>(R.id.emailOrPhoneTextView).text.toString()
         password = CommonUtils.sha1Hex(requireView().findViewById<HEditText>(R.id.passwordEditText).text.toString())
         AuthSync.resetPasswordForLoggedOutUser(emailOrPhone, code, password)
