@@ -680,7 +680,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
             CREATE_JOT -> onDismissed()
             OPEN_JOT -> deepLink.getData(0)?.let{ openJotDetail(it) }
             PERSONAS -> openPersonaList()
-            PERSONA_DISCOVERY -> openPersonaFolio(deepLink.getData(0)?.toInt() ?: 0)
+            PERSONA_DISCOVERY -> openPersonaFolio(deepLink.getData(0)?.toIntOrNull() ?: 0)
             PROFILE -> openProfile(userData.userId)
             USER -> {
                 if ((deepLink.getData()?.count() ?: 0) > 1) {
