@@ -44,17 +44,17 @@ class ParentTabLayout @kotlin.jvm.JvmOverloads constructor(context: Context, att
     }
 
     /**
-     * The selected tab's bar view gets alpha 255f and a selected badge state, and the other tabs
-     * get 127f. The three lateinit fields must already be set by setupWithViewPager.
+     * The selected tab's bar icon gets alpha 255 and a selected badge state, and the other tabs'
+     * icons get 127. The three lateinit fields must already be set by setupWithViewPager.
      */
     fun refreshMenuState() {
         val sideMenuTab = getTabAt(0)  // First tab
         val folioTab = getTabAt(1)  // Second tab
         val communitiesTab = getTabAt(2)  // Third tab
         // handle tab alphas
-        sideMenuMenuBarView!!.alpha = if (sideMenuTab != null && sideMenuTab!!.isSelected) 255f else 127f
-        communitiesMenuBarView!!.alpha = if (communitiesTab != null && communitiesTab!!.isSelected) 255f else 127f
-        folioMenuBarView!!.alpha = if (folioTab != null && folioTab!!.isSelected) 255f else 127f
+        sideMenuMenuBarView!!.setAlpha(if (sideMenuTab != null && sideMenuTab!!.isSelected) 255 else 127)
+        communitiesMenuBarView!!.setAlpha(if (communitiesTab != null && communitiesTab!!.isSelected) 255 else 127)
+        folioMenuBarView!!.setAlpha(if (folioTab != null && folioTab!!.isSelected) 255 else 127)
         sideMenuMenuBarView!!.setBadgeState(sideMenuTab != null && sideMenuTab!!.isSelected, false)
         communitiesMenuBarView!!.setBadgeState(communitiesTab != null && communitiesTab!!.isSelected, false)
         folioMenuBarView!!.setBadgeState(folioTab != null && folioTab!!.isSelected, false)
@@ -126,9 +126,9 @@ class ParentTabLayout @kotlin.jvm.JvmOverloads constructor(context: Context, att
         // the list is larger.
         val friendRequestDOSize = userData.numPendingFriendRequests - userData.personaIdsList.size
         val connectionSuggestionSize = friendRequestsCount
-        // For example, friendRequestsCount 3, 5 pending requests and 2 persona ids give 3 + 3 + 6
-        // = 12.
-        val notificationCount = connectionSuggestionSize + friendRequestDOSize + 6
+        // For example, friendRequestsCount 3, 5 pending requests and 2 persona ids give 3 + 3
+        // = 6.
+        val notificationCount = connectionSuggestionSize + friendRequestDOSize
         sideMenuMenuBarView!!.setCount(notificationCount, false, getTabAt(0) != null && getTabAt(0)!!.isSelected)
         folioMenuBarView!!.setCount(0, false, getTabAt(1) != null && getTabAt(1)!!.isSelected)
         communitiesMenuBarView!!.setCount(userData.numUnreadCommunities, false, getTabAt(2) != null && getTabAt(2)!!.isSelected)
