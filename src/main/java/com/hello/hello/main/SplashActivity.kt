@@ -40,6 +40,7 @@ class SplashActivity : Activity() {
     private val registrationChecker = PotentialsListener(ParentPotentialsObserver())
     private val versionChecker = ModalNotificationListener(null)
     private val deepLinkResolver = NumFriendsListener(UserData.getInstance().userId, null)
+    private val splashHandler = Handler()
 
 
     /////////////////////////////////////////////
@@ -84,6 +85,7 @@ class SplashActivity : Activity() {
 
     override fun onPause() {
         super.onPause()
+        splashHandler.removeCallbacksAndMessages(null)
 
         Log.w("ACTIVITY", "pausing " + javaClass.simpleName)
     }
@@ -121,6 +123,7 @@ class SplashActivity : Activity() {
     private fun scheduleSplashTimeout() {
         // Debug and test builds wait 4000 ms and show the server URL and experiment placeholders,
         // while other builds wait 50 ms.
+        splashHandler.removeCallbacksAndMessages(null)
         val splashTime: Long
         if (DebugFlags.isDebugBuild() || DebugFlags.isTestBuild()) {
             val remoteConfig = RemoteConfigManager.getInstance()
@@ -148,13 +151,13 @@ class SplashActivity : Activity() {
             findViewById<HTextView>(R.id.abTestTextView).visibility = View.VISIBLE
 
             // The log runnable fires at 4000 ms, before routing at 6000 ms (4000 * 3 / 2).
-            Handler().postDelayed(AbTestLogRunnable(this, finalLogString, currentServerUrl, remoteConfig), splashTime)
+            splashHandler.postDelayed(AbTestLogRunnable(this, finalLogString, currentServerUrl, remoteConfig), splashTime)
         } else {
             splashTime = 50
         } // Splash time is longer for debug builds.
 
         // The default splash time is kept; a longer one is stretched to 1½ times its length
-        Handler().postDelayed(SplashRouteRunnable(this), if (splashTime == 50L) splashTime else splashTime * 3 / 2)
+        splashHandler.postDelayed(SplashRouteRunnable(this), if (splashTime == 50L) splashTime else splashTime * 3 / 2)
     }
 
     /**
@@ -172,10 +175,9 @@ class SplashActivity : Activity() {
      * the same affinity.
      */
     internal fun launchIntent(intent: Intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         finishAffinity()
     }
 
