@@ -51,7 +51,7 @@ class MilestoneActivity : BaseActivity() {
 
             // Only the first unlocked feature id is checked. A null list or any other id keeps the
             // layout's default gift text and image.
-            if (unlockedFeatureIds?.get(0) == 1) {
+            if (unlockedFeatureIds?.firstOrNull() == 1) {
 
                 findViewById<HTextView>(R.id.nextLevelGiftsTextView).setText(R.string.notification_onboarding_themes_unlocked_title)
                 findViewById<HImageView>(R.id.nextLevelGiftsImageView).setImageResource(R.drawable.vector_themes_onboarding_icon)
