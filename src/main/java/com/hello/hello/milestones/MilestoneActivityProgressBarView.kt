@@ -174,7 +174,7 @@ class MilestoneActivityProgressBarView @JvmOverloads constructor(
         if (Build.VERSION.SDK_INT >= 21) {
             levelBoxPath.addRoundRect(heightDiff + levelBoxInset, levelBoxInset, w - levelBoxInset, h - levelBoxInset, levelBoxCornerRadius, levelBoxCornerRadius, Path.Direction.CCW)
         } else {
-            levelBoxPath = CommonUtils.buildRoundedRectPath(levelBoxPath, heightDiff + levelBoxInset, levelBoxInset, levelBoxInset, h - levelBoxInset, levelBoxCornerRadius, levelBoxCornerRadius, false)
+            levelBoxPath = CommonUtils.buildRoundedRectPath(levelBoxPath, heightDiff + levelBoxInset, levelBoxInset, w - levelBoxInset, h - levelBoxInset, levelBoxCornerRadius, levelBoxCornerRadius, false)
         }
 
         val floatH = h.toFloat()
@@ -194,7 +194,7 @@ class MilestoneActivityProgressBarView @JvmOverloads constructor(
         barProgressPath.addRect(
                 halfH,
                 centerY - barHeight / 2,
-                centerY + progressWidth,
+                halfH + progressWidth,
                 centerY + barHeight / 2,
                 Path.Direction.CCW
         )
