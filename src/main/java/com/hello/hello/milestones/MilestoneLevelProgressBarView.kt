@@ -69,14 +69,14 @@ class MilestoneLevelProgressBarView : View {
          */
         primaryPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         primaryPaint.color = ColorRole.PRIMARY.getColor(context)
-        primaryPaint.setShadowLayer(blurRadius, FRONT_BAR_SHADOW_X_OFFSET_DP.toFloat(), shadowYOffset, R.color.milestoneBarCountText)
+        primaryPaint.setShadowLayer(blurRadius, FRONT_BAR_SHADOW_X_OFFSET_DP.toFloat(), shadowYOffset, ContextCompat.getColor(getContext(), R.color.milestoneBarCountText))
 
         /**
          * Second top bar that starts at the left and ends at the percent
          */
         frontShadowPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         frontShadowPaint.color = ContextCompat.getColor(getContext(), R.color.milestoneBarBackground)
-        frontShadowPaint.setShadowLayer(blurRadius, FRONT_BAR_SHADOW_X_OFFSET_DP.toFloat(), shadowYOffset, R.color.milestoneBarCountText)
+        frontShadowPaint.setShadowLayer(blurRadius, FRONT_BAR_SHADOW_X_OFFSET_DP.toFloat(), shadowYOffset, ContextCompat.getColor(getContext(), R.color.milestoneBarCountText))
 
         /**
          * Textured fill of the progress bar
