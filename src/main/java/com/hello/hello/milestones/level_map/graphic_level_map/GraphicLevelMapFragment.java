@@ -117,11 +117,9 @@ public class GraphicLevelMapFragment extends BaseFragment {
      */
     private List<LevelPoint> loadPointsFromTsv() {
         List<LevelPoint> points = new ArrayList<>();
-        try {
-            Context context = HelloApplication.getApplication();
-            InputStream inputStream = context.getResources().getAssets().open("level_map/points.tsv");
-
-            BufferedReader r = new BufferedReader(new InputStreamReader(inputStream));
+        Context context = HelloApplication.getApplication();
+        try (InputStream inputStream = context.getResources().getAssets().open("level_map/points.tsv");
+             BufferedReader r = new BufferedReader(new InputStreamReader(inputStream))) {
             String line;
             while ((line = r.readLine()) != null) {
                 // Each line needs at least three tab-separated columns. A short line or a
@@ -170,8 +168,9 @@ public class GraphicLevelMapFragment extends BaseFragment {
     // finds anchor points of clusters, and moves the friends of points fewer than 3 steps past an anchor onto it
     private void clusterAnchorPoints() {
         // Requires addedPoints to be non-empty and sorted with pointComparator. anchorIndex
-        // carries over between calls and starts at 0.
+        // starts at 0 with the first anchor.
         anchorPoint = addedPoints.get(0);
+        anchorIndex = 0;
         while (anchorPoint != addedPoints.get(addedPoints.size() - 1)) {
             boolean advanced = false;
             int maxMajor = anchorPoint.getMajor();
@@ -229,6 +228,7 @@ public class GraphicLevelMapFragment extends BaseFragment {
         placePoints();
 
         List<RUser> res = RealmQueries.forDefaultRealm().getFriendsAndSelfSortedByLevel();
+        addedPoints.clear();
 
         for (RUser friend : res) {
             int sliceIndex = findSliceIndex(friend.getLevel(), friend.getKarmaProgressStep());
@@ -240,9 +240,11 @@ public class GraphicLevelMapFragment extends BaseFragment {
                 if (UserData.getInstance().getUserId().equals(friend.getUserId())) {
                     if (point == null)
                         point = slice.getPointsMap().get(friend.getLevel() + "." + (int) (UserData.getInstance().getKarmaProgress() * 10f));
-                    currentSliceIndex = sliceIndex;
-                    currentY = point.getY();
-                    currentPoint = point;
+                    if (point != null) {
+                        currentSliceIndex = sliceIndex;
+                        currentY = point.getY();
+                        currentPoint = point;
+                    }
                 }
                 if (point != null) {
                     point.addFriend(friend);
