@@ -26,6 +26,7 @@ public class LevelMapCellView extends LinearLayout
     private ProportionalImageView sliceImage;
     private FrameLayout levelsFrame;
     private int cellHeight;
+    private LevelMapSlice boundSlice;
 
     public LevelMapCellView(Context context)
     {
@@ -170,16 +171,25 @@ public class LevelMapCellView extends LinearLayout
     public void setViewData(LevelMapSlice slice)
     {
         String sliceName = slice.getName();
+        boundSlice = slice;
 
         // Overlays are laid out only after the slice image arrives.
         ImageLoader2.ofEnabledContext(getContext())
                 .setCallback(drawable ->
                 {
+                    if (boundSlice != slice)
+                    {
+                        return true;
+                    }
                     sliceImage.setImageDrawable(drawable);
                     // Posted so layoutSlice reads the cell's size later rather than during the
                     // callback. Zero sizes are ignored there.
                     post(() ->
                     {
+                        if (boundSlice != slice)
+                        {
+                            return;
+                        }
                         layoutSlice(slice, getWidth(), getHeight());
                     });
                     return true;
