@@ -44,8 +44,8 @@ class MeasureOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener
         int width = view.getMeasuredWidth();
         int height = view.getMeasuredHeight();
 
-        // A position of 0 or NO_POSITION (-1) skips the slice layout here.
-        if (holder.getAdapterPosition() > 0)
+        // A position of NO_POSITION (-1) skips the slice layout here.
+        if (holder.getAdapterPosition() >= 0)
         {
             view.layoutSlice(adapter.slices.get(holder.getAdapterPosition()), width, height);
         }
