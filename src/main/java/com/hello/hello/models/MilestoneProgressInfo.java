@@ -104,6 +104,16 @@ public class MilestoneProgressInfo {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = activityType != null ? activityType.hashCode() : 0;
+        result = 31 * result + currentTier;
+        result = 31 * result + (int) (currentCount ^ (currentCount >>> 32));
+        result = 31 * result + (int) (minCount ^ (minCount >>> 32));
+        result = 31 * result + (int) (maxCount ^ (maxCount >>> 32));
+        return result;
+    }
+
     public KarmaMilestone getActivityType() {
         return activityType;
     }
