@@ -53,6 +53,11 @@ public class RAchievementProgress extends RealmObject implements CascadeDeletabl
             RAchievementCriteria.mapJson(achievementCriteria, childJson);
             criteriaList.add(achievementCriteria);
         }
+        RealmList<RAchievementCriteria> oldCriteriaList = achievement.getAchievementCriteriaList();
+        if (oldCriteriaList != null) {
+            for (RAchievementCriteria oldCriteria : new ArrayList<RAchievementCriteria>(oldCriteriaList))
+                oldCriteria.deleteFromRealm();
+        }
         achievement.setAchievementCriteriaList(criteriaList);
     }
 
