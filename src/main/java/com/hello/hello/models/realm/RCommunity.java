@@ -672,7 +672,7 @@ public class RCommunity extends RealmObject implements com_hello_hello_models_re
 
         if (country.equals("unknown"))
             return ResourceHelper.from(context).getString(R.string.communities_no_community_location_chosen);
-        else if (city.isEmpty())
+        else if (city.equals("unknown"))
             return country;
         else {
             // For "United States" the short state goes into the template after the city. For any
