@@ -193,13 +193,13 @@ public class RProfileFact extends RealmObject {
         } else if (type == FormFieldType.YEAR_PICKER) {
             return answer.getAnswer();
         } else if (type == FormFieldType.MONTH_YEAR_PICKER) {
-            String[] months = new String[]{"Janurary", "Feburary", "March", "April",
+            String[] months = new String[]{"January", "February", "March", "April",
                                            "May", "June", "July", "August", "September",
                                            "October", "November", "December"};
             // The month must be 1 to 12 to index the array. "1990-7" gives "July, 1990".
             return months[RProfileFact.unpackMonth(answer.getAnswer()) - 1] + ", " + RProfileFact.unpackYear(answer.getAnswer());
         } else if (type == FormFieldType.DATE) {
-            String[] months = new String[]{"Janurary", "Feburary", "March", "April",
+            String[] months = new String[]{"January", "February", "March", "April",
                                            "May", "June", "July", "August", "September",
                                            "October", "November", "December"};
             // "1990-7-3" gives "July 3, 1990".
