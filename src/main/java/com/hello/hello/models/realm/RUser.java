@@ -266,12 +266,12 @@ public class RUser extends RealmObject implements CascadeDeletable, com_hello_he
 
         int numFollowers = userJson.optInt("numFollowers", Integer.MIN_VALUE);
         if(numFollowers != Integer.MIN_VALUE) {
-            user.setNumFollowers((short)numFollowers);
+            user.setNumFollowers(numFollowers);
         }
 
         int numFriends = userJson.optInt("numFriends", Integer.MIN_VALUE);
         if(numFriends != Integer.MIN_VALUE) {
-            user.setNumFriends((short)numFriends);
+            user.setNumFriends(numFriends);
         }
 
         int numJotsCreated = userJson.optInt("numJotsCreated", Integer.MIN_VALUE);
@@ -281,12 +281,12 @@ public class RUser extends RealmObject implements CascadeDeletable, com_hello_he
 
         int numUniqueVisitors = userJson.optInt("numUniqueVisitors", Integer.MIN_VALUE);
         if(numUniqueVisitors != Integer.MIN_VALUE) {
-            user.setNumUniqueVisitors((short)numUniqueVisitors);
+            user.setNumUniqueVisitors(numUniqueVisitors);
         }
 
         int numHearts = userJson.optInt("numHearts", Integer.MIN_VALUE);
         if(numHearts != Integer.MIN_VALUE) {
-            user.setNumHearts((short)numHearts);
+            user.setNumHearts(numHearts);
         }
 
         JSONObject locationJson = userJson.optJSONObject("location");
@@ -599,17 +599,17 @@ public class RUser extends RealmObject implements CascadeDeletable, com_hello_he
 
         int numFollowers = userJson.optInt("numFollowers", Integer.MIN_VALUE);
         if(numFollowers != Integer.MIN_VALUE) {
-            user.setNumFollowers((short)numFollowers);
+            user.setNumFollowers(numFollowers);
         }
 
         int numFriends = userJson.optInt("numFriends", Integer.MIN_VALUE);
         if(numFriends != Integer.MIN_VALUE) {
-            user.setNumFriends((short)numFriends);
+            user.setNumFriends(numFriends);
         }
 
         int numHearts = userJson.optInt("numHearts", Integer.MIN_VALUE);
         if(numHearts != Integer.MIN_VALUE) {
-            user.setNumHearts((short)numHearts);
+            user.setNumHearts(numHearts);
         }
 
         int numGiftsPublicMature = userJson.optInt("numGiftsPublicMature", Integer.MIN_VALUE);
@@ -1399,13 +1399,13 @@ public class RUser extends RealmObject implements CascadeDeletable, com_hello_he
             return "";
         }
 
-        // Empty parts are replaced with the literal text "unknown" before formatting.
+        // Missing parts are replaced with empty text before formatting.
         String city = TextUtils.isEmpty(user.getCity()) ? 
-                "unknown" : user.getCity();
+                "" : user.getCity();
         String state = TextUtils.isEmpty(user.getStateShort()) ?
-                "unknown" : user.getStateShort();
+                "" : user.getStateShort();
         String country = TextUtils.isEmpty(user.getCountry()) ?
-                "unknown" : user.getCountry();
+                "" : user.getCountry();
 
         if(city.isEmpty()) {
             return country;
