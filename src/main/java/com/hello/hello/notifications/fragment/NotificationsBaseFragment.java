@@ -223,6 +223,9 @@ public abstract class NotificationsBaseFragment extends BaseScreenFragment imple
         recyclerView.addFooter(headerView);
         updateMarkAllText();
         recyclerView.setOnItemClickListener(itemClickListener);
+        if (adapter != null) {
+            recyclerView.setAdapter(adapter);
+        }
         return root;
     }
 
