@@ -30,6 +30,7 @@ class AchievementModalFragment : BaseNotificationModal() {
     }
 
     private lateinit var notificationInfo: NotificationInfo
+    private var unlockLogged = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,13 +72,17 @@ class AchievementModalFragment : BaseNotificationModal() {
 
     internal fun getBaseActivity() {
         // get some shit from db and display it
+        if (!::notificationInfo.isInitialized) return
         val ar = RealmQueries.forDefaultRealm()
         // An achievement missing from Realm leaves the view unfilled and logs nothing. The
         // post-sync call retries the lookup.
         val achievement = ar.findByPrimaryKeyInt(RAchievement::class.java, notificationInfo.achievement.achievementId) ?: return
-        // Logs on every call that finds the record, so this can run twice: once from onViewCreated
-        // and once after the sync.
-        AchievementEvents.logAchievementUnlocked(notificationInfo.achievement.achievementId)
+        // Logs only on the first call that finds the record, even though this can run twice: once
+        // from onViewCreated and once after the sync.
+        if (!unlockLogged) {
+            unlockLogged = true
+            AchievementEvents.logAchievementUnlocked(notificationInfo.achievement.achievementId)
+        }
 
         val gen = UserData.getInstance().gender
         val iconIv = requireView().findViewById<HImageView>(R.id.iconImageView)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -145,5 +146,22 @@ public class ModalActivityTest {
         ParentActivity parent = Robolectric.buildActivity(ParentActivity.class, shadowOf(activity).getNextStartedActivity()).create().get();
         Intent page = shadowOf(parent).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    /** Saves the modal screen's state, empties the queue and restores the screen, as after the process was killed. */
+    private static ModalActivity restoreWithEmptyQueue(ModalActivity shown) {
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(ModalActivity.class, shown.getIntent()).setup().saveInstanceState(state);
+        while (UserData.getInstance().dequeueNextModal() != null) ;
+        ModalActivity restored = Robolectric.buildActivity(ModalActivity.class, shown.getIntent()).setup(state).get();
+        TestSession.idle();
+        return restored;
+    }
+
+    @Test
+    public void restoredAchievementModalWithoutItsNotificationCloses() throws Exception {
+        ModalActivity shown = openModal("{\"id\":\"ac2\",\"type\":\"ACHIEVEMENT_UNLOCKED\",\"firebaseSortId\":\"1\",\"viewed\":false,"
+                + "\"date\":\"2026-01-01T00:00:00.000Z\",\"achievement\":{\"achievementId\":1,\"awardedCoins\":10}}", "ac2");
+        assertTrue(restoreWithEmptyQueue(shown).isFinishing());
     }
 }
