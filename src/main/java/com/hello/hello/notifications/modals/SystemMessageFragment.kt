@@ -35,6 +35,8 @@ class SystemMessageFragment : BaseNotificationModal() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (!::notificationInfo.isInitialized) return
+
         okayLayout.setOnSingleClickListener { onOkayClicked() }
 
         bindSystemMessage()

@@ -164,4 +164,11 @@ public class ModalActivityTest {
                 + "\"date\":\"2026-01-01T00:00:00.000Z\",\"achievement\":{\"achievementId\":1,\"awardedCoins\":10}}", "ac2");
         assertTrue(restoreWithEmptyQueue(shown).isFinishing());
     }
+
+    @Test
+    public void restoredSystemMessageWithoutItsNotificationCloses() throws Exception {
+        ModalActivity shown = openModal("{\"id\":\"sm3\",\"type\":\"SYSTEM_MESSAGE\",\"firebaseSortId\":\"1\",\"viewed\":false,\"date\":\"2026-01-01T00:00:00.000Z\","
+                + "\"systemMessage\":{\"type\":\"INFO_INDIVIDUAL\",\"title\":\"Welcome\",\"body\":\"Take the tour\",\"deepLink\":\"folio\"}}", "sm3");
+        assertTrue(restoreWithEmptyQueue(shown).isFinishing());
+    }
 }
