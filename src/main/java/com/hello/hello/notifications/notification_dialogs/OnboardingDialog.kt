@@ -64,6 +64,8 @@ class OnboardingDialog @JvmOverloads constructor(
                     findViewById<HImageView>(R.id.descriptionImageView).setImageResource(
                         onBoardingType.notificationDrawableRes
                     )
+                    findViewById<HImageView>(R.id.descriptionImageView).visibility =
+                        View.VISIBLE
                 } else {
                     findViewById<HImageView>(R.id.descriptionImageView).visibility =
                         View.GONE
