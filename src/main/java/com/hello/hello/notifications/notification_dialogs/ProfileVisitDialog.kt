@@ -123,6 +123,8 @@ class ProfileVisitDialog @JvmOverloads constructor(context: Context, attrs: Attr
                 // container.
                 if (firstExploreAction != null) {
                     findViewById<HTextView>(R.id.triggerNumOneText).setText(firstExploreAction.displayString)
+                    findViewById<HTextView>(R.id.triggerNumOneText).visibility = View.VISIBLE
+                    findViewById<HImageView>(R.id.triggerNumOneImageView).visibility = View.VISIBLE
                     findViewById<HImageView>(R.id.triggerNumOneImageView).setImageResource(firstExploreAction.iconResourceId)
                     findViewById<HImageView>(R.id.triggerNumOneImageView).setTintColor(ThemeColors.getInstance(context).primaryColor)
 
@@ -134,6 +136,8 @@ class ProfileVisitDialog @JvmOverloads constructor(context: Context, attrs: Attr
                 }
                 if (secondExploreAction != null) {
                     findViewById<HTextView>(R.id.triggerNumTwoText).setText(secondExploreAction.displayString)
+                    findViewById<HTextView>(R.id.triggerNumTwoText).visibility = View.VISIBLE
+                    findViewById<HImageView>(R.id.triggerNumTwoImageView).visibility = View.VISIBLE
                     findViewById<HImageView>(R.id.triggerNumTwoImageView).setImageResource(secondExploreAction.iconResourceId)
                     findViewById<HImageView>(R.id.triggerNumTwoImageView).setTintColor(ThemeColors.getInstance(context).primaryColor)
 
@@ -145,6 +149,8 @@ class ProfileVisitDialog @JvmOverloads constructor(context: Context, attrs: Attr
                 }
                 if (thirdExploreAction != null) {
                     findViewById<HTextView>(R.id.triggerNumThreeText).setText(thirdExploreAction.displayString)
+                    findViewById<HTextView>(R.id.triggerNumThreeText).visibility = View.VISIBLE
+                    findViewById<HImageView>(R.id.triggerNumThreeImageView).visibility = View.VISIBLE
                     findViewById<HImageView>(R.id.triggerNumThreeImageView).setImageResource(thirdExploreAction.iconResourceId)
                     findViewById<HImageView>(R.id.triggerNumThreeImageView).setTintColor(ThemeColors.getInstance(context).primaryColor)
 
