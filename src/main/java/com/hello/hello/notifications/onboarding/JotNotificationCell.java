@@ -96,13 +96,13 @@ public class JotNotificationCell extends RelativeLayout {
         }
 
         Drawable textDrawable = textImage.getDrawable();
-        Drawable heartDrawable = heartIcon.getDrawable();
-        Drawable commentDrawable = commentIcon.getDrawable();
+        Drawable heartDrawable = heartIcon.getDrawable().mutate();
+        Drawable commentDrawable = commentIcon.getDrawable().mutate();
 
         // textImage can have no drawable if no indicator was ever set. The heart and comment icons
         // are expected to have drawables from the layout.
         if (textDrawable != null) {
-            DrawableCompat.setTint(textDrawable, tabColor);
+            DrawableCompat.setTint(textDrawable.mutate(), tabColor);
         }
         DrawableCompat.setTint(heartDrawable, tabColor);
         DrawableCompat.setTint(commentDrawable, tabColor);
