@@ -61,6 +61,8 @@ class NotificationsViewModel : ViewModel(),
         this.notificationTypeGroup = notificationTypeGroup
         // Each call builds a new pager. Until the first call, refresh, reload and loadNextPage do
         // nothing.
+        this.controller?.detachListener()
+        this.controller?.unbind()
         this.controller = NotificationPager(notificationTypeGroup)
         this.controller?.attachListener(this as BaseListLoader.Listener)
         this.controller?.attachListener(this as RealmListLoader.ChangeListener)
