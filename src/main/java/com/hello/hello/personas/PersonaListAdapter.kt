@@ -62,7 +62,7 @@ class PersonaListAdapter : BaseExpandableListAdapter() {
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
-        return personaIds
+        return personaIds[childPosition]
     }
 
     /**
