@@ -47,7 +47,7 @@ class PersonaCardPagerActivity : ModalPagerActivity() {
         @JvmStatic
         fun createShowAllIntent(context: Context, personaIds: ArrayList<Int>, position: Int, gender: Gender, guestMode: Boolean): Intent {
 
-            return buildIntent(context, false, personaIds, position, gender, guestMode)
+            return buildIntent(context, true, personaIds, position, gender, guestMode)
         }
 
         /**
