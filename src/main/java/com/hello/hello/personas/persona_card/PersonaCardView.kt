@@ -138,7 +138,7 @@ class PersonaCardView constructor(context: Context, attrs: AttributeSet? = null,
             //or if the user is not a member and the mute button is not requested
             val hideCardOptions = if (personaId != 0) {
                 //Shows icon IF the user is a member  OR if the showMuteButton is set to true
-                !(!UserData.getInstance().getPersonaIdsList().contains(personaId) && !showMuteButton)
+                !UserData.getInstance().getPersonaIdsList().contains(personaId) && !showMuteButton
             } else true //just dont show options.
 
             //VERIFY WETHER OR NOT TO SHOW MUTED ICON
