@@ -97,8 +97,8 @@ public class PersonaFolioFragment extends BaseFragment {
     RPersona persona;
     private RealmResults<RJot> personaJots;
     /**
-     * Once set, nothing here clears it, so the compose header stays visible after any failed
-     * refresh.
+     * Reflects the latest refresh, so the compose header stays visible while that refresh has
+     * failed.
      */
     private boolean loadFailed = false;
 
@@ -304,8 +304,9 @@ public class PersonaFolioFragment extends BaseFragment {
     private void refreshPersona(int personaId) {
         PersonaSync.listDiscovery(personaId).bindTo(getPromises()).addResultCallback((resultOption, fault) -> {
             loadingProgress.setVisibility(View.GONE);
-            // The header shows after any earlier failure or when there are no jots. jotAdapter
+            // The header shows when this refresh failed or when there are no jots. jotAdapter
             // must exist by the time this callback runs.
+            loadFailed = fault != null;
             composeHeader.setVisibility(loadFailed || jotAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             if (fault == null) {
                 // On success, the empty-list text is set. It is only seen while the compose header
