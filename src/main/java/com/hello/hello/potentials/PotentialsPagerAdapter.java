@@ -1,5 +1,7 @@
 package com.hello.hello.potentials;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -43,6 +45,15 @@ class PotentialsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter 
 				break;
 		}
 		return ideafragment;
+	}
+
+	@Override
+	public Object instantiateItem(final ViewGroup container, final int position) {
+		final Fragment created = (Fragment) super.instantiateItem(container, position);
+		if (PotentialsFragment.TabType.fromIndex(position) == PotentialsFragment.TabType.SEARCH_TAB) {
+			fragment.searchFragment = (PotentialsSearchFragment) created;
+		}
+		return created;
 	}
 
 	@Override
