@@ -204,7 +204,7 @@ public class PotentialsSuggestedFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Save current potential
-        int position = viewPager.getCurrentItem();
+        int position = viewPager != null ? viewPager.getCurrentItem() : 0;
         // Saves the user on the current card. The blank page 0 saves null.
         String selectedUserId = null;
         if (viewPager != null && position > 0 && suggestions.size() > 0) {
