@@ -65,7 +65,8 @@ class SearchTextWatcher extends SimpleTextWatcher {
 				final UserSearchResult filteredResults = new UserSearchResult();
 				final UserSearchResult results = fragment.resultsByQuery.get(containingKey);
 				filteredResults.addAll(results.filterBy(s.toString()));
-				fragment.resultsByQuery.put(query, results);
+				filteredResults.setQuery(query);
+				fragment.resultsByQuery.put(query, filteredResults);
 
 				fragment.selectedUserId = s.toString();
 				fragment.selectedPersonaIds = filteredResults.getUserIdsArray();
