@@ -83,7 +83,7 @@ class ProfileActionBar @JvmOverloads constructor(
             val user = activity.user
             if (user != null) {
                 // Logs the state the heart is about to take, hence the negation before the toggle.
-                AnalyticsEvents.logUserHeartedChanged(!user.isHeartedByMe(), ScreenSource.PROFILE)
+                AnalyticsEvents.logUserHeartedChanged(!user.isHeartedByMe(), source)
                 if (user.isHeartedByMe()) {
                     UserSync.removeHeart(user.getUserId())
                             .bindTo(activity.promiseTracker).toastError(activity)
