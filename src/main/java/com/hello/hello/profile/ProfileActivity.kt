@@ -402,13 +402,13 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
         // The setter stores the field before calling here, so currentPersonaId equals personaId;
         // persona 0 shows the grids header and the visitor options, any other persona hides both.
         if (currentPersonaId == 0) {
-            jotRecyclerView.replaceHeaderAt(3, gridsHeaderView)
+            jotRecyclerView.addHeaderAt(2, gridsHeaderView)
 
             if (!isMine) {
                 profileActionBar.setOptionsVisibile(true)
             }
         } else {
-            jotRecyclerView.removeFooter(gridsHeaderView)
+            jotRecyclerView.removeHeader(gridsHeaderView)
 
             if (!isMine) {
                 profileActionBar.setOptionsVisibile(false)

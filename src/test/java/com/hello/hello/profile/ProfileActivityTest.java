@@ -24,6 +24,7 @@ import com.hello.hello.achievements.view_achievements.ViewAchievementsActivity;
 import com.hello.hello.communities.CommunityTestData;
 import com.hello.hello.builders.JotBuilder;
 import com.hello.hello.helpers.activities.ImageZoomActivity;
+import com.hello.hello.helpers.views.HeaderRecyclerView;
 import com.hello.hello.models.Image;
 import com.hello.hello.helpers.image_cropper.PickedPhoto;
 import com.hello.hello.service.sync.FolioSync;
@@ -185,6 +186,17 @@ public class ProfileActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewAchievementsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void factsHeaderStaysAfterPersonaCover() {
+        ProfileActivity activity = open(bea);
+        activity.setCurrentPersonaId(2);
+        activity.setCurrentPersonaId(0);
+
+        HeaderRecyclerView jots = activity.findViewById(R.id.jotRecyclerView);
+        assertEquals(activity.getGridsHeaderView(), jots.getHeaderAt(2));
+        assertEquals(activity.getFactsHeaderView(), jots.getHeaderAt(3));
     }
 
     /** Opens Ann's profile, lays out its cover header and taps the view with this id in it. */
