@@ -59,6 +59,7 @@ class AnswerAdapter (private val activity: ProfileFactsActivity,
     fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val cell = holder.itemView as ProfileFactCell
 
+        cell.setVisible(false)
         val answer = answers[position]
         if (answer != null) {
             val fact = RealmQueries.forDefaultRealm().findProfileFact(answer.profileFactUniqueId)
