@@ -113,8 +113,8 @@ class ProfileFactsActivity: BaseActivity() {
 
 
     override
-    fun onStop() {
-        super.onStop()
+    fun onDestroy() {
+        super.onDestroy()
 
         // Stops the visibility updates registered in onCreate.
         answers.removeAllChangeListeners()
