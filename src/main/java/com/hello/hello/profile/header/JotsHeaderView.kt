@@ -31,7 +31,7 @@ class JotsHeaderView(val activity: ProfileActivity) : RelativeLayout(activity) {
             numJotsTextView.setTextColor(ColorRole.INVERSE_SUBTLE_TEXT.getColor(context))
 
         } else {
-            numJotsTextView.text = numJots.toString()
+            numJotsTextView.text = numJots?.toString() ?: ""
             numJotsTextView.setTextColor(ColorRole.INVERSE_VIEW_TEXT.getColor(context))
 
         }
