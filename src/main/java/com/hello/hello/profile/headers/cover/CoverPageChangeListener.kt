@@ -17,7 +17,7 @@ internal class CoverPageChangeListener(private val header: CoverHeaderView) : Vi
 
         val personaIds = header.personaIds
         // -1 when there are no persona ids
-        val personaId = personaIds?.get(position) ?: -1
+        val personaId = personaIds?.getOrNull(position) ?: -1
 
         header.activity.currentPersonaId = personaId
 
