@@ -42,7 +42,8 @@ class ClassQuizQuestionsFragment : BaseFragment() {
         answers = savedInstanceState?.getIntArray("answers")
                 ?: IntArray(questions.size)
 
-        currentQuestion = savedInstanceState?.getInt("current_question") ?: 0
+        currentQuestion = (savedInstanceState?.getInt("current_question") ?: 0)
+                .coerceAtMost(questions.size - 1)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -147,7 +148,9 @@ class ClassQuizQuestionsFragment : BaseFragment() {
                             // Puts the index back on the last question so the next tap overwrites
                             // that answer and resubmits. The screen still shows that question,
                             // because showQuestion was not called after the final answer.
-                            currentQuestion-- //go back to last question
+                            if (currentQuestion >= questions.size) {
+                                currentQuestion-- //go back to last question
+                            }
                         } else {
                             AnalyticsEvents.logHeroClassSurveyCompleted()
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The hero-class quiz and the class description, as reached from the hero icon of my profile's cover. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,23 @@ public class ClassQuizActivityTest {
         assertTrue(me.getHeroClass() != null);
         assertEquals(me.getHeroClass().getName(RUser.getGender(me)),
                 ((TextView) quiz.findViewById(R.id.nameTextView)).getText().toString());
+    }
+
+    @Test
+    public void rotatingWhileQuizIsSentKeepsLastQuestion() {
+        ActivityController<ClassQuizActivity> controller = Robolectric.buildActivity(ClassQuizActivity.class, tapHeroIcon()).setup();
+        SingleClickKt.setLastClickTime(0);
+        controller.get().findViewById(R.id.startButton).performClick();
+        TestSession.idle();
+        int questions = controller.get().getResources().getStringArray(R.array.hello_class_quiz_questions).length;
+        for (int i = 0; i < questions; i++) {
+            SingleClickKt.setLastClickTime(0);
+            controller.get().findViewById(R.id.agreeButton).performClick();
+        }
+        controller.recreate();
+
+        assertEquals(String.valueOf(questions),
+                ((TextView) controller.get().findViewById(R.id.questionNumTextView)).getText().toString());
     }
 
     @Test
