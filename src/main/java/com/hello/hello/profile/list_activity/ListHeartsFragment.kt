@@ -98,7 +98,7 @@ class ListHeartsFragment : BaseFragment() {
                     contextTools.getString(R.string.inline_followers_and_hearts_self_string_two)
         } else {
             requireView().findViewById<HTextView>(R.id.emptyStateTextView1).text =
-                    contextTools.formatString(R.string.inline_hearts_others_string_two, user?.firstName)
+                    contextTools.formatString(R.string.inline_hearts_others_string_one, user?.firstName)
             requireView().findViewById<HTextView>(R.id.emptyStateTextView2).text =
                     contextTools.getString(R.string.inline_hearts_others_string_two)
         }
@@ -106,7 +106,9 @@ class ListHeartsFragment : BaseFragment() {
         // Add the progress cell to the RecyclerView
         progressCell = ProgressCell(activity)
         // The footer spinner stays until LoadHeartsCallback removes it.
-        requireView().findViewById<HeaderRecyclerView>(R.id.heartsRecyclerView).addFooter(progressCell)
+        if (loading) {
+            requireView().findViewById<HeaderRecyclerView>(R.id.heartsRecyclerView).addFooter(progressCell)
+        }
 
         // Refresh the empty state
         updateEmptyState()
