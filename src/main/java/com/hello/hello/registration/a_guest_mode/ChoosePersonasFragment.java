@@ -494,12 +494,12 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
         }
 
         // Rows of four: 8 sub-filters give 2.0 and stay at 2, while 9 give 2.25, which becomes
-        // 3.25. The scroll is 2.2 × header height × that value, over 200 ms.
+        // 3. The scroll is 2.2 × header height × that value, over 200 ms.
         double numRows = 0;
         if (personaAdapter != null) {
             numRows = (double) personaAdapter.getGroup(index).getSubFilters().size() / 4;
             if ((int) numRows < numRows) {
-                numRows++;
+                numRows = (int) numRows + 1;
             }
             AnalyticsEvents.registrationEvents.logPersonaListCategoryClicked(!headerExpanded, personaAdapter.getGroup(index).getTitle());
         }
