@@ -72,15 +72,19 @@ public class PersonaCell extends LinearLayout
 
         if (femaleName.contains("Fashion")){}
 
-        // Only names containing a space may wrap to two lines; single-word names keep the layout's
-        // line setting.
+        // Only names containing a space may wrap to two lines; single-word names get back the
+        // layout's line setting.
         if (femaleName.contains(" ")) {
             femaleNameText.setSingleLine(false);
             femaleNameText.setMaxLines(2);
+        } else {
+            femaleNameText.setMaxLines(Integer.MAX_VALUE);
         }
         if (maleName.contains(" ")) {
             maleNameText.setSingleLine(false);
             maleNameText.setMaxLines(2);
+        } else {
+            maleNameText.setMaxLines(Integer.MAX_VALUE);
         }
         // Identical names are shown once. With user gender NOT_SET or BOTH, both show, except that
         // a "português" display language hides the female name. Otherwise only the name for the
