@@ -70,6 +70,7 @@ public class GuestCommunityCardPagerActivity extends ModalPagerActivity {
             new CommunityTopMembersFetch(communityId).load();
         }
 
+        loadCommunities();
         adapter = new GuestCommunityPagerAdapter(communities, this);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(selectedCommunityIndex);
