@@ -23,7 +23,7 @@ class GuestFolioScrollListener extends RecyclerView.OnScrollListener {
         // Log that we've scrolled through all the jots currently available on the folio.
         if (dy > 0 &&
                 !fragment.scrolledToEnd &&
-                fragment.layoutManager.findLastCompletelyVisibleItemPosition() >= fragment.layoutManager.getItemCount()) {
+                fragment.layoutManager.findLastCompletelyVisibleItemPosition() >= fragment.layoutManager.getItemCount() - 1) {
             // The flag is never reset here, so the end-of-folio event is logged at most once per
             // fragment instance.
             fragment.scrolledToEnd = true;
