@@ -244,6 +244,7 @@ public class GuestJotView extends LinearLayout {
             // Clears any image left by a previously bound jot.
             ImageLoader.forImageView(jotImage).clear();
             watermark.setVisibility(GONE);
+            personasView.setVisibility(VISIBLE);
             jotText.setViewData(jot);
         }
 
