@@ -14,6 +14,9 @@ import com.hello.hello.service.locator.RealmQueries;
 
 import io.realm.RealmChangeListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A pager activity that shows guest profile cards.
  */
@@ -24,6 +27,7 @@ public class GuestProfileCardPagerActivity extends ModalPagerActivity {
 
     // Other
     private RUser user;
+    private final List<RUser> users = new ArrayList<>();
 
     /**
      * Reads the user ids and start position from the extras written by createIntent.
@@ -52,6 +56,7 @@ public class GuestProfileCardPagerActivity extends ModalPagerActivity {
             loader.load().addResultCallback((Void, fault) -> {
                 user = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, userId);
                 if (user != null) {
+                    users.add(user);
                     user.addChangeListener(userChangeListener);
                 }
                 // The adapter is null-checked because a callback can arrive before the adapter is
@@ -77,16 +82,16 @@ public class GuestProfileCardPagerActivity extends ModalPagerActivity {
         super.onPause();
         // Change listeners are removed while paused and added again in onResume, so Realm updates
         // do not refresh the pager in the background.
-        if (user != null) {
-            user.removeAllChangeListeners();
+        for (RUser u : users) {
+            u.removeAllChangeListeners();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (user != null) {
-            user.addChangeListener(userChangeListener);
+        for (RUser u : users) {
+            u.addChangeListener(userChangeListener);
         }
     }
 
