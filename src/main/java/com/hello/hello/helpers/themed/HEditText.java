@@ -109,6 +109,7 @@ public class HEditText extends AppCompatEditText {
             // parts of the background.
             DrawableCompat.setTintMode(wrapDrawable, PorterDuff.Mode.LIGHTEN);
             DrawableCompat.setTint(wrapDrawable, beginningColor);
+            this.setBackground(wrapDrawable);
         } else {
             this.getBackground().setColorFilter(beginningColor, PorterDuff.Mode.LIGHTEN);
         }
