@@ -329,7 +329,9 @@ public class ImageHelper {
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG quality setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             // Null tells insertIntoGallery to show the save-path error toast.

@@ -92,7 +92,9 @@ public class ScaleImageTask extends AsyncTask<Void, Void, Image> {
             // The JPEG is encoded in memory first and then written to scaledFile in one call.
             try (ByteArrayOutputStream outstr = new ByteArrayOutputStream()) {
                 try (FileOutputStream fos = new FileOutputStream(scaledFile)) {
-                    b.compress(format, 100, outstr);
+                    if (!b.compress(format, 100, outstr)) {
+                        return null;
+                    }
                     fos.write(outstr.toByteArray());
                     fos.close();
                     b.recycle();
