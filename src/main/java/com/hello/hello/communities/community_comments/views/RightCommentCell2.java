@@ -62,9 +62,8 @@ public class RightCommentCell2 extends CommentCellBase {
 
         SingleClickKt.setOnSingleClickListener(imageHeartLayout, clickListener);
 
-        // The comment id text always starts hidden
-        DebugFlags.isDebugMode();
-        commentIdText.setVisibility(View.GONE);
+        // The comment id text is shown only in debug mode
+        commentIdText.setVisibility(DebugFlags.isDebugMode() ? View.VISIBLE : View.GONE);
     }
 
     public String getCommentId() {
