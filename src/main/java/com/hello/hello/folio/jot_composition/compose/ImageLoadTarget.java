@@ -40,6 +40,7 @@ class ImageLoadTarget extends SimpleTarget<Bitmap> {
 
 		// If any of the dimensions are smaller than 512, reject photo and tell user no works.
 		if (options != null && (options.outWidth < 512 || options.outHeight < 512)) {
+			owner.jotData.setImage(null);
 			AlertDialog.Builder builder = DialogFactory.newInstance(owner.getActivity());
 			builder.setTitle(R.string.dialog_create_jot_image_too_small_title);
 			builder.setMessage(R.string.dialog_create_jot_image_too_small_message);
