@@ -71,7 +71,9 @@ class FollowersListFragment : BaseFragment() {
 
         // The footer spinner stays until ListFollowersCallback removes it.
         progressCell = ProgressCell(activity)
-        followersRecyclerView.addFooter(progressCell)
+        if (loading) {
+            followersRecyclerView.addFooter(progressCell)
+        }
         updateEmptyState()
 
     }
