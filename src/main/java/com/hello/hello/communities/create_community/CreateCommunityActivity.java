@@ -12,7 +12,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.hello.hello.R;
 import com.hello.hello.builders.ImagePostBuilder;
 import com.hello.hello.communities.list.DebouncedSearchList;
+import com.hello.hello.enums.Language;
 import com.hello.hello.helpers.fragments.BaseActivity;
+import com.hello.hello.models.Image;
 
 /**
  * Hosts the creation flow. The post builder and search list live here so every step fragment
@@ -117,11 +119,50 @@ public class CreateCommunityActivity extends BaseActivity {
         // Setup the search list
         getSearchList();
 
-        // The first screen is tagged with its class name and is not added to the back stack.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.fragment_container, new CreateCommunityFragment(),
-                CreateCommunityFragment.class.getCanonicalName());
-        fragmentTransaction.commit();
+        // The first screen is tagged with its class name and is not added to the back stack. On
+        // recreation the restored step stays, and the builder gets back what onSaveInstanceState kept.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, new CreateCommunityFragment(),
+                    CreateCommunityFragment.class.getCanonicalName());
+            fragmentTransaction.commit();
+        } else {
+            ImagePostBuilder builder = getPostBuilder();
+            if (savedInstanceState.getString("name") != null) {
+                builder.setName(savedInstanceState.getString("name"));
+            }
+            if (savedInstanceState.getString("description") != null) {
+                builder.setDescription(savedInstanceState.getString("description"));
+            }
+            if (savedInstanceState.getSerializable("language") != Language.NONE) {
+                builder.setLanguage((Language) savedInstanceState.getSerializable("language"));
+            }
+            if (savedInstanceState.getIntArray("persona_ids") != null) {
+                builder.setPersonaIds(savedInstanceState.getIntArray("persona_ids"));
+            }
+            if (savedInstanceState.getString("image_id") != null) {
+                builder.setImageId(savedInstanceState.getString("image_id"));
+            }
+            builder.setLocationId(savedInstanceState.getString("location_id"));
+            builder.setImage(Image.getFromBundle(savedInstanceState));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        // The builder is not parcelable, so the values the steps read from it are kept one by one.
+        ImagePostBuilder builder = getPostBuilder();
+        outState.putString("name", builder.getName());
+        outState.putString("description", builder.getDescription());
+        outState.putSerializable("language", builder.getLanguage());
+        outState.putIntArray("persona_ids", builder.getPersonaIds());
+        outState.putString("image_id", builder.getImageId());
+        outState.putString("location_id", builder.getLocationId());
+        if (builder.getImage() != null) {
+            Image.addToBundle(outState, builder.getImage());
+        }
     }
 
     @Override

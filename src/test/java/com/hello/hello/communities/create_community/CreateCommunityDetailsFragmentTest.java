@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
+import android.widget.TextView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
@@ -31,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The details step of community creation: the picked cover is uploaded and the created community keeps it, with its thumbnail; Create waits for a long enough description. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCommunityDetailsFragmentTest {
+    private ActivityController<CreateCommunityActivity> controller;
     private CreateCommunityActivity activity;
     private CreateCommunityDetailsFragment details;
 
@@ -51,7 +54,8 @@ public class CreateCommunityDetailsFragmentTest {
 
     /** Opens the details step after the name and persona step, and picks a cover photo. */
     private String pickCover() {
-        activity = Robolectric.buildActivity(CreateCommunityActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CreateCommunityActivity.class).setup();
+        activity = controller.get();
         activity.getPostBuilder().setName("Chess Club").setPersonaIds(new int[]{1});
         activity.showCreateDetails();
         TestSession.idle();
@@ -95,5 +99,21 @@ public class CreateCommunityDetailsFragmentTest {
         assertFalse(create.isEnabled());
         details.descriptionEdit.setText("Weekly games, puzzles and friendly chess talk.");
         assertTrue(create.isEnabled());
+    }
+
+    @Test
+    public void rotationKeepsDetailsStepAndEnteredValues() {
+        pickCover();
+        details.descriptionEdit.setText("Weekly games, puzzles and friendly chess talk.");
+
+        activity = controller.recreate().get();
+        TestSession.idle();
+
+        details = (CreateCommunityDetailsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals("Chess Club", ((TextView) activity.findViewById(R.id.create_community_details_title)).getText().toString());
+        assertEquals("Weekly games, puzzles and friendly chess talk.", details.descriptionEdit.getText().toString());
+        activity.findViewById(R.id.create_community_details_create_button).performClick();
+        TestSession.idle();
+        assertEquals(CommunityFolioActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
