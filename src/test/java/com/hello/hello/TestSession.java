@@ -2,7 +2,9 @@ package com.hello.hello;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -35,6 +37,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.OkHttpClient;
 
@@ -164,6 +167,22 @@ public final class TestSession {
             throw e;
         }
         throw new AssertionError("resolved, but a fault was expected");
+    }
+
+    /**
+     * Saves the activity's state and destroys it, as when the system stops its process; the state
+     * comes back parcelled, as the system would keep it.
+     */
+    public static Bundle stateAfterProcessDeath(ActivityController<?> controller) {
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(TestSession.class.getClassLoader());
+        parcel.recycle();
+        controller.pause().stop().destroy();
+        return restored;
     }
 
     /**

@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
@@ -107,12 +106,7 @@ public class ContactsFragmentTest {
 
     @Test
     public void grantedTabShowsSpinnerThenContactsThenNoSearchResults() {
-        TestSession.signIn("Bea", "bea@example.com");
-        TestSession.signIn("Ann", "ann@example.com");
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
-                FriendsActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
+        FriendsActivity activity = openInviteTabWithContacts().get();
         HeaderRecyclerView list = activity.findViewById(R.id.friend_text_invite_list_view_id);
         assertTrue(list.getHeaderAt(1) instanceof LabeledLoadingSpinner);
         TestSession.idle();
@@ -125,12 +119,7 @@ public class ContactsFragmentTest {
 
     @Test
     public void contactsAreListedAgainAfterRotation() {
-        TestSession.signIn("Bea", "bea@example.com");
-        TestSession.signIn("Ann", "ann@example.com");
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ActivityController<FriendsActivity> controller = Robolectric.buildActivity(FriendsActivity.class,
-                FriendsActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup();
+        ActivityController<FriendsActivity> controller = openInviteTabWithContacts();
         TestSession.idle();
 
         controller.recreate();
@@ -142,22 +131,9 @@ public class ContactsFragmentTest {
 
     @Test
     public void contactNameIsListedAgainAfterProcessRestore() {
-        TestSession.signIn("Bea", "bea@example.com");
-        TestSession.signIn("Ann", "ann@example.com");
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ActivityController<FriendsActivity> controller = Robolectric.buildActivity(FriendsActivity.class,
-                FriendsActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup();
+        ActivityController<FriendsActivity> controller = openInviteTabWithContacts();
         TestSession.idle();
-        Bundle saved = new Bundle();
-        controller.saveInstanceState(saved);
-        // As when the system keeps the state of a stopped process: the bundle is parcelled.
-        Parcel parcel = Parcel.obtain();
-        saved.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle restored = parcel.readBundle(getClass().getClassLoader());
-        parcel.recycle();
-        controller.pause().stop().destroy();
+        Bundle restored = TestSession.stateAfterProcessDeath(controller);
 
         FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
                 FriendsActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup(restored).get();
@@ -166,6 +142,16 @@ public class ContactsFragmentTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         assertEquals("Bea Test", ((TextView) list.findViewById(R.id.text_invite_name_id)).getText().toString());
+    }
+
+    /** Bea is a member and in Ann's address book; Ann, who allows the contacts, opens the Invite tab. */
+    private static ActivityController<FriendsActivity> openInviteTabWithContacts() {
+        TestSession.signIn("Bea", "bea@example.com");
+        TestSession.signIn("Ann", "ann@example.com");
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        return Robolectric.buildActivity(FriendsActivity.class,
+                FriendsActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup();
     }
 
     /** Opens the Invite tab and taps its footer, which asks for the contacts through the prompt. */

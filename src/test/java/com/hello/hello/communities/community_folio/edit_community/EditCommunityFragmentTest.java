@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Parcel;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -74,15 +73,7 @@ public class EditCommunityFragmentTest {
     public void editKeptAcrossSavedStateIsSaved() {
         HEditText description = activity.findViewById(R.id.edit_community_details_description_edit_text);
         description.setText("Seeds, soil and sunny balconies: share your garden here.");
-        Bundle saved = new Bundle();
-        controller.saveInstanceState(saved);
-        // As when the system keeps the state of a stopped process: the bundle is parcelled.
-        Parcel parcel = Parcel.obtain();
-        saved.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle restored = parcel.readBundle(getClass().getClassLoader());
-        parcel.recycle();
-        controller.pause().stop().destroy();
+        Bundle restored = TestSession.stateAfterProcessDeath(controller);
 
         activity = Robolectric.buildActivity(EditCommunityActivity.class,
                 EditCommunityActivity.newIntent(RuntimeEnvironment.getApplication(), id)).setup(restored).get();
