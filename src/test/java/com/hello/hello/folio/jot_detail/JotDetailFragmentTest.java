@@ -64,6 +64,15 @@ public class JotDetailFragmentTest {
         TestSession.idle();
     }
 
+    /** Opens the jot and lays out its list, so that the jot's own cell can be tapped. */
+    private View openLaidOutDetail() {
+        openDetail();
+        View comments = activity.findViewById(R.id.jot_detail_comment_recycler_view);
+        comments.measure(0, 0);
+        comments.layout(0, 0, 480, 2000);
+        return comments;
+    }
+
     private HEditText sendComment(String text) {
         HEditText input = activity.findViewById(R.id.base_input_bar_input_id);
         input.setText(text);
@@ -84,10 +93,7 @@ public class JotDetailFragmentTest {
 
     @Test
     public void heartingJotCountsIt() {
-        openDetail();
-        View comments = activity.findViewById(R.id.jot_detail_comment_recycler_view);
-        comments.measure(0, 0);
-        comments.layout(0, 0, 480, 2000);
+        View comments = openLaidOutDetail();
         comments.findViewById(R.id.jot_view_hearts_container_id).performClick();
         TestSession.idle();
 
@@ -98,10 +104,7 @@ public class JotDetailFragmentTest {
 
     @Test
     public void heartTappedTwiceQuicklyEndsEmpty() {
-        openDetail();
-        View comments = activity.findViewById(R.id.jot_detail_comment_recycler_view);
-        comments.measure(0, 0);
-        comments.layout(0, 0, 480, 2000);
+        View comments = openLaidOutDetail();
         View hearts = comments.findViewById(R.id.jot_view_hearts_container_id);
         HeartToggleView heart = comments.findViewById(R.id.jot_view_hearts_image_id);
         hearts.performClick();
@@ -114,10 +117,7 @@ public class JotDetailFragmentTest {
 
     @Test
     public void reportedJotIsFlagged() {
-        openDetail();
-        View comments = activity.findViewById(R.id.jot_detail_comment_recycler_view);
-        comments.measure(0, 0);
-        comments.layout(0, 0, 480, 2000);
+        View comments = openLaidOutDetail();
         comments.findViewById(R.id.jot_view_options_image_id).performClick();
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < options.getCount(); i++)
