@@ -46,6 +46,7 @@ class ReadingLanguageAdapter extends RecyclerView.Adapter {
                     // refused with a toast.
                     if (fragment.selected.size() > 4) {
                         CommonUtils.showToastResource(fragment.getContext(), R.string.profile_languages_limit_message, Toast.LENGTH_LONG);
+                        cell.bind(language, false);
                         return;
                     }
                     fragment.selected.add(language);

@@ -1,10 +1,12 @@
 package com.hello.hello.registration.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -83,6 +85,16 @@ public class ProfileStepsTest {
         RegistrationData data = RegistrationData.getInstance();
         assertEquals(Language.SPANISH, data.getPrimaryLanguage());
         assertEquals(Arrays.asList(Language.ENGLISH, Language.SPANISH), data.getAdditionalLanguages());
+    }
+
+    @Test
+    public void sixthReadingLanguageIsLeftUnchecked() {
+        click(view(SetupProfileFragment.class).findViewById(R.id.languages_input));
+        RecyclerView list = view(ReadingLanguageFragment.class).findViewById(R.id.registration_reading_languages_language_list);
+        // English comes preselected; four more make the five allowed, and a sixth is refused.
+        for (int position = 1; position <= 5; position++) click(row(list, position));
+
+        assertFalse(((CheckBox) row(list, 5).findViewById(R.id.reading_language_cell_check_box)).isChecked());
     }
 
     @Test
