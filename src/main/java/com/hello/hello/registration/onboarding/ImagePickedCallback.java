@@ -36,13 +36,14 @@ class ImagePickedCallback extends PhotoPicker.PhotoPickerCallback {
         owner.imageUploading = true;
         final Promise<Image> thumbnailPromise = photo.storeThumbnail();
         // The upload starts only after the thumbnail is stored. If storing fails, an error is
-        // logged and no upload runs.
+        // logged, no upload runs, and the upload fault listener resets the screen.
         thumbnailPromise.addSuccessCallback(image -> {
             final Promise uploadPromise = RegistrationApi.uploadPhoto(image).bindTo(owner.getPromises());
             uploadPromise.addCallbacks(owner.uploadSuccessListener, owner.uploadFaultListener);
             uploadPromise.addProgressCallback(progress -> owner.photoLayout.setProgress(progress));
         });
         thumbnailPromise.addFaultCallback(error -> Log.e(SetupProfileFragment.TAG, "Error storing thumbnail"));
+        thumbnailPromise.addFaultCallback(owner.uploadFaultListener);
         // These run immediately after the thumbnail step is requested, not after the upload
         // finishes.
         owner.updatePhotoView();
