@@ -89,8 +89,11 @@ public class RegistrationToggleFragment extends BaseFragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs on each view creation. It always picks the child from the creation flag, not from
-        // the last switch.
+        // Runs on each view creation. A restored child is kept; otherwise the child is picked
+        // from the creation flag.
+        if (getChildFragmentManager().findFragmentById(R.id.registration_phone_email_toggle_fragment_frame_layout) != null) {
+            return;
+        }
         if (isByEmail) {
             showEmailFragment();
         } else {

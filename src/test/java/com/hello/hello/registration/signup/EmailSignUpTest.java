@@ -147,6 +147,17 @@ public class EmailSignUpTest {
         assertNotNull(child(PhoneRegistrationFragment.class));
     }
 
+    @Test
+    public void emailFormStaysWhenTheScreenIsRecreated() {
+        openEmailForm();
+        activity = controller.recreate().get();
+        TestSession.idle();
+
+        Fragment toggle = activity.getSupportFragmentManager().findFragmentByTag(RegistrationToggleFragment.class.getCanonicalName());
+        assertTrue(toggle.getChildFragmentManager().findFragmentById(R.id.registration_phone_email_toggle_fragment_frame_layout)
+                instanceof EmailRegistrationFragment);
+    }
+
     private View child(Class<? extends Fragment> type) {
         Fragment toggle = activity.getSupportFragmentManager().findFragmentByTag(RegistrationToggleFragment.class.getCanonicalName());
         return toggle.getChildFragmentManager().findFragmentByTag(type.getCanonicalName()).requireView();
