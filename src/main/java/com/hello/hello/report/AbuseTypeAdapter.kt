@@ -26,7 +26,7 @@ class AbuseTypeAdapter(private val activity: ReportActivity) : RecyclerView.Adap
         val abuseType = getAbuseType(position)
         // The selection list mirrors the checkbox state: checking adds the type, and unchecking
         // removes its first occurrence.
-        cell.bind(abuseType, android.widget.CompoundButton.OnCheckedChangeListener { _, isChecked ->
+        cell.bind(abuseType, activity.selectedTypes.contains(abuseType), android.widget.CompoundButton.OnCheckedChangeListener { _, isChecked ->
             // If the abuse type is checked, add it to the list of selected types. Otherwise, remove it if it's been previously checked
             if (isChecked) {
                 activity.selectedTypes.add(abuseType)

@@ -24,10 +24,13 @@ internal class AbuseTypeCell constructor(context: Context, attrs: AttributeSet? 
     }
 
     /**
-     * Cells are reused, so each bind replaces the listener from the previous row.
+     * Cells are reused, so each bind sets the row's check state and replaces the listener from
+     * the previous row.
      */
-    fun bind(abuseType: AbuseType, checkedChangeListener: CompoundButton.OnCheckedChangeListener) {
+    fun bind(abuseType: AbuseType, checked: Boolean, checkedChangeListener: CompoundButton.OnCheckedChangeListener) {
         val checkBox = findViewById<HCheckBox>(R.id.abuseTypeCheckBox)
+        checkBox.setOnCheckedChangeListener(null)
+        checkBox.isChecked = checked
         checkBox.setOnCheckedChangeListener(checkedChangeListener)
         findViewById<HCheckBox>(R.id.abuseTypeCheckBox).text = abuseType.displayString
     }

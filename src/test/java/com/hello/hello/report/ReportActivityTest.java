@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -84,5 +85,37 @@ public class ReportActivityTest {
         assertEquals(activity.getString(R.string.toast_jot_removed_from_folio),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void checkedReasonStaysWithItsTypeWhileTheListScrolls() {
+        String reported = TestSession.signIn("Rudi", "rudi@example.com");
+        TestSession.signIn("Sara", "sara@example.com");
+        ReportActivity activity = (controller = Robolectric.buildActivity(ReportActivity.class,
+                ReportActivity.createIntent(RuntimeEnvironment.getApplication(), reported, ReportActivity.ContentType.USER)))
+                .setup().get();
+        TestSession.idle();
+
+        RecyclerView reasons = activity.findViewById(R.id.recyclerView);
+        // A list one row high whose rows scrolled off go straight back for reuse.
+        int rowHeight = reasons.getChildAt(0).getHeight();
+        reasons.setItemViewCacheSize(0);
+        scrollTo(reasons, 0, rowHeight);
+        CheckBox first = reasons.getChildAt(0).findViewById(R.id.abuseTypeCheckBox);
+        first.setChecked(true);
+        String checkedReason = first.getText().toString();
+
+        for (int position : new int[]{1, 2, 3, 4, 0}) {
+            scrollTo(reasons, position, rowHeight);
+            CheckBox shown = reasons.getChildAt(0).findViewById(R.id.abuseTypeCheckBox);
+            assertEquals(shown.getText().toString(), shown.getText().toString().equals(checkedReason), shown.isChecked());
+        }
+    }
+
+    private static void scrollTo(RecyclerView list, int position, int height) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
     }
 }
