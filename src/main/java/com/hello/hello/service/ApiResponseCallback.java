@@ -43,6 +43,7 @@ class ApiResponseCallback implements Callback {
         if (!call.isCanceled()) {
             manager.handleFailure(endpoint, new Fault(-1, "No Server Response", e));
         }
+        trace.stop();
     }
 
     @Override
@@ -77,6 +78,11 @@ class ApiResponseCallback implements Callback {
         } catch (JSONException e) {
             // Malformed Json Response
             manager.handleFailure(endpoint, new Fault(response.code(), "Malformed JSON response from server", e));
+            trace.stop();
+            return; // Break
+        } catch (IOException e) {
+            // The response body could not be read
+            manager.handleFailure(endpoint, new Fault(response.code(), "Could not read response from server", e));
             trace.stop();
             return; // Break
         }
