@@ -180,13 +180,12 @@ public class DownloadCache {
         }
 
         File file = new File(filePath);
-        // A request for the file already being downloaded replaces that task's promise, so only
-        // the latest caller's promise is held.
+        // A request for the file already being downloaded gets that task's promise, so every
+        // caller shares it.
         if (currentTask != null && currentTask.filePath.equals(filePath)) {
             if (currentTask.filePath.equals(filePath)) {
-                // Attach the promise to the running download.
-                currentTask.promise = promise;
-                return promise;
+                // Share the promise of the running download.
+                return currentTask.promise;
             }
             return promise;
         } else if (file.exists()) {
@@ -208,7 +207,7 @@ public class DownloadCache {
             new Handler(Looper.getMainLooper()).post(() -> promise.resolve(filePath));
             // Runs the same completion path as a finished download, which starts the next queued
             // task.
-            if (onDownloadComplete != null) {
+            if (onDownloadComplete != null && !downloading) {
                 onDownloadComplete.onComplete();
             }
             return promise;
@@ -223,14 +222,17 @@ public class DownloadCache {
                     queue.addLast(createTask(url, filePath, promise, onDownloadComplete));
                 }
             }
-        } else {
+        }
+        Promise<String> existing = null;
+        if (duplicateExists) {
             // Associate promise with existing task.
             synchronized (this) {
                 for (DownloadTask<Void> task : queue) {
                     if (task.filePath.equals(filePath)) {
-                        // As with the running task, the newest promise replaces the one the queued
-                        // task held.
-                        task.promise = promise;
+                        // As with the running task, the caller shares the promise the queued
+                        // task holds.
+                        existing = task.promise;
+                        break;
                     }
                 }
             }
@@ -238,7 +240,7 @@ public class DownloadCache {
         if (!downloading) {
             startNextDownload();
         }
-        return promise;
+        return existing != null ? existing : promise;
     }
 
     /**
