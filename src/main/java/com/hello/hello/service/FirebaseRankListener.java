@@ -74,7 +74,7 @@ class FirebaseRankListener implements ValueEventListener {
             case -3: // permission denied
                 // Re-attachment waits for the new session to succeed. The increment makes a later
                 // error that reaches the default branch reject.
-                if (UserData.getInstance().isLoggedIn()) {
+                if (UserData.getInstance().isLoggedIn() && (int) retryCount.get() == 0) {
                     Promise success = AuthSync.startSessionBackground();
                     success.addSuccessCallback(aVoid -> reference.child(path).addListenerForSingleValueEvent(this));
                     retryCount.set(1 + (int) retryCount.get());
