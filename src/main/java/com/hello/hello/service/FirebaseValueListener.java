@@ -73,12 +73,15 @@ class FirebaseValueListener implements ValueEventListener {
                 // fall through
             case -3: // permission denied
                 // The listener is re-attached only after the new session succeeds. This branch
-                // does not read retryCount; its increment only means that a later error reaching
-                // the default branch rejects instead of retrying.
-                if (UserData.getInstance().isLoggedIn()) {
+                // runs only while retryCount is 0; its increment means that a later error reaches
+                // the default branch and rejects instead of retrying.
+                if (UserData.getInstance().isLoggedIn() && (int) retryCount.get() == 0) {
                     Promise success = AuthSync.startSessionBackground();
                     success.addSuccessCallback(aVoid -> reference.child(path).addListenerForSingleValueEvent(this));
-                    success.addFaultCallback(fault -> AnalyticsEvents.MessageEvents.logFirebaseLoginPermissionDenied(UserData.getInstance().isLoggedIn()));
+                    success.addFaultCallback(fault -> {
+                        AnalyticsEvents.MessageEvents.logFirebaseLoginPermissionDenied(UserData.getInstance().isLoggedIn());
+                        promise.reject(fault);
+                    });
                     retryCount.set(1 + (int) retryCount.get());
                     return;
                 }
