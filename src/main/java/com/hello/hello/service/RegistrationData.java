@@ -434,7 +434,7 @@ public class RegistrationData implements ClipDrawableProgressBar.LevelSource {
         params.put("lastName", getLastName());
         params.put("profileImageId", getProfileImageId());
         params.put("gender", getGender().getNetworkString());
-        params.put("birthday", dateFormat.format(getBirthdayOrEpoch()));
+        params.put("birthday", getBirthday() == null ? null : dateFormat.format(getBirthday()));
         params.put("locale", LocaleUtils.getCurrentLocale().getNetworkValue());
         params.put("locationId", getLocationId());
 
