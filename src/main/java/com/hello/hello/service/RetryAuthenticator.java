@@ -32,6 +32,9 @@ class RetryAuthenticator implements Authenticator {
 
     final NetworkManager manager;
 
+    // Fault of the shared login started with the current manager.authLatch
+    private AtomicReference<Fault> authError;
+
     RetryAuthenticator(NetworkManager manager) {
         this.manager = manager;
     }
@@ -55,7 +58,8 @@ class RetryAuthenticator implements Authenticator {
 
         } else {
             // Perform the retry auth request
-            AtomicReference<Fault> error = new AtomicReference<>(null);
+            AtomicReference<Fault> error;
+            CountDownLatch latch;
             boolean firstRun;
             // Creating the latch under the lock means only one caller sees it missing and starts
             // the login.
@@ -63,10 +67,13 @@ class RetryAuthenticator implements Authenticator {
                 // Check if the login request is already running
                 if (manager.authLatch == null) {
                     manager.authLatch = new CountDownLatch(1);
+                    authError = new AtomicReference<>(null);
                     firstRun = true;
                 } else {
                     firstRun = false;
                 }
+                latch = manager.authLatch;
+                error = authError;
             }
 
             // Perform the actual auth request if this is the first time being run
@@ -76,7 +83,7 @@ class RetryAuthenticator implements Authenticator {
                 // once the login finishes either way.
                 AuthSync.loginBackground().addResultCallback((aBoolean, fault) -> {
                     error.set(fault);
-                    manager.authLatch.countDown();
+                    latch.countDown();
                 });
             } else {
                 Log.d(NetworkManager.TAG, "Already performing auth retry. Waiting for response...");
@@ -85,7 +92,7 @@ class RetryAuthenticator implements Authenticator {
             // Wait for the background thread to unlock the latch
             try {
                 // Blocks the calling thread until the shared login completes.
-                manager.authLatch.await();
+                latch.await();
             } catch (InterruptedException e) {
                 handleAuthFailure(new Fault("Login retry request interrupted", e));
                 return null;
