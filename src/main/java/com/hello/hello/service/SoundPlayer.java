@@ -49,6 +49,7 @@ public class SoundPlayer {
             mediaPlayer.reset();
             AssetFileDescriptor fd = context.getAssets().openFd(effect.getFilename());
             mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             applyVolume(mediaPlayer);
             mediaPlayer.prepareAsync();
         }
@@ -91,10 +92,16 @@ public class SoundPlayer {
         }
         else {
             // Load the file. Will play in async. callback
-            soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> play(effect));
+            soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {
+                if (status == 0 && isEnabled()) {
+                    float volume = getVolume();
+                    pool.play(sampleId, volume, volume, 1, 0, 1f);
+                }
+            });
             try {
                 AssetFileDescriptor fd = context.getAssets().openFd(effect.getFilename());
                 int soundId = soundPool.load(fd, 1);
+                fd.close();
                 soundIds.put(effect.getId(), soundId);
             }
             catch (IOException e) {
@@ -109,6 +116,7 @@ public class SoundPlayer {
         this.enabled = enabled;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
             applyVolume(mediaPlayer);
