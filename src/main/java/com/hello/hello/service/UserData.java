@@ -816,7 +816,7 @@ public class UserData implements NotificationPreferences {
             prefs.edit().putString(DataKeys.UNVERIFIED_EMAIL, unverifiedEmail).apply();
             // Clearing the unverified email sends nothing to analytics. Instabug is re-identified
             // only when a verified email is also stored.
-            if (unverifiedEmail != null) {
+            if (!TextUtils.isEmpty(unverifiedEmail)) {
                 AnalyticsEvents.userPropertyEvents.setUnverifiedEmail(unverifiedEmail);
                 if (getEmail() != null) {
                     Instabug.identifyUser(getFullName(), unverifiedEmail);
