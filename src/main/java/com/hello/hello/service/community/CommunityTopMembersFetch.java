@@ -52,10 +52,10 @@ public class CommunityTopMembersFetch extends ServiceRequest<JSONObject, Void> {
                         if (user != null) {
                             String userId = user.getString("userId");
                             String profileImageId = user.optString("profileImageId");
-                            if (profileImageId != null) {
+                            if (!profileImageId.isEmpty()) {
                                 RealmTransaction.withRealm2(realm).findFirstByKey(RUser.class, userId).setProfileImageId(profileImageId);
-                                userIds.add(userId);
                             }
+                            userIds.add(userId);
                         }
                     }
 
