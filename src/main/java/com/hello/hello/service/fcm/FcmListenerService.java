@@ -135,11 +135,11 @@ public class FcmListenerService extends FirebaseMessagingService {
                         "\nchannelId:" + wzrkChannelId);
 
                 // Only this exact body text is forced onto "HelloChannel"; any other body uses the
-                // channel id sent with the message, which may be null.
+                // channel id sent with the message, or "HelloChannel" when none is sent.
                 if (notificationBody.equals("Touch this notification to open your app and view your in-app notification")) {
                     showWzrkNotification(notificationType, notificationBody, deeplinkUrl, wzrkId, pn, wzrkBP, wzrkSound, wzrkDL, wzrkD, wzrkPivot, "HelloChannel");
                 } else {
-                    showWzrkNotification(notificationType, notificationBody, deeplinkUrl, wzrkId, pn, wzrkBP, wzrkSound, wzrkDL, wzrkD, wzrkPivot, wzrkChannelId);
+                    showWzrkNotification(notificationType, notificationBody, deeplinkUrl, wzrkId, pn, wzrkBP, wzrkSound, wzrkDL, wzrkD, wzrkPivot, wzrkChannelId != null ? wzrkChannelId : "HelloChannel");
                 }
 
                 return;
@@ -246,9 +246,10 @@ public class FcmListenerService extends FirebaseMessagingService {
         Log.d(TAG, "about to add deeplink to intent: " + deeplinkStr);
 
         intent.putExtra("delegated_click_action", deeplinkStr);
-        // PendingIntent matching ignores extras, so with request code 0 FLAG_CANCEL_CURRENT
-        // replaces any earlier pending intent and the newest deeplink extra wins.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // PendingIntent matching ignores extras, so the request code is the per-link notification
+        // id; FLAG_CANCEL_CURRENT replaces an earlier pending intent for the same link and the
+        // newest deeplink extra wins.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, LocalNotificationIds.getNotificationId(deepLink) /* Request code */, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         RemoteMessage.Notification fcmNotification = remoteMessage.getNotification();
 
@@ -306,7 +307,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("delegated_click_action", deeplink);
         // FLAG_ONE_SHOT lets this pending intent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, LocalNotificationIds.getNotificationId(deepLink) /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         int color = ColorRole.PRIMARY.getColor(this);
 

@@ -1,10 +1,13 @@
 package com.hello.hello.service.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -57,6 +60,39 @@ public class FcmListenerServiceTest {
 
         service.onMessageReceived(push("folio", "new jots"));
         assertEquals(2, shadowOf(notifications).size());
+    }
+
+    /** The notification showing the given text. */
+    private Notification shown(String text) {
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if (text.equals(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())) return notification;
+        }
+        throw new AssertionError("No notification shows " + text);
+    }
+
+    @Test
+    public void olderNotificationStillOpensItsOwnLink() {
+        service.onMessageReceived(push("requests", "first"));
+        service.onMessageReceived(push("folio", "new jots"));
+
+        PendingIntent tap = shown("first").contentIntent;
+        assertFalse(shadowOf(tap).isCanceled());
+        assertEquals("requests", shadowOf(tap).getSavedIntent().getStringExtra("delegated_click_action"));
+    }
+
+    @Test
+    public void newerCleverTapNotificationOpensItsOwnLink() {
+        for (String[] message : new String[][] {{"requests", "first"}, {"folio", "second"}}) {
+            Bundle data = new Bundle();
+            data.putString("wzrk_pn", "true");
+            data.putString("wzrk_cid", "HelloChannel");
+            data.putString("nm", message[1]);
+            data.putString("deeplink", message[0]);
+            service.onMessageReceived(new RemoteMessage(data));
+        }
+
+        PendingIntent tap = shown("second").contentIntent;
+        assertEquals("folio", shadowOf(tap).getSavedIntent().getStringExtra("delegated_click_action"));
     }
 
     @Test
