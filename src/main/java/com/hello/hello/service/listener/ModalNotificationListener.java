@@ -25,8 +25,8 @@ public class ModalNotificationListener extends PathListener {
     private final String tag            = ModalNotificationListener.class.getSimpleName();
 
     /**
-     * This field persists across responses and is cleared only after a non-empty batch is
-     * enqueued. Entries added before a JSONException stay for the next response.
+     * This field persists across responses and is cleared after a non-empty batch is
+     * enqueued or when a JSONException occurs.
      */
     private       ArrayList<NotificationInfo> notifications = new ArrayList<>();
 
@@ -72,12 +72,12 @@ public class ModalNotificationListener extends PathListener {
                     NotificationInfo info = new NotificationInfo();
                     NotificationInfo.mapJson(info, obj);
 
-                    // exit loop when a stale system message was received
+                    // skip this key when a stale system message was received
                     if (info.getSystemMessageNotificationInfo() != null &&
                             info.getSystemMessageNotificationInfo().isExpired()) {
-                        // Stops reading the remaining keys. Later notifications in key order are
-                        // skipped, and the expired one's actor, jot and message are not synced.
-                        break;
+                        // Skips only this key. Later notifications in key order are still read,
+                        // and the expired one's actor, jot and message are not synced.
+                        continue;
                     }
                     else
                         notifications.add(info);
@@ -122,6 +122,7 @@ public class ModalNotificationListener extends PathListener {
             } catch (JSONException e) {
                 // The error is logged, not rethrown, so the transaction still returns normally.
                 Log.e(tag, "Error parsing modal notifications from firebase", e);
+                notifications.clear();
             }
             return null;
         });

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
 import com.hello.hello.helpers.activities.WebViewActivity;
+import com.hello.hello.helpers.promise.Fault;
 import com.hello.hello.builders.JotBuilder;
 import com.hello.hello.main.ParentActivity;
 import com.hello.hello.models.NotificationInfo;
@@ -146,6 +147,22 @@ public class ModalActivityTest {
         ParentActivity parent = Robolectric.buildActivity(ParentActivity.class, shadowOf(activity).getNextStartedActivity()).create().get();
         Intent page = shadowOf(parent).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredSystemMessageLeavesTheNextNotificationsQueued() throws Exception {
+        JSONObject response = new JSONObject("{\"sm6\":{\"id\":\"sm6\",\"type\":\"SYSTEM_MESSAGE\",\"firebaseSortId\":\"1\",\"viewed\":false,\"date\":\"2026-01-01T00:00:00.000Z\","
+                + "\"systemMessage\":{\"type\":\"INFO_INDIVIDUAL\",\"title\":\"Sale\",\"body\":\"Ended\",\"expirationDate\":\"2020-01-01T00:00:00.000Z\"}},"
+                + "\"sm7\":{\"id\":\"sm7\",\"type\":\"SYSTEM_MESSAGE\",\"firebaseSortId\":\"2\",\"viewed\":false,\"date\":\"2026-01-01T00:00:00.000Z\","
+                + "\"systemMessage\":{\"type\":\"INFO_INDIVIDUAL\",\"title\":\"Welcome\",\"body\":\"Take the tour\"}}}");
+        ModalActivity activity = openModal(() -> {
+            try {
+                new ModalNotificationListener(null).onResponse(response);
+            } catch (Fault fault) {
+                throw new AssertionError(fault);
+            }
+        });
+        assertEquals("Take the tour", ((TextView) activity.findViewById(R.id.bodyTextView)).getText().toString());
     }
 
     /** Saves the modal screen's state, empties the queue and restores the screen, as after the process was killed. */
