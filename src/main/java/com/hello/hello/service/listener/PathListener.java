@@ -75,6 +75,7 @@ public abstract class PathListener implements ValueEventListener {
                     });
                     sessionPromise.addFaultCallback(error -> {
                         MessageEvents.logFirebaseLoginPermissionDenied(UserData.getInstance().isLoggedIn());
+                        if (callback != null) callback.onError(fault.logError(TAG));
                     });
                     return;
                 }
