@@ -191,7 +191,15 @@ public class RealmTransaction {
         if (realm == null) {
             realm = Realm.getDefaultInstance();
         }
-        realm.beginTransaction();
+        try {
+            realm.beginTransaction();
+        } catch (RuntimeException error) {
+            if (shouldCloseRealm) {
+                realm.close();
+                realm = null;
+            }
+            throw error;
+        }
         // Set only after both the body and realm.e() return without throwing. Any exception from
         // either reaches the !success branch in finally.
         boolean success = false;
