@@ -39,7 +39,7 @@ public class AssetSyncService extends ServiceBase {
 
     /**
      * synchronized only covers starting the loaders. The returned promise settles later, and the
-     * trace is stopped right after the promises are created, not when they settle.
+     * trace is stopped when it settles.
      */
     public static synchronized Promise<Void> syncAllAssets() {
         Trace myTrace = FirebasePerformance.startTrace("syncAssetAll");
@@ -48,13 +48,15 @@ public class AssetSyncService extends ServiceBase {
         syncIfStale();
         final Promise<Void> result = Promise.all(syncPersonas(), syncGifts(), syncExpressions(),
                 syncAchievements(), syncProfileFacts(0), syncHeroClasses(), syncCompatibility()).toVoid();
-        // The fault argument is ignored. The asset sync time is stamped even when a load reported
-        // a fault, which restarts the three-hour window used by verifyAllSynced.
+        // The asset sync time is stamped only when no load reported a fault, which restarts the
+        // three-hour window used by verifyAllSynced.
         result.addResultCallback((_void, fault) -> {
             Log.d(TAG, "asset sync complete");
-            SyncState.getInstanceFromApp().setAssetSyncTime(new Date());
+            if (fault == null) {
+                SyncState.getInstanceFromApp().setAssetSyncTime(new Date());
+            }
+            myTrace.stop();
         });
-        myTrace.stop();
         return result;
     }
 
@@ -80,14 +82,14 @@ public class AssetSyncService extends ServiceBase {
     public static Promise<Void> syncPersonas() {
         Trace myTrace = FirebasePerformance.startTrace("syncAssetPersonas");
         Promise<Void> promise = (new PersonaLoader()).load();
-        myTrace.stop();
+        promise.addResultCallback((_void, fault) -> myTrace.stop());
         return promise;
     }
 
     public static Promise<Void> syncPersonaCategories() {
         Trace myTrace = FirebasePerformance.startTrace("syncAssetPersonasCategory");
         Promise<Void> promise = new PersonaCategoryLoader().load();
-        myTrace.stop();
+        promise.addResultCallback((_void, fault) -> myTrace.stop());
         return promise;
     }
 
@@ -168,7 +170,9 @@ public class AssetSyncService extends ServiceBase {
 
         sync.addResultCallback((_void, fault) -> {
             Log.d(TAG, "asset sync complete");
-            SyncState.getInstanceFromApp().setAssetSyncTime(new Date());
+            if (fault == null) {
+                SyncState.getInstanceFromApp().setAssetSyncTime(new Date());
+            }
         });
 
         myTrace.stop();
@@ -186,7 +190,7 @@ public class AssetSyncService extends ServiceBase {
     public static Promise<Void> syncExpressions() {
         Trace myTrace = FirebasePerformance.startTrace("syncAssetExpressions");
         Promise<Void> promise = (new ExpressionLoader()).load();
-        myTrace.stop();
+        promise.addResultCallback((_void, fault) -> myTrace.stop());
         return promise;
     }
 
@@ -221,7 +225,7 @@ public class AssetSyncService extends ServiceBase {
     public static Promise<Void> syncGifts() {
         Trace myTrace = FirebasePerformance.startTrace("syncAssetGifts");
         Promise<Void> promise = (new GiftLoader()).load();
-        myTrace.stop();
+        promise.addResultCallback((_void, fault) -> myTrace.stop());
         return promise;
     }
 
@@ -232,7 +236,7 @@ public class AssetSyncService extends ServiceBase {
     public static Promise<Void> syncAchievements() {
         Trace myTrace = FirebasePerformance.startTrace("syncAssetAchievements");
         Promise<Void> promise = (new AchievementLoader()).load();
-        myTrace.stop();
+        promise.addResultCallback((_void, fault) -> myTrace.stop());
         return promise;
     }
 
@@ -250,7 +254,7 @@ public class AssetSyncService extends ServiceBase {
         Trace myTrace = FirebasePerformance.startTrace("syncAssetProfileFacts");
         // Every caller in this class passes 0, matching the category checked by hasIndexZero.
         Promise<Void> promise = (new ProfileFactsFetch(index)).load();
-        myTrace.stop();
+        promise.addResultCallback((_void, fault) -> myTrace.stop());
         return promise;
     }
 }

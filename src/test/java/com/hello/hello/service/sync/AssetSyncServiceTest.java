@@ -1,5 +1,6 @@
 package com.hello.hello.service.sync;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.hello.hello.TestSession;
@@ -12,11 +13,15 @@ import com.hello.hello.models.realm.RPersona;
 import com.hello.hello.models.realm.RProfileFact;
 import com.hello.hello.service.locator.RealmQueries;
 
+import java.util.Date;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
 
 /** The asset check run after login loads every catalog the screens read from the database tree. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +49,16 @@ public class AssetSyncServiceTest {
         for (Class<?> catalog : catalogs) {
             assertFalse(catalog.getSimpleName(), RealmQueries.forDefaultRealm().queryAll((Class) catalog).isEmpty());
         }
+    }
+
+    @Test
+    public void failedCheckKeepsLastSyncTime() {
+        TestSession.signIn("Ann", "ann@example.com");
+        Date lastSync = SyncState.getInstanceFromApp().getAssetSyncTime();
+        BackendServer.stop(); // the network drops before the check runs
+
+        TestSession.awaitFault(AssetSyncService.verifyAllSynced());
+
+        assertEquals(lastSync, SyncState.getInstanceFromApp().getAssetSyncTime());
     }
 }
