@@ -155,16 +155,19 @@ public class CommunitySync extends ServiceBase {
         Trace trace = FirebasePerformance.startTrace("syncCommunityJoin");
 
         // Previous values, restored if the request fails
-        final AtomicReference<Boolean> previousBooleanReference = new AtomicReference<>(false);
+        final AtomicReference<Boolean> previousBooleanReference = new AtomicReference<>();
         // These references hold values written inside the Realm callback, which a captured local
         // could not hold because lambda captures must be effectively final.
-        final AtomicReference<Long> previousNumMembersReference = new AtomicReference<>(0L);
+        final AtomicReference<Long> previousNumMembersReference = new AtomicReference<>();
 
         // Revert update if promise fails
-        Promise.FaultCallback faultCallback = fault -> executeOnObjectSafely(RCommunity.class, communityId, (realm, rCommunity) -> {
-            rCommunity.setRequesterIsMember(previousBooleanReference.get());
-            rCommunity.setNumMembers(previousNumMembersReference.get());
-        });
+        Promise.FaultCallback faultCallback = fault -> {
+            if (previousBooleanReference.get() == null || previousNumMembersReference.get() == null) return;
+            executeOnObjectSafely(RCommunity.class, communityId, (realm, rCommunity) -> {
+                rCommunity.setRequesterIsMember(previousBooleanReference.get());
+                rCommunity.setNumMembers(previousNumMembersReference.get());
+            });
+        };
 
         // Unlike leaveCommunity, the local membership change is applied only after the server
         // accepts the join. The previous values are captured here so the fault callback can

@@ -87,6 +87,17 @@ public class CommunityMembersFragmentTest {
     }
 
     @Test
+    public void refusedJoinKeepsCachedCount() {
+        leaderChooses(1);
+        TestSession.logIn("bea@example.com");
+        TestSession.await(CommunitySync.fetchCommunityDetails(communityId));
+
+        TestSession.awaitFault(CommunitySync.joinCommunity(communityId));
+
+        assertEquals(1, RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity.class, communityId).getNumMembers());
+    }
+
+    @Test
     public void listsMembers() {
         RecyclerView list = openMembers();
 
