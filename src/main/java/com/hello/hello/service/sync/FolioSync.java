@@ -209,7 +209,8 @@ public class FolioSync extends ServiceBase {
                         try {
                             JSONObject jotObject = info.getJSONObject("jot");
                             RealmSync.forRealm(realm).syncJot(jotObject);
-                            JSONArray commentArray = info.optJSONObject("comments").optJSONArray("comment");
+                            JSONObject commentsObject = info.optJSONObject("comments");
+                            JSONArray commentArray = commentsObject != null ? commentsObject.optJSONArray("comment") : null;
 
                             // A missing or empty comment array skips the comment sync, but the jot
                             // itself is always synced first.
