@@ -307,7 +307,7 @@ public class FriendSync extends ServiceBase {
         }
 
         // Reset the incoming requests only when the first page of size 100 is requested.
-        resetIncoming = pageControl.getPageSize() == 100 && pageControl.getPageNum() == 0;
+        resetIncoming = pageControl.getPageSize() == 100 && pageControl.getPageNum() != null && pageControl.getPageNum() == 0;
 
         // Effectively final copy for the rollback callback.
         final PageControl finalPageControl = pageControl;
