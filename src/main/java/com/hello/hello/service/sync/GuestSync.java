@@ -121,7 +121,8 @@ public class GuestSync extends ServiceBase {
 
                     RealmSync.forRealm(realm).syncJot(jotObject);
 
-                    JSONArray comments = json.optJSONObject("comments").optJSONArray("comment");
+                    JSONObject commentsObject = json.optJSONObject("comments");
+                    JSONArray comments = commentsObject != null ? commentsObject.optJSONArray("comment") : null;
                     // An empty comment array skips the comment sync entirely.
                     if (comments != null && comments.length() > 0) {
                         RealmSync.forRealm(realm).syncJotComments(comments, jotId, false);
@@ -155,14 +156,14 @@ public class GuestSync extends ServiceBase {
         final String finalJotId = jotId;
         final boolean finalFirstFetch = firstFetch;
 
-        // If no page number is set, request the first page. Otherwise, use a default page control.
+        // If no page number is set, request the first page. Otherwise, use the caller's page control.
         PageControl newPageControl;
         if (pageControl.getPageNum() == null) {
             PageControlBuilder builder = new PageControlBuilder();
             builder.setPageNum(0);
             newPageControl = builder.build();
         } else {
-            newPageControl = new PageControlBuilder().build();
+            newPageControl = pageControl;
         }
 
         // Keeps the caller's control so its max-date can seed the next-max-date calculation.
