@@ -1,6 +1,7 @@
 package com.hello.hello.service.sync;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.firebase.perf.FirebasePerformance;
@@ -73,7 +74,14 @@ public class ImageSync extends ServiceBase {
 
         final Promise<String> promise = new Promise<>();
         UploadTask uploadTask = storageRef.putStream(imageInputStream);
+        // If no progress is reported for 30 seconds, cancel the task and reject the promise.
+        final Handler timeoutHandler = new Handler(Looper.getMainLooper());
+        final Runnable timeout = () -> {
+            uploadTask.cancel();
+            promise.rejectOnMain(new Fault(new Exception()).logError(TAG));
+        };
         uploadTask.addOnCompleteListener(task -> {
+            timeoutHandler.removeCallbacks(timeout);
             if (task.isSuccessful()) {
                 PhotoEvents.logPhotoUploadStatus(PhotoEvents.PhotoUploadStatus.UPLOADING, true, ScreenSource.FIREBASE);
                 // Resolves with the generated file name.
@@ -87,13 +95,11 @@ public class ImageSync extends ServiceBase {
         uploadTask.addOnProgressListener((OnProgressListener<UploadTask.TaskSnapshot>) snapshot -> {
             Log.d(TAG, snapshot.getBytesTransferred() + "/" + fileSize);
             // The cast avoids integer division. For example, 512 / 2048.0 gives 0.25.
-            double progress = (double)snapshot.getBytesTransferred()/fileSize;
+            double progress = fileSize > 0 ? Math.min(1.0, (double)snapshot.getBytesTransferred()/fileSize) : 0;
             Log.d(TAG, "progress: " + progress);
-            // After 30 seconds, cancel the task and reject the promise.
-            new Handler().postDelayed(() -> {
-                snapshot.getTask().cancel();
-                promise.rejectOnMain(new Fault(new Exception()).logError(TAG));
-            }, 30000);
+            // Restart the 30 second timeout on each progress event.
+            timeoutHandler.removeCallbacks(timeout);
+            timeoutHandler.postDelayed(timeout, 30000);
             promise.setProgress(progress);
         });
         PhotoEvents.logPhotoUploadStatus(PhotoEvents.PhotoUploadStatus.STARTED, ScreenSource.FIREBASE);
