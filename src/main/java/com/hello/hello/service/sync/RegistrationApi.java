@@ -44,7 +44,7 @@ public class RegistrationApi extends ServiceBase {
         };
 
         Promise<Void> r = ServiceBase.fetchJson(new RegistrationRequests().createAccount(RegistrationData.getInstance(), isApiRegistration)).then(cont);
-        tr.stop();
+        r.addResultCallback((result, fault) -> tr.stop());
         return r;
     }
 
@@ -62,7 +62,7 @@ public class RegistrationApi extends ServiceBase {
         };
 
         Promise<Void> r = ServiceBase.fetchJson(new RegistrationRequests().sendCodeByEmail(RegistrationData.getInstance())).then(cont);
-        trace.stop();
+        r.addResultCallback((result, fault) -> trace.stop());
         return r;
     }
 
@@ -80,7 +80,7 @@ public class RegistrationApi extends ServiceBase {
         };
 
         Promise<Void> r = ServiceBase.fetchJson(new RegistrationRequests().sendCodeByText(RegistrationData.getInstance())).then(cont);
-        trace.stop();
+        r.addResultCallback((result, fault) -> trace.stop());
         return r;
     }
 
@@ -95,7 +95,7 @@ public class RegistrationApi extends ServiceBase {
                     Log.d(TAG, "callingResult = " + json.toString());
                     return null;
                 });
-        trace.stop();
+        r.addResultCallback((result, fault) -> trace.stop());
         return r;
     }
 
@@ -151,7 +151,7 @@ public class RegistrationApi extends ServiceBase {
                     uploadPhotoPromise.addResultCallback(cb);
                     return uploadPhotoPromise.thenInBackground(cont);
                 }).toVoid();
-        tr.stop();
+        r.addResultCallback((result, fault) -> tr.stop());
         return r;
     }
 
@@ -181,7 +181,7 @@ public class RegistrationApi extends ServiceBase {
         };
 
         Promise<LinkedHashMap<String, String>> r = ServiceBase.fetchJson(new RegistrationRequests().locationAutocomplete(input)).thenInBackground(cont);
-        trace.stop();
+        r.addResultCallback((result, fault) -> trace.stop());
         return r;
     }
 
