@@ -142,8 +142,12 @@ public class UserSync extends ServiceBase {
             return null;
         };
 
+        final Promise.FaultCallback restoreHeartbeatTime = fault ->
+                SyncState.getInstanceFromApp().setHeartBeatSyncTime(prevHeartbeatTime);
+
         Promise<Void> promise =
                 fetchJson(new UserApi().getHeartbeat())
+                        .addFaultCallback(restoreHeartbeatTime)
                         .then(processHearbeat);
 
         syncUserGetHeartbeat.stop();
@@ -252,6 +256,14 @@ public class UserSync extends ServiceBase {
             updateLocale(currentLocale)
                     .flatMap(ignore -> AssetSyncService.syncAllAssets())
                     .addResultCallback((ignore, error) -> {
+                        if (error != null) {
+                            // The previous system locale goes back, so that a locale change is
+                            // also synced again on the next call.
+                            if (prevSystemLocale != null) {
+                                SyncState.getInstanceFromApp().setSystemLocale(prevSystemLocale);
+                            }
+                            return;
+                        }
                         Log.d(TAG, "Updated language dependent data, setting last version code to <371> and locale to <" + currSystemLocale.getNetworkValue() + ">");
                         SyncState syncState2 = SyncState.getInstanceFromApp();
                         syncState2.setVersionCode(371);
