@@ -1,5 +1,6 @@
 package com.hello.hello.settings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -159,15 +160,17 @@ public class SettingsFragment extends BaseFragment {
 
         AnalyticsEvents.LoginEvents.logLogoutPressed();
 
+        final Activity activity = getActivity();
+
         AuthSync.logout().addResultCallback((result, fault) -> {
 
             AppSettings.getDefaultInstance().resetAppState(false, false);
 
-            Intent intent = LoginActivity.Companion.newIntent(getActivity());
+            Intent intent = LoginActivity.Companion.newIntent(activity);
 
-            getActivity().startActivity(intent);
-            getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-            getActivity().finishAffinity();
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+            activity.finishAffinity();
         });
 
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -80,6 +81,23 @@ public class SettingsFragmentTest {
         int before = sessions.size();
         sessions.retainAll(Sessions.open(userId));
         assertEquals(before - 1, sessions.size());
+    }
+
+    @Test
+    public void signOutOpensLoginWhenScreenIsRecreatedBeforeLogoutSettles() throws Exception {
+        SingleClickKt.setLastClickTime(0);
+        activity.findViewById(R.id.settings_fragment_sign_out).performClick();
+        TestSession.idle();
+        // The backend stand-in answers no call while its lock is held, so the logout settles after the rotation.
+        synchronized (Class.forName("backend.Api")) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.recreate();
+        }
+        TestSession.idle();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
