@@ -1,6 +1,7 @@
 package com.hello.hello.settings.subpages;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
@@ -90,6 +91,12 @@ public class ChangePasswordFragment extends BaseFragment {
         resultView = view.findViewById(R.id.change_password_result_id);
 
         newPasswordField.addTextChangedListener(passwordWatcher);
+        currentPasswordField.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateSaveButton();
+            }
+        });
         showPasswordCheckBox.setOnCheckedChangeListener(visibilityListener);
         SingleClickKt.setOnSingleClickListener(forgotLink, forgotClickListener);
         SingleClickKt.setOnSingleClickListener(saveButton, saveClickListener);

@@ -1,6 +1,7 @@
 package com.hello.hello.settings.subpages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -67,6 +68,14 @@ public class ChangePasswordFragmentTest {
         assertEquals(page.getContext().getString(R.string.password_change_current_incorrect), result.getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.change_password_save_id).getVisibility());
         TestSession.logIn(EMAIL);
+    }
+
+    @Test
+    public void saveTurnsOnWhenCurrentPasswordIsTypedLast() {
+        ((TextView) page.findViewById(R.id.change_password_new_password_id)).setText("changed77");
+        ((TextView) page.findViewById(R.id.change_password_current_password_id)).setText(TestSession.PASSWORD);
+
+        assertTrue(page.findViewById(R.id.change_password_save_id).isEnabled());
     }
 
     private void submit(String current, String next) {
