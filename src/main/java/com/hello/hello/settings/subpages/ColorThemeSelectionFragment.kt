@@ -47,12 +47,19 @@ class ColorThemeSelectionFragment : BaseFragment(), ViewTreeObserver.OnGlobalLay
     }
 
     /**
-     * This stops the shuffle loop. Only onGlobalLayout restarts it, and that listener is
-     * registered in onViewCreated.
+     * This stops the shuffle loop. onResume restarts it once the list has been laid out;
+     * before that, onGlobalLayout starts it.
      */
     override fun onPause() {
         super.onPause()
         handler.removeCallbacks(shuffleTask)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (view?.isLaidOut == true) {
+            handler.post(shuffleTask)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
