@@ -262,7 +262,9 @@ public class EditProfileFragment extends BaseFragment {
         super.onPause();
 
         // Stop receiving user change events while the fragment is paused.
-        user.removeAllChangeListeners();
+        if (user != null) {
+            user.removeAllChangeListeners();
+        }
     }
 
     @Override
@@ -273,7 +275,9 @@ public class EditProfileFragment extends BaseFragment {
         refreshViews();
 
         // Re-attach the user change listener.
-        user.addChangeListener(userChangeListener);
+        if (user != null) {
+            user.addChangeListener(userChangeListener);
+        }
     }
 
     @Override

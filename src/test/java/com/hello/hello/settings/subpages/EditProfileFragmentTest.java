@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The edit-profile page: gender, birthdate, birthday privacy and languages are saved on the backend. */
@@ -140,6 +141,19 @@ public class EditProfileFragmentTest {
         RUser me = RealmQueries.forDefaultRealm().getCurrentUser();
         assertEquals("Paris", me.getCity());
         assertEquals("France", me.getCountry());
+    }
+
+    @Test
+    public void pageOpensBeforeProfileIsStored() {
+        controller.pause();
+        // Frames come as the clock moves on, not at once: after the rest of the suite, a running animation asks for its next frame without delay.
+        ShadowChoreographer.setPaused(true);
+        TestSession.signUpByPhone("Nell", "+16502530001");
+        activity = (controller = Robolectric.buildActivity(SettingsActivity.class,
+                SettingsActivity.createIntent(RuntimeEnvironment.getApplication(), SettingsPage.EDIT_PROFILE))).setup().get();
+        TestSession.idle();
+
+        assertTrue(activity.findViewById(R.id.save_button).isShown());
     }
 
     private static void click(View view) {
