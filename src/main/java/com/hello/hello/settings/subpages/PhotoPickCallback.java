@@ -49,9 +49,11 @@ class PhotoPickCallback extends PhotoPicker.PhotoPickerCallback {
             });
         });
         // If storing fails, the photo reference is dropped, so nothing later uses a half-stored
-        // image.
+        // image; the progress is hidden and Save re-enabled.
         storeProcess.addFaultCallback(fault -> {
             profileFragment.photo = null;
+            profileFragment.imageProgressLayout.hideProgress();
+            profileFragment.saveButton.setEnabled(true);
             Log.e(EditProfileFragment.TAG, "Error storing thumbnail", fault);
         });
 
