@@ -1,6 +1,7 @@
 package com.hello.hello.settings.subpages;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -99,6 +100,11 @@ public class ResetPasswordFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setHasOptionsMenu(true);
+
+        // send code
+        if (savedInstanceState == null) {
+            AuthSync.sendPasswordResetCodeForLoggedInUser(true).addFaultCallback(faultHandler);
+        }
     }
 
     @Override
@@ -111,9 +117,6 @@ public class ResetPasswordFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.settings_reset_password_fragment, container, false);
 
-        // send code
-        AuthSync.sendPasswordResetCodeForLoggedInUser(true).addFaultCallback(faultHandler);
-
         // view elements
         emailView = view.findViewById(R.id.reset_password_email_id);
         resetCodeField = view.findViewById(R.id.reset_password_reset_code_id);
@@ -125,6 +128,12 @@ public class ResetPasswordFragment extends BaseFragment {
 
         // listeners
         newPasswordField.addTextChangedListener(textWatcher);
+        resetCodeField.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateButtonState();
+            }
+        });
         showPasswordCheckBox.setOnCheckedChangeListener(checkedChangeListener);
         SingleClickKt.setOnSingleClickListener(resetButton, clickListener);
 

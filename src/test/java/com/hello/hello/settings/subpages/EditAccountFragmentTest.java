@@ -113,6 +113,17 @@ public class EditAccountFragmentTest {
     }
 
     @Test
+    public void mailedResetCodeStaysValidWhenScreenIsRecreated() {
+        click(activity.findViewById(R.id.edit_account_password_id));
+        click(activity.findViewById(R.id.change_password_forgot_id));
+        String code = SentCodes.get("reset", userId);
+        controller.recreate();
+        TestSession.idle();
+
+        assertEquals(code, SentCodes.get("reset", userId));
+    }
+
+    @Test
     public void deleteAccountOpensSurveyThenLogin() {
         shadowOf(activity).clearNextStartedActivities();
         click(activity.findViewById(R.id.edit_account_delete_account));
