@@ -88,7 +88,7 @@ public class ThemeColorsFragment extends BaseFragment implements ViewTreeObserve
         alfa = 100 * (((themeValue >> 24) & 0xff)) / 255.0;
         String xtraStr = (alfa < 99.999999) ? String.format(" (alpha: %2.1f%%)", alfa) : "";
         if (xtraStr.length() != 0) {
-            String.format("#%08x", themeValue);
+            hexStr = String.format("#%08x", themeValue);
         }
 
         int actualLocalValue = ThemeColors.getInstance(this.getContext()).getColorByName(this.getContext(), colorName, this.colorIndex);
