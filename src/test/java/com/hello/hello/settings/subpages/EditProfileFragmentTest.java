@@ -156,6 +156,24 @@ public class EditProfileFragmentTest {
         assertTrue(activity.findViewById(R.id.save_button).isShown());
     }
 
+    @Test
+    public void cityPickedAfterAppReturnsIsSaved() {
+        click(activity.findViewById(R.id.location_input));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        controller.pause().stop().restart().start().resume();
+        ((EditText) dialog.findViewById(R.id.edit_profile_city_dialog_filter_id)).setText("par");
+        TestSession.idle();
+        RecyclerView list = dialog.findViewById(R.id.locationRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+
+        TestSession.await(UserSync.getDetails(userId));
+        assertEquals("Paris", RealmQueries.forDefaultRealm().getCurrentUser().getCity());
+    }
+
     private static void click(View view) {
         SingleClickKt.setLastClickTime(0);
         view.performClick();

@@ -137,7 +137,7 @@ class CityDialogFragment : LifecycleDialogFragment() {
         // Copied into locals so the null checks hold for the mutable properties.
         val id = selectedId
         val name = selectedName
-        if (id != null && name != null) {
+        if (!id.isNullOrEmpty() && name != null) {
             selectLocation(id, name)
             // selectLocation detaches the watcher while setting the text, so selectedId still
             // holds the chosen id here.
@@ -200,6 +200,7 @@ class CityDialogFragment : LifecycleDialogFragment() {
 
         // Add a listener to the name input filter text box. We use this to start querying the
         // API on certain locations.
+        queryEditText.removeTextChangedListener(textWatcher)
         queryEditText.addTextChangedListener(textWatcher)
 
         // Recycler view set-up
