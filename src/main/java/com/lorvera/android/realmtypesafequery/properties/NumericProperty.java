@@ -15,7 +15,7 @@ public class NumericProperty<Model extends RealmModel> extends ObjectProperty<Mo
 
     @Override
     public void equalTo(RealmQuery<Model> query, Number value) {
-        if (value instanceof Short) query.equalTo(name, (Short) value);
+        if (value instanceof Short || value instanceof Byte) query.equalTo(name, value.shortValue());
         else if (value instanceof Integer) query.equalTo(name, (Integer) value);
         else if (value instanceof Long) query.equalTo(name, (Long) value);
         else if (value instanceof Float) query.equalTo(name, (Float) value);
@@ -24,7 +24,7 @@ public class NumericProperty<Model extends RealmModel> extends ObjectProperty<Mo
 
     @Override
     public void notEqualTo(RealmQuery<Model> query, Number value) {
-        if (value instanceof Short) query.notEqualTo(name, (Short) value);
+        if (value instanceof Short || value instanceof Byte) query.notEqualTo(name, value.shortValue());
         else if (value instanceof Integer) query.notEqualTo(name, (Integer) value);
         else if (value instanceof Long) query.notEqualTo(name, (Long) value);
         else if (value instanceof Float) query.notEqualTo(name, (Float) value);
