@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.lorvera.dynamicviewpager.animation.ViewTranslateAnimation;
 
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * App adapter for ViewPager to support animations and custom view types.
@@ -23,7 +23,7 @@ public abstract class AnimatedPagerAdapter<VH extends AnimatedPagerAdapter.ViewH
      * Holders are keyed by page position. destroyItem removes an entry, and instantiateItem reuses
      * one only when its itemType still matches.
      */
-    private WeakHashMap<Integer, VH> viewHolders = new WeakHashMap<>();
+    private HashMap<Integer, VH> viewHolders = new HashMap<>();
     OnPageRemovedListener onRemovedListener;
     boolean animating = false;
 
