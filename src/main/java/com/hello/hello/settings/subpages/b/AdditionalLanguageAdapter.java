@@ -54,7 +54,7 @@ class AdditionalLanguageAdapter extends RecyclerView.Adapter {
                 // list of 5 shows the limit message and is left unchanged.
                 if (fragment.selectedLanguages.size() > 4) {
                     CommonUtils.showToastResource(fragment.getContext(), R.string.profile_languages_limit_message, Toast.LENGTH_LONG);
-
+                    ((AdditionalLanguageCell) holder.itemView).bind(language, false);
                     return;
                 }
                 fragment.selectedLanguages.add(language);
