@@ -77,6 +77,7 @@ class FirebaseRankListener implements ValueEventListener {
                 if (UserData.getInstance().isLoggedIn() && (int) retryCount.get() == 0) {
                     Promise success = AuthSync.startSessionBackground();
                     success.addSuccessCallback(aVoid -> reference.child(path).addListenerForSingleValueEvent(this));
+                    success.addFaultCallback(fault -> promise.reject(fault));
                     retryCount.set(1 + (int) retryCount.get());
                     return;
                 }
