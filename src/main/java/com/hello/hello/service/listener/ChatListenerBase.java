@@ -78,8 +78,8 @@ public abstract class ChatListenerBase extends DatabaseListener {
                 // Intentional fall-through
             case -3:
                 if (UserData.getInstance().isLoggedIn()) {
-                    // While logged in, the early return keeps onError from firing. On success the
-                    // listener re-registers only if it is still listening. Permission denial is
+                    // While logged in, onError fires only when the session start fails. On success
+                    // the listener re-registers only if it is still listening. Permission denial is
                     // logged only when the session start fails.
                     Promise<Void> sessionPromise = AuthSync.startSessionBackground();
                     sessionPromise.addSuccessCallback(result -> {
@@ -87,6 +87,7 @@ public abstract class ChatListenerBase extends DatabaseListener {
                     });
                     sessionPromise.addFaultCallback(error -> {
                         MessageEvents.logFirebaseLoginPermissionDenied(UserData.getInstance().isLoggedIn());
+                        callback.onError(fault);
                     });
                     return;
                 }
