@@ -130,9 +130,6 @@ public class UserSync extends ServiceBase {
                 syncState.setConnectionTimestamp(CommonUtils.optDate(result, "latestConnectionTimestamp", Defaults.epoch));
                 syncState.setIncomingFriendLinkTimestamp(CommonUtils.optDate(result, "latestIncomingFriendLinkTimestamp", Defaults.epoch));
             } catch (JSONException e) {
-                // A parse failure puts back the time saved above, so the next requestHeartBeatSync
-                // does not wait ten minutes before retrying.
-                SyncState.getInstanceFromApp().setHeartBeatSyncTime(prevHeartbeatTime);
                 throw new Fault("Unable to parse out karma items in getHeartbeat", e,
                         "Response", result.toString()).logError(TAG);
             }
@@ -142,13 +139,12 @@ public class UserSync extends ServiceBase {
             return null;
         };
 
-        final Promise.FaultCallback restoreHeartbeatTime = fault ->
-                SyncState.getInstanceFromApp().setHeartBeatSyncTime(prevHeartbeatTime);
-
+        // A failed request or parse puts back the time saved above, so the next
+        // requestHeartBeatSync does not wait ten minutes before retrying.
         Promise<Void> promise =
                 fetchJson(new UserApi().getHeartbeat())
-                        .addFaultCallback(restoreHeartbeatTime)
-                        .then(processHearbeat);
+                        .then(processHearbeat)
+                        .addFaultCallback(fault -> SyncState.getInstanceFromApp().setHeartBeatSyncTime(prevHeartbeatTime));
 
         syncUserGetHeartbeat.stop();
 
