@@ -44,14 +44,20 @@ public class ReportActivityTest {
         if (controller != null) controller.pause();
     }
 
-    @Test
-    public void reportUserIsSentAndCloses() {
+    /** Sara opens the report screen for Rudi's profile. */
+    private ReportActivity openUserReport() {
         String reported = TestSession.signIn("Rudi", "rudi@example.com");
         TestSession.signIn("Sara", "sara@example.com");
         ReportActivity activity = (controller = Robolectric.buildActivity(ReportActivity.class,
                 ReportActivity.createIntent(RuntimeEnvironment.getApplication(), reported, ReportActivity.ContentType.USER)))
                 .setup().get();
         TestSession.idle();
+        return activity;
+    }
+
+    @Test
+    public void reportUserIsSentAndCloses() {
+        ReportActivity activity = openUserReport();
 
         int toasts = ShadowToast.shownToastCount();
         RecyclerView reasons = activity.findViewById(R.id.recyclerView);
@@ -89,12 +95,7 @@ public class ReportActivityTest {
 
     @Test
     public void checkedReasonStaysWithItsTypeWhileTheListScrolls() {
-        String reported = TestSession.signIn("Rudi", "rudi@example.com");
-        TestSession.signIn("Sara", "sara@example.com");
-        ReportActivity activity = (controller = Robolectric.buildActivity(ReportActivity.class,
-                ReportActivity.createIntent(RuntimeEnvironment.getApplication(), reported, ReportActivity.ContentType.USER)))
-                .setup().get();
-        TestSession.idle();
+        ReportActivity activity = openUserReport();
 
         RecyclerView reasons = activity.findViewById(R.id.recyclerView);
         // A list one row high whose rows scrolled off go straight back for reuse.

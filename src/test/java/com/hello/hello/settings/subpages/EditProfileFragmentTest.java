@@ -123,16 +123,21 @@ public class EditProfileFragmentTest {
         assertTrue(activity.findViewById(R.id.languages_input).isShown());
     }
 
-    @Test
-    public void cityPickedInDialogBecomesHomeLocation() {
-        click(activity.findViewById(R.id.location_input));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    /** Types "par" into the city dialog and taps the first city found, Paris. */
+    private static void pickParis(AlertDialog dialog) {
         ((EditText) dialog.findViewById(R.id.edit_profile_city_dialog_filter_id)).setText("par");
         TestSession.idle();
         RecyclerView list = dialog.findViewById(R.id.locationRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         click(list.findViewHolderForAdapterPosition(0).itemView);
+    }
+
+    @Test
+    public void cityPickedInDialogBecomesHomeLocation() {
+        click(activity.findViewById(R.id.location_input));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        pickParis(dialog);
         assertEquals("Paris, France", ((TextView) dialog.findViewById(R.id.edit_profile_city_dialog_filter_id)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSession.idle();
@@ -161,12 +166,7 @@ public class EditProfileFragmentTest {
         click(activity.findViewById(R.id.location_input));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         controller.pause().stop().restart().start().resume();
-        ((EditText) dialog.findViewById(R.id.edit_profile_city_dialog_filter_id)).setText("par");
-        TestSession.idle();
-        RecyclerView list = dialog.findViewById(R.id.locationRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        click(list.findViewHolderForAdapterPosition(0).itemView);
+        pickParis(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSession.idle();
 
