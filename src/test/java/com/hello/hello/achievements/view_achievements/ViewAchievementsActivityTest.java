@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -50,7 +51,9 @@ public class ViewAchievementsActivityTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.progressBarLayout).getVisibility());
         assertEquals(1, pager.getCurrentItem());
-        RecyclerView list = pager.findViewById(R.id.header_recycler_view);
+        // The pager holds all three pages; read the list of the base page itself.
+        View basePage = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).requireView();
+        RecyclerView list = basePage.findViewById(R.id.header_recycler_view);
         assertTrue(list.getAdapter().getItemCount() > 0);
     }
 }
