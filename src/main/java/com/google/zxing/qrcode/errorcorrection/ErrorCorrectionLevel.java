@@ -1,6 +1,6 @@
 package com.google.zxing.qrcode.errorcorrection;
 
-public enum a_2 {
+public enum ErrorCorrectionLevel {
 
   /**
    * Each level holds a two-bit code, so declaration order differs from code order.
@@ -11,15 +11,15 @@ public enum a_2 {
   H(0x02);
 
   // Levels ordered by their two-bit code
-  private static final a_2[] FOR_BITS = {M, L, H, Q};
+  private static final ErrorCorrectionLevel[] FOR_BITS = {M, L, H, Q};
 
   private final int bits;
 
-  a_2(int bits) {
+  ErrorCorrectionLevel(int bits) {
     this.bits = bits;
   }
 
-  public int a() {
+  public int getBits() {
     return bits;
   }
 }
