@@ -11,7 +11,7 @@ import com.hello.hello.communities.community_comments.views.CommentDeleteHandler
 import com.hello.hello.communities.community_comments.views.CommunityCommentMenuHandler;
 import com.hello.hello.communities.community_comments.views.JotCommentActionHandler;
 import com.hello.hello.communities.community_comments.views.LeftCommentCell;
-import com.hello.hello.communities.community_comments.views.LeftCommentCell2;
+import com.hello.hello.communities.community_comments.views.LeftMediaCommentCell;
 import com.hello.hello.communities.community_comments.views.RightCommentCell;
 import com.hello.hello.communities.community_comments.views.RightCommentCell2;
 import com.hello.hello.communities.list.CommentList;
@@ -39,7 +39,7 @@ public class BasicCommentsAdapter extends RecyclerView.Adapter {
 
     private LeftCommentCell.CommentCellListener textListener;
     private RightCommentCell.RightCommentListener ownTextListener;
-    private LeftCommentCell2.LeftCellListener mediaListener;
+    private LeftMediaCommentCell.LeftCellListener mediaListener;
     private RightCommentCell2.RightCellListener ownMediaListener;
 
     /**
@@ -200,8 +200,8 @@ public class BasicCommentsAdapter extends RecyclerView.Adapter {
             RightCommentCell2 cell = (RightCommentCell2)view;
             bindGroup(cell, position);
             cell.setViewData(getComment(position));
-        } else if (view instanceof LeftCommentCell2) {
-            LeftCommentCell2 cell = (LeftCommentCell2)view;
+        } else if (view instanceof LeftMediaCommentCell) {
+            LeftMediaCommentCell cell = (LeftMediaCommentCell)view;
             RComment comment = getComment(position);
             bindGroup(cell, position);
             cell.bindComment(comment, leaderIds.contains(comment.getPosterId()));
@@ -216,7 +216,7 @@ public class BasicCommentsAdapter extends RecyclerView.Adapter {
                 textOtherCell.setListener(textListener);
                 return new BasicOtherTextCommentViewHolder(this, textOtherCell);
             case MEDIA_OTHER:
-                LeftCommentCell2 mediaOtherCell = new LeftCommentCell2(parent.getContext());
+                LeftMediaCommentCell mediaOtherCell = new LeftMediaCommentCell(parent.getContext());
                 mediaOtherCell.setListener(mediaListener);
                 return new BasicOtherMediaCommentViewHolder(this, mediaOtherCell);
             case TEXT_OWN:

@@ -11,7 +11,7 @@ import com.hello.hello.communities.community_comments.views.CommentDeleteHandler
 import com.hello.hello.communities.community_comments.views.CommunityCommentMenuHandler;
 import com.hello.hello.communities.community_comments.views.JotCommentActionHandler;
 import com.hello.hello.communities.community_comments.views.LeftCommentCell;
-import com.hello.hello.communities.community_comments.views.LeftCommentCell2;
+import com.hello.hello.communities.community_comments.views.LeftMediaCommentCell;
 import com.hello.hello.communities.community_comments.views.RightCommentCell;
 import com.hello.hello.communities.community_comments.views.RightCommentCell2;
 import com.hello.hello.communities.list.CommentList;
@@ -40,7 +40,7 @@ public class CommunityCommentsAdapter extends RecyclerView.Adapter {
 
     private LeftCommentCell.CommentCellListener textListener;
     private RightCommentCell.RightCommentListener ownTextListener;
-    private LeftCommentCell2.LeftCellListener mediaListener;
+    private LeftMediaCommentCell.LeftCellListener mediaListener;
     private RightCommentCell2.RightCellListener ownMediaListener;
     /**
      * Upper bound on the rows shown. It is combined with the list size in getItemCount.
@@ -243,8 +243,8 @@ public class CommunityCommentsAdapter extends RecyclerView.Adapter {
                     (type == 1 || type == 0);
             cell.setViewData(getComment(position));
             cell.setTimeDividerVisible(shouldShowTimeDivider, getComment(position).getCreatedDate());
-        } else if (view instanceof LeftCommentCell2) {
-            LeftCommentCell2 cell = (LeftCommentCell2)view;
+        } else if (view instanceof LeftMediaCommentCell) {
+            LeftMediaCommentCell cell = (LeftMediaCommentCell)view;
             RComment comment = getComment(position);
             int type = bindGroup(cell, position);
             boolean shouldShowTimeDivider = shouldPaintTimeDividers &&
@@ -262,7 +262,7 @@ public class CommunityCommentsAdapter extends RecyclerView.Adapter {
                 textOtherCell.setListener(textListener);
                 return new OtherTextCommentViewHolder(this, textOtherCell);
             case MEDIA_OTHER:
-                LeftCommentCell2 mediaOtherCell = new LeftCommentCell2(parent.getContext());
+                LeftMediaCommentCell mediaOtherCell = new LeftMediaCommentCell(parent.getContext());
                 mediaOtherCell.setListener(mediaListener);
                 return new OtherMediaCommentViewHolder(this, mediaOtherCell);
             case TEXT_OWN:

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Handles long presses, image taps and badge taps on comment cells of a community.
  */
-public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellListener {
+public class CommunityCommentMenuHandler implements LeftMediaCommentCell.LeftCellListener {
     private BaseActivity activity;
     private String communityId;
     /**
@@ -93,7 +93,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
      * Shows the comment's option menu; leaders may also delete the comment and remove or ban the poster.
      */
     @Override
-    public boolean onLongPressed(LeftCommentCell2 cell) {
+    public boolean onLongPressed(LeftMediaCommentCell cell) {
         RComment comment = cell.getRComment();
         // A cell without a comment or comment id gets no menu. Returning false reports the long
         // press as not handled.
@@ -165,7 +165,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
      * @param imageUrl the image to show
      */
     @Override
-    public boolean onExpressionClicked(LeftCommentCell2 cell, String imageUrl) {
+    public boolean onExpressionClicked(LeftMediaCommentCell cell, String imageUrl) {
         // A null or empty URL launches nothing and returns false.
         if (TextUtils.isEmpty(imageUrl)) {
             return false;
@@ -200,7 +200,7 @@ public class CommunityCommentMenuHandler implements LeftCommentCell2.LeftCellLis
      * @param imageUrl the image to show
      */
     @Override
-    public boolean onImageClicked(LeftCommentCell2 cell, String imageUrl) {
+    public boolean onImageClicked(LeftMediaCommentCell cell, String imageUrl) {
         if (TextUtils.isEmpty(imageUrl)) {
             return false;
         }

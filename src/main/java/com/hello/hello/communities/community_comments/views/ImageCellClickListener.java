@@ -11,9 +11,9 @@ import com.hello.hello.enums.MessageContentType;
  */
 class ImageCellClickListener implements View.OnClickListener {
 
-    final LeftCommentCell2 cell;
+    final LeftMediaCommentCell cell;
 
-    ImageCellClickListener(LeftCommentCell2 _cell) {
+    ImageCellClickListener(LeftMediaCommentCell _cell) {
         cell = _cell;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class ImageCellLongClickListener implements View.OnLongClickListener {
 
-    final LeftCommentCell2 cell;
+    final LeftMediaCommentCell cell;
 
-    ImageCellLongClickListener(LeftCommentCell2 _cell) {
+    ImageCellLongClickListener(LeftMediaCommentCell _cell) {
         cell = _cell;
     }
 

@@ -10,9 +10,9 @@ import com.hello.hello.enums.UserBadge;
  */
 class LeaderBadgeClickListener implements View.OnClickListener {
 
-    final LeftCommentCell2 cell;
+    final LeftMediaCommentCell cell;
 
-    LeaderBadgeClickListener(LeftCommentCell2 _cell) {
+    LeaderBadgeClickListener(LeftMediaCommentCell _cell) {
         cell = _cell;
     }
 

@@ -24,7 +24,7 @@ import java.util.Date;
  * Comment cell for image and expression comments on the left side. It shows the name, badge and
  * profile image according to the display state.
  */
-public class LeftCommentCell2 extends CommentCellBase {
+public class LeftMediaCommentCell extends CommentCellBase {
 
     // Data
     String commentId;
@@ -56,7 +56,7 @@ public class LeftCommentCell2 extends CommentCellBase {
     private final View.OnClickListener leaderClickListener = new LeaderBadgeClickListener(this);
 
 
-    public LeftCommentCell2(Context context) {
+    public LeftMediaCommentCell(Context context) {
         super(context);
         initViews();
     }
@@ -203,9 +203,9 @@ public class LeftCommentCell2 extends CommentCellBase {
 
 
     public interface LeftCellListener {
-        boolean onLongPressed(LeftCommentCell2 cell);
-        boolean onImageClicked(LeftCommentCell2 cell, String commentId);
-        boolean onExpressionClicked(LeftCommentCell2 cell, String commentId);
+        boolean onLongPressed(LeftMediaCommentCell cell);
+        boolean onImageClicked(LeftMediaCommentCell cell, String commentId);
+        boolean onExpressionClicked(LeftMediaCommentCell cell, String commentId);
         void onBadgeClicked(UserBadge badge);
     }
 }
