@@ -13,7 +13,7 @@ import com.hello.hello.communities.community_comments.views.JotCommentActionHand
 import com.hello.hello.communities.community_comments.views.LeftCommentCell;
 import com.hello.hello.communities.community_comments.views.LeftMediaCommentCell;
 import com.hello.hello.communities.community_comments.views.RightCommentCell;
-import com.hello.hello.communities.community_comments.views.RightCommentCell2;
+import com.hello.hello.communities.community_comments.views.RightMediaCommentCell;
 import com.hello.hello.communities.list.CommentList;
 import com.hello.hello.helpers.fragments.BaseActivity;
 import com.hello.hello.models.realm.RComment;
@@ -40,7 +40,7 @@ public class BasicCommentsAdapter extends RecyclerView.Adapter {
     private LeftCommentCell.CommentCellListener textListener;
     private RightCommentCell.RightCommentListener ownTextListener;
     private LeftMediaCommentCell.LeftCellListener mediaListener;
-    private RightCommentCell2.RightCellListener ownMediaListener;
+    private RightMediaCommentCell.RightCellListener ownMediaListener;
 
     /**
      * View types 1 to 4. Type 0 is used for positions with no comment and gets a bare View.
@@ -196,8 +196,8 @@ public class BasicCommentsAdapter extends RecyclerView.Adapter {
             RComment comment = getComment(position);
             bindGroup(cell, position);
             cell.bind(comment, leaderIds.contains(comment.getPosterId()));
-        } else if (view instanceof RightCommentCell2) {
-            RightCommentCell2 cell = (RightCommentCell2)view;
+        } else if (view instanceof RightMediaCommentCell) {
+            RightMediaCommentCell cell = (RightMediaCommentCell)view;
             bindGroup(cell, position);
             cell.setViewData(getComment(position));
         } else if (view instanceof LeftMediaCommentCell) {
@@ -224,7 +224,7 @@ public class BasicCommentsAdapter extends RecyclerView.Adapter {
                 textOwnCell.setListener(ownTextListener);
                 return new BasicOwnTextCommentViewHolder(this, textOwnCell);
             case MEDIA_OWN:
-                RightCommentCell2 mediaOwnCell = new RightCommentCell2(parent.getContext());
+                RightMediaCommentCell mediaOwnCell = new RightMediaCommentCell(parent.getContext());
                 mediaOwnCell.setListener(ownMediaListener);
                 return new BasicOwnMediaCommentViewHolder(this, mediaOwnCell);
             default:

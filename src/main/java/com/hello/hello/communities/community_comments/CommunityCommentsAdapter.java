@@ -13,7 +13,7 @@ import com.hello.hello.communities.community_comments.views.JotCommentActionHand
 import com.hello.hello.communities.community_comments.views.LeftCommentCell;
 import com.hello.hello.communities.community_comments.views.LeftMediaCommentCell;
 import com.hello.hello.communities.community_comments.views.RightCommentCell;
-import com.hello.hello.communities.community_comments.views.RightCommentCell2;
+import com.hello.hello.communities.community_comments.views.RightMediaCommentCell;
 import com.hello.hello.communities.list.CommentList;
 import com.hello.hello.helpers.fragments.BaseActivity;
 import com.hello.hello.models.realm.RComment;
@@ -41,7 +41,7 @@ public class CommunityCommentsAdapter extends RecyclerView.Adapter {
     private LeftCommentCell.CommentCellListener textListener;
     private RightCommentCell.RightCommentListener ownTextListener;
     private LeftMediaCommentCell.LeftCellListener mediaListener;
-    private RightCommentCell2.RightCellListener ownMediaListener;
+    private RightMediaCommentCell.RightCellListener ownMediaListener;
     /**
      * Upper bound on the rows shown. It is combined with the list size in getItemCount.
      */
@@ -236,8 +236,8 @@ public class CommunityCommentsAdapter extends RecyclerView.Adapter {
                     (type == 1 || type == 0);
             cell.bind(comment, leaderIds.contains(comment.getPosterId()));
             cell.showTimeDivider(shouldShowTimeDivider, getComment(position).getCreatedDate());
-        } else if (view instanceof RightCommentCell2) {
-            RightCommentCell2 cell = (RightCommentCell2)view;
+        } else if (view instanceof RightMediaCommentCell) {
+            RightMediaCommentCell cell = (RightMediaCommentCell)view;
             int type = bindGroup(cell, position);
             boolean shouldShowTimeDivider = shouldPaintTimeDividers &&
                     (type == 1 || type == 0);
@@ -270,7 +270,7 @@ public class CommunityCommentsAdapter extends RecyclerView.Adapter {
                 textOwnCell.setListener(ownTextListener);
                 return new OwnTextCommentViewHolder(this, textOwnCell);
             case MEDIA_OWN:
-                RightCommentCell2 mediaOwnCell = new RightCommentCell2(parent.getContext());
+                RightMediaCommentCell mediaOwnCell = new RightMediaCommentCell(parent.getContext());
                 mediaOwnCell.setListener(ownMediaListener);
                 return new OwnMediaCommentViewHolder(this, mediaOwnCell);
             default:

@@ -22,7 +22,7 @@ import java.util.List;
  * Handles taps on right-side comment cells. Long press offers only delete, with no membership or
  * leader check.
  */
-public class CommentDeleteHandler implements RightCommentCell2.RightCellListener {
+public class CommentDeleteHandler implements RightMediaCommentCell.RightCellListener {
     private BaseActivity activity;
     private String communityId;
 
@@ -36,7 +36,7 @@ public class CommentDeleteHandler implements RightCommentCell2.RightCellListener
      * @param cell the cell that was long pressed
      */
     @Override
-    public boolean onLongPressed(RightCommentCell2 cell) {
+    public boolean onLongPressed(RightMediaCommentCell cell) {
         // A cell without a comment id gets no menu, and the long press is reported as not handled.
         final String commentId = cell.getCommentId();
         if (commentId == null) {
@@ -75,7 +75,7 @@ public class CommentDeleteHandler implements RightCommentCell2.RightCellListener
      * @param imageUrl the image to show
      */
     @Override
-    public boolean onExpressionClicked(RightCommentCell2 cell, String imageUrl) {
+    public boolean onExpressionClicked(RightMediaCommentCell cell, String imageUrl) {
         // Here expression taps open the pager activity and image taps open the zoom activity. This
         // is the reverse of CommunityCommentMenuHandler.
         if (TextUtils.isEmpty(imageUrl)) {
@@ -92,7 +92,7 @@ public class CommentDeleteHandler implements RightCommentCell2.RightCellListener
      * @param imageUrl the image to show
      */
     @Override
-    public boolean onImageClicked(RightCommentCell2 cell, String imageUrl) {
+    public boolean onImageClicked(RightMediaCommentCell cell, String imageUrl) {
         // A null or empty URL launches nothing and returns false.
         if (TextUtils.isEmpty(imageUrl)) {
             return false;

@@ -10,9 +10,9 @@ import com.hello.hello.enums.MessageContentType;
  */
 class ExpressionCellClickListener implements View.OnClickListener {
 
-    final RightCommentCell2 cell;
+    final RightMediaCommentCell cell;
 
-    ExpressionCellClickListener(RightCommentCell2 _cell) {
+    ExpressionCellClickListener(RightMediaCommentCell _cell) {
         cell = _cell;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class ExpressionCellLongClickListener implements View.OnLongClickListener {
 
-    final RightCommentCell2 cell;
+    final RightMediaCommentCell cell;
 
-    ExpressionCellLongClickListener(RightCommentCell2 _cell) {
+    ExpressionCellLongClickListener(RightMediaCommentCell _cell) {
         cell = _cell;
     }
 

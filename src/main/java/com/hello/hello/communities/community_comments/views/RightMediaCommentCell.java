@@ -18,7 +18,7 @@ import java.util.Date;
  * Comment cell for image and expression comments on the right side. It keeps no state number, so
  * each show method only sets the spacer and the padding.
  */
-public class RightCommentCell2 extends CommentCellBase {
+public class RightMediaCommentCell extends CommentCellBase {
 
     // Data
     String commentId;
@@ -41,7 +41,7 @@ public class RightCommentCell2 extends CommentCellBase {
 
     private final View.OnClickListener clickListener = new ExpressionCellClickListener(this);
 
-    public RightCommentCell2(Context context) {
+    public RightMediaCommentCell(Context context) {
         super(context);
         initViews();
     }
@@ -129,8 +129,8 @@ public class RightCommentCell2 extends CommentCellBase {
     }
 
     public interface RightCellListener {
-        boolean onLongPressed(RightCommentCell2 cell);
-        boolean onImageClicked(RightCommentCell2 cell, String commentId);
-        boolean onExpressionClicked(RightCommentCell2 cell, String commentId);
+        boolean onLongPressed(RightMediaCommentCell cell);
+        boolean onImageClicked(RightMediaCommentCell cell, String commentId);
+        boolean onExpressionClicked(RightMediaCommentCell cell, String commentId);
     }
 }
