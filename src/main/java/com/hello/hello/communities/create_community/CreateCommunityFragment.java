@@ -104,7 +104,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
 
         getActivity().startActivity(intent);
     };
-    private final View.OnClickListener createClickListener = new CreateClickListener2(this);
+    private final View.OnClickListener createClickListener = new ContinueClickListener(this);
 
     private final AdapterView.OnItemSelectedListener languageSelectedListener = new LanguageSelectedListener(this);
 

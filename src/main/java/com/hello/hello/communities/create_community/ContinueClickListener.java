@@ -11,10 +11,10 @@ import com.hello.hello.builders.DialogFactory;
  * Continue button handler. It writes the trimmed name and the selected personas to the activity's
  * builder before asking for confirmation.
  */
-class CreateClickListener2 implements View.OnClickListener {
+class ContinueClickListener implements View.OnClickListener {
     final CreateCommunityFragment fragment;
 
-    CreateClickListener2(CreateCommunityFragment fragment) {
+    ContinueClickListener(CreateCommunityFragment fragment) {
         this.fragment = fragment;
     }
 
