@@ -96,7 +96,7 @@ public class CreateCommunityDetailsFragment extends BaseFragment {
 
     private final AdapterView.OnItemSelectedListener languageSelectedListener = new SpinnerSelectionListener(this);
 
-    private final SimpleTextWatcher descriptionWatcher = new DescriptionTextWatcher2(this);
+    private final SimpleTextWatcher descriptionWatcher = new DescriptionLengthTextWatcher(this);
 
     private final SimpleTextWatcher locationWatcher = new LocationSearchTextWatcher(this);
 

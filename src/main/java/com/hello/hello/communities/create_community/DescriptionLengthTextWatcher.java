@@ -7,10 +7,10 @@ import com.hello.hello.enums.InputValidation;
 import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.helpers.listeners.SimpleTextWatcher;
 
-class DescriptionTextWatcher2 extends SimpleTextWatcher {
+class DescriptionLengthTextWatcher extends SimpleTextWatcher {
     final CreateCommunityDetailsFragment owner;
 
-    DescriptionTextWatcher2(CreateCommunityDetailsFragment owner) {
+    DescriptionLengthTextWatcher(CreateCommunityDetailsFragment owner) {
         super();
         this.owner = owner;
     }
