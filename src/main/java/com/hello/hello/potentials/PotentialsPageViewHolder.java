@@ -9,9 +9,9 @@ import com.lorvera.dynamicviewpager.AnimatedPagerAdapter;
  */
 class PotentialsPageViewHolder extends AnimatedPagerAdapter.ViewHolder {
 
-    final PotentialsPagerAdapter2 adapter;
+    final PotentialCardPagerAdapter adapter;
 
-    PotentialsPageViewHolder(PotentialsPagerAdapter2 adapter, View view) {
+    PotentialsPageViewHolder(PotentialCardPagerAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
     }

@@ -145,7 +145,7 @@ public class PotentialsSuggestedFragment extends BaseFragment {
         // Save fragment type and selected potential to member variable
         selectedUserId = savedInstanceState == null ? getArguments().getString("selected_user_id") : savedInstanceState.getString("selected_user_id");
         isSuggestedScreen = getArguments().getBoolean("is_suggested_screen", true);
-        pagerAdapter = new PotentialsPagerAdapter2(this);
+        pagerAdapter = new PotentialCardPagerAdapter(this);
         // On swipe listener to dismiss user
         pagerAdapter.setOnPageRemovedListener((position, view) -> {
             // Ignore swipes on the first (empty) page

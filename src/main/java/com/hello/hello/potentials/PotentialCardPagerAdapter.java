@@ -12,11 +12,11 @@ import com.lorvera.dynamicviewpager.AnimatedPagerAdapter;
  * An Adapter for displaying PotentialCardViews paged by a ViewPager
  * </p>
  */
-class PotentialsPagerAdapter2 extends SlidePagerAnimator {
+class PotentialCardPagerAdapter extends SlidePagerAnimator {
 
     final PotentialsSuggestedFragment fragment;
 
-    PotentialsPagerAdapter2(PotentialsSuggestedFragment fragment) {
+    PotentialCardPagerAdapter(PotentialsSuggestedFragment fragment) {
         this.fragment = fragment;
     }
 
