@@ -9,7 +9,7 @@ import com.hello.hello.friends.invite.ContactsFragment;
  * Builds the three friends tabs on demand and caches each one on FriendsFragment, so a position
  * always returns the same instance.
  */
-class FriendsPagerAdapter extends FriendsPagerAdapter2 {
+class FriendsPagerAdapter extends BaseFriendsPagerAdapter {
 
     final FriendsFragment fragment;
 
