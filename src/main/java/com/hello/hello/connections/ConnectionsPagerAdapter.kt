@@ -23,9 +23,9 @@ class ConnectionsPagerAdapter(private val fragment: ConnectionsFragment,
 
             0 -> ConnectionListFragment.newInstance()
 
-            1 -> ConnectionsFragment2.newInstance()
+            1 -> NetworkConnectionListFragment.newInstance()
 
-            else -> ConnectionsFragment2.newInstance()
+            else -> NetworkConnectionListFragment.newInstance()
 
         }
 

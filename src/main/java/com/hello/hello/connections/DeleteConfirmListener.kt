@@ -13,7 +13,7 @@ class DeleteConfirmListener
  *
  * @param conversation The connection which we're confirming deletion for.
  */
-(private val fragment: ConnectionsFragment2, private val conversation: RConversation) : DialogInterface.OnClickListener {
+(private val fragment: NetworkConnectionListFragment, private val conversation: RConversation) : DialogInterface.OnClickListener {
 
     // Registered only as the positive button, so this runs on confirmation. Failures are shown as
     // a toast on the fragment's activity.

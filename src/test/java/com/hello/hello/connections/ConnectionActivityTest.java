@@ -48,7 +48,7 @@ public class ConnectionActivityTest {
         TestSession.idle();
         for (Fragment parent : activity.getSupportFragmentManager().getFragments()) {
             for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-                if (f instanceof ConnectionsFragment2) list = f.getView().findViewById(R.id.conversationsRecyclerView);
+                if (f instanceof NetworkConnectionListFragment) list = f.getView().findViewById(R.id.conversationsRecyclerView);
             }
         }
         for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 0; i++) TestSession.idle();

@@ -23,7 +23,7 @@ import com.hello.hello.service.sync.ConversationSync
  * Connections list screen. It listens for both local data changes (ChangeListener) and the end of
  * a network page load (ListLoadedCallback), and both of them redraw or stop the spinner.
  */
-class ConnectionsFragment2: BaseScreenFragment(), RealmListLoader.ChangeListener, ListConnectionSecondary.ListLoadedCallback {
+class NetworkConnectionListFragment: BaseScreenFragment(), RealmListLoader.ChangeListener, ListConnectionSecondary.ListLoadedCallback {
 
     private var conversationsAdapter: ConversationsAdapter? = null
     /**
@@ -114,7 +114,7 @@ class ConnectionsFragment2: BaseScreenFragment(), RealmListLoader.ChangeListener
             builder.setNegativeButton(R.string.common_cancel, null)
             // Deletion runs only from the positive button. Cancel has no listener and just
             // dismisses.
-            builder.setPositiveButton(R.string.common_delete, DeleteConfirmListener(this@ConnectionsFragment2, connection))
+            builder.setPositiveButton(R.string.common_delete, DeleteConfirmListener(this@NetworkConnectionListFragment, connection))
             builder.show()
             return true
         }
@@ -192,8 +192,8 @@ class ConnectionsFragment2: BaseScreenFragment(), RealmListLoader.ChangeListener
 
     companion object {
 
-        fun newInstance(): ConnectionsFragment2 {
-            return ConnectionsFragment2()
+        fun newInstance(): NetworkConnectionListFragment {
+            return NetworkConnectionListFragment()
         }
     }
 }
