@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.hello.hello.enums.DeepLink2;
+import com.hello.hello.enums.DeepLinkType;
 import com.hello.hello.models.DeepLink;
 import com.hello.hello.service.BroadcastHelper;
 
@@ -51,18 +51,18 @@ public class IntentFilterBuilder {
     }
 
     /**
-     * Adds every DeepLink2 except UNKNOWN. The list is copied into a LinkedList because the list
+     * Adds every DeepLinkType except UNKNOWN. The list is copied into a LinkedList because the list
      * from Arrays.asList is fixed-size and remove would throw UnsupportedOperationException.
      */
     public IntentFilterBuilder addAllActions() {
-        List<DeepLink2> deepLinks = new LinkedList<>(Arrays.asList(DeepLink2.values()));
-        deepLinks.remove(DeepLink2.UNKNOWN);
+        List<DeepLinkType> deepLinks = new LinkedList<>(Arrays.asList(DeepLinkType.values()));
+        deepLinks.remove(DeepLinkType.UNKNOWN);
         addActions(deepLinks);
         return this;
     }
 
-    public IntentFilterBuilder addActions(List<DeepLink2> deepLinks) {
-        for (DeepLink2 deepLink : deepLinks) {
+    public IntentFilterBuilder addActions(List<DeepLinkType> deepLinks) {
+        for (DeepLinkType deepLink : deepLinks) {
             String action = deepLink.getDeepLinkId();
             filter.addAction(action);
         }
@@ -73,8 +73,8 @@ public class IntentFilterBuilder {
      * Each action is built from a DeepLink made from the type and this token, so the same types
      * with another token give different actions.
      */
-    public IntentFilterBuilder addDeepLinkActions(String token, DeepLink2... deepLinks) {
-        for (DeepLink2 type : deepLinks) {
+    public IntentFilterBuilder addDeepLinkActions(String token, DeepLinkType... deepLinks) {
+        for (DeepLinkType type : deepLinks) {
             DeepLink link = new DeepLink(type, token);
             String action = link.getFcmDeepLinkIdentifier();
             filter.addAction(action);

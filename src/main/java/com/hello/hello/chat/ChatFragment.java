@@ -31,7 +31,7 @@ import com.hello.hello.chat.cells.ExpressionCell;
 import com.hello.hello.chat.cells.GiftCell;
 import com.hello.hello.chat.cells.TextCell;
 import com.hello.hello.enums.ColorRole;
-import com.hello.hello.enums.DeepLink2;
+import com.hello.hello.enums.DeepLinkType;
 import com.hello.hello.enums.JotContentType;
 import com.hello.hello.enums.JotOption;
 import com.hello.hello.helpers.ResourceHelper;
@@ -610,8 +610,8 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         // and gift events.
         participantId = getArguments().getString(PARTICIPANT_USER_ID_KEY);
         IntentFilterBuilder filterBuilder = IntentFilterBuilder.forReceiver(updateReceiver);
-        filterBuilder.addDeepLinkActions(participantId, DeepLink2.CONNECTION,
-                DeepLink2.EXPRESSION, DeepLink2.GIFT);
+        filterBuilder.addDeepLinkActions(participantId, DeepLinkType.CONNECTION,
+                DeepLinkType.EXPRESSION, DeepLinkType.GIFT);
         filterBuilder.register(getActivity());
 
         stopListening();

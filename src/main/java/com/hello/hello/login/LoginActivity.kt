@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.transaction
 import com.hello.hello.R
 import com.hello.hello.builders.DialogFactory
-import com.hello.hello.enums.DeepLink2
+import com.hello.hello.enums.DeepLinkType
 import com.hello.hello.enums.Transition2
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.ResourceHelper
@@ -192,10 +192,10 @@ class LoginActivity : BaseActivity() {
         Log.d("LoginActivity", "handleDeepLink. type:${link.type}, data:${link.rawData}")
         when (link.type) {
             // Sign In
-            DeepLink2.SIGN_IN -> showStartFragment(false)
+            DeepLinkType.SIGN_IN -> showStartFragment(false)
 
             // Sign Up
-            DeepLink2.SIGN_UP -> {
+            DeepLinkType.SIGN_UP -> {
                 val registrationData = RegistrationData.getInstance()
                 // Resume registration if the app is in guest mode.
                 if (registrationData.isGuestMode) {
@@ -206,7 +206,7 @@ class LoginActivity : BaseActivity() {
             }
 
             // Community
-            DeepLink2.COMMUNITY -> {
+            DeepLinkType.COMMUNITY -> {
                 startActivity(CommunityGuidelinesActivity.createIntent(this@LoginActivity))
             }
 
@@ -243,7 +243,7 @@ class LoginActivity : BaseActivity() {
         val deepLink = DeepLink.fromIntentData(intent)
         // COMMUNITY links were already opened in handleDeepLink, and UNKNOWN links carry nothing
         // to forward.
-        if (deepLink.type != DeepLink2.UNKNOWN && deepLink.type != DeepLink2.COMMUNITY) {
+        if (deepLink.type != DeepLinkType.UNKNOWN && deepLink.type != DeepLinkType.COMMUNITY) {
             // Make sure to keep the deeplink
             launch.data = intent.data
         }

@@ -20,7 +20,7 @@ import com.hello.hello.chat.ChatActivity
 import com.hello.hello.communities.community_folio.CommunityFolioActivity
 import com.hello.hello.connections.ConnectionActivity
 import com.hello.hello.enums.ColorRole
-import com.hello.hello.enums.DeepLink2.*
+import com.hello.hello.enums.DeepLinkType.*
 import com.hello.hello.enums.SoundEffect
 import com.hello.hello.folio.FolioFragment
 import com.hello.hello.folio.jot_composition.views.JotComposeMenuView

@@ -7,14 +7,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.hello.hello.enums.DeepLink2;
+import com.hello.hello.enums.DeepLinkType;
 import com.hello.hello.main.ParentActivity;
 import com.hello.hello.service.BroadcastHelper;
 
 import java.util.Arrays;
 
 /**
- * A parsed deep link: a DeepLink2 type plus optional data. The text form is "path:data", with the
+ * A parsed deep link: a DeepLinkType plus optional data. The text form is "path:data", with the
  * data split further on '#'.
  */
 public class DeepLink {
@@ -22,11 +22,11 @@ public class DeepLink {
     private static final String AUTHORITY = "deeplink";
     /**
      * Shared result for any input that cannot be parsed, so callers check getType() against
-     * DeepLink2.UNKNOWN rather than testing for null.
+     * DeepLinkType.UNKNOWN rather than testing for null.
      */
-    public static final DeepLink UNKNOWN = new DeepLink(DeepLink2.UNKNOWN, null);
+    public static final DeepLink UNKNOWN = new DeepLink(DeepLinkType.UNKNOWN, null);
 
-    private DeepLink2 type;
+    private DeepLinkType type;
     private String rawData = null;
     private String[] data = null;
 
@@ -50,7 +50,7 @@ public class DeepLink {
         String[] splitString = networkString.split(":", 2);
 
         DeepLink deepLink = new DeepLink();
-        deepLink.setType(DeepLink2.fromPath(splitString[0]));
+        deepLink.setType(DeepLinkType.fromPath(splitString[0]));
         if (splitString.length > 1) {
             deepLink.rawData = splitString[1];
             deepLink.setData(splitString[1].split("#"));
@@ -96,7 +96,7 @@ public class DeepLink {
 
         // UNKNOWN links are ignored. BroadcastHelper gets the first chance, and ParentActivity is
         // started only when it does not handle the link.
-        if (deepLink.getType() == DeepLink2.UNKNOWN) {
+        if (deepLink.getType() == DeepLinkType.UNKNOWN) {
             // Do nothing
         } else if (BroadcastHelper.sendDeepLink(activity, deepLink)) {
             // Already handled, nothing else to do.
@@ -146,7 +146,7 @@ public class DeepLink {
         return rawData;
     }
 
-    public DeepLink2 getType() {
+    public DeepLinkType getType() {
         return type;
     }
 
@@ -154,7 +154,7 @@ public class DeepLink {
         this.data = data;
     }
 
-    public void setType(DeepLink2 type) {
+    public void setType(DeepLinkType type) {
         this.type = type;
     }
 
@@ -174,7 +174,7 @@ public class DeepLink {
     /**
      * rawData becomes the only data element and is not split on '#'.
      */
-    public DeepLink(DeepLink2 type, String rawData) {
+    public DeepLink(DeepLinkType type, String rawData) {
         this.type = type;
         this.rawData = rawData;
         if (rawData != null)

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.hello.hello.R;
 import com.hello.hello.builders.dialog_builder.choice.ChoiceItem;
 import com.hello.hello.builders.dialog_builder.choice.DialogSelectionCallback;
-import com.hello.hello.enums.DeepLink2;
+import com.hello.hello.enums.DeepLinkType;
 import com.hello.hello.enums.JotType;
 import com.hello.hello.enums.ProfileSource;
 import com.hello.hello.builders.DialogFactory;
@@ -311,7 +311,7 @@ public class JotDetailFragment extends BaseFragment implements JotCommentPager.J
 
         // Listens for OPEN_JOT deep link actions for this jot id only.
         final IntentFilterBuilder filterBuilder = IntentFilterBuilder.forReceiver(receiver);
-        filterBuilder.addDeepLinkActions(jotId, DeepLink2.OPEN_JOT);
+        filterBuilder.addDeepLinkActions(jotId, DeepLinkType.OPEN_JOT);
 
         filterBuilder.register(getActivity());
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.hello.hello.R
 import com.hello.hello.builders.IntentFilterBuilder
 import com.hello.hello.enums.ColorRole
-import com.hello.hello.enums.DeepLink2
+import com.hello.hello.enums.DeepLinkType
 import com.hello.hello.enums.FriendStatus
 import com.hello.hello.enums.UserBadge
 import com.hello.hello.friends.FriendOptionsView
@@ -86,7 +86,7 @@ class FriendCardView(context: Context, attrs: AttributeSet? = null, defStyleAttr
         super.onAttachedToWindow()
         // Place the receiver.
         val filterBuilder = IntentFilterBuilder.forReceiver(receiver)
-        filterBuilder.addDeepLinkActions(userId, DeepLink2.USER)
+        filterBuilder.addDeepLinkActions(userId, DeepLinkType.USER)
         filterBuilder.register(context)
     }
 

@@ -16,7 +16,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.hello.hello.R;
 import com.hello.hello.enums.ColorRole;
-import com.hello.hello.enums.DeepLink2;
+import com.hello.hello.enums.DeepLinkType;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.main.HelloApplication;
@@ -233,7 +233,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         String deeplinkStr = remoteMessage.getData().get("delegated_click_action");
 
         DeepLink deepLink = DeepLink.fromNetworkString(deeplinkStr);
-        if (deepLink.getType() == DeepLink2.UNKNOWN) {
+        if (deepLink.getType() == DeepLinkType.UNKNOWN) {
             return;
         }
 

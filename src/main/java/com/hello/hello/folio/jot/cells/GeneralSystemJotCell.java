@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.hello.hello.R;
-import com.hello.hello.enums.DeepLink2;
+import com.hello.hello.enums.DeepLinkType;
 import com.hello.hello.helpers.gif.ImageLoader2;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.main.ParentActivity;
@@ -77,7 +77,7 @@ public class GeneralSystemJotCell extends LinearLayout {
      */
     View.OnClickListener clickListener = view -> {
         // A link of UNKNOWN type means the button does nothing.
-        if (deepLink.getType() != DeepLink2.UNKNOWN) {
+        if (deepLink.getType() != DeepLinkType.UNKNOWN) {
             ParentActivity activity = null;
             Context context = getContext();
             // The view's context may be wrapped, for example by a theme wrapper. Walk every base

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.hello.hello.R;
 import com.hello.hello.builders.IntentFilterBuilder;
-import com.hello.hello.enums.DeepLink2;
+import com.hello.hello.enums.DeepLinkType;
 import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.UserBadge;
 import com.hello.hello.helpers.gif.ImageLoader;
@@ -83,7 +83,7 @@ public class GuestProfileCardView extends RelativeLayout {
         IntentFilterBuilder filterBuilder = IntentFilterBuilder.forReceiver(receiver);
         // The filter uses the userId held at attach time. A later setViewData does not register
         // the receiver again.
-        filterBuilder.addDeepLinkActions(userId, DeepLink2.USER);
+        filterBuilder.addDeepLinkActions(userId, DeepLinkType.USER);
         filterBuilder.register(getContext());
     }
     @Override

@@ -2,7 +2,7 @@ package com.hello.hello.enums;
 
 import android.text.TextUtils;
 
-public enum DeepLink2 {
+public enum DeepLinkType {
     FOLIO("folio"),
     OPEN_JOT("jot"),
     CREATE_JOT("createjot"),
@@ -41,11 +41,11 @@ public enum DeepLink2 {
 
     private static final String ID_PREFACE = "DeepLinkId:";
     private static final String FCM_ID_PREFACE = "GcmDeepLinkId:";
-    private static final String TAG = DeepLink2.class.getSimpleName();
+    private static final String TAG = DeepLinkType.class.getSimpleName();
 
     private String path;
 
-    DeepLink2(String path) {
+    DeepLinkType(String path) {
         this.path = path;
     }
 
@@ -72,12 +72,12 @@ public enum DeepLink2 {
      * The match is exact and case-sensitive, so "Jot" gives UNKNOWN. Paths must stay unique, or
      * the earlier constant always wins.
      */
-    public static DeepLink2 fromPath(String path) {
+    public static DeepLinkType fromPath(String path) {
         if (TextUtils.isEmpty(path)) {
             return UNKNOWN;
         }
 
-        for (DeepLink2 link : DeepLink2.values()) {
+        for (DeepLinkType link : DeepLinkType.values()) {
             if (link.getPath().equals(path)) {
                 return link;
             }
