@@ -14,9 +14,9 @@ import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.JotOrigin;
 import com.hello.hello.enums.JotType;
 import com.hello.hello.enums.Language;
-import com.hello.hello.enums.NotificationType2;
 import com.hello.hello.enums.OnboardingType;
 import com.hello.hello.enums.RecordStatus;
+import com.hello.hello.enums.SystemJotType;
 import com.hello.hello.enums.UserBadge;
 import com.hello.hello.enums.VerificationLevel;
 import com.hello.hello.helpers.CommonUtils;
@@ -121,8 +121,8 @@ public class RJot extends RealmObject {
         this.deepLinkValue = deepLinkValue;
     }
 
-    public NotificationType2 getSystemJotType() {
-        return NotificationType2.fromNetworkString(getSystemJotTypeValue());
+    public SystemJotType getSystemJotType() {
+        return SystemJotType.fromNetworkString(getSystemJotTypeValue());
     }
 
     public DeepLink getDeepLink() {
@@ -133,10 +133,10 @@ public class RJot extends RealmObject {
         return systemJotTypeValue;
     }
 
-    public void setSystemJotType(NotificationType2 notificationType) {
+    public void setSystemJotType(SystemJotType systemJotType) {
         // The enum setters call getNetworkString() on their argument, so passing null throws a
         // NullPointerException. Use the String setters to store null.
-        setSystemJotTypeValue(notificationType.getNetworkString());
+        setSystemJotTypeValue(systemJotType.getNetworkString());
     }
 
     public void setSystemJotTypeValue(String systemJotTypeValue) {
@@ -675,8 +675,8 @@ public class RJot extends RealmObject {
         return VerificationLevel.fromId(jot.getPopularisBoostValue());
     }
 
-    public static NotificationType2 getSystemJotType(RJot jot) {
-        return NotificationType2.fromNetworkString(jot.getSystemJotTypeValue());
+    public static SystemJotType getSystemJotType(RJot jot) {
+        return SystemJotType.fromNetworkString(jot.getSystemJotTypeValue());
     }
 
     public static Language getLanguage(RJot jot) {
@@ -847,7 +847,7 @@ public class RJot extends RealmObject {
                 jot.setAssetName(object.optString("assetName", ""));
 
                 // If this is a general type system jot then special handling is necessary
-                if (jot.getSystemJotType() == NotificationType2.GENERAL) {
+                if (jot.getSystemJotType() == SystemJotType.GENERAL) {
                     // For GENERAL system jots, buttonText replaces the text set from "text" above,
                     // so this must stay after that assignment.
                     jot.setText(object.optString("buttonText", ""));

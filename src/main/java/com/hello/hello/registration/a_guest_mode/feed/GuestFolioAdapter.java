@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hello.hello.enums.ProfileSource;
-import com.hello.hello.enums.NotificationType2;
+import com.hello.hello.enums.SystemJotType;
 import com.hello.hello.folio.jot.cells.GeneralSystemJotCell;
 import com.hello.hello.folio.jot.cells.InviteFriendsSystemJotCell;
 import com.hello.hello.folio.jot.cells.WelcomeSystemJotCell;
@@ -75,7 +75,7 @@ public class GuestFolioAdapter extends PagedBaseAdapter<RJot> {
                 return 0;
 
             case SYSTEM:
-                final NotificationType2 type = jot.getSystemJotType();
+                final SystemJotType type = jot.getSystemJotType();
                 // A system jot whose subtype is none of these three leaves the switch and is shown
                 // as a persona row.
                 switch (type) {

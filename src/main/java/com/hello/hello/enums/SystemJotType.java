@@ -3,9 +3,9 @@ package com.hello.hello.enums;
 import android.text.TextUtils;
 
 /**
- * This enum contains notification types used for the network calls.
+ * The kind of a jot of SYSTEM origin, as the network sends it in "systemJotType".
  */
-public enum NotificationType2 {
+public enum SystemJotType {
     GENERAL("GENERAL"),
     INVITE("INVITE"),
     WELCOME("WELCOME"),
@@ -15,7 +15,7 @@ public enum NotificationType2 {
 
     private String networkString;
 
-    NotificationType2(String networkString) {
+    SystemJotType(String networkString) {
         this.networkString = networkString;
     }
 
@@ -23,12 +23,12 @@ public enum NotificationType2 {
      * The match is exact and case-sensitive. Null, empty or unmatched input returns UNKNOWN, never
      * null.
      */
-    public static NotificationType2 fromNetworkString(String value) {
+    public static SystemJotType fromNetworkString(String value) {
         if (TextUtils.isEmpty(value)) {
             return UNKNOWN;
         }
 
-        for (NotificationType2 style : NotificationType2.values()) {
+        for (SystemJotType style : SystemJotType.values()) {
             if (style.getNetworkString().equals(value)) {
                 return style;
             }
