@@ -2,7 +2,7 @@ package com.hello.hello.connections
 
 import android.content.Context
 import android.content.Intent
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.fragments.BaseFragment
 import com.hello.hello.helpers.fragments.NavigationActivity
 
@@ -17,7 +17,7 @@ class ConnectionActivity : NavigationActivity() {
 
         fun createIntent(launchingActivity: Context): Intent =
                 Intent(launchingActivity, ConnectionActivity::class.java).also {
-                    Transition2.MODAL_RIGHT.writeToIntent(it)
+                    Transition.MODAL_RIGHT.writeToIntent(it)
                 }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.hello.hello.R
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.ThemeColors
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.BaseActivity
@@ -135,7 +135,7 @@ class ChooseExpressionActivity : BaseActivity() {
             return Intent(context, ChooseExpressionActivity::class.java).apply {
                 putExtra("type", 0)
                 putExtra("user_id", userId)
-                Transition2.MODAL.writeToIntent(this)
+                Transition.MODAL.writeToIntent(this)
             }
         }
 
@@ -143,7 +143,7 @@ class ChooseExpressionActivity : BaseActivity() {
             return Intent(context, ChooseExpressionActivity::class.java).apply {
                 putExtra("type", 1)
                 putExtra("conversation_id", conversationId)
-                Transition2.MODAL.writeToIntent(this)
+                Transition.MODAL.writeToIntent(this)
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.hello.hello.R
 import com.hello.hello.builders.CommentBuilder
 import com.hello.hello.builders.MessageBuilder
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.fragments.BaseActivity
@@ -256,7 +256,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
                 putExtra("conversation_id", conversationId)
                 putExtra("initial_item_id", initialItemId)
                 putExtra("initial_item_pos", initialItemPos)
-                Transition2.MODAL.writeToIntent(this)
+                Transition.MODAL.writeToIntent(this)
             }
         }
     }

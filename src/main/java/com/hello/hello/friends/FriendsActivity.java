@@ -3,7 +3,7 @@ package com.hello.hello.friends;
 import android.content.Context;
 import android.content.Intent;
 
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.fragments.BaseFragment;
 import com.hello.hello.helpers.fragments.NavigationActivity;
 import com.hello.hello.main.ParentActivity;
@@ -12,7 +12,7 @@ public class FriendsActivity extends NavigationActivity {
 
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, FriendsActivity.class);
-        Transition2.MODAL_RIGHT.writeToIntent(intent);
+        Transition.MODAL_RIGHT.writeToIntent(intent);
         return intent;
     }
 
@@ -20,7 +20,7 @@ public class FriendsActivity extends NavigationActivity {
         Intent intent = new Intent(context, FriendsActivity.class);
         // Read back in adjustFontScale, which uses -1 when the extra is absent.
         intent.putExtra("initial_tab", initialTab);
-        Transition2.MODAL_RIGHT.writeToIntent(intent);
+        Transition.MODAL_RIGHT.writeToIntent(intent);
         return intent;
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.R
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.fragments.BaseActivity
 import com.hello.hello.helpers.views.HeaderRecyclerView
 import com.hello.hello.item_reception_pager.ItemReceptionPagerActivity
@@ -66,7 +66,7 @@ class ViewGiftsActivity : BaseActivity() {
                     putExtra(USER_ID_KEY, userId)
 
                     // The transition is stored in the intent for the launched screen to read.
-                    Transition2.MODAL_RIGHT.writeToIntent(this)
+                    Transition.MODAL_RIGHT.writeToIntent(this)
                 }
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.hello.hello.enums.Gender
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.ModalPagerActivity
 import com.hello.hello.item_reception_pager.adapters.AchievementAdapter
@@ -70,7 +70,7 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
             // the first key it finds, so an intent carrying several keys shows only one of them.
             val intent = Intent(launchingContext, ItemReceptionPagerActivity::class.java)
             intent.putExtra(NOTIFICATION_KEY, notificationsId)
-            Transition2.MODAL.writeToIntent(intent)
+            Transition.MODAL.writeToIntent(intent)
             return intent
         }
 
@@ -85,7 +85,7 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
         fun createMessageIntent(launchingContext: Context, messageId: String): Intent {
             val intent = Intent(launchingContext, ItemReceptionPagerActivity::class.java)
             intent.putExtra(MESSAGE_KEY, messageId)
-            Transition2.MODAL.writeToIntent(intent)
+            Transition.MODAL.writeToIntent(intent)
             return intent
         }
 
@@ -100,7 +100,7 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
         fun createCommentIntent(launchingContext: Context, commentId: String): Intent {
             val intent = Intent(launchingContext, ItemReceptionPagerActivity::class.java)
             intent.putExtra(COMMENT_KEY, commentId)
-            Transition2.MODAL.writeToIntent(intent)
+            Transition.MODAL.writeToIntent(intent)
             return intent
         }
 
@@ -119,7 +119,7 @@ class ItemReceptionPagerActivity : ModalPagerActivity() {
             intent.putExtra(GIFTS_KEY, userId)
             // Handed to GiftListCallback as the page to show once the gift list loads.
             intent.putExtra(GIFTS_POSITION_KEY, giftPosition)
-            Transition2.MODAL.writeToIntent(intent)
+            Transition.MODAL.writeToIntent(intent)
             return intent
         }
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.transaction
 import com.hello.hello.R
 import com.hello.hello.builders.DialogFactory
 import com.hello.hello.enums.DeepLinkType
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.ThemeColors
@@ -60,7 +60,7 @@ class LoginActivity : BaseActivity() {
 
         fun newIntent(context: Context): Intent {
             val intent = Intent(context, LoginActivity::class.java)
-            Transition2.SYSTEM.writeToIntent(intent)
+            Transition.SYSTEM.writeToIntent(intent)
             return intent
         }
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.hello.hello.R
 import com.hello.hello.enums.ColorRole
 import com.hello.hello.enums.KarmaMilestone
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.fragments.BaseActivity
 import com.hello.hello.helpers.layouts.FixedAspectFrameLayout
@@ -172,7 +172,7 @@ class MilestoneActivity : BaseActivity() {
         fun createIntent(context: Context): Intent {
             val intent = Intent(context, MilestoneActivity::class.java)
             // The modal-right transition is written into the intent so the screen opens with it.
-            Transition2.MODAL_RIGHT.writeToIntent(intent)
+            Transition.MODAL_RIGHT.writeToIntent(intent)
             return intent
         }
     }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hello.hello.enums.NotificationGroup;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.fragments.BaseActivity;
 import com.hello.hello.main.BaseScreenFragment;
 import com.hello.hello.notifications.fragment.CommunityNotificationsFragment;
@@ -43,7 +43,7 @@ public class NotificationsActivity extends BaseActivity {
         Intent intent = new Intent(context, NotificationsActivity.class);
         intent.putExtra("page", page);
         intent.putExtra("notification_id", notificationId);
-        Transition2.MODAL_RIGHT.writeToIntent(intent);
+        Transition.MODAL_RIGHT.writeToIntent(intent);
         return intent;
     }
 

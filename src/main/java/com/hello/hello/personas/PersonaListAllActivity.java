@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.hello.hello.R;
 import com.hello.hello.builders.DialogFactory;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.helpers.fragments.BaseFragment;
 import com.hello.hello.helpers.fragments.NavigationActivity;
@@ -18,7 +18,7 @@ public class PersonaListAllActivity extends NavigationActivity implements Person
      */
     public static Intent createIntent(Context context) {
         final Intent intent = new Intent(context, PersonaListAllActivity.class);
-        Transition2.MODAL_RIGHT.writeToIntent(intent);
+        Transition.MODAL_RIGHT.writeToIntent(intent);
         return intent;
     }
 

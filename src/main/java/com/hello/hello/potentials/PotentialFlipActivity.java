@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.hello.hello.R;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.fragments.BaseActivity;
 import com.hello.hello.potentials.create.CreateIcebreakerFragment;
@@ -31,7 +31,7 @@ public class PotentialFlipActivity extends BaseActivity {
         Intent intent = new Intent(context, PotentialFlipActivity.class);
         intent.putExtra(POTENTIAL_USER_ID_KEY, potentialId);
         intent.putExtra(MESSAGE_RECEIVED_KEY, isMessageReceived);
-        Transition2.SYSTEM.writeToIntent(intent);
+        Transition.SYSTEM.writeToIntent(intent);
         return intent;
     }
 

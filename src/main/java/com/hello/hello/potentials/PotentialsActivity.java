@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.hello.hello.enums.Language;
 import com.hello.hello.enums.LocationScope;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.fragments.BaseFragment;
 import com.hello.hello.helpers.fragments.NavigationActivity;
 import com.hello.hello.potentials.views.PotentialConnectionsFragment;
@@ -90,7 +90,7 @@ public class PotentialsActivity extends NavigationActivity {
     public static Intent createIntent(final Context context, PotentialsFragment.TabType tabType) {
         Intent intent = new Intent(context, PotentialsActivity.class);
         intent.putExtra(INITIAL_TAB_KEY,  tabType.getIndex());
-        Transition2.MODAL_RIGHT.writeToIntent(intent);
+        Transition.MODAL_RIGHT.writeToIntent(intent);
         return intent;
     }
 

@@ -3,7 +3,7 @@ package com.hello.hello.potentials;
 import android.content.Intent;
 import android.view.View;
 
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.profile.ProfileActivity;
 import com.hello.hello.service.AnalyticsEvents;
 
@@ -23,7 +23,7 @@ class ProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AnalyticsEvents.potentials.logPotentialsTapProfilePicture(owner.icebreaker ? "incoming" : "suggested");
         Intent intent = ProfileActivity.Companion.createIntent(owner.getContext(), owner.userId);
-        Transition2.MODAL_RIGHT.writeToIntent(intent);
+        Transition.MODAL_RIGHT.writeToIntent(intent);
         owner.getContext().startActivity(intent);
     }
 }

@@ -9,7 +9,7 @@ import com.hello.hello.R
 import com.hello.hello.communities.community_folio.ChatPreviewView
 import com.hello.hello.enums.ColorRole
 import com.hello.hello.enums.ExploreActionType
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.folio.FolioFooterView
 import com.hello.hello.folio.jot_composition.views.MenuDismissListener
 import com.hello.hello.helpers.fragments.BaseActivity
@@ -54,7 +54,7 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
         fun createIntent(context: Context, userId: String): Intent {
             val intent = Intent(context, ProfileActivity::class.java)
             intent.putExtra(USER_ID_KEY, userId)
-            Transition2.MODAL_RIGHT.writeToIntent(intent)
+            Transition.MODAL_RIGHT.writeToIntent(intent)
             return intent
         }
 

@@ -22,7 +22,7 @@ import com.google.android.gms.auth.api.credentials.Credential;
 import com.hello.hello.R;
 import com.hello.hello.builders.DialogFactory;
 import com.hello.hello.enums.OnboardingStage;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.helpers.fragments.BaseActivity;
@@ -543,9 +543,9 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
 
         // A resumed flow opens with MODAL_RIGHT, and a new one with MODAL.
         if (resumeRegistration) {
-            Transition2.MODAL_RIGHT.writeToIntent(intent);
+            Transition.MODAL_RIGHT.writeToIntent(intent);
         } else {
-            Transition2.MODAL.writeToIntent(intent);
+            Transition.MODAL.writeToIntent(intent);
         }
 
         return intent;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.R
 import com.hello.hello.enums.AbuseType
 import com.hello.hello.enums.ColorRole
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.ContextTools
 import com.hello.hello.helpers.fragments.BaseActivity
@@ -38,7 +38,7 @@ class ReportActivity : BaseActivity() {
             val intent = Intent(context, ReportActivity::class.java)
             intent.putExtra("content_id", contentId)
             intent.putExtra("content_type", contentType.name)
-            Transition2.MODAL.writeToIntent(intent)
+            Transition.MODAL.writeToIntent(intent)
             return intent
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.hello.hello.R
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.ThemeColors
 import com.hello.hello.helpers.fragments.BaseFragment
 import com.hello.hello.helpers.fragments.BaseNavigationActivity
@@ -27,7 +27,7 @@ class SettingsActivity : BaseNavigationActivity() {
                 // The page is sent as its ordinal; -1 means no page, and onCreate then adds no
                 // subpage.
                 putExtra("page", page?.ordinal ?: -1)
-                Transition2.MODAL_RIGHT.writeToIntent(this)
+                Transition.MODAL_RIGHT.writeToIntent(this)
             }
         }
     }

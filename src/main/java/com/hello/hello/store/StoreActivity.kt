@@ -8,7 +8,7 @@ import android.view.View
 import com.hello.hello.R
 import com.hello.hello.enums.CoinPack
 import com.hello.hello.enums.SoundEffect
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.ThemeColors
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.BaseActivity
@@ -30,7 +30,7 @@ class StoreActivity : BaseActivity() {
         @JvmOverloads
         fun createIntent(context: Context, coinCount: Int = -1): Intent = Intent(context, StoreActivity::class.java).apply {
             putExtra(KEY_COIN_COUNT, coinCount)
-            Transition2.MODAL.writeToIntent(this)
+            Transition.MODAL.writeToIntent(this)
         }
     }
 

@@ -3,7 +3,7 @@ package com.hello.hello.achievements.achievement_card
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.ModalPagerActivity
 
@@ -41,13 +41,13 @@ class AchievementCardPagerActivity : ModalPagerActivity() {
 
         /**
          * The extra keys must match those read in onCreate. The intent also carries
-         * Transition2.MODAL.
+         * Transition.MODAL.
          */
         fun createIntent(launchingContext: Context, achievementId: Int, isCurrentUser: Boolean): Intent {
             val intent = Intent(launchingContext, AchievementCardPagerActivity::class.java)
             intent.putExtra(EXTRA_ACHIEVEMENT_ID, achievementId)
             intent.putExtra(EXTRA_IS_CURRENT_USER, isCurrentUser)
-            Transition2.MODAL.writeToIntent(intent)
+            Transition.MODAL.writeToIntent(intent)
             return intent
         }
     }

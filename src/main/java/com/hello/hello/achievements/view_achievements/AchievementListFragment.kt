@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.hello.hello.R
 import com.hello.hello.enums.PersonaScope
 import com.hello.hello.enums.Gender
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.fragments.BaseFragment
 import com.hello.hello.helpers.themed.HButton
 import com.hello.hello.helpers.views.HeaderRecyclerView
@@ -82,7 +82,7 @@ class AchievementListFragment : BaseFragment() {
         // is written before the activity starts.
         val personasIntent = PersonaListAllActivity.createIntent(activity)
         activity?.finish()
-        Transition2.MODAL.writeToIntent(personasIntent)
+        Transition.MODAL.writeToIntent(personasIntent)
         startActivity(personasIntent)
     }
 

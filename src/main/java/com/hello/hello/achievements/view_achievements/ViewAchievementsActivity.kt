@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.hello.hello.R
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.fragments.BaseActivity
 import com.hello.hello.helpers.themed.HRelativeLayout
 import com.hello.hello.helpers.views.HTabLayout
@@ -26,7 +26,7 @@ class ViewAchievementsActivity : BaseActivity() {
                     .putExtra("user_id", userId)
                     .putExtra("page_index", pageIndex)
             // Specify how this intent should be transitioned into.
-            Transition2.MODAL_RIGHT.writeToIntent(intent)
+            Transition.MODAL_RIGHT.writeToIntent(intent)
             return intent
         }
     }

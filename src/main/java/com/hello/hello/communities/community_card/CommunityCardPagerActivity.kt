@@ -3,7 +3,7 @@ package com.hello.hello.communities.community_card
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.ModalPagerActivity
 import com.hello.hello.models.realm.RCommunity
@@ -39,7 +39,7 @@ class CommunityCardPagerActivity : ModalPagerActivity() {
             val intent = Intent(context, CommunityCardPagerActivity::class.java)
             intent.putExtra("community_ids", communityIds)
             intent.putExtra("selected_position", selectedPosition)
-            Transition2.MODAL.writeToIntent(intent)
+            Transition.MODAL.writeToIntent(intent)
             return intent
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.hello.hello.R;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.fragments.NavigationActivity;
 
 public class CommunityCommentsActivity extends NavigationActivity {
@@ -16,7 +16,7 @@ public class CommunityCommentsActivity extends NavigationActivity {
     public static Intent createIntent(Context context, String communityId) {
         Intent intent = new Intent(context, CommunityCommentsActivity.class);
         intent.putExtra("community_id", communityId);
-        Transition2.MODAL_RIGHT.writeToIntent(intent);
+        Transition.MODAL_RIGHT.writeToIntent(intent);
         return intent;
     }
 

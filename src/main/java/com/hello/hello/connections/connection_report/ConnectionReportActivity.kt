@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import com.hello.hello.R
 import com.hello.hello.enums.ColorRole
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.BaseActivity
 import com.hello.hello.helpers.gif.ImageLoader2
@@ -228,7 +228,7 @@ class ConnectionReportActivity : BaseActivity()  {
          */
         fun createIntent(context: Context?, userId: String) = Intent(context, ConnectionReportActivity::class.java).apply {
             putExtra(USER_ID_KEY, userId)
-            Transition2.MODAL_RIGHT.writeToIntent(this)
+            Transition.MODAL_RIGHT.writeToIntent(this)
         }
     }
 }

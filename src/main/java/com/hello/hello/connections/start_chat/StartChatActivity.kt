@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.hello.hello.R
 import com.hello.hello.chat.ChatActivity
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.friends.FriendsActivity
 import com.hello.hello.helpers.adapter.RealmBaseAdapter
 import com.hello.hello.helpers.fragments.BaseActivity
@@ -55,7 +55,7 @@ class StartChatActivity : BaseActivity() {
 
         // The modal transition is written onto the intent before it is started, so the new screen
         // uses it.
-        Transition2.MODAL.writeToIntent(intent)
+        Transition.MODAL.writeToIntent(intent)
         startActivity(intent)
     }
 
@@ -84,7 +84,7 @@ class StartChatActivity : BaseActivity() {
 
         // Finished first, as with the friends screen, so closing the chat does not come back here.
         finish()
-        Transition2.MODAL.writeToIntent(intent)
+        Transition.MODAL.writeToIntent(intent)
         startActivity(intent)
     }
 
@@ -118,7 +118,7 @@ class StartChatActivity : BaseActivity() {
          */
         fun createIntent(context: Context): Intent {
             val intent = Intent(context, StartChatActivity::class.java)
-            Transition2.MODAL_RIGHT.writeToIntent(intent)
+            Transition.MODAL_RIGHT.writeToIntent(intent)
             return intent
         }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.hello.hello.enums.ProfileSource;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.ThemeColors;
 import com.hello.hello.helpers.fragments.BaseFragment;
@@ -92,7 +92,7 @@ public class JotDetailActivity extends NavigationActivity {
         intent.putExtra("content_source_key", contentSource);
 
         // Marks the intent to open with the modal transition.
-        Transition2.MODAL.writeToIntent(intent);
+        Transition.MODAL.writeToIntent(intent);
 
         return intent;
     }

@@ -3,7 +3,7 @@ package com.hello.hello.friends.friend_card
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.ModalPagerActivity
 import com.hello.hello.models.realm.RUser
@@ -102,7 +102,7 @@ class FriendCardPagerActivity : ModalPagerActivity() {
             // Store info to be passed to the pager activity
             intent.putExtra(USER_IDS_KEY, userIds)
             intent.putExtra(ARG_SELECTED_POSITION, selectedIndex)
-            Transition2.MODAL.writeToIntent(intent)
+            Transition.MODAL.writeToIntent(intent)
             return intent
         }
 

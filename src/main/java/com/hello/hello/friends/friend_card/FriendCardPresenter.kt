@@ -8,7 +8,7 @@ import com.hello.hello.builders.DialogFactory
 import com.hello.hello.enums.FriendStatus
 import com.hello.hello.enums.JotOption
 import com.hello.hello.enums.SoundEffect
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.enums.UserBadge
 import com.hello.hello.friends.FriendOptionsView
 import com.hello.hello.helpers.CommonUtils
@@ -109,7 +109,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
 
     override fun onProfileClicked(view: FriendCardView) {
         val intent = ProfileActivity.createIntent(activity, view.userId)
-        Transition2.MODAL_RIGHT.writeToIntent(intent)
+        Transition.MODAL_RIGHT.writeToIntent(intent)
         activity.startActivity(intent)
         // The pager closes once the profile has started, so going back skips the cards.
         activity.finishNow()

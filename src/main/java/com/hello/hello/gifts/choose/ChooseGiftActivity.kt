@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.hello.hello.R
 import com.hello.hello.chat.ChatBarFragment
 import com.hello.hello.enums.GiftCategory
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.ContextTools
 import com.hello.hello.helpers.fragments.BaseActivity
@@ -263,7 +263,7 @@ class ChooseGiftActivity : BaseActivity() {
                     .putExtra(PARTICIPANT_USER_ID_KEY, targetUserId)
                     .putExtra(SELECTED_GIFT_KEY, selectedGiftId)
                     .putExtra(SHOULD_ACTIVITY_RESULT_GIFT_KEY, shouldActivityResult)
-                    .also { Transition2.MODAL.writeToIntent(it) }
+                    .also { Transition.MODAL.writeToIntent(it) }
         }
     }
 }

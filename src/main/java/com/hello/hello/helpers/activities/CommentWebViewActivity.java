@@ -19,7 +19,7 @@ import com.hello.hello.R;
 import com.hello.hello.builders.DialogFactory;
 import com.hello.hello.builders.dialog_builder.OptionSelectListener;
 import com.hello.hello.enums.JotOption;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.fragments.BaseActivity;
 import com.hello.hello.main.HelloApplication;
@@ -52,7 +52,7 @@ public class CommentWebViewActivity extends BaseActivity {
         intent.putExtra("commentId", commentId);
         intent.putExtra("is_mine", isMine);
         intent.putExtra("is_link_jot", isLinkJot);
-        Transition2.MODAL_RIGHT.writeToIntent(intent);
+        Transition.MODAL_RIGHT.writeToIntent(intent);
         return intent;
     }
 

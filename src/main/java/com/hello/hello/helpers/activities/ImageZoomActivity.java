@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.hello.hello.R;
 import com.hello.hello.enums.ImageSize;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.ThemeColors;
 import com.hello.hello.helpers.fragments.BaseActivity;
@@ -219,7 +219,7 @@ public class ImageZoomActivity extends BaseActivity {
         Intent intent = new Intent(context, ImageZoomActivity.class);
         // Every intent built here shares the SYSTEM transition; the factories below only add the
         // source extras.
-        Transition2.SYSTEM.writeToIntent(intent);
+        Transition.SYSTEM.writeToIntent(intent);
         return intent;
     }
 

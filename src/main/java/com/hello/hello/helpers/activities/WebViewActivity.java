@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.ActionBar;
 
 import com.hello.hello.R;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.fragments.BaseActivity;
 
 /**
@@ -41,7 +41,7 @@ public class WebViewActivity extends BaseActivity {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("web_url", webUrl);
         intent.putExtra("title", title);
-        Transition2.MODAL_RIGHT.writeToIntent(intent);
+        Transition.MODAL_RIGHT.writeToIntent(intent);
         return intent;
     }
 

@@ -27,7 +27,7 @@ import com.hello.hello.builders.DialogFactory
 import com.hello.hello.builders.IntentFilterBuilder
 import com.hello.hello.enums.ColorRole
 import com.hello.hello.enums.IntentMode
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.ThemeColors
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.ResourceHelper
@@ -147,10 +147,10 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun finish() {
         // SYSTEM keeps the platform animation; every other value supplies its own finish
         // animations.
-        val activityAnimation = Transition2.fromIntent(intent)
+        val activityAnimation = Transition.fromIntent(intent)
         if (activityAnimation != null) {
             when (activityAnimation) {
-                Transition2.SYSTEM -> {
+                Transition.SYSTEM -> {
                     super.finish()
                     return
                 }
@@ -335,7 +335,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * @param startActivityType The IntentMode.
      */
     fun startActivityWithAnimation(intent: Intent, requestCode: Int, startActivityType: IntentMode) {
-        val activityAnimation = Transition2.fromIntent(intent)
+        val activityAnimation = Transition.fromIntent(intent)
         when (startActivityType) {
             IntentMode.INTENT -> super.startActivity(intent)
             IntentMode.INTENT_REQUEST -> super.startActivityForResult(intent, requestCode)
@@ -344,7 +344,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         // The override only applies when it directly follows the start call; SYSTEM keeps the
         // platform default.
-        if (activityAnimation !== Transition2.SYSTEM) {
+        if (activityAnimation !== Transition.SYSTEM) {
             this.overridePendingTransition(activityAnimation!!.launchEnterAnimation, activityAnimation.launchExitAnimation)
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.hello.hello.enums.Gender
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.ModalPagerActivity
 import com.hello.hello.models.realm.RPersona
@@ -61,7 +61,7 @@ class PersonaCardPagerActivity : ModalPagerActivity() {
             intent.putExtra("initial_persona_id", initialPersonaId)
             intent.putExtra("gender", gender.getNetworkString())
             intent.putExtra("is_guest_mode", guestMode)
-            Transition2.MODAL.writeToIntent(intent)
+            Transition.MODAL.writeToIntent(intent)
             return intent
         }
     }

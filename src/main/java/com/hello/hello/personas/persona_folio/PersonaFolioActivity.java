@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
 import com.hello.hello.builders.DialogFactory;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.helpers.fragments.BaseFragment;
 import com.hello.hello.helpers.fragments.NavigationActivity;
@@ -30,7 +30,7 @@ public class PersonaFolioActivity extends NavigationActivity implements PersonaD
         // adjustFontScale reads this key back. If the extra is missing, the persona id falls back
         // to -1.
         intent.putExtra("persona_id", personaId);
-        Transition2.MODAL.writeToIntent(intent);
+        Transition.MODAL.writeToIntent(intent);
         return intent;
     }
 

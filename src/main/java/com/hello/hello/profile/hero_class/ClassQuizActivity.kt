@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.hello.hello.R
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.fragments.BaseActivity
 import com.hello.hello.helpers.fragments.BaseFragment
 
@@ -39,7 +39,7 @@ class ClassQuizActivity : BaseActivity() {
         fun createIntent(context: Context): Intent {
             val intent = Intent(context, ClassQuizActivity::class.java)
 
-            Transition2.FADE_IN.writeToIntent(intent)
+            Transition.FADE_IN.writeToIntent(intent)
 
             return intent
         }

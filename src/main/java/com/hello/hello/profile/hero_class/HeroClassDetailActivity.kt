@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import com.hello.hello.R
 import com.hello.hello.enums.Gender
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.fragments.BaseActivity
 import com.hello.hello.helpers.gif.ImageLoader2
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
@@ -73,7 +73,7 @@ class HeroClassDetailActivity : BaseActivity() {
                 putExtra("is_self", isSelf)
             }
 
-            Transition2.FADE_IN.writeToIntent(intent)
+            Transition.FADE_IN.writeToIntent(intent)
 
             return intent
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.hello.hello.R;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.fragments.BaseActivity;
 
 /**
@@ -20,7 +20,7 @@ public class CommunityGuidelinesActivity extends BaseActivity {
      */
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, CommunityGuidelinesActivity.class);
-        Transition2.DEFAULT.writeToIntent(intent);
+        Transition.DEFAULT.writeToIntent(intent);
         return intent;
     }
 

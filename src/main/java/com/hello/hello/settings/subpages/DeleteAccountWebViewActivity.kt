@@ -8,7 +8,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ProgressBar
 import com.hello.hello.R
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.fragments.BaseActivity
 
 /**
@@ -62,7 +62,7 @@ class DeleteAccountWebViewActivity: BaseActivity() {
 
             intent.putExtra(webUrlExtraKey, url)
             intent.putExtra(isMineExtraKey, isMine)
-            Transition2.MODAL_RIGHT.writeToIntent(intent)
+            Transition.MODAL_RIGHT.writeToIntent(intent)
 
             return intent
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.fragments.BaseFragment;
 import com.hello.hello.helpers.fragments.NavigationActivity;
 
@@ -19,7 +19,7 @@ public class CommunityInviteActivity extends NavigationActivity {
         final Intent intent = new Intent(context, CommunityInviteActivity.class);
         intent.putExtra(EXTRA_COMMUNITY_ID, communityId);
         // The modal-right transition is stored in the same intent that carries the community id.
-        Transition2.MODAL_RIGHT.writeToIntent(intent);
+        Transition.MODAL_RIGHT.writeToIntent(intent);
         return intent;
     }
 

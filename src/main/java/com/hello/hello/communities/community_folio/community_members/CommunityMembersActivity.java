@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.fragments.BaseFragment;
 import com.hello.hello.helpers.fragments.NavigationActivity;
 
@@ -20,7 +20,7 @@ public class CommunityMembersActivity extends NavigationActivity {
     public static Intent newIntent(Context context, String communityId) {
         Intent intent = new Intent(context, CommunityMembersActivity.class);
         intent.putExtra("community_id", communityId);
-        Transition2.MODAL_RIGHT.writeToIntent(intent);
+        Transition.MODAL_RIGHT.writeToIntent(intent);
         return intent;
     }
 

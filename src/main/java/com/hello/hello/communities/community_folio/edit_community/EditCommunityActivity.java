@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.hello.hello.R;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.fragments.BaseFragment;
 import com.hello.hello.helpers.fragments.NavigationActivity;
 
@@ -20,7 +20,7 @@ public class EditCommunityActivity extends NavigationActivity {
     public static Intent newIntent(Context context, String nameId) {
         Intent intent = new Intent(context, EditCommunityActivity.class);
         intent.putExtra("community_id", nameId);
-        Transition2.MODAL_RIGHT.writeToIntent(intent);
+        Transition.MODAL_RIGHT.writeToIntent(intent);
         return intent;
     }
 

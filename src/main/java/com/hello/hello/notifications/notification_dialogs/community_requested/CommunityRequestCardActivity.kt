@@ -3,7 +3,7 @@ package com.hello.hello.notifications.notification_dialogs.community_requested
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.ModalPagerActivity
 import com.hello.hello.models.realm.RNotification
@@ -28,7 +28,7 @@ class CommunityRequestCardActivity : ModalPagerActivity() {
         fun createIntent(context: Context, notificationId: String): Intent {
             val intent = Intent(context, CommunityRequestCardActivity::class.java)
             intent.putExtra("notification_id", notificationId)
-            Transition2.MODAL.writeToIntent(intent)
+            Transition.MODAL.writeToIntent(intent)
             return intent
         }
     }

@@ -3,7 +3,7 @@ package com.hello.hello.notifications.notification_dialogs.friend_accepted
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.ModalPagerActivity
 import com.hello.hello.models.realm.RNotification
@@ -79,7 +79,7 @@ class FriendAcceptedCardActivity : ModalPagerActivity() {
             intent.putExtra(INTENT_NOTIFICATION_ID, notificationId)
 
             // Tags the intent so the activity opens with the modal transition.
-            Transition2.MODAL.writeToIntent(intent)
+            Transition.MODAL.writeToIntent(intent)
 
             return intent
         }

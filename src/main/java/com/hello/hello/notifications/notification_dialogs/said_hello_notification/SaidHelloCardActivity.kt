@@ -3,7 +3,7 @@ package com.hello.hello.notifications.notification_dialogs.said_hello_notificati
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.hello.hello.enums.Transition2
+import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.ModalPagerActivity
 import com.hello.hello.models.realm.RNotification
@@ -13,7 +13,7 @@ import com.hello.hello.service.locator.RealmQueries
  * This activity represents the recommendation card that should open when the user clicks on a
  * said-hello notification.
  * <p>
- * Activity transition that should be used when starting this activity is {@link Transition2#MODAL}.
+ * Activity transition that should be used when starting this activity is {@link Transition#MODAL}.
  */
 class SaidHelloCardActivity : ModalPagerActivity() {
     /**
@@ -72,6 +72,6 @@ class SaidHelloCardActivity : ModalPagerActivity() {
         fun createIntent(context: Context, notificationId: String) =
                 Intent(context, SaidHelloCardActivity::class.java)
                         .putExtra(EXTRA_NOTIFICATION_ID, notificationId)
-                        .apply { Transition2.MODAL.writeToIntent(this) }
+                        .apply { Transition.MODAL.writeToIntent(this) }
     }
 }

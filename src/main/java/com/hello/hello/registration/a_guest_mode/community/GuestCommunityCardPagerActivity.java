@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.hello.hello.friends.friend_card.FriendCardPagerActivity;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.fragments.ModalPagerActivity;
 import com.hello.hello.models.realm.RCommunity;
@@ -115,7 +115,7 @@ public class GuestCommunityCardPagerActivity extends ModalPagerActivity {
         Intent intent = new Intent(activity, GuestCommunityCardPagerActivity.class);
         intent.putExtra("community_ids", communityIds);
         intent.putExtra("selected_position", selectedPosition);
-        Transition2.MODAL.writeToIntent(intent);
+        Transition.MODAL.writeToIntent(intent);
         return intent;
     }
 

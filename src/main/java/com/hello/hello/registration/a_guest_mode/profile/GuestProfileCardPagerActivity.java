@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.crashlytics.android.Crashlytics;
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.fragments.ModalPagerActivity;
 import com.hello.hello.models.realm.RUser;
@@ -119,7 +119,7 @@ public class GuestProfileCardPagerActivity extends ModalPagerActivity {
         intent.putExtra("user_ids", userIds);
         intent.putExtra("selected_position", startPosition);
         // Records the modal transition in the intent for the activity to read.
-        Transition2.MODAL.writeToIntent(intent);
+        Transition.MODAL.writeToIntent(intent);
         return intent;
     }
 }

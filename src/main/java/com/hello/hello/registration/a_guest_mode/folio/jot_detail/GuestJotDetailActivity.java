@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.hello.hello.enums.Transition2;
+import com.hello.hello.enums.Transition;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.fragments.BaseFragment;
 import com.hello.hello.helpers.fragments.NavigationActivity;
@@ -20,7 +20,7 @@ public class GuestJotDetailActivity extends NavigationActivity {
         Intent intent = new Intent(context, GuestJotDetailActivity.class);
 
         intent.putExtra("jot_id", jotId);
-        Transition2.MODAL.writeToIntent(intent);
+        Transition.MODAL.writeToIntent(intent);
 
         return intent;
     }

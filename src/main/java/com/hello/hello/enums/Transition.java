@@ -9,7 +9,7 @@ import com.hello.hello.R;
  * Indicates the animation that should be used when launching an activity.
  *
  */
-public enum Transition2 {
+public enum Transition {
 
     /**
      * Arguments are the launch enter, launch exit, finish enter and finish exit animations,
@@ -26,7 +26,7 @@ public enum Transition2 {
     private int finishEnterAnimation;
     private int finishExitAnimation;
 
-    Transition2(int launchEnterAnimation, int launchExitAnimation, int finishEnterAnimation, int finishExitAnimation) {
+    Transition(int launchEnterAnimation, int launchExitAnimation, int finishEnterAnimation, int finishExitAnimation) {
         this.launchEnterAnimation = launchEnterAnimation;
         this.launchExitAnimation = launchExitAnimation;
         this.finishEnterAnimation = finishEnterAnimation;
@@ -37,11 +37,11 @@ public enum Transition2 {
      * Matching is exact and case-sensitive on the constant name; null, empty or unknown names give
      * DEFAULT. Renaming a constant makes intents written under the old name fall back to DEFAULT.
      */
-    public static Transition2 fromName(String animation) {
+    public static Transition fromName(String animation) {
         if (TextUtils.isEmpty(animation)) {
             return DEFAULT;
         }
-        for (Transition2 animationStyle : values()) {
+        for (Transition animationStyle : values()) {
             if (animationStyle.name().equals(animation)) {
                 return animationStyle;
             }
@@ -66,8 +66,8 @@ public enum Transition2 {
         return launchExitAnimation;
     }
 
-    public static Transition2 fromIntent(Intent intent) {
-        Transition2 animation = DEFAULT;
+    public static Transition fromIntent(Intent intent) {
+        Transition animation = DEFAULT;
         // A null intent, or one without extras, yields DEFAULT.
         if (intent != null && intent.getExtras() != null) {
             animation = fromName(intent.getExtras().getString("ACTIVITY_ANIMATION"));
