@@ -170,7 +170,7 @@ public class PhoneNumberInputView extends FrameLayout {
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The watcher is bound to the region current at this moment.
-            phoneTextWatcher = new PhoneNumberTextWatcher2(this, countryCodeView.getCurrentLocale());
+            phoneTextWatcher = new RegionPhoneNumberTextWatcher(this, countryCodeView.getCurrentLocale());
         } else {
             phoneTextWatcher = new PhoneNumberTextWatcher(this);
         }

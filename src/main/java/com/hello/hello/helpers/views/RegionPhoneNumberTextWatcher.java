@@ -6,11 +6,15 @@ import android.text.TextUtils;
 import com.hello.hello.enums.UserRegion;
 import com.hello.hello.helpers.listeners.PhoneNumberFormatWatcher;
 
-class PhoneNumberTextWatcher2 extends PhoneNumberFormatWatcher {
+/**
+ * Like PhoneNumberTextWatcher, but formats for the given region (the country code view's) instead
+ * of the default country; also notifies its view when the data has changed.
+ */
+class RegionPhoneNumberTextWatcher extends PhoneNumberFormatWatcher {
 
     final PhoneNumberInputView view;
 
-    PhoneNumberTextWatcher2(PhoneNumberInputView view, UserRegion region) {
+    RegionPhoneNumberTextWatcher(PhoneNumberInputView view, UserRegion region) {
         super(region);
         this.view = view;
     }
