@@ -43,7 +43,7 @@ public class ChangePasswordFragment extends BaseFragment {
     private HTextView forgotLink;
     private HCheckBox showPasswordCheckBox;
     private final SimpleTextWatcher passwordWatcher = new PasswordLengthWatcher(this);
-    private final CompoundButton.OnCheckedChangeListener visibilityListener = new PasswordVisibilityListener2(this);
+    private final CompoundButton.OnCheckedChangeListener visibilityListener = new ChangePasswordVisibilityListener(this);
     private final View.OnClickListener forgotClickListener = v -> {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).addFragment(ResetPasswordFragment.newInstance());

@@ -3,10 +3,14 @@ package com.hello.hello.settings.subpages;
 import android.text.method.TransformationMethod;
 import android.widget.CompoundButton;
 
-class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+/**
+ * Show-password toggle of ChangePasswordFragment: switches both the current and the new password
+ * field, where PasswordVisibilityListener (ResetPasswordFragment) switches only the new one.
+ */
+class ChangePasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     final ChangePasswordFragment fragment;
 
-    PasswordVisibilityListener2(ChangePasswordFragment fragment) {
+    ChangePasswordVisibilityListener(ChangePasswordFragment fragment) {
         this.fragment = fragment;
     }
 
