@@ -47,7 +47,7 @@ public class PersonaListAllFragment extends BaseScreenFragment {
     final PersonaListAllCellView.PersonaCellListener cellListener = new PersonaListAllCallbacks(this);
 
     private RealmBaseAdapter<RPersona> createAdapter() {
-        return new PersonaListAdapter2(this, personas, true);
+        return new PersonaListAllAdapter(this, personas, true);
     }
 
     /**

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 class PersonaViewHolder extends RecyclerView.ViewHolder {
 
-    final PersonaListAdapter2 adapter;
+    final PersonaListAllAdapter adapter;
 
-    PersonaViewHolder(PersonaListAdapter2 adapter, View itemView) {
+    PersonaViewHolder(PersonaListAllAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
     }

@@ -9,14 +9,18 @@ import com.hello.hello.models.realm.RPersona;
 
 import io.realm.RealmResults;
 
-class PersonaListAdapter2 extends RealmBaseAdapter<RPersona> {
+/**
+ * Realm-backed adapter of PersonaListAllFragment's list: one PersonaListAllCellView per persona.
+ * PersonaListAdapter beside it is the expandable list of the user's own personas.
+ */
+class PersonaListAllAdapter extends RealmBaseAdapter<RPersona> {
 
     final PersonaListAllFragment fragment;
 
     /**
      * automaticUpdate is passed straight to the base adapter.
      */
-    PersonaListAdapter2(PersonaListAllFragment fragment, RealmResults realmResults, boolean automaticUpdate) {
+    PersonaListAllAdapter(PersonaListAllFragment fragment, RealmResults realmResults, boolean automaticUpdate) {
         //noinspection unchecked
         super(realmResults, automaticUpdate);
         this.fragment = fragment;
