@@ -89,7 +89,7 @@ class PersonaListAdapter extends RecyclerView.Adapter {
             case VIEW_TYPE_FOOTER:
                 return new FooterViewHolder(this, fragment.tripleDotView);
             case VIEW_TYPE_HEADER:
-                return new PersonaViewHolder2(this, fragment.infoView);
+                return new PersonaFooterViewHolder(this, fragment.infoView);
             default:
                 // Every non-footer, non-header type gets a new PersonaCell with its own click
                 // listener.

@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * View holder for a persona group row; keeps the adapter that created it.
+ * View holder for the last row, the fragment's PersonaFooterView; keeps its adapter.
  */
-class PersonaViewHolder2 extends RecyclerView.ViewHolder
+class PersonaFooterViewHolder extends RecyclerView.ViewHolder
 {
     final PersonaListAdapter adapter;
 
-    PersonaViewHolder2(PersonaListAdapter adapter, View groupView)
+    PersonaFooterViewHolder(PersonaListAdapter adapter, View groupView)
     {
         super(groupView);
         this.adapter = adapter;
