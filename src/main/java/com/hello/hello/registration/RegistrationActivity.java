@@ -34,7 +34,7 @@ import com.hello.hello.main.HelloApplication;
 import com.hello.hello.main.ParentActivity;
 import com.hello.hello.personas.PersonaDialogView;
 import com.hello.hello.registration.a_guest_mode.ChoosePersonasFragment;
-import com.hello.hello.registration.a_guest_mode.ChoosePersonasFragment2;
+import com.hello.hello.registration.a_guest_mode.ChoosePersonasAlphabeticalFragment;
 import com.hello.hello.registration.a_guest_mode.MaturePersonaDialog;
 import com.hello.hello.registration.a_guest_mode.PromptDialog;
 import com.hello.hello.registration.a_guest_mode.SuggestionDialog;
@@ -292,8 +292,8 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
     public void onPersonaChanged(int personaId) {
         // Both chooser types are checked because showAccountFragment picks one of them by list
         // order.
-        if (currentFragment instanceof ChoosePersonasFragment2) {
-            ((ChoosePersonasFragment2)currentFragment).addPersona(personaId);
+        if (currentFragment instanceof ChoosePersonasAlphabeticalFragment) {
+            ((ChoosePersonasAlphabeticalFragment)currentFragment).addPersona(personaId);
         }
         if (currentFragment instanceof ChoosePersonasFragment) {
             ((ChoosePersonasFragment)currentFragment).addPersona(personaId);
@@ -465,8 +465,8 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
             Log.e(TAG, "FBRC value: " + pType);
         }
 
-        // Only the exact value "ALPHABETICAL" selects ChoosePersonasFragment2. Any other value, or
-        // null, gives ChoosePersonasFragment.
+        // Only the exact value "ALPHABETICAL" selects ChoosePersonasAlphabeticalFragment. Any other
+        // value, or null, gives ChoosePersonasFragment.
         boolean isAlphaOrder = Objects.equals(pType, "ALPHABETICAL");
         // Resuming needs both the intent flag and a user mode other than NONE. Otherwise the else
         // branch wipes UserData and RegistrationData, even when resume_registration was true.
@@ -592,7 +592,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         if(isStopped()) return;
 
         if(shouldShowPersonaSelectionAlphaOrder)
-            currentFragment = ChoosePersonasFragment2.newInstance(shouldShowGuestModeFragment);
+            currentFragment = ChoosePersonasAlphabeticalFragment.newInstance(shouldShowGuestModeFragment);
         else
             currentFragment = ChoosePersonasFragment.newInstance(shouldShowGuestModeFragment);
 

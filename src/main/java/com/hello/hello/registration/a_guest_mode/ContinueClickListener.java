@@ -14,9 +14,9 @@ import com.hello.hello.service.sync.GuestSync;
  */
 class ContinueClickListener implements View.OnClickListener {
 
-    final ChoosePersonasFragment2 fragment;
+    final ChoosePersonasAlphabeticalFragment fragment;
 
-    ContinueClickListener(final ChoosePersonasFragment2 fragment) {
+    ContinueClickListener(final ChoosePersonasAlphabeticalFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -18,9 +18,9 @@ import com.hello.hello.service.RegistrationData;
  */
 class PersonaListAdapter extends RecyclerView.Adapter {
 
-    final ChoosePersonasFragment2 fragment;
+    final ChoosePersonasAlphabeticalFragment fragment;
 
-    PersonaListAdapter(final ChoosePersonasFragment2 fragment) {
+    PersonaListAdapter(final ChoosePersonasAlphabeticalFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 class PersonaRecyclerScrollListener extends RecyclerView.OnScrollListener
 {
-    final ChoosePersonasFragment2 owner;
+    final ChoosePersonasAlphabeticalFragment owner;
     final GridLayoutManager layoutManager;
 
-    PersonaRecyclerScrollListener(ChoosePersonasFragment2 fragment, GridLayoutManager layoutManager)
+    PersonaRecyclerScrollListener(ChoosePersonasAlphabeticalFragment fragment, GridLayoutManager layoutManager)
     {
         owner = fragment;
         this.layoutManager = layoutManager;

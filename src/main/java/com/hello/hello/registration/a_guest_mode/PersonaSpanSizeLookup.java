@@ -3,13 +3,13 @@ package com.hello.hello.registration.a_guest_mode;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Span sizes on a four-column grid for ChoosePersonasFragment2's adapter.
+ * Span sizes on a four-column grid for ChoosePersonasAlphabeticalFragment's adapter.
  */
 class PersonaSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
 {
-    final ChoosePersonasFragment2 owner;
+    final ChoosePersonasAlphabeticalFragment owner;
 
-    PersonaSpanSizeLookup(ChoosePersonasFragment2 owner)
+    PersonaSpanSizeLookup(ChoosePersonasAlphabeticalFragment owner)
     {
         this.owner = owner;
     }

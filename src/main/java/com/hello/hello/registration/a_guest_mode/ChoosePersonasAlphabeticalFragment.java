@@ -38,7 +38,11 @@ import java.util.ArrayList;
 
 import io.realm.Realm;
 
-public class ChoosePersonasFragment2 extends RegistrationFragment implements PersonasSelectionHeader.TripleDotListener {
+/**
+ * Registration step for picking personas from one grid in alphabetical order, shown for the persona
+ * list type "ALPHABETICAL". ChoosePersonasFragment is the category-group variant.
+ */
+public class ChoosePersonasAlphabeticalFragment extends RegistrationFragment implements PersonasSelectionHeader.TripleDotListener {
     RecyclerView personasList;
 
     private static final String TAG = "ba";
@@ -90,17 +94,17 @@ public class ChoosePersonasFragment2 extends RegistrationFragment implements Per
 
     private boolean fromOnboarding = false;
 
-    public ChoosePersonasFragment2() {
+    public ChoosePersonasAlphabeticalFragment() {
     }
 
 
     /**
-     * Returns a new instance of the ChoosePersonasFragment2 class.
+     * Returns a new instance of the ChoosePersonasAlphabeticalFragment class.
      *
-     * @return a new instance of the ChoosePersonasFragment2 class.
+     * @return a new instance of the ChoosePersonasAlphabeticalFragment class.
      */
-    public static ChoosePersonasFragment2 newInstance(boolean fromOnBoarding) {
-        ChoosePersonasFragment2 fragment = new ChoosePersonasFragment2();
+    public static ChoosePersonasAlphabeticalFragment newInstance(boolean fromOnBoarding) {
+        ChoosePersonasAlphabeticalFragment fragment = new ChoosePersonasAlphabeticalFragment();
         // Kept in a field, not the arguments bundle. A fragment rebuilt through the empty
         // constructor therefore sees false.
         fragment.fromOnboarding = fromOnBoarding;
