@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.hello.hello.helpers.fragments.BaseFragment;
 import com.hello.hello.helpers.fragments.NavigationActivity;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.models.realm.RConversation;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.service.locator.RealmQueries;
@@ -83,6 +83,6 @@ public class ChatActivity extends NavigationActivity {
     public void onStop() {
         super.onStop();
         // Pauses image requests for this activity once it is stopped.
-        ImageLoader2.ofContext(this).pauseRequests();
+        AssetImageLoader.ofContext(this).pauseRequests();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.hello.hello.R
 import com.hello.hello.enums.ResourceDensity
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.models.realm.RGift
@@ -78,7 +78,7 @@ class GiftSendView : RelativeLayout {
             titleText.text = gift.title
             priceText.text = context.getString(R.string.gift_coins_single_use_formatted, gift.price)
 
-            ImageLoader2.of(giftImage).apply {
+            AssetImageLoader.of(giftImage).apply {
                 // The style is set before loading so the 1x black-ring asset for the filename is
                 // requested.
                 setStyle(ResourceDensity._1X)

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.annotation.AttrRes
 import com.hello.hello.R
 import com.hello.hello.enums.ResourceDensity
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.views.CoinView
 import com.hello.hello.helpers.LocaleUtils
@@ -28,7 +28,7 @@ class ExpressionCell @JvmOverloads constructor(context: Context, attrs: Attribut
      * Cells are recycled, so every field is set on each bind.
      */
     fun setViewData(expression: RExpression) {
-        ImageLoader2.of(findViewById(R.id.expressionImageView)).apply {
+        AssetImageLoader.of(findViewById(R.id.expressionImageView)).apply {
             // Grid cells use 1X density, while the full video view uses 2X.
             setStyle(ResourceDensity._1X)
             loadWhiteRing(expression.filename)

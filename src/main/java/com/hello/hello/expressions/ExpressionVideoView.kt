@@ -15,7 +15,7 @@ import androidx.annotation.AttrRes
 import androidx.appcompat.widget.AppCompatImageView
 import com.hello.hello.R
 import com.hello.hello.enums.ResourceDensity
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.listeners.EmptySurfaceTextureListener
 import com.hello.hello.models.realm.RExpression
 import com.hello.hello.service.DownloadCache
@@ -65,7 +65,7 @@ class ExpressionVideoView @JvmOverloads constructor(context: Context, attrs: Att
     fun setViewData(expression: RExpression?) {
         this.expression = expression
         expression?.let {
-            ImageLoader2.of(findViewById(R.id.expressionImageView)).apply {
+            AssetImageLoader.of(findViewById(R.id.expressionImageView)).apply {
                 setStyle(ResourceDensity._2X)
                 loadWhiteRing(it.filename)
             }

@@ -8,7 +8,7 @@ import android.view.View
 import com.hello.hello.R
 import com.hello.hello.enums.ColorRole
 import com.hello.hello.enums.ResourceDensity
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRelativeLayout
 import com.hello.hello.helpers.themed.HTextView
@@ -45,7 +45,7 @@ class GiftCell constructor(context: Context, attrs: AttributeSet? = null, defSty
             bindGift(gift, userFecialPointsBased, giftInfo.isPrivate)
         } else {
             findViewById<HImageView>(R.id.privateImageView).visibility = if (giftInfo.isPrivate) View.VISIBLE else View.GONE
-            ImageLoader2.of(findViewById<HImageView>(R.id.giftCellImageView)).clear()
+            AssetImageLoader.of(findViewById<HImageView>(R.id.giftCellImageView)).clear()
             findViewById<HImageView>(R.id.giftCellImageView).colorFilter = null
             findViewById<HTextView>(R.id.titleTextView).text = ""
             findViewById<CoinView>(R.id.coinView).visibility = View.GONE
@@ -57,7 +57,7 @@ class GiftCell constructor(context: Context, attrs: AttributeSet? = null, defSty
 
         findViewById<HImageView>(R.id.privateImageView).visibility = if (isPrivate) View.VISIBLE else View.GONE
 
-        ImageLoader2.of(findViewById<HImageView>(R.id.giftCellImageView)).apply {
+        AssetImageLoader.of(findViewById<HImageView>(R.id.giftCellImageView)).apply {
             setStyle(ResourceDensity._1X)
             loadBlackRing(gift.filename)
         }

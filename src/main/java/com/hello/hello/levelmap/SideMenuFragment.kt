@@ -18,7 +18,7 @@ import com.hello.hello.friends.FriendsActivity
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.gif.ImageLoader
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HFrameLayout
@@ -366,55 +366,55 @@ class SideMenuFragment : BaseScreenFragment() {
 
         mapSlices.clear()
 
-        ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
+        AssetImageLoader.ofEnabledContext(HelloApplication.getInstance())
             .setCallback(LevelMapSlice0Listener(this, openMap))
             .loadCdnImage("level_map_0_0")
 
-        ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
+        AssetImageLoader.ofEnabledContext(HelloApplication.getInstance())
             .setCallback(LevelMapSlice1Listener(this, openMap))
             .loadCdnImage("level_map_1_0")
 
-        ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
+        AssetImageLoader.ofEnabledContext(HelloApplication.getInstance())
             .setCallback(LevelMapSlice2Listener(this, openMap))
             .loadCdnImage("level_map_2_0")
 
-        ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
+        AssetImageLoader.ofEnabledContext(HelloApplication.getInstance())
             .setCallback(LevelMapSlice3Listener(this, openMap))
             .loadCdnImage("level_map_3_0")
 
-        ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
+        AssetImageLoader.ofEnabledContext(HelloApplication.getInstance())
             .setCallback(LevelMapSlice4Listener(this, openMap))
             .loadCdnImage("level_map_4_0")
 
-        ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
+        AssetImageLoader.ofEnabledContext(HelloApplication.getInstance())
             .setCallback(LevelMapSlice5Listener(this, openMap))
             .loadCdnImage("level_map_5_0")
 
-        ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
+        AssetImageLoader.ofEnabledContext(HelloApplication.getInstance())
             .setCallback(LevelMapSlice6Listener(this, openMap))
             .loadCdnImage("level_map_6_0")
 
-        ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
+        AssetImageLoader.ofEnabledContext(HelloApplication.getInstance())
             .setCallback(LevelMapSlice7Listener(this, openMap))
             .loadCdnImage("level_map_7_0")
 
-        ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
+        AssetImageLoader.ofEnabledContext(HelloApplication.getInstance())
             .setCallback(LevelMapSlice8Listener(this, openMap))
             .loadCdnImage("level_map_8_0")
 
-        ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
+        AssetImageLoader.ofEnabledContext(HelloApplication.getInstance())
             .setCallback(LevelMap9Callback(this, openMap))
             .loadCdnImage("level_map_9_0")
 
-        ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
+        AssetImageLoader.ofEnabledContext(HelloApplication.getInstance())
             .setCallback(LevelMap10Callback(this, openMap))
             .loadCdnImage("level_map_10_0")
 
-        ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
+        AssetImageLoader.ofEnabledContext(HelloApplication.getInstance())
             .setCallback(LevelMapSlice11Listener(this, openMap))
             .loadCdnImage("level_map_11_0")
 
-        ImageLoader2.ofEnabledContext(HelloApplication.getInstance())
+        AssetImageLoader.ofEnabledContext(HelloApplication.getInstance())
             .setCallback(LevelMapSlice12Listener(this, openMap))
             .loadCdnImage("level_map_12_0")
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.hello.hello.R;
 import com.hello.hello.enums.OverlayType;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.views.PersonaIconView;
 import com.hello.hello.models.realm.RPersona;
@@ -68,7 +68,7 @@ public class PersonaListAllCellView extends RelativeLayout {
         final int addImageVisibility = ((hideAddIcon || persona.getPersonaId() == 95)) ? GONE : VISIBLE;
         addImage.setVisibility(addImageVisibility);
         nameText.setText(persona.getName(UserData.getInstance().getGender()));
-        ImageLoader2.of(background).loadOriginal(persona.getTitle());
+        AssetImageLoader.of(background).loadOriginal(persona.getTitle());
 
         // Set again on every bind, but always with the same listener objects.
         SingleClickKt.setOnSingleClickListener(addImage, addClickListener);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.hello.hello.enums.NotificationType;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.main.HelloApplication;
 import com.hello.hello.models.Modal;
 import com.hello.hello.models.NotificationInfo;
@@ -41,7 +41,7 @@ class ModalDisplayTask implements Runnable{
                 String imageResourceId = modalInfo.getSystemMessageNotificationInfo().getBackgroundImage();
 
                 if(!TextUtils.isEmpty(imageResourceId)){
-                    ImageLoader2.ofEnabledContext(application)
+                    AssetImageLoader.ofEnabledContext(application)
                             .setCallback((drawable) -> {
                                 if (context != null) {
                                     context.startActivity(nextModalIntent);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import com.hello.hello.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ResourceDensity
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.models.realm.RAchievement
@@ -32,7 +32,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val descriptionTextView = findViewById<HTextView>(R.id.descriptionTextView)
         descriptionTextView.text = RAchievement.getDescription(rAchievement)
 
-        ImageLoader2.of(findViewById<HImageView>(R.id.achievementImageView)).apply {
+        AssetImageLoader.of(findViewById<HImageView>(R.id.achievementImageView)).apply {
             // The icon is always requested at the 2x density variant.
             setStyle(ResourceDensity._2X)
             loadAchievementIcon(rAchievement, userGender)

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import com.hello.hello.R
 import com.hello.hello.enums.ResourceDensity
 import com.hello.hello.helpers.ContextTools
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HLinearLayout
 import com.hello.hello.helpers.themed.HTextView
@@ -68,7 +68,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // Gender always comes from UserData, whatever the value of isCurrentUser.
         titleView.text = achievement.getName(UserData.getInstance().gender)
 
-        ImageLoader2.of(findViewById<HImageView>(R.id.achievementImageView)).apply {
+        AssetImageLoader.of(findViewById<HImageView>(R.id.achievementImageView)).apply {
             setStyle(ResourceDensity._2X)
             loadAchievementIcon(achievement, UserData.getInstance().gender)
         }

@@ -14,7 +14,7 @@ import com.hello.hello.enums.ColorRole
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ResourceDensity
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.helpers.themed.HFrameLayout
 import com.hello.hello.helpers.themed.HImageView
@@ -76,7 +76,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
         findViewById<HTextView>(R.id.personaIdTextView).text = name
         findViewById<HTextView>(R.id.personaIdTextView).visibility = View.VISIBLE
         findViewById<HImageView>(R.id.personaIdImageView).setColorFilter(ColorRole.PRIMARY.getColor(context), PorterDuff.Mode.SRC_ATOP)
-        ImageLoader2.of(findViewById<HImageView>(R.id.personaIdImageView)).loadPersonaIcon(personaId)
+        AssetImageLoader.of(findViewById<HImageView>(R.id.personaIdImageView)).loadPersonaIcon(personaId)
         findViewById<HImageView>(R.id.personaIdImageView).visibility = View.VISIBLE
     }
 
@@ -111,7 +111,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
             val rankPercentageLayout = rankPercentageLayouts[i]
             val rankPercentageTextView = rankPercentageTexts[i]
 
-            val imageLoader = ImageLoader2.of(achievementImageView)
+            val imageLoader = AssetImageLoader.of(achievementImageView)
             imageLoader.setStyle(ResourceDensity._1X)
             imageLoader.loadAchievementIcon(achievement, gender)
 

@@ -7,7 +7,7 @@ import android.view.View
 import com.hello.hello.R
 import com.hello.hello.enums.ColorRole
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
@@ -88,7 +88,7 @@ class ExpressionCell : BaseChatCell {
         // Only opened expressions load the image; unopened ones show the fixed unopened icon,
         // replacing any earlier image.
         if (message.isOpened && context != null) {
-            with(ImageLoader2.of(expressionImage)) {
+            with(AssetImageLoader.of(expressionImage)) {
                 setPlaceholderRes(R.drawable.vector_hello_ring_black)
                 loadWhiteRing(message.itemFilename)
             }

@@ -8,7 +8,7 @@ import com.hello.hello.R
 import com.hello.hello.enums.ColorRole
 import com.hello.hello.enums.ResourceDensity
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
@@ -89,7 +89,7 @@ class GiftCell : BaseChatCell {
         // Placeholder and 1x style are set on the loader before loadBlackRing starts. Unopened
         // gifts always show the fixed giftbox icon instead.
         if (message.isOpened) {
-            with(ImageLoader2.of(giftImage)) {
+            with(AssetImageLoader.of(giftImage)) {
                 setPlaceholderRes(R.drawable.vector_hello_ring_black)
                 setStyle(ResourceDensity._1X)
                 loadBlackRing(message.itemFilename)

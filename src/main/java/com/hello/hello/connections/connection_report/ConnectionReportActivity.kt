@@ -11,7 +11,7 @@ import com.hello.hello.enums.ColorRole
 import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.CommonUtils
 import com.hello.hello.helpers.fragments.BaseActivity
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.models.realm.RCompatibilityDescription
 import com.hello.hello.models.realm.RHeroClass
@@ -147,7 +147,7 @@ class ConnectionReportActivity : BaseActivity()  {
         heroClass?.let {
             selfHeroIconImageView.setImageResource(it.mediumIcon)
 
-            ImageLoader2
+            AssetImageLoader
                     .of(selfHeroAvatarImageView)
                     .loadHeroClassAvatar(heroClass,
                             RUser.getGender(selfUser))
@@ -164,7 +164,7 @@ class ConnectionReportActivity : BaseActivity()  {
         heroClass?.let {
             friendHeroIconImageView.setImageResource(it.mediumIcon)
 
-            ImageLoader2
+            AssetImageLoader
                     .of(friendHeroAvatarImageView)
                     .loadHeroClassAvatar(heroClass,
                             RUser.getGender(friendUser))

@@ -17,7 +17,7 @@ import com.hello.hello.enums.UserBadge;
 import com.hello.hello.friends.UsersView;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.gif.ImageLoader;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.realm.RJot;
 
@@ -134,7 +134,7 @@ public class JotHeaderView extends RelativeLayout {
         } else {
             // The incognito branch leaves topBadge and isCommunityLeader as the last non-incognito
             // jot set them. It sets taggedUserIds to null, so click handlers must allow for null.
-            ImageLoader2 incognitoIconLoader = ImageLoader2.of(posterImage);
+            AssetImageLoader incognitoIconLoader = AssetImageLoader.of(posterImage);
             incognitoIconLoader.setStyle(ResourceDensity._1X);
             incognitoIconLoader.loadWithBackgroundColor(jot.getIncognitoIcon(), jot.getIncognitoColor());
             friendsLayout.setVisibility(GONE);

@@ -13,7 +13,7 @@ import com.hello.hello.enums.ImageSize;
 import com.hello.hello.enums.ResourceDensity;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.gif.ImageLoader;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.views.ProfileImageView;
 import com.hello.hello.models.realm.RJotComment;
@@ -71,7 +71,7 @@ public class JotCommentCell extends RelativeLayout {
         // Each branch uses its own loader. Only the non-incognito branch clears the background;
         // the incognito branch leaves it as it was.
         if (incognito) {
-            ImageLoader2 incognitoLoader = ImageLoader2.of(profileImage);
+            AssetImageLoader incognitoLoader = AssetImageLoader.of(profileImage);
             incognitoLoader.setStyle(ResourceDensity._1X);
             incognitoLoader.loadWithBackgroundColor(comment.getIncognitoIcon(), comment.getIncognitoColor());
         } else {

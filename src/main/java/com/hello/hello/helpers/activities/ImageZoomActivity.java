@@ -20,7 +20,7 @@ import com.hello.hello.helpers.ThemeColors;
 import com.hello.hello.helpers.fragments.BaseActivity;
 import com.hello.hello.helpers.gif.BaseImageLoader;
 import com.hello.hello.helpers.gif.ImageLoader;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.themed.HImageView;
 import com.hello.hello.models.realm.RComment;
@@ -190,7 +190,7 @@ public class ImageZoomActivity extends BaseActivity {
                 loader.withListener(imageLoadedListener).loadFullSize(coverImageId);
             } else {
                 RPersona persona = DataStoreHolder.queryForDefaultRealm().findByPrimaryKey(RPersona.class, personaId);
-                ImageLoader2.of(photoView).loadPersonaTitleImage(persona);
+                AssetImageLoader.of(photoView).loadPersonaTitleImage(persona);
             }
         }
 

@@ -108,7 +108,7 @@ public class ImageLoader extends BaseImageLoader {
 
         // An empty or null URL falls back to the bundled cover asset instead of clearing the view.
         if(TextUtils.isEmpty(imageUrl)) {
-            ImageLoader2.of(this.imageView).loadAsset("cover_photo/other.webp");
+            AssetImageLoader.of(this.imageView).loadAsset("cover_photo/other.webp");
         } else {
             // The high-res preference picks LARGE or SMALL, unless setSize overrides it.
             final ImageSize imageSize = !UserPreferences.getInstance().isShowHighResImages() ? ImageSize.SMALL : ImageSize.LARGE;
@@ -450,9 +450,9 @@ public class ImageLoader extends BaseImageLoader {
         // its title image.
         if (imageView == null || !isSuccess) {
             if (persona.getPersonaId() == 0) {
-                ImageLoader2.of(this.imageView).loadAsset("cover_photo/other.webp");
+                AssetImageLoader.of(this.imageView).loadAsset("cover_photo/other.webp");
             } else {
-                ImageLoader2.of(this.imageView).loadPersonaTitleImage(persona);
+                AssetImageLoader.of(this.imageView).loadPersonaTitleImage(persona);
             }
         } else {
             RequestBuilder<Drawable> requestBuilder;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import com.hello.hello.R
 import com.hello.hello.enums.ResourceDensity
 import com.hello.hello.helpers.gif.GifImageSetter
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.models.realm.RGift
 import com.hello.hello.service.locator.RealmQueries
 import kotlinx.android.synthetic.main.center_gift_view.view.*
@@ -24,7 +24,7 @@ class GiftPagerView @JvmOverloads constructor(
         val gifSetter = GifImageSetter.create(giftImageView)
         gifSetter.setListener {
             if (isAttachedToWindow) {
-                val imageLoader = ImageLoader2.of(giftImageView)
+                val imageLoader = AssetImageLoader.of(giftImageView)
                 imageLoader.setStyle(ResourceDensity._2X)
                 imageLoader.loadBlackRing(filename)
             }

@@ -9,7 +9,7 @@ import com.hello.hello.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ResourceDensity
 import com.hello.hello.enums.SoundEffect
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
@@ -87,7 +87,7 @@ class AchievementModalFragment : BaseNotificationModal() {
         val gen = UserData.getInstance().gender
         val iconIv = requireView().findViewById<HImageView>(R.id.iconImageView)
 
-        val loader = ImageLoader2.of(iconIv)
+        val loader = AssetImageLoader.of(iconIv)
         loader.setStyle(ResourceDensity._2X)
         loader.setPlaceholderRes(R.drawable.vector_hello_ring_white)
         loader.loadAchievementIcon(achievement, gen)

@@ -9,7 +9,7 @@ import com.hello.hello.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ResourceDensity
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.models.realm.RExpression
 import com.hello.hello.models.realm.RGift
 import com.hello.hello.service.UserData
@@ -49,7 +49,7 @@ class RewardInfoCell(context: Context, attrs: AttributeSet? = null, defStyle: In
         // An unsynced gift is only logged; the image and text keep whatever they showed before.
         if (gift != null) {
             // Gifts load at 2x with a black ring, expressions at 1x with a white ring.
-            ImageLoader2.of(imageView)
+            AssetImageLoader.of(imageView)
                     .setStyle(ResourceDensity._2X)
                     .loadBlackRing(gift.filename)
             imageView.setBackgroundResource(R.drawable.modal_level_up_reward_info_gift_background)
@@ -67,7 +67,7 @@ class RewardInfoCell(context: Context, attrs: AttributeSet? = null, defStyle: In
     }
 
     private fun setExpression(expression: RExpression) {
-        ImageLoader2.of(imageView)
+        AssetImageLoader.of(imageView)
                 .setStyle(ResourceDensity._1X)
                 .loadWhiteRing(expression.filename)
         imageView.setBackgroundResource(R.drawable.modal_level_up_reward_info_expression_background)

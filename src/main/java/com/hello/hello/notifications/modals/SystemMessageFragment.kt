@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hello.hello.R
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.models.DeepLink
 import com.hello.hello.models.NotificationInfo
@@ -57,7 +57,7 @@ class SystemMessageFragment : BaseNotificationModal() {
         // Neither view is a text target for the URL. A non-empty URL shows both and starts the
         // load; an empty one hides both and skips loading.
         if (showTextOrHide(backgroundImage, containerLinearLayout, bodyImageView) != null) {
-            ImageLoader2.of(bodyImageView)
+            AssetImageLoader.of(bodyImageView)
                     .setCallback(SystemMessageImageListener(this, systemMessage))
                     .loadImage(systemMessage.backgroundImage)
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.hello.hello.R
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.helpers.themed.HButton
 import com.hello.hello.helpers.themed.HImageView
@@ -49,7 +49,7 @@ class PersonaUnlockDialog @JvmOverloads constructor(
             // gendered variant.
             val gender = UserData.getInstance().getGender()
 
-            ImageLoader2.of(findViewById<HImageView>(R.id.achievementImageView))
+            AssetImageLoader.of(findViewById<HImageView>(R.id.achievementImageView))
                     .loadAchievementIcon(achievement, gender)
 
             // If no persona is found, both descriptions keep their earlier text.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.hello.hello.R;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.helpers.themed.HImageView;
 import com.hello.hello.helpers.themed.HTextView;
 import com.hello.hello.models.realm.RNotification;
@@ -52,7 +52,7 @@ public class PersonaUnlockNotificationCell extends RelativeLayout {
         // previous values.
         RPersona persona = RealmQueries.forDefaultRealm().findByPrimaryKeyInt(RPersona.class, notification.getPersonaId());
         if (persona != null) {
-            ImageLoader2.of(personaImage)
+            AssetImageLoader.of(personaImage)
                     .loadPersonaIcon(persona.getPersonaId());
             // The persona name depends on the current user's gender.
             nameText.setText(persona.getName(UserData.getInstance().getGender()));

@@ -15,7 +15,7 @@ import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ResourceDensity
 import com.hello.hello.friends.UsersView
 import com.hello.hello.helpers.CommonUtils
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.models.realm.RPersona
 import com.hello.hello.service.UserData
 import com.hello.hello.service.locator.RealmQueries
@@ -111,8 +111,8 @@ class PersonaCardView constructor(context: Context, attrs: AttributeSet? = null,
             this.bottomBackground.setBackgroundColor(persona.getBackgroundColor())
 
             // Load persona image
-            ImageLoader2.of(this.backgroundImageView).loadOriginal(persona.getTitle())
-            ImageLoader2.of(this.avatarImageView).apply {
+            AssetImageLoader.of(this.backgroundImageView).loadOriginal(persona.getTitle())
+            AssetImageLoader.of(this.avatarImageView).apply {
                 this.setStyle(ResourceDensity._1X)
             }.loadPersonaImage(persona, gender)
             this.fadeView.supportBackgroundTintList = CommonUtils.enabledColorStateList(color, color)
@@ -130,7 +130,7 @@ class PersonaCardView constructor(context: Context, attrs: AttributeSet? = null,
             DrawableCompat.setTintMode(wrappedDrawable, PorterDuff.Mode.ADD)
             DrawableCompat.setTint(wrappedDrawable, backgroundColor)
 
-            ImageLoader2.of(this.personaIconView).loadPersonaIcon(personaId)
+            AssetImageLoader.of(this.personaIconView).loadPersonaIcon(personaId)
             this.personaIconView.setColorFilter(ColorRole.INVERSE_VIEW_TEXT.getColor(context), PorterDuff.Mode.SRC_ATOP)
 
             //VERIFY WETHER OR NOT TO SHOW CARD OPTIONS BUTTON

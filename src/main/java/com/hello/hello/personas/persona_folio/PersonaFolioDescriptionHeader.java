@@ -13,7 +13,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.hello.hello.R;
 import com.hello.hello.enums.ColorRole;
 import com.hello.hello.enums.Gender;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.helpers.themed.HTextView;
 import com.hello.hello.models.realm.RPersona;
 import com.hello.hello.service.UserData;
@@ -52,7 +52,7 @@ public class PersonaFolioDescriptionHeader extends LinearLayout {
     public void bind(RPersona persona) {
         Gender gender = UserData.getInstance().getGender();
 
-        ImageLoader2.of(backgroundImage)
+        AssetImageLoader.of(backgroundImage)
                 .loadOriginal(persona.getTitle());
 
         int color = persona.getBackgroundColor();
@@ -63,7 +63,7 @@ public class PersonaFolioDescriptionHeader extends LinearLayout {
 
         titleText.setText(persona.getName(gender));
 
-        ImageLoader2.of(iconImage)
+        AssetImageLoader.of(iconImage)
                 .loadPersonaIcon(persona.getPersonaId());
         // SRC_ATOP replaces the icon's colors with the inverse text color while keeping its shape.
         iconImage.setColorFilter(ColorRole.INVERSE_VIEW_TEXT.getColor(getContext()), PorterDuff.Mode.SRC_ATOP);

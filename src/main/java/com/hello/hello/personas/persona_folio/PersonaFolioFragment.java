@@ -29,7 +29,7 @@ import com.hello.hello.enums.SoundEffect;
 import com.hello.hello.folio.FolioFooterView;
 import com.hello.hello.helpers.adapter.RealmBaseAdapter;
 import com.hello.hello.helpers.fragments.BaseFragment;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.helpers.listeners.ScrollToTopTouchListener;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.promise.Promise;
@@ -274,9 +274,9 @@ public class PersonaFolioFragment extends BaseFragment {
         descriptionHeader.bind(persona);
 
         topBarTitle.setText(RPersona.getName(persona, UserData.getInstance().getGender()));
-        ImageLoader2.of(topBarIcon).loadPersonaIcon(personaId);
+        AssetImageLoader.of(topBarIcon).loadPersonaIcon(personaId);
         topBarContent.setBackgroundColor(persona.getColor());
-        ImageLoader2.of(topBarBackground).loadOriginal(persona.getTitle());
+        AssetImageLoader.of(topBarBackground).loadOriginal(persona.getTitle());
     }
 
     private void loadJots() {

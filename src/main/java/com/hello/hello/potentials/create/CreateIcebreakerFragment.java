@@ -27,7 +27,7 @@ import com.hello.hello.enums.IcebreakerTopic;
 import com.hello.hello.enums.PersonaCircleStyle;
 import com.hello.hello.enums.SoundEffect;
 import com.hello.hello.helpers.fragments.BaseFragment;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.promise.Promise;
 import com.hello.hello.helpers.CommonUtils;
@@ -452,7 +452,7 @@ public class CreateIcebreakerFragment extends BaseFragment {
         int tintedColor = ContextCompat.getColor(getActivity(), style.getColor());
         int backgroundResource = style.getBackground();
 
-        ImageLoader2.of(personaIconImageView).loadPersonaIcon(personaId);
+        AssetImageLoader.of(personaIconImageView).loadPersonaIcon(personaId);
         personaIconImageView.setColorFilter(tintedColor);
         backgroundImageView.setImageResource(backgroundResource);
 

@@ -8,7 +8,7 @@ import com.hello.hello.enums.ColorRole
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ResourceDensity
 import com.hello.hello.helpers.gif.ImageLoader
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.models.realm.RAchievement
 import com.hello.hello.models.realm.RAchievementInfo
@@ -39,7 +39,7 @@ class PreviewView(context: Context) : RelativeLayout(context) {
 
         // The info row supplies only the id; the full achievement is read from the default Realm.
         val achievement = RealmQueries.forDefaultRealm().findByPrimaryKey(RAchievement::class.java, achievementInfo.achievementId)
-        val imageLoader = ImageLoader2.of(previewImageView as HImageView)
+        val imageLoader = AssetImageLoader.of(previewImageView as HImageView)
         imageLoader.setStyle(ResourceDensity._1X)
         imageLoader.loadAchievementIcon(achievement, gender)
     }
@@ -50,7 +50,7 @@ class PreviewView(context: Context) : RelativeLayout(context) {
         // user is nullable here. Both the placeholder and loadUserProfile receive it unchecked.
         val user = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser::class.java, userId)
         // Friends load through ImageLoader with a placeholder, while achievements and gifts use
-        // ImageLoader2 at 1x.
+        // AssetImageLoader at 1x.
         val imageLoader = ImageLoader.of(previewImageView as HImageView)
         imageLoader.setPlaceholder(R.drawable.vector_hello_ring_black)
         imageLoader.setBase64Placeholder(user?.profileImageThumbnail)
@@ -63,7 +63,7 @@ class PreviewView(context: Context) : RelativeLayout(context) {
         if(giftId == null) return
 
         val gift = RealmQueries.forDefaultRealm().findByPrimaryKeyInt(RGift::class.java, giftId)
-        val imageLoader = ImageLoader2.of(previewImageView as HImageView)
+        val imageLoader = AssetImageLoader.of(previewImageView as HImageView)
         imageLoader.setStyle(ResourceDensity._1X)
         imageLoader.loadGiftImage(gift)
     }

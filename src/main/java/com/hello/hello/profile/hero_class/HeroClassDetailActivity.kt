@@ -8,7 +8,7 @@ import com.hello.hello.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.Transition
 import com.hello.hello.helpers.fragments.BaseActivity
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
@@ -48,7 +48,7 @@ class HeroClassDetailActivity : BaseActivity() {
         iconImageView.setImageResource(heroClass!!.getMediumIcon())
 
         val avatarImageView = findViewById<HImageView>(R.id.avatarImageView)
-        avatarImageView.let { ImageLoader2.of(it) }.loadHeroClassImage(heroClass,gender)
+        avatarImageView.let { AssetImageLoader.of(it) }.loadHeroClassImage(heroClass,gender)
 
         val nameTextView = findViewById<HTextView>(R.id.nameTextView)
         nameTextView.text = heroClass!!.getName(gender)

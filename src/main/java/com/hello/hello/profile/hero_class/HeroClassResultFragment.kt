@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.hello.hello.R
 import com.hello.hello.helpers.fragments.BaseFragment
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.listeners.setOnSingleClickListener
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
@@ -37,7 +37,7 @@ class HeroClassResultFragment : BaseFragment() {
         val heroClass = RealmQueries.forDefaultRealm().findByPrimaryKeyInt(RHeroClass::class.java, heroClassId)
 
         requireView().findViewById<HImageView>(R.id.avatarImageView)
-                .let { ImageLoader2.of(it) }.loadHeroClassImage(heroClass, gender)
+                .let { AssetImageLoader.of(it) }.loadHeroClassImage(heroClass, gender)
 
         // If no RHeroClass is found, the icon, name and description keep their layout defaults.
         if (heroClass != null) {

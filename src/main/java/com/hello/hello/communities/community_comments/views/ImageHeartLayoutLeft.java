@@ -16,7 +16,7 @@ import com.hello.hello.enums.MessageContentType;
 import com.hello.hello.enums.ResourceDensity;
 import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.helpers.gif.ImageLoader;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.helpers.themed.HImageView;
 import com.hello.hello.helpers.themed.HRoundedFrameLayout;
 import com.hello.hello.models.realm.RComment;
@@ -166,7 +166,7 @@ public class ImageHeartLayoutLeft extends RelativeLayout
             RExpression expression = RealmQueries.forDefaultRealm().findByPrimaryKey(RExpression.class, comment.getExpressionId());
             imageName = expression != null ? expression.getFilename() : null;
 
-            ImageLoader2 loader = ImageLoader2.of(imageView);
+            AssetImageLoader loader = AssetImageLoader.of(imageView);
             loader.setStyle(ResourceDensity._2X);
             loader.setPlaceholderRes(R.drawable.vector_hello_ring_black);
             // The outline background is set only when this callback runs, so until then the

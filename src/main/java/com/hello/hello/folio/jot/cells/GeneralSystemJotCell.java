@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.hello.hello.R;
 import com.hello.hello.enums.DeepLinkType;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.main.ParentActivity;
 import com.hello.hello.models.DeepLink;
@@ -55,7 +55,7 @@ public class GeneralSystemJotCell extends LinearLayout {
 
         // Get and set the image for the jot.
         if (!TextUtils.isEmpty(jot.getAssetName())) {
-            ImageLoader2.of(image).loadImage(jot.getAssetName());
+            AssetImageLoader.of(image).loadImage(jot.getAssetName());
         } else {
             // Without an asset name, only a log line is written. No image load is started, so the
             // image view is left unchanged.

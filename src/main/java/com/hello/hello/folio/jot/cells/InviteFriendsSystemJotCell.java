@@ -10,7 +10,7 @@ import com.hello.hello.R;
 import com.hello.hello.friends.FriendsActivity;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.PermissionUtils;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.main.ParentActivity;
 
@@ -36,9 +36,9 @@ public class InviteFriendsSystemJotCell extends LinearLayout {
         // Only the language code is compared, so every "pt" region shares the Portuguese image.
         // Every other language gets the English one.
         if (LocaleUtils.getCurrentLocale().getLocale().getLanguage().equals("pt")) {
-            ImageLoader2.of(image).loadAsset("system_jots/invite_friends_background_pt.webp");
+            AssetImageLoader.of(image).loadAsset("system_jots/invite_friends_background_pt.webp");
         } else {
-            ImageLoader2.of(image).loadAsset("system_jots/invite_friends_background_en.webp");
+            AssetImageLoader.of(image).loadAsset("system_jots/invite_friends_background_en.webp");
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.hello.hello.R;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 
 /**
  * Cell for the welcome system jot: a full-width image whose URL the caller supplies.
@@ -30,10 +30,10 @@ public class WelcomeSystemJotCell extends LinearLayout {
     }
 
     /**
-     * Every call hands the URL to ImageLoader2 for the same view, so rebinding simply replaces the
-     * image.
+     * Every call hands the URL to AssetImageLoader for the same view, so rebinding simply replaces
+     * the image.
      */
     public void setImageUrl(String imageUrl) {
-        ImageLoader2.of(imageView).loadImage(imageUrl);
+        AssetImageLoader.of(imageView).loadImage(imageUrl);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.hello.hello.R;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.helpers.views.ProportionalImageView;
 import com.hello.hello.milestones.level_map.embedded.EmbeddedAnimation;
 import com.hello.hello.milestones.level_map.embedded.EmbeddedAnimationView;
@@ -174,7 +174,7 @@ public class LevelMapCellView extends LinearLayout
         boundSlice = slice;
 
         // Overlays are laid out only after the slice image arrives.
-        ImageLoader2.ofEnabledContext(getContext())
+        AssetImageLoader.ofEnabledContext(getContext())
                 .setCallback(drawable ->
                 {
                     if (boundSlice != slice)

@@ -10,7 +10,7 @@ import com.hello.hello.R
 import com.hello.hello.enums.ColorRole
 import com.hello.hello.enums.ResourceDensity
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.gif.ImageLoader2
+import com.hello.hello.helpers.gif.AssetImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.views.CoverImageView
@@ -80,12 +80,12 @@ class PersonaCoverView(context: Context) : RelativeLayout(context) {
 
         findViewById<HTextView>(R.id.personaNameTextView).text = RPersona.getName(persona, genderId)
 
-        ImageLoader2.of(findViewById<AppCompatImageView>(R.id.personaAvatarImageView)).apply {
+        AssetImageLoader.of(findViewById<AppCompatImageView>(R.id.personaAvatarImageView)).apply {
             setStyle(ResourceDensity._1X)
             loadPersonaImage(persona, genderId)
         }
 
-        ImageLoader2.of(findViewById<HImageView>(R.id.personaIconImageView)).loadPersonaIcon(personaId)
+        AssetImageLoader.of(findViewById<HImageView>(R.id.personaIconImageView)).loadPersonaIcon(personaId)
 
         // mutate() gives this drawable its own state, so setColor does not tint other drawables
         // loaded from the same resource.

@@ -12,7 +12,7 @@ import com.hello.hello.enums.ColorRole;
 import com.hello.hello.enums.ImageSize;
 import com.hello.hello.enums.ResourceDensity;
 import com.hello.hello.helpers.CommonUtils;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.helpers.gif.ImageLoader;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.helpers.views.ProfileImageView;
@@ -113,7 +113,7 @@ public class CommentView extends RelativeLayout {
         // Poster profile image and name.
         if (isIncognito) {
             // Show incognito icon.
-            ImageLoader2 imageLoader = ImageLoader2.of(profileImage);
+            AssetImageLoader imageLoader = AssetImageLoader.of(profileImage);
             // Incognito posters get an icon drawn over their own background color instead of a
             // profile image.
             imageLoader.setStyle(ResourceDensity._1X);

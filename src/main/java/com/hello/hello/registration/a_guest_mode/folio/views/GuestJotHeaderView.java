@@ -15,7 +15,7 @@ import com.hello.hello.enums.ResourceDensity;
 import com.hello.hello.friends.UsersView;
 import com.hello.hello.helpers.CommonUtils;
 import com.hello.hello.helpers.gif.ImageLoader;
-import com.hello.hello.helpers.gif.ImageLoader2;
+import com.hello.hello.helpers.gif.AssetImageLoader;
 import com.hello.hello.helpers.listeners.SingleClickKt;
 import com.hello.hello.models.realm.RJot;
 import com.hello.hello.service.AnalyticsEvents;
@@ -107,9 +107,9 @@ public class GuestJotHeaderView extends FrameLayout {
                 friendsView.setViewDataWithPlaceholder(taggedFriendsCSV, R.drawable.vector_hello_ring_black);
             }
         } else {
-            ImageLoader2 imageLoader2 = ImageLoader2.of(posterImage);
-            imageLoader2.setStyle(ResourceDensity._1X);
-            imageLoader2.loadWithBackgroundColor(jot.getIncognitoIcon(), jot.getIncognitoColor());
+            AssetImageLoader incognitoIconLoader = AssetImageLoader.of(posterImage);
+            incognitoIconLoader.setStyle(ResourceDensity._1X);
+            incognitoIconLoader.loadWithBackgroundColor(jot.getIncognitoIcon(), jot.getIncognitoColor());
             friendsView.setVisibility(GONE);
             posterName.setVisibility(VISIBLE);
             posterName.setText(R.string.common_incognito_name);

@@ -25,11 +25,14 @@ import com.hello.hello.service.api.endpoints.ImageApi;
 import com.hello.hello.service.locator.RealmQueries;
 
 /**
- * ImageLoader2
+ * AssetImageLoader
  * <p/>
- * This class helps to build image requests and load them.
+ * This class helps to build image requests and load them. It loads the app's own art: persona,
+ * expression, gift, achievement, hero class, incognito and level map images from the static file
+ * endpoint, system jot images and bundled assets. User content (jots, profiles, covers,
+ * communities) loads through ImageLoader.
  */
-public class ImageLoader2 extends BaseImageLoader {
+public class AssetImageLoader extends BaseImageLoader {
     /**
      * Default density passed to the expression, black-ring, icon and title image URLs. setStyle
      * replaces it for later loads only.
@@ -41,25 +44,25 @@ public class ImageLoader2 extends BaseImageLoader {
      */
     private int placeholderResId = -1;
 
-    protected ImageLoader2(ImageView imageView) {
+    protected AssetImageLoader(ImageView imageView) {
         super(imageView);
     }
 
-    protected ImageLoader2(Context context, boolean registerClear) {
+    protected AssetImageLoader(Context context, boolean registerClear) {
         super(context, registerClear);
     }
 
-    public ImageLoader2 setCallback(ImageReadyListener listener) {
+    public AssetImageLoader setCallback(ImageReadyListener listener) {
         super.setListener(listener);
         return this;
     }
 
-    public static ImageLoader2 of(ImageView imageView) {
-        return new ImageLoader2(imageView);
+    public static AssetImageLoader of(ImageView imageView) {
+        return new AssetImageLoader(imageView);
     }
 
-    public static ImageLoader2 ofContext(Context context) {
-        return new ImageLoader2(context, false);
+    public static AssetImageLoader ofContext(Context context) {
+        return new AssetImageLoader(context, false);
     }
 
     /**
@@ -68,16 +71,16 @@ public class ImageLoader2 extends BaseImageLoader {
      * @param context The context to load the image in
      * @return A new image loader, attached to the provided context
      */
-    public static ImageLoader2 ofEnabledContext(Context context) {
-        return new ImageLoader2(context, true);
+    public static AssetImageLoader ofEnabledContext(Context context) {
+        return new AssetImageLoader(context, true);
     }
 
-    public ImageLoader2 setStyle(ResourceDensity style) {
+    public AssetImageLoader setStyle(ResourceDensity style) {
         this.style = style;
         return this;
     }
 
-    public ImageLoader2 setPlaceholderRes(int placeholderRes) {
+    public AssetImageLoader setPlaceholderRes(int placeholderRes) {
         this.placeholderResId = placeholderRes;
         return this;
     }
