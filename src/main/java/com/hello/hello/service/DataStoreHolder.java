@@ -35,7 +35,7 @@ public final class DataStoreHolder {
     }
 
     public static RealmTransaction withRealm(Realm realm) {
-        return RealmTransaction.withRealm2(realm);
+        return RealmTransaction.withRealm(realm);
     }
 
     /**

@@ -737,7 +737,7 @@ public class RUser extends RealmObject implements CascadeDeletable, com_hello_he
                 // profileImageId is missing.
                 JSONObject friendInfo = topFriends.getJSONObject(index);
                 //get user from realm
-                RUser realmUser = RealmTransaction.withRealm2(realm)
+                RUser realmUser = RealmTransaction.withRealm(realm)
                         .findFirstByKey(RUser.class, friendInfo.getString("id"));
 
                 //update profile image

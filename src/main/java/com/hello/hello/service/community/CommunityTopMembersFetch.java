@@ -53,7 +53,7 @@ public class CommunityTopMembersFetch extends ServiceRequest<JSONObject, Void> {
                             String userId = user.getString("userId");
                             String profileImageId = user.optString("profileImageId");
                             if (!profileImageId.isEmpty()) {
-                                RealmTransaction.withRealm2(realm).findFirstByKey(RUser.class, userId).setProfileImageId(profileImageId);
+                                RealmTransaction.withRealm(realm).findFirstByKey(RUser.class, userId).setProfileImageId(profileImageId);
                             }
                             userIds.add(userId);
                         }

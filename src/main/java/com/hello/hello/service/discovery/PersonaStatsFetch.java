@@ -66,7 +66,7 @@ public class PersonaStatsFetch extends ServiceRequest<JSONObject, Void> {
                                     String userId = individualContrib.getString("userId");
 
                                     RUser user = RealmTransaction
-                                            .withRealm2(realm)
+                                            .withRealm(realm)
                                             .findFirstByKey(RUser.class, userId);
 
                                     RUser.mapProfileImageJson(user, individualContrib);

@@ -32,7 +32,7 @@ public class NumFriendsListener extends PathListener {
             try {
                 while (keys.hasNext()) {
                     String currentDynamicKey = (String) keys.next();
-                    RCommunity community = RealmTransaction.withRealm2(r).findFirstByKey(RCommunity.class, currentDynamicKey);
+                    RCommunity community = RealmTransaction.withRealm(r).findFirstByKey(RCommunity.class, currentDynamicKey);
                     // The value is read with the community's own id, so that id must equal the key
                     // it was found by. Otherwise getInt throws.
                     int numFriends = response.getInt(community.getCommunityId());

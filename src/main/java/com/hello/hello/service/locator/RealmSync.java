@@ -171,7 +171,7 @@ public class RealmSync {
     }
 
     public RUser syncUserInfoFirebase(JSONObject jsonObject, String userId) throws JSONException {
-        RUser user = RealmTransaction.withRealm2(realm).findFirstByKey(RUser.class, userId);
+        RUser user = RealmTransaction.withRealm(realm).findFirstByKey(RUser.class, userId);
         // The lookup runs before the empty check, so an empty payload returns the record found for
         // userId without mapping anything.
         if (jsonObject.length() == 0) return user;
@@ -189,7 +189,7 @@ public class RealmSync {
     }
 
     public RUser syncUserPrivateFirebase(JSONObject jsonObject, String userId) throws JSONException {
-        RUser user = RealmTransaction.withRealm2(realm).findFirstByKey(RUser.class, userId);
+        RUser user = RealmTransaction.withRealm(realm).findFirstByKey(RUser.class, userId);
         if (jsonObject.length() == 0) return user;
         RUser.mapUserPrivateFirebase(user, jsonObject);
         if (UserData.getInstance().isCurrentUser(user)) {
@@ -205,7 +205,7 @@ public class RealmSync {
      */
     public RConversation syncConversation(JSONObject jsonObject) throws JSONException {
         String conversationId = jsonObject.getString("conversationId");
-        RConversation conversation = RealmTransaction.withRealm2(realm).findFirstByKey(RConversation.class, conversationId);
+        RConversation conversation = RealmTransaction.withRealm(realm).findFirstByKey(RConversation.class, conversationId);
         RConversation.mapJson(conversation, jsonObject);
         if (conversation.getSyncStatus() == RecordStatus.DELETED) { // also set the status of all messages of the conversation to delete as well.
             for (RMessage m : RealmQueries.forRealm(realm).queryMessagesAscending(conversationId)) {
@@ -223,10 +223,10 @@ public class RealmSync {
         int mfId = jsonObject.getJSONObject("mfInfo").getInt("id");
         int fmId = jsonObject.getJSONObject("fmInfo").getInt("id");
 
-        RExpression ff = RealmTransaction.withRealm2(realm).findFirstById(RExpression.class, ffId);
-        RExpression mm = RealmTransaction.withRealm2(realm).findFirstById(RExpression.class, mmId);
-        RExpression mf = RealmTransaction.withRealm2(realm).findFirstById(RExpression.class, mfId);
-        RExpression fm = RealmTransaction.withRealm2(realm).findFirstById(RExpression.class, fmId);
+        RExpression ff = RealmTransaction.withRealm(realm).findFirstById(RExpression.class, ffId);
+        RExpression mm = RealmTransaction.withRealm(realm).findFirstById(RExpression.class, mmId);
+        RExpression mf = RealmTransaction.withRealm(realm).findFirstById(RExpression.class, mfId);
+        RExpression fm = RealmTransaction.withRealm(realm).findFirstById(RExpression.class, fmId);
 
         RExpression.mapJson(ff, mm, mf, fm, jsonObject);
         return new RExpression[] { ff, mm, mf, fm };
@@ -234,7 +234,7 @@ public class RealmSync {
 
     public RUser syncFriendListUser(JSONObject jsonObject) throws JSONException {
         String userId = jsonObject.getString("userId");
-        RUser user = RealmTransaction.withRealm2(realm).findFirstByKey(RUser.class, userId);
+        RUser user = RealmTransaction.withRealm(realm).findFirstByKey(RUser.class, userId);
         RUser.mapFriendListAllUserInfoJson(realm, user, jsonObject);
         if (UserData.getInstance().isCurrentUser(user)) {
             UserData userData = UserData.getInstance();
@@ -247,21 +247,21 @@ public class RealmSync {
 
     public RGift syncGift(JSONObject jsonObject) throws JSONException {
         int id = jsonObject.getInt("id");
-        RGift gift = RealmTransaction.withRealm2(realm).findFirstById(RGift.class, id);
+        RGift gift = RealmTransaction.withRealm(realm).findFirstById(RGift.class, id);
         RGift.mapJson(gift, jsonObject);
         return gift;
     }
 
     public RHeroClass syncHeroClass(JSONObject jsonObject) throws JSONException {
         int id = jsonObject.getInt("id");
-        RHeroClass rhc = RealmTransaction.withRealm2(realm).findFirstById(RHeroClass.class, id);
+        RHeroClass rhc = RealmTransaction.withRealm(realm).findFirstById(RHeroClass.class, id);
         RHeroClass.mapJson(rhc, jsonObject);
         return rhc;
     }
 
     public RJot syncJot(JSONObject item) throws JSONException {
         String jotId = item.getString("jotId");
-        RJot jot = RealmTransaction.withRealm2(realm).findFirstByKey(RJot.class, jotId);
+        RJot jot = RealmTransaction.withRealm(realm).findFirstByKey(RJot.class, jotId);
         RJot.mapJson(jot, item);
 
         JSONObject creator = item.optJSONObject("creator"); // return null if opt fails
@@ -286,7 +286,7 @@ public class RealmSync {
 
     public RNotification syncNotification(JSONObject notificationJson) throws JSONException {
         String id = notificationJson.getString("id");
-        RNotification notification = RealmTransaction.withRealm2(realm).findFirstByKey(RNotification.class, id);
+        RNotification notification = RealmTransaction.withRealm(realm).findFirstByKey(RNotification.class, id);
         RNotification.mapJson(notification, notificationJson);
 
         // A deleted notification returns before its actor, jot and message are synced, so none of
@@ -314,7 +314,7 @@ public class RealmSync {
 
     public RPersona syncPersona(JSONObject jsonObject) throws JSONException {
         int id = jsonObject.getInt("id");
-        RPersona persona = RealmTransaction.withRealm2(realm).findFirstById(RPersona.class, id);
+        RPersona persona = RealmTransaction.withRealm(realm).findFirstById(RPersona.class, id);
         RPersona.mapJson(persona, jsonObject);
         return persona;
     }
@@ -326,14 +326,14 @@ public class RealmSync {
         int personaId = jsonObject.getInt("personaId");
         int factId = jsonObject.getInt("factId");
         String uniqueId = RProfileFact.getUniqueId(personaId, factId);
-        RProfileFact fact = RealmTransaction.withRealm2(realm).findFirstByKey(RProfileFact.class, uniqueId);
+        RProfileFact fact = RealmTransaction.withRealm(realm).findFirstByKey(RProfileFact.class, uniqueId);
         RProfileFact.mapJson(fact, jsonObject);
         return fact;
     }
 
     public RUser syncUserInfo(JSONObject jsonObject) throws JSONException {
         String userId = jsonObject.getString("userId");
-        RUser user = RealmTransaction.withRealm2(realm).findFirstByKey(RUser.class, userId);
+        RUser user = RealmTransaction.withRealm(realm).findFirstByKey(RUser.class, userId);
         RUser.mapUserInfoJson(user, jsonObject);
         if (UserData.getInstance().isCurrentUser(user)) {
             UserData userData = UserData.getInstance();
@@ -353,7 +353,7 @@ public class RealmSync {
      */
     public RUser syncUserDetail(JSONObject jsonObject) throws JSONException {
         String userId = jsonObject.getString("userId");
-        RUser user = RealmTransaction.withRealm2(realm).findFirstByKey(RUser.class, userId);
+        RUser user = RealmTransaction.withRealm(realm).findFirstByKey(RUser.class, userId);
         RUser.mapUserDetailJson(realm, user, jsonObject);
         // Unlike syncUserInfo, the current user's UserData is updated from the raw profile json
         // rather than from the RUser, and the friend status is not set here.
@@ -384,7 +384,7 @@ public class RealmSync {
      */
     public RCommunity syncCommunityInfoFirebase(JSONObject jsonObject) throws JSONException {
         String communityId = jsonObject.getString("id");
-        RCommunity community = RealmTransaction.withRealm2(realm).findFirstByKey(RCommunity.class, communityId);
+        RCommunity community = RealmTransaction.withRealm(realm).findFirstByKey(RCommunity.class, communityId);
         // Every field is required. A missing one throws after the record was looked up and earlier
         // setters ran, leaving it partly updated. personaIds is stored as received.
         community.setCoverImageId(jsonObject.getString("imageId"));
@@ -433,7 +433,7 @@ public class RealmSync {
             while (incomingKeys.hasNext()) {
                 receivedCount += 1;
                 String userId = incomingKeys.next();
-                RConnectionSuggestion suggestion = RealmTransaction.withRealm2(realm).findFirstByKey(RConnectionSuggestion.class, userId);
+                RConnectionSuggestion suggestion = RealmTransaction.withRealm(realm).findFirstByKey(RConnectionSuggestion.class, userId);
                 suggestion.setSyncStatus(RecordStatus.NONE);
                 suggestion.setIsIcebreaker(true);
             }
@@ -448,7 +448,7 @@ public class RealmSync {
             while (resultKeys.hasNext()) {
                 suggestionCount += 1;
                 String userId = resultKeys.next();
-                RConnectionSuggestion suggestion = RealmTransaction.withRealm2(realm).findFirstByKey(RConnectionSuggestion.class, userId);
+                RConnectionSuggestion suggestion = RealmTransaction.withRealm(realm).findFirstByKey(RConnectionSuggestion.class, userId);
                 suggestion.setSyncStatus(RecordStatus.NONE);
                 suggestion.setIsIcebreaker(false);
             }
@@ -500,7 +500,7 @@ public class RealmSync {
     public RConnectionSuggestion syncConnectionSuggestion(JSONObject obj)
             throws JSONException {
         String userId = obj.getJSONObject("user").getString("userId");
-        RConnectionSuggestion suggestion = RealmTransaction.withRealm2(realm).findFirstByKey(RConnectionSuggestion.class, userId);
+        RConnectionSuggestion suggestion = RealmTransaction.withRealm(realm).findFirstByKey(RConnectionSuggestion.class, userId);
         RConnectionSuggestion.mapJson(suggestion, obj);
         return suggestion;
     }
@@ -508,7 +508,7 @@ public class RealmSync {
     // Sync a single message
     public RMessage syncMessage(JSONObject jsonObject, String conversationId) throws JSONException {
         String messageId = jsonObject.getString("messageId");
-        RMessage message = RealmTransaction.withRealm2(realm).findFirstByKey(RMessage.class, messageId);
+        RMessage message = RealmTransaction.withRealm(realm).findFirstByKey(RMessage.class, messageId);
         RMessage.mapJson(message, jsonObject);
         // The conversation id is set after mapping, so it overrides any value from the json.
         message.setConversationId(conversationId);
@@ -518,7 +518,7 @@ public class RealmSync {
     // Save a single message to Realm.
     public void saveMessage(JSONObject jsonObject, String conversationId) throws JSONException {
         String messageId = jsonObject.getString("messageId");
-        RMessage message = RealmTransaction.withRealm2(realm).findFirstByKey(RMessage.class, messageId);
+        RMessage message = RealmTransaction.withRealm(realm).findFirstByKey(RMessage.class, messageId);
         RMessage.mapJson(message, jsonObject);
         message.setConversationId(conversationId);
     }
@@ -584,7 +584,7 @@ public class RealmSync {
 
     public RJotComment syncJotComment(JSONObject json, String jotId) throws JSONException {
         String commentId = json.getString("commentId");
-        RJotComment comment = RealmTransaction.withRealm2(realm).findFirstByKey(RJotComment.class, commentId);
+        RJotComment comment = RealmTransaction.withRealm(realm).findFirstByKey(RJotComment.class, commentId);
         RJotComment.mapJson(comment, json);
         // The jot id is set after mapping, so it overrides any value from the json.
         comment.setJotId(jotId);
@@ -603,7 +603,7 @@ public class RealmSync {
             jsonObject = jsonObject.getJSONObject("info");
         }
         communityId = jsonObject.getString("id");
-        RCommunity community = RealmTransaction.withRealm2(realm).findFirstByKey(RCommunity.class, communityId);
+        RCommunity community = RealmTransaction.withRealm(realm).findFirstByKey(RCommunity.class, communityId);
         RCommunity.mapCommunityInfoJson(community, jsonObject);
         return community;
     }
@@ -772,7 +772,7 @@ public class RealmSync {
 
     public void syncAchievement(JSONObject achievementJson) throws JSONException {
         int id = achievementJson.getInt("id");
-        RAchievement achievement = RealmTransaction.withRealm2(realm).findFirstById(RAchievement.class, id);
+        RAchievement achievement = RealmTransaction.withRealm(realm).findFirstById(RAchievement.class, id);
         RAchievement.mapJson(realm, achievement, achievementJson);
     }
 
@@ -810,7 +810,7 @@ public class RealmSync {
 
     public void syncAchievementProgress(JSONObject achievementProgressJson) throws JSONException {
         int id = achievementProgressJson.getInt("id");
-        RAchievementProgress achievementProgress = RealmTransaction.withRealm2(realm).findFirstById(RAchievementProgress.class, id);
+        RAchievementProgress achievementProgress = RealmTransaction.withRealm(realm).findFirstById(RAchievementProgress.class, id);
         RAchievementProgress.mapJson(realm, achievementProgress, achievementProgressJson);
     }
 
@@ -834,7 +834,7 @@ public class RealmSync {
             String jsonKey = jsonKeys.next();
             String description = json.getString(jsonKey);
 
-            RealmTransaction.withRealm2(realm).findFirstByKey(RCompatibilityDescription.class, jsonKey).setDescription(description);
+            RealmTransaction.withRealm(realm).findFirstByKey(RCompatibilityDescription.class, jsonKey).setDescription(description);
         }
     }
 
@@ -894,7 +894,7 @@ public class RealmSync {
 
     public RCommunity syncCommunityDetail(JSONObject json) throws JSONException {
         String rCommunityId = json.getString("id");
-        RCommunity community = RealmTransaction.withRealm2(realm).findFirstByKey(RCommunity.class, rCommunityId);
+        RCommunity community = RealmTransaction.withRealm(realm).findFirstByKey(RCommunity.class, rCommunityId);
         RCommunity.mapCommunityDetailJson(community, json);
         return community;
     }
@@ -949,7 +949,7 @@ public class RealmSync {
     public RComment syncCommentFirebase(JSONObject obj, String entityId) throws JSONException {
         String commentId = obj.getString("id");
 
-        RComment comment = RealmTransaction.withRealm2(realm).findFirstByKey(RComment.class, commentId);
+        RComment comment = RealmTransaction.withRealm(realm).findFirstByKey(RComment.class, commentId);
         comment.setParentId(entityId);
         RComment.mapJsonFirebase(comment, obj);
 
@@ -974,7 +974,7 @@ public class RealmSync {
                                     // The callback may run after the caller's transaction has
                                     // ended, so this write opens its own. A Fault is only printed,
                                     // and the comment keeps its earlier poster fields.
-                                    RealmTransaction.withRealm2(realm)
+                                    RealmTransaction.withRealm(realm)
                                             .executeTransaction((realm) -> {
                                                 comment.setPosterFullname(fullname);
                                                 comment.setPosterProfileImageId(profileImageId);
@@ -1074,7 +1074,7 @@ public class RealmSync {
     public RComment syncComment(JSONObject jsonObject, String parentId) throws JSONException {
         String id = jsonObject.getString("commentId");
 
-        RComment comment = RealmTransaction.withRealm2(realm).findFirstByKey(RComment.class, id);
+        RComment comment = RealmTransaction.withRealm(realm).findFirstByKey(RComment.class, id);
         RComment.mapJson(comment, jsonObject);
         // The parent id is set after mapping, so it overrides any value from the json.
         comment.setParentId(parentId);

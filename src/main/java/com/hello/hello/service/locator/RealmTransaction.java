@@ -36,7 +36,7 @@ public class RealmTransaction {
     /**
      * Use to fetch using a passed in Realm reference.
      */
-    public static RealmTransaction withRealm2(Realm realm) {
+    public static RealmTransaction withRealm(Realm realm) {
         return new RealmTransaction(realm);
     }
 
@@ -185,7 +185,7 @@ public class RealmTransaction {
      */
     public <T> T executeTransaction(ResultTransaction<T> transaction) throws Fault {
         // Captured before realm is assigned. Only a Realm this call obtained itself is closed, and
-        // a Realm given through withRealm2 stays open for its owner.
+        // a Realm given through withRealm stays open for its owner.
         final Boolean shouldCloseRealm = realm == null;
 
         if (realm == null) {

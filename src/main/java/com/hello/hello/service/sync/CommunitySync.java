@@ -382,7 +382,7 @@ public class CommunitySync extends ServiceBase {
                     e.printStackTrace();
                 }
                 List<String> mappedCommunityIds = new ArrayList<>(Arrays.asList(communityIds));
-                RUser user = RealmTransaction.withRealm2(realm).findFirstByKey(RUser.class, userId);
+                RUser user = RealmTransaction.withRealm(realm).findFirstByKey(RUser.class, userId);
                 RUser.mapCommunitiesList(realm, user, mappedCommunityIds);
                 return null;
             });
@@ -472,7 +472,7 @@ public class CommunitySync extends ServiceBase {
         Promise.Continuation<JSONObject, Void> parser = response -> {
             AnalyticsEvents.CommunityEvents.logCommunityEdit(communityId);
             executeTransaction(realm -> {
-                RCommunity community = RealmTransaction.withRealm2(realm).findFirstByKey(RCommunity.class, communityId);
+                RCommunity community = RealmTransaction.withRealm(realm).findFirstByKey(RCommunity.class, communityId);
                 // Only the fields the builder sets are written; other community fields keep their
                 // cached values.
                 if (postBuilder.getImageId() != null)

@@ -75,7 +75,7 @@ public class FolioSync extends ServiceBase {
 
                         // The count is bumped in the same transaction as the comment sync, so both
                         // are stored together. The short cast wraps past 32767.
-                        RJot jotComp = RealmTransaction.withRealm2(realm).findFirstByKey(RJot.class, comment.getTargetId());
+                        RJot jotComp = RealmTransaction.withRealm(realm).findFirstByKey(RJot.class, comment.getTargetId());
                         jotComp.setNumComments((short) (jotComp.getNumComments() + 1));
 
                         return null;
@@ -594,7 +594,7 @@ public class FolioSync extends ServiceBase {
                 listResult.setNextMaxDate(nextMaxDate);
 
                 // Reset the community's unread counters.
-                RealmTransaction databaseAccessor = RealmTransaction.withRealm2(realm);
+                RealmTransaction databaseAccessor = RealmTransaction.withRealm(realm);
                 // This runs in the same transaction as the jot sync, so the counters are cleared
                 // only when the page is stored. The check skips the write when nothing is unread.
                 RCommunity community = databaseAccessor.findFirstByKey(RCommunity.class, communityId);
@@ -696,7 +696,7 @@ public class FolioSync extends ServiceBase {
     private static void setFullSizeImage2(final String jotId, final Image resultImage) throws Fault {
         // Passing null clears the image. A Fault from the transaction propagates to the caller.
         ServiceBase.executeTransaction(realm -> {
-            RealmTransaction.withRealm2(realm)
+            RealmTransaction.withRealm(realm)
                     .findFirstByKey(RJot.class, jotId)
                     .setFullSizeImage(resultImage);
             return null;
