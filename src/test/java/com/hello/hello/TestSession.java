@@ -101,14 +101,14 @@ public final class TestSession {
         createAccount(firstName, email, true);
         logIn(email);
         UserData.getInstance().setEnteredCredentials(email, CommonUtils.sha1Hex(PASSWORD));
-        RegistrationData.getInstance().clear2();
+        RegistrationData.getInstance().clear();
         return UserData.getInstance().getUserId();
     }
 
     /** Signs up with a phone number (code by SMS) through the same calls, without logging in. Returns the new user's id. */
     public static String signUpByPhone(String firstName, String phone) {
         createAccount(firstName, phone, false);
-        RegistrationData.getInstance().clear2();
+        RegistrationData.getInstance().clear();
         return UserData.getInstance().getUserId();
     }
 

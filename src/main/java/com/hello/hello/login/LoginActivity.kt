@@ -228,7 +228,7 @@ class LoginActivity : BaseActivity() {
      * activities.
      */
     fun adjustFontScale() {
-        RegistrationData.getInstance().clear2()
+        RegistrationData.getInstance().clear()
         hideLoadingOverlay()
 
         //--Attempt to launch app--

@@ -10,7 +10,7 @@ class LogoutDialogListener (val owner: LoginLandingFragment) : DialogInterface.O
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
         //The user wants to delete the old data and start a new registration
-        RegistrationData.getInstance().clear2()
+        RegistrationData.getInstance().clear()
         AnalyticsEvents.RegistrationEvents.logRegistrationResumeStartOver()
 
         owner.startActivity(RegistrationActivity.createIntent(owner.activity, false))

@@ -14,7 +14,7 @@ class ShowRegistrationRunnable(private val activity: ParentActivity) : Runnable 
             registrationDialog = AccountCreatedDialog.newInstance()
             registrationDialog!!.show(supportFragmentManager, AccountCreatedDialog::class.java.simpleName)
 
-            RegistrationData.getInstance().clear2()
+            RegistrationData.getInstance().clear()
             onAccountCreatedDialogShown()
         }
     }

@@ -181,7 +181,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
      * account-created card, and leaves registration for good.
      */
     public void onLoggedIn() {
-        RegistrationData.getInstance().clear2();
+        RegistrationData.getInstance().clear();
         startActivity(ParentActivity.newIntent(this, false));
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         finishAffinity();
@@ -490,7 +490,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
             UserData.getInstance().clearUserData();
             // The reset runs before showAccountFragment, so the chooser starts from empty
             // registration data.
-            RegistrationData.getInstance().clear2();
+            RegistrationData.getInstance().clear();
             showAccountFragment(isAlphaOrder, false);
         }
     }

@@ -136,7 +136,7 @@ public class RegistrationData implements ClipDrawableProgressBar.LevelSource {
         return this;
     }
 
-    public synchronized void clear2() {
+    public synchronized void clear() {
         preferences
                 .edit()
                 .clear()

@@ -106,7 +106,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
 
     /**
      * Runs after a successful login, reached either from account creation or from the -501 path.
-     * The image fields are read before clear2 runs at the end, and the upload is started without
+     * The image fields are read before clear() runs at the end, and the upload is started without
      * waiting for it.
      */
     final Promise.SuccessCallback<Void> verifySuccess = aVoid -> {
@@ -135,7 +135,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
         progressText.setVisibility(View.INVISIBLE);
         getRegistrationActivity().openMainActivity();
 
-        RegistrationData.getInstance().clear2();
+        RegistrationData.getInstance().clear();
     };
 
 
