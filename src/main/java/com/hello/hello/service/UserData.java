@@ -160,7 +160,7 @@ public class UserData implements NotificationPreferences {
 
         // A new instance starts with empty in-memory queues and caches. Only the SharedPreferences
         // content survives a process restart.
-        clear3();
+        clear();
     }
 
     /**
@@ -347,7 +347,7 @@ public class UserData implements NotificationPreferences {
         return prefs.getString(DataKeys.LAST_GIFT_HASH, null);
     }
 
-    public synchronized void clear3() {
+    public synchronized void clear() {
         // These are in-memory structures only. The per-type milestone fields, levelUpRewards,
         // modalsToDelete and processingModals are not reset here.
         milestonesByActivity.clear();
@@ -547,9 +547,9 @@ public class UserData implements NotificationPreferences {
 
     public synchronized void clearUserData() {
         // All preferences are wiped, including user id and saved credentials, so isLoggedIn
-        // becomes false. The in-memory queues are then reset by clear3.
+        // becomes false. The in-memory queues are then reset by clear().
         prefs.edit().clear().apply();
-        this.clear3();
+        this.clear();
     }
 
     public synchronized int getNumInvitesLeft() {
@@ -1386,7 +1386,7 @@ public class UserData implements NotificationPreferences {
         Runnable r = () -> {
             // A modal is skipped if an equal modal is already queued or its key was ever queued.
             // The key is recorded even when the modal was skipped. So a key blocks later modals
-            // until clear3 empties queuedModalKeys, and dequeuing does not free it.
+            // until clear() empties queuedModalKeys, and dequeuing does not free it.
             if (!modalQueue.contains(modal) && !queuedModalKeys.contains(queuedModalKey)) {
                 Log.d("ModalNotifications", "addModalToQueue "+modal.toString());
                 modalQueue.add(modal);
