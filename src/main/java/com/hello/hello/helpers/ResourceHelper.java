@@ -81,13 +81,6 @@ public class ResourceHelper {
      * Gets a dimension from the resource file, as a pixel measurement.
      */
     public int getDimensionPixelSize(@DimenRes int resId) {
-        return getDimensionPixelSize2(resId);
-    }
-
-    /**
-     * Gets a dimension from the resource file, as a pixel measurement.
-     */
-    public int getDimensionPixelSize2(@DimenRes int resId) {
         return context.getResources().getDimensionPixelSize(resId);
     }
 

@@ -151,7 +151,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 onboardingDialog.setViewData(notification);
                 // The side padding equals the radius_larger dimension in pixels. Top and bottom
                 // padding stay 0.
-                int padding = ResourceHelper.from(activity).getDimensionPixelSize2(R.dimen.radius_larger);
+                int padding = ResourceHelper.from(activity).getDimensionPixelSize(R.dimen.radius_larger);
                 DialogFactory dialogFactory = DialogFactory.newInstance(activity);
                 dialogFactory.setCanceledOnTouchOutside(true);
                 dialogFactory.setView(onboardingDialog, padding, 0, padding, 0);
@@ -182,7 +182,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 notifPersonaUpdateDialog = new PersonaCommunityUpdateDialog(activity);
                 notifPersonaUpdateDialog.setListener(fragment.selectionListener);
                 notifPersonaUpdateDialog.setViewData(notification);
-                int padding = ResourceHelper.from(activity).getDimensionPixelSize2(R.dimen.radius_larger);
+                int padding = ResourceHelper.from(activity).getDimensionPixelSize(R.dimen.radius_larger);
                 DialogFactory dialogFactory = DialogFactory.newInstance(activity);
                 dialogFactory.setCanceledOnTouchOutside(true);
                 dialogFactory.setView(notifPersonaUpdateDialog, padding, 0, padding, 0);
@@ -201,7 +201,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 jotPersonaUpdateDialog = new PersonaUpdateDialog(activity);
                 jotPersonaUpdateDialog.setListener(fragment.dialogCloseListener);
                 jotPersonaUpdateDialog.setViewData(notification);
-                int padding = ResourceHelper.from(activity).getDimensionPixelSize2(R.dimen.radius_larger);
+                int padding = ResourceHelper.from(activity).getDimensionPixelSize(R.dimen.radius_larger);
                 DialogFactory dialogFactory = DialogFactory.newInstance(activity);
                 dialogFactory.setCanceledOnTouchOutside(true);
                 dialogFactory.setView(jotPersonaUpdateDialog, padding, 0, padding, 0);

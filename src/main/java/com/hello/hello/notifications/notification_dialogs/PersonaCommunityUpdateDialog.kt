@@ -24,7 +24,7 @@ class PersonaCommunityUpdateDialog @JvmOverloads constructor(context: Context, a
 
     init {
         val contextTools = ContextTools.with(context)
-        cornerRadius = contextTools.getDimensionPixelSize2(R.dimen.radius_small)
+        cornerRadius = contextTools.getDimensionPixelSize(R.dimen.radius_small)
 
         layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         LayoutInflater.from(context).inflate(R.layout.persona_community_update_dialog_view, this)
