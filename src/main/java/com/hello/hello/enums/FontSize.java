@@ -52,7 +52,7 @@ public enum FontSize {
     }
 
     public float getDimension(final Context context) {
-        return ResourceHelper.from(context).getDimension2(dimenId);
+        return ResourceHelper.from(context).getDimension(dimenId);
     }
 
     public FontFace getFont() {

@@ -72,7 +72,7 @@ public class ResourceHelper {
     /**
      * Gets a dimension from the resource file, and returns it as a float.
      */
-    public float getDimension2(@DimenRes int resId) {
+    public float getDimension(@DimenRes int resId) {
         return context.getResources().getDimension(resId);
     }
 

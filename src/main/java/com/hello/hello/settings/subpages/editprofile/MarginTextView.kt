@@ -24,7 +24,7 @@ class MarginTextView @JvmOverloads constructor(context: Context, attrs: Attribut
         this.layoutParams = params
         // Units are COMPLEX_UNIT_PX, so the dimension value from getDimension is used as given and
         // not scaled again.
-        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, resourceHelper.getDimension2(R.dimen.font_medium))
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, resourceHelper.getDimension(R.dimen.font_medium))
         this.setTextColor(ColorRole.VIEW_TEXT.getColor(context))
     }
 
