@@ -157,7 +157,7 @@ class MilestoneActivity : BaseActivity() {
         findViewById<HImageView>(R.id.levelMapButton).setOnSingleClickListener(LevelMapOpener(this))
 
         // Request the karma details
-        UserSync.getKarmaDetails2().addSuccessCallback(RefreshOnSuccess(this))
+        UserSync.getKarmaDetails().addSuccessCallback(RefreshOnSuccess(this))
     }
 
     companion object {

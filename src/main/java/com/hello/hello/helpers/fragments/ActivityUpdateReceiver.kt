@@ -18,7 +18,7 @@ internal class ActivityUpdateReceiver : BroadcastReceiver() {
         // Sync runs only while milestone progress entries are queued; with an empty list the
         // broadcast is ignored.
         if (userData.milestoneProgressList.size > 0) {   //updates the karma information through sync
-            UserSync.getKarmaDetails2()
+            UserSync.getKarmaDetails()
         }
     }
 }

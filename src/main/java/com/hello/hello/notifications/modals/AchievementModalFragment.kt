@@ -35,7 +35,7 @@ class AchievementModalFragment : BaseNotificationModal() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        UserSync.getKarmaDetails2()
+        UserSync.getKarmaDetails()
 
         // When the sync succeeds, getBaseActivity runs again, so the modal refreshes with the
         // synced achievement data.

@@ -131,6 +131,6 @@ class LevelUpFragment : BaseNotificationModal() {
         }
 
         //Refresh the user's karma details
-        UserSync.getKarmaDetails2()
+        UserSync.getKarmaDetails()
     }
 }

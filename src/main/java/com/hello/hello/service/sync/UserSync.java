@@ -65,7 +65,7 @@ public class UserSync extends ServiceBase {
     /**
      * Fetches the karma details of the current user.
      */
-    public static Promise<Void> getKarmaDetails2() {
+    public static Promise<Void> getKarmaDetails() {
 
         Trace syncUserGetKarmaDetails = FirebasePerformance.startTrace("syncUserGetKarmaDetails");
 
