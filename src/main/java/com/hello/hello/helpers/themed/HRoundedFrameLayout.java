@@ -52,7 +52,7 @@ public class HRoundedFrameLayout extends FrameLayout {
     public HRoundedFrameLayout(Context context) {
         super(context);
         // This constructor skips loadAttributes, so every radius starts at 0.
-        this.init2();
+        this.initClipAndBorder();
     }
 
     /**
@@ -70,8 +70,8 @@ public class HRoundedFrameLayout extends FrameLayout {
      * @return Whether or not this layout is able to use the same radius for each individual corner.
      */
     private boolean usesUniformRadius() {
-        // When true, clipping is left to the outline set up in init2 and dispatchDraw skips
-        // clipPath. Below API 21, or after any per-corner setter, the path clip is used.
+        // When true, clipping is left to the outline set up in initClipAndBorder and dispatchDraw
+        // skips clipPath. Below API 21, or after any per-corner setter, the path clip is used.
         return cornerRadius >= 0 && isOutlineSupported(); // cornerRadius >= 0 if a uniform radius was set.
     }
 
@@ -343,7 +343,7 @@ public class HRoundedFrameLayout extends FrameLayout {
     /**
      * Initializes all necessary members.
      */
-    private void init2() {
+    private void initClipAndBorder() {
         // Initialize the path
         this.path = new Path();
         // Initialize the painter
@@ -486,10 +486,10 @@ public class HRoundedFrameLayout extends FrameLayout {
      */
     public HRoundedFrameLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Attributes load before init2, so the radii and colors are in place before the outline
-        // provider is attached.
+        // Attributes load before initClipAndBorder, so the radii and colors are in place before the
+        // outline provider is attached.
         this.loadAttributes(context, attributeSet);
-        this.init2();
+        this.initClipAndBorder();
     }
 
     /**
@@ -502,7 +502,7 @@ public class HRoundedFrameLayout extends FrameLayout {
     public HRoundedFrameLayout(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         this.loadAttributes(context, attributeSet);
-        this.init2();
+        this.initClipAndBorder();
     }
 
     /**
