@@ -347,12 +347,12 @@ public class FolioSync extends ServiceBase {
                 // upload step, and when there is no link. The local image is shown until
                 // updateImageInCloud succeeds. If the upload fails, fullSizeImage keeps the local
                 // image.
-                setFullSizeImage2(jotId, builder.getImage());
+                setFullSizeImage(jotId, builder.getImage());
 
                 ImageSync.updateImageInCloud(builder.getImageId(), builder.getImage())
                         .addSuccessCallback(voided -> {
                             try {
-                                setFullSizeImage2(jotId, (Image) null);
+                                setFullSizeImage(jotId, (Image) null);
                             } catch (Fault fault) {
                                 Log.e(TAG, "Error setting full size image on jot", fault);
                             }
@@ -693,7 +693,7 @@ public class FolioSync extends ServiceBase {
         executeOnObjectSafely(RJotComment.class, commentId, (realm, realmJotComment) -> realmJotComment.setFlaggedByMe(flagged));
     }
 
-    private static void setFullSizeImage2(final String jotId, final Image resultImage) throws Fault {
+    private static void setFullSizeImage(final String jotId, final Image resultImage) throws Fault {
         // Passing null clears the image. A Fault from the transaction propagates to the caller.
         ServiceBase.executeTransaction(realm -> {
             RealmTransaction.withRealm(realm)
