@@ -33,7 +33,7 @@ class PotentialsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter 
 				break;
 			case RECEIVED_TAB:
 				if (fragment.receivedFragment == null) {
-					fragment.receivedFragment = PotentialsSuggestedFragment.newInstance2(null,false);
+					fragment.receivedFragment = PotentialsSuggestedFragment.newInstance(null,false);
 				}
 				ideafragment = fragment.receivedFragment;
 				break;

@@ -121,13 +121,13 @@ public class PotentialsSuggestedFragment extends BaseFragment {
     }
 
     public static PotentialsSuggestedFragment newInstance(String selectedUserId) {
-        return newInstance2(selectedUserId, true);
+        return newInstance(selectedUserId, true);
     }
 
     /**
      * isSuggestedScreen true shows unflagged suggestions. False shows flagged, received ones.
      */
-    public static PotentialsSuggestedFragment newInstance2(String selectedUserId, boolean isSuggestedScreen) {
+    public static PotentialsSuggestedFragment newInstance(String selectedUserId, boolean isSuggestedScreen) {
         PotentialsSuggestedFragment fragment = new PotentialsSuggestedFragment();
         Bundle args = new Bundle();
         args.putString("selected_user_id", selectedUserId);
