@@ -20,7 +20,7 @@ public abstract class RealmListLoader<T extends RealmObject> extends BaseListLoa
     @Override
     public int getItemCount() {
         // An invalid Realm collection must not be read, so it reports as empty.
-        if (!isValid2()) {
+        if (!isValid()) {
             return 0;
         }
         return super.getItemCount();
@@ -46,7 +46,7 @@ public abstract class RealmListLoader<T extends RealmObject> extends BaseListLoa
      *
      * @return true if this list is currently valid (i.e. safe to get values from it).
      */
-    public boolean isValid2() {
+    public boolean isValid() {
         // A plain Java list counts as valid whenever it is not null.
         if (this.items instanceof RealmList) {
             final RealmList<T> realmList = (RealmList<T>) this.items;
@@ -65,7 +65,7 @@ public abstract class RealmListLoader<T extends RealmObject> extends BaseListLoa
 
     @Override
     public T getItem(int position) {
-        if (!isValid2()) {
+        if (!isValid()) {
             return null;
         }
         return super.getItem(position);
