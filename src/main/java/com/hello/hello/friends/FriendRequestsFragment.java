@@ -48,7 +48,7 @@ public class FriendRequestsFragment extends BaseFragment {
     FriendRequestDialog friendDialog;
     AlertDialog dialog;
 
-    private int statusBarColor2;
+    private int preAccentStatusBarColor;
 
     /**
      * Runs on Realm changes. The empty-state update is posted to the view's queue and skipped
@@ -90,9 +90,9 @@ public class FriendRequestsFragment extends BaseFragment {
      * 0 means no color was saved, and then this does nothing. setStatusBarColor exists only from
      * LOLLIPOP.
      */
-    final void restoreStatusBarColor2() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && statusBarColor2 != 0) {
-            getActivity().getWindow().setStatusBarColor(statusBarColor2);
+    final void restorePreAccentStatusBarColor() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && preAccentStatusBarColor != 0) {
+            getActivity().getWindow().setStatusBarColor(preAccentStatusBarColor);
         }
     }
 
@@ -101,8 +101,8 @@ public class FriendRequestsFragment extends BaseFragment {
             // The original color is saved only once, so repeated failures never overwrite it with
             // the accent color. A saved color of exactly 0 cannot be told apart from nothing
             // saved.
-            if (statusBarColor2 == 0) {
-                statusBarColor2 = getActivity().getWindow().getStatusBarColor();
+            if (preAccentStatusBarColor == 0) {
+                preAccentStatusBarColor = getActivity().getWindow().getStatusBarColor();
             }
             getActivity().getWindow().setStatusBarColor(ColorRole.ACCENT.getColor(getContext()));
         }

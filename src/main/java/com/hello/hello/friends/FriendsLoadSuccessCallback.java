@@ -21,6 +21,6 @@ class FriendsLoadSuccessCallback implements Promise.SuccessCallback<ListResult<V
     public void onSuccess(ListResult<Void> result) {
         Log.d(FriendRequestsFragment.TAG, "Got Friends!");
         fragment.swipeLayout.setRefreshing(false);
-        fragment.restoreStatusBarColor2();
+        fragment.restorePreAccentStatusBarColor();
     }
 }
