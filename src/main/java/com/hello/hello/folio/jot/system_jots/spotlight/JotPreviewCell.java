@@ -14,7 +14,7 @@ import com.hello.hello.service.sync.FolioSync;
 
 /**
  * Preview of one jot, looked up by id. It must be built from the layout, for example through
- * inflate2. The Context constructors alone leave jotFrame null.
+ * inflate. The Context constructors alone leave jotFrame null.
  */
 public class JotPreviewCell extends RelativeLayout {
     private JotFrameView jotFrame;
@@ -51,7 +51,7 @@ public class JotPreviewCell extends RelativeLayout {
         jotFrame.setJotWithPersonasHidden(jot, jotId, true);
     }
 
-    public static JotPreviewCell inflate2(ViewGroup parent) {
+    public static JotPreviewCell inflate(ViewGroup parent) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         return (JotPreviewCell) LayoutInflater.from(parent.getContext()).inflate(R.layout.jot_preview_cell, parent, false);
     }

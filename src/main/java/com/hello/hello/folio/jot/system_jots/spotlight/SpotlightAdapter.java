@@ -34,7 +34,7 @@ public class SpotlightAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final JotPreviewCell view = JotPreviewCell.inflate2(parent);
+        final JotPreviewCell view = JotPreviewCell.inflate(parent);
         final SpotlightViewHolder holder = new SpotlightViewHolder(this, view);
         // The position is read from the holder at click time, because the holder is reused for
         // other positions after creation.
