@@ -93,7 +93,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
      * MenuDismissListener. CommunityFolioActivity implements it and shows the compose menu in
      * response.
      */
-    private void closeComposer2() {
+    private void openJotComposer() {
         ((MenuDismissListener) getActivity()).onDismissed();
     }
 
@@ -244,7 +244,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
     }
 
     public void closeComposer() {
-        closeComposer2();
+        openJotComposer();
     }
 
     @Override
