@@ -30,7 +30,7 @@ public class BirthdayFragment extends RegistrationFragment {
     }
 
     private View rootView;
-    private ClipDrawableProgressBar progressBar2;
+    private ClipDrawableProgressBar clipProgressBar;
     HEditText birthdayText;
     private DatePicker datePicker;
     private View continueButton;
@@ -57,12 +57,12 @@ public class BirthdayFragment extends RegistrationFragment {
         rootView = inflater.inflate(R.layout.registration_birthday_fragment, container, false);
 
         setupToolbar(rootView, R.string.register_birthday_fragment_title, backListener);
-        progressBar2  = (ClipDrawableProgressBar) rootView.findViewById(R.id.clip_drawable_progress_bar);
+        clipProgressBar  = (ClipDrawableProgressBar) rootView.findViewById(R.id.clip_drawable_progress_bar);
         birthdayText = (HEditText) rootView.findViewById(R.id.registration_birthday_birthday_text);
         datePicker = (DatePicker) rootView.findViewById(R.id.registration_birthday_date_picker);
         continueButton = rootView.findViewById(R.id.registration_birthday_continue_button);
 
-        progressBar2.setValueListener(RegistrationData.getInstance());
+        clipProgressBar.setValueListener(RegistrationData.getInstance());
         SingleClickKt.setOnSingleClickListener(continueButton, continueListener);
 
         // The picker starts on today's date, and any saved birthday is applied afterwards by
@@ -119,7 +119,7 @@ public class BirthdayFragment extends RegistrationFragment {
     }
 
     final void updateContinueButton() {
-        progressBar2.update();
+        clipProgressBar.update();
         // Gray while busy, untouched or under age. Purple only when none of the three applies.
         continueButton.setBackgroundResource((busy || untouched || !isOldEnough())
                 ? R.drawable.button_gray_background
