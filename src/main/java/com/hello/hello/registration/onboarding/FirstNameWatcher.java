@@ -18,7 +18,7 @@ class FirstNameWatcher extends SimpleTextWatcher {
         // Each edit writes the trimmed name into RegistrationData first, so the progress bar and
         // Continue button read the new value.
         RegistrationData.getInstance().setFirstName(s.toString().trim());
-        owner.progressBar3.update();
+        owner.clipProgressBar.update();
         owner.updateContinueButton();
     }
 }

@@ -18,7 +18,7 @@ class LastNameWatcher extends SimpleTextWatcher {
         // Each edit writes the trimmed name into RegistrationData first, so the progress bar and
         // Continue button read the new value.
         RegistrationData.getInstance().setLastName(s.toString().trim());
-        owner.progressBar3.update();
+        owner.clipProgressBar.update();
         owner.updateContinueButton();
     }
 }

@@ -57,7 +57,7 @@ import java.util.Set;
 public class SetupProfileFragment extends RegistrationFragment {
     private String registrationType;
     static final String TAG = "S";
-    ClipDrawableProgressBar progressBar3;
+    ClipDrawableProgressBar clipProgressBar;
     ImageProgressLayout photoLayout;
     View addPhotoText;
     HEditText firstNameInput;
@@ -297,7 +297,7 @@ public class SetupProfileFragment extends RegistrationFragment {
      * field change.
      */
     final void updateContinueButton() {
-        progressBar3.update();
+        clipProgressBar.update();
         continueButton.setBackgroundResource(isProfileComplete() ? R.drawable.button_purple_background
                 : R.drawable.button_gray_background);
     }
@@ -431,7 +431,7 @@ public class SetupProfileFragment extends RegistrationFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         setupToolbar(view, R.string.registration_welcome_set_up_profile, photoDialogListener);
 
-        progressBar3 = view.findViewById(R.id.clip_drawable_progress_bar);
+        clipProgressBar = view.findViewById(R.id.clip_drawable_progress_bar);
 
         photoLayout = (ImageProgressLayout) view.findViewById(R.id.image_progress_layout);
         addPhotoText = view.findViewById(R.id.registration_add_photo_text);
@@ -470,8 +470,8 @@ public class SetupProfileFragment extends RegistrationFragment {
     // Applies default settings to the visual components that make with the fragment UI.
     public void bindProfile(RegistrationData profile) {
         // Reset before the fields are rebound, so the update further down reflects the new values.
-        progressBar3.setValueListener(profile);
-        progressBar3.reset();
+        clipProgressBar.setValueListener(profile);
+        clipProgressBar.reset();
 
         // If there is already an existing profile image, set it.
         Image image = profile.getProfileImage();
@@ -497,7 +497,7 @@ public class SetupProfileFragment extends RegistrationFragment {
             String dateString = DateFormat.getMediumDateFormat(getActivity()).format(buildBirthdate(year, month, day));
             birthdateInput.setText(dateString);
         }
-        progressBar3.update();
+        clipProgressBar.update();
 
         List<Language> languages = profile.getAllLanguages();
         Set<Language> primaryLangs = new HashSet<>();
