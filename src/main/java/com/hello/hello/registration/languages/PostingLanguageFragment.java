@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class PostingLanguageFragment extends RegistrationFragment {
 
-    private ClipDrawableProgressBar progressBar4;
+    private ClipDrawableProgressBar clipProgressBar;
     private RecyclerView languageList;
     private View continueButton;
 
@@ -44,12 +44,12 @@ public class PostingLanguageFragment extends RegistrationFragment {
         // Inflate the layout for this fragment
         View fragmentView = inflater.inflate(R.layout.registration_posting_language_fragment, container, false);
         setupToolbar(fragmentView, R.string.registration_posting_language_title, backListener);
-        progressBar4 = (ClipDrawableProgressBar) fragmentView.findViewById(R.id.clip_drawable_progress_bar);
+        clipProgressBar = (ClipDrawableProgressBar) fragmentView.findViewById(R.id.clip_drawable_progress_bar);
         languageList = (RecyclerView) fragmentView.findViewById(R.id.registration_posting_language_language_list);
         continueButton = fragmentView.findViewById(R.id.registration_posting_language_continue_button);
 
         // The value source is set before loadLanguages, which ends by calling update on the bar.
-        progressBar4.setValueListener(RegistrationData.getInstance());
+        clipProgressBar.setValueListener(RegistrationData.getInstance());
         loadLanguages(RegistrationData.getInstance());
 
         languageList.setAdapter(adapter);
@@ -65,7 +65,7 @@ public class PostingLanguageFragment extends RegistrationFragment {
     }
 
     /**
-     * Must run after progressBar4 is assigned, because it ends by updating the bar.
+     * Must run after clipProgressBar is assigned, because it ends by updating the bar.
      */
     public void loadLanguages(RegistrationData registrationData) {
         languages = registrationData.getAdditionalLanguages();
@@ -92,7 +92,7 @@ public class PostingLanguageFragment extends RegistrationFragment {
             selected = languages.get(0);
         }
 
-        progressBar4.update();
+        clipProgressBar.update();
     }
 
 }
