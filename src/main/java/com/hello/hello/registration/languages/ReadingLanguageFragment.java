@@ -21,7 +21,7 @@ import java.util.List;
 
 public class ReadingLanguageFragment extends RegistrationFragment {
 
-    private ClipDrawableProgressBar progressBar5;
+    private ClipDrawableProgressBar clipProgressBar;
     private RecyclerView languageList;
     private Button continueButton;
 
@@ -38,7 +38,7 @@ public class ReadingLanguageFragment extends RegistrationFragment {
      * continue listener's two paths. The button is disabled while nothing is selected.
      */
     final void updateContinueButton() {
-        progressBar5.update();
+        clipProgressBar.update();
 
         final int titleId;
         if (selected.size() <= 1) {
@@ -62,11 +62,11 @@ public class ReadingLanguageFragment extends RegistrationFragment {
 
         setupToolbar(fragmentView, R.string.registration_reading_languages_title, backListener);
 
-        progressBar5 = (ClipDrawableProgressBar) fragmentView.findViewById(R.id.clip_drawable_progress_bar);
+        clipProgressBar = (ClipDrawableProgressBar) fragmentView.findViewById(R.id.clip_drawable_progress_bar);
         languageList = (RecyclerView) fragmentView.findViewById(R.id.registration_reading_languages_language_list);
         continueButton = (Button) fragmentView.findViewById(R.id.registration_reading_languages_continue_button);
 
-        progressBar5.setValueListener(RegistrationData.getInstance());
+        clipProgressBar.setValueListener(RegistrationData.getInstance());
 
         SingleClickKt.setOnSingleClickListener(continueButton, continueListener);
         loadLanguages(RegistrationData.getInstance());
