@@ -44,7 +44,7 @@ public class EmailRegistrationFragment extends RegistrationFragment {
     private CheckBox showPasswordCheckBox;
     HButton continueButton;
 
-    private ClipDrawableProgressBar progressBar6;
+    private ClipDrawableProgressBar clipProgressBar;
 
     /*
         Member Variables - Data
@@ -155,7 +155,7 @@ public class EmailRegistrationFragment extends RegistrationFragment {
     final void updateContinueButton() {
         // Also refreshes the progress bar, so every text change keeps it current. submitting
         // overrides valid input.
-        progressBar6.update();
+        clipProgressBar.update();
         this.continueButton.setEnabled(!this.submitting && isEmailValid() && isPasswordValid());
     }
 
@@ -193,7 +193,7 @@ public class EmailRegistrationFragment extends RegistrationFragment {
         setupToolbar(rootView, R.string.register_create_account_title, backClickListener);
 
         // Get layout elements
-        progressBar6 = rootView.findViewById(R.id.clip_drawable_progress_bar);
+        clipProgressBar = rootView.findViewById(R.id.clip_drawable_progress_bar);
         final View back = rootView.findViewById(com.hello.hello.R.id.actionBarBackArrow);
         
         this.errorText = rootView.findViewById(R.id.registration_email_fragment_error_text);
@@ -206,7 +206,7 @@ public class EmailRegistrationFragment extends RegistrationFragment {
         final TextView usePhone = rootView.findViewById(R.id.registration_email_fragment_use_phone_text);
 
         // The progress bar reads its values from the shared RegistrationData.
-        progressBar6.setValueListener(RegistrationData.getInstance());
+        clipProgressBar.setValueListener(RegistrationData.getInstance());
 
         // Register listeners
         this.showPasswordCheckBox.setOnCheckedChangeListener(showPasswordListener);
