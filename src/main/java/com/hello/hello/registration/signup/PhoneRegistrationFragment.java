@@ -48,7 +48,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
     HEditText passwordText;
     private CheckBox showPasswordCheckBox;
     private HButton continueButton;
-    private ClipDrawableProgressBar progressBar7;
+    private ClipDrawableProgressBar clipProgressBar;
     private TextView useEmailText;
 
     /*
@@ -148,7 +148,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
         String password = this.passwordText.getText().toString();
 
         // Also refreshes the progress bar on every password edit.
-        progressBar7.update();
+        clipProgressBar.update();
 
         final boolean validPassword = InputValidation.isValidPasswordLength(password);
         this.continueButton.setEnabled(!this.submitting && (this.phoneNumber != null) && validPassword);
@@ -174,7 +174,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
         // Get layout elements
         final View back = rootView.findViewById(com.hello.hello.R.id.actionBarBackArrow);
 
-        this.progressBar7 = rootView.findViewById(R.id.clip_drawable_progress_bar);
+        this.clipProgressBar = rootView.findViewById(R.id.clip_drawable_progress_bar);
         this.errorText = rootView.findViewById(R.id.registration_phone_fragment_error_text);
 
         this.phoneNumberText = rootView.findViewById(R.id.registration_phone_fragment_phone_number_text);
@@ -206,7 +206,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
             setPhoneNumber(userExternalPhone, userRegion);
         }
 
-        this.progressBar7.setValueListener(RegistrationData.getInstance());
+        this.clipProgressBar.setValueListener(RegistrationData.getInstance());
         // loadUser runs here and again in onStart. A null saved phone keeps the current value.
         loadUser(RegistrationData.getInstance());
         // Runs after loadUser so the check sees the restored number.
