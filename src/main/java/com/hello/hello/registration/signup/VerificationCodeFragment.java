@@ -83,7 +83,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
     int resendCountdown;
     private View rootView;
 
-    private ClipDrawableProgressBar progressBar8;
+    private ClipDrawableProgressBar clipProgressBar;
     private View continueButton;
     private TextView contactText;
     private TextView problemHintText;
@@ -241,7 +241,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
      * The progress bar is refreshed on every call.
      */
     final void updateSubmitButton() {
-        progressBar8.update();
+        clipProgressBar.update();
         continueButton.setEnabled(this.isCodeValid() && !this.submitting && !this.submitLocked);
     }
 
@@ -262,7 +262,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
 
         this.setupToolbar(this.rootView, R.string.register_verification_code_fragment_verify_code_title, this.backClickListener);
 
-        this.progressBar8 = (ClipDrawableProgressBar) this.rootView.findViewById(R.id.clip_drawable_progress_bar);
+        this.clipProgressBar = (ClipDrawableProgressBar) this.rootView.findViewById(R.id.clip_drawable_progress_bar);
         this.codeEditText = (HEditText) this.rootView.findViewById(R.id.registration_verification_code_code_edit_text);
         this.continueButton = this.rootView.findViewById(R.id.registration_verification_code_continue_button);
         this.spamFolderText = (TextView) this.rootView.findViewById(R.id.registration_verification_code_spam_folder);
@@ -278,7 +278,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
         this.progressText = (HTextView) this.rootView.findViewById(R.id.progress_text_view);
         this.progressText.setText(R.string.register_create_account_progress_text);
 
-        this.progressBar8.setValueListener(RegistrationData.getInstance());
+        this.clipProgressBar.setValueListener(RegistrationData.getInstance());
 
         SingleClickKt.setOnSingleClickListener(this.continueButton, this.continueClickListener);
         SingleClickKt.setOnSingleClickListener(this.sendAgainText, this.resendClickListener);
