@@ -20,10 +20,10 @@ import io.realm.RealmResults;
 public class CommunityFilterList extends RealmListLoader<RCommunity> {
 
     /**
-     * Called without a null check in onLoadStartResult, so attachListener must run before the
+     * Called without a null check in onLoadStartResult, so setRefreshListener must run before the
      * first page result arrives.
      */
-    public RefreshListener listener3;
+    public RefreshListener refreshListener;
 
     public int filterId = 0;
 
@@ -33,7 +33,7 @@ public class CommunityFilterList extends RealmListLoader<RCommunity> {
     }
 
     public void setRefreshListener(RefreshListener listener) {
-        this.listener3 = listener;
+        this.refreshListener = listener;
     }
 
     /**
@@ -52,7 +52,7 @@ public class CommunityFilterList extends RealmListLoader<RCommunity> {
     @Override
     protected void onLoadStartResult(ListResult<Void> result) {
         super.onLoadStartResult(result);
-        listener3.onRefreshed();
+        refreshListener.onRefreshed();
     }
 
     @Override
