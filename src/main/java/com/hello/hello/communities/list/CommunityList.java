@@ -24,15 +24,15 @@ public class CommunityList extends RealmListLoader<RCommunity> {
     /**
      * Public and may be null; onLoadStartResult checks it before calling.
      */
-    public CommunityList.CommunityListener listener2;
+    public CommunityList.CommunityListener communityListener;
 
     public CommunityList() {
         queryItems();
         loadStart();
     }
 
-    public void setCommunityListener(CommunityListener listener2) {
-        this.listener2 = listener2;
+    public void setCommunityListener(CommunityListener communityListener) {
+        this.communityListener = communityListener;
     }
 
     public void setPersonaId(int personaId) {
@@ -53,8 +53,8 @@ public class CommunityList extends RealmListLoader<RCommunity> {
     protected void onLoadStartResult(ListResult<Void> result) {
         super.onLoadStartResult(result);
 
-        if (listener2 != null) {
-            listener2.onListChanged();
+        if (communityListener != null) {
+            communityListener.onListChanged();
         }
     }
 
