@@ -84,7 +84,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
 
     internal var isRegistrationShown = false
 
-    private val handler2: Handler = Handler(Looper.getMainLooper())
+    private val registrationHandler: Handler = Handler(Looper.getMainLooper())
 
     private val backPressListener = BackPressListener(this)
 
@@ -276,7 +276,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         analyticsTracker.stopListening()
         modalTracker.stopListening()
         notificationTracker.stopListening()
-        handler2.removeCallbacks(showRegistrationRunnable)
+        registrationHandler.removeCallbacks(showRegistrationRunnable)
         super.onStop()
     }
 
@@ -339,7 +339,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
     }
 
     private fun scheduleRegistrationWelcome() {
-        handler2.postDelayed(showRegistrationRunnable, 15000)
+        registrationHandler.postDelayed(showRegistrationRunnable, 15000)
     }
 
     internal fun onAccountCreatedDialogShown() {
