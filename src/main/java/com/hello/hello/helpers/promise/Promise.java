@@ -244,7 +244,7 @@ public class Promise<Result> {
 
     /* Instance Methods */
 
-    private State2 state = State2.PENDING;
+    private State state = State.PENDING;
     // While paused, settling still records state and value, but queued callbacks wait for
     // resume().
     private boolean paused = false;
@@ -298,7 +298,7 @@ public class Promise<Result> {
      * @return true if the promies is pending, false otherwise.
      */
     public synchronized boolean isPending() {
-        return state == State2.PENDING;
+        return state == State.PENDING;
     }
 
     /**
@@ -306,7 +306,7 @@ public class Promise<Result> {
      * @return true if the promise is rejected, false otherwise.
      */
     public synchronized boolean isRejected() {
-        return state == State2.REJECTED;
+        return state == State.REJECTED;
     }
 
     /**
@@ -314,7 +314,7 @@ public class Promise<Result> {
      * @return true if the promise is resolved, false otherwise.
      */
     public synchronized boolean isResolved() {
-        return state == State2.RESOLVED;
+        return state == State.RESOLVED;
     }
 
     /**
@@ -380,7 +380,7 @@ public class Promise<Result> {
             // Only the first settle counts; a later resolve or reject leaves state and value
             // untouched.
             if (this.isPending()) {
-                this.state = State2.RESOLVED;
+                this.state = State.RESOLVED;
                 this.result = result;
                 // When paused, the value is stored and the callbacks stay queued for resume().
                 if (!this.paused) {
@@ -413,7 +413,7 @@ public class Promise<Result> {
     public Promise<Result> reject(final Fault fault) {
         synchronized (Promise.this) {
             if (this.isPending()) {
-                this.state = State2.REJECTED;
+                this.state = State.REJECTED;
                 this.fault = fault;
                 if (!this.paused) {
                     this.successCallbacks.clear();
@@ -742,7 +742,7 @@ public class Promise<Result> {
     /**
      * Enumeration listing all the possible states of the promise.
      */
-    public enum State2 {
+    public enum State {
         PENDING, RESOLVED, REJECTED
     }
 
