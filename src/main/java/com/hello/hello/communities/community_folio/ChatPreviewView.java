@@ -41,7 +41,7 @@ public class ChatPreviewView extends LinearLayout {
 
         SingleClickKt.setOnSingleClickListener(this, (View.OnClickListener) view -> {
             if (listener != null) {
-                listener.closeComposer();
+                listener.openComposer();
             } else if (getContext() instanceof MenuDismissListener) {
                 ((MenuDismissListener) getContext()).onDismissed();
             }
@@ -56,6 +56,6 @@ public class ChatPreviewView extends LinearLayout {
      * Opens the jot composer of the screen that shows this row.
      */
     public interface Listener {
-        void closeComposer();
+        void openComposer();
     }
 }

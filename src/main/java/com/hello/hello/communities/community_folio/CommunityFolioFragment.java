@@ -243,7 +243,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
         return fragment;
     }
 
-    public void closeComposer() {
+    public void openComposer() {
         openJotComposer();
     }
 

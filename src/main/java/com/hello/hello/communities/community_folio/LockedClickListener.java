@@ -21,11 +21,11 @@ class LockedClickListener implements View.OnClickListener {
     public void onClick(View v) {
         RCommunity community = RealmStore.forDefaultRealm().findByPrimaryKey(RCommunity.class, folio.communityId);
         // Only non-leaders in an announcement-only community see the locked dialog. Everyone else,
-        // including when the community is not cached, gets closeComposer.
+        // including when the community is not cached, gets openComposer.
         if (community != null && community.isAnnouncementOnly() && !community.requesterIsLeader()) {
             folio.showInfoDialog(R.string.community_locked_community_title, R.string.community_locked_community_message);
         } else {
-            folio.closeComposer();
+            folio.openComposer();
         }
     }
 }
