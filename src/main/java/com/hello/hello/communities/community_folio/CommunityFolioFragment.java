@@ -101,7 +101,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
      * Requests the first page of comments: page 0, 5 items, not starting from the back. It runs
      * both when the view is created and on every resume.
      */
-    private void updateMuteState() {
+    private void requestFirstCommentPage() {
         PageControl.PageControlBuilder builder = new PageControl.PageControlBuilder();
         builder.setStartsFromBack(false);
         builder.setPageNum(0);
@@ -308,7 +308,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
     @Override
     public void onResume() {
         super.onResume();
-        updateMuteState();
+        requestFirstCommentPage();
         refreshJots();
         if (jotList != null) {
             // Resume re-attaches only the data-change listener. The load-state listener from
@@ -381,7 +381,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
         refreshHeader();
         refreshTopBarName();
 
-        updateMuteState();
+        requestFirstCommentPage();
 
         // The progress view starts visible only when onCreate found no cached community and
         // loadCallback has not fired yet.
