@@ -89,7 +89,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
 
     LanguageAdapter languageAdapter;
 
-    private SimpleTextWatcher titleTextWatcher = new LocationTextWatcher(this);
+    private SimpleTextWatcher titleTextWatcher = new TitleTextWatcher(this);
 
     /**
      * Not attached to personaRecyclerView until EligiblePersonasCallback runs, since getItemCount

@@ -5,13 +5,13 @@ import android.text.Editable;
 import com.hello.hello.helpers.listeners.SimpleTextWatcher;
 
 /**
- * Every change re-evaluates Continue and marks languageChosen, including edits that empty the
- * field.
+ * Attached to the community name field (titleEditText). Every change re-evaluates Continue and
+ * marks languageChosen, including edits that empty the field.
  */
-class LocationTextWatcher extends SimpleTextWatcher {
+class TitleTextWatcher extends SimpleTextWatcher {
     final CreateCommunityFragment owner;
 
-    LocationTextWatcher(CreateCommunityFragment owner) {
+    TitleTextWatcher(CreateCommunityFragment owner) {
         this.owner = owner;
     }
 
