@@ -90,7 +90,7 @@ public class CreateCommunityDetailsFragment extends BaseFragment {
     long lastTypingTime;
 
     // Runnable used to refresh the suggestion list.
-    final Runnable refreshRunnable = new NameCheckRunnable(this);
+    final Runnable refreshRunnable = new LocationSearchRunnable(this);
 
     private final View.OnClickListener languageClickListener = new ForwardClickListener(this);
 

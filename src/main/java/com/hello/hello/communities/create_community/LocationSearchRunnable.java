@@ -7,10 +7,10 @@ import com.hello.hello.service.sync.LocationSync;
 /**
  * Starts a location autocomplete request for the trimmed location text.
  */
-class NameCheckRunnable implements Runnable {
+class LocationSearchRunnable implements Runnable {
     final CreateCommunityDetailsFragment owner;
 
-    NameCheckRunnable(CreateCommunityDetailsFragment owner) {
+    LocationSearchRunnable(CreateCommunityDetailsFragment owner) {
         super();
         this.owner = owner;
     }
