@@ -104,7 +104,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
 
         getActivity().startActivity(intent);
     };
-    private final View.OnClickListener createClickListener = new ContinueClickListener(this);
+    private final View.OnClickListener continueClickListener = new ContinueClickListener(this);
 
     private final AdapterView.OnItemSelectedListener languageSelectedListener = new LanguageSelectedListener(this);
 
@@ -233,7 +233,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
 
         titleEditText.setHint(hint);
 
-        SingleClickKt.setOnSingleClickListener(continueButton, createClickListener);
+        SingleClickKt.setOnSingleClickListener(continueButton, continueClickListener);
         // Reset each time the view is created; selections are then seeded from the builder.
         eligiblePersonaIds = new ArrayList<>();
         selectedPersonaIds = new HashSet<>();
