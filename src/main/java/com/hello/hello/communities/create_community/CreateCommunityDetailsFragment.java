@@ -110,7 +110,7 @@ public class CreateCommunityDetailsFragment extends BaseFragment {
 
     final PhotoPicker.PhotoPickerCallback activityResultCallback = new ImageSelectedCallback(this);
 
-    final Promise.ResultCallback<String> errorCallback = new PhotoUploadCallback(this);
+    final Promise.ResultCallback<String> photoUploadCallback = new PhotoUploadCallback(this);
 
     /**
      * Runs only after the user's first successful creation. Setting the flag makes

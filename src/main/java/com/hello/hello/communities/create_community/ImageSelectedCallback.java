@@ -32,9 +32,9 @@ class ImageSelectedCallback extends PhotoPicker.PhotoPickerCallback {
 
             Promise<String> upload = ImageSync.putImageToCloud(newImage)
                     .bindTo(owner.getPromises());
-            // The upload result goes to owner.errorCallback, which stores the image id or drops
-            // the image; faults are also shown as a toast.
-            upload.addResultCallback(owner.errorCallback);
+            // The upload result goes to owner.photoUploadCallback, which stores the image id or
+            // drops the image; faults are also shown as a toast.
+            upload.addResultCallback(owner.photoUploadCallback);
             upload.toastError(owner.getActivity());
 
             upload.addProgressCallback(progress -> owner.coverImageLayout.setProgress(progress));
