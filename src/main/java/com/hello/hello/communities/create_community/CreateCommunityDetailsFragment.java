@@ -86,8 +86,8 @@ public class CreateCommunityDetailsFragment extends BaseFragment {
     Handler handler = new Handler(Looper.getMainLooper());
     RecyclerView.Adapter recyclerAdapter = new SelectionAdapter(this);
 
-    // The time in milliseconds of the last typed character
-    long lastTypingTime;
+    // The time in milliseconds when the last location search started
+    long lastSearchTime;
 
     // Runnable used to refresh the suggestion list.
     final Runnable refreshRunnable = new LocationSearchRunnable(this);

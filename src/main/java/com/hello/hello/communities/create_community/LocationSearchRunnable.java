@@ -25,7 +25,7 @@ class LocationSearchRunnable implements Runnable {
 
         // Set before the request starts. LocationLoadFaultHandler clears it when a request fails.
         owner.loadingLocations = true;
-        owner.lastTypingTime = System.currentTimeMillis();
+        owner.lastSearchTime = System.currentTimeMillis();
 
         String currentText = owner.locationEdit.getTextTrimmed();
         owner.locationLayout.setVisibility(View.VISIBLE);

@@ -28,9 +28,9 @@ class LocationSearchTextWatcher extends SimpleTextWatcher {
         // A search needs at least three trimmed characters that also pass TEXT_TINY_NONEMPTY.
         // Anything shorter hides the suggestions.
         if (InputValidation.TEXT_TINY_NONEMPTY.isValid(text) && text.length() > 2) {
-            // When more than 2000 ms have passed since lastTypingTime, the search runs at once.
+            // When more than 2000 ms have passed since lastSearchTime, the search runs at once.
             // Any pending run is removed first, so only one search fires for the latest text.
-            if ((System.currentTimeMillis() - owner.lastTypingTime) > 2000) {
+            if ((System.currentTimeMillis() - owner.lastSearchTime) > 2000) {
                 // It is safe to refresh the list instantly if the time is large enough
                 owner.handler.removeCallbacks(owner.refreshRunnable);
                 owner.refreshRunnable.run();
