@@ -51,10 +51,10 @@ class CreateClickListener implements View.OnClickListener {
                         owner.progressDialog.dismiss();
                     }
 
-                    // resetState runs only for the user's first community. It logs the first-time
-                    // event and sets the flag, so later creations skip it.
+                    // markFirstCommunityCreated runs only for the user's first community. It logs
+                    // the first-time event and sets the flag, so later creations skip it.
                     if (!UserData.getInstance().hasCommunityCreated()) {
-                        owner.resetState();
+                        owner.markFirstCommunityCreated();
                     }
 
                     // Launch the community folio

@@ -116,7 +116,7 @@ public class CreateCommunityDetailsFragment extends BaseFragment {
      * Runs only after the user's first successful creation. Setting the flag makes
      * CreateClickListener skip this on later creations.
      */
-    final void resetState() {
+    final void markFirstCommunityCreated() {
         // Log the event
         AnalyticsEvents.CommunityEvents.logFirstTimeCommunityCreated();
 
