@@ -24,8 +24,9 @@ class ContinueClickListener implements View.OnClickListener {
         fragment.saveSelectedPersonas();
         fragment.notifyHostPrimary();
 
-        // After a spinner pick, confirming starts a similar-communities search whose result
-        // arrives in onListChanged. Otherwise confirming goes straight to the next step.
+        // After a spinner pick or a name edit, confirming starts a similar-communities search
+        // whose result arrives in onListChanged. Otherwise confirming goes straight to the next
+        // step.
         if (fragment.languageChosen) {
             AlertDialog.Builder builder = DialogFactory.newInstance(fragment.getActivity());
             builder.setTitle(R.string.communities_create_warning_title);

@@ -78,8 +78,8 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
     Set<Integer> selectedPersonaIds;
     List<RPersona> ownedPersonas;
     /**
-     * True only after a spinner pick. It decides whether Continue runs a similar-communities
-     * search before moving on.
+     * Set by a spinner pick and by every edit of the name field (TitleTextWatcher). It decides
+     * whether Continue runs a similar-communities search before moving on.
      */
     boolean languageChosen;
 
