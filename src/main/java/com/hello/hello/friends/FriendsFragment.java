@@ -36,7 +36,7 @@ public class FriendsFragment extends BaseFragment {
      */
     static final String                 TAG                             = "K";
 
-    ContactsFragment friendsAdapter;
+    ContactsFragment contactsFragment;
 
     private CounterListener dataObserver;
 

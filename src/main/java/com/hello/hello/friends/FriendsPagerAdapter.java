@@ -33,12 +33,12 @@ class FriendsPagerAdapter extends BaseFriendsPagerAdapter {
                 }
                 return fragment.inviteFragment;
 
-            // Position 2 is stored in the field named friendsAdapter.
+            // Position 2 is the invite tab.
             case 2:
-                if (fragment.friendsAdapter == null) {
-                    fragment.friendsAdapter = ContactsFragment.newInstance();
+                if (fragment.contactsFragment == null) {
+                    fragment.contactsFragment = ContactsFragment.newInstance();
                 }
-                return fragment.friendsAdapter;
+                return fragment.contactsFragment;
 
             // Positions outside 0 to 2 return null.
             default:
