@@ -43,7 +43,7 @@ public class FriendsFragment extends BaseFragment {
     private HTabLayout tabLayout;
     private ViewPager viewPager;
     FriendListFragment friendsListFragment;
-    FriendRequestsFragment inviteFragment;
+    FriendRequestsFragment friendRequestsFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -28,10 +28,10 @@ class FriendsPagerAdapter extends BaseFriendsPagerAdapter {
                 return fragment.friendsListFragment;
 
             case 1:
-                if (fragment.inviteFragment == null) {
-                    fragment.inviteFragment = FriendRequestsFragment.newInstance();
+                if (fragment.friendRequestsFragment == null) {
+                    fragment.friendRequestsFragment = FriendRequestsFragment.newInstance();
                 }
-                return fragment.inviteFragment;
+                return fragment.friendRequestsFragment;
 
             // Position 2 is the invite tab.
             case 2:
