@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds a UserCell and the adapter that created it. It keeps no binding state of its own.
  */
 class FriendViewHolder extends RecyclerView.ViewHolder {
-    final FriendListAdapter adapter;
+    final FriendRequestsAdapter adapter;
 
-    FriendViewHolder(FriendListAdapter adapter, View itemView) {
+    FriendViewHolder(FriendRequestsAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
     }

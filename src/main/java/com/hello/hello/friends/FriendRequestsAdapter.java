@@ -13,11 +13,11 @@ import io.realm.RealmResults;
 /**
  * Binds users from realm results into request-style cells for FriendRequestsFragment.
  */
-class FriendListAdapter extends RealmObserverAdapter<RUser> {
+class FriendRequestsAdapter extends RealmObserverAdapter<RUser> {
 
     final FriendRequestsFragment fragment;
 
-    FriendListAdapter(FriendRequestsFragment fragment, RealmResults realmResults, boolean isOpenToTheWorld,
+    FriendRequestsAdapter(FriendRequestsFragment fragment, RealmResults realmResults, boolean isOpenToTheWorld,
                       RecyclerView recyclerView) {
         super(realmResults, isOpenToTheWorld, recyclerView);
         this.fragment = fragment;
