@@ -50,6 +50,6 @@ class FriendRequestsAdapter extends RealmObserverAdapter<RUser> {
         UserCell cell = new UserCell(parent.getContext(), InviteStatus.REQUEST);
 
         // Return view holder
-        return new FriendViewHolder(this, cell);
+        return new FriendRequestViewHolder(this, cell);
     }
 }

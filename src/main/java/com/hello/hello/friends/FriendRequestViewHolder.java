@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds a UserCell and the adapter that created it. It keeps no binding state of its own.
  */
-class FriendViewHolder extends RecyclerView.ViewHolder {
+class FriendRequestViewHolder extends RecyclerView.ViewHolder {
     final FriendRequestsAdapter adapter;
 
-    FriendViewHolder(FriendRequestsAdapter adapter, View itemView) {
+    FriendRequestViewHolder(FriendRequestsAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
     }
