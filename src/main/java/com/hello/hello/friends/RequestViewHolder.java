@@ -5,15 +5,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A class for the view of a single cell in a RequestsAdapter.
+ * A class for the view of a single cell in a FriendListAdapter.
  */
 class RequestViewHolder extends RecyclerView.ViewHolder {
     /**
      * Keeps the owning adapter. No child views are looked up here.
      */
-    final RequestsAdapter adapter;
+    final FriendListAdapter adapter;
 
-    RequestViewHolder(RequestsAdapter adapter, View itemView) {
+    RequestViewHolder(FriendListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
     }

@@ -13,10 +13,10 @@ import com.hello.hello.service.list.BaseListLoader;
 /**
  * A recycler view adapter that shows RUser objects provided by a list loader.
  */
-class RequestsAdapter extends PagedBaseAdapter<RUser> {
+class FriendListAdapter extends PagedBaseAdapter<RUser> {
     final FriendListFragment fragment;
 
-    RequestsAdapter(FriendListFragment fragment, BaseListLoader presenter) {
+    FriendListAdapter(FriendListFragment fragment, BaseListLoader presenter) {
         super(presenter);
         this.fragment =fragment;
     }
