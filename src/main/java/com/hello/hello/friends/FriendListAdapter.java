@@ -24,7 +24,7 @@ class FriendListAdapter extends PagedBaseAdapter<RUser> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         UserCell cell = new UserCell(parent.getContext(), InviteStatus.REQUEST);
-        return new RequestViewHolder(this, cell);
+        return new FriendViewHolder(this, cell);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

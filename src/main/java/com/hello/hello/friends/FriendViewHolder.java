@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * A class for the view of a single cell in a FriendListAdapter.
  */
-class RequestViewHolder extends RecyclerView.ViewHolder {
+class FriendViewHolder extends RecyclerView.ViewHolder {
     /**
      * Keeps the owning adapter. No child views are looked up here.
      */
     final FriendListAdapter adapter;
 
-    RequestViewHolder(FriendListAdapter adapter, View itemView) {
+    FriendViewHolder(FriendListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
     }
