@@ -40,7 +40,7 @@ public class FriendRequestsFragment extends BaseFragment {
     static final String TAG = "G";
     ArrayList<Integer> userIds = new ArrayList<>();
     private HeaderRecyclerView recyclerView;
-    private EmptyRequestsView headerAdapter;
+    private EmptyRequestsView emptyRequestsView;
     SwipeRefreshLayout swipeLayout;
     RealmObserverAdapter<RUser> friendsAdapter;
     RealmResults<RUser> friendsList;
@@ -110,9 +110,9 @@ public class FriendRequestsFragment extends BaseFragment {
 
     private void updateEmptyState(int count) {
         if (count > 0) {
-            headerAdapter.hideText();
+            emptyRequestsView.hideText();
         } else {
-            headerAdapter.showText();
+            emptyRequestsView.showText();
         }
     }
 
@@ -177,10 +177,10 @@ public class FriendRequestsFragment extends BaseFragment {
         recyclerView = (HeaderRecyclerView) view.findViewById(R.id.friend_request_recycler_view);
         swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.friend_requests_swipe_layout_id);
 
-        headerAdapter = new EmptyRequestsView(getActivity());
-        headerAdapter.setOnCreateAJotClickListener(createJotClickListener);
+        emptyRequestsView = new EmptyRequestsView(getActivity());
+        emptyRequestsView.setOnCreateAJotClickListener(createJotClickListener);
 
-        recyclerView.addHeader(headerAdapter);
+        recyclerView.addHeader(emptyRequestsView);
         recyclerView.setOnItemClickListener(itemClickListener);
 
         recyclerView.setOnItemLongClickListener(itemLongClickListener);
