@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to the fragment's persona click listener with no position.
  */
-class ScrollToTopListener implements View.OnClickListener {
+class AllPersonasClickListener implements View.OnClickListener {
     final FriendListFragment fragment;
 
-    ScrollToTopListener(FriendListFragment fragment){
+    AllPersonasClickListener(FriendListFragment fragment){
         this.fragment = fragment;
     }
     @Override
