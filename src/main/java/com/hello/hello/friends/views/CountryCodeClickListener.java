@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-class InviteClickListener implements View.OnClickListener {
+class CountryCodeClickListener implements View.OnClickListener {
     final FriendInviteView inviteView;
 
-    InviteClickListener(FriendInviteView inviteView) {
+    CountryCodeClickListener(FriendInviteView inviteView) {
         this.inviteView = inviteView;
     }
 
