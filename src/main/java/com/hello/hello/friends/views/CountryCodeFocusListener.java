@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.hello.hello.helpers.CommonUtils;
 
-class InviteFocusListener implements View.OnFocusChangeListener {
+class CountryCodeFocusListener implements View.OnFocusChangeListener {
     final FriendInviteView inviteView;
 
-    InviteFocusListener(FriendInviteView inviteView) {
+    CountryCodeFocusListener(FriendInviteView inviteView) {
         this.inviteView = inviteView;
     }
 
