@@ -87,7 +87,7 @@ class PersonaListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case VIEW_TYPE_FOOTER:
-                return new FooterViewHolder(this, fragment.tripleDotView);
+                return new PersonasSelectionHeaderViewHolder(this, fragment.tripleDotView);
             case VIEW_TYPE_HEADER:
                 return new PersonaFooterViewHolder(this, fragment.infoView);
             default:

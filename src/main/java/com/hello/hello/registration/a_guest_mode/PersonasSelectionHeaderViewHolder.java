@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * View holder for the footer row; keeps the adapter that created it.
+ * View holder for the triple-dot header row; keeps the adapter that created it.
  */
-class FooterViewHolder extends RecyclerView.ViewHolder {
+class PersonasSelectionHeaderViewHolder extends RecyclerView.ViewHolder {
 
     final PersonaListAdapter adapter;
 
-    FooterViewHolder(PersonaListAdapter adapter, View footerView)
+    PersonasSelectionHeaderViewHolder(PersonaListAdapter adapter, View footerView)
     {
         super(footerView);
         this.adapter = adapter;
