@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * View holder for the header row; keeps the adapter that created it.
+ * View holder for a PersonaCell row; keeps the adapter that created it.
  */
-class HeaderViewHolder extends RecyclerView.ViewHolder {
+class PersonaListCellViewHolder extends RecyclerView.ViewHolder {
 
     final PersonaListAdapter adapter;
 
-    HeaderViewHolder(PersonaListAdapter adapter, View headerView)
+    PersonaListCellViewHolder(PersonaListAdapter adapter, View headerView)
     {
         super(headerView);
         this.adapter = adapter;
