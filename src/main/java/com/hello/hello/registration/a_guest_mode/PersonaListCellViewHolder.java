@@ -11,9 +11,9 @@ class PersonaListCellViewHolder extends RecyclerView.ViewHolder {
 
     final PersonaListAdapter adapter;
 
-    PersonaListCellViewHolder(PersonaListAdapter adapter, View headerView)
+    PersonaListCellViewHolder(PersonaListAdapter adapter, View cellView)
     {
-        super(headerView);
+        super(cellView);
         this.adapter = adapter;
     }
 }

@@ -11,9 +11,9 @@ class PersonasSelectionHeaderViewHolder extends RecyclerView.ViewHolder {
 
     final PersonaListAdapter adapter;
 
-    PersonasSelectionHeaderViewHolder(PersonaListAdapter adapter, View footerView)
+    PersonasSelectionHeaderViewHolder(PersonaListAdapter adapter, View headerView)
     {
-        super(footerView);
+        super(headerView);
         this.adapter = adapter;
     }
 }
