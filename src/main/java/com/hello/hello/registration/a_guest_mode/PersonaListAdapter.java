@@ -36,16 +36,16 @@ class PersonaListAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         if (position == 0) {
             // Position 0 always uses the fragment's single tripleDotView, built by the
-            // VIEW_TYPE_FOOTER branch.
-            return VIEW_TYPE_FOOTER;
+            // VIEW_TYPE_SELECTION_HEADER branch.
+            return VIEW_TYPE_SELECTION_HEADER;
         } else if (position == getItemCount() - 2) {
             // -1 is none of the declared types, so onCreateViewHolder builds this row in its
             // default branch as a PersonaCell. Example: with 3 personas there are 5 rows. Row 0 is
-            // the footer type, rows 1–3 are personas (indexes 0–2), and row 4 is the header type.
-            // Row 3 reports -1 but gets the same cell as rows 1 and 2.
+            // the selection header type, rows 1–3 are personas (indexes 0–2), and row 4 is the
+            // persona footer type. Row 3 reports -1 but gets the same cell as rows 1 and 2.
             return -1;
         } else if (position == getItemCount() - 1) {
-            return VIEW_TYPE_HEADER;
+            return VIEW_TYPE_PERSONA_FOOTER;
         } else {
             // Mature personas get their own view type
             RPersona persona = fragment.personas.get(position - 1);
@@ -86,13 +86,13 @@ class PersonaListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case VIEW_TYPE_FOOTER:
+            case VIEW_TYPE_SELECTION_HEADER:
                 return new PersonasSelectionHeaderViewHolder(this, fragment.tripleDotView);
-            case VIEW_TYPE_HEADER:
+            case VIEW_TYPE_PERSONA_FOOTER:
                 return new PersonaFooterViewHolder(this, fragment.infoView);
             default:
-                // Every non-footer, non-header type gets a new PersonaCell with its own click
-                // listener.
+                // Every type but the selection header and the persona footer gets a new
+                // PersonaCell with its own click listener.
                 final RecyclerView.ViewHolder viewHolder = new PersonaListCellViewHolder(this, new PersonaCell(parent.getContext()));
                 viewHolder.itemView.setOnClickListener(view -> {
                     int position = viewHolder.getAdapterPosition();
@@ -166,7 +166,7 @@ class PersonaListAdapter extends RecyclerView.Adapter {
      * in the default branch.
      */
     private static final int VIEW_TYPE_ITEM = 0x00;
-    private static final int VIEW_TYPE_FOOTER = 0x01;
-    private static final int VIEW_TYPE_HEADER = 0x02;
+    private static final int VIEW_TYPE_SELECTION_HEADER = 0x01;
+    private static final int VIEW_TYPE_PERSONA_FOOTER = 0x02;
     private static final int VIEW_TYPE_MATURE = 0x03;
 }
