@@ -400,13 +400,13 @@ public class ChoosePersonasAlphabeticalFragment extends RegistrationFragment imp
      * Fetches all of the personas that need to be shown onscreen.
      */
     private io.realm.RealmResults<RPersona> loadPersonas() {
-        boolean hasMale = false;
+        boolean neededSync = false;
         try (Realm realm = Realm.getDefaultInstance()) {
-            // hasMale is set to true only when the asset check fails and a persona sync is
+            // neededSync is set to true only when the asset check fails and a persona sync is
             // started. Both events below receive it.
             if (!AssetSyncService.hasMaleAsset(realm)) {
                 // Sync the personas when the asset is missing.
-                hasMale = true;
+                neededSync = true;
                 AssetSyncService.syncPersonas();
             }
         }
@@ -416,9 +416,9 @@ public class ChoosePersonasAlphabeticalFragment extends RegistrationFragment imp
 
         // An empty result logs the missing event instead of the presented one.
         if (!personas.isEmpty()) {
-            AnalyticsEvents.registrationEvents.logRegistrationPersonasPresented("ALPHABETICAL", hasMale);
+            AnalyticsEvents.registrationEvents.logRegistrationPersonasPresented("ALPHABETICAL", neededSync);
         } else {
-            AnalyticsEvents.registrationEvents.logRegistrationPersonasMissing("ALPHABETICAL",hasMale);
+            AnalyticsEvents.registrationEvents.logRegistrationPersonasMissing("ALPHABETICAL",neededSync);
         }
         return personas;
     }
