@@ -65,7 +65,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
      * Selection count at which the title switches to the policy link and continue appears. It
      * comes from UserData, or from remote config when UserData holds 0.
      */
-    private int maxSelections;
+    private int requiredPersonaCount;
     /**
      * The last child bound by the adapter is kept here so updateChildSelection can bind it again.
      */
@@ -278,17 +278,17 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
         refreshCategories();
         personaAdapter.setListener(this);
 
-        maxSelections = UserData.getInstance().getPersonaCountChoice();
-        Log.e(TAG, "UserData value: " + maxSelections);
+        requiredPersonaCount = UserData.getInstance().getPersonaCountChoice();
+        Log.e(TAG, "UserData value: " + requiredPersonaCount);
         // 0 means no choice is stored yet; the remote config value is stored and logged for the
         // A/B test.
-        if (maxSelections == 0)
+        if (requiredPersonaCount == 0)
         {
-            maxSelections = RemoteConfigManager.getInstance().getPersonaChoiceRequiredCount();
-            UserData.getInstance().setPersonaCountChoice(maxSelections);
-            AnalyticsEvents.registrationEvents.logRegistrationPersonaRequiredCount(maxSelections);
-            AnalyticsEvents.abTestProperties.logPersonaChoiceRequiredCount(maxSelections);
-            Log.e(TAG, "FBRC value: " + maxSelections);
+            requiredPersonaCount = RemoteConfigManager.getInstance().getPersonaChoiceRequiredCount();
+            UserData.getInstance().setPersonaCountChoice(requiredPersonaCount);
+            AnalyticsEvents.registrationEvents.logRegistrationPersonaRequiredCount(requiredPersonaCount);
+            AnalyticsEvents.abTestProperties.logPersonaChoiceRequiredCount(requiredPersonaCount);
+            Log.e(TAG, "FBRC value: " + requiredPersonaCount);
         }
     }
 
@@ -372,12 +372,12 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
         // The selection is read again from RegistrationData on every resume.
         selectedPersonaIds = RegistrationData.getInstance().getPersonaIds();
 
-        // Below maxSelections, the change title shows and continue is hidden; at or above it, the
-        // policy link and continue show.
-        if (selectedPersonaIds.size() < maxSelections) {
+        // Below requiredPersonaCount, the change title shows and continue is hidden; at or above
+        // it, the policy link and continue show.
+        if (selectedPersonaIds.size() < requiredPersonaCount) {
             showChangeTitle();
         }
-        if (selectedPersonaIds.size() >= maxSelections) {
+        if (selectedPersonaIds.size() >= requiredPersonaCount) {
             showFullPolicy();
         }
 
@@ -401,15 +401,15 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
     }
 
     /**
-     * Loads a stored selection into the views. A selection below maxSelections leaves the title as
-     * it was, and an empty selection clears the guest id.
+     * Loads a stored selection into the views. A selection below requiredPersonaCount leaves the
+     * title as it was, and an empty selection clears the guest id.
      */
     public void applySelection(RegistrationData selection) {
         selectedPersonaIds = selection.getPersonaIds();
         updateSelectedView();
         personaAdapter.notifyDataSetChanged();
 
-        if (selectedPersonaIds.size() >= maxSelections) {
+        if (selectedPersonaIds.size() >= requiredPersonaCount) {
             showFullPolicy();
             updateSelectedBarVisibility();
         }
@@ -452,10 +452,10 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
             ((RegistrationActivity) getActivity()).showGuestDialog(personaId);
         } else {
             selectedPersonaIds = selected;
-            if (selected.size() < maxSelections) {
+            if (selected.size() < requiredPersonaCount) {
                 showChangeTitle();
             }
-            if (selected.size() >= maxSelections) {
+            if (selected.size() >= requiredPersonaCount) {
                 showFullPolicy();
             }
             RegistrationData.getInstance().setPersonas(selectedPersonaIds);
@@ -543,7 +543,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
         // that index.
         selectedPersonaIds.remove((Integer) personaId);
         AnalyticsEvents.registrationEvents.logRegistrationPersonaRemoved(personaId, "CATEGORY-selectedBar");
-        if (selectedPersonaIds.size() < maxSelections) {
+        if (selectedPersonaIds.size() < requiredPersonaCount) {
             showChangeTitle();
         }
         if(selectedPersonaIds.isEmpty()){
@@ -559,13 +559,13 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
     }
 
     /**
-     * Hard cap of five regardless of maxSelections; further adds are dropped without notice.
+     * Hard cap of five regardless of requiredPersonaCount; further adds are dropped without notice.
      */
     public void addPersona(int personaId) {
         if (selectedPersonaIds.size() >= 5) return;
         selectedPersonaIds.add(personaId);
         AnalyticsEvents.registrationEvents.logRegistrationPersonaAdded(personaId, "CATEGORY");
-        if (selectedPersonaIds.size() >= maxSelections) {
+        if (selectedPersonaIds.size() >= requiredPersonaCount) {
             showFullPolicy();
         }
         RegistrationData.getInstance().setPersonas(selectedPersonaIds);
