@@ -198,7 +198,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
         }
     };
 
-    private final View.OnClickListener skipClickListener = new SaveClickListener(this);
+    private final View.OnClickListener continueListener = new SaveClickListener(this);
 
     final Promise.SuccessCallback<Void> setPersonaCallback = result -> {
         Log.d(TAG, "setPersonaSuccess");
@@ -313,7 +313,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
             ((RegistrationActivity) getActivity()).showSuggestionDialog();
         });
 
-        SingleClickKt.setOnSingleClickListener(continueButton, skipClickListener);
+        SingleClickKt.setOnSingleClickListener(continueButton, continueListener);
 
         // Add callbacks to selected persona removes
         selectedPersonasView.setOnPersonaClickListener((personasView, personaId) -> removePersona(personaId));
