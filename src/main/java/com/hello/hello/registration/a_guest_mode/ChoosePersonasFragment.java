@@ -69,9 +69,9 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
     /**
      * The last child bound by the adapter is kept here so updateChildSelection can bind it again.
      */
-    private int firstGroup;
-    private int firstChild;
-    private boolean childSelected;
+    private int childGroup;
+    private int childIndex;
+    private boolean childIsLast;
     private View childView;
     private ViewGroup childParent;
     /**
@@ -149,7 +149,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
      */
     private void updateChildSelection() {
         if (childView != null && childParent != null) {
-            PersonaChildView personaChildView = (PersonaChildView) personaAdapter.getChildView(firstGroup, firstChild, childSelected, childView, childParent);
+            PersonaChildView personaChildView = (PersonaChildView) personaAdapter.getChildView(childGroup, childIndex, childIsLast, childView, childParent);
             if (personaChildView != null) {
                 personaChildView.setSelectedPersonas(selectedPersonaIds);
             }
@@ -465,14 +465,14 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
     }
 
     /**
-     * Only the latest bound child is kept. childSelected holds the isLastChild flag and is passed
+     * Only the latest bound child is kept. childIsLast holds the isLastChild flag and is passed
      * back in that position by updateChildSelection.
      */
     @Override
     public void onChildBound(int groupPosition, int childPosition, boolean lastChild, View view, ViewGroup parent) {
-        firstGroup = groupPosition;
-        firstChild = childPosition;
-        childSelected = lastChild;
+        childGroup = groupPosition;
+        childIndex = childPosition;
+        childIsLast = lastChild;
         childView = view;
         childParent = parent;
     }
