@@ -426,11 +426,11 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
      * the new selection and store it.
      */
     @Override
-    public void onPersonasSelected(ArrayList<Integer> selected, boolean userInitialization, Integer personaId) {
+    public void onPersonasSelected(ArrayList<Integer> selected, boolean maturePersonaTapped, Integer personaId) {
         if (personaAdapter != null)
             personaAdapter.notifyDataSetChanged();
 
-        if (userInitialization && personaId != null) {
+        if (maturePersonaTapped && personaId != null) {
 
             if (selected.size() == 5) {
                 ((RegistrationActivity) getActivity()).showPersonasDialog();

@@ -45,19 +45,19 @@ class PersonaChildView : ConstraintLayout {
         findViewById<RecyclerView>(R.id.personasRecyclerView).adapter = personaListAdapter
     }
 
-    internal fun notifySelectionChanged(selected: Boolean, personaId: Int?){
+    internal fun notifySelectionChanged(maturePersonaTapped: Boolean, personaId: Int?){
         // The selection is saved before the listener runs, so the listener sees RegistrationData
         // already updated.
         RegistrationData.getInstance().setPersonas(selectedPersonas)
         val personaRecycler = findViewById<RecyclerView>(R.id.personasRecyclerView)
         personaRecycler.recycledViewPool.clear()
-        personaClickListener?.onPersonasSelected(selectedPersonas, selected, personaId)
+        personaClickListener?.onPersonasSelected(selectedPersonas, maturePersonaTapped, personaId)
         personaListAdapter.notifyDataSetChanged()
     }
 
     val personaListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> = PersonaAdapter(this, context)
 
     interface PersonaSelectionListener{
-        fun onPersonasSelected(personaIds: ArrayList<Int>, personaChanged: Boolean, changedPersonaId: Int?)
+        fun onPersonasSelected(personaIds: ArrayList<Int>, maturePersonaTapped: Boolean, changedPersonaId: Int?)
     }
 }

@@ -19,9 +19,10 @@ class PersonasListAdapter<T : Any> : BaseExpandableListAdapter(), PersonaChildVi
          * Fired when a new set of persona ids is selected or deselected.
          *
          * @param personaIds The selected persona ids.
-         * @param isSingular True if the selection is a singular persona selection, false if not.
+         * @param maturePersonaTapped True if a mature persona was tapped, which is not added to
+         *                            personaIds; tappedItemId is then its id.
          */
-        fun onPersonasSelected(personaIds: ArrayList<Int>, isSingular: Boolean, tappedItemId: Int?)
+        fun onPersonasSelected(personaIds: ArrayList<Int>, maturePersonaTapped: Boolean, tappedItemId: Int?)
 
         /**
          * Fired when one of the group headers is clicked on. The view is the view that was clicked
@@ -76,8 +77,8 @@ class PersonasListAdapter<T : Any> : BaseExpandableListAdapter(), PersonaChildVi
         listener?.onTripleDotClicked()
     }
 
-    override fun onPersonasSelected(selectedPersonas: ArrayList<Int>, isSingular: Boolean, tappedItemId: Int?) {
-        listener?.onPersonasSelected(selectedPersonas, isSingular, tappedItemId)
+    override fun onPersonasSelected(selectedPersonas: ArrayList<Int>, maturePersonaTapped: Boolean, tappedItemId: Int?) {
+        listener?.onPersonasSelected(selectedPersonas, maturePersonaTapped, tappedItemId)
     }
 
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup): View {
