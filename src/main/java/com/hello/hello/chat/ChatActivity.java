@@ -23,17 +23,17 @@ public class ChatActivity extends NavigationActivity {
      * Starts a chat with no conversation id. The id is looked up from the participant in
      * adjustFontScale.
      */
-    public static Intent createIntent(Context context, String str) {
-        return createIntentWithConversation(context, str, null);
+    public static Intent createIntent(Context context, String participantUserId) {
+        return createIntentWithConversation(context, participantUserId, null);
     }
 
-    public static Intent createIntentWithConversation(Context context, String str, String str2) {
+    public static Intent createIntentWithConversation(Context context, String participantUserId, String conversationId) {
         Intent intent = new Intent(context, ChatActivity.class);
-        intent.putExtra("participant_user_id", str);
+        intent.putExtra("participant_user_id", participantUserId);
         // An empty id is left out, so adjustFontScale treats it as absent and searches Realm
         // instead.
-        if (!TextUtils.isEmpty(str2)) {
-            intent.putExtra("conversation_id", str2);
+        if (!TextUtils.isEmpty(conversationId)) {
+            intent.putExtra("conversation_id", conversationId);
         }
         return intent;
     }
@@ -64,14 +64,14 @@ public class ChatActivity extends NavigationActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Gift and expression pickers are started from the activity (request codes 31 and 21), so
         // their results arrive here and are passed to the fragment first.
         ChatFragment chatFragment = this.chatFragment;
         if (chatFragment != null) {
-            chatFragment.onActivityResult(i, i2, intent);
+            chatFragment.onActivityResult(requestCode, resultCode, data);
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
