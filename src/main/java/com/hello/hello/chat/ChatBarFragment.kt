@@ -118,7 +118,7 @@ class ChatBarFragment : BaseInputBarFragment() {
 
         fun onSendFailed(chatBarFragment: ChatBarFragment, fault: Fault?)
 
-        fun onSendSucceeded(chatBarFragment: ChatBarFragment, text: String?)
+        fun onSendSucceeded(chatBarFragment: ChatBarFragment, conversationId: String?)
 
         fun onGiftButtonClicked(chatBarFragment: ChatBarFragment)
 
@@ -146,7 +146,7 @@ class ChatBarFragment : BaseInputBarFragment() {
             // No op
         }
 
-        override fun onSendSucceeded(chatBarFragment: ChatBarFragment, text: String?) {
+        override fun onSendSucceeded(chatBarFragment: ChatBarFragment, conversationId: String?) {
             // No op
         }
 

@@ -33,8 +33,8 @@ class ChatMenuCallback extends ChatBarFragment.NoOpChatBarListener {
     }
 
     @Override
-    public void onGiftSelected(ChatBarFragment chatBarFragment, int i) {
-        Intent createIntent = ChooseGiftActivity.createIntentForGift(this.chatFragment.getActivity(), this.chatFragment.participantId, i);
+    public void onGiftSelected(ChatBarFragment chatBarFragment, int giftId) {
+        Intent createIntent = ChooseGiftActivity.createIntentForGift(this.chatFragment.getActivity(), this.chatFragment.participantId, giftId);
         this.chatFragment.getActivity().startActivityForResult(createIntent, 31);
     }
 
@@ -54,12 +54,12 @@ class ChatMenuCallback extends ChatBarFragment.NoOpChatBarListener {
     }
 
     @Override
-    public void onSendSucceeded(ChatBarFragment chatBarFragment, String str) {
+    public void onSendSucceeded(ChatBarFragment chatBarFragment, String conversationId) {
         this.chatFragment.selectedGiftId = -1;
         // A non-empty id from the send is loaded as the conversation. Scrolling and refreshing
         // happen either way.
-        if (!TextUtils.isEmpty(str)) {
-            this.chatFragment.loadConversation(str);
+        if (!TextUtils.isEmpty(conversationId)) {
+            this.chatFragment.loadConversation(conversationId);
         }
         this.chatFragment.scrollToLatest();
         this.chatFragment.refreshMessages();
