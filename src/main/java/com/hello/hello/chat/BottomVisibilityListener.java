@@ -8,10 +8,10 @@ class BottomVisibilityListener extends KeyboardVisibilityListener {
     }
 
     @Override // com.hello.hello.chat.KeyboardVisibilityListener
-    public void onKeyboardVisibilityChanged(boolean z) {
+    public void onKeyboardVisibilityChanged(boolean keyboardOpen) {
         // Only when the keyboard opens: jump to the newest message and hide the header bar
         // completely.
-        if (z) {
+        if (keyboardOpen) {
             this.chatFragment.scrollToLatest();
             this.chatFragment.headerBar.setPercentVisible(0.0f);
         }

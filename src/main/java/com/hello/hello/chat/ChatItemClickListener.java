@@ -21,13 +21,13 @@ class ChatItemClickListener implements HeaderRecyclerView.OnItemClickListener {
     }
 
     @Override // com.hello.hello.helpers.views.HeaderRecyclerView.OnItemClickListener
-    public void onItemClick(RecyclerView recyclerView, View view, int i, long j) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position, long id) {
         RealmBaseAdapter<RMessage> realmBaseAdapter = this.chatFragment.adapter;
         if (realmBaseAdapter == null) {
             return;
         }
-        // Tapped position i indexes the adapter directly.
-        RMessage item = realmBaseAdapter.getItem(i);
+        // Tapped position indexes the adapter directly.
+        RMessage item = realmBaseAdapter.getItem(position);
         // Only image, gift and expression messages react to taps. Other types do nothing.
         switch (item.getType()) {
             case IMAGE: {

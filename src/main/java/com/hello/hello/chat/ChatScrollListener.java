@@ -14,24 +14,24 @@ class ChatScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-        super.onScrollStateChanged(recyclerView, i);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // 1 is RecyclerView.SCROLL_STATE_DRAGGING. All other states are ignored.
-        if (i != 1) {
+        if (newState != 1) {
             return;
         }
         this.chatFragment.onScrollIdle();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (this.chatFragment.resultsLoaded) {
             // Shifts header visibility by the scroll distance as a fraction of header height. For
             // example, dy 30 with height 120 adds 0.25. A zero height adds nothing instead of
             // dividing by zero.
             float percentVisible = this.chatFragment.headerBar.getPercentVisible();
             int height = this.chatFragment.headerBar.getHeight();
-            this.chatFragment.headerBar.setPercentVisible(percentVisible + (height != 0 ? (float) i2 / height : 0.0f));
+            this.chatFragment.headerBar.setPercentVisible(percentVisible + (height != 0 ? (float) dy / height : 0.0f));
         }
         // The See earlier button appears only when J() equals the last adapter position, results
         // are loaded, more reads exist, and the pager is idle with pages left. Otherwise it is
