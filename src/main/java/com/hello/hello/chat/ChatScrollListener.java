@@ -33,7 +33,7 @@ class ChatScrollListener extends RecyclerView.OnScrollListener {
             int height = this.chatFragment.headerBar.getHeight();
             this.chatFragment.headerBar.setPercentVisible(percentVisible + (height != 0 ? (float) dy / height : 0.0f));
         }
-        // The See earlier button appears only when J() equals the last adapter position, results
+        // The See earlier button appears only when the last adapter item is visible, results
         // are loaded, more reads exist, and the pager is idle with pages left. Otherwise it is
         // hidden.
         if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == this.chatFragment.adapter.getItemCount() - 1 && this.chatFragment.resultsLoaded && this.chatFragment.conversationHeader.hasMoreRead() && this.chatFragment.messagePager != null && !this.chatFragment.messagePager.isLoading() && this.chatFragment.messagePager.hasMore()) {
