@@ -7,9 +7,9 @@ public class ChoiceItem {
     private int id;
     private String label;
 
-    public ChoiceItem(int i, String str) {
-        this.id = i;
-        this.label = str;
+    public ChoiceItem(int id, String label) {
+        this.id = id;
+        this.label = label;
     }
 
     public int getId() {
