@@ -111,20 +111,20 @@ class ConnectionsFragment : BaseScreenFragment(), PathListener.PathListenerCallb
         chatConnectionViewPager?.adapter = createPagerAdapter()
 
         view?.findViewById<NonSwipeableViewPager>(R.id.chatConnectionViewPager)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun onPageSelected(p0: Int) {
-                if (p0 == 0) {
+            override fun onPageSelected(position: Int) {
+                if (position == 0) {
                     view?.findViewById<HFrameLayout>(R.id.startChatLinearLayout)?.visibility = View.VISIBLE
                 }
 
-                if (p0 == 1) {
+                if (position == 1) {
                     view?.findViewById<HFrameLayout>(R.id.startChatLinearLayout)?.visibility = View.GONE
                 }
             }
