@@ -10,8 +10,8 @@ import org.json.JSONObject
 internal class BranchInitReference(private val activity: ParentActivity) :
         Function2<JSONObject, BranchError?, Unit> {
 
-    override fun invoke(p1: JSONObject, p2: BranchError?) {
-        activity.branchInitFinished(p1, p2)
+    override fun invoke(referringParams: JSONObject, error: BranchError?) {
+        activity.branchInitFinished(referringParams, error)
     }
 
     /**
