@@ -147,8 +147,8 @@ class ModalActivity : BaseActivity() {
         else {
             findViewById<HTextView>(R.id.dismissAllModalsButton).visibility = View.VISIBLE
             val contextTools: ContextTools = ContextTools.with(this)
-            val str: String = contextTools.getString(R.string.notification_modal_dismiss_all_button).replace("%s", modalCount.toString())
-            findViewById<HTextView>(R.id.dismissAllModalsButton).text = str
+            val label: String = contextTools.getString(R.string.notification_modal_dismiss_all_button).replace("%s", modalCount.toString())
+            findViewById<HTextView>(R.id.dismissAllModalsButton).text = label
         }
     }
 
