@@ -110,15 +110,15 @@ public class ImageHeartLayoutRight extends RelativeLayout
         int width = getMeasuredWidth();
         // The container is right-aligned within this view. E.g. view 300 wide, image 200: the
         // image spans x 100 to 300.
-        int l1 = width - imageContainer.getMeasuredWidth();
+        int imageLeft = width - imageContainer.getMeasuredWidth();
         int height = imageContainer.getMeasuredHeight();
-        imageContainer.layout(l1, 0, width, height);
+        imageContainer.layout(imageLeft, 0, width, height);
         
         // position the heart at the left edge of the image
         int heartLayoutHalfWidth = heartContainer.getMeasuredWidth() / 2;
-        int heartRight = l1;
+        int heartRight = imageLeft;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) heartContainer.getLayoutParams();
-        // The badge centre sits on the image's left edge, shifted left by leftMargin. E.g. l1 100,
+        // The badge centre sits on the image's left edge, shifted left by leftMargin. E.g. imageLeft 100,
         // badge 60, margin 0: the badge spans x 70 to 130.
         heartRight -= heartLayoutHalfWidth + lp.leftMargin;
         int heartLeft = heartRight + heartContainer.getMeasuredWidth();
