@@ -1116,15 +1116,15 @@ public class CommonUtils
         return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 
-    public static String capitalize(String str)
+    public static String capitalize(String text)
     {
-        if (str.length() < 1)
+        if (text.length() < 1)
         {
-            return str;
+            return text;
         }
 
-        String first = str.substring(0, 1).toUpperCase();
-        return (str.length() > 1) ? first + str.substring(1) : first;
+        String first = text.substring(0, 1).toUpperCase();
+        return (text.length() > 1) ? first + text.substring(1) : first;
     }
 
     public static JSONObject snapshotToJson(DataSnapshot dataSnapshot)
