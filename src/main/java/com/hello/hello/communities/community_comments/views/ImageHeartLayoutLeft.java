@@ -120,17 +120,17 @@ public class ImageHeartLayoutLeft extends RelativeLayout
         int heartLayoutHalfWidth = heartContainer.getMeasuredWidth() / 2;
         // The badge centre sits on the image's right edge, shifted left by leftMargin. E.g. image
         // 200 wide, badge 60, margin 0: the badge spans x 170 to 230.
-        int heartRight = imageContainer.getMeasuredWidth();
+        int heartLeft = imageContainer.getMeasuredWidth();
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) heartContainer.getLayoutParams();
-        heartRight -= heartLayoutHalfWidth + lp.leftMargin;
-        int heartLeft = heartRight + heartContainer.getMeasuredWidth();
+        heartLeft -= heartLayoutHalfWidth + lp.leftMargin;
+        int heartRight = heartLeft + heartContainer.getMeasuredWidth();
         
         // and 1/4 of the way up
         int heartBottom = imageContainer.getMeasuredHeight() + heartContainer.getMeasuredHeight() / 4;
         // The badge bottom is a quarter of its height below the image. E.g. image 150 high, badge
         // 40: bottom 160, top 120.
         int heartTop = heartBottom - heartContainer.getMeasuredHeight();
-        heartContainer.layout(heartRight, heartTop, heartLeft, heartBottom);
+        heartContainer.layout(heartLeft, heartTop, heartRight, heartBottom);
     }
     
 

@@ -116,19 +116,19 @@ public class ImageHeartLayoutRight extends RelativeLayout
         
         // position the heart at the left edge of the image
         int heartLayoutHalfWidth = heartContainer.getMeasuredWidth() / 2;
-        int heartRight = imageLeft;
+        int heartLeft = imageLeft;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) heartContainer.getLayoutParams();
         // The badge centre sits on the image's left edge, shifted left by leftMargin. E.g. imageLeft 100,
         // badge 60, margin 0: the badge spans x 70 to 130.
-        heartRight -= heartLayoutHalfWidth + lp.leftMargin;
-        int heartLeft = heartRight + heartContainer.getMeasuredWidth();
+        heartLeft -= heartLayoutHalfWidth + lp.leftMargin;
+        int heartRight = heartLeft + heartContainer.getMeasuredWidth();
         
         // and 1/4 of the way up
         int heartBottom = imageContainer.getMeasuredHeight() + heartContainer.getMeasuredHeight() / 4;
         // The badge bottom is a quarter of its height below the image. E.g. image 150 high, badge
         // 40: bottom 160, top 120.
         int heartTop = heartBottom - heartContainer.getMeasuredHeight();
-        heartContainer.layout(heartRight, heartTop, heartLeft, heartBottom);
+        heartContainer.layout(heartLeft, heartTop, heartRight, heartBottom);
     }
     
     public void setViewData(final RComment comment)
