@@ -33,21 +33,21 @@ public class OptionsAdapter extends ArrayAdapter<JotOption> {
     }
 
     @Override // android.widget.ArrayAdapter
-    public JotOption getItem(int i) {
+    public JotOption getItem(int position) {
         // Positions outside the list throw IndexOutOfBoundsException. getCount keeps the list view
         // within range.
-        return this.items.get(i);
+        return this.items.get(position);
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        JotOption item = getItem(i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        JotOption item = getItem(position);
         // Recycled rows are reused. The inflated layout must contain an OptionsItemArrowCell with
         // id options_arrow_cell.
-        if (view == null) {
-            view = LayoutInflater.from(getContext()).inflate(R.layout.options_item, viewGroup, false);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.options_item, parent, false);
         }
-        ((OptionsItemArrowCell) view.findViewById(R.id.options_arrow_cell)).setViewData(item);
-        return view;
+        ((OptionsItemArrowCell) convertView.findViewById(R.id.options_arrow_cell)).setViewData(item);
+        return convertView;
     }
 }

@@ -60,8 +60,8 @@ public class OptionsItemArrowCell extends RelativeLayout {
         init();
     }
 
-    public OptionsItemArrowCell(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public OptionsItemArrowCell(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 }
