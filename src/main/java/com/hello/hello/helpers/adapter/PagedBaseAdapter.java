@@ -25,8 +25,8 @@ public abstract class PagedBaseAdapter<T> extends RecyclerView.Adapter<RecyclerV
         this.dataSource = dataSource;
     }
 
-    public T getItem(int i){
-        return dataSource.getItem(i);
+    public T getItem(int position){
+        return dataSource.getItem(position);
     }
 
     public Context getContext(){

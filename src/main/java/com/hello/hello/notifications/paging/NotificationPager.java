@@ -36,8 +36,8 @@ public class NotificationPager extends DatePagedList<RNotification> {
     }
 
     @Override
-    protected Date getDateAt(int i) {
-        RNotification model = getItem(i);
+    protected Date getDateAt(int position) {
+        RNotification model = getItem(position);
         // A missing item yields a null date instead of failing.
         return model == null ? null : model.getDate();
     }

@@ -250,9 +250,9 @@ public class SetupProfileFragment extends RegistrationFragment {
      * While imageUploading is true, super.popFragment is not called, because || short-circuits.
      */
     @Override
-    public boolean popFragment(int i) {
+    public boolean popFragment(int count) {
         // Don't let the user escape while the image uploads
-        return imageUploading || super.popFragment(i);
+        return imageUploading || super.popFragment(count);
     }
 
     /**
