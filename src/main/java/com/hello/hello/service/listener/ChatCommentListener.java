@@ -22,11 +22,11 @@ public class ChatCommentListener extends ChatListenerBase {
      * Whole-value events are ignored; only child events are handled.
      */
     @Override
-    protected void onValue(String s, JSONObject chat) throws Fault {
+    protected void onValue(String key, JSONObject chat) throws Fault {
     }
 
     @Override
-    protected void onChildAdded(String s, JSONObject chat, String s1) throws Fault {
+    protected void onChildAdded(String key, JSONObject chat, String previousChild) throws Fault {
         if (chat == null) {
             return;
         }
@@ -45,7 +45,7 @@ public class ChatCommentListener extends ChatListenerBase {
     }
 
     @Override
-    protected void onChildChanged(String s, JSONObject chat, String s1) throws Fault {
+    protected void onChildChanged(String key, JSONObject chat, String previousChild) throws Fault {
         if (chat == null) {
             return;
         }
@@ -65,6 +65,6 @@ public class ChatCommentListener extends ChatListenerBase {
     }
 
     @Override
-    protected void onChildMoved(String s, JSONObject chat, String s1) throws Fault {
+    protected void onChildMoved(String key, JSONObject chat, String previousChild) throws Fault {
     }
 }

@@ -31,7 +31,7 @@ public class CommunityChatListener extends ChatListenerBase {
     }
 
     @Override
-    protected void onChildAdded(String chatId, JSONObject chat, String s) throws Fault {
+    protected void onChildAdded(String chatId, JSONObject chat, String previousChild) throws Fault {
         if (chat == null) {
             return;
         }
@@ -53,7 +53,7 @@ public class CommunityChatListener extends ChatListenerBase {
     }
 
     @Override
-    protected void onChildChanged(String key, JSONObject chat, String s) throws Fault {
+    protected void onChildChanged(String key, JSONObject chat, String previousChild) throws Fault {
         if (chat == null) {
             return;
         }
@@ -74,7 +74,7 @@ public class CommunityChatListener extends ChatListenerBase {
      * Move events are ignored.
      */
     @Override
-    protected void onChildMoved(String key, JSONObject chat, String s) throws Fault {
+    protected void onChildMoved(String key, JSONObject chat, String previousChild) throws Fault {
 
     }
 }
