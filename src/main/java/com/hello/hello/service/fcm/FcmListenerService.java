@@ -49,14 +49,14 @@ public class FcmListenerService extends FirebaseMessagingService {
      * happens only for a logged-in user, and its outcome is only logged.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
-        Log.i(TAG, "onNewToken: " + s);
+        Log.i(TAG, "onNewToken: " + token);
 
         CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(HelloApplication.getApplication());
         if (cleverTap != null) {
-            cleverTap.pushFcmRegistrationId(s, true);
+            cleverTap.pushFcmRegistrationId(token, true);
         }
 
         if (!UserData.getInstance(this).isLoggedIn()) {
