@@ -1621,12 +1621,12 @@ public class CommonUtils
         return resultBitmap;
     }
 
-    public static int countCsvItems(String s)
+    public static int countCsvItems(String csv)
     {
-        if (TextUtils.isEmpty(s)) { return 0; }
+        if (TextUtils.isEmpty(csv)) { return 0; }
         // String.split keeps inner empty items and drops trailing ones, so "a,,b" counts 3 and
         // "a,b," counts 2.
-        return s.split(",").length;
+        return csv.split(",").length;
     }
 
     public static Path buildRoundedRectPath(Path path, float left, float top, float right, float bottom, float xRadius, float yRadius, boolean trapezoid){

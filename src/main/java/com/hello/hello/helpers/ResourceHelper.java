@@ -305,9 +305,9 @@ public class ResourceHelper {
         return TypedValue.applyDimension(unit, value, context.getResources().getDisplayMetrics());
     }
 
-    public int getDrawableId(String s) {
+    public int getDrawableId(String name) {
         // getIdentifier returns 0 when no drawable has this name.
-        return context.getResources().getIdentifier(s, "drawable", context.getPackageName());
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
 

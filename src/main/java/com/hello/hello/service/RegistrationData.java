@@ -131,8 +131,8 @@ public class RegistrationData implements ClipDrawableProgressBar.LevelSource {
 
     }
 
-    public synchronized RegistrationData setProfileScreenReached(boolean b){
-        preferences.edit().putBoolean("profileScreenReached",b).apply();
+    public synchronized RegistrationData setProfileScreenReached(boolean reached){
+        preferences.edit().putBoolean("profileScreenReached",reached).apply();
         return this;
     }
 
