@@ -13,7 +13,7 @@ class ProfileChangeListener(private val fragment: ChatHeaderFragment) : RealmCha
      * Any change to the participant refreshes both the shared Persona count and the
      * connected-since date.
      */
-    override fun onChange(obj: RUser) {
+    override fun onChange(user: RUser) {
         fragment.updateSharedPersonas()
         fragment.updateConnectedSince()
     }

@@ -22,9 +22,9 @@ public final class ListCollector implements Promise.Continuation {
     }
 
     @Override
-    public final Object apply(Object obj) throws Fault {
+    public final Object apply(Object result) throws Fault {
         ArrayList contacts = results;
-        UserSync.applyContactMatches(contacts, cache, (JSONObject) obj);
+        UserSync.applyContactMatches(contacts, cache, (JSONObject) result);
         return contacts;
     }
 }
