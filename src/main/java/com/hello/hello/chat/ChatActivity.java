@@ -21,7 +21,7 @@ public class ChatActivity extends NavigationActivity {
 
     /**
      * Starts a chat with no conversation id. The id is looked up from the participant in
-     * adjustFontScale.
+     * getTopLevelFragment.
      */
     public static Intent createIntent(Context context, String participantUserId) {
         return createIntentWithConversation(context, participantUserId, null);
@@ -30,7 +30,7 @@ public class ChatActivity extends NavigationActivity {
     public static Intent createIntentWithConversation(Context context, String participantUserId, String conversationId) {
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("participant_user_id", participantUserId);
-        // An empty id is left out, so adjustFontScale treats it as absent and searches Realm
+        // An empty id is left out, so getTopLevelFragment treats it as absent and searches Realm
         // instead.
         if (!TextUtils.isEmpty(conversationId)) {
             intent.putExtra("conversation_id", conversationId);
@@ -42,7 +42,7 @@ public class ChatActivity extends NavigationActivity {
      * Builds and returns the ChatFragment from the intent extras.
      */
     @Override
-    public BaseFragment adjustFontScale() {
+    public BaseFragment getTopLevelFragment() {
         this.participantUserId = getIntent().getStringExtra("participant_user_id");
         this.conversationId = getIntent().getStringExtra("conversation_id");
         // With no conversation id, look one up by participant id. If none is found, the fragment

@@ -14,7 +14,7 @@ class CommunitiesActivity : NavigationActivity() {
     /**
      * Returns a fresh CommunitiesFragment on every call rather than reusing one instance.
      */
-    override fun adjustFontScale(): BaseFragment = CommunitiesFragment.newInstance()
+    override fun getTopLevelFragment(): BaseFragment = CommunitiesFragment.newInstance()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate, so the base activity has finished its setup before the light

@@ -18,7 +18,7 @@ public class CommunitiesSearchActivity extends NavigationActivity {
      * builds a new search fragment.
      */
     @Override
-    public BaseFragment adjustFontScale() {
+    public BaseFragment getTopLevelFragment() {
         setTitle(getString(R.string.common_search_community));
         return new CommunitySearchFragment();
     }

@@ -16,7 +16,7 @@ public class CommunityBrowseAllActivity extends NavigationActivity {
      * has.
      */
     @Override
-    public BaseFragment adjustFontScale() {
+    public BaseFragment getTopLevelFragment() {
         return CommunitiesFragment.newInstanceWithTab(0);
     }
 }

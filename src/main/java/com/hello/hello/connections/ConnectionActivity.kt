@@ -21,5 +21,5 @@ class ConnectionActivity : NavigationActivity() {
                 }
     }
 
-    override fun adjustFontScale(): BaseFragment = ConnectionsFragment.newInstance()
+    override fun getTopLevelFragment(): BaseFragment = ConnectionsFragment.newInstance()
 }

@@ -18,14 +18,14 @@ public class FriendsActivity extends NavigationActivity {
 
     public static Intent createIntent(Context context, int initialTab) {
         Intent intent = new Intent(context, FriendsActivity.class);
-        // Read back in adjustFontScale, which uses -1 when the extra is absent.
+        // Read back in getTopLevelFragment, which uses -1 when the extra is absent.
         intent.putExtra("initial_tab", initialTab);
         Transition.MODAL_RIGHT.writeToIntent(intent);
         return intent;
     }
 
     @Override
-    public BaseFragment adjustFontScale() {
+    public BaseFragment getTopLevelFragment() {
         // Builds the root fragment, passing the requested tab or -1.
         return FriendsFragment.newInstance(getIntent().getIntExtra("initial_tab", -1));
     }

@@ -29,7 +29,7 @@ public class PersonaListAllActivity extends NavigationActivity implements Person
      * Returns a new PersonaListAllFragment as this activity's content on every call.
      */
     @Override
-    public BaseFragment adjustFontScale() {
+    public BaseFragment getTopLevelFragment() {
         return PersonaListAllFragment.newInstance();
     }
 

@@ -21,7 +21,7 @@ public class PotentialsActivity extends NavigationActivity {
     private final static String INITIAL_TAB_KEY = "initial_tab";
 
     /**
-     * Created lazily by adjustFontScale, and null until that is first called.
+     * Created lazily by getTopLevelFragment, and null until that is first called.
      */
     private BaseFragment contentFragment = null;
 
@@ -34,7 +34,7 @@ public class PotentialsActivity extends NavigationActivity {
      * later calls return the same instance.
      */
     @Override
-    public BaseFragment adjustFontScale() {
+    public BaseFragment getTopLevelFragment() {
         if(contentFragment == null) {
             contentFragment = PotentialsFragment.newInstance();
         }
@@ -48,7 +48,7 @@ public class PotentialsActivity extends NavigationActivity {
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // Forwarding relies on adjustFontScale having already created contentFragment.
+        // Forwarding relies on getTopLevelFragment having already created contentFragment.
         super.onActivityResult(requestCode, resultCode, data);
         // Forward activity result to the content fragment
         contentFragment.onActivityResult(requestCode, resultCode, data);
@@ -56,9 +56,9 @@ public class PotentialsActivity extends NavigationActivity {
 
     @Override
     public void onBackPressed() {
-        // adjustFontScale never returns null, so the final else branch is not reached through this
+        // getTopLevelFragment never returns null, so the final else branch is not reached through this
         // call.
-        PotentialsFragment potentialsFragment = (PotentialsFragment)adjustFontScale();
+        PotentialsFragment potentialsFragment = (PotentialsFragment)getTopLevelFragment();
         if(potentialsFragment != null) {
             PotentialsFragment.TabType currentTabType = potentialsFragment.getCurrentTab();
 

@@ -36,7 +36,7 @@ class SettingsActivity : BaseNavigationActivity() {
      * Supplies a new SettingsFragment; the !! throws NullPointerException if newInstance returns
      * null.
      */
-    override fun adjustFontScale(): SettingsFragment {
+    override fun getTopLevelFragment(): SettingsFragment {
         return SettingsFragment.newInstance()!!
     }
 

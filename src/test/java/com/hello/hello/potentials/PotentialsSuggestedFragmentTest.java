@@ -69,7 +69,7 @@ public class PotentialsSuggestedFragmentTest {
     private PotentialCardView openCard(PotentialsFragment.TabType tab) {
         PotentialsActivity activity = Robolectric.buildActivity(PotentialsActivity.class,
                 PotentialsActivity.createIntent(RuntimeEnvironment.getApplication(), tab)).setup().get();
-        PotentialsFragment potentials = (PotentialsFragment) activity.adjustFontScale();
+        PotentialsFragment potentials = (PotentialsFragment) activity.getTopLevelFragment();
         cards = tab == PotentialsFragment.TabType.SUGGESTED_TAB
                 ? potentials.suggestedFragment : potentials.receivedFragment;
         for (int i = 0; i < 40 && (cards.suggestions == null || cards.suggestions.isEmpty()); i++) TestSession.idle();

@@ -10,7 +10,7 @@ import com.hello.hello.helpers.fragments.NavigationActivity;
 public class CommunityCommentsActivity extends NavigationActivity {
 
     /**
-     * The community_id extra written here is read back in adjustFontScale, so the two keys must
+     * The community_id extra written here is read back in getTopLevelFragment, so the two keys must
      * match.
      */
     public static Intent createIntent(Context context, String communityId) {
@@ -23,7 +23,7 @@ public class CommunityCommentsActivity extends NavigationActivity {
     // Overridden Methods
 
     @Override
-    public com.hello.hello.helpers.fragments.BaseFragment adjustFontScale() {
+    public com.hello.hello.helpers.fragments.BaseFragment getTopLevelFragment() {
         // Builds the hosted fragment from the community_id extra set in createIntent.
         Intent startIntent = getIntent();
         String communityId = startIntent.getStringExtra("community_id");

@@ -23,14 +23,14 @@ public class CommunityFolioActivity extends NavigationActivity implements MenuDi
 
     public static Intent createIntent(Context context, String communityId) {
         Intent intent = new Intent(context,CommunityFolioActivity.class);
-        // The key "community_id" must match the key that adjustFontScale reads and that the
+        // The key "community_id" must match the key that getTopLevelFragment reads and that the
         // fragment stores in its arguments.
         intent.putExtra("community_id", communityId);
         return intent;
     }
 
     @Override
-    public BaseFragment adjustFontScale() {
+    public BaseFragment getTopLevelFragment() {
         // Builds the fragment from the intent's community id.
         return CommunityFolioFragment.newInstance(getIntent().getStringExtra("community_id"));
     }

@@ -29,7 +29,7 @@ public class JotDetailActivity extends NavigationActivity {
     }
 
     @Override
-    public BaseFragment adjustFontScale() {
+    public BaseFragment getTopLevelFragment() {
         // Falls back to the intent when jotId has not been set yet.
         if(jotId == null) {
             jotId = (String)getIntent().getStringExtra("jot_id");

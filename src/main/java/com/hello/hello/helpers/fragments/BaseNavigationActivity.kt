@@ -12,7 +12,7 @@ abstract class BaseNavigationActivity : BaseActivity() {
     /**
      * Supplies the first fragment. It is only called when the container is empty.
      */
-    abstract fun adjustFontScale(): Fragment
+    abstract fun getTopLevelFragment(): Fragment
 
     /**
      * When onCreate is called, this will set the light theme and start the first fragment
@@ -34,7 +34,7 @@ abstract class BaseNavigationActivity : BaseActivity() {
         // only when it is empty avoids a second copy.
         if (firstFragment == null) {
             startFragmentSlideIn(
-                adjustFontScale(),
+                getTopLevelFragment(),
                 R.id.base_navigation_container_id,
                 false,
                 false

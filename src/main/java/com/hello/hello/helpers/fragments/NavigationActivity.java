@@ -35,7 +35,7 @@ public abstract class NavigationActivity extends BaseActivity {
      *
      * @return the BaseFragment that should be placed at the top
      */
-    public abstract BaseFragment adjustFontScale();
+    public abstract BaseFragment getTopLevelFragment();
 
     /**
      * Override this to have access to a savedInstanceState during invocation.
@@ -43,7 +43,7 @@ public abstract class NavigationActivity extends BaseActivity {
      * @param savedInstanceState The saved instance state, or NULL
      */
     public void showTopLevel(Bundle savedInstanceState) {
-        BaseFragment fragment = adjustFontScale();
+        BaseFragment fragment = getTopLevelFragment();
 
         // A null fragment leaves the container empty.
         if (fragment != null)
@@ -55,7 +55,7 @@ public abstract class NavigationActivity extends BaseActivity {
      *
      * @return true iff the back button is shown
      */
-    protected boolean removeToastView() {
+    protected boolean isBackButtonShown() {
         return backButtonShown;
     }
 
@@ -86,9 +86,9 @@ public abstract class NavigationActivity extends BaseActivity {
         }
 
         final ImageView backButton = (ImageView) findViewById(R.id.base_navigation_button_id);
-        // The back button is made visible and wired only when removeToastView returns true.
+        // The back button is made visible and wired only when isBackButtonShown returns true.
         // Otherwise the layout's own state stays.
-        if (removeToastView()) {
+        if (isBackButtonShown()) {
             backButton.setVisibility(View.VISIBLE);
             backButton.setImageResource(R.drawable.back_arrow_base_navigation);
             SingleClickKt.setOnSingleClickListener(backButton, backClickListener);

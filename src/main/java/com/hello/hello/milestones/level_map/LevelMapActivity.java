@@ -18,7 +18,7 @@ public class LevelMapActivity extends NavigationActivity {
 
     /**
      * Returns a plain explicit intent; the activity takes no extras, so the map type is decided
-     * only by the preference read in adjustFontScale.
+     * only by the preference read in getTopLevelFragment.
      */
     public static Intent createIntent(final Context context) {
         return new Intent(context, LevelMapActivity.class);
@@ -30,7 +30,7 @@ public class LevelMapActivity extends NavigationActivity {
      * @return the graphic level map fragment if enabled in the preferences, otherwise the list fragment
      */
     @Override
-    public BaseFragment adjustFontScale() {
+    public BaseFragment getTopLevelFragment() {
         // The preference is read each time the container fragment is requested, so a change only
         // shows up when the activity builds its fragment again.
         if (UserPreferences.getInstance().isShowGraphicLevelMap()) {

@@ -27,7 +27,7 @@ public class PersonaFolioActivity extends NavigationActivity implements PersonaD
 
     public static Intent createIntent(Context context, int personaId) {
         Intent intent = new Intent(context, PersonaFolioActivity.class);
-        // adjustFontScale reads this key back. If the extra is missing, the persona id falls back
+        // getTopLevelFragment reads this key back. If the extra is missing, the persona id falls back
         // to -1.
         intent.putExtra("persona_id", personaId);
         Transition.MODAL.writeToIntent(intent);
@@ -42,7 +42,7 @@ public class PersonaFolioActivity extends NavigationActivity implements PersonaD
     }
 
     @Override
-    public BaseFragment adjustFontScale() {
+    public BaseFragment getTopLevelFragment() {
         // The key must match createIntent. The fragment keeps the id under its own "PERSONA_ID"
         // argument key.
         int personaId = getIntent().getIntExtra("persona_id", -1);

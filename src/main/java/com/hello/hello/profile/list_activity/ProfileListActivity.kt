@@ -8,7 +8,7 @@ import com.hello.hello.profile.list_activity.ProfileListActivity.ProfileListActi
 
 class ProfileListActivity : NavigationActivity() {
 
-    override fun adjustFontScale(): BaseFragment {
+    override fun getTopLevelFragment(): BaseFragment {
         val userId = getIntent().getStringExtra("user_id")
         // The type extra must be a ProfileListType name, as createIntent writes it; valueOf throws
         // on any other string.
@@ -25,7 +25,7 @@ class ProfileListActivity : NavigationActivity() {
         enum class ProfileListType { HEARTS, FOLLOWERS, FRIENDS }
 
         /**
-         * The extra keys here must match those read in adjustFontScale; the type travels as its
+         * The extra keys here must match those read in getTopLevelFragment; the type travels as its
          * enum name.
          */
         fun createIntent(context: Context, userId: String, type: ProfileListType): Intent {

@@ -24,7 +24,7 @@ public class CommunityInviteActivity extends NavigationActivity {
     }
 
     @Override
-    public BaseFragment adjustFontScale() {
+    public BaseFragment getTopLevelFragment() {
         // Reads the id written by newIntent. A missing extra yields null.
         return CommunityInviteFragment.newInstance(getIntent().getStringExtra(EXTRA_COMMUNITY_ID));
     }

@@ -15,7 +15,7 @@ import com.hello.hello.helpers.fragments.NavigationActivity;
 public class CommunityMembersActivity extends NavigationActivity {
 
     /**
-     * The extra key must match the one adjustFontScale reads back.
+     * The extra key must match the one getTopLevelFragment reads back.
      */
     public static Intent newIntent(Context context, String communityId) {
         Intent intent = new Intent(context, CommunityMembersActivity.class);
@@ -25,7 +25,7 @@ public class CommunityMembersActivity extends NavigationActivity {
     }
 
     @Override
-    public BaseFragment adjustFontScale() {
+    public BaseFragment getTopLevelFragment() {
         return CommunityMembersFragment.newInstance(
                 getIntent().getStringExtra("community_id")
         );

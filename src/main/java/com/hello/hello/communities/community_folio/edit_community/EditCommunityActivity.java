@@ -15,7 +15,7 @@ import com.hello.hello.helpers.fragments.NavigationActivity;
 public class EditCommunityActivity extends NavigationActivity {
 
     /**
-     * nameId carries the community id, stored under the key that adjustFontScale reads back.
+     * nameId carries the community id, stored under the key that getTopLevelFragment reads back.
      */
     public static Intent newIntent(Context context, String nameId) {
         Intent intent = new Intent(context, EditCommunityActivity.class);
@@ -25,7 +25,7 @@ public class EditCommunityActivity extends NavigationActivity {
     }
 
     @Override
-    public BaseFragment adjustFontScale() {
+    public BaseFragment getTopLevelFragment() {
         return EditCommunityFragment.newInstance(
                 getIntent().getStringExtra("community_id")
         );

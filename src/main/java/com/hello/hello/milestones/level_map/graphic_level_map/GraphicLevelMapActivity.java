@@ -24,7 +24,7 @@ public class GraphicLevelMapActivity extends NavigationActivity
      * Supplies the fragment this navigation activity hosts.
      */
     @Override
-    public BaseFragment adjustFontScale()
+    public BaseFragment getTopLevelFragment()
     {
         return GraphicLevelMapFragment.newInstance();
     }

@@ -26,7 +26,7 @@ public class GuestJotDetailActivity extends NavigationActivity {
     }
 
     @Override
-    public BaseFragment adjustFontScale() {
+    public BaseFragment getTopLevelFragment() {
         // Falls back to the intent if this runs before onCreate has stored the id.
         if (jotId == null) {
             jotId = getIntent().getStringExtra("jot_id");
