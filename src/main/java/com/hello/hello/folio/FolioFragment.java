@@ -472,7 +472,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
 
         // handler and refreshRunnable are created in onCreate, which runs before this; onStop
         // cancels the post.
-        if (((ParentActivity) getActivity()).adjustFontScale()) {
+        if (((ParentActivity) getActivity()).shouldShowAccountCreatedDialog()) {
             // Refresh the feed after a delay
             handler.postDelayed(refreshRunnable, MILLIS_TILL_REFRESH);
         }

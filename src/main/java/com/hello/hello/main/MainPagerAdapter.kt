@@ -23,7 +23,7 @@ class MainPagerAdapter(
             1 -> {
                 // The folio page is also stored on the activity so it can reach that fragment
                 // directly.
-                activity.folioFragment = FolioFragment.newInstance(!activity.adjustFontScale()) as FolioFragment
+                activity.folioFragment = FolioFragment.newInstance(!activity.shouldShowAccountCreatedDialog()) as FolioFragment
                 activity.folioFragment as FolioFragment
             }
             2 -> CommunitiesFragment.newInstance()

@@ -97,11 +97,11 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
     override val statusBarColor: Int
         get() = ColorRole.PRIMARY.getColor(this)
 
-    fun adjustFontScale(): Boolean {
+    fun shouldShowAccountCreatedDialog(): Boolean {
         return showAccountCreatedDialog
     }
 
-    fun removeToastView() {
+    fun hideComposeMenu() {
         findViewById<JotComposeMenuView>(R.id.jotComposeMenuOverlay).animateOtherOptions(-1, -1)
     }
 
@@ -244,7 +244,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         }
 
         if (findViewById<JotComposeMenuView>(R.id.jotComposeMenuOverlay).visibility == View.VISIBLE) {
-            removeToastView()
+            hideComposeMenu()
         }
 
         userData.notifyListeners()

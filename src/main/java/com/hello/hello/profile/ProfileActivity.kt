@@ -241,10 +241,10 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
 
     override fun onResume() {
         super.onResume()
-        // Reapplies the compose menu layout if the overlay was still open when the activity
+        // Animates the compose menu out if the overlay was still open when the activity
         // resumed.
         if (jotComposeMenuOverlay.getVisibility() == View.VISIBLE) {
-            showComposeMenu()
+            hideComposeMenu()
         }
         bindUser(user)
         user?.addChangeListener(UserLoadCallback(this))
@@ -307,7 +307,7 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
     }
 
 
-    fun showComposeMenu() {
+    fun hideComposeMenu() {
         jotComposeMenuOverlay.animateOtherOptions(-1, -1)
     }
 
