@@ -227,7 +227,7 @@ class LoginActivity : BaseActivity() {
      * Leaves login: clears registration data, starts the main activity and removes this task's
      * activities.
      */
-    fun adjustFontScale() {
+    fun launchApp() {
         RegistrationData.getInstance().clear()
         hideLoadingOverlay()
 

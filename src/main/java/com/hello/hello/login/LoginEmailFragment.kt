@@ -208,7 +208,7 @@ class LoginEmailFragment : BaseLoginFragment() {
                         networkFailure(faultValue)
                     } else {
                         // Sync succeeded.
-                        requireLoginActivity().adjustFontScale()
+                        requireLoginActivity().launchApp()
                     }
                 })
             })

@@ -11,7 +11,7 @@ class LoginResultCallback (private val source: SignInTextSuccessListener)
             source.phoneStep.fragment.handleLoginFailure(fault)
         }
         else {
-            source.phoneStep.fragment.requireLoginActivity().adjustFontScale()
+            source.phoneStep.fragment.requireLoginActivity().launchApp()
         }
     }
 }
