@@ -33,7 +33,7 @@ class MilestoneActivity : BaseActivity() {
     private lateinit var progressBarsMap: HashMap<KarmaMilestone, MilestoneActivityProgressBarView>
     private var userData: UserData = UserData.getInstance()
 
-    private fun adjustFontScale() {
+    private fun showRandomHint() {
         val hintArray = resources.getStringArray(R.array.milestone_hints)
 
         // nextInt throws if the hints array is empty. With three hints the index is 0, 1 or 2.
@@ -44,7 +44,7 @@ class MilestoneActivity : BaseActivity() {
         }
     }
 
-    private fun removeToastView() {
+    private fun refreshNextLevelGifts() {
 
         // Get the level up rewards and determine what to display
         userData.levelUpRewards?.run {
@@ -145,10 +145,10 @@ class MilestoneActivity : BaseActivity() {
         refreshViews()
 
         // Show the next level rewards
-        removeToastView()
+        refreshNextLevelGifts()
 
         // Show a random hint
-        adjustFontScale()
+        showRandomHint()
 
         // Update static data in the views.
         updateProgressBars()
@@ -165,7 +165,7 @@ class MilestoneActivity : BaseActivity() {
         fun refreshNextLevelGifts(activity: MilestoneActivity) {
             // Lets code outside the class redraw the next-level reward section of a given
             // instance.
-            activity.removeToastView()
+            activity.refreshNextLevelGifts()
         }
 
         @JvmStatic
