@@ -81,7 +81,7 @@ public class ChooseCommunityActivity extends BaseActivity implements BaseListLoa
     /**
      * Shows the progress cell as a footer while the first page loads and removes it afterwards.
      */
-    private void adjustFontScale() {
+    private void updateProgressFooter() {
         // searchBar is still null before onCreate has found the views.
         if (searchBar == null) {
             return;
@@ -109,7 +109,7 @@ public class ChooseCommunityActivity extends BaseActivity implements BaseListLoa
      * Explains why an announcement-only community can't be picked; the dialog view and the dialog
      * are built once and reused.
      */
-    final void removeToastView() {
+    final void showLockedCommunityDialog() {
         if (gotItDialogView == null) {
             gotItDialogView = new LockedCommunityDialogView(this);
             gotItDialogView.getGotItButton().setOnClickListener((v) -> {
@@ -205,7 +205,7 @@ public class ChooseCommunityActivity extends BaseActivity implements BaseListLoa
         // invite dialog opens.
         userId = getIntent().getStringExtra("user_id");
 
-        adjustFontScale();
+        updateProgressFooter();
     }
 
     @Override
@@ -287,6 +287,6 @@ public class ChooseCommunityActivity extends BaseActivity implements BaseListLoa
      */
     @Override
     public void onListChanged(BaseListLoader listLoader) {
-        adjustFontScale();
+        updateProgressFooter();
     }
 }

@@ -36,7 +36,7 @@ class CommunityClickListener implements HeaderRecyclerView.OnItemClickListener {
         // Non-leaders can't pick announcement-only communities; they get an explanatory dialog
         // instead.
         if (community.isAnnouncementOnly() && !community.requesterIsLeader()) {
-            activity.removeToastView();
+            activity.showLockedCommunityDialog();
             return;
         }
 
