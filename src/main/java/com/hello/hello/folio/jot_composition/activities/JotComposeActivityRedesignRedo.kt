@@ -68,7 +68,7 @@ class JotComposeActivityRedesignRedo: BaseActivity(), PreviewJotFragment.JotProv
             }
 
             jotCompose.putExtra("is_original", includeOriginal)
-            // Stored as the enum ordinal, and removeToastView indexes JotInputKind.values() with
+            // Stored as the enum ordinal, and showFragmentForJotType indexes JotInputKind.values() with
             // it, so reordering the enum changes which kind an intent opens.
             jotCompose.putExtra("JOT_TYPE", jotComposeMenuValues.ordinal)
             return jotCompose
@@ -87,7 +87,7 @@ class JotComposeActivityRedesignRedo: BaseActivity(), PreviewJotFragment.JotProv
      * current input kind. Otherwise it shows a toast: text asks for text, and the others ask to
      * finish the jot.
      */
-    private fun adjustFontScale() {
+    private fun openPreviewIfComplete() {
         val jot = jotComposeFragment.jotBuilder
 
         val validJot = when (jotComposeMenuValue) {
@@ -109,7 +109,7 @@ class JotComposeActivityRedesignRedo: BaseActivity(), PreviewJotFragment.JotProv
         }
     }
 
-    private fun removeToastView() {
+    private fun showFragmentForJotType() {
         val values = JotInputKind.values()
         // Requires intent extras. A missing JOT_TYPE falls back to ordinal 0, and an ordinal
         // outside the enum range throws.
@@ -189,7 +189,7 @@ class JotComposeActivityRedesignRedo: BaseActivity(), PreviewJotFragment.JotProv
         super.onCreate(savedInstanceState)
         setLightTheme(true)
         setContentView(R.layout.activity_jot_compose_redesign)
-        removeToastView()
+        showFragmentForJotType()
     }
 
     public override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -221,7 +221,7 @@ class JotComposeActivityRedesignRedo: BaseActivity(), PreviewJotFragment.JotProv
                 true
             }
             R.id.nextMenu -> {
-                adjustFontScale()
+                openPreviewIfComplete()
                 true
             }
             else -> super.onOptionsItemSelected(item)
