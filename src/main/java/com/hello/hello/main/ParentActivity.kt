@@ -107,9 +107,9 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
 
     private val realmListener = ConnectionSuggestionsCallback(this)
 
-    private val showRateUsRunnable = ShowRegistrationRunnable(this)
+    private val showAccountCreatedDialogRunnable = ShowRegistrationRunnable(this)
 
-    private val showRegistrationRunnable = DelayedStartRunnable(this)
+    private val markUserLandedRunnable = DelayedStartRunnable(this)
 
     internal var folioFragment: FolioFragment? = null
 
@@ -251,7 +251,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        window.decorView.removeCallbacks(showRateUsRunnable)
+        window.decorView.removeCallbacks(showAccountCreatedDialogRunnable)
         outState.putInt(INSTANCE_KEY, findViewById<ViewPager>(R.id.parentViewPager).currentItem)
         super.onSaveInstanceState(outState)
     }
@@ -276,7 +276,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         analyticsTracker.stopListening()
         modalTracker.stopListening()
         notificationTracker.stopListening()
-        registrationHandler.removeCallbacks(showRegistrationRunnable)
+        registrationHandler.removeCallbacks(markUserLandedRunnable)
         super.onStop()
     }
 
@@ -339,7 +339,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
     }
 
     private fun scheduleRegistrationWelcome() {
-        registrationHandler.postDelayed(showRegistrationRunnable, 15000)
+        registrationHandler.postDelayed(markUserLandedRunnable, 15000)
     }
 
     internal fun onAccountCreatedDialogShown() {
@@ -347,7 +347,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
     }
 
     private fun showRegistrationWelcome() {
-        window.decorView.postDelayed(showRateUsRunnable, 500)
+        window.decorView.postDelayed(showAccountCreatedDialogRunnable, 500)
     }
 
     private fun showFolioTab() {
