@@ -66,16 +66,16 @@ class FriendCardView(context: Context, attrs: AttributeSet? = null, defStyleAttr
      */
     init {
         LayoutInflater.from(context).inflate(R.layout.friend_card_view, this)
-        findViewById<View>(R.id.coverImageView).setOnSingleClickListener(SecondaryClickRelay(this))
-        findViewById<View>(R.id.badgeImageView).setOnSingleClickListener(TertiaryClickRelay(this))
-        findViewById<View>(R.id.profileImageView).setOnSingleClickListener(QuaternaryClickRelay(this))
-        findViewById<View>(R.id.friendButton).setOnSingleClickListener(QuinaryClickRelay(this))
-        findViewById<View>(R.id.heartButton).setOnSingleClickListener(SenaryClickRelay(this))
-        findViewById<View>(R.id.heroIconImageView).setOnSingleClickListener(SeptenaryClickRelay(this))
+        findViewById<View>(R.id.coverImageView).setOnSingleClickListener(CoverImageClickRelay(this))
+        findViewById<View>(R.id.badgeImageView).setOnSingleClickListener(BadgeClickRelay(this))
+        findViewById<View>(R.id.profileImageView).setOnSingleClickListener(ProfileImageClickRelay(this))
+        findViewById<View>(R.id.friendButton).setOnSingleClickListener(FriendButtonClickRelay(this))
+        findViewById<View>(R.id.heartButton).setOnSingleClickListener(HeartClickRelay(this))
+        findViewById<View>(R.id.heroIconImageView).setOnSingleClickListener(HeroClickRelay(this))
         findViewById<PersonasView>(R.id.personasView).setOnPersonaClickListener(PersonaSelectionRelay(this))
-        findViewById<View>(R.id.compatibilityScoreView).setOnSingleClickListener(OctonaryClickRelay(this))
+        findViewById<View>(R.id.compatibilityScoreView).setOnSingleClickListener(CompatibilityClickRelay(this))
         findViewById<View>(R.id.visitProfileLayout).setOnSingleClickListener(VisitProfileClickAction(this))
-        findViewById<View>(R.id.optionsButton).setOnSingleClickListener(PrimaryClickRelay(this))
+        findViewById<View>(R.id.optionsButton).setOnSingleClickListener(OptionsClickRelay(this))
     }
 
     /**

@@ -3,9 +3,9 @@ package com.hello.hello.friends.friend_card
 import android.view.View
 
 /**
- * Forwards a click on the hero to the card's listener.
+ * Forwards a click on the compatibility score view to the card's listener.
  */
-internal class OctonaryClickRelay(private val card: FriendCardView) : View.OnClickListener {
+internal class CompatibilityClickRelay(private val card: FriendCardView) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.

@@ -3,13 +3,13 @@ package com.hello.hello.friends.friend_card
 import android.view.View
 
 /**
- * Forwards a click on the persona to the card's listener.
+ * Forwards a click on the top badge to the card's listener.
  */
-internal class SeptenaryClickRelay(private val card: FriendCardView) : View.OnClickListener {
+internal class BadgeClickRelay(private val card: FriendCardView) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.
-        card.listener?.onPersonaClicked(card)
+        card.listener?.onCompatibilityClicked(card)
     }
 
 }

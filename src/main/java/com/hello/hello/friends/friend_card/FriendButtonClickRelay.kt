@@ -3,13 +3,12 @@ package com.hello.hello.friends.friend_card
 import android.view.View
 
 /**
- * Forwards a click on the heart to the card's listener.
+ * Forwards a click on the friend button to the card's listener.
  */
-internal class SecondaryClickRelay(private val card: FriendCardView) : View.OnClickListener {
+internal class FriendButtonClickRelay(private val card: FriendCardView) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.
-        card.listener?.onHeartClicked(card)
+        card.listener?.onBadgeClicked(card)
     }
-
 }

@@ -3,9 +3,9 @@ package com.hello.hello.friends.friend_card
 import android.view.View
 
 /**
- * Forwards a click on the card to the card's listener.
+ * Forwards a click on the options button to the card's listener.
  */
-internal class PrimaryClickRelay(private val card: FriendCardView) : View.OnClickListener {
+internal class OptionsClickRelay(private val card: FriendCardView) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.

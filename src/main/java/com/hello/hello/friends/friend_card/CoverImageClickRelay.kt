@@ -3,12 +3,13 @@ package com.hello.hello.friends.friend_card
 import android.view.View
 
 /**
- * Forwards a click on the badge to the card's listener.
+ * Forwards a click on the cover image to the card's listener.
  */
-internal class QuinaryClickRelay(private val card: FriendCardView) : View.OnClickListener {
+internal class CoverImageClickRelay(private val card: FriendCardView) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.
-        card.listener?.onBadgeClicked(card)
+        card.listener?.onHeartClicked(card)
     }
+
 }
