@@ -9,7 +9,7 @@ internal class BadgeClickRelay(private val card: FriendCardView) : View.OnClickL
 
     override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.
-        card.listener?.onCompatibilityClicked(card)
+        card.listener?.onBadgeClicked(card)
     }
 
 }

@@ -9,7 +9,7 @@ internal class CompatibilityClickRelay(private val card: FriendCardView) : View.
 
     override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.
-        card.listener?.onHeroClicked(card)
+        card.listener?.onCompatibilityClicked(card)
     }
 
 }

@@ -9,7 +9,7 @@ internal class CoverImageClickRelay(private val card: FriendCardView) : View.OnC
 
     override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.
-        card.listener?.onHeartClicked(card)
+        card.listener?.onCoverImageClicked(card)
     }
 
 }

@@ -9,6 +9,6 @@ internal class FriendButtonClickRelay(private val card: FriendCardView) : View.O
 
     override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.
-        card.listener?.onBadgeClicked(card)
+        card.listener?.onFriendButtonClicked(card)
     }
 }

@@ -73,7 +73,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
         }
     }
 
-    override fun onFriendButtonClicked(view: FriendCardView) {
+    override fun onProfileImageClicked(view: FriendCardView) {
         onProfileClicked(view)
     }
 
@@ -81,7 +81,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
      * Toggles the heart on the card's user; the analytics event records the new state, the
      * opposite of the current one.
      */
-    override fun onOptionsClicked(view: FriendCardView) {
+    override fun onHeartClicked(view: FriendCardView) {
         val user = view.user
         if (user != null) {
             AnalyticsEvents.UserActionEvents.logUserHeartedChanged(!user.isHeartedByMe, AnalyticsEvents.ScreenSource.PROFILE_CARD)
@@ -97,7 +97,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
     /**
      * Opens the cover image full screen; an empty cover image ID opens nothing.
      */
-    override fun onHeartClicked(view: FriendCardView) {
+    override fun onCoverImageClicked(view: FriendCardView) {
         val user = view.user
         if (user != null) {
             val coverImageId = RUser.getCoverImageId(user)
@@ -119,7 +119,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
     /**
      * The viewer's own card offers editing; any other card offers the friend options.
      */
-    override fun onCardClicked(view: FriendCardView) {
+    override fun onOptionsClicked(view: FriendCardView) {
         if (UserData.getInstance().isUserId(view.userId)) {
             val options: MutableList<JotOption> = ArrayList(2)
             options.add(JotOption.PROFILE_EDIT_STATUS)
@@ -132,7 +132,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
         }
     }
 
-    override fun onPersonaClicked(view: FriendCardView) {
+    override fun onHeroClicked(view: FriendCardView) {
         val user = view.user
         if (user != null) {
             val heroClass = RUser.getHeroClass(user)
@@ -156,20 +156,20 @@ class FriendCardPresenter(val activity: BaseActivity) :
         }
     }
 
-    override fun onHeroClicked(view: FriendCardView) {
+    override fun onCompatibilityClicked(view: FriendCardView) {
         val intent = ConnectionReportActivity.createIntent(activity, view.userId)
         activity.startActivity(intent)
     }
 
-    override fun onBadgeClicked(view: FriendCardView) {
+    override fun onFriendButtonClicked(view: FriendCardView) {
         val user = view.user
         if (user != null) {
             if (user.friendStatus == FriendStatus.CURRENT_USER) {
                 return
             }
-            // The badge acts by friend status: an incoming request opens the request dialog, an
-            // outgoing one is cancelled, a non-friend gets a request, and a friend only sees a
-            // hint.
+            // The friend button acts by friend status: an incoming request opens the request
+            // dialog, an outgoing one is cancelled, a non-friend gets a request, and a friend only
+            // sees a hint.
             when (user.friendStatus) {
                 FriendStatus.CURRENT_USER -> return
                 FriendStatus.INCOMING -> {
@@ -196,7 +196,7 @@ class FriendCardPresenter(val activity: BaseActivity) :
         }
     }
 
-    override fun onCompatibilityClicked(view: FriendCardView) {
+    override fun onBadgeClicked(view: FriendCardView) {
         val user = view.user
         if (user != null) {
             // An unknown top badge has no dialog to show.

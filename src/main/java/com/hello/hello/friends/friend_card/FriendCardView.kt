@@ -240,23 +240,30 @@ class FriendCardView(context: Context, attrs: AttributeSet? = null, defStyleAttr
     }
 
     /**
-     * This interface is used to listen for the various clicks made within this card.
+     * This interface is used to listen for the various clicks made within this card. Each
+     * callback is named by the view that triggers it and receives the card itself, so the handler
+     * can read user and userId.
      */
     interface CardListener {
-        /**
-         * Callbacks for the card's tappable areas. Each receives the card itself, so the handler
-         * can read user and userId.
-         */
-        fun onCardClicked(card: FriendCardView)
-        fun onSizeChanged(card: FriendCardView, width: Int, height: Int)
-        fun onProfileClicked(card: FriendCardView)
-        fun onHeartClicked(card: FriendCardView)
-        fun onFriendButtonClicked(card: FriendCardView)
+        /** The options button: opens the options dialog (edit options on the viewer's own card). */
         fun onOptionsClicked(card: FriendCardView)
-        fun onBadgeClicked(card: FriendCardView)
-        fun onHeroClicked(card: FriendCardView)
-        fun onPersonaClicked(card: FriendCardView)
+        fun onSizeChanged(card: FriendCardView, width: Int, height: Int)
+        /** The visit-profile layout: opens the user's profile. */
+        fun onProfileClicked(card: FriendCardView)
+        /** The cover image: shows the cover image full screen. */
+        fun onCoverImageClicked(card: FriendCardView)
+        /** The profile image: opens the user's profile, as onProfileClicked does. */
+        fun onProfileImageClicked(card: FriendCardView)
+        /** The heart button: toggles the viewer's heart on the user. */
+        fun onHeartClicked(card: FriendCardView)
+        /** The friend button: acts on the friend status (see FriendCardPresenter). */
+        fun onFriendButtonClicked(card: FriendCardView)
+        /** The compatibility score view: opens the connection report. */
         fun onCompatibilityClicked(card: FriendCardView)
+        /** The hero icon: opens the user's hero class. */
+        fun onHeroClicked(card: FriendCardView)
+        /** The top badge: opens the top-badge dialog. */
+        fun onBadgeClicked(card: FriendCardView)
     }
 
     companion object

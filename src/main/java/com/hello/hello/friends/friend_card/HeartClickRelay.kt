@@ -9,7 +9,7 @@ internal class HeartClickRelay(private val card: FriendCardView) : View.OnClickL
 
     override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.
-        card.listener?.onOptionsClicked(card)
+        card.listener?.onHeartClicked(card)
     }
 
 }

@@ -9,7 +9,7 @@ internal class HeroClickRelay(private val card: FriendCardView) : View.OnClickLi
 
     override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.
-        card.listener?.onPersonaClicked(card)
+        card.listener?.onHeroClicked(card)
     }
 
 }

@@ -9,7 +9,7 @@ internal class OptionsClickRelay(private val card: FriendCardView) : View.OnClic
 
     override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.
-        card.listener?.onCardClicked(card)
+        card.listener?.onOptionsClicked(card)
     }
 
 }

@@ -9,7 +9,7 @@ internal class ProfileImageClickRelay(private val card: FriendCardView) : View.O
 
     override fun onClick(v: View) {
         // Does nothing when the card has no listener; the clicked view is ignored.
-        card.listener?.onFriendButtonClicked(card)
+        card.listener?.onProfileImageClicked(card)
     }
 
 }
