@@ -148,9 +148,9 @@ class FriendCardPresenter(val activity: BaseActivity) :
         }
     }
 
-    override fun onSizeChanged(view: FriendCardView, from: Int, to: Int) {
-        // Opens the persona pager at the new size; a null intent means nothing is shown.
-        val intent = PersonaCardPagerActivity.createIntentForUser(activity, view.userId, to)
+    override fun onPersonaClicked(view: FriendCardView, position: Int, personaId: Int) {
+        // Opens the persona pager at the clicked persona; a null intent means nothing is shown.
+        val intent = PersonaCardPagerActivity.createIntentForUser(activity, view.userId, personaId)
         if (intent != null) {
             activity.startActivity(intent)
         }

@@ -247,7 +247,8 @@ class FriendCardView(context: Context, attrs: AttributeSet? = null, defStyleAttr
     interface CardListener {
         /** The options button: opens the options dialog (edit options on the viewer's own card). */
         fun onOptionsClicked(card: FriendCardView)
-        fun onSizeChanged(card: FriendCardView, width: Int, height: Int)
+        /** A persona in the personas view: opens the persona pager at that persona. */
+        fun onPersonaClicked(card: FriendCardView, position: Int, personaId: Int)
         /** The visit-profile layout: opens the user's profile. */
         fun onProfileClicked(card: FriendCardView)
         /** The cover image: shows the cover image full screen. */

@@ -7,10 +7,10 @@ import com.hello.hello.personas.PersonasView
  */
 internal class PersonaSelectionRelay(private val card: FriendCardView): PersonasView.OnPersonaClickListener {
 
-    override fun onPersonaClick(personaId: Int, index: Int) {
-        // Passes the persona id and index through unchanged, and does nothing when the card has no
-        // listener.
-        card.listener?.onSizeChanged(card, personaId, index)
+    override fun onPersonaClick(position: Int, personaId: Int) {
+        // Passes the slot position and persona id through unchanged, and does nothing when the card
+        // has no listener.
+        card.listener?.onPersonaClicked(card, position, personaId)
     }
 
 }
