@@ -69,17 +69,17 @@ public class EmailContactsTask extends AsyncTask<Void, Void, Void> {
             if (nameCur.moveToFirst()) {
                 String displayName = nameCur.getString(nameCur.getColumnIndex(nameProjections[0]));
                 String firstName = nameCur.getString(nameCur.getColumnIndex(nameProjections[1]));
-                String middleName = nameCur.getString(nameCur.getColumnIndex(nameProjections[2]));
+                String familyName = nameCur.getString(nameCur.getColumnIndex(nameProjections[2]));
 
                 // A missing given name or family name becomes a single space, so Contact.create
                 // never gets null for them.
                 if (firstName == null)
                     firstName = " ";
-                if (middleName == null)
-                    middleName = " ";
+                if (familyName == null)
+                    familyName = " ";
                 // Rows without an email or a display name are dropped.
                 if (email != null && displayName != null) {
-                    Contact contact = Contact.fromEmail(email, firstName, middleName);
+                    Contact contact = Contact.fromEmail(email, firstName, familyName);
                     contact.setDisplayName(displayName);
                     this.contacts.add(contact);
                 }

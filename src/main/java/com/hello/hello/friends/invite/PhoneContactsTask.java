@@ -107,17 +107,17 @@ public class PhoneContactsTask extends AsyncTask<Void, Void, Void> {
             if (nameCur.moveToFirst()) {
                 String displayName = nameCur.getString(nameCur.getColumnIndex(nameProjections[0]));
                 String firstName = nameCur.getString(nameCur.getColumnIndex(nameProjections[1]));
-                String middleName = nameCur.getString(nameCur.getColumnIndex(nameProjections[2]));
+                String familyName = nameCur.getString(nameCur.getColumnIndex(nameProjections[2]));
 
                 // A missing given name or family name becomes a single space before
                 // Contact.create.
                 if (firstName == null)
                     firstName = " ";
-                if (middleName == null)
-                    middleName = " ";
+                if (familyName == null)
+                    familyName = " ";
 
                 if (displayName != null) {
-                    Contact contact = Contact.fromPhone(reusablePhoneNumber, firstName, middleName);
+                    Contact contact = Contact.fromPhone(reusablePhoneNumber, firstName, familyName);
                     contact.setDisplayName(displayName);
                     this.contacts.add(contact);
                 }
