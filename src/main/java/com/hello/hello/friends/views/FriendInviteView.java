@@ -111,23 +111,23 @@ public class FriendInviteView extends FrameLayout {
         boolean emailError = false;
         boolean nameError = false;
 
-        String phoneId = phoneField.getText().toString();
-        String emailId = emailField.getText().toString();
-        String firstId = firstNameField.getTextTrimmed();
-        String lastId = lastNameField.getTextTrimmed();
+        String phone = phoneField.getText().toString();
+        String email = emailField.getText().toString();
+        String firstName = firstNameField.getTextTrimmed();
+        String lastName = lastNameField.getTextTrimmed();
 
         UserRegion currentRegion = countryCodeView.getCurrentLocale();
-        if (TextUtils.isEmpty(firstId) || TextUtils.isEmpty(lastId)) {
+        if (TextUtils.isEmpty(firstName) || TextUtils.isEmpty(lastName)) {
             nameError = true;
-        } else if ((TextUtils.isEmpty(phoneId) && TextUtils.isEmpty(emailId)) ||
-                (!InputValidation.isValidEmail(emailId) && !InputValidation.isValidPhoneNumber(phoneId, currentRegion))) {
+        } else if ((TextUtils.isEmpty(phone) && TextUtils.isEmpty(email)) ||
+                (!InputValidation.isValidEmail(email) && !InputValidation.isValidPhoneNumber(phone, currentRegion))) {
             phoneField.setErrorFound(true);
             emailField.setErrorFound(true);
             phoneError = true;
             emailError = true;
             // Input made only of '+' and digits counts as a phone attempt. For example, "+4412"
             // reports a phone error and "bob@" reports an email error.
-            if (phoneId.length() > 0 && phoneId.matches("\\+*[0-9]*")) {
+            if (phone.length() > 0 && phone.matches("\\+*[0-9]*")) {
                 emailError = false;
             } else {
                 phoneError = false;
@@ -160,21 +160,21 @@ public class FriendInviteView extends FrameLayout {
         boolean emailError = false;
         boolean nameError = false;
 
-        String phoneId = phoneField.getText().toString();
-        String emailId = emailField.getText().toString();
-        String firstId = firstNameField.getTextTrimmed();
-        String lastId = lastNameField.getTextTrimmed();
+        String phone = phoneField.getText().toString();
+        String email = emailField.getText().toString();
+        String firstName = firstNameField.getTextTrimmed();
+        String lastName = lastNameField.getTextTrimmed();
 
         UserRegion currentRegion = countryCodeView.getCurrentLocale();
-        if (TextUtils.isEmpty(firstId) || TextUtils.isEmpty(lastId)) {
+        if (TextUtils.isEmpty(firstName) || TextUtils.isEmpty(lastName)) {
             nameError = true;
-        } else if ((TextUtils.isEmpty(phoneId) && TextUtils.isEmpty(emailId)) ||
-                (!InputValidation.isValidEmail(emailId) && !InputValidation.isValidPhoneNumber(phoneId, currentRegion))) {
+        } else if ((TextUtils.isEmpty(phone) && TextUtils.isEmpty(email)) ||
+                (!InputValidation.isValidEmail(email) && !InputValidation.isValidPhoneNumber(phone, currentRegion))) {
             phoneField.setErrorFound(hasValidationError);
             emailField.setErrorFound(hasValidationError);
             phoneError = true;
             emailError = true;
-            if (phoneId.length() > 0 && phoneId.matches("\\+*[0-9]*")) {
+            if (phone.length() > 0 && phone.matches("\\+*[0-9]*")) {
                 emailError = false;
             } else {
                 phoneError = false;

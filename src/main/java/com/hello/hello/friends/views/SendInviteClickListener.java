@@ -26,23 +26,23 @@ class SendInviteClickListener implements View.OnClickListener {
         // The keyboard is hidden before validating, so an error message is not covered by it.
         CommonUtils.setSoftKeyboardVisible(false, (Activity) inviteView.getContext());
 
-        String firstId = inviteView.firstNameField.getText().toString();
-        String lastId  = inviteView.lastNameField.getText().toString();
-        String phoneId = inviteView.phoneField.getText().toString();
-        String emailId = inviteView.emailField.getText().toString();
+        String firstName = inviteView.firstNameField.getText().toString();
+        String lastName  = inviteView.lastNameField.getText().toString();
+        String phone = inviteView.phoneField.getText().toString();
+        String email = inviteView.emailField.getText().toString();
 
         Contact contact = null;
 
         // Both branches need non-empty first and last names. Email wins when both email and phone
         // are valid; phone is only the fallback.
-        if (!TextUtils.isEmpty(firstId) && !TextUtils.isEmpty(lastId) && InputValidation.isValidEmail(emailId)) {
-            contact = Contact.fromEmail(emailId, firstId, lastId);
+        if (!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName) && InputValidation.isValidEmail(email)) {
+            contact = Contact.fromEmail(email, firstName, lastName);
             FriendEvents.logInviteSent(ScreenSource.INVITE_TAB, FriendEvents.InviteType.EMAIL);
-        } else if (!TextUtils.isEmpty(firstId) && !TextUtils.isEmpty(lastId)
-                && InputValidation.isValidPhoneNumber(phoneId, inviteView.countryCodeView.getCurrentLocale())) {
+        } else if (!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName)
+                && InputValidation.isValidPhoneNumber(phone, inviteView.countryCodeView.getCurrentLocale())) {
             // The number is parsed with the currently selected region, the same one used to
             // validate it just above.
-            contact = Contact.fromPhone(LocaleUtils.parsePhoneNumber(phoneId, inviteView.countryCodeView.getCurrentLocale()), firstId, lastId);
+            contact = Contact.fromPhone(LocaleUtils.parsePhoneNumber(phone, inviteView.countryCodeView.getCurrentLocale()), firstName, lastName);
             FriendEvents.logInviteSent(ScreenSource.INVITE_TAB, FriendEvents.InviteType.TEXT);
         }
 
