@@ -151,7 +151,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         return isFragmentHandled;
     }
 
-    public Promise<Void> adjustFontScale() {
+    public Promise<Void> getPersonasLoad() {
 
         return promise;
     }

@@ -449,7 +449,7 @@ public class ChoosePersonasAlphabeticalFragment extends RegistrationFragment imp
         }
 
         final RegistrationActivity activity = getRegistrationActivity();
-        final Promise<Void> personasLoad = activity == null ? null : activity.adjustFontScale();
+        final Promise<Void> personasLoad = activity == null ? null : activity.getPersonasLoad();
         // Progress shows only while the list is empty and the activity's promise is still pending.
         if (personas.isEmpty() && personasLoad != null && personasLoad.isPending()) {
             showProgress();

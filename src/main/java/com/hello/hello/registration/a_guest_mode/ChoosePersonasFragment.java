@@ -174,7 +174,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
         }
 
         RegistrationActivity activity = getRegistrationActivity();
-        Promise<Void> resolution = activity == null ? null : activity.adjustFontScale();
+        Promise<Void> resolution = activity == null ? null : activity.getPersonasLoad();
         if (personasResults.isEmpty() && resolution != null && resolution.isPending())
         {
             showProgress();
