@@ -52,7 +52,7 @@ public class JotLinkFragment extends BaseFragment implements JotComposeActivityR
 	 * Failure path: shows the error dialog, re-enables input and clears fetchInProgress so another
 	 * fetch can start.
 	 */
-	private void getBaseActivity() {
+	private void showLinkError() {
 		androidx.appcompat.app.AlertDialog.Builder builder = DialogFactory.newInstance(getContext());
 		builder.setMessage(getText(R.string.create_jot_link_jot_error_message));
 		builder.setNeutralButton(R.string.common_ok, (DialogInterface dialog, int which) -> {
@@ -85,7 +85,7 @@ public class JotLinkFragment extends BaseFragment implements JotComposeActivityR
 			showProgress();
 
 			if (editable.length() == 0) {
-				getBaseActivity();
+				showLinkError();
 			} else {
 				jotData.setLinkUrl(url);
 				FolioSync.getLinkInfo(url)
@@ -124,7 +124,7 @@ public class JotLinkFragment extends BaseFragment implements JotComposeActivityR
 			finishLinkStep();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			getBaseActivity();
+			showLinkError();
 		}
 
 		fetchInProgress = false;
@@ -136,7 +136,7 @@ public class JotLinkFragment extends BaseFragment implements JotComposeActivityR
 	}
 
 	private final Promise.FaultCallback onPreviewFailed = fault -> {
-		getBaseActivity();
+		showLinkError();
 	};
 
 	private void showProgress() {
