@@ -148,7 +148,7 @@ public class PersonaFolioFragment extends BaseFragment {
     };
 
     private View.OnClickListener composeClickListener = view -> {
-        getBaseActivity();
+        openCreateJot();
     };
 
     /**
@@ -189,7 +189,7 @@ public class PersonaFolioFragment extends BaseFragment {
     /**
      * Opens ParentActivity with the "createJot" action.
      */
-    private void getBaseActivity() {
+    private void openCreateJot() {
         Intent intent = new Intent(getActivity(), ParentActivity.class);
         intent.setAction("createJot");
         getActivity().startActivity(intent);
