@@ -8,6 +8,6 @@ import com.hello.hello.helpers.promise.Promise
 internal class AchievementLoadCallback(private val parent: AchievementModalFragment) : Promise.SuccessCallback<Void> {
 
     override fun onSuccess(value: Void?) {
-        parent.getBaseActivity()
+        parent.showAchievement()
     }
 }

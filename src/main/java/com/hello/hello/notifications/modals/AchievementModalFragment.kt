@@ -37,7 +37,7 @@ class AchievementModalFragment : BaseNotificationModal() {
 
         UserSync.getKarmaDetails()
 
-        // When the sync succeeds, getBaseActivity runs again, so the modal refreshes with the
+        // When the sync succeeds, showAchievement runs again, so the modal refreshes with the
         // synced achievement data.
         AssetSyncService.syncAchievements().bindTo (promises).addSuccessCallback(AchievementLoadCallback(this))
     }
@@ -67,10 +67,10 @@ class AchievementModalFragment : BaseNotificationModal() {
             activity?.finish()
         }
 
-        getBaseActivity()
+        showAchievement()
     }
 
-    internal fun getBaseActivity() {
+    internal fun showAchievement() {
         // get some shit from db and display it
         if (!::notificationInfo.isInitialized) return
         val ar = RealmQueries.forDefaultRealm()
