@@ -49,7 +49,7 @@ class PersonaSelectionListener implements PersonasView.OnPersonaClickListener {
 		// The view's current selection, not the local list, is what gets stored for search.
 		UserData.getInstance().setPersonasForSearch(fragment.personasView.getSelectedPersonas());
 
-		fragment.getBaseActivity();
+		fragment.refreshSearch();
 		fragment.updateOtherPersona();
 	}
 }

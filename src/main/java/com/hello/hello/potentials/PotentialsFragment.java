@@ -43,7 +43,7 @@ public class PotentialsFragment extends BaseFragment {
 
 	public void refreshSearch() {
 		// Does nothing if the search tab has not been created yet.
-		if (searchFragment != null) searchFragment.getBaseActivity();
+		if (searchFragment != null) searchFragment.refreshSearch();
 	}
 
 	public boolean hasSearchQuery() {

@@ -209,7 +209,7 @@ public class PotentialsSearchFragment extends BaseFragment {
     /**
      * Runs the search for the current text again, replacing any queued run.
      */
-    final void getBaseActivity() {
+    final void refreshSearch() {
         handler.removeCallbacks(pendingSearch);
         handler.post(pendingSearch);
     }
