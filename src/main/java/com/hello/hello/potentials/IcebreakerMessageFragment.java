@@ -172,9 +172,9 @@ public class IcebreakerMessageFragment extends BaseFragment {
      **********************************************************************************************/
     private void sendMessage() {
         final MessageBuilder messageBuilder = MessageBuilder.forConversationOrParticipant(senderId, null);
-        // Whitespace-only text is never set, because getBaseActivity() trims the input.
-        if (!TextUtils.isEmpty(getBaseActivity())) {
-            messageBuilder.setMessage(getBaseActivity());
+        // Whitespace-only text is never set, because getReplyText() trims the input.
+        if (!TextUtils.isEmpty(getReplyText())) {
+            messageBuilder.setMessage(getReplyText());
         }
 
         showProgress(CommonUtils.capitalize(getString(R.string.common_sending)));
@@ -261,14 +261,14 @@ public class IcebreakerMessageFragment extends BaseFragment {
         return fragment;
     }
 
-    public String getBaseActivity() {
+    public String getReplyText() {
         return replyEditText.getText().toString().trim();
     }
 
     public void updateSendButton() {
         // Enabled only when idle and the trimmed reply is non-empty. For example, "   " keeps it
         // disabled.
-        sendButton.setEnabled(!sending && !TextUtils.isEmpty(getBaseActivity()));
+        sendButton.setEnabled(!sending && !TextUtils.isEmpty(getReplyText()));
     }
 
 }
