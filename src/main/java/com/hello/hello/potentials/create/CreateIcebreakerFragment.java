@@ -244,7 +244,7 @@ public class CreateIcebreakerFragment extends BaseFragment {
      * Returns the topic at the pager's current page. Falls back to ACTIVITY before the view exists
      * or when the position is beyond the list.
      */
-    public IcebreakerTopic getBaseActivity() {
+    public IcebreakerTopic getCurrentTopic() {
         if (topicPager == null) {
             return IcebreakerTopic.ACTIVITY;
         }
@@ -471,7 +471,7 @@ public class CreateIcebreakerFragment extends BaseFragment {
      * afterwards.
      */
     public void updateTopics(Gender senderGender, Gender receiverGender) {
-        IcebreakerTopic activeTopic = getBaseActivity();
+        IcebreakerTopic activeTopic = getCurrentTopic();
         topics.clear();
 
         topics.addAll(buildTopics(senderGender, receiverGender));
