@@ -49,7 +49,7 @@ class AchievementListFragment : BaseFragment() {
      * Casts the host to ViewAchievementsActivity, so any other host throws. It reads the lists as
      * they are at this moment; if they are still empty, the grid is empty.
      */
-    internal fun getBaseActivity() {
+    internal fun loadAchievements() {
         gender = RUser.getGender(RealmQueries.forDefaultRealm().findByPrimaryKey(RUser::class.java, userId))
         isCurrentUser = UserData.getInstance().isUserId(userId)
 
@@ -97,7 +97,7 @@ class AchievementListFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         user = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser::class.java, userId)
 
-        getBaseActivity()
+        loadAchievements()
         // Inflate the layout for this fragment with the empty state if this is the current user's
         // my persona achievement list and doesn't have other persona set
         val view: View

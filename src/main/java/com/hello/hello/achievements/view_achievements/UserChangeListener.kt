@@ -8,5 +8,5 @@ import io.realm.RealmChangeListener
  */
 internal class UserChangeListener(private val presenter: AchievementListFragment) : RealmChangeListener<RUser> {
 
-    override fun onChange(user: RUser) { presenter.getBaseActivity() }
+    override fun onChange(user: RUser) { presenter.loadAchievements() }
 }
