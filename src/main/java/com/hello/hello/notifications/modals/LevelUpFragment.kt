@@ -27,7 +27,7 @@ class LevelUpFragment : BaseNotificationModal() {
     }
 
     // Creates a new reward cell and adds it to the rewards layout
-    private val baseActivity: RewardInfoCell
+    private val newRewardCell: RewardInfoCell
         get() {
             // Every read of this property creates a new cell and appends it to rewardsLayout, so
             // reading it twice adds two cells. It throws if the fragment has no activity, and
@@ -99,19 +99,19 @@ class LevelUpFragment : BaseNotificationModal() {
         val numCoins = levelRewards.numCoins
         if (numCoins > 0) {
             // Cells are appended in this order: coins, then expressions, then gifts.
-            val infoCell = baseActivity
+            val infoCell = newRewardCell
             infoCell.setNumCoins(numCoins)
         }
 
         //Show information for each of the unlocked expressions
         for (expressionTitle in levelRewards.unlockedExpressions) {
-            val infoCell = baseActivity
+            val infoCell = newRewardCell
             infoCell.setExpressionTitle(expressionTitle)
         }
 
         //Show information for each of the unlocked gifts
         for (giftId in levelRewards.unlockedGiftIds) {
-            val infoCell = baseActivity
+            val infoCell = newRewardCell
             val localRealm = RealmQueries.forDefaultRealm()
             val gift = localRealm.findByPrimaryKeyInt(RGift::class.java, giftId)
 
