@@ -258,13 +258,13 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
     }
 
     @Override
-    public boolean popFragment(int requestCode) {
+    public boolean popFragment(int count) {
         // Finishes every activity in the task rather than popping; super runs only when detached.
         if (getActivity() != null) {
             getActivity().finishAffinity();
             return true;
         }
-        return super.popFragment(requestCode);
+        return super.popFragment(count);
     }
 
     @Override

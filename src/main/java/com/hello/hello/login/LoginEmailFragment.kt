@@ -168,9 +168,9 @@ class LoginEmailFragment : BaseLoginFragment() {
         passwordEditText.setSelection(start, end)
     }
 
-    override fun popFragment(code: Int): Boolean {
+    override fun popFragment(count: Int): Boolean {
         // Block while a sign-in is in progress.
-        return isSigningIn || super.popFragment(code)
+        return isSigningIn || super.popFragment(count)
     }
 
     private fun startLogin(password: String, email: String) {

@@ -112,7 +112,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
         (parentFragment as LoginToggleFragment).showEmailLoginFragment()
     }
 
-    override fun popFragment(level: Int): Boolean = loginInProgress || super.popFragment(level)
+    override fun popFragment(count: Int): Boolean = loginInProgress || super.popFragment(count)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {

@@ -31,7 +31,7 @@ public class ChooseLanguageFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean popFragment(final int levelsToRemove) {
+	public boolean popFragment(final int count) {
 		// Leaving the screen is what saves the choice. The selection is written to UserData before
 		// popping, whether or not it changed.
 		UserData.getInstance().setLanguageForSearch(selectedLanguage);
@@ -39,7 +39,7 @@ public class ChooseLanguageFragment extends BaseFragment {
 		if (getFragmentManager() != null) {
 			return getFragmentManager().popBackStackImmediate();
 		} else {
-			return super.popFragment(levelsToRemove);
+			return super.popFragment(count);
 		}
 	}
 

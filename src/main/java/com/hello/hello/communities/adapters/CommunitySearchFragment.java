@@ -96,8 +96,8 @@ public class CommunitySearchFragment extends BaseFragment implements BaseListLoa
     }
 
     @Override
-    public boolean popFragment(int finalActivityResultCode) {
-        return super.popFragment(finalActivityResultCode);
+    public boolean popFragment(int count) {
+        return super.popFragment(count);
     }
 
     @Override

@@ -298,7 +298,7 @@ public class CreateCommunityDetailsFragment extends BaseFragment {
      * Pops exactly one entry whatever entryCount is, and always reports the back press as handled.
      */
     @Override
-    public boolean popFragment(int entryCount) {
+    public boolean popFragment(int count) {
         // Simply remove the fragment from the backstack
         getFragmentManager().popBackStack();
         return true;

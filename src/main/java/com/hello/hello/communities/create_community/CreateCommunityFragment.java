@@ -341,7 +341,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
     }
 
     @Override
-    public boolean popFragment(int resultItemCount) {
+    public boolean popFragment(int count) {
         if (!(titleEditText.getTextTrimmed().length() > 0
                 || (languageAdapter != null && languageAdapter.getSelectedLanguage() != null)
                 || selectedPersonaIds.size() > 0)) {

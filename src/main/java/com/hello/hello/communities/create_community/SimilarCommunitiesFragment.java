@@ -85,7 +85,7 @@ public class SimilarCommunitiesFragment extends BaseFragment implements BaseList
     }
 
     @Override
-    public boolean popFragment(int poppedFrom) {
+    public boolean popFragment(int count) {
         getFragmentManager().popBackStack();
         // Returning true reports the pop as handled by this fragment.
         return true;

@@ -49,10 +49,10 @@ public abstract class FormFragment extends BaseFragment {
     }
 
     @Override
-    public boolean popFragment(int stackCount) {
-        // Returns true only for a positive stackCount; otherwise back handling is left to the
+    public boolean popFragment(int count) {
+        // Returns true only for a positive count; otherwise back handling is left to the
         // caller.
-        if(stackCount > 0) {
+        if(count > 0) {
             getFragmentManager().popBackStack();
             // If there is a fragment on the back stack then pop it
             return true;

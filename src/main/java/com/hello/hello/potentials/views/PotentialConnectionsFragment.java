@@ -95,11 +95,11 @@ public class PotentialConnectionsFragment extends BaseFragment {
     }
 
     @Override
-    public boolean popFragment(int tag) {
+    public boolean popFragment(int count) {
         if (getFragmentManager() != null) {
             return getFragmentManager().popBackStackImmediate();
         }
-        return super.popFragment(tag);
+        return super.popFragment(count);
     }
 
 

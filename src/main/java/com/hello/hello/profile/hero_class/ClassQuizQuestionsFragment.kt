@@ -107,7 +107,7 @@ class ClassQuizQuestionsFragment : BaseFragment() {
     /**
      * System back acts like the on-screen back button, one question at a time.
      */
-    override fun popFragment(backStackCount: Int): Boolean {
+    override fun popFragment(count: Int): Boolean {
         requireView().findViewById<HImageView>(R.id.backButton).callOnClick()
 
         return true

@@ -61,7 +61,7 @@ class HeroClassResultFragment : BaseFragment() {
      * Back behaves like the close button: it finishes the activity instead of returning to the
      * questions. It always returns true, so ClassQuizActivity never handles the press itself.
      */
-    override fun popFragment(backStackCount: Int): Boolean {
+    override fun popFragment(count: Int): Boolean {
         requireView().findViewById<HImageView>(R.id.closeButton).callOnClick()
 
         return true

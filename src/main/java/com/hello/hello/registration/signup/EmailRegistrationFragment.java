@@ -285,7 +285,7 @@ public class EmailRegistrationFragment extends RegistrationFragment {
     }
 
     @Override
-    public boolean popFragment(int backOperation) {
+    public boolean popFragment(int count) {
         // Does not call the base implementation, unlike PhoneRegistrationFragment.
         return false;
     }

@@ -256,10 +256,10 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
     }
 
     @Override
-    public boolean popFragment(int backOperation) {
+    public boolean popFragment(int count) {
         // Notifies the host before the base class handles the back operation.
         this.notifyHostPrimary();
-        return super.popFragment(backOperation);
+        return super.popFragment(count);
     }
 
     public void loadUser(RegistrationData regData) {

@@ -87,9 +87,9 @@ public class ResetPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public boolean popFragment(int leavingId) {
+    public boolean popFragment(int count) {
         if (!resetDone) {
-            return super.popFragment(leavingId);
+            return super.popFragment(count);
         }
         FragmentManager manager = getFragmentManager();
         manager.popBackStack(manager.getBackStackEntryAt(0).getName(), 1);

@@ -214,12 +214,12 @@ public class JotComposeFragment extends BaseFragment implements JotComposeActivi
 	}
 
 	@Override
-	public boolean popFragment(final int result) {
+	public boolean popFragment(final int count) {
 		if (textEditing) {
 			cancelTextEdit();
 			return true;
 		} else {
-			return super.popFragment(result);
+			return super.popFragment(count);
 		}
 	}
 
