@@ -189,7 +189,7 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
         jotRecyclerView.addOnScrollListener(scrollListener)
 
         if (isMine) {
-            createJotButton.setOnSingleClickListener { closeComposeMenu() }
+            createJotButton.setOnSingleClickListener { showComposeMenu() }
             NavigationEvents.logNavigateTo(NavigationEvents.NavigationTarget.MyProfile)
         } else { //hide the compose menu from non-owners
             // Visitors cannot compose jots, so both the button and its shadow are removed from
@@ -302,7 +302,7 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
     }
 
 
-    private fun closeComposeMenu() {
+    private fun showComposeMenu() {
         onDismissed()
     }
 
