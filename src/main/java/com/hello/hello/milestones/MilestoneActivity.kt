@@ -44,7 +44,7 @@ class MilestoneActivity : BaseActivity() {
         }
     }
 
-    private fun refreshNextLevelGifts() {
+    private fun showNextLevelRewards() {
 
         // Get the level up rewards and determine what to display
         userData.levelUpRewards?.run {
@@ -145,7 +145,7 @@ class MilestoneActivity : BaseActivity() {
         refreshViews()
 
         // Show the next level rewards
-        refreshNextLevelGifts()
+        showNextLevelRewards()
 
         // Show a random hint
         showRandomHint()
@@ -165,7 +165,7 @@ class MilestoneActivity : BaseActivity() {
         fun refreshNextLevelGifts(activity: MilestoneActivity) {
             // Lets code outside the class redraw the next-level reward section of a given
             // instance.
-            activity.refreshNextLevelGifts()
+            activity.showNextLevelRewards()
         }
 
         @JvmStatic
