@@ -41,7 +41,7 @@ class SuggestionDialog @JvmOverloads constructor(context: Context, attrs: Attrib
 
         closeButton = findViewById(R.id.closeButton)
         // The handlers are given this dialog, and listener may still be null when they run.
-        closeButton?.setOnSingleClickListener(TextEntryCloseHandler(this))
+        closeButton?.setOnSingleClickListener(TextEntryClickHandler(this))
 
         submitButton = findViewById(R.id.submitButton)
         submitButton?.setOnSingleClickListener(TextEntrySubmitHandler(this))

@@ -3,11 +3,11 @@ package com.hello.hello.registration.a_guest_mode
 import android.view.View
 
 /**
- * Handles clicks on the [SuggestionDialog]'s close button, notifying its listener.
+ * Handles click events on the [SuggestionDialog], notifying its listener.
  *
  * @property owner The [SuggestionDialog] that is handling a [View.OnClickListener]
  */
-internal class TextEntryCloseHandler(private val owner: SuggestionDialog) : (View) -> Unit {
+internal class TextEntryClickHandler(private val owner: SuggestionDialog) : (View) -> Unit {
 
     /**
      * This is a function type, so it can be passed wherever a (View) -> Unit click lambda is
