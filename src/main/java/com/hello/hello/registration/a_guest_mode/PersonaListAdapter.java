@@ -93,7 +93,7 @@ class PersonaListAdapter extends RecyclerView.Adapter {
             default:
                 // Every type but the selection header and the persona footer gets a new
                 // PersonaCell with its own click listener.
-                final RecyclerView.ViewHolder viewHolder = new PersonaListCellViewHolder(this, new PersonaCell(parent.getContext()));
+                final RecyclerView.ViewHolder viewHolder = new HeaderViewHolder(this, new PersonaCell(parent.getContext()));
                 viewHolder.itemView.setOnClickListener(view -> {
                     int position = viewHolder.getAdapterPosition();
 

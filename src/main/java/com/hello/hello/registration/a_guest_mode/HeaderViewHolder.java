@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * View holder for a PersonaCell row; keeps the adapter that created it.
  */
-class PersonaListCellViewHolder extends RecyclerView.ViewHolder {
+class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     final PersonaListAdapter adapter;
 
-    PersonaListCellViewHolder(PersonaListAdapter adapter, View cellView)
+    HeaderViewHolder(PersonaListAdapter adapter, View cellView)
     {
         super(cellView);
         this.adapter = adapter;
