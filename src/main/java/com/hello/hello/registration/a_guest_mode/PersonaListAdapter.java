@@ -87,7 +87,7 @@ class PersonaListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case VIEW_TYPE_SELECTION_HEADER:
-                return new PersonasSelectionHeaderViewHolder(this, fragment.tripleDotView);
+                return new FooterViewHolder(this, fragment.tripleDotView);
             case VIEW_TYPE_PERSONA_FOOTER:
                 return new PersonaFooterViewHolder(this, fragment.infoView);
             default:

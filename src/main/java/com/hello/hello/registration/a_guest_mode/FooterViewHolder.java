@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * View holder for the triple-dot header row; keeps the adapter that created it.
  */
-class PersonasSelectionHeaderViewHolder extends RecyclerView.ViewHolder {
+class FooterViewHolder extends RecyclerView.ViewHolder {
 
     final PersonaListAdapter adapter;
 
-    PersonasSelectionHeaderViewHolder(PersonaListAdapter adapter, View headerView)
+    FooterViewHolder(PersonaListAdapter adapter, View headerView)
     {
         super(headerView);
         this.adapter = adapter;
