@@ -71,7 +71,7 @@ public class FriendInviteView extends FrameLayout {
      * Field initializers run before the constructor body, so these listeners, and textWatcher
      * above, already exist when initViews attaches them.
      */
-    private final View.OnFocusChangeListener focusListener = new CountryCodeFocusListener(this);
+    private final View.OnFocusChangeListener focusListener = new InviteFocusListener(this);
     private final View.OnClickListener clickListener = new CountryCodeClickListener(this);
     private final View.OnClickListener countrySelectorListener = new HideClickListener(this);
 

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.hello.hello.helpers.CommonUtils;
 
-class CountryCodeFocusListener implements View.OnFocusChangeListener {
+class InviteFocusListener implements View.OnFocusChangeListener {
     final FriendInviteView inviteView;
 
-    CountryCodeFocusListener(FriendInviteView inviteView) {
+    InviteFocusListener(FriendInviteView inviteView) {
         this.inviteView = inviteView;
     }
 
