@@ -72,7 +72,7 @@ public class FriendInviteView extends FrameLayout {
      * above, already exist when initViews attaches them.
      */
     private final View.OnFocusChangeListener focusListener = new InviteFocusListener(this);
-    private final View.OnClickListener clickListener = new CountryCodeClickListener(this);
+    private final View.OnClickListener clickListener = new InviteClickListener(this);
     private final View.OnClickListener countrySelectorListener = new HideClickListener(this);
 
     private final View.OnFocusChangeListener fieldFocusListener = new KeyboardDismissListener(this);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-class CountryCodeClickListener implements View.OnClickListener {
+class InviteClickListener implements View.OnClickListener {
     final FriendInviteView inviteView;
 
-    CountryCodeClickListener(FriendInviteView inviteView) {
+    InviteClickListener(FriendInviteView inviteView) {
         this.inviteView = inviteView;
     }
 
