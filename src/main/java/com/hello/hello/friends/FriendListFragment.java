@@ -256,7 +256,7 @@ public class FriendListFragment extends BaseFragment implements BaseListLoader.L
 
     /* Listeners */
 
-    private final View.OnClickListener allPersonasClickListener = new AllPersonasClickListener(this);
+    private final View.OnClickListener allPersonasClickListener = new ScrollToTopListener(this);
 
     PersonasView.OnPersonaClickListener personaClickListener = new PersonaSelectionListener(this);
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to the fragment's persona click listener with no position.
  */
-class AllPersonasClickListener implements View.OnClickListener {
+class ScrollToTopListener implements View.OnClickListener {
     final FriendListFragment fragment;
 
-    AllPersonasClickListener(FriendListFragment fragment){
+    ScrollToTopListener(FriendListFragment fragment){
         this.fragment = fragment;
     }
     @Override
