@@ -178,7 +178,7 @@ public class FriendListFragment extends BaseFragment implements BaseListLoader.L
         presenter.attachListener((RealmListLoader.ChangeListener) this);
 
         // The adapter takes the presenter, so it must be created after it.
-        adapter = new FriendListAdapter(this, presenter);
+        adapter = new RequestsAdapter(this, presenter);
         recyclerView.setAdapter(adapter);
 
         // Pull-to-refresh calls loadStart. onListChanged turns the spinner off.

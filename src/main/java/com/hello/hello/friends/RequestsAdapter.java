@@ -13,10 +13,10 @@ import com.hello.hello.service.list.BaseListLoader;
 /**
  * A recycler view adapter that shows RUser objects provided by a list loader.
  */
-class FriendListAdapter extends PagedBaseAdapter<RUser> {
+class RequestsAdapter extends PagedBaseAdapter<RUser> {
     final FriendListFragment fragment;
 
-    FriendListAdapter(FriendListFragment fragment, BaseListLoader presenter) {
+    RequestsAdapter(FriendListFragment fragment, BaseListLoader presenter) {
         super(presenter);
         this.fragment =fragment;
     }
@@ -24,7 +24,7 @@ class FriendListAdapter extends PagedBaseAdapter<RUser> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         UserCell cell = new UserCell(parent.getContext(), InviteStatus.REQUEST);
-        return new FriendViewHolder(this, cell);
+        return new RequestViewHolder(this, cell);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -5,15 +5,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A class for the view of a single cell in a FriendListAdapter.
+ * A class for the view of a single cell in a RequestsAdapter.
  */
-class FriendViewHolder extends RecyclerView.ViewHolder {
+class RequestViewHolder extends RecyclerView.ViewHolder {
     /**
      * Keeps the owning adapter. No child views are looked up here.
      */
-    final FriendListAdapter adapter;
+    final RequestsAdapter adapter;
 
-    FriendViewHolder(FriendListAdapter adapter, View itemView) {
+    RequestViewHolder(RequestsAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
     }
