@@ -188,7 +188,7 @@ public class FriendRequestsFragment extends BaseFragment {
         // Incoming requests only. The adapter and the long-press handler both index this same
         // list.
         friendsList = RealmQueries.forDefaultRealm().queryIncomingFriendRequests();
-        friendsAdapter = new FriendRequestsAdapter(this, friendsList, true, recyclerView);
+        friendsAdapter = new FriendListAdapter(this, friendsList, true, recyclerView);
 
         recyclerView.setAdapter(friendsAdapter);
         // Swipe always reloads with position 0, so the adapter's observer is unregistered.

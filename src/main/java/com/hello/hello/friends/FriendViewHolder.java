@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds a UserCell and the adapter that created it. It keeps no binding state of its own.
  */
-class FriendRequestViewHolder extends RecyclerView.ViewHolder {
-    final FriendRequestsAdapter adapter;
+class FriendViewHolder extends RecyclerView.ViewHolder {
+    final FriendListAdapter adapter;
 
-    FriendRequestViewHolder(FriendRequestsAdapter adapter, View itemView) {
+    FriendViewHolder(FriendListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
     }

@@ -13,11 +13,11 @@ import io.realm.RealmResults;
 /**
  * Binds users from realm results into request-style cells for FriendRequestsFragment.
  */
-class FriendRequestsAdapter extends RealmObserverAdapter<RUser> {
+class FriendListAdapter extends RealmObserverAdapter<RUser> {
 
     final FriendRequestsFragment fragment;
 
-    FriendRequestsAdapter(FriendRequestsFragment fragment, RealmResults realmResults, boolean isOpenToTheWorld,
+    FriendListAdapter(FriendRequestsFragment fragment, RealmResults realmResults, boolean isOpenToTheWorld,
                       RecyclerView recyclerView) {
         super(realmResults, isOpenToTheWorld, recyclerView);
         this.fragment = fragment;
@@ -50,6 +50,6 @@ class FriendRequestsAdapter extends RealmObserverAdapter<RUser> {
         UserCell cell = new UserCell(parent.getContext(), InviteStatus.REQUEST);
 
         // Return view holder
-        return new FriendRequestViewHolder(this, cell);
+        return new FriendViewHolder(this, cell);
     }
 }
