@@ -32,7 +32,7 @@ class SelectionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final LocationSuggestionViewHolder holder = new LocationSuggestionViewHolder(this, new MarginTextView(parent.getContext()));
+        final CommunityViewHolder holder = new CommunityViewHolder(this, new MarginTextView(parent.getContext()));
         holder.itemView.setOnClickListener(v -> {
             // The position can be NO_POSITION (-1) or out of range while the list changes. The
             // range check ignores such taps.

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Keeps a reference to its adapter. Binding and click handling live in SelectionAdapter.
  */
-class LocationSuggestionViewHolder extends RecyclerView.ViewHolder {
+class CommunityViewHolder extends RecyclerView.ViewHolder {
     final SelectionAdapter adapter;
 
-    LocationSuggestionViewHolder(SelectionAdapter adapter, View itemView) {
+    CommunityViewHolder(SelectionAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
     }
