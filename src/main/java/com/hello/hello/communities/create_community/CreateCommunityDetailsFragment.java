@@ -106,7 +106,7 @@ public class CreateCommunityDetailsFragment extends BaseFragment {
 
     Promise.SuccessCallback<LinkedHashMap<String, String>> locationLoadCallback = new LocationLoadSuccessListener(this);
 
-    Promise.FaultCallback faultCallback = new LocationLoadFaultHandler(this);
+    Promise.FaultCallback faultCallback = new SavingFaultHandler(this);
 
     final PhotoPicker.PhotoPickerCallback activityResultCallback = new ImageSelectedCallback(this);
 

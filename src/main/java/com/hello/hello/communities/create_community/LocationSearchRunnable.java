@@ -23,7 +23,7 @@ class LocationSearchRunnable implements Runnable {
             return;
         }
 
-        // Set before the request starts. LocationLoadFaultHandler clears it when a request fails.
+        // Set before the request starts. SavingFaultHandler clears it when a request fails.
         owner.loadingLocations = true;
         owner.lastSearchTime = System.currentTimeMillis();
 

@@ -7,10 +7,10 @@ import com.hello.hello.helpers.promise.Promise;
  * Clears loadingLocations on failure. LocationSearchRunnable returns early while that flag is
  * set, so clearing it lets a new search start.
  */
-class LocationLoadFaultHandler implements Promise.FaultCallback {
+class SavingFaultHandler implements Promise.FaultCallback {
     final CreateCommunityDetailsFragment owner;
 
-    LocationLoadFaultHandler(CreateCommunityDetailsFragment owner) {
+    SavingFaultHandler(CreateCommunityDetailsFragment owner) {
         super();
         this.owner = owner;
     }
