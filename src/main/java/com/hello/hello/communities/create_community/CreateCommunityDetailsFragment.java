@@ -90,7 +90,7 @@ public class CreateCommunityDetailsFragment extends BaseFragment {
     long lastSearchTime;
 
     // Runnable used to refresh the suggestion list.
-    final Runnable refreshRunnable = new LocationSearchRunnable(this);
+    final Runnable refreshRunnable = new NameCheckRunnable(this);
 
     private final View.OnClickListener languageClickListener = new ForwardClickListener(this);
 

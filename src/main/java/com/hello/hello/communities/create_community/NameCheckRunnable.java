@@ -7,10 +7,10 @@ import com.hello.hello.service.sync.LocationSync;
 /**
  * Starts a location autocomplete request for the trimmed location text.
  */
-class LocationSearchRunnable implements Runnable {
+class NameCheckRunnable implements Runnable {
     final CreateCommunityDetailsFragment owner;
 
-    LocationSearchRunnable(CreateCommunityDetailsFragment owner) {
+    NameCheckRunnable(CreateCommunityDetailsFragment owner) {
         super();
         this.owner = owner;
     }
