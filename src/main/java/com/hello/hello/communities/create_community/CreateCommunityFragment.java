@@ -78,7 +78,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
     Set<Integer> selectedPersonaIds;
     List<RPersona> ownedPersonas;
     /**
-     * Set by a spinner pick and by every edit of the name field (TitleTextWatcher). It decides
+     * Set by a spinner pick and by every edit of the name field (LocationTextWatcher). It decides
      * whether Continue runs a similar-communities search before moving on.
      */
     boolean languageChosen;
@@ -89,7 +89,7 @@ public class CreateCommunityFragment extends BaseFragment implements BaseListLoa
 
     LanguageAdapter languageAdapter;
 
-    private SimpleTextWatcher titleTextWatcher = new TitleTextWatcher(this);
+    private SimpleTextWatcher titleTextWatcher = new LocationTextWatcher(this);
 
     /**
      * Not attached to personaRecyclerView until EligiblePersonasCallback runs, since getItemCount

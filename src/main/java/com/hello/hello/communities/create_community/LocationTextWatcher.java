@@ -8,10 +8,10 @@ import com.hello.hello.helpers.listeners.SimpleTextWatcher;
  * Attached to the community name field (titleEditText). Every change re-evaluates Continue and
  * marks languageChosen, including edits that empty the field.
  */
-class TitleTextWatcher extends SimpleTextWatcher {
+class LocationTextWatcher extends SimpleTextWatcher {
     final CreateCommunityFragment owner;
 
-    TitleTextWatcher(CreateCommunityFragment owner) {
+    LocationTextWatcher(CreateCommunityFragment owner) {
         this.owner = owner;
     }
 
