@@ -98,7 +98,7 @@ public class CreateCommunityDetailsFragment extends BaseFragment {
 
     private final SimpleTextWatcher descriptionWatcher = new DescriptionLengthTextWatcher(this);
 
-    private final SimpleTextWatcher locationWatcher = new LocationSearchTextWatcher(this);
+    private final SimpleTextWatcher locationWatcher = new DescriptionTextWatcher(this);
 
     private final View.OnClickListener coverClickListener = new ImagePickerClickListener(this);
 

@@ -10,10 +10,10 @@ import com.hello.hello.helpers.listeners.SimpleTextWatcher;
  * Attached to the location field in CreateCommunityDetailsFragment. Every edit clears the current
  * selection and refreshes suggestions, with a debounce.
  */
-class LocationSearchTextWatcher extends SimpleTextWatcher {
+class DescriptionTextWatcher extends SimpleTextWatcher {
     final CreateCommunityDetailsFragment owner;
 
-    LocationSearchTextWatcher(CreateCommunityDetailsFragment owner) {
+    DescriptionTextWatcher(CreateCommunityDetailsFragment owner) {
         this.owner = owner;
     }
 
