@@ -4,8 +4,8 @@ import com.hello.hello.helpers.promise.Fault;
 import com.hello.hello.helpers.promise.Promise;
 
 /**
- * Clears loadingLocations on failure. NameCheckRunnable returns early while that flag is
- * set, so clearing it lets a new search start.
+ * Clears loadingLocations on failure. NameCheckRunnable returns early while that flag is set, so
+ * clearing it lets a new search start.
  */
 class SavingFaultHandler implements Promise.FaultCallback {
     final CreateCommunityDetailsFragment owner;
