@@ -229,7 +229,7 @@ class LoginActivity : BaseActivity() {
      */
     fun launchApp() {
         RegistrationData.getInstance().clear()
-        hideLoadingOverlay()
+        hideKeyboard()
 
         //--Attempt to launch app--
         var launch = HelloApplication.getInstance().launchIntent

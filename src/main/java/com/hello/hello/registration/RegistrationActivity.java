@@ -573,7 +573,7 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         thankYouTextView.setVisibility(View.VISIBLE);
         constraintView.setVisibility(View.GONE);
 
-        hideLoadingOverlay();
+        hideKeyboard();
         String description = "received a persona suggestion: " + personaName;
         // The suggestion is delivered as a reported exception, with the name in both the message
         // and the description.

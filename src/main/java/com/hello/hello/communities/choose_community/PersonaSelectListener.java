@@ -23,7 +23,7 @@ class PersonaSelectListener implements PersonasView.OnPersonaClickListener {
         selectedPersonas.add(personaId);
         activity.personasView.setSelectedPersonas(selectedPersonas);
         activity.searchQuery = null;
-        this.activity.hideLoadingOverlay();
+        this.activity.hideKeyboard();
         // The watcher is removed so that clearing the text doesn't reset the persona just
         // selected.
         activity.searchBar.removeTextWatcher(activity.searchWatcher);

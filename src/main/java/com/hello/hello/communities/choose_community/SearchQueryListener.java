@@ -20,6 +20,6 @@ class SearchQueryListener implements SearchBarView.OnSearchListener {
         activity.searchQuery = query;
         activity.personasView.clearSelection();
         activity.applySelection();
-        activity.hideLoadingOverlay();
+        activity.hideKeyboard();
     }
 }

@@ -17,7 +17,7 @@ class SearchResetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.personasView.clearSelection();
         activity.searchQuery = null;
-        this.activity.hideLoadingOverlay();
+        this.activity.hideKeyboard();
         // The watcher is removed so that clearText doesn't trigger SearchTextWatcher, then added
         // back.
         activity.searchBar.removeTextWatcher(activity.searchWatcher);

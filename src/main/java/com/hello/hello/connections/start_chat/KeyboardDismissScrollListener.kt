@@ -11,7 +11,7 @@ class KeyboardDismissScrollListener(private val activity: StartChatActivity) : R
         // When the user begins dragging the list, remove focus from the search box
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING && activity.filterEditText.isFocused) {
             activity.filterEditText.clearFocus()
-            activity.hideLoadingOverlay()
+            activity.hideKeyboard()
         }
     }
 }

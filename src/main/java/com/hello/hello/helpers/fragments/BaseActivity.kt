@@ -116,12 +116,12 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Hides the soft keyboard of this activity.
      */
-    fun hideLoadingOverlay() = CommonUtils.setSoftKeyboardVisible(false, this)
+    fun hideKeyboard() = CommonUtils.setSoftKeyboardVisible(false, this)
 
     /**
      * Shows the soft keyboard for the focused view.
      */
-    fun showLoadingOverlay() = CommonUtils.setSoftKeyboardVisible(true, this)
+    fun showKeyboard() = CommonUtils.setSoftKeyboardVisible(true, this)
 
     fun disableActivity() {
         CommonUtils.setEnabled(false)

@@ -99,24 +99,24 @@ abstract class BaseFragment : Fragment() {
     /**
      *
      * shortcut for accessing
-     * [BaseActivity.hideLoadingOverlay] from a [BaseFragment]
+     * [BaseActivity.hideKeyboard] from a [BaseFragment]
      *
      */
     fun notifyHostPrimary(): Unit? {
         val host = baseActivity
         // Returns null instead of Unit when there is no BaseActivity host.
-        return host?.hideLoadingOverlay()
+        return host?.hideKeyboard()
     }
 
     /**
      *
      * shortcut for accessing
-     * [BaseActivity.showLoadingOverlay] from a [BaseFragment]
+     * [BaseActivity.showKeyboard] from a [BaseFragment]
      *
      */
     fun notifyHostSecondary(): Unit? {
         val host = baseActivity
-        return host?.showLoadingOverlay()
+        return host?.showKeyboard()
     }
 
     /**

@@ -151,7 +151,7 @@ class JotComposeActivityRedesignRedo: BaseActivity(), PreviewJotFragment.JotProv
     fun openPreview(jotComposeMenuValue: JotInputKind) {
         // getJot hands this snapshot to the preview; it stays null until the first preview opens.
         jotBuilder = jotComposeFragment.jotBuilder
-        hideLoadingOverlay()
+        hideKeyboard()
 
         // A missing preset community id reaches the preview as null.
         val manager = PreviewJotFragment.newInstance(-1, intent.extras!!.getString("PRESET_COMMUNITY_ID", null), jotComposeMenuValue.getJotType())
@@ -168,7 +168,7 @@ class JotComposeActivityRedesignRedo: BaseActivity(), PreviewJotFragment.JotProv
     }
 
     public override fun onBackPressed() {
-        hideLoadingOverlay()
+        hideKeyboard()
         // Back first pops the fragment back stack; only when it is empty does it ask to discard
         // the jot.
         if (supportFragmentManager.backStackEntryCount > 0) {
