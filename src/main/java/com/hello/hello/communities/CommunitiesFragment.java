@@ -255,7 +255,7 @@ public class CommunitiesFragment extends BaseScreenFragment implements VerifyEma
         });
 
         animateCreateButtonIn();
-        notifyHostPrimary();
+        hideKeyboard();
         refreshFilters();
     }
 

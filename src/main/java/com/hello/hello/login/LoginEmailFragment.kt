@@ -70,23 +70,23 @@ class LoginEmailFragment : BaseLoginFragment() {
     }
 
     private fun navigateBack() {
-        notifyHostPrimary()
+        hideKeyboard()
         activity?.onBackPressed()
     }
 
     private fun focusEmailField() {
         emailEditText.requestFocus()
-        notifyHostSecondary()
+        showKeyboard()
     }
 
     private fun continueWithEmail() {
-        notifyHostPrimary()
+        hideKeyboard()
         val loginActivity = requireLoginActivity()
         loginActivity.showEmailFragment(true, emailEditText.textTrimmed)
     }
 
     private fun attemptSignIn() {
-        notifyHostPrimary()
+        hideKeyboard()
         val emailString = emailEditText.text.toString()
         val passwordString = passwordEditText.text.toString()
 
@@ -119,7 +119,7 @@ class LoginEmailFragment : BaseLoginFragment() {
 
     private fun switchToPhoneLogin() {
         // Switch to phone login fragment in the parent toggle fragment
-        notifyHostPrimary()
+        hideKeyboard()
         (parentFragment as LoginToggleFragment).showPhoneLoginFragment()
     }
 

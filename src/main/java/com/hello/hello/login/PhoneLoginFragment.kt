@@ -52,7 +52,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
 
     internal fun onPhoneConfirmed()
     {
-        notifyHostPrimary()
+        hideKeyboard()
         val userPreferences = UserPreferences.getInstance()
         userPreferences.setLastValidLogin(phoneNumber)
         requireLoginActivity().showEmailFragment (false, LocaleUtils.formatPhoneNumber(phoneNumber))
@@ -68,7 +68,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
     {
         if (phoneNumber != null) {
 
-            notifyHostPrimary()
+            hideKeyboard()
 
             val password = passwordEditText.text.toString()
 
@@ -107,7 +107,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
 
     internal fun onUseEmailClickedInternal() {
 
-        notifyHostPrimary()
+        hideKeyboard()
 
         (parentFragment as LoginToggleFragment).showEmailLoginFragment()
     }

@@ -58,7 +58,7 @@ public class ChooseLanguageFragment extends BaseFragment {
 		// Set after languages and selection are loaded so the first bind sees them.
 		recyclerView.setAdapter(adapter);
 
-		notifyHostPrimary();
+		hideKeyboard();
 
 		AnalyticsEvents.PotentialsEvents.logPotentialsLanguageCriteria();
 

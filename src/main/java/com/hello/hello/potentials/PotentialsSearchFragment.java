@@ -115,7 +115,7 @@ public class PotentialsSearchFragment extends BaseFragment {
     // Watches the text typed in the search bar
     private SimpleTextWatcher searchTextWatcher = new SearchTextWatcher(this);
 
-    private SearchBarView.OnSearchListener searchListener = query -> notifyHostPrimary();
+    private SearchBarView.OnSearchListener searchListener = query -> hideKeyboard();
 
     // Handles click on search result items
     private final HeaderRecyclerView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);

@@ -95,7 +95,7 @@ public class BrowseCommunitiesFragment extends BaseScreenFragment
             startActivity(intent);
 
             // Tells the host after the folio is launched.
-            notifyHostPrimary();
+            hideKeyboard();
         }
     };
 

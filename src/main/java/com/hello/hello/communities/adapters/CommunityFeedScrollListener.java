@@ -47,6 +47,6 @@ class CommunityFeedScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // Every scroll-state change notifies the host.
-        this.fragment.notifyHostPrimary();
+        this.fragment.hideKeyboard();
     }
 }

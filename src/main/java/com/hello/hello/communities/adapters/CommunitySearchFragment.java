@@ -52,7 +52,7 @@ public class CommunitySearchFragment extends BaseFragment implements BaseListLoa
     private final SearchBarView.OnSearchListener searchListener = query -> {
         searchQuery = query;
         search(query);
-        notifyHostPrimary();
+        hideKeyboard();
     };
     private final HeaderRecyclerView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
     private final RecyclerView.OnScrollListener scrollListener = new SearchScrollListener(this);

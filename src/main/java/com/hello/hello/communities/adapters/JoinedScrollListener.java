@@ -17,6 +17,6 @@ class JoinedScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
 
-        fragment.notifyHostPrimary();
+        fragment.hideKeyboard();
     }
 }

@@ -30,6 +30,6 @@ class SearchItemClickListener implements HeaderRecyclerView.OnItemClickListener 
                 AnalyticsEvents.ScreenSource.COMMUNITY_SEARCH);
         this.fragment.startActivity(intent);
         // Runs after startActivity, on every successful item click.
-        this.fragment.notifyHostPrimary();
+        this.fragment.hideKeyboard();
     }
 }

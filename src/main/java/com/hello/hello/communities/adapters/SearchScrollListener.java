@@ -12,6 +12,6 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // Every scroll-state change, including settling to idle, notifies the host.
-        this.fragment.notifyHostPrimary();
+        this.fragment.hideKeyboard();
     }
 }

@@ -22,7 +22,7 @@ class ContinueClickListener implements View.OnClickListener {
     public void onClick(View view) {
         fragment.activity.getPostBuilder().setName(fragment.titleEditText.getTextTrimmed());
         fragment.saveSelectedPersonas();
-        fragment.notifyHostPrimary();
+        fragment.hideKeyboard();
 
         // After a spinner pick or a name edit, confirming starts a similar-communities search
         // whose result arrives in onListChanged. Otherwise confirming goes straight to the next

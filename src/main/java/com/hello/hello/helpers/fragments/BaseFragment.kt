@@ -102,7 +102,7 @@ abstract class BaseFragment : Fragment() {
      * [BaseActivity.hideKeyboard] from a [BaseFragment]
      *
      */
-    fun notifyHostPrimary(): Unit? {
+    fun hideKeyboard(): Unit? {
         val host = baseActivity
         // Returns null instead of Unit when there is no BaseActivity host.
         return host?.hideKeyboard()
@@ -114,7 +114,7 @@ abstract class BaseFragment : Fragment() {
      * [BaseActivity.showKeyboard] from a [BaseFragment]
      *
      */
-    fun notifyHostSecondary(): Unit? {
+    fun showKeyboard(): Unit? {
         val host = baseActivity
         return host?.showKeyboard()
     }

@@ -30,7 +30,7 @@ public abstract class FormFragment extends BaseFragment {
         titleView.setText(titleRes);
         backArrow.setOnClickListener(v -> {
             // The host is notified before the caller's listener runs.
-            notifyHostPrimary();
+            hideKeyboard();
             onClickListener.onClick(v);
         });
     }

@@ -78,7 +78,7 @@ class ForgotEmailFragment : BaseLoginFragment() {
 
     //region Flow Control
     private fun switchToPhoneLogin() {
-        this.notifyHostPrimary()
+        this.hideKeyboard()
 
         val parentFragment = this.parentFragment as LoginForgotPhoneEmailToggleFragment
 

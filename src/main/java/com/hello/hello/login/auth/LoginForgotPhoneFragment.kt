@@ -116,7 +116,7 @@ class LoginForgotPhoneFragment : BaseLoginFragment() {
     }
 
     private fun switchToEmail() {
-        notifyHostPrimary()
+        hideKeyboard()
 
         (parentFragment as LoginForgotPhoneEmailToggleFragment).showEmailFragment("")
     }

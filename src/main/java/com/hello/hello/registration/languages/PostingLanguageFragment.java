@@ -57,7 +57,7 @@ public class PostingLanguageFragment extends RegistrationFragment {
 
         SingleClickKt.setOnSingleClickListener(continueButton, continueListener);
 
-        notifyHostPrimary();
+        hideKeyboard();
 
         AnalyticsEvents.registrationEvents.logRegistrationVerifyLanguages();
 

@@ -77,7 +77,7 @@ public class ReadingLanguageFragment extends RegistrationFragment {
         // Runs after loadLanguages because it reads selected and the progress bar.
         updateContinueButton();
 
-        notifyHostPrimary();
+        hideKeyboard();
 
         AnalyticsEvents.registrationEvents.logRegistrationVerifyLanguages();
 

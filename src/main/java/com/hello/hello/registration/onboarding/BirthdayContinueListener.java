@@ -32,7 +32,7 @@ class BirthdayContinueListener implements View.OnClickListener {
             final Date date = owner.toDate(owner.year, owner.month, owner.day);
             RegistrationData.getInstance().setBirthday(date);
             AnalyticsEvents.registrationEvents.logRegistrationBirthdaySet(date.toString());
-            owner.notifyHostPrimary();
+            owner.hideKeyboard();
             owner.getFragmentManager().popBackStack();
         } else {
             final AlertDialog.Builder builder = DialogFactory.newInstance(owner.getActivity());

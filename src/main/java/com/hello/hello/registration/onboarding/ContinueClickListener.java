@@ -14,7 +14,7 @@ class ContinueClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Disabled first so repeated taps cannot save the location again.
         owner.continueButton.setEnabled(false);
-        owner.notifyHostPrimary();
+        owner.hideKeyboard();
         // A selection is saved and the screen closed only when both an id and a name are present.
         if (owner.selectedId != null && owner.selectedName != null) {
             owner.selectLocation(owner.selectedId, owner.selectedName, true);

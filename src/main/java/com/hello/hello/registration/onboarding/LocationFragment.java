@@ -109,7 +109,7 @@ public class LocationFragment extends RegistrationFragment {
         onUserLoaded(RegistrationData.getInstance());
         filterText.addTextChangedListener(filterWatcher);
         filterText.requestFocus();
-        notifyHostSecondary();
+        showKeyboard();
 
         return rootView;
     }

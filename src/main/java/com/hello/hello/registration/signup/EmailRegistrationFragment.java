@@ -59,7 +59,7 @@ public class EmailRegistrationFragment extends RegistrationFragment {
     */
 
     private final View.OnClickListener backClickListener = v -> {
-        notifyHostPrimary();
+        hideKeyboard();
         getActivity().onBackPressed();
     };
 
@@ -70,7 +70,7 @@ public class EmailRegistrationFragment extends RegistrationFragment {
      */
 
     private final View.OnClickListener usePhoneClickListener = v -> {
-        notifyHostPrimary();
+        hideKeyboard();
         ((RegistrationToggleFragment)getParentFragment()).showPhoneFragment();
     };
 
@@ -92,7 +92,7 @@ public class EmailRegistrationFragment extends RegistrationFragment {
         // Cleared first so a later updateContinueButton can enable the button again. true selects
         // the email variant of the verification screen; the phone flow passes false.
         submitting = false;
-        notifyHostPrimary();
+        hideKeyboard();
         SoundPlayer.getInstance().play(SoundEffect.REG_CONTINUE);
         getRegistrationActivity().showVerificationStep(true);
 
@@ -128,7 +128,7 @@ public class EmailRegistrationFragment extends RegistrationFragment {
 
     private void focusEmailField() {
         this.emailText.requestFocus();
-        this.notifyHostSecondary();
+        this.showKeyboard();
     }
 
     private void showEmailKeyboard() {

@@ -43,7 +43,7 @@ class EmailSendCodeFaultCallback implements Promise.FaultCallback {
                     .addResultCallback((resp, er) -> {
                         // Runs for both login outcomes, so the button is re-evaluated either way.
                         fragment.submitting = false;
-                        fragment.notifyHostPrimary();
+                        fragment.hideKeyboard();
                         fragment.updateContinueButton();
                         AnalyticsEvents.registrationEvents.logRegistrationLogin(er == null, AnalyticsEvents.LoginMethod.EMAIL);
                         if (er != null) {
@@ -58,7 +58,7 @@ class EmailSendCodeFaultCallback implements Promise.FaultCallback {
                     });
         } else {
             fragment.submitting = false;
-            fragment.notifyHostPrimary();
+            fragment.hideKeyboard();
             fragment.updateContinueButton();
             // Any other fault shows the server message and leaves the user free to edit and retry.
             fragment.errorText.setText(fault.getMessage());

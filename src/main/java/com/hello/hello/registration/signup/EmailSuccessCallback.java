@@ -36,6 +36,6 @@ class EmailSuccessCallback implements Promise.SuccessCallback<Void> {
 
         fragment.submitting = true;
         fragment.showProgress();
-        fragment.notifyHostPrimary();
+        fragment.hideKeyboard();
     }
 }

@@ -28,7 +28,7 @@ class EmailTransferFaultCallback implements Promise.FaultCallback {
         // submitting is cleared before updateContinueButton so the button can re-enable when the
         // input is still valid.
         fragment.submitting = false;
-        fragment.notifyHostPrimary();
+        fragment.hideKeyboard();
         fragment.updateContinueButton();
 
         AnalyticsEvents.registrationEvents.logRegTransferToStaging(false);

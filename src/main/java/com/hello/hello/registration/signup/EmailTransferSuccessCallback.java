@@ -29,6 +29,6 @@ class EmailTransferSuccessCallback implements Promise.SuccessCallback<Void> {
 
         fragment.submitting = true;
         fragment.showProgress();
-        fragment.notifyHostPrimary();
+        fragment.hideKeyboard();
     }
 }

@@ -28,7 +28,7 @@ class EmailVerifyFaultCallback implements Promise.FaultCallback {
         Log.e(EmailRegistrationFragment.TAG, "Error verifying email", fault);
 
         fragment.submitting = false;
-        fragment.notifyHostPrimary();
+        fragment.hideKeyboard();
         AnalyticsEvents.registrationEvents.logRegistrationVerifyEmail(false);
         // Only the email field is marked as wrong. The password field's error flag is cleared.
         fragment.emailText.setErrorFound(true);

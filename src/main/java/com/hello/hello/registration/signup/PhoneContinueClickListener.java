@@ -75,7 +75,7 @@ class PhoneContinueClickListener implements View.OnClickListener {
 
             fragment.submitting = true;
             fragment.showProgress();
-            fragment.notifyHostPrimary();
+            fragment.hideKeyboard();
         }
         // Runs on both branches. It disables the button while submitting and re-evaluates it after
         // an invalid number.

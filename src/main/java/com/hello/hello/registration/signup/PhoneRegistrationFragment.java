@@ -64,7 +64,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
     */
 
     private final View.OnClickListener backClickListener = v -> {
-        notifyHostPrimary();
+        hideKeyboard();
         getActivity().onBackPressed();
     };
 
@@ -95,7 +95,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
     private final SimpleTextWatcher phoneWatcher = new PhoneTextWatcher(this);
 
     private final View.OnClickListener useEmailClickListener = v -> {
-        notifyHostPrimary();
+        hideKeyboard();
         ((RegistrationToggleFragment)getParentFragment()).showEmailFragment();
     };
 
@@ -107,7 +107,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
         // Reached from both the direct send and the send after a staging transfer. false selects
         // the phone variant of the verification screen.
         submitting = false;
-        notifyHostPrimary();
+        hideKeyboard();
         SoundPlayer.getInstance().play(SoundEffect.REG_CONTINUE);
         getRegistrationActivity().showVerificationStep(false);
 
@@ -132,7 +132,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
 
         submitting = true;
         showProgress();
-        notifyHostPrimary();
+        hideKeyboard();
     };
 
     /**
@@ -258,7 +258,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
     @Override
     public boolean popFragment(int count) {
         // Notifies the host before the base class handles the back operation.
-        this.notifyHostPrimary();
+        this.hideKeyboard();
         return super.popFragment(count);
     }
 

@@ -28,7 +28,7 @@ class PhoneTransferFaultCallback implements Promise.FaultCallback {
         // submitting is cleared before the button update so continue can re-enable for valid
         // input.
         fragment.submitting = false;
-        fragment.notifyHostPrimary();
+        fragment.hideKeyboard();
         fragment.updateContinueButton();
 
         AnalyticsEvents.registrationEvents.logRegTransferToStaging(false);

@@ -55,7 +55,7 @@ class PhoneVerifyFaultCallback implements Promise.FaultCallback {
                     .addResultCallback((resp, er) -> {
                         // Reset for both login outcomes before the result is inspected.
                         fragment.submitting = false;
-                        fragment.notifyHostPrimary();
+                        fragment.hideKeyboard();
                         fragment.updateContinueButton();
                         AnalyticsEvents.registrationEvents.logRegistrationLogin(er == null, AnalyticsEvents.LoginMethod.PHONE);
                         if (er != null) {
@@ -72,7 +72,7 @@ class PhoneVerifyFaultCallback implements Promise.FaultCallback {
             // Any other fault keeps the user on this screen with the server message and a usable
             // button.
             fragment.submitting = false;
-            fragment.notifyHostPrimary();
+            fragment.hideKeyboard();
             fragment.updateContinueButton();
             fragment.errorText.setText(fault.getMessage());
         }

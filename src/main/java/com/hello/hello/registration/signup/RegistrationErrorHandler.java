@@ -49,7 +49,7 @@ class RegistrationErrorHandler implements Promise.FaultCallback {
             // the click, so continue stays disabled until the code is edited.
             this.fragment.submitting = false;
 
-            this.fragment.notifyHostPrimary();
+            this.fragment.hideKeyboard();
             this.fragment.progressText.setVisibility(View.INVISIBLE);
             this.fragment.updateSubmitButton();
             this.fragment.codeEditText.setErrorFound(true);

@@ -24,7 +24,7 @@ class ResendClickListener implements View.OnClickListener {
         fragment.showProgress();
         fragment.progressText.setVisibility(View.VISIBLE);
         fragment.sendAgainText.setEnabled(false);
-        fragment.notifyHostPrimary();
+        fragment.hideKeyboard();
 
         if (fragment.verifiedByEmail) {
             // The spam-folder hint is shown only for email codes.

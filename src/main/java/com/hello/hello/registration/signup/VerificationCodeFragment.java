@@ -131,7 +131,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
         // Restores the full-screen flag that onCreateView cleared, before switching to the main
         // activity.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        notifyHostPrimary();
+        hideKeyboard();
         progressText.setVisibility(View.INVISIBLE);
         getRegistrationActivity().openMainActivity();
 
@@ -169,7 +169,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
 
         this.trackVerificationAttempt(false, true);
 
-        this.notifyHostPrimary();
+        this.hideKeyboard();
         progressText.setVisibility(View.INVISIBLE);
 
         Snackbar.make(this.rootView, R.string.register_verification_code_fragment_code_send_successful, Snackbar.LENGTH_LONG).show();
@@ -192,14 +192,14 @@ public class VerificationCodeFragment extends RegistrationFragment {
 
         sendAgainText.setEnabled(true);
         String message = ResourceHelper.from(getActivity()).formatString(R.string.register_verification_code_fragment_code_send_failure_formatted, fault.getMessage());
-        notifyHostPrimary();
+        hideKeyboard();
         progressText.setVisibility(View.INVISIBLE);
         Snackbar.make(this.rootView, message, Snackbar.LENGTH_LONG).show();
     };
 
     private void focusCodeInput() {
         codeEditText.requestFocus();
-        this.notifyHostSecondary();
+        this.showKeyboard();
     }
 
     /**
@@ -466,7 +466,7 @@ public class VerificationCodeFragment extends RegistrationFragment {
      * was phone.
      */
     private final View.OnClickListener changeWayClickListener = view -> {
-        this.notifyHostPrimary();
+        this.hideKeyboard();
         getRegistrationActivity().showWelcomeFragment(!this.verifiedByEmail);
     };
 

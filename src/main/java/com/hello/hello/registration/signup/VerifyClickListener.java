@@ -32,7 +32,7 @@ class VerifyClickListener implements View.OnClickListener {
             this.fragment.submitLocked = true;
             this.fragment.showProgress();
             this.fragment.progressText.setVisibility(View.VISIBLE);
-            this.fragment.notifyHostPrimary();
+            this.fragment.hideKeyboard();
         }
 
         this.fragment.updateSubmitButton();

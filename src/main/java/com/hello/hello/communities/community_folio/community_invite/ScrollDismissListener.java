@@ -22,7 +22,7 @@ class ScrollDismissListener extends RecyclerView.OnScrollListener {
                 fragment.searchBar.getEditText().isFocused()) {
 
             fragment.searchBar.getEditText().clearFocus();
-            fragment.notifyHostPrimary();
+            fragment.hideKeyboard();
         }
     }
 }

@@ -72,7 +72,7 @@ public class JotComposeFragment extends BaseFragment implements JotComposeActivi
 		textView.setBackground(null);
 		textView.setFocusableInTouchMode(false);
 		textView.setFocusable(false);
-		notifyHostPrimary();
+		hideKeyboard();
 		textEditing = false;
 	}
 
@@ -182,7 +182,7 @@ public class JotComposeFragment extends BaseFragment implements JotComposeActivi
 
 		textView.setFocusableInTouchMode(true);
 		textView.requestFocus();
-		notifyHostSecondary();
+		showKeyboard();
 		// Puts the cursor at the end of the existing text.
 		textView.setSelection(textView.getText().toString().length());
 		textEditing = true;

@@ -131,7 +131,7 @@ public class JotLinkFragment extends BaseFragment implements JotComposeActivityR
 	};
 
 	private void finishLinkStep() {
-		notifyHostPrimary();
+		hideKeyboard();
 		((JotComposeActivityRedesignRedo) getActivity()).openPreview(JotInputKind.LINK);
 	}
 
