@@ -16,7 +16,7 @@ class SearchQueryListener implements SearchBarView.OnSearchListener {
     @Override
     public void onSearch(final String query) {
         // The query is stored before the list is cleared and re-filtered, so applySelection works
-        // from the new text. The loading overlay is hidden after every search.
+        // from the new text. The keyboard is hidden after every search.
         activity.searchQuery = query;
         activity.personasView.clearSelection();
         activity.applySelection();
