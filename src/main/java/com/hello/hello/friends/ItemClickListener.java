@@ -27,7 +27,7 @@ class ItemClickListener implements HeaderRecyclerView.OnItemClickListener {
         CommonUtils.setSoftKeyboardVisible(false, fragment.getActivity());
 
         // The position indexes the presenter's items directly. A null entry does nothing.
-        RUser model = (RUser)fragment.presenter.getItems().get(position);
+        RUser model = fragment.presenter.getItems().get(position);
         if (model == null) {
             return;
         }

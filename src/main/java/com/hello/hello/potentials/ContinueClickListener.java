@@ -6,7 +6,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.hello.hello.R;
 import com.hello.hello.builders.DialogFactory;
-import com.hello.hello.enums.LocationScope;
 import com.hello.hello.service.UserData;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ class ContinueClickListener implements View.OnClickListener {
 		// come from UserData, so the stored search choices are used.
 		final PotentialsActivity potentialsActivity = ((PotentialsActivity) fragment.getActivity());
 		potentialsActivity.showCards(UserData.getInstance().getPersonasForSearch(),
-				(LocationScope) fragment.distanceSeekBar.getCurrentValue(),
+				fragment.distanceSeekBar.getCurrentValue(),
 				UserData.getInstance().getLanguageForSearch());
 	}
 }

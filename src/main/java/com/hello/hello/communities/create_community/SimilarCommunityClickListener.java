@@ -31,7 +31,7 @@ class SimilarCommunityClickListener implements HeaderRecyclerView.OnItemClickLis
             if (i == position) {
                 startPosition = list.size();
             }
-            String communityId = (String) fragment.viewModel.getItem(i);
+            String communityId = fragment.viewModel.getItem(i);
             if (communityId != null) {
                 list.add(communityId);
             }

@@ -32,7 +32,7 @@ public class JotDetailActivity extends NavigationActivity {
     public BaseFragment getTopLevelFragment() {
         // Falls back to the intent when jotId has not been set yet.
         if(jotId == null) {
-            jotId = (String)getIntent().getStringExtra("jot_id");
+            jotId = getIntent().getStringExtra("jot_id");
         }
 
         // The flag is reset in the intent after it is read, so a fragment created again from the
@@ -48,7 +48,7 @@ public class JotDetailActivity extends NavigationActivity {
         // Fields are read before super.onCreate, so they already hold values if the base class
         // calls createFragment or getStatusBarColor during it.
         setLightTheme(false);
-        jotId = (String)getIntent().getStringExtra("jot_id");
+        jotId = getIntent().getStringExtra("jot_id");
         primaryColor = getIntent().getIntExtra("primary_color", 0);
         // This extra is "background_color_key", not the fragment's "background_color"; it must
         // match createIntent. Missing color extras fall back to 0.

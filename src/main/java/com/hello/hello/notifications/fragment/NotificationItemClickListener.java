@@ -54,7 +54,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
             position = fragment.notificationList.getItemCount() - 1;
         }
 
-        RNotification notification = (RNotification)fragment.notificationList.getItem(position);
+        RNotification notification = fragment.notificationList.getItem(position);
         // A missing notification does nothing: no dialog, no intent, and it is not marked viewed.
         if(notification == null) {
             return;

@@ -187,7 +187,7 @@ public class MilestoneProgressToastView extends View {
                 leftLocation + (this.innerBarWidth / 2),
                 Path.Direction.CCW);
 
-        textX = (int) w/2;
+        textX = w/2;
         // Puts the baseline about half the text size below centre, then lifts it 2dp so the digits
         // look centred.
         textY = (float) centerY + (textSize / 2f) - ResourceHelper.from(getContext()).toDp(2);

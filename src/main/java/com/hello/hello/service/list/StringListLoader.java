@@ -72,14 +72,14 @@ public abstract class StringListLoader extends BaseListLoader<String> {
                 // The list is sized exactly for the first page. A null response gives an empty
                 // list rather than null.
                 items = new ArrayList<>(resolution.getResponseData() != null
-                        ? ((String[]) resolution.getResponseData()).length : 0);
+                        ? resolution.getResponseData().length : 0);
 
                 // 2nd page or more requests.
             } else if (resolution.getResponseData() != null) {
                 // The next page goes into a new, larger list, so a list returned earlier by
                 // getItems keeps its old contents.
                 final List<String> items = new ArrayList<>(this.items.size()
-                        + ((String[]) resolution.getResponseData()).length);
+                        + resolution.getResponseData().length);
                 items.addAll(this.items);
                 this.items = items;
             }
@@ -87,7 +87,7 @@ public abstract class StringListLoader extends BaseListLoader<String> {
             if (resolution.getResponseData() != null) {
                 // The response data is assumed to be a String[]. Any other type throws
                 // ClassCastException.
-                Collections.addAll(items, (String[]) resolution.getResponseData());
+                Collections.addAll(items, resolution.getResponseData());
             }
 
             // The payload is dropped, and only the paging metadata goes on to the callbacks.

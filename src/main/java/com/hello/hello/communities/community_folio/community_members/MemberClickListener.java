@@ -25,7 +25,7 @@ class MemberClickListener implements HeaderRecyclerView.OnItemClickListener {
     public void onItemClick(RecyclerView parent, View view, int position, long id) {
         ArrayList<String> members = new ArrayList<>(fragment.repository.getItemCount());
         for (int i = 0; i < fragment.repository.getItemCount(); i++) {
-            String item = (String) fragment.repository.getItem(i);
+            String item = fragment.repository.getItem(i);
             // Null ids are skipped. The tapped position is passed unchanged, so it points at the
             // same member only while no earlier entry was null.
             if (item != null) {

@@ -26,7 +26,7 @@ class MemberLongClickListener implements HeaderRecyclerView.OnItemLongClickListe
 
     @Override
     public boolean onItemLongClick(RecyclerView parent, View view, int position, long id) {
-        final String memberId = (String) fragment.repository.getItem(position);
+        final String memberId = fragment.repository.getItem(position);
         // No dialog opens for a position with no loaded id.
         if (memberId == null) {
             return false;
