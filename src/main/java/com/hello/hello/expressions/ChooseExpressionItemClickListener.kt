@@ -3,7 +3,6 @@ package com.hello.hello.expressions
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.helpers.views.HeaderRecyclerView
-import com.hello.hello.models.realm.RExpression
 
 /**
  * Handles when an expression in the chooser view is clicked, launches the pager at the clicked
@@ -24,7 +23,7 @@ internal class ChooseExpressionItemClickListener(private val activity: ChooseExp
     override fun onItemClick(parent: RecyclerView, view: View, position: Int, id: Long) {
         // Position indexes activity.expressions directly. A null item or a missing expressionId
         // opens nothing.
-        val expression = activity.expressions[position] as RExpression?
+        val expression = activity.expressions[position]
         expression?.expressionId?.let { expressionId ->
             val intent = ChooseExpressionPagerActivity.FACTORY.createIntent(activity, activity.type,
                     activity.userId, activity.conversationId, expressionId, position)

@@ -3,7 +3,6 @@ package com.hello.hello.expressions
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import com.hello.hello.R
-import com.hello.hello.models.realm.RExpression
 import com.lorvera.dynamicviewpager.AnimatedPagerAdapter
 
 /**
@@ -38,7 +37,7 @@ class ExpressionPagerAdapter(private val activity: ChooseExpressionPagerActivity
     override fun bindViewHolder(viewHolder: AnimatedPagerAdapter.ViewHolder, position: Int) {
         // This cast holds only because createViewHolder always builds an ExpressionVideoView.
         val videoView = viewHolder.view as ExpressionVideoView
-        videoView.setViewData(activity.expressions[position] as RExpression?)
+        videoView.setViewData(activity.expressions[position])
 
         // Only on first load does binding start a download, and only for the page currently shown.
         // Neighbouring pages bound ahead show just the thumbnail until the page change listener

@@ -15,7 +15,6 @@ import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HLinearLayout
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.models.realm.RAchievement
-import com.hello.hello.models.realm.RAchievementCriteria
 import com.hello.hello.models.realm.RAchievementProgress
 import com.hello.hello.service.UserData
 import com.hello.hello.service.locator.RealmQueries
@@ -119,7 +118,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             if (i < achievement.descriptionsList.size && isCurrentUser) {
                 // Criteria are matched to descriptions by position, so both lists must share the
                 // same order.
-                val criteria = progress.achievementCriteriaList[i] as RAchievementCriteria?
+                val criteria = progress.achievementCriteriaList[i]
                 requirementTextViews[i]!!.text = achievement.descriptionsList[i]
 
                 // Once the achievement is unlocked, every requirement shows a check even if its
