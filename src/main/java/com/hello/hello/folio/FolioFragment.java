@@ -536,8 +536,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.folio_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.folio_fragment, container, false);
     }
 
     @Override

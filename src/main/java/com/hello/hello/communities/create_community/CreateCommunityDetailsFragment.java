@@ -211,8 +211,7 @@ public class CreateCommunityDetailsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(R.layout.create_community_details_fragment, container, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.create_community_details_fragment, container, false);
     }
 
     @Override

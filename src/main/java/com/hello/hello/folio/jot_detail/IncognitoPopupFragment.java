@@ -68,8 +68,7 @@ public class IncognitoPopupFragment extends BaseFragment {
     }
 
     public static IncognitoPopupFragment newInstance() {
-        IncognitoPopupFragment fragment = new IncognitoPopupFragment();
-        return fragment;
+        return new IncognitoPopupFragment();
     }
 
     @Override

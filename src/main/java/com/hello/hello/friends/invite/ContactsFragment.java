@@ -159,8 +159,7 @@ public class ContactsFragment extends BaseFragment implements PhoneContactsTask.
     };
 
     public static ContactsFragment newInstance() {
-        ContactsFragment fragment = new ContactsFragment();
-        return fragment;
+        return new ContactsFragment();
     }
 
     // Listens to callback from PermissionDialog

@@ -357,8 +357,7 @@ public class ImageLoader extends BaseImageLoader {
         byte[] decodedString = Base64.decode(this.base64Placeholder, Base64.DEFAULT);
 
         final Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        final BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
-        return bitmapDrawable;
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 
     /**

@@ -138,8 +138,7 @@ public class HImageView extends AppCompatImageView {
             // multiple touches.
             int action = motionEvent.getActionMasked();
             if(action == MotionEvent.ACTION_DOWN) {
-                int color = clickTintColor;
-                setColorFilter(color);
+                setColorFilter(clickTintColor);
             } else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 setColorFilter(tintColor);
             }

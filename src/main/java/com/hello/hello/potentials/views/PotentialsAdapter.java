@@ -41,8 +41,7 @@ class PotentialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         UserCell layout = new UserCell(context);
-        UserCellViewHolder result = new UserCellViewHolder(this, layout);
-        return result;
+        return new UserCellViewHolder(this, layout);
     }
 
 

@@ -212,8 +212,7 @@ public class EditCommunityFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(R.layout.edit_community_fragment, container, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.edit_community_fragment, container, false);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class GestureEditTextView extends HEditText {
         // width, as before layout, gives a non-finite result.
         double x = layoutParams.leftMargin + (parentView.getWidth() / 2.0);
         double parentWidth = parentView.getWidth();
-        double xPos = x / parentWidth;
-        return xPos;
+        return x / parentWidth;
     }
 
     /*
@@ -82,8 +81,7 @@ public class GestureEditTextView extends HEditText {
         // Same as the x position, using topMargin and the parent height.
         double y = layoutParams.topMargin + (parentView.getHeight() / 2.0);
         double parentHeight = parentView.getHeight();
-        double yPos = y / parentHeight;
-        return yPos;
+        return y / parentHeight;
     }
 
     @Override

@@ -200,8 +200,7 @@ public class GraphicLevelMapFragment extends BaseFragment {
     }
 
     public static GraphicLevelMapFragment newInstance() {
-        GraphicLevelMapFragment fragment = new GraphicLevelMapFragment();
-        return fragment;
+        return new GraphicLevelMapFragment();
 
     }
 
