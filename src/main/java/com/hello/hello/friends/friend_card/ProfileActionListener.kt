@@ -77,8 +77,7 @@ internal class ProfileActionListener(private val host: FriendCardPresenter, priv
             }
             // This only opens the community chooser for this user. No request is sent from here.
             JotOption.PROFILE_INVITE_TO_COMMUNITY -> {
-                val i = ChooseCommunityActivity.createIntentForUser(host.activity, user.userId)
-                host.activity.startActivity(i)
+                host.activity.startActivity(ChooseCommunityActivity.createIntentForUser(host.activity, user.userId))
             }
             else -> {
             }

@@ -25,8 +25,7 @@ internal class UserLoadTransaction(private val ref: Ref.ObjectRef<RUser?>, priva
         // The lookup uses the default instance, not the realm passed in. When no user has this key
         // the result is null, and that null is stored in ref.
         val defaultInstance = Realm.getDefaultInstance()
-        val t = DataStoreHolder.withRealm(defaultInstance).findFirstByKey(RUser::class.java, userId)
-        ref.element = t
+        ref.element = DataStoreHolder.withRealm(defaultInstance).findFirstByKey(RUser::class.java, userId)
     }
 
 }

@@ -147,8 +147,7 @@ class ModalActivity : BaseActivity() {
         else {
             findViewById<HTextView>(R.id.dismissAllModalsButton).visibility = View.VISIBLE
             val contextTools: ContextTools = ContextTools.with(this)
-            val label: String = contextTools.getString(R.string.notification_modal_dismiss_all_button).replace("%s", modalCount.toString())
-            findViewById<HTextView>(R.id.dismissAllModalsButton).text = label
+            findViewById<HTextView>(R.id.dismissAllModalsButton).text = contextTools.getString(R.string.notification_modal_dismiss_all_button).replace("%s", modalCount.toString())
         }
     }
 
