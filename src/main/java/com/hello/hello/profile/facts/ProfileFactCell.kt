@@ -85,9 +85,8 @@ class ProfileFactCell(context: Context, attr: AttributeSet? = null, style: Int =
         categoryTextView.visibility =
             if (TextUtils.isEmpty(category)) View.GONE else View.VISIBLE
 
-        // This is the same view as categoryTextView; its text is set even while hidden.
-        val categoryTextView2 = findViewById<HTextView>(R.id.categoryTextView)
-        categoryTextView2.text = category
+        // The text is set even while the label is hidden.
+        categoryTextView.text = category
     }
 
     fun setViewingFriend(viewingFriend: Boolean) {
@@ -98,8 +97,7 @@ class ProfileFactCell(context: Context, attr: AttributeSet? = null, style: Int =
             answerTextBox.setBackgroundColor(ColorRole.VIEW_BACKGROUND.getColor(context))
 
             //Also set the outline color of the answer box to match the background
-            val answerTextBox2 = findViewById<HRoundedFrameLayout>(R.id.answerTextBox)
-            answerTextBox2.setOutlineColor(ColorRole.VIEW_BACKGROUND.getColor(context))
+            answerTextBox.setOutlineColor(ColorRole.VIEW_BACKGROUND.getColor(context))
         } else {
             val answerTextView = findViewById<HTextView>(R.id.answerTextView)
             answerTextView.setTextColor(ColorRole.SECONDARY.getColor(context))
