@@ -36,9 +36,9 @@ class PersonasButtonClickListener implements View.OnClickListener {
             builder.show();
         } else {
             Intent intent = PickAnotherPersonaActivity.createIntent(fragment.getActivity());
-            // Started from the activity, not the fragment, so the result for request code 103
-            // arrives at the activity's onActivityResult.
-            fragment.getActivity().startActivityForResult(intent, 103);
+            // Started from the activity, not the fragment, so the result for
+            // CHOOSE_PERSONA_REQUEST_CODE arrives at the activity's onActivityResult.
+            fragment.getActivity().startActivityForResult(intent, PreviewJotFragment.CHOOSE_PERSONA_REQUEST_CODE);
         }
     }
 }

@@ -83,8 +83,8 @@ public class PreviewJotFragment extends BaseFragment {
     /**
      * Distinguishes the three activity results handled in onActivityResult.
      */
-    private static final int CHOOSE_PERSONA_REQUEST_CODE = 103;
-    private static final int TAG_CONNECTIONS_REQUEST_CODE = 104;
+    static final int CHOOSE_PERSONA_REQUEST_CODE = 103;
+    static final int TAG_CONNECTIONS_REQUEST_CODE = 104;
     private static final int TAG_COMMUNITY_REQUEST_CODE = 107;
 
     private View selectPersonasLayout;

@@ -15,8 +15,8 @@ class TagFriendsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = TagFriendsActivity.createIntent(fragment.getActivity(),
                 fragment.tagFriendsView.getUserIds());
-        // Started from the fragment, so the result for request code 104 reaches the fragment's
-        // onActivityResult.
-        fragment.startActivityForResult(intent, 104);
+        // Started from the fragment, so the result for TAG_CONNECTIONS_REQUEST_CODE reaches the
+        // fragment's onActivityResult.
+        fragment.startActivityForResult(intent, PreviewJotFragment.TAG_CONNECTIONS_REQUEST_CODE);
     }
 }
