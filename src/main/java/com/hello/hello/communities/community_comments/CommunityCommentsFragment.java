@@ -65,9 +65,9 @@ public class CommunityCommentsFragment extends BaseFragment
 
     /**
      * The visible count is pageCount * pageSize, so 2 pages means 80 comments. NewCommentObserver
-     * repeats 40 literally and must stay in step with this.
+     * uses it too.
      */
-    private final int pageSize = 40;
+    final int pageSize = 40;
 
     private int scrollY;
 

@@ -28,9 +28,9 @@ class NewCommentObserver implements ChatListenerBase.ChatListenerCallback {
 
     @Override
     public void onCountChanged(int count) {
-        // This uses the same threshold as the fragment's onCountChanged, with 40 matching pageSize
-        // there. With pageOffset 1, the loader must hold more than 40 items.
-        if (this.fragment.commentsLoader != null && this.fragment.commentsLoader.getItemCount() > this.fragment.pageOffset * 40) {
+        // This uses the same threshold as the fragment's onCountChanged. With pageOffset 1, the
+        // loader must hold more than pageSize (40) items.
+        if (this.fragment.commentsLoader != null && this.fragment.commentsLoader.getItemCount() > this.fragment.pageOffset * this.fragment.pageSize) {
             this.fragment.updateAdapter();
         }
         // Unlike the fragment's own onCountChanged, this turns autoScroll off instead of recording
