@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.provider.MediaStore
 import com.crashlytics.android.Crashlytics
+import com.hello.hello.helpers.activities.ions
 import com.hello.hello.helpers.image_cropper.ImageCropActivity
 import com.hello.hello.models.Image
 
@@ -25,13 +26,13 @@ class PhotoPickerHelper {
             // ACTION_PICK.
             try {
                 // Attempt to get the content using the photo picker app.
-                launchingContext.startActivityForResult(intent, 302)
+                launchingContext.startActivityForResult(intent, ions.PHOTO_PICKED)
 
             } catch (e: ActivityNotFoundException) {
                 // If no such application exists, use the content app as a fallback.
                 Crashlytics.log("Unable to launch ACTION_PICK photo chooser. Falling back to ACTION_GET_CONTENT")
                 Crashlytics.logException(e)
-                // The fallback always uses request code 302.
+                // The fallback always uses request code PHOTO_PICKED.
                 startGetContentIntent(launchingContext)
                 e.printStackTrace()
             }
@@ -75,12 +76,12 @@ class PhotoPickerHelper {
          * @param activity the activity that will receive the result of the image picking request.
          */
         private fun startGetContentIntent(activity: Activity) {
-            // Launched with request code 302, the same code as pickImage.
+            // Launched with request code PHOTO_PICKED, the same code as pickImage.
             val intent = Intent(Intent.ACTION_GET_CONTENT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
             intent.run {
                 type = "image/*"
             }
-            activity.startActivityForResult(intent, 302)
+            activity.startActivityForResult(intent, ions.PHOTO_PICKED)
         }
 
         /**
