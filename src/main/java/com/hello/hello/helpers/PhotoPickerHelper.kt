@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.provider.MediaStore
 import com.crashlytics.android.Crashlytics
-import com.hello.hello.helpers.activities.ions
+import com.hello.hello.helpers.activities.RequestCodes
 import com.hello.hello.helpers.image_cropper.ImageCropActivity
 import com.hello.hello.models.Image
 
@@ -26,7 +26,7 @@ class PhotoPickerHelper {
             // ACTION_PICK.
             try {
                 // Attempt to get the content using the photo picker app.
-                launchingContext.startActivityForResult(intent, ions.PHOTO_PICKED)
+                launchingContext.startActivityForResult(intent, RequestCodes.PHOTO_PICKED)
 
             } catch (e: ActivityNotFoundException) {
                 // If no such application exists, use the content app as a fallback.
@@ -81,7 +81,7 @@ class PhotoPickerHelper {
             intent.run {
                 type = "image/*"
             }
-            activity.startActivityForResult(intent, ions.PHOTO_PICKED)
+            activity.startActivityForResult(intent, RequestCodes.PHOTO_PICKED)
         }
 
         /**

@@ -26,29 +26,29 @@ class ActivityResultHandler {
             }
 
             when (requestCode) {
-                ions.PHOTO_PICKED -> {
+                RequestCodes.PHOTO_PICKED -> {
                     PhotoPickerHelper.onPickResult(resultCode, launchingActivity, intent)
                 }
-                ions.PHOTO_CROPPED -> {
+                RequestCodes.PHOTO_CROPPED -> {
                     PhotoPickerHelper.onAlternatePickResult(resultCode, launchingActivity, intent)
                 }
-                ions.PHOTO_TAKEN -> {
+                RequestCodes.PHOTO_TAKEN -> {
                     // A taken photo opens jot composition. Its result comes back under
                     // JOT_INSTANTIATED, which this handler does not dispatch.
                     val intent = JotComposeActivityRedesignRedo.createIntent(launchingActivity, JotInputKind.PHOTO, intent)
-                    launchingActivity.startActivityForResult(intent, ions.JOT_INSTANTIATED)
+                    launchingActivity.startActivityForResult(intent, RequestCodes.JOT_INSTANTIATED)
                 }
-                ions.PROFILE_PHOTO_TAKEN -> {
+                RequestCodes.PROFILE_PHOTO_TAKEN -> {
                     CameraHelper.onPublicCameraResult(resultCode, launchingActivity, intent)
                 }
-                ions.PROFILE_PHOTO_CROPPED -> {
+                RequestCodes.PROFILE_PHOTO_CROPPED -> {
                     CameraHelper.onPrivateCameraResult(resultCode, launchingActivity, intent)
                 }
-                ions.CAMERA_ROLL_PHOTO_PICKED -> {
+                RequestCodes.CAMERA_ROLL_PHOTO_PICKED -> {
                     val intent = JotComposeActivityRedesignRedo.createIntent(launchingActivity, JotInputKind.CAMERA, intent)
-                    launchingActivity.startActivityForResult(intent, ions.JOT_INSTANTIATED)
+                    launchingActivity.startActivityForResult(intent, RequestCodes.JOT_INSTANTIATED)
                 }
-                ions.CHAT_GALLERY_SELECT -> {
+                RequestCodes.CHAT_GALLERY_SELECT -> {
                     // Nothing is sent when the intent carries no image. The cast assumes a
                     // ChatActivity launched the request.
                     val image: Image = Image.getFromIntent(intent) ?: return
@@ -62,7 +62,7 @@ class ActivityResultHandler {
 /**
  * Request codes must stay distinct, since handleResult dispatches on the code alone.
  */
-object ions {
+object RequestCodes {
     const val PHOTO_PICKED = 302
     const val PHOTO_CROPPED = 304
     const val PHOTO_TAKEN = 303

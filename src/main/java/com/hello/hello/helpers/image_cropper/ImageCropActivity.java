@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.hello.hello.R;
 import com.hello.hello.enums.JotInputKind;
 import com.hello.hello.folio.jot_composition.activities.JotComposeActivityRedesignRedo;
-import com.hello.hello.helpers.activities.ions;
+import com.hello.hello.helpers.activities.RequestCodes;
 import com.hello.hello.helpers.fragments.BaseActivity;
 import com.hello.hello.helpers.image_cropper.callbacks.ImageCropCallback;
 import com.hello.hello.models.Image;
@@ -86,7 +86,7 @@ public class ImageCropActivity extends BaseActivity implements ImageCropCallback
             // A shared image has no caller waiting for a result, so it goes straight to photo jot
             // composition and this activity closes.
             Intent createIntent = JotComposeActivityRedesignRedo.createIntent(this, JotInputKind.PHOTO, intent);
-            startActivityForResult(createIntent, ions.JOT_INSTANTIATED);
+            startActivityForResult(createIntent, RequestCodes.JOT_INSTANTIATED);
             finish();
         } else {
             // The caller reads both the cropped Image and "is_original" from this intent.
