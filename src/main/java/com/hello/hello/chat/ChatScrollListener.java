@@ -1,5 +1,7 @@
 package com.hello.hello.chat;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,8 +18,8 @@ class ChatScrollListener extends RecyclerView.OnScrollListener {
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // 1 is RecyclerView.SCROLL_STATE_DRAGGING. All other states are ignored.
-        if (newState != 1) {
+        // All other states are ignored.
+        if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
             return;
         }
         this.chatFragment.onScrollIdle();
@@ -37,16 +39,16 @@ class ChatScrollListener extends RecyclerView.OnScrollListener {
         // are loaded, more reads exist, and the pager is idle with pages left. Otherwise it is
         // hidden.
         if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == this.chatFragment.adapter.getItemCount() - 1 && this.chatFragment.resultsLoaded && this.chatFragment.conversationHeader.hasMoreRead() && this.chatFragment.messagePager != null && !this.chatFragment.messagePager.isLoading() && this.chatFragment.messagePager.hasMore()) {
-            this.chatFragment.seeEarlierView.setVisibility(0);
+            this.chatFragment.seeEarlierView.setVisibility(View.VISIBLE);
             // The listener is set again on each qualifying scroll. A click loads the next page,
             // hides the button, and raises visibleCount by pageSize before the adapter recomputes
             // its limit.
             this.chatFragment.seeEarlierView.setOnClickListener(view -> {
                 if (this.chatFragment.loadingCell != null) {
-                    this.chatFragment.loadingCell.setVisibility(0);
+                    this.chatFragment.loadingCell.setVisibility(View.VISIBLE);
                 }
                 this.chatFragment.messagePager.loadMore();
-                this.chatFragment.seeEarlierView.setVisibility(8);
+                this.chatFragment.seeEarlierView.setVisibility(View.GONE);
                 ChatFragment chatFragment = this.chatFragment;
                 chatFragment.visibleCount = chatFragment.visibleCount + this.chatFragment.pageSize;
                 RealmBaseAdapter<RMessage> realmBaseAdapter = this.chatFragment.adapter;
@@ -55,7 +57,7 @@ class ChatScrollListener extends RecyclerView.OnScrollListener {
                 }
             });
         } else {
-            this.chatFragment.seeEarlierView.setVisibility(8);
+            this.chatFragment.seeEarlierView.setVisibility(View.GONE);
         }
     }
 }

@@ -40,18 +40,18 @@ public class OptionsItemArrowCell extends RelativeLayout {
         if (jotOption != null) {
             if (jotOption.hasNextScreen()) {
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                this.arrowView.setVisibility(0);
+                this.arrowView.setVisibility(View.VISIBLE);
             } else {
-                this.arrowView.setVisibility(8);
+                this.arrowView.setVisibility(View.GONE);
             }
             this.titleView.setText(jotOption.getTitle(getContext()));
             if (jotOption.hasSubtitle()) {
                 this.subtitleView.setText(jotOption.getSubtitle(getContext()));
-                this.subtitleView.setVisibility(0);
+                this.subtitleView.setVisibility(View.VISIBLE);
                 // Returning here skips the hide below. A row without a subtitle gets GONE instead.
                 return;
             }
-            this.subtitleView.setVisibility(8);
+            this.subtitleView.setVisibility(View.GONE);
         }
     }
 
