@@ -171,7 +171,7 @@ class MilestoneActivityProgressBarView @JvmOverloads constructor(
         barBackgroundPath.rewind()
         barProgressPath.rewind()
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             levelBoxPath.addRoundRect(heightDiff + levelBoxInset, levelBoxInset, w - levelBoxInset, h - levelBoxInset, levelBoxCornerRadius, levelBoxCornerRadius, Path.Direction.CCW)
         } else {
             levelBoxPath = CommonUtils.buildRoundedRectPath(levelBoxPath, heightDiff + levelBoxInset, levelBoxInset, w - levelBoxInset, h - levelBoxInset, levelBoxCornerRadius, levelBoxCornerRadius, false)

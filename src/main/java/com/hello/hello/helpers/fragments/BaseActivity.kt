@@ -187,7 +187,7 @@ abstract class BaseActivity : AppCompatActivity() {
         setTheme(themeResId)
 
         // Status and navigation bar colors can only be set from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             window.statusBarColor = statusBarColor
             window.navigationBarColor = ResourceHelper.from(this).getWashColor(statusBarColor)

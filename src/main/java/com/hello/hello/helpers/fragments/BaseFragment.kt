@@ -45,14 +45,14 @@ abstract class BaseFragment : Fragment() {
     protected fun restoreStatusBarColor() {
         // Window.statusBarColor exists only from API 21. With nothing saved since the last
         // restore, the window is left untouched.
-        if (Build.VERSION.SDK_INT >= 21 && statusBarColor != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && statusBarColor != 0) {
             activity?.window?.statusBarColor = statusBarColor
             statusBarColor = 0
         }
     }
 
     protected fun applyStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only the first apply after a restore records the colour to go back to, so repeated
             // applies keep that first value.
             if (statusBarColor == 0) statusBarColor = ColorRole.BACKGROUND.getColor(context)
@@ -148,7 +148,7 @@ abstract class BaseFragment : Fragment() {
         setHasOptionsMenu(true)
         super.onCreate(savedInstanceState)
         Log.w("FRAGMENT", "created " + javaClass.simpleName)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The window must draw its own bar background, and must not use a translucent status
             // bar, for applyStatusBarColor to show.
             activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

@@ -512,7 +512,7 @@ public class HRoundedFrameLayout extends FrameLayout {
      */
     boolean isOutlineSupported() {
         // API 21 is where View outlines and setClipToOutline became available.
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

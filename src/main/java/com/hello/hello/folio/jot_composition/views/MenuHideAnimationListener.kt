@@ -27,7 +27,7 @@ internal constructor(private val menuView: JotComposeMenuView) : Animation.Anima
     override fun onAnimationEnd(animation: Animation) {
         // ViewAnimationUtils.createCircularReveal exists only from API 21, so older devices skip
         // straight to hideMenu.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Perform the animation for API 21 and up.
             // Find the center point of the close button.
             val centerRect = Rect()
