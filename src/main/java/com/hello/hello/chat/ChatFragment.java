@@ -187,7 +187,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
      * Called by ChatScrollListener when the user starts dragging the list: the keyboard is hidden
      * so the messages can be read.
      */
-    void onScrollIdle() {
+    void onDragStarted() {
         CommonUtils.setSoftKeyboardVisible(false, getActivity());
     }
 

@@ -22,7 +22,7 @@ class ChatScrollListener extends RecyclerView.OnScrollListener {
         if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
             return;
         }
-        this.chatFragment.onScrollIdle();
+        this.chatFragment.onDragStarted();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
