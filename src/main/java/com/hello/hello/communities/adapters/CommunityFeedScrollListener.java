@@ -46,7 +46,7 @@ class CommunityFeedScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Every scroll-state change notifies the host.
+        // Every scroll-state change hides the keyboard.
         this.fragment.hideKeyboard();
     }
 }

@@ -11,7 +11,7 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Every scroll-state change, including settling to idle, notifies the host.
+        // Every scroll-state change, including settling to idle, hides the keyboard.
         this.fragment.hideKeyboard();
     }
 }

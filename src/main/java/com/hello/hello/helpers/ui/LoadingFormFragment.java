@@ -29,7 +29,7 @@ public abstract class LoadingFormFragment extends BaseFragment {
         loadingIndicator = (HLoadingIndicator) rootView.findViewById(com.hello.hello.R.id.form_progress_bar);
         titleView.setText(titleRes);
         backArrow.setOnClickListener(v -> {
-            // The host is notified before the caller's listener runs.
+            // The keyboard is hidden before the caller's listener runs.
             hideKeyboard();
             onClickListener.onClick(v);
         });

@@ -257,7 +257,7 @@ public class PhoneRegistrationFragment extends RegistrationFragment {
 
     @Override
     public boolean popFragment(int count) {
-        // Notifies the host before the base class handles the back operation.
+        // Hides the keyboard before the base class handles the back operation.
         this.hideKeyboard();
         return super.popFragment(count);
     }
