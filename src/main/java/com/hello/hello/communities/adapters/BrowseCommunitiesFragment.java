@@ -43,7 +43,7 @@ public class BrowseCommunitiesFragment extends BaseScreenFragment
     RealmList<RCommunity> communities;
     int stage;
 
-    boolean hasLoaded = false;
+    boolean isLoadingNextPage = false;
     long lastTimestamp = 0L;
     boolean hasJoinedCommunities = false;
 
@@ -272,7 +272,7 @@ public class BrowseCommunitiesFragment extends BaseScreenFragment
 
     @Override
     public void onChanged(BaseListLoader listLoader) {
-        if (!hasLoaded) {
+        if (!isLoadingNextPage) {
             recyclerView.removeHeader(refreshLayout);
         }
 

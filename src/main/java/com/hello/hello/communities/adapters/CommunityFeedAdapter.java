@@ -123,11 +123,11 @@ class CommunityFeedAdapter extends PagedBaseAdapter<RCommunity> {
                 if (next != this.fragment.lastTimestamp) {
                     // Set while the request is pending and cleared on either result or fault. The
                     // scroll listener reads it.
-                    this.fragment.hasLoaded = true;
+                    this.fragment.isLoadingNextPage = true;
 
                     TopCommunitiesPaging navigateCall = new TopCommunitiesPaging(((CommunityFilterList) dataSource).filterId);
                     navigateCall.loadMoreTopCommunities(next).addResultCallback((result, fault) ->
-                            this.fragment.hasLoaded = false);
+                            this.fragment.isLoadingNextPage = false);
                     // Raised as soon as the request is sent, so the 99-per-stage threshold moves
                     // up before the page arrives.
                     this.fragment.stage++;

@@ -28,14 +28,14 @@ class CommunityFeedScrollListener extends RecyclerView.OnScrollListener {
         // Assumes a LinearLayoutManager; GridLayoutManager also passes this cast.
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        // Past this end threshold, refreshLayout is handled by one call while hasLoaded is set and
-        // by the other call otherwise. The feed adapter sets hasLoaded while a page request is
+        // Past this end threshold, refreshLayout is handled by one call while isLoadingNextPage is set and
+        // by the other call otherwise. The feed adapter sets isLoadingNextPage while a page request is
         // pending.
         if (this.fragment.communityAdapter != null &&
                 manager.findLastVisibleItemPosition() >= this.fragment.communityAdapter.getItemCount() -
                         this.fragment.joinedStore.getItemCount() - 2 +
                         this.fragment.browseStore.getItems().size()) {
-            if (this.fragment.hasLoaded) {
+            if (this.fragment.isLoadingNextPage) {
                 this.fragment.recyclerView.addHeaderAt(0, this.fragment.refreshLayout);
             } else {
                 this.fragment.recyclerView.removeHeader(this.fragment.refreshLayout);
