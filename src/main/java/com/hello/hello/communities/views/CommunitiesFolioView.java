@@ -37,11 +37,11 @@ public class CommunitiesFolioView extends FrameLayout {
     private List<CommunityCell> cells;
 
     /**
-     * Package-private because SeeAllClickListener reads contentSource, sourceType and userId when
+     * Package-private because SeeAllClickListener reads contentSource, personaId and userId when
      * the link is clicked.
      */
     ProfileSource contentSource;
-    int sourceType;
+    int personaId;
 
     String userId;
     private List<RCommunity> communities;
@@ -166,8 +166,8 @@ public class CommunitiesFolioView extends FrameLayout {
      * Rebinds at once. contentSource is set separately and is read only on a "see all" click, so
      * it may be set before or after this call.
      */
-    public void setData(int sourceType, String userId, List<RCommunity> communities) {
-        this.sourceType = sourceType;
+    public void setData(int personaId, String userId, List<RCommunity> communities) {
+        this.personaId = personaId;
         this.userId = userId;
         this.communities = communities;
         bindData();

@@ -22,14 +22,14 @@ class SeeAllClickListener implements View.OnClickListener {
         // contentSource makes the switch throw.
         switch (view.contentSource) {
             case FRIEND_PROFILE:
-                intent = ListCommunitiesActivity.createIntent(view.getContext(), view.userId, view.sourceType);
+                intent = ListCommunitiesActivity.createIntent(view.getContext(), view.userId, view.personaId);
                 break;
             case PROFILE_WALL:
-                intent = ListCommunitiesActivity.createIntent(view.getContext(), view.userId, view.sourceType);
+                intent = ListCommunitiesActivity.createIntent(view.getContext(), view.userId, view.personaId);
                 break;
 
             case FOLIO:
-                intent = ListCommunitiesActivity.createIntent(view.getContext(), view.sourceType);
+                intent = ListCommunitiesActivity.createIntent(view.getContext(), view.personaId);
                 break;
         }
         if (intent != null) {
