@@ -18,8 +18,7 @@ class CommunityFeedEmptyStateCallback implements CommunitiesFooterView.FooterDat
     public boolean hasSearchMatches() { return false; }
 
     @Override
-    public boolean hasFilter() {
-        // The footer's filter flag carries the browse store's loading state.
+    public boolean isLoading() {
         return this.fragment.browseStore.isLoading();
     }
 

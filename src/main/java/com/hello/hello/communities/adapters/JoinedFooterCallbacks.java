@@ -27,7 +27,7 @@ class JoinedFooterCallbacks implements CommunitiesFooterView.FooterDataSource {
     }
 
     @Override
-    public boolean hasFilter() {
+    public boolean isLoading() {
         return fragment.joinedStore.isLoading();
     }
 

@@ -17,8 +17,7 @@ class SearchEmptyStateCallback implements CommunitiesFooterView.FooterDataSource
     }
 
     @Override
-    public boolean hasFilter() {
-        // The footer's filter flag carries the loader's loading state here.
+    public boolean isLoading() {
         return this.fragment.dataSource.isLoading();
     }
 

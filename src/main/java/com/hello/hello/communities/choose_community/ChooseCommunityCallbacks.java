@@ -38,8 +38,8 @@ class ChooseCommunityCallbacks implements CommunitiesFooterView.FooterDataSource
     }
 
     @Override
-    public boolean hasFilter() {
-        // Reports whether a load is running rather than whether a filter is set.
+    public boolean isLoading() {
+        // A list that is not created yet counts as not loading.
         return activity.communityList != null && activity.communityList.isLoading();
     }
 }

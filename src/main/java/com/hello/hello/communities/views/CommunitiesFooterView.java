@@ -40,12 +40,12 @@ public class CommunitiesFooterView extends FrameLayout {
     }
 
     /**
-     * Header visibility is first set from hasFilter() and then overridden by the DATA cases below,
-     * so this line must come before the switch. While a filter is active, the NO_DATA cases set
+     * Header visibility is first set from isLoading() and then overridden by the DATA cases below,
+     * so this line must come before the switch. While loading, the NO_DATA cases set
      * the text but the header stays hidden.
      */
     private void setFooterState(FooterState state) {
-        setHeaderTextVisible(!dataSource.hasFilter() ? true : false);
+        setHeaderTextVisible(!dataSource.isLoading() ? true : false);
 
         switch (state){
             case CREATED_COMMUNITIES_DATA:
@@ -203,7 +203,7 @@ public class CommunitiesFooterView extends FrameLayout {
     }
 
     /**
-     * Every value is handled in setFooterState(). A new value with no case keeps the hasFilter()
+     * Every value is handled in setFooterState(). A new value with no case keeps the isLoading()
      * visibility and the previous header text.
      */
     public enum FooterState {
@@ -220,7 +220,7 @@ public class CommunitiesFooterView extends FrameLayout {
     public interface FooterDataSource {
         void reload();
         boolean hasPersonaFilter();
-        boolean hasFilter();
+        boolean isLoading();
         boolean isEmpty();
         boolean hasSearchMatches();
     }
