@@ -12,7 +12,7 @@ internal class CommunityMemberDialogListener(
         // different content types, and 2 asks to leave.
         when(which) {
             0 -> owner.reportCommunityById(communityId)
-            1 -> owner.reportCommunity(communityCard)
+            1 -> owner.reportCommunityLeader(communityCard)
             2 -> owner.showLeaveDialog(communityCard)
         }
     }

@@ -151,7 +151,7 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
     }
 
     /**
-     * Uses content type COMMUNITY and logs a report event. reportCommunity below reports the
+     * Uses content type COMMUNITY and logs a report event. reportCommunityLeader below reports the
      * community's first leader as COMMUNITY_LEADER and logs nothing. A null id does nothing.
      */
     internal fun reportCommunityById(communityId: String?) {
@@ -161,7 +161,7 @@ class DefaultCommunityCardListener(internal val activity: BaseActivity) : Commun
         }
     }
 
-    internal fun reportCommunity(communityCard: CommunityCardView) {
+    internal fun reportCommunityLeader(communityCard: CommunityCardView) {
         val leaderId = RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity::class.java, communityCard.communityId)?.leaders?.firstOrNull()
 
         if (leaderId != null) {

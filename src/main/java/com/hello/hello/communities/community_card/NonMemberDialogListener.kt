@@ -16,7 +16,7 @@ internal class NonMemberDialogListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         when(which) {
             0 -> owner.reportCommunityById(communityId)
-            1 -> owner.reportCommunity(communityCard)
+            1 -> owner.reportCommunityLeader(communityCard)
             2 -> owner.muteOrUnmute(communityCard.context, community)
         }
     }
