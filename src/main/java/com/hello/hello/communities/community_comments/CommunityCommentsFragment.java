@@ -69,7 +69,7 @@ public class CommunityCommentsFragment extends BaseFragment
      */
     final int pageSize = 40;
 
-    private int scrollY;
+    private int commentCount;
 
     private KeyboardVisibilityListener viewBinder = new ChatLoadingListener(this);
 
@@ -261,7 +261,7 @@ public class CommunityCommentsFragment extends BaseFragment
     }
 
     /**
-     * scrollY holds the last count passed to onCountChanged. A count of 41 against a page size of
+     * commentCount holds the last count passed to onCountChanged. A count of 41 against a page size of
      * 40 returns true.
      */
     /**
@@ -272,7 +272,7 @@ public class CommunityCommentsFragment extends BaseFragment
     }
 
     final boolean isScrolledPastLimit() {
-        return this.scrollY > this.pageSize;
+        return this.commentCount > this.pageSize;
     }
 
     final void scrollToTop() {
@@ -343,7 +343,7 @@ public class CommunityCommentsFragment extends BaseFragment
             this.updateAdapter();
         }
         // The stored count feeds isScrolledPastLimit.
-        this.scrollY = count;
+        this.commentCount = count;
     }
 
     @Override
