@@ -271,7 +271,7 @@ public class CommunityCommentsFragment extends BaseFragment
         autoScroll = false;
     }
 
-    final boolean isScrolledPastLimit() {
+    final boolean hasEarlierComments() {
         return this.commentCount > this.pageSize;
     }
 
@@ -342,7 +342,7 @@ public class CommunityCommentsFragment extends BaseFragment
         if (this.commentsLoader != null && this.commentsLoader.getItemCount() > this.pageOffset * this.pageSize) {
             this.updateAdapter();
         }
-        // The stored count feeds isScrolledPastLimit.
+        // The stored count feeds hasEarlierComments.
         this.commentCount = count;
     }
 

@@ -35,7 +35,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         if (fragment.commentsLoader != null &&
                 fragment.commentsAdapter != null &&
                 lastVisiblePosition == fragment.commentsAdapter.getItemCount() - 1 &&
-                fragment.isScrolledPastLimit()) {
+                fragment.hasEarlierComments()) {
 
             fragment.seeEarlierView.setVisibility(View.VISIBLE);
             // The click listener is replaced on every qualifying scroll event, so only the latest
