@@ -71,7 +71,7 @@ public class CommunityCommentsFragment extends BaseFragment
 
     private int commentCount;
 
-    private KeyboardVisibilityListener viewBinder = new ChatLoadingListener(this);
+    private KeyboardVisibilityListener keyboardListener = new ChatLoadingListener(this);
 
     private List<CommunityChatListener> pendingFetches = new ArrayList<>();
 
@@ -198,7 +198,7 @@ public class CommunityCommentsFragment extends BaseFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewBinder.attachToView(view);
+        this.keyboardListener.attachToView(view);
 
         this.seeEarlierView = view.findViewById(R.id.see_earlier_msg_view);
         this.seeEarlierView.setTextColor(ColorRole.PRIMARY.getColor(getContext()));
