@@ -76,8 +76,8 @@ public class CommentDeleteHandler implements RightMediaCommentCell.RightCellList
      */
     @Override
     public boolean onExpressionClicked(RightMediaCommentCell cell, String imageUrl) {
-        // Here expression taps open the pager activity and image taps open the zoom activity. This
-        // is the reverse of CommunityCommentMenuHandler.
+        // Expression taps open the pager activity and image taps open the zoom activity, as in
+        // CommunityCommentMenuHandler.
         if (TextUtils.isEmpty(imageUrl)) {
             return false;
         }

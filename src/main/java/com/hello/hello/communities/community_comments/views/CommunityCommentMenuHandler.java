@@ -160,12 +160,12 @@ public class CommunityCommentMenuHandler implements LeftMediaCommentCell.LeftCel
     }
 
     /**
-     * Fires an image viewer for the expression if we have one.
+     * Fires an image viewer for the image if we have one.
      * @param cell the cell that was clicked
      * @param imageUrl the image to show
      */
     @Override
-    public boolean onExpressionClicked(LeftMediaCommentCell cell, String imageUrl) {
+    public boolean onImageClicked(LeftMediaCommentCell cell, String imageUrl) {
         // A null or empty URL launches nothing and returns false.
         if (TextUtils.isEmpty(imageUrl)) {
             return false;
@@ -195,12 +195,12 @@ public class CommunityCommentMenuHandler implements LeftMediaCommentCell.LeftCel
     }
 
     /**
-     * Starts the ItemReceptionPagerActivity with the image to display.
+     * Starts the ItemReceptionPagerActivity with the expression to display.
      * @param cell the cell that was clicked
      * @param imageUrl the image to show
      */
     @Override
-    public boolean onImageClicked(LeftMediaCommentCell cell, String imageUrl) {
+    public boolean onExpressionClicked(LeftMediaCommentCell cell, String imageUrl) {
         if (TextUtils.isEmpty(imageUrl)) {
             return false;
         }

@@ -21,9 +21,9 @@ class ImageCellClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (cell.listener != null) {
             if (cell.commentType == MessageContentType.IMAGE_ONLY) {
-                cell.listener.onExpressionClicked(cell, cell.commentId);
-            } else if (cell.commentType == MessageContentType.EXPRESSION_ONLY) {
                 cell.listener.onImageClicked(cell, cell.commentId);
+            } else if (cell.commentType == MessageContentType.EXPRESSION_ONLY) {
+                cell.listener.onExpressionClicked(cell, cell.commentId);
             }
         }
     }

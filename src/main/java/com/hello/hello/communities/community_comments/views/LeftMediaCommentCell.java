@@ -204,8 +204,8 @@ public class LeftMediaCommentCell extends CommentCellBase {
 
     public interface LeftCellListener {
         boolean onLongPressed(LeftMediaCommentCell cell);
-        boolean onImageClicked(LeftMediaCommentCell cell, String commentId);
         boolean onExpressionClicked(LeftMediaCommentCell cell, String commentId);
+        boolean onImageClicked(LeftMediaCommentCell cell, String commentId);
         void onBadgeClicked(UserBadge badge);
     }
 }
