@@ -136,7 +136,7 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
         }
 
         final DialogFactory dialogBuilder = DialogFactory.newInstance(activity, R.style.DialogTheme);
-        dialogBuilder.setOptions(options, (OptionSelectListener) time -> {
+        dialogBuilder.setOptions(options, (OptionSelectListener) option -> {
             // Looks the comment up again by id because it may have been deleted since the menu
             // opened. If it is gone, the pick is ignored.
             final RComment commentToBeDeleted = RealmQueries.forDefaultRealm().findByPrimaryKey(RComment.class, commentId);
@@ -144,9 +144,9 @@ public class CommentActionHandler implements LeftCommentCell.CommentCellListener
 
             // Must be set before the switch, because the confirm dialogs and the clipboard toast
             // read this field.
-            statusMessage = time.getSuccessToastText(activity);
+            statusMessage = option.getSuccessToastText(activity);
 
-            switch (time) {
+            switch (option) {
                 case DELETE_COMMENT:
                     confirmDeleteComment(commentId);
                     break;

@@ -84,11 +84,11 @@ public class JotCommentActionHandler implements RightCommentCell.RightCommentLis
         }
 
         final DialogFactory dialogBuilder = DialogFactory.newInstance(activity, R.style.DialogTheme);
-        dialogBuilder.setOptions(options, (OptionSelectListener) time -> {
+        dialogBuilder.setOptions(options, (OptionSelectListener) option -> {
             // Set before dispatching, since the delete confirmation and the copy toast read this
             // field afterwards.
-            statusMessage = time.getSuccessToastText(activity);
-            switch (time) {
+            statusMessage = option.getSuccessToastText(activity);
+            switch (option) {
                 case DELETE_COMMENT:
                     confirmDeleteComment(commentId);
                     break;
