@@ -454,7 +454,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
      * Switches the mute state. The local flag changes only after the server call succeeds, and a
      * failure shows a toast.
      */
-    final void updateJoinState(RCommunity community) {
+    final void muteOrUnmute(RCommunity community) {
         if (community.isMutedByRequester()) {
             Promise req = CommunitySync.unmuteCommunity(communityId).bindTo(getPromises());
             req.addSuccessCallback(arg -> {

@@ -72,7 +72,7 @@ class OptionsClickListener implements View.OnClickListener {
                 if (which == 0) {
                     folio.reportCommunity();
                 } else if (which == 2) {
-                    folio.updateJoinState(community);
+                    folio.muteOrUnmute(community);
                 } else if (which == 1) {
                     folio.reportCommunityLeader();
                 }
