@@ -69,7 +69,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
     private JotList jotList;
     JotsAdapter jotsAdapter;
     private View optionsButton, mutedImage;
-    private CommentList communityJotsSource;
+    private CommentList communityCommentsSource;
     private RCommunity community;
     private LockedCommunityDialogView lockedDialog;
     private AlertDialog dialog;
@@ -299,8 +299,8 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
         if (community != null) {
             community.removeAllChangeListeners();
         }
-        if (communityJotsSource != null) {
-            communityJotsSource.unbind();
+        if (communityCommentsSource != null) {
+            communityCommentsSource.unbind();
         }
         super.onPause();
     }
@@ -327,8 +327,8 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
                 refreshHeader();
             });
         }
-        // communityJotsSource is created in onViewCreated, which runs before onResume.
-        communityJotsSource.attachListener((RealmListLoader.ChangeListener) this);
+        // communityCommentsSource is created in onViewCreated, which runs before onResume.
+        communityCommentsSource.attachListener((RealmListLoader.ChangeListener) this);
     }
 
     /**
@@ -359,8 +359,8 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
         progressView.setEnabled(false);
         // The header needs the comment source, so the source must exist before the header adapter
         // is built.
-        communityJotsSource = new CommentList(communityId);
-        folioAdapter = new CommunityFolioHeader(getActivity(), this.communityJotsSource);
+        communityCommentsSource = new CommentList(communityId);
+        folioAdapter = new CommunityFolioHeader(getActivity(), this.communityCommentsSource);
         recyclerView.addHeader(folioAdapter);
         refreshFooter = new RefreshingFooterLayout(getActivity());
         // Tapping the failed row retries by loading the next page, not by restarting the list.
