@@ -99,21 +99,21 @@ public class JotCardView extends LinearLayout {
     /**
      * Uses the theme's primary and background colours.
      */
-    public void setJot(RJot jot, boolean isInCommunity, ProfileSource profileSource, Promise.PromiseScope promiseScope) {
-        setJot(jot, isInCommunity, profileSource, promiseScope, ColorRole.PRIMARY.getColor(getContext()), ColorRole.BACKGROUND.getColor(getContext()));
+    public void setJot(RJot jot, boolean isLeader, ProfileSource profileSource, Promise.PromiseScope promiseScope) {
+        setJot(jot, isLeader, profileSource, promiseScope, ColorRole.PRIMARY.getColor(getContext()), ColorRole.BACKGROUND.getColor(getContext()));
     }
 
     /**
      * The id and source are stored before the child views are bound, so click handlers always see
      * the current jot.
      */
-    public void setJot(RJot jot, boolean isInCommunity, ProfileSource profileSource, Promise.PromiseScope promiseScope, int primaryColor, int backgroundColor) {
+    public void setJot(RJot jot, boolean isLeader, ProfileSource profileSource, Promise.PromiseScope promiseScope, int primaryColor, int backgroundColor) {
         jotId = jot.getJotId();
         this.primaryColor = primaryColor;
         this.backgroundColor = backgroundColor;
         source = profileSource;
 
-        header.setJot(jot, isInCommunity);
+        header.setJot(jot, isLeader);
         jotView.setJot(jot, profileSource, promiseScope);
     }
 }
