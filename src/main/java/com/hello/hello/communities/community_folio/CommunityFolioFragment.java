@@ -409,7 +409,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
         RCommunity community = RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity.class, communityId);
         if (community != null) {
             jotsAdapter.setEmptyStateEnabled(community.requesterIsMember());
-            jotsAdapter.setMemberIdList(community.getLeaders());
+            jotsAdapter.setLeaderIdList(community.getLeaders());
             if (community.isAnnouncementOnly()) {
                 createJotButton.setImageResource(R.drawable.vector_community_create_leader_button);
                 createJotButtonShadow.setImageResource(R.drawable.vector_create_heaxagon_button_shadow);
@@ -488,7 +488,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
         }
         RCommunity community = RealmQueries.forDefaultRealm().findByPrimaryKey(RCommunity.class, communityId);
         if (community != null && jotsAdapter != null) {
-            jotsAdapter.setMemberIdList(community.getLeaders());
+            jotsAdapter.setLeaderIdList(community.getLeaders());
         }
         if (progressView != null && loader == jotList) {
             progressView.setVisibility(View.GONE);

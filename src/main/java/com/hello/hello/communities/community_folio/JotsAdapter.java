@@ -32,9 +32,9 @@ public class JotsAdapter extends PagedBaseAdapter<RJot> {
     private final ChatPreviewView.Listener chatPreviewListener;
     private boolean emptyStateEnabled = false;
     /**
-     * Starts empty, so every card is bound as a non-member until member ids are set.
+     * Starts empty, so every card is bound as a non-leader until leader ids are set.
      */
-    private HashSet<String> memberUserIds = new HashSet<>(0);
+    private HashSet<String> leaderUserIds = new HashSet<>(0);
 
     private final Promise.PromiseScope jotListener;
 
@@ -78,7 +78,7 @@ public class JotsAdapter extends PagedBaseAdapter<RJot> {
         if (view instanceof JotCardView) {
             JotCardView jotView = (JotCardView) view;
             RJot jot = dataSource.getItem(position);
-            jotView.setJot(jot, memberUserIds.contains(jot.getCreatorUserId()), ProfileSource.COMMUNITY_FOLIO, jotListener);
+            jotView.setJot(jot, leaderUserIds.contains(jot.getCreatorUserId()), ProfileSource.COMMUNITY_FOLIO, jotListener);
         }
     }
 
@@ -100,20 +100,20 @@ public class JotsAdapter extends PagedBaseAdapter<RJot> {
      * Copies the list into a new set, so duplicate ids collapse into one entry. A null list throws
      * on size().
      */
-    public void setMemberIdList(List<String> newData) {
+    public void setLeaderIdList(List<String> newData) {
         HashSet<String> newSet = new HashSet<>(newData.size());
         for (String key : newData) {
             newSet.add(key);
         }
-        setMemberIds(newSet);
+        setLeaderIds(newSet);
     }
 
     /**
      * The given set is stored as is, not copied. Every visible row is rebound with the new
-     * membership flags.
+     * leader flags.
      */
-    public void setMemberIds(HashSet<String> newData) {
-        memberUserIds = newData;
+    public void setLeaderIds(HashSet<String> newData) {
+        leaderUserIds = newData;
         notifyDataSetChanged();
     }
 
