@@ -62,7 +62,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
 
     //Loading component of a recycler view
     private RefreshingFooterLayout failedToRefreshLayout;
-    private FolioFooterView loadingView;
+    private FolioFooterView footerView;
 
     //Adapter and loader for the list of items
     private JotAdapter folioAdapter;
@@ -216,9 +216,9 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
         swipeRefreshLayout.setRefreshing(openRequesLoader.isLoadingStart());
 
         // Net effect: the end-of-list footer is present only when hasMore() is false.
-        recyclerView.addHeader(loadingView);
+        recyclerView.addHeader(footerView);
         if(openRequesLoader.hasMore()){
-            recyclerView.removeHeader(loadingView);
+            recyclerView.removeHeader(footerView);
         }
     }
 
@@ -441,7 +441,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
                 });
 
         //The view shown once all of the jots are loaded
-        loadingView = new FolioFooterView(getActivity());
+        footerView = new FolioFooterView(getActivity());
 
         //Calculate the offsets of the refresh indicator
         int UPPER_OFFSET = (int) ResourceHelper.from(getActivity()).toDp(5.0F);
@@ -606,7 +606,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
             // The footer is added before the notify; updateViews then re-applies the full header
             // rules.
             if(!loader.hasMore()){
-                recyclerView.addHeader(loadingView);
+                recyclerView.addHeader(footerView);
             }
 
             folioAdapter.notifyDataSetChanged();
