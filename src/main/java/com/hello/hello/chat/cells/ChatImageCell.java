@@ -39,8 +39,8 @@ public class ChatImageCell extends BaseChatCell {
     }
 
     @Override
-    public void bind(RMessage chatMessage, boolean setPendingPositions) {
-        super.bind(chatMessage, setPendingPositions);
+    public void bind(RMessage chatMessage, boolean showSent) {
+        super.bind(chatMessage, showSent);
         message.setText(chatMessage.getMessage());
 
         // The image-loaded callback is called without a null check, so it must be set before
