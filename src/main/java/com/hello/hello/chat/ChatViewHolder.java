@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds a row view plus the MessageAdapter that created it.
  */
 class ChatViewHolder extends RecyclerView.ViewHolder {
-    final ChatFragment.MessageAdapter callback;
+    final ChatFragment.MessageAdapter messageAdapter;
 
     ChatViewHolder(ChatFragment.MessageAdapter messageAdapter, View view) {
         super(view);
-        this.callback = messageAdapter;
+        this.messageAdapter = messageAdapter;
     }
 }
