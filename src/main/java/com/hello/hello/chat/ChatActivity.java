@@ -50,8 +50,8 @@ public class ChatActivity extends NavigationActivity {
         if (TextUtils.isEmpty(this.conversationId)) {
             // try-with-resources closes this Realm instance as soon as the lookup ends.
             try (Realm realm = Realm.getDefaultInstance()) {
-                RConversation findConversationById = RealmQueries.forRealm(realm).findConversationById(this.participantUserId);
-                this.conversationId = findConversationById != null ? findConversationById.getConversationId() : null;
+                RConversation conversation = RealmQueries.forRealm(realm).findConversationById(this.participantUserId);
+                this.conversationId = conversation != null ? conversation.getConversationId() : null;
             }
         }
         RealmQueries.forDefaultRealm().findByPrimaryKey(RUser.class, this.participantUserId);
