@@ -389,9 +389,9 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                        int viewType) {
-            final JotContentType index =  JotContentType.values()[viewType];
+            final JotContentType type =  JotContentType.values()[viewType];
             View v;
-            switch (index) {
+            switch (type) {
                 case TEXT:
                     v = new TextCell(parent.getContext());
                     break;
@@ -450,7 +450,7 @@ public class ChatFragment extends BaseFragment implements RealmListLoader.Change
                 }
                 // Copy is offered only for text cells. Links are offered whenever the message text
                 // contains URLs.
-                if (index == JotContentType.TEXT) {
+                if (type == JotContentType.TEXT) {
                     options.add(JotOption.COPY_TO_CLIPBOARD);
                 }
                 List<String> links = CommonUtils.extractUrls(message.getMessage());
