@@ -26,14 +26,14 @@ class CommunityDialogListener implements PersonaCommunityUpdateDialog.PersonaUpd
     }
 
     @Override
-    public void onWhyClicked(PersonaCommunityUpdateDialog personaCommunityUpdateDialog) {
-        // The why button only dismisses. fragment.dialog keeps its reference.
+    public void onCloseClicked(PersonaCommunityUpdateDialog personaCommunityUpdateDialog) {
+        // The close button only dismisses. fragment.dialog keeps its reference.
         fragment.dialog.dismiss();
     }
 
     @Override
-    public void onCloseClicked(PersonaCommunityUpdateDialog personaCommunityUpdateDialog) {
-        // The close button hands off to the fragment's help page.
+    public void onWhyClicked(PersonaCommunityUpdateDialog personaCommunityUpdateDialog) {
+        // The why button hands off to the fragment's help page.
         fragment.openHelpPage();
     }
 }

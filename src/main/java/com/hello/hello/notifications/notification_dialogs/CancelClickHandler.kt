@@ -5,7 +5,7 @@ import android.view.View
 internal class CancelClickHandler(private val dialog: PersonaCommunityUpdateDialog) : (View) -> Unit {
     override
     fun invoke(view: View) {
-        // Reports a close with the dialog; nothing happens while no listener is set.
-        dialog.listener?.onCloseClicked(dialog)
+        // Reports onWhyClicked with the dialog; nothing happens while no listener is set.
+        dialog.listener?.onWhyClicked(dialog)
     }
 }

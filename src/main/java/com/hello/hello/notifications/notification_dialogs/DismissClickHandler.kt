@@ -5,7 +5,7 @@ import android.view.View
 internal class DismissClickHandler(private val dialog: PersonaCommunityUpdateDialog) : (View) -> Unit {
     override
     fun invoke(view: View) {
-        // Reports onWhyClicked with the dialog; nothing happens while no listener is set.
-        dialog.listener?.onWhyClicked(dialog)
+        // Reports onCloseClicked with the dialog; nothing happens while no listener is set.
+        dialog.listener?.onCloseClicked(dialog)
     }
 }

@@ -151,8 +151,8 @@ class PersonaCommunityUpdateDialog @JvmOverloads constructor(context: Context, a
      * several dialogs.
      */
     interface PersonaUpdateListener {
-        fun onCloseClicked(notificationDialog: PersonaCommunityUpdateDialog?)
-        fun onVisitCommunityClicked(notificationDialog: PersonaCommunityUpdateDialog?, communityId: String?)
         fun onWhyClicked(notificationDialog: PersonaCommunityUpdateDialog?)
+        fun onVisitCommunityClicked(notificationDialog: PersonaCommunityUpdateDialog?, communityId: String?)
+        fun onCloseClicked(notificationDialog: PersonaCommunityUpdateDialog?)
     }
 }
