@@ -20,13 +20,13 @@ class JotDialogListener implements PersonaUpdateDialog.PersonaUpdateListener {
     }
 
     @Override
-    public void onWhyClicked(PersonaUpdateDialog personaUpdateDialog) {
+    public void onCloseClicked(PersonaUpdateDialog personaUpdateDialog) {
         // Dismisses without clearing fragment.dialog.
         fragment.dialog.dismiss();
     }
 
     @Override
-    public void onCloseClicked(PersonaUpdateDialog personaUpdateDialog) {
+    public void onWhyClicked(PersonaUpdateDialog personaUpdateDialog) {
         // Hands off to the fragment's help page.
         fragment.openHelpPage();
     }

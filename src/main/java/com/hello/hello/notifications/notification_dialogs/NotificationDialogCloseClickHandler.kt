@@ -4,6 +4,6 @@ import android.view.View
 
 internal class NotificationDialogCloseClickHandler(private val dialog: PersonaUpdateDialog) : (View) -> Unit {
     override fun invoke(view: View) {
-        dialog.listener?.onWhyClicked(dialog)
+        dialog.listener?.onCloseClicked(dialog)
     }
 }

@@ -4,6 +4,6 @@ import android.view.View
 
 internal class NotificationVisitCommunityClickHandler(private val dialog: PersonaUpdateDialog) : (View) -> Unit {
     override fun invoke(view: View) {
-        dialog.listener?.onCloseClicked(dialog)
+        dialog.listener?.onWhyClicked(dialog)
     }
 }

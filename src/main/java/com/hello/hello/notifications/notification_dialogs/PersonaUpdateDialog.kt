@@ -168,8 +168,8 @@ class PersonaUpdateDialog @JvmOverloads constructor(
      * Every callback takes a nullable dialog, so implementations must handle null.
      */
     interface PersonaUpdateListener {
-        fun onWhyClicked(dialog: PersonaUpdateDialog?)
-        fun onActorClicked(dialog: PersonaUpdateDialog?, actorId: String?)
         fun onCloseClicked(dialog: PersonaUpdateDialog?)
+        fun onActorClicked(dialog: PersonaUpdateDialog?, actorId: String?)
+        fun onWhyClicked(dialog: PersonaUpdateDialog?)
     }
 }
