@@ -12,10 +12,10 @@ class JotDialogListener implements PersonaUpdateDialog.PersonaUpdateListener {
     }
 
     @Override
-    public void onActorClicked(PersonaUpdateDialog personaUpdateDialog, String actorId) {
-        // A null actor id does nothing. Otherwise the id is passed to JotDetailActivity.
-        if (actorId != null) {
-            fragment.startActivity(JotDetailActivity.createIntent(fragment.getActivity(), actorId));
+    public void onVisitJotClicked(PersonaUpdateDialog personaUpdateDialog, String jotId) {
+        // A null jot id does nothing. Otherwise the id is passed to JotDetailActivity.
+        if (jotId != null) {
+            fragment.startActivity(JotDetailActivity.createIntent(fragment.getActivity(), jotId));
         }
     }
 

@@ -7,6 +7,6 @@ import android.view.View
  */
 internal class NotificationContentClickHandler(private val dialog: PersonaUpdateDialog) : (View) -> Unit {
     override fun invoke(view: View) {
-        dialog.listener?.onActorClicked(dialog, dialog.notification?.contentId)
+        dialog.listener?.onVisitJotClicked(dialog, dialog.notification?.contentId)
     }
 }

@@ -169,7 +169,7 @@ class PersonaUpdateDialog @JvmOverloads constructor(
      */
     interface PersonaUpdateListener {
         fun onCloseClicked(dialog: PersonaUpdateDialog?)
-        fun onActorClicked(dialog: PersonaUpdateDialog?, actorId: String?)
+        fun onVisitJotClicked(dialog: PersonaUpdateDialog?, jotId: String?)
         fun onWhyClicked(dialog: PersonaUpdateDialog?)
     }
 }
