@@ -153,9 +153,9 @@ public class NotificationMenuBarView extends View {
         updateLayout(isNotificationView,isNetworkView);
     }
 
-    private void updateLayout(Boolean willHaveBadge,Boolean isNetworkView) {
-        // With a badge coming, the network flag is ignored and the icon keeps its normal inset.
-        if (willHaveBadge) {
+    private void updateLayout(Boolean isNotificationView,Boolean isNetworkView) {
+        // In the notification view, the network flag is ignored and the icon keeps its normal inset.
+        if (isNotificationView) {
             layoutBackground(getWidth(), getHeight(), false);
         } else {
             layoutBackground(getWidth(), getHeight(), isNetworkView);
