@@ -76,8 +76,8 @@ public class JotNotificationCell extends RelativeLayout {
         // Tint with the primary color only when the jot background already uses the accent color
         int tabColor = ColorRole.PRIMARY.getColor(getContext());
         int accentColor = ColorRole.ACCENT.getColor(getContext());
-        boolean shouldUseAccentColor = jot != null && jot.getBgColor() == accentColor;
-        if (!shouldUseAccentColor) {
+        boolean jotUsesAccentColor = jot != null && jot.getBgColor() == accentColor;
+        if (!jotUsesAccentColor) {
             tabColor = accentColor;
         }
 
