@@ -25,12 +25,12 @@ class OnboardingCellView @JvmOverloads constructor(context: Context, attrs: Attr
 
     init {
         val resourceHelper = ContextTools.with(context)
-        val topBottomPadding = resourceHelper.getDimensionPixelSize(R.dimen.notification_cell_height)
+        val cellHeight = resourceHelper.getDimensionPixelSize(R.dimen.notification_cell_height)
         val padding = resourceHelper.getDimensionPixelSize(R.dimen.spacing_really_small)
 
         // Full parent width, with height from notification_cell_height. onMeasure replaces the
         // height spec with the width spec.
-        layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, topBottomPadding)
+        layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, cellHeight)
         setPadding(padding, padding, padding, padding)
 
         // Inflating with this as root adds the layout's children straight to this view, which the
