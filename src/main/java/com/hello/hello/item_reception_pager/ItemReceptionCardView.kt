@@ -100,12 +100,12 @@ class ItemReceptionCardView(
     fun showExpression(outgoing: Boolean, senderId: String, recipientId: String, expressionId: Int, showBottomBar: Boolean) {
         bindSender(outgoing, senderId, recipientId, false, showBottomBar)
 
-        // The condition reduces to !(outgoing && user1), so this names the same user whose full
+        // The condition reduces to !(outgoing && sentByMe), so this names the same user whose full
         // name bindSender shows. An outgoing card sent by the current user names the recipient;
         // any other card names the sender.
         val user: String
-        val user1 = UserData.getInstance().isUserId(senderId)
-        if (!outgoing && user1 || !user1) {
+        val sentByMe = UserData.getInstance().isUserId(senderId)
+        if (!outgoing && sentByMe || !sentByMe) {
             user = senderId
         } else {
             user = recipientId
@@ -155,15 +155,15 @@ class ItemReceptionCardView(
         findViewById<HRoundedFrameLayout>(R.id.privateLabel).visibility = if (isPrivate) View.VISIBLE else View.GONE
         updateHeart()
 
-        val user = UserData.getInstance().isUserId(senderId)
+        val sentByMe = UserData.getInstance().isUserId(senderId)
         findViewById<HTextView>(R.id.toOrFromTextView).setText(
-                if (outgoing && user) R.string.recipient_to else R.string.recipient_from)
+                if (outgoing && sentByMe) R.string.recipient_to else R.string.recipient_from)
         // Placeholder ring; it is replaced only when the user is found in Realm, so an unknown
         // user keeps it.
         findViewById<HImageView>(R.id.profileImageView).setImageResource(R.drawable.vector_hello_ring_white)
 
         val userId: String?
-        if (outgoing && user) {
+        if (outgoing && sentByMe) {
             userId = recipientId
         } else {
             userId = senderId
