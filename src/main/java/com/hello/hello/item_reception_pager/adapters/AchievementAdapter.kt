@@ -35,7 +35,7 @@ class AchievementAdapter : AnimatedPagerAdapter<AnimatedPagerAdapter.ViewHolder>
         notifyDataSetChanged()
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int, dataIndex: Int): ViewHolder =
+    override fun createViewHolder(parent: ViewGroup, position: Int, viewType: Int): ViewHolder =
             AchievementViewHolder(parent, AchievementCardView(parent.context))
 
     override fun bindViewHolder(holder: ViewHolder, position: Int) {

@@ -36,7 +36,7 @@ abstract class ReceptionAdapter<dataType>(activity: BaseActivity, initList: List
      * The card serves as both the holder's view and its cardView, and gets the listener before any
      * binding.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int, dataIndex: Int): AnimatedPagerAdapter.ViewHolder = ItemReceptionCardView(parent.context).let {
+    override fun createViewHolder(parent: ViewGroup, position: Int, viewType: Int): AnimatedPagerAdapter.ViewHolder = ItemReceptionCardView(parent.context).let {
         it.listener = listener
         it
     }.let { CardViewHolder(it, it) }

@@ -26,7 +26,7 @@ class CommunityRequestPagerAdapter(private val activity: BaseActivity) : Animate
         return if (notification != null) 1 else 0
     }
 
-    override fun createViewHolder(container: ViewGroup, viewType: Int, position: Int): ViewHolder {
+    override fun createViewHolder(container: ViewGroup, position: Int, viewType: Int): ViewHolder {
         val cardView = CommunityRequestView(container.context)
         return CommunityCardViewHolder(cardView, cardView)
     }

@@ -33,7 +33,7 @@ class FriendAcceptedPagerAdapter(private val activity: BaseActivity) : AnimatedP
         setNotifications(notifications)
     }
 
-    override fun createViewHolder(container: ViewGroup, viewType: Int, position: Int): ViewHolder {
+    override fun createViewHolder(container: ViewGroup, position: Int, viewType: Int): ViewHolder {
         val cardView = FriendAcceptedCardView(container.context)
 
         return FriendCardViewHolder(cardView, cardView)
