@@ -86,9 +86,9 @@ class ChooseExpressionPagerActivity : BaseActivity() {
 
         loadExpressions()
 
-        var currentInitialId = currentPage
+        var initialPosition = currentPage
         //Find the current pager position
-        val currentExpression = expressions.getOrNull(currentInitialId)
+        val currentExpression = expressions.getOrNull(initialPosition)
         if (currentExpression == null || currentExpression.expressionId != initialItemId) {
             //The requested initial item ID doesn't matches the one for the requested currentPage
             var found = false
@@ -98,7 +98,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
                 if (curr?.expressionId == initialItemId) {
                     //Found the expression with the required ID, saving the current currentPage
                     found = true
-                    currentInitialId = i
+                    initialPosition = i
                     break
                 }
             }
@@ -106,7 +106,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
             // With no match the pager opens on the first expression.
             if (!found) {
                 //If the required expression with the given ID was not found, the pager is initialized with the first element
-                currentInitialId = 0
+                initialPosition = 0
             }
         }
 
@@ -116,7 +116,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
         // The listener is attached before currentItem is set below.
         findViewById<ViewPager>(R.id.expressionsViewPager).addOnPageChangeListener(pageChangeListener)
 
-        findViewById<ViewPager>(R.id.expressionsViewPager).currentItem = currentInitialId
+        findViewById<ViewPager>(R.id.expressionsViewPager).currentItem = initialPosition
         findViewById<ViewPager>(R.id.expressionsViewPager).pageMargin = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.card_page_peek_separation)
 
         val closeButton = findViewById<HImageView>(R.id.closeButton)
@@ -124,7 +124,7 @@ class ChooseExpressionPagerActivity : BaseActivity() {
 
         // Called directly so the title and send button are filled for the first page even when the
         // pager reports no page change.
-        showExpression(currentInitialId)
+        showExpression(initialPosition)
 
         CommonUtils.applyTransparentTheme(this)
     }
