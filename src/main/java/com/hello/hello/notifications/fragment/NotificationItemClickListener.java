@@ -180,7 +180,7 @@ class NotificationItemClickListener implements HeaderRecyclerView.OnItemClickLis
                 NotificationSync.viewNotification(notification.getNotificationId());
                 PersonaCommunityUpdateDialog notifPersonaUpdateDialog;
                 notifPersonaUpdateDialog = new PersonaCommunityUpdateDialog(activity);
-                notifPersonaUpdateDialog.setListener(fragment.selectionListener);
+                notifPersonaUpdateDialog.setListener(fragment.communityDialogListener);
                 notifPersonaUpdateDialog.setViewData(notification);
                 int padding = ResourceHelper.from(activity).getDimensionPixelSize(R.dimen.radius_larger);
                 DialogFactory dialogFactory = DialogFactory.newInstance(activity);

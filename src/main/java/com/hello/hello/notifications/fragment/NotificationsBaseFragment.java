@@ -70,7 +70,7 @@ public abstract class NotificationsBaseFragment extends BaseScreenFragment imple
     final Promise.ResultCallback<Void> promiseListener = new ActionResultHandler(this);
 
     private final ProfileVisitDialog.Listener dialogListener = new ProfileDialogListener(this);
-    final PersonaCommunityUpdateDialog.PersonaUpdateListener selectionListener = new CommunityDialogListener(this);
+    final PersonaCommunityUpdateDialog.PersonaUpdateListener communityDialogListener = new CommunityDialogListener(this);
     final PersonaUpdateDialog.PersonaUpdateListener dialogCloseListener = new JotDialogListener(this);
     final OnboardingDialog.OnboardingDialogListener dialogDismissListener = new OnboardingDialogListener(this);
     final PersonaUnlockDialog.PersonaUnlockListener dialogActionListener = new PersonaUnlockListener(this);
