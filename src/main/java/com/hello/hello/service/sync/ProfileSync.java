@@ -46,7 +46,7 @@ public class ProfileSync extends ServiceBase
 
         // Stores the returned answers in the background. A reply without "profileFact" stores
         // nothing and still fulfils.
-        final Continuation<JSONObject, Void> dismissCallback = response ->
+        final Continuation<JSONObject, Void> afterSync = response ->
         {
             executeTransaction(realmTransactor -> {
                 final JSONArray answers = response.optJSONArray("profileFact");
@@ -68,7 +68,7 @@ public class ProfileSync extends ServiceBase
         };
 
 
-        final Promise p = fetchJson(new ProfileRequests().listAllFacts(personaId,userId)).thenInBackground(dismissCallback);
+        final Promise p = fetchJson(new ProfileRequests().listAllFacts(personaId,userId)).thenInBackground(afterSync);
         myTrace.stop();
         return p;
     }
