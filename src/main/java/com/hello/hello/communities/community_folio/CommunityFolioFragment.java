@@ -210,7 +210,7 @@ public class CommunityFolioFragment extends BaseFragment implements ChatPreviewV
             return;
         }
 
-        recyclerView.showHeaders();
+        recyclerView.hideFooters();
         if (jotList.isLoading() || jotList.hasLoadFailed()) {
             recyclerView.addFooter(refreshFooter);
             refreshFooter.setRefreshing(jotList.isLoading());

@@ -167,7 +167,7 @@ public class ContactsFragment extends BaseFragment implements PhoneContactsTask.
     public void onPermissionsDenied() {
         // Checks the real permission state again instead of trusting which dialog button was used.
         if (!PermissionUtils.hasContactsPermission(getActivity())) {
-            listView.showHeaders();
+            listView.hideFooters();
             showShareFooter();
             titleIconView.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.VISIBLE);
@@ -182,14 +182,14 @@ public class ContactsFragment extends BaseFragment implements PhoneContactsTask.
         // Loading runs only if the permission is actually held. Both tasks report back to this
         // fragment, and matching starts once both have answered.
         if (PermissionUtils.hasContactsPermission(getActivity())) {
-            listView.showHeaders();
+            listView.hideFooters();
             listView.setAdapter(contactsAdapter);
             showShareFooter();
             // get the phone contacts and the email contacts
             new PhoneContactsTask(getActivity(), this).execute();
             new EmailContactsTask(getActivity(), this).execute();
             contactsAdapter.refresh();
-            // showHeaders cleared only the footers, so the invite header keeps slot 0 and the
+            // hideFooters cleared only the footers, so the invite header keeps slot 0 and the
             // spinner goes into slot 1.
             showContactsLoading();
 

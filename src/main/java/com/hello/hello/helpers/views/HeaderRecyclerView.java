@@ -256,7 +256,7 @@ public class HeaderRecyclerView extends RecyclerView {
      * This is equivalent to using the {@link HeaderFooterAdapter#clearFooters()} method of this
      * RecyclerView's internal {@link HeaderFooterAdapter}.
      */
-    public final void showHeaders() {
+    public final void hideFooters() {
         wrapperAdapter.clearFooters();
     }
 
