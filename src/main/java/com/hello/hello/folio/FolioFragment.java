@@ -530,7 +530,7 @@ public class FolioFragment extends BaseScreenFragment implements RealmListLoader
         //Whether the milestones should be shown
         showMilestone = getArguments().getBoolean("show_milestone", true);
         if(showMilestone) {
-            UserData.getInstance().showRateUsIfNeeded();
+            UserData.getInstance().broadcastPendingMilestones();
         }
     }
 

@@ -1061,7 +1061,7 @@ public class UserData implements NotificationPreferences {
         return this;
     }
 
-    public synchronized void showRateUsIfNeeded() {
+    public synchronized void broadcastPendingMilestones() {
         // This only broadcasts. pendingMilestones is not cleared here.
         if(this.pendingMilestones.size() > 0) {
             HelloApplication application = HelloApplication.getApplication();

@@ -76,7 +76,7 @@ class LoginPasswordResetFragment : BaseLoginFragment() {
         hideProgress()
         val userData = UserData.getInstance()
         userData.setEnteredCredentials(emailOrPhone, password)
-        userData.showRateUsIfNeeded()
+        userData.broadcastPendingMilestones()
         CommonUtils.setSoftKeyboardVisible(false, activity)
 
         activity?.let {

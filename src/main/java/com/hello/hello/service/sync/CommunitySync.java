@@ -564,7 +564,7 @@ public class CommunitySync extends ServiceBase {
                 final UserData userData = UserData.getInstance();
                 if (userData.updateMilestonesFromMetadata(response, true)) {
                     userData.notifyListeners();
-                    userData.showRateUsIfNeeded();
+                    userData.broadcastPendingMilestones();
                 }
 
             } catch (JSONException e) {
@@ -681,7 +681,7 @@ public class CommunitySync extends ServiceBase {
             });
 
             // The rate-us check runs after every synced comment, not only when milestones changed.
-            userData.showRateUsIfNeeded();
+            userData.broadcastPendingMilestones();
             return null;
         };
         Promise<Void> fetchPromise = fetchJson(new CommunityApi().addComment(commentBuilder)).thenInBackground(parser);
@@ -707,7 +707,7 @@ public class CommunitySync extends ServiceBase {
             try {
                 if (userData.updateMilestonesFromMetadata(response, true)) {
                     userData.notifyListeners();
-                    userData.showRateUsIfNeeded();
+                    userData.broadcastPendingMilestones();
                 }
             } catch (JSONException e) {
                 Log.e(logTag, "Error updating milestones from JSON", e);
@@ -757,7 +757,7 @@ public class CommunitySync extends ServiceBase {
                 throw new Fault("Failure parsing addCommentHeart for community", e).logError(logTag);
             }
             userData.notifyListeners();
-            userData.showRateUsIfNeeded();
+            userData.broadcastPendingMilestones();
             return null;
         };
 

@@ -142,7 +142,7 @@ public class ConversationSync extends ServiceBase {
             }
 
             user.notifyListeners();
-            user.showRateUsIfNeeded();
+            user.broadcastPendingMilestones();
 
             return conversationId;
         };

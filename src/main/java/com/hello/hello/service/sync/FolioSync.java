@@ -80,7 +80,7 @@ public class FolioSync extends ServiceBase {
 
                         return null;
                     });
-                    userData.showRateUsIfNeeded();
+                    userData.broadcastPendingMilestones();
 
                     return null;
                 });
@@ -105,7 +105,7 @@ public class FolioSync extends ServiceBase {
                 throw new Fault("Failure parsing addJotCommentHeart", e).logError(TAG);
             }
             userData.notifyListeners();
-            userData.showRateUsIfNeeded();
+            userData.broadcastPendingMilestones();
             return null;
         };
 
@@ -137,7 +137,7 @@ public class FolioSync extends ServiceBase {
             }
 
             userData.notifyListeners();
-            userData.showRateUsIfNeeded();
+            userData.broadcastPendingMilestones();
             AnalyticsEvents.JotEvents.logJotHearted();
 
             return null;
@@ -366,7 +366,7 @@ public class FolioSync extends ServiceBase {
             }
 
             userData.notifyListeners();
-            userData.showRateUsIfNeeded();
+            userData.broadcastPendingMilestones();
             return jotId;
         };
 

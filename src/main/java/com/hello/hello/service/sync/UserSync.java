@@ -389,7 +389,7 @@ public class UserSync extends ServiceBase {
                 throw new Fault("Failure parsing addHeart", e).logError(TAG);
             }
             userDataSuccess.notifyListeners();
-            userDataSuccess.showRateUsIfNeeded();
+            userDataSuccess.broadcastPendingMilestones();
 
             return null;
         };
