@@ -63,8 +63,8 @@ class LoginPasswordResetFragment : BaseLoginFragment() {
         submitReset()
     }
 
-    fun onResendClick() {
-        resendCode()
+    fun onResetSuccess() {
+        loginWithNewPassword()
     }
 
     fun onFieldsChanged() {
@@ -92,13 +92,13 @@ class LoginPasswordResetFragment : BaseLoginFragment() {
         password = CommonUtils.sha1Hex(requireView().findViewById<HEditText>(R.id.passwordEditText).text.toString())
         AuthSync.resetPasswordForLoggedOutUser(emailOrPhone, code, password)
                 .bindTo(promises)
-                .addCallbacks({ onResendClick() }, LoginFaultHandler(this))
+                .addCallbacks({ onResetSuccess() }, LoginFaultHandler(this))
         isSubmitting = true
         showProgress()
         updateResetButton()
     }
 
-    private fun resendCode() {
+    private fun loginWithNewPassword() {
         AppSettings.getDefaultInstance().resetAppState(false, false)
         AuthSync.loginViaEmail(emailOrPhone, password)
                 .bindTo(promises)
