@@ -217,7 +217,7 @@ class LoginActivity : BaseActivity() {
     fun showStartFragment(usingEmail: Boolean) =
             replaceFragment(LoginToggleFragment.newInstance(usingEmail))
 
-    fun showLoginChoice(usingEmail: Boolean, emailOrPhone: String) =
+    fun showPasswordReset(usingEmail: Boolean, emailOrPhone: String) =
             replaceFragment(LoginPasswordResetFragment.FACTORY.newInstance(usingEmail, emailOrPhone))
 
     fun showEmailFragment(usingEmail: Boolean, emailOrPhone: String) =

@@ -109,7 +109,7 @@ class ForgotEmailFragment : BaseLoginFragment() {
 
         // submitEmail sets email before starting the request, so it is non-null when this success
         // callback runs.
-        requireLoginActivity().showLoginChoice(true, this.email!!)
+        requireLoginActivity().showPasswordReset(true, this.email!!)
     }
     
     private fun submitEmail() {

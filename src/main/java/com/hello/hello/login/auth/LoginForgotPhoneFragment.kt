@@ -105,7 +105,7 @@ class LoginForgotPhoneFragment : BaseLoginFragment() {
         isSubmitting = false
         hideProgress()
         val inputValue = LocaleUtils.formatPhoneNumber(phoneNumber)
-        requireLoginActivity().showLoginChoice(false, inputValue)
+        requireLoginActivity().showPasswordReset(false, inputValue)
     }
 
     private fun showPhoneError() {
