@@ -220,7 +220,7 @@ class LoginActivity : BaseActivity() {
     fun showPasswordReset(usingEmail: Boolean, emailOrPhone: String) =
             replaceFragment(LoginPasswordResetFragment.FACTORY.newInstance(usingEmail, emailOrPhone))
 
-    fun showEmailFragment(usingEmail: Boolean, emailOrPhone: String) =
+    fun showForgotPassword(usingEmail: Boolean, emailOrPhone: String) =
             replaceFragment(LoginForgotPhoneEmailToggleFragment.FACTORY.newInstance(emailOrPhone, usingEmail))
 
     /**

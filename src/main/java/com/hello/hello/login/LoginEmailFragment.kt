@@ -82,7 +82,7 @@ class LoginEmailFragment : BaseLoginFragment() {
     private fun continueWithEmail() {
         hideKeyboard()
         val loginActivity = requireLoginActivity()
-        loginActivity.showEmailFragment(true, emailEditText.textTrimmed)
+        loginActivity.showForgotPassword(true, emailEditText.textTrimmed)
     }
 
     private fun attemptSignIn() {

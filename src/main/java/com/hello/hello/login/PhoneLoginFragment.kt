@@ -55,7 +55,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
         hideKeyboard()
         val userPreferences = UserPreferences.getInstance()
         userPreferences.setLastValidLogin(phoneNumber)
-        requireLoginActivity().showEmailFragment (false, LocaleUtils.formatPhoneNumber(phoneNumber))
+        requireLoginActivity().showForgotPassword (false, LocaleUtils.formatPhoneNumber(phoneNumber))
     }
 
     internal fun showHelpDialogInternal()

@@ -45,7 +45,7 @@ public class ForgotPasswordTest {
         userId = TestSession.signIn("Mira", EMAIL);
         activity = (controller = Robolectric.buildActivity(LoginActivity.class,
                 LoginActivity.Companion.newIntent(RuntimeEnvironment.getApplication()))).setup().get();
-        activity.showEmailFragment(true, EMAIL);
+        activity.showForgotPassword(true, EMAIL);
         TestSession.idle();
     }
 
