@@ -39,7 +39,7 @@ class LoginEmailFragment : BaseLoginFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showPasswordCheckBox.setOnCheckedChangeListener({ _, checked -> setPasswordVisible(checked) })
-        forgotButton.setOnSingleClickListener { continueWithEmail() }
+        forgotButton.setOnSingleClickListener { openForgotPassword() }
         signInButton.setOnSingleClickListener { attemptSignIn() }
         actionBarBackArrow.setOnSingleClickListener { navigateBack() }
         usePhoneTextView.setOnSingleClickListener { switchToPhoneLogin() }
@@ -79,7 +79,7 @@ class LoginEmailFragment : BaseLoginFragment() {
         showKeyboard()
     }
 
-    private fun continueWithEmail() {
+    private fun openForgotPassword() {
         hideKeyboard()
         val loginActivity = requireLoginActivity()
         loginActivity.showForgotPassword(true, emailEditText.textTrimmed)
