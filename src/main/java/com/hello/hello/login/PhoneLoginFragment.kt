@@ -50,7 +50,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
         updateViewState()
     }
 
-    internal fun onPhoneConfirmed()
+    internal fun openForgotPassword()
     {
         hideKeyboard()
         val userPreferences = UserPreferences.getInstance()
