@@ -34,7 +34,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
     }
 
     /** Updates the views when the user types the password */
-    private val phoneTextWatcher = TextChangeWatcher(this)
+    private val passwordTextWatcher = TextChangeWatcher(this)
 
     private var phoneNumber: PhoneNumber? = null
     internal var loginInProgress: Boolean = false
@@ -131,7 +131,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
         useEmailTextView.setOnSingleClickListener(InvokeFourthClickFunction(this))
 
         //Set the text change listeners to update button visibilities
-        passwordEditText.addTextChangedListener(phoneTextWatcher)
+        passwordEditText.addTextChangedListener(passwordTextWatcher)
 
         formTitleTextView.setText(R.string.login_sign_in)
 
