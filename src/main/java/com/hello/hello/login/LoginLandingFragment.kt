@@ -75,7 +75,7 @@ class LoginLandingFragment : BaseFragment() {
         }
     }
 
-    private fun updateLoginState() {
+    private fun showSignIn() {
         AnalyticsEvents.SplashEvents.logSplashScreenSignInClicked()
 
         val userPreferences = UserPreferences.getInstance()
@@ -178,7 +178,7 @@ class LoginLandingFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val signInButton = requireView().findViewById<LinearLayout>(R.id.signInButton)
-                .also {  it.setOnSingleClickListener {  updateLoginState() }
+                .also {  it.setOnSingleClickListener {  showSignIn() }
                 }
 
         val registerButton = requireView().findViewById<HButton>(R.id.registerButton)
