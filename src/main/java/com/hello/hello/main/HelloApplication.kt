@@ -72,7 +72,7 @@ class HelloApplication : Application() {
     /**
      * Called when a modal closes: the modal queue may be processed again.
      */
-    fun logOutUser() {
+    fun onModalClosed() {
         UserData.getInstance().setProcessingModals(false)
     }
 

@@ -47,7 +47,7 @@ class ModalActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         UserData.getInstance().setModalCallback(null)
-        HelloApplication.getInstance().logOutUser()
+        HelloApplication.getInstance().onModalClosed()
         UserData.getInstance().dequeueNextModal()
         UserData.getInstance().deleteModalsIfDone()
         Log.d("ModalNotifications", "modalDismissed")
@@ -55,7 +55,7 @@ class ModalActivity : BaseActivity() {
 
     override fun onBackPressed() {
        super.onBackPressed()
-       HelloApplication.getInstance().logOutUser()
+       HelloApplication.getInstance().onModalClosed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -133,7 +133,7 @@ class ModalActivity : BaseActivity() {
         when (item.itemId) {
             android.R.id.home -> {
                 finish()
-                HelloApplication.getInstance().logOutUser()
+                HelloApplication.getInstance().onModalClosed()
                 return true
             }
         }
