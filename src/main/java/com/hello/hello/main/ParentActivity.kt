@@ -205,7 +205,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
             intent.removeExtra(SHOW_DIALOG_EXTRA)
 
             if (!userData.hasUserLanded()) {
-                scheduleRegistrationWelcome()
+                scheduleMarkUserLanded()
             }
         }
 
@@ -338,7 +338,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         showRateUsModal()
     }
 
-    private fun scheduleRegistrationWelcome() {
+    private fun scheduleMarkUserLanded() {
         registrationHandler.postDelayed(markUserLandedRunnable, 15000)
     }
 
