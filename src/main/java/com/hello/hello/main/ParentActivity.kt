@@ -299,7 +299,7 @@ class ParentActivity : BaseActivity(), MenuDismissListener {
         rateUsDialog?.dismiss()
     }
 
-    private fun scheduleRateUsPrompt() {
+    private fun scheduleAccountCreatedDialogDismiss() {
         window.decorView.postDelayed(DismissFragmentRunnable(this), LAG_TIME_MS)
     }
 
