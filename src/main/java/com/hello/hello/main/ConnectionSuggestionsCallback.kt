@@ -8,7 +8,7 @@ import io.realm.RealmResults
 internal class ConnectionSuggestionsCallback(private val activity: ParentActivity) : RealmChangeListener<RealmResults<RConnectionSuggestion>> {
 
     /**
-     * The result size is passed as friendRequestsCount, and a null sender throws.
+     * The result size is passed as connectionSuggestionsCount, and a null sender throws.
      */
     override fun onChange(sender: RealmResults<RConnectionSuggestion>?) {
         activity.findViewById<ParentTabLayout>(R.id.parentTabLayout).updateNotificationCount(sender!!.size)

@@ -120,13 +120,13 @@ class ParentTabLayout @kotlin.jvm.JvmOverloads constructor(context: Context, att
         refreshMenuState()
     }
 
-    fun updateNotificationCount(friendRequestsCount: Int) {
+    fun updateNotificationCount(connectionSuggestionsCount: Int) {
         val userData = UserData.getInstance()
         // This is pending friend requests minus the size of personaIdsList. It goes negative when
         // the list is larger.
         val friendRequestDOSize = userData.numPendingFriendRequests - userData.personaIdsList.size
-        val connectionSuggestionSize = friendRequestsCount
-        // For example, friendRequestsCount 3, 5 pending requests and 2 persona ids give 3 + 3
+        val connectionSuggestionSize = connectionSuggestionsCount
+        // For example, connectionSuggestionsCount 3, 5 pending requests and 2 persona ids give 3 + 3
         // = 6.
         val notificationCount = connectionSuggestionSize + friendRequestDOSize
         sideMenuMenuBarView!!.setCount(notificationCount, false, getTabAt(0) != null && getTabAt(0)!!.isSelected)
