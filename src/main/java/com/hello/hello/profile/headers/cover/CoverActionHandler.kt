@@ -22,7 +22,7 @@ class CoverActionHandler(private val activity: ProfileActivity) : CoverBaseView.
     /**
      * Always opens the class quiz, without notifying the listener.
      */
-    override fun onHeroClassClicked(view: CoverBaseView) {
+    override fun onNoHeroClassClicked(view: CoverBaseView) {
         val intent = ClassQuizActivity.createIntent(activity)
         activity.startActivity(intent)
     }
@@ -30,7 +30,7 @@ class CoverActionHandler(private val activity: ProfileActivity) : CoverBaseView.
     /**
      * Does nothing when the view has no user or the user has no hero class.
      */
-    override fun onNoHeroClassClicked(view: CoverBaseView) {
+    override fun onHeroClassClicked(view: CoverBaseView) {
         val user = view.user
         if (user != null) {
             val heroClass = RUser.getHeroClass(user)

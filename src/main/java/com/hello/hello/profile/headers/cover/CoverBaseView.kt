@@ -197,9 +197,9 @@ class CoverBaseView(context: Context) : RelativeLayout(context) {
             view == coverImageView -> listener?.onCoverImageClicked(this)
             view == profileImageView -> listener?.onProfileImageClicked(this)
             view == heroClassImageView -> if (noHeroClassLayout.visibility != View.VISIBLE) {
-                listener?.onNoHeroClassClicked(this)
-            } else {
                 listener?.onHeroClassClicked(this)
+            } else {
+                listener?.onNoHeroClassClicked(this)
             }
             view == compatibilityScoreView -> listener?.onCompatibilityScoreClicked(this)
         }
@@ -215,7 +215,7 @@ class CoverBaseView(context: Context) : RelativeLayout(context) {
             return false
         }
 
-        listener?.onHeroClassClicked(this)
+        listener?.onNoHeroClassClicked(this)
         return true
     }
 
@@ -247,9 +247,9 @@ class CoverBaseView(context: Context) : RelativeLayout(context) {
 
         fun onCoverImageClicked(coverBaseView: CoverBaseView)
 
-        fun onHeroClassClicked(coverBaseView: CoverBaseView)
-
         fun onNoHeroClassClicked(coverBaseView: CoverBaseView)
+
+        fun onHeroClassClicked(coverBaseView: CoverBaseView)
 
         fun onCompatibilityScoreClicked(coverBaseView: CoverBaseView)
     }
