@@ -34,9 +34,9 @@ class FactsAdapter (val activity: ProfileFactsActivity,
      * Shared by all adapter instances; short input gets 80 and long text 240.
      */
     companion object {
-        // Sizes passed to the short and long text input dialogs.
-        private var cellWidthSmall = 80
-        private var cellWidthLarge = 240
+        // Character limits passed to the short and long text input dialogs.
+        private var shortTextMaxCharacters = 80
+        private var longTextMaxCharacters = 240
     }
 
 
@@ -174,7 +174,7 @@ class FactsAdapter (val activity: ProfileFactsActivity,
     private fun showShortTextDialog(fact: RProfileFact, answer: String) {
 
         // Create the TextInputDialog
-        val textInputDialog = TextInputDialog.newInstance(answer, cellWidthSmall, fact.editName)
+        val textInputDialog = TextInputDialog.newInstance(answer, shortTextMaxCharacters, fact.editName)
 
         // Provide a listener for the response.
         textInputDialog.setListener(TextAnswerUploadListener(this, fact))
@@ -187,7 +187,7 @@ class FactsAdapter (val activity: ProfileFactsActivity,
     private fun showLongTextDialog(fact: RProfileFact, answer: String) {
 
         // Create the TextInputDialog box
-        val textInputDialog = TextInputDialog.newInstance(answer, cellWidthLarge, fact.editName)
+        val textInputDialog = TextInputDialog.newInstance(answer, longTextMaxCharacters, fact.editName)
 
         // Provide a listener for the response.
         textInputDialog.setListener(OptionalTextUploadListener(this, fact))
