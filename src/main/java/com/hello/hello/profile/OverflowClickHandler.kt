@@ -18,5 +18,5 @@ class OverflowClickHandler
      * Method that handles the clicked scenario.
      * @param v the clicked view.
      */
-    fun onOverflowClick(v: View) = actionBar.toggleHeart()
+    fun onHeartClick(v: View) = actionBar.toggleHeart()
 }

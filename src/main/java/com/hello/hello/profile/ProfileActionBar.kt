@@ -53,8 +53,8 @@ class ProfileActionBar @JvmOverloads constructor(
         val backButton = findViewById<AppCompatImageView>(R.id.backButton)
         backButton.setOnSingleClickListener(BackPressClickHandler(this)::onBackClick)
 
-        val overflowButton = findViewById<HImageView>(R.id.heartButton)
-        overflowButton.setOnSingleClickListener(OverflowClickHandler(this)::onOverflowClick)
+        val heartButton = findViewById<HImageView>(R.id.heartButton)
+        heartButton.setOnSingleClickListener(OverflowClickHandler(this)::onHeartClick)
 
         val addFriendButton = findViewById<HImageView>(R.id.addFriendButton)
         addFriendButton.setOnSingleClickListener(PrimaryClickHandler(this)::onPrimaryClick)
