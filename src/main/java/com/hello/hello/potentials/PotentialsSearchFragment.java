@@ -50,7 +50,7 @@ public class PotentialsSearchFragment extends BaseFragment {
     /**
      * SearchResultCallback sets both fields when a result for the current text arrives.
      */
-    String selectedUserId, selectedPersonaIds[];
+    String shownQuery, resultUserIds[];
     /**
      * Results cached by query text. They are recreated empty in every onCreateView, so cached
      * results do not survive a new view.
@@ -200,7 +200,7 @@ public class PotentialsSearchFragment extends BaseFragment {
 
     public void clearSearch() {
         searching = false;
-        selectedUserId = null;
+        shownQuery = null;
         searchBar.clearText();
 
         CommonUtils.setSoftKeyboardVisible(false, getActivity());

@@ -29,7 +29,7 @@ class SearchItemClickListener implements HeaderRecyclerView.OnItemClickListener 
 	@Override
 	public void onItemClick(final RecyclerView parent, final View view, final int position, final long id) {
 		// Without a view or results there is nothing to open.
-		if (fragment.getView() == null || fragment.selectedPersonaIds == null) {
+		if (fragment.getView() == null || fragment.resultUserIds == null) {
 			return;
 		}
 
@@ -43,7 +43,7 @@ class SearchItemClickListener implements HeaderRecyclerView.OnItemClickListener 
 			final RealmResults<RUser> users = RealmQueries.forDefaultRealm().queryFriendUsers();
 			// Copied into a list so contains can be used. Each check is linear in the number of
 			// results.
-			final List<String> ids = new ArrayList<>(Arrays.asList(fragment.selectedPersonaIds));
+			final List<String> ids = new ArrayList<>(Arrays.asList(fragment.resultUserIds));
 			for (final RUser user : users) {
 				if (!ids.contains(user.getUserId())) {
 					user.setFromSearch(false);
@@ -63,7 +63,7 @@ class SearchItemClickListener implements HeaderRecyclerView.OnItemClickListener 
 		CommonUtils.setSoftKeyboardVisible(false, fragment.getActivity());
 
 		// Open the profile page for the tapped user
-		final Intent intent = ProfileActivity.Companion.createIntent(fragment.getActivity(), fragment.selectedPersonaIds[position]);
+		final Intent intent = ProfileActivity.Companion.createIntent(fragment.getActivity(), fragment.resultUserIds[position]);
 		fragment.getActivity().startActivity(intent);
 	}
 }

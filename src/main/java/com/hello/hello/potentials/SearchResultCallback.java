@@ -31,8 +31,8 @@ class SearchResultCallback implements Promise.SuccessCallback<UserSearchResult> 
 
         // Only display results corresponding to the current search entered by the user
         if (fragment.getSearchText().equals(result.getQuery())) {
-            fragment.selectedUserId = result.getQuery();
-            fragment.selectedPersonaIds = fragment.resultsByQuery.get(result.getQuery()).getUserIdsArray();
+            fragment.shownQuery = result.getQuery();
+            fragment.resultUserIds = fragment.resultsByQuery.get(result.getQuery()).getUserIdsArray();
             fragment.adapter.notifyDataSetChanged();
         }
 

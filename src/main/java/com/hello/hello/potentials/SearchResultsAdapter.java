@@ -16,14 +16,14 @@ class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 	@Override
 	public int getItemCount() {
-		// selectedPersonaIds holds the user ids listed here. Null shows an empty list.
-		return fragment.selectedPersonaIds == null ? 0 : fragment.selectedPersonaIds.length;
+		// resultUserIds holds the user ids listed here. Null shows an empty list.
+		return fragment.resultUserIds == null ? 0 : fragment.resultUserIds.length;
 	}
 
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-		if (fragment.selectedPersonaIds != null) {
-			final String userId = fragment.selectedPersonaIds[position];
+		if (fragment.resultUserIds != null) {
+			final String userId = fragment.resultUserIds[position];
 			final UserCell userCell = (UserCell) holder.itemView;
 			userCell.bindUserId(userId, false);
 		}

@@ -30,7 +30,7 @@ class SearchRunnable implements Runnable {
 			// Queries that are too short or too long clear the results instead of searching. Any
 			// other validation result still searches.
 			if (result == NameValidationResult.MINIMUM_LENGTH_INVALID || result == NameValidationResult.MAXIMUM_LENGTH_INVALID) {
-				fragment.selectedPersonaIds = null;
+				fragment.resultUserIds = null;
 				fragment.adapter.notifyDataSetChanged();
 				return;
 			}

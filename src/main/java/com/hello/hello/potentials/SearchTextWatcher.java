@@ -35,10 +35,10 @@ class SearchTextWatcher extends SimpleTextWatcher {
 				fragment.handler.postDelayed(fragment.pendingSearch, 500);
 			}
 
-			fragment.selectedUserId = results.getQuery();
-			fragment.selectedPersonaIds = results.getUserIdsArray();
+			fragment.shownQuery = results.getQuery();
+			fragment.resultUserIds = results.getUserIdsArray();
 			fragment.adapter.notifyDataSetChanged();
-		} else if (fragment.resultsByQuery.size() > 0 && !TextUtils.isEmpty(fragment.selectedUserId) && !fragment.resultsByQuery.containsKey(s.toString())) {
+		} else if (fragment.resultsByQuery.size() > 0 && !TextUtils.isEmpty(fragment.shownQuery) && !fragment.resultsByQuery.containsKey(s.toString())) {
 			//This entry isn't in our list, but does contain 1 we have
 			final Set<String> keys = fragment.resultsByQuery.keySet();
 
@@ -47,7 +47,7 @@ class SearchTextWatcher extends SimpleTextWatcher {
 			String containingKey = s.toString();
 			// The prefix search runs only when the text is longer than the last query. Otherwise
 			// containingKey stays the full text, which is not a cached key here.
-			if(fragment.selectedUserId.length() < s.toString().length()) {
+			if(fragment.shownQuery.length() < s.toString().length()) {
 				int i = containingKey.length();
 				while (i >= 0) {
 					containingKey = containingKey.substring(0, i);
@@ -68,8 +68,8 @@ class SearchTextWatcher extends SimpleTextWatcher {
 				filteredResults.setQuery(query);
 				fragment.resultsByQuery.put(query, filteredResults);
 
-				fragment.selectedUserId = s.toString();
-				fragment.selectedPersonaIds = filteredResults.getUserIdsArray();
+				fragment.shownQuery = s.toString();
+				fragment.resultUserIds = filteredResults.getUserIdsArray();
 				fragment.adapter.notifyDataSetChanged();
 			}
 			fragment.handler.removeCallbacks(fragment.pendingSearch);

@@ -74,7 +74,7 @@ public class PotentialsSearchFragmentTest {
         search.searchBar.setText("Ann");
         TestSession.idle();
 
-        assertArrayEquals(new String[]{ann}, search.selectedPersonaIds);
+        assertArrayEquals(new String[]{ann}, search.resultUserIds);
         assertEquals(1, search.adapter.getItemCount());
     }
 }
