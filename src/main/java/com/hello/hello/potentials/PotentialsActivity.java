@@ -42,7 +42,7 @@ public class PotentialsActivity extends NavigationActivity {
     }
 
     // Presents the choose language fragment
-    public void showDefaultFragment() {
+    public void showChooseLanguage() {
         addFragment(ChooseLanguageFragment.newInstance());
     }
 

@@ -174,7 +174,7 @@ public class PotentialsSearchFragment extends BaseFragment {
 
     // Handles click on language cell by requesting the
     // language choosing screen
-    private final View.OnClickListener languageClickListener = v -> ((PotentialsActivity) getActivity()).showDefaultFragment();
+    private final View.OnClickListener languageClickListener = v -> ((PotentialsActivity) getActivity()).showChooseLanguage();
 
     // Handles click on the search button
     private final View.OnClickListener searchButtonClickListener = new ContinueClickListener(this);
