@@ -86,7 +86,7 @@ public class CreateIcebreakerFragment extends BaseFragment {
     ArrayList<IcebreakerTopic> topics = new ArrayList<>();
 
     private boolean sending = false;
-    boolean anonymous = false;
+    boolean messageEdited = false;
 
     /**
      * Runs only on a successful send. Cleanup happens in sendCompleteListener, which runs on
@@ -376,7 +376,7 @@ public class CreateIcebreakerFragment extends BaseFragment {
         if (selectedTopic != null) {
             message.setTopics(new IcebreakerTopic[]{selectedTopic});
             // Logs the selected topic and persona separately, then both together with the
-            // anonymous flag. Persona -1 means none was chosen.
+            // messageEdited flag. Persona -1 means none was chosen.
             AnalyticsEvents.PotentialsEvents.logPotentialsTopic(selectedTopic + "");
         }
         if (selectedPersonaId != null) {
@@ -384,7 +384,7 @@ public class CreateIcebreakerFragment extends BaseFragment {
             AnalyticsEvents.PotentialsEvents.logPotentialsPersona(selectedPersonaId);
         }
 
-        AnalyticsEvents.PotentialsEvents.logPotentialsSent(selectedPersonaId != null ? selectedPersonaId : -1, selectedTopic + "", anonymous);
+        AnalyticsEvents.PotentialsEvents.logPotentialsSent(selectedPersonaId != null ? selectedPersonaId : -1, selectedTopic + "", messageEdited);
 
         showSendingProgress(CommonUtils.capitalize(getString(R.string.common_sending)));
         // Set before updateSendButton so the button stays disabled until sendCompleteListener

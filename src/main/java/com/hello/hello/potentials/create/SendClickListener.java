@@ -23,10 +23,10 @@ class SendClickListener implements View.OnClickListener {
             owner.sendIcebreaker(message);
         } else {
             // Edited text must be at most 80 characters after trimming, so 81 shows a toast
-            // instead. anonymous is set before sendIcebreaker() is called.
+            // instead. messageEdited is set before sendIcebreaker() is called.
             if (message.length() <= 80) {
                 AnalyticsEvents.potentials.logPotentialsMessageEdited();
-                owner.anonymous = true;
+                owner.messageEdited = true;
                 owner.sendIcebreaker(message);
             } else {
                 CommonUtils.showToastResource(owner.getActivity(), R.string.toast_icebreaker_message_too_long, Toast.LENGTH_SHORT);
