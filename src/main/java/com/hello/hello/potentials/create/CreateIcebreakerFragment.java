@@ -128,9 +128,9 @@ public class CreateIcebreakerFragment extends BaseFragment {
 
     private final TextWatcher messageTextWatcher = new IcebreakerTextWatcher(this);
 
-    private final View.OnClickListener sendClickListener = v -> setDisableVisible(false);
+    private final View.OnClickListener sendClickListener = v -> setDisableViewHidden(false);
 
-    private final CreateIcebreakerEditText.OnDoneListener doneListener = () -> setDisableVisible(true);
+    private final CreateIcebreakerEditText.OnDoneListener doneListener = () -> setDisableViewHidden(true);
 
     private final View.OnClickListener sendButtonListener = new SendClickListener(this);
 
@@ -306,7 +306,7 @@ public class CreateIcebreakerFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Hides the overlay each time the screen returns to the foreground.
-        setDisableVisible(true);
+        setDisableViewHidden(true);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class CreateIcebreakerFragment extends BaseFragment {
     }
 
     // true hides the disable view, false shows it
-    private void setDisableVisible(boolean hidden) {
+    private void setDisableViewHidden(boolean hidden) {
         disableView.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
