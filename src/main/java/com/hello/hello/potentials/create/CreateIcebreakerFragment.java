@@ -128,7 +128,7 @@ public class CreateIcebreakerFragment extends BaseFragment {
 
     private final TextWatcher messageTextWatcher = new IcebreakerTextWatcher(this);
 
-    private final View.OnClickListener sendClickListener = v -> setDisableViewHidden(false);
+    private final View.OnClickListener messageBoxClickListener = v -> setDisableViewHidden(false);
 
     private final CreateIcebreakerEditText.OnDoneListener doneListener = () -> setDisableViewHidden(true);
 
@@ -354,7 +354,7 @@ public class CreateIcebreakerFragment extends BaseFragment {
         // Listeners are attached after prefilling, so the initial setText does not reach the text
         // watcher.
         messageBox.addTextChangedListener(messageTextWatcher);
-        SingleClickKt.setOnSingleClickListener(messageBox, sendClickListener);
+        SingleClickKt.setOnSingleClickListener(messageBox, messageBoxClickListener);
         messageBox.setOnDoneListener(doneListener);
 
         topicPager.addOnPageChangeListener(pageChangeListener);
