@@ -360,10 +360,10 @@ public class CreateIcebreakerFragment extends BaseFragment {
         topicPager.addOnPageChangeListener(pageChangeListener);
     }
 
-    private void setMessageLimitFilter(boolean includeMaxLengthFilter) {
+    private void setMessageLimitFilter(boolean acceptInput) {
         // Passing true removes all filters; passing false installs the filter that blocks every
         // insertion.
-        InputFilter[] filters = includeMaxLengthFilter ? new InputFilter[0] : new InputFilter[]{emptyMessageFilter};
+        InputFilter[] filters = acceptInput ? new InputFilter[0] : new InputFilter[]{emptyMessageFilter};
         messageBox.setFilters(filters);
     }
 
