@@ -94,7 +94,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
      * keep whatever they showed before. If either record is missing, only the icon is loaded and
      * the slot's click listener is left as it was.
      */
-    fun bindAchievements(achievementIds: Array<Int>, gender: Gender?, openInCard: Boolean) {
+    fun bindAchievements(achievementIds: Array<Int>, gender: Gender?, isCurrentUser: Boolean) {
         for (i in achievementIds.indices) {
             val achievementId = achievementIds[i]
             val achievementProgress = RealmQueries.forDefaultRealm().findByPrimaryKeyInt(RAchievementProgress::class.java, achievementId)
@@ -122,10 +122,10 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
                 // A rank counts as locked only if it is not flagged unlocked and is not at 100%.
                 // At 100% it is treated as unlocked even when the flag is false.
                 if(!achievementProgress.isUnlocked && unlockPercentage != 100L) {
-                    // && binds tighter than ||, so this reads openInCard && (in progress after an
+                    // && binds tighter than ||, so this reads isCurrentUser && (in progress after an
                     // unlocked previous rank || rank == 1). Example: rank 2 at 40% with rank 1
                     // unlocked shows "40%"; rank 3 at 40% with rank 2 locked shows the lock.
-                    if(openInCard && ((unlockPercentage in 0..99) && !achievementProgress.isUnlocked && i > 0 && prevAchievement != null && prevAchievementProgress != null && prevAchievementProgress.isUnlocked || achievement.rank.toInt() == 1)){
+                    if(isCurrentUser && ((unlockPercentage in 0..99) && !achievementProgress.isUnlocked && i > 0 && prevAchievement != null && prevAchievementProgress != null && prevAchievementProgress.isUnlocked || achievement.rank.toInt() == 1)){
                         rankFrameLayout.visibility = View.VISIBLE
                         lockImageView.visibility = View.GONE
                         rankPercentageLayout.visibility = View.VISIBLE
@@ -133,7 +133,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
                                 .formatString(R.string.number_percentage, unlockPercentage)
 
                         achievementImageView.setOnSingleClickListener {
-                            val intent = AchievementCardPagerActivity.createIntent(context, achievementId, openInCard)
+                            val intent = AchievementCardPagerActivity.createIntent(context, achievementId, isCurrentUser)
                             context.startActivity(intent)
                         }
                     }else{
@@ -150,7 +150,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
                     rankFrameLayout.visibility = View.GONE
                     rankPercentageLayout.visibility = View.GONE
                     achievementImageView.setOnSingleClickListener {
-                        val intent = AchievementCardPagerActivity.createIntent(context, achievementId, openInCard)
+                        val intent = AchievementCardPagerActivity.createIntent(context, achievementId, isCurrentUser)
                         context.startActivity(intent)
                     }
                 }
