@@ -25,7 +25,7 @@ class PersonaCardPagerActivity : ModalPagerActivity() {
         }
 
         @JvmStatic
-        fun createIntentForUser(context: Context, userId: String, position: Int): Intent? {
+        fun createIntentForUser(context: Context, userId: String, initialPersonaId: Int): Intent? {
             // Returns null when the user is not in the default Realm, so callers must handle a
             // missing intent.
             val user: RUser? = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser::class.java, userId)
@@ -35,19 +35,19 @@ class PersonaCardPagerActivity : ModalPagerActivity() {
             val gender = RUser.getGender(user)
 
             // The persona list comes from the user record and gender from RUser.getGender.
-            return createIntentForPersonas(context, personaIdsList, position, gender)
+            return createIntentForPersonas(context, personaIdsList, initialPersonaId, gender)
         }
 
         @JvmStatic
-        fun createIntentForPersonas(context: Context, personaIds: ArrayList<Int>, position: Int, gender: Gender): Intent {
+        fun createIntentForPersonas(context: Context, personaIds: ArrayList<Int>, initialPersonaId: Int, gender: Gender): Intent {
 
-            return buildIntent(context, false, personaIds, position, gender)
+            return buildIntent(context, false, personaIds, initialPersonaId, gender)
         }
 
         @JvmStatic
-        fun createShowAllIntent(context: Context, personaIds: ArrayList<Int>, position: Int, gender: Gender, guestMode: Boolean): Intent {
+        fun createShowAllIntent(context: Context, personaIds: ArrayList<Int>, initialPersonaId: Int, gender: Gender, guestMode: Boolean): Intent {
 
-            return buildIntent(context, true, personaIds, position, gender, guestMode)
+            return buildIntent(context, true, personaIds, initialPersonaId, gender, guestMode)
         }
 
         /**
