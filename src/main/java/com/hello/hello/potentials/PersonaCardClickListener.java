@@ -6,7 +6,7 @@ import com.hello.hello.personas.PersonasView;
 import com.hello.hello.personas.persona_card.PersonaCardPagerActivity;
 
 /**
- * Opens the persona pager at the tapped sequence. When createIntentForUser returns null, nothing
+ * Opens the persona pager at the tapped persona. When createIntentForUser returns null, nothing
  * starts.
  */
 class PersonaCardClickListener implements PersonasView.OnPersonaClickListener {
@@ -18,8 +18,8 @@ class PersonaCardClickListener implements PersonasView.OnPersonaClickListener {
     }
 
     @Override
-    public void onPersonaClick(int coordinate, int sequence) {
-        Intent personasIntent = PersonaCardPagerActivity.createIntentForUser(owner.getContext(), owner.userId, sequence);
+    public void onPersonaClick(int slotId, int personaId) {
+        Intent personasIntent = PersonaCardPagerActivity.createIntentForUser(owner.getContext(), owner.userId, personaId);
         if (personasIntent != null) {
             owner.getContext().startActivity(personasIntent);
         }
