@@ -508,9 +508,9 @@ class SideMenuFragment : BaseScreenFragment() {
     /**
      * Runs CountUpdater after 300 ms. Nothing is scheduled when the view is gone.
      */
-    internal fun scheduleDelayedAction(id: Int) {
+    internal fun scheduleDelayedAction(suggestionCount: Int) {
         if (view != null) {
-            view!!.postDelayed(CountUpdater(this, id), 300)
+            view!!.postDelayed(CountUpdater(this, suggestionCount), 300)
         }
     }
 
