@@ -51,9 +51,9 @@ class MilestoneLevelProgressBarView : View {
                     drawable.intrinsicWidth,
                     drawable.intrinsicHeight,
                     Bitmap.Config.ARGB_8888)
-            val bounds = Canvas(bitmap)
-            drawable.setBounds(0, 0, bounds.width, bounds.height)
-            drawable.draw(bounds)
+            val canvas = Canvas(bitmap)
+            drawable.setBounds(0, 0, canvas.width, canvas.height)
+            drawable.draw(canvas)
         }
 
         val shader = BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
