@@ -95,9 +95,9 @@ public class PotentialsActivity extends NavigationActivity {
     }
 
     /**
-     * Adds a card fragment for the given categories, scope and language.
+     * Adds a card fragment for the given persona ids, scope and language.
      */
-    public void showCards(ArrayList<Integer> categories, LocationScope locationScope, Language language) {
-        addFragment(PotentialConnectionsFragment.newInstance(categories, locationScope, language));
+    public void showCards(ArrayList<Integer> personaIds, LocationScope locationScope, Language language) {
+        addFragment(PotentialConnectionsFragment.newInstance(personaIds, locationScope, language));
     }
 }
