@@ -90,7 +90,7 @@ class PersonaCardPagerActivity : ModalPagerActivity() {
         val guestMode = bundle.getBoolean("is_guest_mode", false)
         PersonaSync.listStats()
         // Load the personas
-        personaCardPagerAdapter = PersonaCardPagerAdapter(this, !pagesLimitedToUserPersonaList, showContributors = true, showAddButton = true, gender = gender, guestMode = guestMode)
+        personaCardPagerAdapter = PersonaCardPagerAdapter(this, !pagesLimitedToUserPersonaList, showJoin = true, showExplore = true, gender = gender, guestMode = guestMode)
 
         if (pagesLimitedToUserPersonaList) {
             personaCardPagerAdapter.setPersonaIds(personaIds)

@@ -13,8 +13,8 @@ import io.realm.RealmResults
 class PersonaCardPagerAdapter(
         activity: BaseActivity,
         private val useAllPersonas: Boolean,
-        private val showContributors: Boolean,
-        private val showAddButton: Boolean,
+        private val showJoin: Boolean,
+        private val showExplore: Boolean,
         private val gender: Gender,
         private val guestMode: Boolean
 ) : AnimatedPagerAdapter<AnimatedPagerAdapter.ViewHolder>(), DefaultPersonaCardListener.DataSetListener {
@@ -103,7 +103,7 @@ class PersonaCardPagerAdapter(
 
     override fun bindViewHolder(viewHolder: AnimatedPagerAdapter.ViewHolder, position: Int) {
         val personaCard = viewHolder.view as PersonaCardView
-        personaCard.setPersona(getPersonaIdAt(position), showContributors, showAddButton, gender, guestMode)
+        personaCard.setPersona(getPersonaIdAt(position), showJoin, showExplore, gender, guestMode)
     }
 
     fun setPersonaIds(personaIds: List<Int>) {
