@@ -23,7 +23,7 @@ public class PersonaListAllActivity extends NavigationActivity implements Person
     }
 
     private androidx.appcompat.app.AlertDialog dialog;
-    private PersonaDialogView personaPicker;
+    private PersonaDialogView personaDialogView;
 
     /**
      * Returns a new PersonaListAllFragment as this activity's content on every call.
@@ -34,15 +34,15 @@ public class PersonaListAllActivity extends NavigationActivity implements Person
     }
 
     @SuppressLint("RestrictedApi")
-    public void showPicker(){
-        personaPicker = new PersonaDialogView(this);
-        personaPicker.setListener(this);
+    public void showDialog(){
+        personaDialogView = new PersonaDialogView(this);
+        personaDialogView.setListener(this);
         final int padding = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger);
         final DialogFactory dialogBuilder = DialogFactory.newInstance(this);
         dialogBuilder.setFullWidth(true);
-        dialogBuilder.setView(personaPicker, padding, 0, padding, 0);
+        dialogBuilder.setView(personaDialogView, padding, 0, padding, 0);
         dialog = dialogBuilder.show();
-        // The window can be null here. A transparent background lets the picker's own shape show
+        // The window can be null here. A transparent background lets the view's own shape show
         // through.
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -51,7 +51,7 @@ public class PersonaListAllActivity extends NavigationActivity implements Person
 
     @Override
     public void onDialogAction(PersonaDialogView view) {
-        // The dialog is null until showPicker has run.
+        // The dialog is null until showDialog has run.
         if(dialog != null) {
             dialog.dismiss();
         }

@@ -67,10 +67,10 @@ class PersonaListAllCallbacks implements PersonaListAllCellView.PersonaCellListe
     public void onAddPersona(RPersona persona) {
         final int numPersonas = UserData.getInstance().getPersonaIdsList().size();
 
-        // Six matches the number of slots in PersonasView. At the limit the picker opens instead
+        // Six matches the number of slots in PersonasView. At the limit a dialog opens instead
         // of adding. The hosting activity must be a PersonaListAllActivity, or the cast throws.
         if(numPersonas >= 6) {
-            ((PersonaListAllActivity)fragment.getActivity()).showPicker();
+            ((PersonaListAllActivity)fragment.getActivity()).showDialog();
         } else {
             AnalyticsEvents.personaEvents.logPersonaAdded(persona.getPersonaId(), persona.getRawName());
 
