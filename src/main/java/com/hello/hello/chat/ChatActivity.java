@@ -50,7 +50,7 @@ public class ChatActivity extends NavigationActivity {
         if (TextUtils.isEmpty(this.conversationId)) {
             // try-with-resources closes this Realm instance as soon as the lookup ends.
             try (Realm realm = Realm.getDefaultInstance()) {
-                RConversation conversation = RealmQueries.forRealm(realm).findConversationById(this.participantUserId);
+                RConversation conversation = RealmQueries.forRealm(realm).findConversationByParticipantId(this.participantUserId);
                 this.conversationId = conversation != null ? conversation.getConversationId() : null;
             }
         }

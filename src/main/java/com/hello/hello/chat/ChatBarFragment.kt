@@ -89,7 +89,7 @@ class ChatBarFragment : BaseInputBarFragment() {
             // The Realm instance is closed by use; only the conversationId string leaves the
             // block. The lookup is keyed by the user id.
             val conversation = Realm.getDefaultInstance().use { realm ->
-                RealmQueries.forRealm(realm).findConversationById(userId)?.conversationId
+                RealmQueries.forRealm(realm).findConversationByParticipantId(userId)?.conversationId
             }
 
             val fragment = ChatBarFragment()

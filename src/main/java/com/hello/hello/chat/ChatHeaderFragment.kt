@@ -78,7 +78,7 @@ class ChatHeaderFragment : BaseFragment() {
 
     internal fun updateConnectedSince() {
         // Attempt to find the locally-housed conversation.
-        val conversation = RealmQueries.forDefaultRealm().findConversationById(participantUserId!!)
+        val conversation = RealmQueries.forDefaultRealm().findConversationByParticipantId(participantUserId!!)
 
         // Falls back to the "now" string when no local conversation exists for this participant.
         requireView().findViewById<HTextView>(R.id.connectedSinceDate).text =

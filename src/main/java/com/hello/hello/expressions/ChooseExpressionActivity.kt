@@ -66,7 +66,7 @@ class ChooseExpressionActivity : BaseActivity() {
             userId = intent.getStringExtra("user_id")!!
 
             // Stays null when no local conversation with this user exists yet.
-            this.conversationId = realmQueries.findConversationById(userId)?.conversationId
+            this.conversationId = realmQueries.findConversationByParticipantId(userId)?.conversationId
 
             UserInfoLoader(userId).load().bindTo(promiseTracker).addSuccessCallback(ChooseExpressionSuccessCallback(this))
         } else {

@@ -165,7 +165,7 @@ public class FriendOptionsView extends LinearLayout {
             relationshipIcon.setImageResource(followStatus.getIconResId());
             relationshipText.setText(followStatus.getDisplayStringId());
             if (user != null) {
-                RConversation conversation = RealmQueries.forDefaultRealm().findConversationById(user.getUserId());
+                RConversation conversation = RealmQueries.forDefaultRealm().findConversationByParticipantId(user.getUserId());
                 if (conversation != null) {
                     conversation.isHasUnreadMessages();
                 }

@@ -186,12 +186,12 @@ public class ChatFragmentTest {
         load.start();
         assertTrue(written.await(20, TimeUnit.SECONDS));
         try {
-            assertNull(RealmQueries.forDefaultRealm().findConversationById(ann));
+            assertNull(RealmQueries.forDefaultRealm().findConversationByParticipantId(ann));
         } finally {
             checked.countDown();
             load.join();
         }
         TestSession.idle();
-        assertNotNull(RealmQueries.forDefaultRealm().findConversationById(ann).getCreatedDate());
+        assertNotNull(RealmQueries.forDefaultRealm().findConversationByParticipantId(ann).getCreatedDate());
     }
 }

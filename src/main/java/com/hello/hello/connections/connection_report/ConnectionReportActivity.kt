@@ -178,7 +178,7 @@ class ConnectionReportActivity : BaseActivity()  {
         })
 
         // With no conversation for this id, the text reads as connected since now.
-        RealmQueries.forDefaultRealm().findConversationById(userId)?.let {
+        RealmQueries.forDefaultRealm().findConversationByParticipantId(userId)?.let {
             connectedSinceTextView.text = "%s %s".format(
                     getString(R.string.connection_report_connected_since),
                     CommonUtils.formatMediumDate(it.createdDate))

@@ -128,7 +128,7 @@ public final class RealmQueries {
      * @param participantId The ID of the participant in the desired conversation.
      * @return The first RConversation object that matches the specified ID, or null.
      */
-    public RConversation findConversationById(String participantId) {
+    public RConversation findConversationByParticipantId(String participantId) {
         TypeSafeQuery query = TypeSafeQuery.from(RConversation.class, realm);
         query.equalTo((ValueProperty) ConversationFields.participantUserId, (Object) participantId);
         return (RConversation) query.findFirst();
