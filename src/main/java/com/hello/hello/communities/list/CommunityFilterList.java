@@ -57,11 +57,11 @@ public class CommunityFilterList extends RealmListLoader<RCommunity> {
 
     @Override
     protected RealmResults<RCommunity> query() {
-        return RealmQueries.forRealm(realm).queryCommunitiesByIds(filterId);
+        return RealmQueries.forRealm(realm).queryNonMemberCommunities(filterId);
     }
 
     /**
-     * Uses queryCommunities, not the queryCommunitiesByIds call that query() uses.
+     * Uses queryCommunities, not the queryNonMemberCommunities call that query() uses.
      */
     public RealmResults<RCommunity> buildMembershipQuery() {
         return RealmQueries.forRealm(realm).queryCommunities(filterId);
@@ -72,7 +72,7 @@ public class CommunityFilterList extends RealmListLoader<RCommunity> {
         // Skips the reload when the hash is unchanged and cached communities exist
         Promise.Continuation<String, Promise<ListResult<Void>>> continuation = ids -> {
             // Same query as query(), used to learn whether any matching communities are cached.
-            boolean isEmpty = RealmQueries.forRealm(realm).queryCommunitiesByIds(filterId).size() == 0;
+            boolean isEmpty = RealmQueries.forRealm(realm).queryNonMemberCommunities(filterId).size() == 0;
             final String lastTopCommunitiesHash = UserData.getInstance().getLastTopCommunitiesHash();
 
             // With no stored hash, the communities are always loaded.

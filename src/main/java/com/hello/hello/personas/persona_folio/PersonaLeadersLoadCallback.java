@@ -24,7 +24,7 @@ class PersonaLeadersLoadCallback implements Promise.SuccessCallback<ListResult<V
 
     @Override
     public void onSuccess(ListResult<Void> result) {
-        RealmResults<RCommunity> communities = RealmQueries.forDefaultRealm().queryCommunitiesByIds(fragment.personaId);
+        RealmResults<RCommunity> communities = RealmQueries.forDefaultRealm().queryNonMemberCommunities(fragment.personaId);
 
         // The view starts GONE in the fragment and is only ever made visible here, so an empty
         // result leaves it hidden.

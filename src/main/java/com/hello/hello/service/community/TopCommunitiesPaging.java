@@ -58,9 +58,9 @@ public class TopCommunitiesPaging extends ServiceRequest<Void, ListResult<Void>>
             ServiceRequest.executeTransaction(realm -> {
                 List<RCommunity> topCommunities;
                 if (personaId > 0) {
-                    topCommunities = RealmQueries.forRealm(realm).queryCommunitiesByIds(personaId);
+                    topCommunities = RealmQueries.forRealm(realm).queryNonMemberCommunities(personaId);
                 } else {
-                    topCommunities = RealmQueries.forRealm(realm).queryCommunitiesByIds(0);
+                    topCommunities = RealmQueries.forRealm(realm).queryNonMemberCommunities(0);
                 }
 
                 // The persona tag is cleared before results are applied, so communities missing

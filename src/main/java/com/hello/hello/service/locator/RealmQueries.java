@@ -181,7 +181,7 @@ public final class RealmQueries {
      * @param personaId The persona ID by which to filter the communities (negative values are treated as 0).
      * @return A sorted RealmResults of the matching `RCommunity`s.
      */
-    public RealmResults<RCommunity> queryCommunitiesByIds(int personaId) {
+    public RealmResults<RCommunity> queryNonMemberCommunities(int personaId) {
         // Same clamping as queryCommunities: -5 filters on "0".
         if (personaId < 0)    personaId = 0;
         TypeSafeQuery query = TypeSafeQuery.from(RCommunity.class, realm);
