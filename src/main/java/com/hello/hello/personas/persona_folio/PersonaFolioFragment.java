@@ -281,7 +281,7 @@ public class PersonaFolioFragment extends BaseFragment {
 
     private void loadJots() {
         // This is a separate query from personaJots. It feeds the adapter, which updates itself.
-        jotResults = RealmQueries.forDefaultRealm().queryJotsByVersion(personaId);
+        jotResults = RealmQueries.forDefaultRealm().queryJotsByPersona(personaId);
 
         jotAdapter = new PersonaFolioJotAdapter(this, jotResults, true);
         recyclerView.setAdapter(jotAdapter);
@@ -431,7 +431,7 @@ public class PersonaFolioFragment extends BaseFragment {
         // The persona is null when it is not stored locally. Every method that uses it here checks
         // for null first.
         persona = RealmQueries.forDefaultRealm().findByPrimaryKeyInt(RPersona.class, personaId);
-        personaJots = RealmQueries.forDefaultRealm().queryJotsByVersion(personaId);
+        personaJots = RealmQueries.forDefaultRealm().queryJotsByPersona(personaId);
 
         updateJoinButton();
         bindPersonaHeader();

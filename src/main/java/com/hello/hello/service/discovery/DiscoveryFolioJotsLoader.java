@@ -52,7 +52,7 @@ public class DiscoveryFolioJotsLoader extends ServiceRequest<Void, Void> {
 
                 // The persona is removed from every jot first, so only jots present in a
                 // successful response keep it. If every request fails, all jots lose it.
-                for (RJot jot : RealmQueries.forRealm(realm).queryJotsByVersion(personaId)) {
+                for (RJot jot : RealmQueries.forRealm(realm).queryJotsByPersona(personaId)) {
                     RJot.removeVisitPersona(jot, personaId);
                 }
 

@@ -942,7 +942,7 @@ public final class RealmQueries {
      * @param personaId The ID of the Persona by which to filter the Jots.
      * @return A sorted list of Jots from the realm according to the given personaId.
      */
-    public RealmResults<RJot> queryJotsByVersion(int personaId) {
+    public RealmResults<RJot> queryJotsByPersona(int personaId) {
         TypeSafeQuery query = TypeSafeQuery.from(RJot.class, realm);
         query.notEqualTo(RJotFields.syncStatusValue, Short.valueOf(RecordStatus.DELETED.getStatus()));
         query.notEqualTo(RJotFields.communityJotTypeValue, OnboardingType.INTRODUCTION.getNetworkString());
