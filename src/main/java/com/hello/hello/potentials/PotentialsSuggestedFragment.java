@@ -246,7 +246,7 @@ public class PotentialsSuggestedFragment extends BaseFragment {
         viewPager.setPageMargin(getContextTools().getDimensionPixelSize(R.dimen.potential_card_page_peek_separation));
 
         // Change margin for the card indicator layout
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Before API 21 the left margin is doubled and the right margin tripled: a left of 8
             // becomes 16 and a right of 8 becomes 24.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundStateLayout.getLayoutParams();

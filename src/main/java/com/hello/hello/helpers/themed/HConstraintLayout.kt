@@ -104,7 +104,7 @@ open class HConstraintLayout @JvmOverloads constructor(
         if (background != null) {
             // SRC_ATOP paints the colour only where the drawable is opaque, keeping its shape and
             // rounded corners.
-            if (Build.VERSION.SDK_INT < 21) { // Tint the background through DrawableCompat before API 21.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) { // Tint the background through DrawableCompat before API 21.
                 val wrapped = DrawableCompat.wrap(background)
                 DrawableCompat.setTintMode(wrapped, PorterDuff.Mode.SRC_ATOP)
                 DrawableCompat.setTint(wrapped, color)
