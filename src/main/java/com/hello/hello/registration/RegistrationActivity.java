@@ -156,6 +156,10 @@ public class RegistrationActivity extends BaseActivity implements PersonaDialogV
         return promise;
     }
 
+    public void setPersonasLoad(Promise<Void> personasLoad) {
+        promise = personasLoad;
+    }
+
     /**
      * Shows the first registration step.
      */

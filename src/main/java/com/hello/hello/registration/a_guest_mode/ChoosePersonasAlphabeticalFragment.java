@@ -407,7 +407,7 @@ public class ChoosePersonasAlphabeticalFragment extends RegistrationFragment imp
             if (!AssetSyncService.hasMaleAsset(realm)) {
                 // Sync the personas when the asset is missing.
                 neededSync = true;
-                AssetSyncService.syncPersonas();
+                getRegistrationActivity().setPersonasLoad(AssetSyncService.syncPersonas());
             }
         }
 

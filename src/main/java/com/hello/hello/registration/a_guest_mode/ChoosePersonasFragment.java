@@ -118,7 +118,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
         // The realm is closed as soon as the asset check finishes.
         try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
             if (!AssetSyncService.hasMaleAsset(realm)) {
-                AssetSyncService.syncPersonas();
+                getRegistrationActivity().setPersonasLoad(AssetSyncService.syncPersonas());
                 isDownload = true;
             } else {
                 isDownload = false;
@@ -164,7 +164,7 @@ public class ChoosePersonasFragment extends RegistrationFragment implements Pers
     }
 
     /**
-     * Shows progress only while no personas are stored and the font scale promise is still
+     * Shows progress only while no personas are stored and the personas load promise is still
      * pending. It does nothing once the view or activity is gone.
      */
     private void updateContinueState() {
