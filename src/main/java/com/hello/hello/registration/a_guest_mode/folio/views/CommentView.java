@@ -57,7 +57,7 @@ public class CommentView extends RelativeLayout {
 
     public interface CommentViewListener {
         void onHeartClick();
-        void onProfileClick(Context context, String userId);
+        void onProfileClick(Context context, String commentId);
     }
 
     public CommentView(Context context) {
