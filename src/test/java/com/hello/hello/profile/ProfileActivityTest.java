@@ -35,6 +35,7 @@ import com.hello.hello.enums.JotOption;
 import com.hello.hello.report.ReportActivity;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.sync.FriendSync;
+import com.hello.hello.service.sync.PersonaSync;
 import com.hello.hello.settings.SettingsActivity;
 import com.hello.hello.settings.SettingsPage;
 import com.hello.hello.helpers.listeners.SingleClickKt;
@@ -260,6 +261,17 @@ public class ProfileActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SettingsPage.EDIT_PROFILE.ordinal(), next.getIntExtra("page", -1));
+    }
+
+    @Test
+    public void addedPersonaWidensPageIndicator() {
+        ProfileActivity activity = open(bea);
+        View dots = activity.getCoverHeaderView().findViewById(R.id.pageIndicatorView);
+        int width = dots.getWidth();
+
+        TestSession.await(PersonaSync.activatePersonas(3));
+        TestSession.idle();
+        assertTrue(width > 0 && dots.getWidth() > width);
     }
 
     @Test

@@ -73,6 +73,7 @@ public class PageIndicatorView extends View {
         this.pageCount = pageCount;
         clampCurrentPage();
 
+        requestLayout();
         refreshLayout();
     }
 
