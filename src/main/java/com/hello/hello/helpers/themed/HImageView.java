@@ -162,7 +162,7 @@ public class HImageView extends AppCompatImageView {
      */
     public void setAspectRatio(final float aspectRatio) {
         this.aspectRatio = aspectRatio;
-        this.forceLayout();
+        this.requestLayout();
     }
 
     /**
