@@ -88,11 +88,10 @@ public class SquareImageView extends AppCompatImageView {
     }
 
     /**
-     * forceLayout only marks this view, so the new ratio is applied on the next layout pass that
-     * reaches it.
+     * Requests a layout pass, so the new ratio is applied to a view that is already laid out.
      */
     public void setAspectRatio(float aspectRatio) {
         this.aspectRatio = aspectRatio;
-        forceLayout();
+        requestLayout();
     }
 }
