@@ -213,8 +213,8 @@ public abstract class AnimatedPagerAdapter<VH extends AnimatedPagerAdapter.ViewH
         int pos = indexOfView(target);
         if (pos == -1) {
             // The listener still gets told, with position -1, when the view has no cached holder.
+            animating = false;
             if (onRemovedListener != null) {
-                animating = false;
                 onRemovedListener.onPageRemoved(pos, target);
             }
 
@@ -234,8 +234,8 @@ public abstract class AnimatedPagerAdapter<VH extends AnimatedPagerAdapter.ViewH
 
         // This is the only view; notify without animating.
         if (shiftingView == null) {
+            animating = false;
             if (onRemovedListener != null) {
-                animating = false;
                 onRemovedListener.onPageRemoved(pos, target);
             }
 

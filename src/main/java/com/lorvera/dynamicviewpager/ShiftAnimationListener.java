@@ -20,6 +20,7 @@ class ShiftAnimationListener extends SimpleAnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
+        pager.animating = false;
         if (pager.onRemovedListener != null) {
             // Posting to the main looper runs the listener on the UI thread after this animation
             // callback returns, not inside it. The listener is checked when the animation ends,
