@@ -1,5 +1,6 @@
 package com.hello.hello.helpers.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 /**
@@ -17,9 +18,20 @@ class RealmAttachListener implements View.OnAttachStateChangeListener {
         this.owner = owner;
     }
 
+    /**
+     * Runs when the recycler view comes back to the window after a detach: restores what the
+     * detach dropped and shows the changes made meanwhile.
+     */
     @Override
     public void onViewAttachedToWindow(final View v) {
-        // no-op
+        if (owner.context == null) {
+            owner.context = v.getContext();
+            owner.inflater = LayoutInflater.from(owner.context);
+            if (owner.autoUpdate && owner.isDataValid()) {
+                owner.addChangeListener(owner.data);
+                owner.notifyDataSetChanged();
+            }
+        }
     }
 
     /**
@@ -31,8 +43,6 @@ class RealmAttachListener implements View.OnAttachStateChangeListener {
         // Detach from realm
         owner.inflater = null;
         owner.context = null;
-        // Removes itself, so it fires once per attach to a recycler view.
-        v.removeOnAttachStateChangeListener(this);
         if (owner.autoUpdate && owner.isDataValid()) {
             owner.removeChangeListener(owner.data);
         }

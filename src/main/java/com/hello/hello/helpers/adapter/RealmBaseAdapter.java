@@ -113,7 +113,7 @@ public abstract class RealmBaseAdapter<T extends RealmModel> extends RecyclerVie
      * Adding a change listener to realm or the results.
      * @param realmCollection Collection to listen to
      */
-    private void addChangeListener(OrderedRealmCollection<T> realmCollection){
+    void addChangeListener(OrderedRealmCollection<T> realmCollection){
         // In results mode the listener goes on the collection, otherwise on the realm. A
         // results-mode adapter given any other collection throws IllegalArgumentException.
         if(realmCollection instanceof RealmResults && realmResultsMode){
