@@ -19,17 +19,16 @@ class PagedAttachListener implements View.OnAttachStateChangeListener {
 
     @Override
     public void onViewAttachedToWindow(final View v) {
-
+        owner.context = v.getContext();
     }
 
     /**
-     * Drops the adapter's context when the recycler view leaves the window, then removes itself,
-     * so it runs once per attach.
+     * Drops the adapter's context when the recycler view leaves the window; it comes back when the
+     * view is attached again.
      */
     @Override
     public void onViewDetachedFromWindow(final View v) {
         // Drop the context reference
         owner.context = null;
-        v.removeOnAttachStateChangeListener(this);
     }
 }
