@@ -30,11 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** A community's live chat: a member's message, and an expression bought from its picker, reach the community's chat. */
+/** A community's live chat: a member's message, and an expression bought from its picker, reach the community's chat; a refused message stays typed. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityCommentsFragmentTest {
     private String communityId;
@@ -66,6 +67,22 @@ public class CommunityCommentsFragmentTest {
                 new PageControl.PageControlBuilder().setPageNum(0).setPageSize(5).build()));
         assertEquals("Sourdough tips, anyone?",
                 RealmQueries.forDefaultRealm().queryCommentsFor(communityId).first().getCommentText());
+    }
+
+    @Test
+    public void refusedMessageStaysInInput() {
+        CommunityCommentsActivity activity = Robolectric.buildActivity(CommunityCommentsActivity.class,
+                CommunityCommentsActivity.createIntent(RuntimeEnvironment.getApplication(), communityId)).setup().get();
+        TestSession.idle();
+        TestSession.await(CommunitySync.leaveCommunity(communityId)); // no longer a member, the chat still open
+        HEditText input = activity.findViewById(R.id.base_input_bar_input_id);
+        input.setText("Rye starter to share");
+        activity.findViewById(R.id.comment_bar_send_button).performClick();
+        TestSession.idle();
+
+        assertEquals(activity.getString(R.string.toast_create_chat_comment_error),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString());
+        assertEquals("Rye starter to share", input.getText().toString());
     }
 
     @Test

@@ -16,7 +16,8 @@ class AddCommentCallback implements Promise.ResultCallback<Void> {
 
     @Override
     public void onComplete(Void result, Fault fault) {
-        // Runs for success and failure alike. On failure only the sent flag stays unset.
+        // Runs for success and failure alike. On failure the sent flag stays unset and the typed
+        // text is kept, so it can be sent again.
         // sendingDialog must have been set by a send listener first.
         AnalyticsEvents.CommunityEvents.logCommunityChatComment(fragment.communityId);
         fragment.setButtonsEnabled(true);
@@ -25,9 +26,9 @@ class AddCommentCallback implements Promise.ResultCallback<Void> {
             CommonUtils.showToastResource(fragment.getActivity(), R.string.toast_create_chat_comment_error, 0);
         } else {
             fragment.setSent(true);
+            fragment.clearInputText();
         }
         fragment.sendingDialog.dismiss();
-        fragment.clearInputText();
         fragment.updateSendButton();
     }
 }
