@@ -8,6 +8,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A member acts on chat messages: hearts, reports and copies another's, deletes her own. */
@@ -88,6 +92,32 @@ public class CommunityChatActionsTest {
 
         assertTrue(refetched().isHeartedByMe());
         assertEquals(1L, refetched().getNumHearts());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void heartBadgeOfOwnMessageIsDrawnWhole() {
+        openChat().performClick();
+        TestSession.idle();
+        TestSession.logIn("ann@example.com");
+        View badge = ((View) openChat().getParent()).findViewById(R.id.heart_layout_count_and_heart_container);
+        View list = activity.findViewById(R.id.community_comments_comment_recycler_view);
+        Bitmap shown = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(shown));
+        Bitmap alone = Bitmap.createBitmap(badge.getWidth(), badge.getHeight(), Bitmap.Config.ARGB_8888);
+        badge.draw(new Canvas(alone));
+        int left = 0, top = 0;
+        for (View v = badge; v != list; v = (View) v.getParent()) { left += v.getLeft(); top += v.getTop(); }
+
+        int opaque = 0, same = 0;
+        for (int y = 0; y < alone.getHeight(); y++)
+            for (int x = 0; x < alone.getWidth(); x++)
+                if (Color.alpha(alone.getPixel(x, y)) == 255) {
+                    opaque++;
+                    if (shown.getPixel(left + x, top + y) == alone.getPixel(x, y)) same++;
+                }
+        assertTrue(opaque > 0);
+        assertEquals(opaque, same);
     }
 
     @Test
