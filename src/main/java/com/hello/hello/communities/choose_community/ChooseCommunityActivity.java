@@ -112,6 +112,8 @@ public class ChooseCommunityActivity extends BaseActivity implements BaseListLoa
     final void showLockedCommunityDialog() {
         if (gotItDialogView == null) {
             gotItDialogView = new LockedCommunityDialogView(this);
+            gotItDialogView.titleText.setText(R.string.community_locked_community_title);
+            gotItDialogView.bodyText.setText(R.string.community_locked_community_message);
             gotItDialogView.getGotItButton().setOnClickListener((v) -> {
                 if (dialog != null) {
                     dialog.dismiss();
