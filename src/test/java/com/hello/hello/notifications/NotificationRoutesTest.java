@@ -19,6 +19,9 @@ import com.hello.hello.TestSession;
 import com.hello.hello.chat.ChatActivity;
 import com.hello.hello.communities.CommunityTestData;
 import com.hello.hello.communities.community_folio.CommunityFolioActivity;
+import com.hello.hello.enums.NotificationGroup;
+import com.hello.hello.enums.NotificationType;
+import com.hello.hello.helpers.activities.WebViewActivity;
 import com.hello.hello.models.realm.RNotification;
 import com.hello.hello.notifications.fragment.NotificationsBaseFragment;
 import com.hello.hello.notifications.notification_dialogs.community_requested.CommunityRequestCardActivity;
@@ -31,6 +34,7 @@ import com.hello.hello.personas.PersonaListAllActivity;
 import com.hello.hello.service.listener.PotentialsListener;
 import com.hello.hello.profile.ProfileActivity;
 import com.hello.hello.service.locator.RealmQueries;
+import com.hello.hello.service.locator.RealmTransaction;
 import com.hello.hello.main.ParentActivity;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.sync.CommunitySync;
@@ -41,6 +45,7 @@ import com.hello.hello.service.sync.UserSync;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -224,5 +229,23 @@ public class NotificationRoutesTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ParentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("createCommunity", next.getAction());
+    }
+
+    @Test
+    public void jotPersonaUpdateDialogsWhyButtonOpensHelpPage() {
+        TestSession.logIn("ann@example.com");
+        RealmTransaction.withoutRealm().executeSafely(realm -> {
+            RNotification update = realm.createObject(RNotification.class, "jot-persona-update");
+            update.setType(NotificationType.JOT_PERSONA_UPDATE);
+            update.setTypeGroup(NotificationGroup.SYSTEM);
+            update.setDate(new Date(System.currentTimeMillis() + 60000));
+            return update;
+        });
+        openTab(3).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(activity).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.whyButton).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
     }
 }

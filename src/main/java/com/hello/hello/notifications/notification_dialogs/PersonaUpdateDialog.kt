@@ -40,8 +40,8 @@ class PersonaUpdateDialog @JvmOverloads constructor(
         // inflated children.
         LayoutInflater.from(context).inflate(R.layout.persona_jot_update_dialog_view, this)
         findViewById<HImageView>(R.id.closeButton).setOnSingleClickListener(NotificationDialogCloseClickHandler(this))
-        findViewById<HRoundedFrameLayout>(R.id.visitCommunityButton).setOnSingleClickListener(NotificationVisitCommunityClickHandler(this))
-        findViewById<HRoundedFrameLayout>(R.id.whyButton).setOnSingleClickListener(NotificationContentClickHandler(this))
+        findViewById<HRoundedFrameLayout>(R.id.visitCommunityButton).setOnSingleClickListener(NotificationContentClickHandler(this))
+        findViewById<HRoundedFrameLayout>(R.id.whyButton).setOnSingleClickListener(NotificationVisitCommunityClickHandler(this))
 
     }
 
