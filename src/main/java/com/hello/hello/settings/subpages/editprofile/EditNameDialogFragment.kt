@@ -1,6 +1,7 @@
 package com.hello.hello.settings.subpages.editprofile
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
@@ -55,8 +56,14 @@ class EditNameDialogFragment : LifecycleDialogFragment() {
         dialogBuilder.setView(dialogView)
         dialogBuilder.setCustomTitle(titleView)
         dialogBuilder.setNegativeButton(R.string.common_cancel, null)
-        dialogBuilder.setPositiveButton(R.string.common_save, SaveNameClickListener(this))
-        return dialogBuilder.create()
+        // Save gets no builder listener, which would dismiss the dialog on every click. Its click
+        // is set once the dialog shows, so invalid names keep it open; NameSaveSuccessHandler
+        // dismisses it once saved.
+        dialogBuilder.setPositiveButton(R.string.common_save, null)
+        val saveListener = SaveNameClickListener(this)
+        return dialogBuilder.create().apply {
+            setOnShowListener { getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { saveListener.onClick(this, DialogInterface.BUTTON_POSITIVE) } }
+        }
     }
 
     internal fun validateAndSave() {

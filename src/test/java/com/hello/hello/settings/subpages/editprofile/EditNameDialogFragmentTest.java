@@ -1,6 +1,7 @@
 package com.hello.hello.settings.subpages.editprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -67,6 +68,13 @@ public class EditNameDialogFragmentTest {
         save("R2D2", "Lind");
 
         assertEquals("Rita", UserData.getInstance().getFirstName());
+    }
+
+    @Test
+    public void invalidNameKeepsDialogOpen() {
+        save("R2D2", "Lind");
+
+        assertTrue(dialog.isShowing());
     }
 
     private void save(String first, String last) {
