@@ -123,7 +123,7 @@ class ConnectionReportActivity : BaseActivity()  {
         topBackgroundDrawable?.let { connectionReportTopSeparator.setBackgroundDrawable(it) }
         val pagerArrowDrawable = ContextCompat.getDrawable(this, R.drawable.connect_report_pager_arrow)?.mutate()
         pagerArrowDrawable?.setColorFilter(ColorRole.TITLE_TEXT.getColor(this), PorterDuff.Mode.SRC_IN)
-        pagerArrowDrawable?.let { connectionReportTopSeparator.setBackgroundDrawable(it) }
+        pagerArrowDrawable?.let { nextButton.setCompoundDrawablesWithIntrinsicBounds(null, null, it, null) }
         // Adding a listener does not report the page already shown, so it is called by hand to
         // fill the body and the next label.
         pageListener.onPageSelected(topicViewPager.currentItem)

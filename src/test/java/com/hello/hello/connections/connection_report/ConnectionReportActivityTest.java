@@ -1,10 +1,12 @@
 package com.hello.hello.connections.connection_report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
 import com.hello.hello.R;
@@ -60,5 +62,15 @@ public class ConnectionReportActivityTest {
         String[] topics = report.getResources().getStringArray(R.array.connection_report_topic_titles);
         assertEquals(report.getString(R.string.common_next) + " " + topics[1],
                 ((TextView) report.findViewById(R.id.nextButton)).getText().toString());
+    }
+
+    @Test
+    public void topSeparatorShowsItsBackground() {
+        String bea = TestSession.signIn("Bea", "bea@example.com");
+        ConnectionReportActivity report = Robolectric.buildActivity(ConnectionReportActivity.class,
+                ConnectionReportActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), bea)).setup().get();
+
+        BitmapDrawable background = (BitmapDrawable) report.findViewById(R.id.connectionReportTopSeparator).getBackground();
+        assertSame(((BitmapDrawable) report.getDrawable(R.drawable.connection_report_top_background)).getBitmap(), background.getBitmap());
     }
 }
