@@ -30,8 +30,9 @@ public class ChatCommentListener extends ChatListenerBase {
         if (chat == null) {
             return;
         }
-        // Unlike CommunityChatListener, the count is not raised here. onCountChanged receives
-        // whatever value count already holds.
+        // The count is raised before the callback, so onCountChanged receives a total that
+        // includes this chat.
+        count++;
         callback.onCountChanged(count);
         //map comment and update Realm Object
         RealmTransaction.withoutRealm().executeTransaction(r -> {
