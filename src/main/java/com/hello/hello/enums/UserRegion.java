@@ -35,7 +35,7 @@ public enum UserRegion {
     PR_EN		(13, new Locale("en", "PR"),				"en",			CountryFlag.PUERTO_RICO),
     PR_ES		(13, new Locale("es", "PR"),				"es",			CountryFlag.PUERTO_RICO),
     DE			(14, Locale.GERMANY,						"de",			CountryFlag.GERMANY),
-    IN		    (14, new Locale("en", "IN"),       			"en-GB",		CountryFlag.INDIA);
+    IN		    (15, new Locale("en", "IN"),       			"en-GB",		CountryFlag.INDIA);
 
     private int id;
 

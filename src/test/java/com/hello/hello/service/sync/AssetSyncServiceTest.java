@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.hello.hello.TestSession;
+import com.hello.hello.enums.UserRegion;
 import com.hello.hello.models.realm.RAchievement;
 import com.hello.hello.models.realm.RCompatibilityDescription;
 import com.hello.hello.models.realm.RExpression;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -49,6 +51,16 @@ public class AssetSyncServiceTest {
         for (Class<?> catalog : catalogs) {
             assertFalse(catalog.getSimpleName(), RealmQueries.forDefaultRealm().queryAll((Class) catalog).isEmpty());
         }
+    }
+
+    @Test
+    public void indianSystemLocaleIsReadBackAfterRestart() {
+        TestSession.signIn("Ann", "ann@example.com");
+        RuntimeEnvironment.setQualifiers("en-rIN");
+        UserSync.forceAssetResync();
+        TestSession.stopBackend(); // the process ends
+
+        assertEquals(UserRegion.IN, SyncState.getInstanceFromApp().getSystemLocale());
     }
 
     @Test
