@@ -109,7 +109,7 @@ public class ModalActivityTest {
 
     @Test
     public void achievementModalShowsUnlockedAchievement() throws Exception {
-        // The app syncs the achievement catalog at start; the loader's promise settles before the rows are stored.
+        // The app syncs the achievement catalog at start.
         TestSession.await(AssetSyncService.syncAchievements());
         for (int i = 0; i < 50 && RealmQueries.forDefaultRealm().findByPrimaryKeyInt(RAchievement.class, 1) == null; i++) TestSession.idle();
         ModalActivity activity = openModal("{\"id\":\"ac1\",\"type\":\"ACHIEVEMENT_UNLOCKED\",\"firebaseSortId\":\"1\",\"viewed\":false,"

@@ -54,6 +54,15 @@ public class AssetSyncServiceTest {
     }
 
     @Test
+    public void achievementSyncSettlesOnceTheCatalogIsStored() {
+        TestSession.signIn("Ann", "ann@example.com");
+
+        TestSession.await(AssetSyncService.syncAchievements());
+
+        assertFalse(RealmQueries.forDefaultRealm().queryAll(RAchievement.class).isEmpty());
+    }
+
+    @Test
     public void indianSystemLocaleIsReadBackAfterRestart() {
         TestSession.signIn("Ann", "ann@example.com");
         RuntimeEnvironment.setQualifiers("en-rIN");
