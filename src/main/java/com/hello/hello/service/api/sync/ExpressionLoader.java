@@ -52,7 +52,7 @@ public class ExpressionLoader extends ServiceRequest<JSONObject, Void> {
                     ) {
 
                 // Request the JSON data from the server.
-                fetchAsync(createRequest()).thenInBackground(object -> {
+                return fetchAsync(createRequest()).thenInBackground(object -> {
 
                     // Parse the JSON data, convert it to a Realm object, and store it in the local Realm.
                     executeTransaction(realm -> {
@@ -72,7 +72,7 @@ public class ExpressionLoader extends ServiceRequest<JSONObject, Void> {
                     UserData.getInstance().setLastExpressionsHash(stringResult);
                 });
             }
-            return null;
-        });
+            return Promise.resolved(null);
+        }).flatMap(fetch -> fetch).toVoid();
     }
 }

@@ -53,7 +53,7 @@ public class GiftLoader extends ServiceRequest<JSONObject, Void> {
                     ) {
 
                 // Request the JSON data from the server.
-                fetchAsync(createRequest()).thenInBackground(object -> {
+                return fetchAsync(createRequest()).thenInBackground(object -> {
 
                     // Parse the JSON data, convert it to a Realm object, and store it in the local Realm.
                     executeTransaction(realm -> {
@@ -74,7 +74,7 @@ public class GiftLoader extends ServiceRequest<JSONObject, Void> {
                 });
             }
 
-            return null;
-        });
+            return Promise.resolved(null);
+        }).flatMap(fetch -> fetch).toVoid();
     }
 }

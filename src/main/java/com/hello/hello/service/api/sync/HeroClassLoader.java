@@ -51,7 +51,7 @@ public class HeroClassLoader extends ServiceRequest<JSONArray, Void> {
                     ) {
 
                 // Request the JSON data from the server.
-                fetchAsync(createRequest()).thenInBackground(array -> {
+                return fetchAsync(createRequest()).thenInBackground(array -> {
 
                     // Parse the JSON data, convert it to a Realm object, and store it in the local Realm.
                     executeTransaction(realm -> {
@@ -72,8 +72,8 @@ public class HeroClassLoader extends ServiceRequest<JSONArray, Void> {
                 });
             }
 
-            return null;
-        });
+            return Promise.resolved(null);
+        }).flatMap(fetch -> fetch).toVoid();
     }
 
 }

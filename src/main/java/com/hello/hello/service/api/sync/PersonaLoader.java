@@ -53,7 +53,7 @@ public class PersonaLoader extends ServiceRequest<JSONArray, Void> {
                     ) {
 
                 // Request the JSON data from the server.
-                fetchAsync(createRequest()).thenInBackground(array -> {
+                return fetchAsync(createRequest()).thenInBackground(array -> {
 
                     // Parse the JSON data, convert it to a Realm object, and store it in the local Realm.
                     executeTransaction(realm -> {
@@ -75,8 +75,8 @@ public class PersonaLoader extends ServiceRequest<JSONArray, Void> {
                     UserData.getInstance().setLastPersonasHash(stringResult);
                 });
             }
-            return null;
-        });
+            return Promise.resolved(null);
+        }).flatMap(fetch -> fetch).toVoid();
     }
 
 }

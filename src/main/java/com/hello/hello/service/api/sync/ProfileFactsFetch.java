@@ -51,7 +51,7 @@ public class ProfileFactsFetch extends ServiceRequest<JSONArray, Void> {
 
             // Skip the fetch only when the stored hash is current, the index is present and all facts were requested
             if (lastHash != null && lastHash.equals(hash) && hasIndexZero && profileId == 0) {
-                return null;
+                return Promise.resolved(null);
             }
 
             // All facts are written in one transaction. A parse error throws at the first bad
@@ -78,10 +78,9 @@ public class ProfileFactsFetch extends ServiceRequest<JSONArray, Void> {
 
             // The new hash is saved only after parsing succeeds, so a failed fetch or parse is
             // retried on the next load.
-            fetchAsync(buildRequest())
+            return fetchAsync(buildRequest())
                     .thenInBackground(parseFacts)
                     .addSuccessCallback(result -> UserData.getInstance().setLastProfileFactsHash(hash));
-            return null;
-        });
+        }).flatMap(fetch -> fetch).toVoid();
     }
 }
