@@ -544,10 +544,11 @@ public class HRoundedFrameLayout extends FrameLayout {
      */
     public void setCornerRadii(int cornerRadiusTopLeft, int cornerRadiusTopRight, int cornerRadiusBottomRight,
                               int cornerRadiusBottomLeft) {
-        // Unlike the per-corner setters, this leaves cornerRadius unchanged, so whether the view
-        // counts as uniform stays as it was.
+        // Like the per-corner setters, this marks the radius as non-uniform, so dispatchDraw clips
+        // with the path.
         this.storeCornerRadii(this.dpToPx(cornerRadiusTopLeft), this.dpToPx(cornerRadiusTopRight),
                 this.dpToPx(cornerRadiusBottomRight), this.dpToPx(cornerRadiusBottomLeft));
+        this.cornerRadius = -1;
     }
 
     /**
