@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import com.hello.hello.R
 import com.hello.hello.communities.community_folio.ChatPreviewView
 import com.hello.hello.enums.ColorRole
@@ -137,7 +138,19 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
         userId = intent.getStringExtra(USER_ID_KEY)
         isMine = UserData.getInstance().isUserId(userId)
 
+        // A user not yet stored is looked up again once fetched, then bound and listened to as in
+        // onResume (only while resumed, since onResume adds the listener itself).
         UserSync.getUser(userId)
+                .bindTo(promiseTracker)
+                .addSuccessCallback {
+                    if (user == null) {
+                        user = RealmQueries.forDefaultRealm().findByPrimaryKey(RUser::class.java, userId)
+                        bindUser(user)
+                        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                            user?.addChangeListener(UserLoadCallback(this))
+                        }
+                    }
+                }
         UserSync.getDetails(userId)
         UserInfoLoader(userId).load()
 
@@ -201,7 +214,8 @@ class ProfileActivity : BaseActivity(), RealmListLoader.ChangeListener, MenuDism
 
         val queries = RealmQueries.forDefaultRealm()
         // Looks the user up by the schema's primary key field; the result is null until the user
-        // is stored locally, and the !! throws if RUser is missing from the schema.
+        // is stored locally (getUser's callback above looks again), and the !! throws if RUser is
+        // missing from the schema.
         user = queries.realm.where(RUser::class.java).equalTo(
                 queries.realm.schema.get(RUser::class.java.simpleName)!!.primaryKey, userId).findFirst()
 

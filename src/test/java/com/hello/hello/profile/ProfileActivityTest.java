@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -119,6 +120,16 @@ public class ProfileActivityTest {
         activity.getCommunitiesHeaderView().refreshCommunities();
         TestSession.idle();
         assertEquals("Anna", activity.getUser().getFirstName());
+    }
+
+    /** Cat signed up without logging in here, so her profile opens before her row is stored. */
+    @Test
+    public void userNotStoredIsShownOnceLoaded() {
+        String cat = TestSession.signUpByPhone("Cat", "+16502530003");
+        TestSession.logIn("bea@example.com");
+        ProfileActivity activity = open(cat);
+
+        assertEquals("Cat Test", ((TextView) activity.findViewById(R.id.topBarTextView)).getText().toString());
     }
 
     @Test
