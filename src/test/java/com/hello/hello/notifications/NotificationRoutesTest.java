@@ -24,6 +24,7 @@ import com.hello.hello.enums.NotificationType;
 import com.hello.hello.helpers.activities.WebViewActivity;
 import com.hello.hello.models.realm.RNotification;
 import com.hello.hello.notifications.fragment.NotificationsBaseFragment;
+import com.hello.hello.notifications.fragment.UserNotificationsFragment;
 import com.hello.hello.notifications.notification_dialogs.community_requested.CommunityRequestCardActivity;
 import com.hello.hello.notifications.notification_dialogs.friend_accepted.FriendAcceptedCardActivity;
 import com.hello.hello.notifications.notification_dialogs.said_hello_notification.SaidHelloCardActivity;
@@ -212,6 +213,18 @@ public class NotificationRoutesTest {
 
         assertArrayEquals(new String[]{bea},
                 TestSession.await(FriendSync.listFriends(ann, (PageControl) null)).getResponseData());
+    }
+
+    @Test
+    public void reopenedTabCountsItsLoadedNotifications() {
+        TestSession.await(FriendSync.addFriend(ann));
+        openTab(0);
+        openTab(0);
+        Integer count = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserNotificationsFragment) count = ((NotificationsBaseFragment) f).getViewModel().getNotificationCount().getValue();
+        }
+        assertEquals(Integer.valueOf(1), count);
     }
 
     @Test

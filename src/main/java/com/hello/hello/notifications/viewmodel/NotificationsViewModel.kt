@@ -46,8 +46,8 @@ class NotificationsViewModel : ViewModel(),
     }
 
     private fun resetState() {
-        // Every call sets the count back to 0. Nothing in this class sets it to anything else.
-        notificationCount.value = 0
+        // The count is the pager's loaded items, or 0 with no controller.
+        notificationCount.value = controller?.itemCount ?: 0
         updateLoadingState()
         updateEmptyState()
     }
