@@ -27,6 +27,8 @@ public abstract class ContactsSectionAdapter extends RecyclerView.Adapter implem
 
     private ArrayList<Contact> items = new ArrayList<>(0);
 
+    private ArrayList<Contact> allItems = new ArrayList<>(0);
+
     private HashMap<Integer, Integer> sectionByPosition;
 
     private String[] sectionArray = null;
@@ -110,6 +112,7 @@ public abstract class ContactsSectionAdapter extends RecyclerView.Adapter implem
      */
     public void setItems(ArrayList<Contact> items) {
         this.items = items;
+        this.allItems = items;
         refresh();
     }
 
@@ -176,12 +179,12 @@ public abstract class ContactsSectionAdapter extends RecyclerView.Adapter implem
     }
 
     /**
-     * Filters the adapter's current items, so each query narrows the previous result.
-     * SearchTextWatcher restores the full list with setItems when the text is cleared.
+     * Filters the full list last given to setItems, so a broader query shows again what a narrower
+     * one hid. SearchTextWatcher restores the full list with setItems when the text is cleared.
      */
     public void applyQuery (String text) {
 
-        items = filterItems(text, items);
+        items = filterItems(text, allItems);
         refresh();
     }
 

@@ -118,6 +118,17 @@ public class ContactsFragmentTest {
     }
 
     @Test
+    public void deletingACharacterOfTheQueryListsTheContactItHid() {
+        FriendsActivity activity = openInviteTabWithContacts().get();
+        TestSession.idle();
+        SearchBarView search = activity.findViewById(R.id.contacts_list_search_bar);
+        search.setText("Bex");
+        search.getEditText().getText().delete(2, 3);
+        HeaderRecyclerView list = activity.findViewById(R.id.friend_text_invite_list_view_id);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void contactsAreListedAgainAfterRotation() {
         ActivityController<FriendsActivity> controller = openInviteTabWithContacts();
         TestSession.idle();
