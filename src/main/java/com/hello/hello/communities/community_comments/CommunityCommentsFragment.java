@@ -196,6 +196,19 @@ public class CommunityCommentsFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroy() {
+        // The fetcher started in onCreate is released here. A read already sent still answers, so
+        // its callback is dropped; listeners started by an answer after onStop are stopped too.
+        if (this.commentsFetcher != null) {
+            this.commentsFetcher.stopListening();
+            this.commentsFetcher.setCallback(null);
+        }
+        cancelRequests();
+
+        super.onDestroy();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.keyboardListener.attachToView(view);

@@ -17,8 +17,8 @@ public class CommentListener extends PathListener {
 
     public CommentListener(String communityId) {
         // No PathListenerCallback is passed, so the base class skips its success and error
-        // reports. Its own CommentCallback must be set through setCallback before the first
-        // response, because onComment is called without a null check.
+        // reports. Its own CommentCallback is set through setCallback before the first response;
+        // once it is set back to null, an answer still on its way is synced but reported to no one.
         super("/communityChat/%s", communityId);
         this.communityId = communityId;
         // Replaces the base reference with a query derived from the "timestamp" child. listen
@@ -45,7 +45,7 @@ public class CommentListener extends PathListener {
                                     RComment comment;
                                     try {
                                         comment = RealmSync.forRealm(r).syncRootComment(chat, communityId);
-                                        callback.onComment(comment);
+                                        if (callback != null) callback.onComment(comment);
                                     } catch (JSONException e) {
                                         throw new Fault("Error parsing comment info", e);
                                     }

@@ -1,12 +1,14 @@
 package com.hello.hello.communities.community_comments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import com.hello.hello.R;
 import com.hello.hello.TestSession;
+import com.hello.hello.builders.CommentBuilder;
 import com.hello.hello.builders.JotBuilder;
 import com.hello.hello.communities.CommunityTestData;
 import com.hello.hello.expressions.ChooseExpressionActivity;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -83,6 +86,26 @@ public class CommunityCommentsFragmentTest {
         assertEquals(activity.getString(R.string.toast_create_chat_comment_error),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString());
         assertEquals("Rye starter to share", input.getText().toString());
+    }
+
+    @Test
+    public void chatClosedBeforeFetchAnswersLeavesNoChatListener() throws Exception {
+        TestSession.await(CommunitySync.addComment(CommentBuilder.forTarget(communityId).setComment("Rising slowly")));
+        Robolectric.buildActivity(CommunityCommentsActivity.class,
+                CommunityCommentsActivity.createIntent(RuntimeEnvironment.getApplication(), communityId)).create().start().resume().pause().stop().destroy();
+        TestSession.idle(); // the last-comment fetch answers after the screen is gone
+
+        Object repo = read(Class.forName("com.google.firebase.database.Repo"), null, "INSTANCE");
+        for (Object registration : (Iterable<?>) read(repo.getClass(), repo, "registrations")) {
+            Object query = read(registration.getClass(), registration, "query");
+            assertFalse(read(query.getClass(), query, "path").toString().contains("communityChat"));
+        }
+    }
+
+    private static Object read(Class<?> type, Object target, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     @Test
