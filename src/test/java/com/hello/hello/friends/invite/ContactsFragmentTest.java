@@ -31,6 +31,7 @@ import com.hello.hello.service.sync.UserSync;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The invite tab: contact matching sends each list as what it is and marks members; the form sends an invitation. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,9 +109,11 @@ public class ContactsFragmentTest {
 
     @Test
     public void grantedTabShowsSpinnerThenContactsThenNoSearchResults() {
-        FriendsActivity activity = openInviteTabWithContacts().get();
+        PausedExecutorService contactReads = new PausedExecutorService();
+        FriendsActivity activity = openInviteTabWithContacts(contactReads).get();
         HeaderRecyclerView list = activity.findViewById(R.id.friend_text_invite_list_view_id);
         assertTrue(list.getHeaderAt(1) instanceof LabeledLoadingSpinner);
+        contactReads.runAll();
         TestSession.idle();
         SearchBarView search = activity.findViewById(R.id.contacts_list_search_bar);
         assertEquals(View.VISIBLE, search.getVisibility());
@@ -157,8 +162,14 @@ public class ContactsFragmentTest {
 
     /** Bea is a member and in Ann's address book; Ann, who allows the contacts, opens the Invite tab. */
     private static ActivityController<FriendsActivity> openInviteTabWithContacts() {
+        return openInviteTabWithContacts(null);
+    }
+
+    /** The contact reads wait on the given executor, where one is given, until it runs them. */
+    private static ActivityController<FriendsActivity> openInviteTabWithContacts(Executor contactReads) {
         TestSession.signIn("Bea", "bea@example.com");
         TestSession.signIn("Ann", "ann@example.com");
+        if (contactReads != null) ShadowPausedAsyncTask.overrideExecutor(contactReads);
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         return Robolectric.buildActivity(FriendsActivity.class,
