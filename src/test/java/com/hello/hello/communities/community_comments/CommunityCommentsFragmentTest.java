@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -95,17 +94,11 @@ public class CommunityCommentsFragmentTest {
                 CommunityCommentsActivity.createIntent(RuntimeEnvironment.getApplication(), communityId)).create().start().resume().pause().stop().destroy();
         TestSession.idle(); // the last-comment fetch answers after the screen is gone
 
-        Object repo = read(Class.forName("com.google.firebase.database.Repo"), null, "INSTANCE");
-        for (Object registration : (Iterable<?>) read(repo.getClass(), repo, "registrations")) {
-            Object query = read(registration.getClass(), registration, "query");
-            assertFalse(read(query.getClass(), query, "path").toString().contains("communityChat"));
+        Object repo = TestSession.field(Class.forName("com.google.firebase.database.Repo"), "INSTANCE").get(null);
+        for (Object registration : (Iterable<?>) TestSession.field(repo.getClass(), "registrations").get(repo)) {
+            Object query = TestSession.field(registration.getClass(), "query").get(registration);
+            assertFalse(TestSession.field(query.getClass(), "path").get(query).toString().contains("communityChat"));
         }
-    }
-
-    private static Object read(Class<?> type, Object target, String name) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
     }
 
     @Test
